@@ -1,0 +1,124 @@
+package androidx.profileinstaller;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.util.Log;
+
+import com.samsung.android.soundassistant.vc.VoiceChangerCore;
+
+import java.io.File;
+
+import app.pattern.VoiceChangerErrorListener;
+import app.pattern.VoiceChangerPlayer;
+import app.prefs.PrefsLogUtils;
+
+/**
+ * Each constructor fixes the mode, so mode 0 always targets DeviceProfileWriter and mode 1 always
+ * targets VoiceChangerPlayer.
+ */
+public final class a_2 implements Runnable {
+    public final int a;
+    public final Object f;
+    public final int b;
+    public final Object g;
+
+    public a_2(DeviceProfileWriter target, int generation, Object argument) {
+        this.a = 0;
+        this.f = target;
+        this.b = generation;
+        this.g = argument;
+    }
+
+    public a_2(VoiceChangerPlayer target, String argument, int generation) {
+        this.a = 1;
+        this.f = target;
+        this.g = argument;
+        this.b = generation;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.a) {
+            case 0:
+                DeviceProfileWriter.a((DeviceProfileWriter)this.f, this.b, this.g);
+                return;
+            default: {
+                VoiceChangerPlayer voiceChangerPlayer = (VoiceChangerPlayer)this.f;
+                String preset = (String)this.g;
+                int generation = this.b;
+                // A null player throws here, before the try, so finishPlayback is not reached.
+                voiceChangerPlayer.getClass();
+                try {
+                    try {
+                        // If playGeneration no longer matches this request, the request is stale
+                        // and only finishes.
+                        if (voiceChangerPlayer.playGeneration.get() == generation) {
+                            AudioManager audioManager = (AudioManager)voiceChangerPlayer.context.getSystemService("audio");
+                            // Nothing is processed while any recording is active, while the source
+                            // file is missing, or while there is no core.
+                            if (audioManager.getActiveRecordingConfigurations().isEmpty()
+                                    && new File(voiceChangerPlayer.sourcePath).exists() && voiceChangerPlayer.core != null) {
+                                // Old outputs are removed first so a failing step leaves no
+                                // earlier result at these paths.
+                                VoiceChangerPlayer.deleteFile(voiceChangerPlayer.processedPath);
+                                VoiceChangerPlayer.deleteFile(voiceChangerPlayer.playbackPath);
+                                if (preset != null) {
+                                    voiceChangerPlayer.core.applyPreset(voiceChangerPlayer.sourcePath, voiceChangerPlayer.processedPath, preset);
+                                } else {
+                                    VoiceChangerCore voiceChangerCore = voiceChangerPlayer.core;
+                                    Context context = voiceChangerPlayer.context;
+                                    String sourcePath = voiceChangerPlayer.sourcePath;
+                                    String processedPath = voiceChangerPlayer.processedPath;
+                                    voiceChangerCore.getClass();
+                                    preset = PrefsLogUtils.getDeviceProtectedPrefs(context).getString("soundassistant_voice_changer_param", "l_voice_changer_mode=0");
+                                    voiceChangerCore.applyPreset(sourcePath, processedPath, preset);
+                                }
+                                voiceChangerPlayer.preparePlaybackFile();
+                                // Generation is checked again after processing. A stale request
+                                // discards its files instead of playing them.
+                                if (voiceChangerPlayer.playGeneration.get() != generation) {
+                                    VoiceChangerPlayer.deleteFile(voiceChangerPlayer.processedPath);
+                                    VoiceChangerPlayer.deleteFile(voiceChangerPlayer.playbackPath);
+                                } else {
+                                    MediaPlayer player = new MediaPlayer();
+                                    player.setOnCompletionListener(mediaPlayer -> voiceChangerPlayer.onPlaybackCompleted(mediaPlayer));
+                                    player.setOnErrorListener(new VoiceChangerErrorListener(voiceChangerPlayer));
+                                    player.setDataSource(new File(voiceChangerPlayer.playbackPath).getPath());
+                                    player.prepare();
+                                    // The final check and the publishing of mediaPlayer happen
+                                    // under the player's lock, so a stale player is released and
+                                    // never stored.
+                                    synchronized (voiceChangerPlayer) {
+                                        if (voiceChangerPlayer.playGeneration.get() == generation) {
+                                            voiceChangerPlayer.mediaPlayer = player;
+                                            try {
+                                                player.start();
+                                                return;
+                                            } catch (Exception exception) {
+                                                voiceChangerPlayer.mediaPlayer = null;
+                                                player.release();
+                                                throw exception;
+                                            }
+                                        }
+                                        player.release();
+                                        VoiceChangerPlayer.deleteFile(voiceChangerPlayer.processedPath);
+                                        VoiceChangerPlayer.deleteFile(voiceChangerPlayer.playbackPath);
+                                    }
+                                }
+                            }
+                        }
+                    } catch (Exception exception) {
+                        Log.e("VoiceChangerPlayer", "playSound: failed", exception);
+                    }
+                } catch (Throwable throwable) {
+                    VoiceChangerPlayer.finishPlayback();
+                    throw throwable;
+                }
+                // Every exit except a successful start reaches finishPlayback.
+                VoiceChangerPlayer.finishPlayback();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package androidx.profileinstaller;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.samsung.android.soundassistant.activities.MainActivity;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.Iterator;
+
+import app.audio.AppUtils;
+import app.audio.AudioUtils;
+import app.audio.CacheCleanupUtils;
+import app.prefs.PrefsLogUtils;
+
+import app.pattern.VoiceChangerPlayer;
+
+/**
+ * Deferred jobs chosen by mode. Any mode other than 0 to 3 falls through to the startup work after
+ * the switch.
+ */
+public final class d_2 implements Runnable {
+    public final int a;
+    public final Context b_2;
+
+    public d_2(Context context, int mode) {
+        this.a = mode;
+        this.b_2 = context;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.a) {
+            case 0: {
+                ProfileInstallerInitializer.b(this.b_2);
+                return;
+            }
+            case 1: {
+                ProfileInstallerInitializer.a(this.b_2);
+                return;
+            }
+            case 2: {
+                // Cleanup is skipped while any player is active or a preview recording is flagged,
+                // so files in use survive.
+                boolean skipCleanup = VoiceChangerPlayer.activeCount.get() > 0 || PrefsLogUtils.getDeviceProtectedPrefs(this.b_2).getBoolean("soundassistant_voice_changer_preview_recording", false);
+                Context context = this.b_2;
+                if (skipCleanup) return;
+                File file = context.getCacheDir();
+                if (file == null) return;
+                // Only the names in protectedFileNames are deleted, each recursively.
+                Iterator<String> iterator = ((HashSet<String>) CacheCleanupUtils.protectedFileNames).iterator();
+                while (iterator.hasNext()) {
+                    CacheCleanupUtils.deleteRecursively(new File(file, iterator.next()));
+                }
+                return;
+            }
+            case 3: {
+                CacheCleanupUtils.clearCache(this.b_2, true);
+                return;
+            }
+        }
+        int defaultValue = MainActivity.defaultValue;
+        try {
+            AppUtils.addToPowerSaveWhitelist(this.b_2);
+            // The LR switch is turned off only on legacy devices where it is enabled.
+            if (!AudioUtils.isLegacyDevice(this.b_2)) return;
+            if (!AudioUtils.isSoundLrSwitchEnabled(this.b_2)) return;
+            AudioUtils.setSoundLrSwitch(this.b_2, false);
+            return;
+        }
+        catch (RuntimeException runtimeException) {
+            Log.e("MainActivity", "runDeferredStartupWork: failed", runtimeException);
+            return;
+        }
+    }
+}

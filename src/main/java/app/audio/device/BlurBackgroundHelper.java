@@ -1,0 +1,162 @@
+package app.audio.device;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.view.Display;
+import android.view.SemBlurInfo;
+import android.view.View;
+import android.widget.ImageView;
+
+import app.audio.AudioUtils;
+import app.graphics.AnchorLocationSupplier;
+import com.samsung.android.soundassistant.R;
+
+/**
+ * Applies SemBlurInfo blur to views. When reduce transparency is on, the view is hidden and its
+ * blur cleared instead.
+ */
+public final class BlurBackgroundHelper {
+    public final Context appContext;
+    public final Context resourceContext;
+    public final ScreenshotHelper bitmapRenderer;
+    public final SettingsHelper displayState;
+
+    public BlurBackgroundHelper(Context appContext, Context resourceContext, ScreenshotHelper bitmapRenderer, SettingsHelper displayState) {
+        this.appContext = appContext;
+        this.resourceContext = resourceContext;
+        this.bitmapRenderer = bitmapRenderer;
+        this.displayState = displayState;
+    }
+
+    /**
+     * Null views are ignored. The view is made visible again because the reduce-transparency path
+     * hides it. Any foreground is dimmed to alpha 30 of 255.
+     */
+    public static void applyBlur(View view, SemBlurInfo semBlurInfo) {
+        if (view != null) {
+            view.setVisibility(View.VISIBLE);
+            if (view.getForeground() != null) {
+                view.getForeground().setAlpha(30);
+            }
+            view.semSetBlurInfo(semBlurInfo);
+        }
+    }
+
+    /**
+     * Blurs a screenshot of the screen area behind the image view. The supplier must return an int
+     * array holding at least x then y.
+     */
+    public final void applyBlurToImage(ImageView imageView, AnchorLocationSupplier anchorLocationSupplier) {
+        if (imageView != null) {
+            SettingsHelper settingsHelper = this.displayState;
+            if (settingsHelper.isReduceTransparency()) {
+                imageView.setVisibility(View.INVISIBLE);
+                imageView.semSetBlurInfo(null);
+                return;
+            }
+            int[] iArr = (int[]) anchorLocationSupplier.get();
+            Context context = this.appContext;
+            Display display = context.getDisplay();
+            int widthPixels = context.getResources().getDisplayMetrics().widthPixels;
+            int heightPixels = context.getResources().getDisplayMetrics().heightPixels;
+            Context context2 = this.resourceContext;
+            int dimensionPixelSize = context2.getResources().getDimensionPixelSize(R.dimen.volume_star_screen_width_threshold);
+            int identifier = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+            int navigationBarHeight = identifier > 0 ? context.getResources().getDimensionPixelSize(identifier) : 0;
+            boolean zIsGestureNavigationHintEnabled = settingsHelper.isGestureNavigationHintEnabled();
+            // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE.
+            boolean z = context.getResources().getConfiguration().orientation == 2;
+            // Compares the screen's short side with the threshold. For example, with a threshold
+            // of 600, a 1080 by 2400 portrait screen gives 1080 > 600, so it counts as a tablet.
+            boolean z2 = (z ? heightPixels : widthPixels) > dimensionPixelSize;
+            boolean zIsTablet = AudioUtils.isTablet() || z2;
+            int left;
+            int top;
+            int right;
+            int height;
+            // Rotations 3 and 1 map the view's location back into unrotated screen coordinates, so
+            // width and height swap in the rect.
+            if (display.getRotation() == 3) {
+                left = iArr[1];
+                top = widthPixels - iArr[0] - imageView.getWidth() + 107 + (zIsTablet || zIsGestureNavigationHintEnabled ? 0 : navigationBarHeight);
+                right = imageView.getHeight() + left;
+                height = imageView.getWidth();
+            } else if (display.getRotation() == 1) {
+                left = heightPixels - imageView.getHeight() - iArr[1] + (!zIsTablet && !zIsGestureNavigationHintEnabled ? 0 : navigationBarHeight);
+                top = iArr[0];
+                right = imageView.getHeight() + left;
+                height = imageView.getWidth();
+            } else {
+                left = iArr[0];
+                top = iArr[1];
+                right = imageView.getWidth() + left;
+                height = imageView.getHeight();
+            }
+            Rect rect = new Rect(left, top, right, height + top);
+            // In landscape the bitmap size swaps the view's width and height to match the rect.
+            int bitmapWidth = z ? imageView.getHeight() : imageView.getWidth();
+            int bitmapHeight = z ? imageView.getWidth() : imageView.getHeight();
+            ScreenshotHelper screenshotHelper = this.bitmapRenderer;
+            screenshotHelper.getClass();
+            Bitmap bitmapTakeScreenshot = ScreenshotHelper.takeScreenshot(context2, context, rect, bitmapWidth, bitmapHeight);
+            // If the capture fails, the view is hidden and its blur cleared rather than shown
+            // unblurred.
+            if (bitmapTakeScreenshot != null) {
+                SemBlurInfo.Builder builder = new SemBlurInfo.Builder(1);
+                builder.setRadius(256).setBitmap(bitmapTakeScreenshot);
+                imageView.setClipToOutline(true);
+                applyBlur(imageView, builder.build());
+                return;
+            }
+            imageView.setVisibility(4);
+            imageView.semSetBlurInfo(null);
+        }
+    }
+
+    /**
+     * OneUI 7.0 and later also get color curve preset 107. Earlier versions use
+     * applyFallbackBackground. A null view is ignored.
+     */
+    public final void applyBackgroundBlur(View view, int i, float f) {
+        Context context = this.appContext;
+        if (AudioUtils.getOneUiVersion(context.getApplicationContext()) >= 7.0f) {
+            if (AudioUtils.getOneUiVersion(context.getApplicationContext()) < 7.0f) {
+                applyFallbackBackground(view, i, f);
+                return;
+            }
+            if (view != null) {
+                SettingsHelper settingsHelper = this.displayState;
+                if (settingsHelper.isReduceTransparency()) {
+                    view.setVisibility(View.INVISIBLE);
+                    view.semSetBlurInfo(null);
+                    return;
+                }
+                SemBlurInfo.Builder builder = new SemBlurInfo.Builder(0);
+                builder.setRadius(256).setBackgroundColor(i).setBackgroundCornerRadius(f).setColorCurvePreset(107);
+                applyBlur(view, builder.build());
+                return;
+            }
+            return;
+        }
+        applyFallbackBackground(view, i, f);
+    }
+
+    /**
+     * The same blur without a color curve preset.
+     */
+    public final void applyFallbackBackground(View view, int i, float f) {
+        if (view == null) {
+            return;
+        }
+        SettingsHelper settingsHelper = this.displayState;
+        if (settingsHelper.isReduceTransparency()) {
+            view.setVisibility(View.INVISIBLE);
+            view.semSetBlurInfo(null);
+        } else {
+            SemBlurInfo.Builder builder = new SemBlurInfo.Builder(0);
+            builder.setRadius(256).setBackgroundColor(i).setBackgroundCornerRadius(f);
+            applyBlur(view, builder.build());
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.audio.device;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
+import android.provider.Settings;
+import android.view.HapticFeedbackConstants;
+
+public final class Haptics {
+    public final HardwareKeyInterceptor deps;
+    public final Vibrator vibrator;
+
+    public Haptics(Context context, HardwareKeyInterceptor deps) {
+        this.vibrator = (Vibrator) context.getSystemService("vibrator");
+        this.deps = deps;
+    }
+
+    public static void vibrateTouch(Haptics haptics) {
+        VibrationEffect vibrationEffect =
+                VibrationEffect.semCreateWaveform(
+                        HapticFeedbackConstants.semGetVibrationIndex(1),
+                        -1,
+                        VibrationEffect.SemMagnitudeType.TYPE_TOUCH);
+        haptics.vibrator.vibrate(vibrationEffect);
+    }
+
+    /**
+     * A missing haptic setting reads as 0 and counts as disabled.
+     */
+    public final void performHapticFeedback() {
+        // Only when the vibrator supports it and haptic feedback is enabled in the system settings.
+        if (vibrator.semGetSupportedVibrationType() > 1
+                && Settings.System.getInt(deps.contentResolver, "haptic_feedback_enabled", 0) > 0) {
+            // The vibration is posted to AsyncTask's executor so the calling thread does not wait
+            // on the vibrator.
+            AsyncTask.execute(() -> vibrateTouch(this));
+        }
+    }
+}

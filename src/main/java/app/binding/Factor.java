@@ -1,0 +1,13 @@
+package app.binding;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Kept at runtime so reflection can read the factor value.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Factor
+{
+    double value();
+}

@@ -1,0 +1,57 @@
+package app.context
+
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.res.Resources
+import android.view.Display
+import android.view.LayoutInflater
+import com.samsung.context.sdk.samsunganalytics.internal.sender.c
+import core.LazyValue
+
+class DisplayContextWrapper(
+    val base: Context,
+    val displayContext: Context,
+) : ContextWrapper(base) {
+    /**
+     * Captured once at construction; getClassLoader always returns this loader.
+     */
+    val savedClassLoader: ClassLoader = base.classLoader
+
+    /**
+     * Built on first use and then reused for every layout inflater request.
+     */
+    val inflater: LazyValue<*> = c.K(
+        ViewFactory(
+            0,
+            this
+        )
+    )
+
+    // Mirrors the display context's metrics and configuration onto the base resources.
+    override fun getResources(): Resources {
+        // ContextWrapper returns the base context's own Resources object, so this overwrite on
+        // every call also changes what the base context sees.
+        val baseResources = super.getResources()
+        val displayResources = displayContext.resources
+        baseResources.displayMetrics.setTo(displayResources.displayMetrics)
+        baseResources.configuration.setTo(displayResources.configuration)
+        return baseResources
+    }
+
+    override fun getClassLoader(): ClassLoader = savedClassLoader
+
+    override fun getDisplay(): Display? {
+        return displayContext.display
+    }
+
+    override fun getSystemService(name: String): Any? {
+        // Only the layout inflater is redirected; every other service comes from the base context.
+        return if (Context.LAYOUT_INFLATER_SERVICE == name){
+            inflater.value as LayoutInflater
+        } else {
+            base.getSystemService(name)
+        }
+    }
+
+    override fun getApplicationContext(): Context = base.applicationContext
+}

@@ -1,0 +1,44 @@
+package app.databinding.volume;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import app.volume.panel.VolumeRowViewModel;
+import com.samsung.systemui.volumestar.view.expand.appvolume.AppVolumeSeekBar;
+import com.samsung.systemui.volumestar.view.standard.appdualview.AppDualVolumeRowView;
+
+/**
+ * Holds the app volume row views and their VolumeRowViewModel. Subclasses rebind the views when
+ * the model or its fields change.
+ */
+public abstract class AppVolumeRowBinding extends ViewDataBinding {
+  public static final int NO_ID;
+
+  public VolumeRowViewModel viewModel;
+
+  public final AppDualVolumeRowView appDualRow;
+  public final AppVolumeSeekBar appVolumeSeekBar;
+  public final FrameLayout container;
+  public final ImageView icon;
+
+  static {
+    NO_ID = 0;
+  }
+
+  public AppVolumeRowBinding(DataBindingComponent _bindingComponent, View _root,
+      AppDualVolumeRowView appDualRow, AppVolumeSeekBar appVolumeSeekBar, FrameLayout container,
+      ImageView icon) {
+    // The final 1 is the number of observed fields. The view model is tracked as local field 0.
+    super((Object) _bindingComponent, _root, 1);
+    this.appDualRow = appDualRow;
+    this.appVolumeSeekBar = appVolumeSeekBar;
+    this.container = container;
+    this.icon = icon;
+  }
+
+  public abstract void setViewModel(VolumeRowViewModel viewModel);
+}

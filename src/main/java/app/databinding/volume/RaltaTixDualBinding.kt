@@ -1,0 +1,219 @@
+package app.databinding.volume
+
+import android.graphics.drawable.Drawable
+import android.util.SparseIntArray
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.adapters.ViewBindingAdapter
+import app.audio.device.FloatingFeatures
+import app.volume.model.getDimension2
+import com.samsung.android.soundassistant.R
+import com.samsung.systemui.splugins.volume.VolumePanelState
+import panel.VolumePanelModel
+import viewmodel.VolumeStarDualViewModel
+
+/**
+ * Binds the dual star panel: its size, its background and whether the expand button shows. Dirty
+ * bits: 1 is the view model or field 0, 2 is field 10, 4 is field 8, 8 is field 1, 0x10 is field
+ * 55 and 0x20 is full invalidation.
+ */
+class RaltaTixDualBinding(
+    component: DataBindingComponent?,
+    root: View,
+    frameLayout: FrameLayout,
+    imageView: ImageView,
+    secondFrameLayout: FrameLayout,
+    textView: TextView,
+    secondImageView: ImageView,
+    linearLayout: LinearLayout
+) : VolumeItemBinding(component, root, frameLayout, imageView, secondFrameLayout, textView, secondImageView, linearLayout) {
+
+    @JvmField
+    var mDirtyFlags: Long = 0
+
+    public override fun executeBindings() {
+        var dirtyFlags: Long = 0
+        // Flags are copied and cleared under the lock. A change that arrives during binding sets a
+        // fresh bit and triggers another pass, so it is not lost.
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags
+            mDirtyFlags = 0
+        }
+        // 0 is View.VISIBLE. With no view model, or while the lockscreen flag is enabled, the
+        // expand button stays visible.
+        var androidxDatabindingAdaptersViewVisibleGoneViewModelIsLockscreenViewModelPanelStateIsEnabledVolumeBoolean1 = 0
+        var androidxDatabindingAdaptersViewBindingAdapterSetBackgroundViewModelBackgroundDrawable: Drawable? =
+                null
+        var dPcRaltaTixDualViewWidthViewModelViewModelPcRaltaTixDualViewWidthViewWidthT = 0.0f
+        var dPcRaltaTixDualViewHeightViewModelViewModelPcRaltaTixDualViewHeightViewHeightT = 0.0f
+        val viewModel = mViewModel
+        // 0x3f is the union of all six bits. Each block below recomputes only when one of its own
+        // bits is set.
+        if ((dirtyFlags and 0x3fL) != 0L) {
+            // 0x31 covers the view model, field 55 or full invalidation.
+            if ((dirtyFlags and 0x31L) != 0L) {
+                if (viewModel != null) {
+                    // read viewModel.model.panelState.isEnabled(IS_LOCKSCREEN)
+                    val panelState = (viewModel.model as VolumePanelModel).panelState
+                    if (!panelState.isEnabled(VolumePanelState.BooleanStateKey.IS_LOCKSCREEN)) {
+                        androidxDatabindingAdaptersViewVisibleGoneViewModelIsLockscreenViewModelPanelStateIsEnabledVolumeBoolean1 = View.GONE
+                    }
+                }
+            }
+            // 0x29 covers the view model, field 1 or full invalidation. The background stays null
+            // when there is no view model.
+            if ((dirtyFlags and 0x29L) != 0L) {
+                if (viewModel != null) {
+                    val model = viewModel.model as VolumePanelModel
+                    // Reduce-transparency takes priority over blur, and blur over the plain
+                    // background.
+                    androidxDatabindingAdaptersViewBindingAdapterSetBackgroundViewModelBackgroundDrawable =
+                            if (viewModel.accessibility.isReduceTransparencyEnabled()) {
+                                model.pluginContext.getDrawable(R.drawable.volume_star_expand_bg_reduce_transparency)
+                            } else if (FloatingFeatures.isBlurSupported) {
+                                model.pluginContext.getDrawable(R.drawable.volume_star_expand_bg_blur)
+                            } else {
+                                model.pluginContext.getDrawable(R.drawable.volume_star_expand_bg)
+                            }
+                }
+            }
+            // 0x23 covers the view model, field 10 or full invalidation. The width stays 0 when
+            // there is no view model.
+            if ((dirtyFlags and 0x23L) != 0L) {
+                if (viewModel != null) {
+                    // read getDimension2(viewModel.model.pluginContext,R.dimen.volume_star_dual_view_width)
+                    dPcRaltaTixDualViewWidthViewModelViewModelPcRaltaTixDualViewWidthViewWidthT =
+                            getDimension2((viewModel.model as VolumePanelModel).pluginContext, R.dimen.volume_star_dual_view_width)
+                }
+            }
+            // 0x25 covers the view model, field 8 or full invalidation. The height stays 0 when
+            // there is no view model.
+            if ((dirtyFlags and 0x25L) != 0L) {
+                if (viewModel != null) {
+                    // read getDimension2(viewModel.model.pluginContext,R.dimen.volume_star_dual_view_height)
+                    dPcRaltaTixDualViewHeightViewModelViewModelPcRaltaTixDualViewHeightViewHeightT =
+                            getDimension2((viewModel.model as VolumePanelModel).pluginContext, R.dimen.volume_star_dual_view_height)
+                }
+            }
+        }
+        // Each value is written with the same mask it was computed under, so only freshly
+        // recomputed values reach the views.
+        if ((dirtyFlags and 0x23L) != 0L) {
+            com.samsung.context.sdk.samsunganalytics.internal.sender.c.Z(raltaTixDualView, dPcRaltaTixDualViewWidthViewModelViewModelPcRaltaTixDualViewWidthViewWidthT)
+            com.samsung.context.sdk.samsunganalytics.internal.sender.c.Z(raltaTixDualBackgroundView, dPcRaltaTixDualViewWidthViewModelViewModelPcRaltaTixDualViewWidthViewWidthT)
+            com.samsung.context.sdk.samsunganalytics.internal.sender.c.Z(raltaTixDualContentView, dPcRaltaTixDualViewWidthViewModelViewModelPcRaltaTixDualViewWidthViewWidthT)
+        }
+        if ((dirtyFlags and 0x25L) != 0L) {
+            com.samsung.context.sdk.samsunganalytics.internal.sender.c.Y(raltaTixDualView, dPcRaltaTixDualViewHeightViewModelViewModelPcRaltaTixDualViewHeightViewHeightT)
+            com.samsung.context.sdk.samsunganalytics.internal.sender.c.Y(raltaTixDualBackgroundView, dPcRaltaTixDualViewHeightViewModelViewModelPcRaltaTixDualViewHeightViewHeightT)
+            com.samsung.context.sdk.samsunganalytics.internal.sender.c.Y(raltaTixDualContentView, dPcRaltaTixDualViewHeightViewModelViewModelPcRaltaTixDualViewHeightViewHeightT)
+        }
+        if ((dirtyFlags and 0x29L) != 0L) {
+            ViewBindingAdapter.setBackground(raltaTixDualView, androidxDatabindingAdaptersViewBindingAdapterSetBackgroundViewModelBackgroundDrawable)
+        }
+        if ((dirtyFlags and 0x31L) != 0L) {
+            raltaTixExpandButton.visibility = androidxDatabindingAdaptersViewVisibleGoneViewModelIsLockscreenViewModelPanelStateIsEnabledVolumeBoolean1
+        }
+    }
+
+    /**
+     * Bit 1 is in every mask, so a new view model rebinds every value on the next pass.
+     */
+    override fun setViewModel(viewModel: VolumeStarDualViewModel?) {
+        updateRegistration(0, viewModel)
+        this.mViewModel = viewModel
+        synchronized(this) {
+            mDirtyFlags = mDirtyFlags or 1L
+        }
+        // 57 is the same variable id that setVariable accepts.
+        notifyPropertyChanged(57)
+        super.requestRebind()
+    }
+
+    override fun hasPendingBindings(): Boolean {
+        synchronized(this) {
+            if (mDirtyFlags == 0L) {
+                return false
+            }
+        }
+        return true
+    }
+
+    /**
+     * Bit 0x20 is in every mask, so overwriting the flags instead of OR-ing still rebinds
+     * everything.
+     */
+    override fun invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 32L
+        }
+        requestRebind()
+    }
+
+    /**
+     * Only registration 0, the view model from setViewModel, is observed. Returning true for a
+     * known field id requests a rebind.
+     */
+    public override fun onFieldChange(localFieldId: Int, sender: Any?, fieldId: Int): Boolean {
+        if (localFieldId != 0) {
+            return false
+        }
+        sender as VolumeStarDualViewModel?
+        if (fieldId == 0) {
+            synchronized(this) {
+                mDirtyFlags = mDirtyFlags or 1L
+                return true
+            }
+        }
+        if (fieldId == 10) {
+            synchronized(this) {
+                mDirtyFlags = mDirtyFlags or 2L
+                return true
+            }
+        }
+        if (fieldId == 8) {
+            synchronized(this) {
+                mDirtyFlags = mDirtyFlags or 4L
+                return true
+            }
+        }
+        if (fieldId == 1) {
+            synchronized(this) {
+                mDirtyFlags = mDirtyFlags or 8L
+                return true
+            }
+        }
+        if (fieldId == 55) {
+            synchronized(this) {
+                mDirtyFlags = mDirtyFlags or 0x10L
+                return true
+            }
+        }
+        return false
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (57 == variableId) {
+            setViewModel(variable as VolumeStarDualViewModel?)
+            return true
+        }
+        return false
+    }
+
+    companion object {
+        @JvmField
+        val sViewsWithIds = SparseIntArray()
+
+        init {
+            // Maps layout ids to this binding's slot indexes 5 to 8.
+            sViewsWithIds.put(R.id.volume_star_dual_view, 5)
+            sViewsWithIds.put(R.id.volume_star_expand_view_background_stroke, 6)
+            sViewsWithIds.put(R.id.volume_star_row_container, 7)
+            sViewsWithIds.put(R.id.volume_star_expand_button, 8)
+        }
+    }
+}

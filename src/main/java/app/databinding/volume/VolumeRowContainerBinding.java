@@ -1,0 +1,33 @@
+package app.databinding.volume;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import bar.BarContainerViewModel;
+
+/**
+ * Binding for a single LinearLayout container driven by a BarContainerViewModel.
+ */
+public abstract class VolumeRowContainerBinding extends ViewDataBinding {
+  public static final int NO_ID;
+
+  public BarContainerViewModel viewModel;
+
+  public final LinearLayout container;
+
+  static {
+    NO_ID = 0;
+  }
+
+  public VolumeRowContainerBinding(DataBindingComponent _bindingComponent, View _root,
+      LinearLayout container) {
+    // One observed field, reserved for the view model.
+    super((Object) _bindingComponent, _root, 1);
+    this.container = container;
+  }
+
+  public abstract void setViewModel(BarContainerViewModel viewModel);
+}

@@ -1,0 +1,30 @@
+package app.effect.ripple;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView;
+
+import effect.render.CanvasDrawable;
+import reflect.call.AudioHost;
+
+/**
+ * Fills the whole host view with the host's paint.
+ */
+public final class BackgroundDrawer implements CanvasDrawable {
+    public final AudioHost host;
+
+    public BackgroundDrawer(final AudioHost host) {
+        this.host = host;
+    }
+
+    @Override
+    public void draw(final Canvas canvas) {
+        AudioHost host = this.host;
+        EffectRenderView effectRenderView = (EffectRenderView) host.view;
+        // Size is read on every draw, so the rectangle follows any resize of the view.
+        int width = effectRenderView.getWidth();
+        int height = effectRenderView.getHeight();
+        canvas.drawRect(0.0f, 0.0f, (float)width, (float)height, (Paint) host.paint);
+    }
+}

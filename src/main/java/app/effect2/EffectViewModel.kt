@@ -1,0 +1,57 @@
+package app.effect2
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import androidx.databinding.BaseObservable
+import app.audio.device.RaltaTixSettings2
+import app.barmodel.ModelStore
+import app.raltatix.mode.ExtensionModel
+import callback.BarItem
+import callback.ViewBinder
+
+class EffectViewModel(private val context: Context, private val itemBinder: ViewBinder?): BaseObservable(), ViewBinder {
+
+    val barShapeModel = ExtensionModel.instance.barShapeModel
+    val barBackgroundModel = ExtensionModel.instance.barbackgroundModel
+    val barColorModel = ExtensionModel.instance.barColorModel
+    val serviceLocator = ModelStore()
+
+    val effectModel = ExtensionModel.instance.volumeEffectModel
+
+     val labelView = RaltaTixSettings2(context)
+
+    var currentItem: BarItem? = null
+
+    init {
+
+        serviceLocator.scale = 1.0f
+    }
+
+
+
+    override fun bindView(itemView: View, item: BarItem) {
+
+        // The item's background style goes to three places: as text to labelView, as the texture
+        // type of the shared effect model, and to receivers through the broadcast below.
+        val model = item.backgroundStyle
+
+        val strval = model.toString()
+        labelView.setFenraRexTextureType(strval)
+        val mod = ExtensionModel.instance.volumeEffectModel
+        mod.textureType = model
+
+        // Tells listeners that the effect UI model has changed
+        var setting = ExtensionModel.instance
+        val intent = Intent()
+        intent.action = "android.intent.action.RALTATIX_EFFECT_UI_MODEL_CHANGED"
+        intent.putExtra(
+            "raltatix_effect_ui_model",
+            setting
+        )
+        context.sendBroadcast(intent);
+            // This throws when itemBinder is null, but only after the style has already been
+            // applied and broadcast.
+            itemBinder!!.bindView(itemView, item)
+    }
+}

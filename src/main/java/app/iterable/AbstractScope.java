@@ -1,0 +1,8 @@
+package app.iterable;
+
+/**
+ * Adds no members; subclasses get only what AnimationConstants provides.
+ */
+public abstract class AbstractScope extends base.AnimationConstants {
+
+}

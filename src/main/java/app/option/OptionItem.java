@@ -1,0 +1,12 @@
+package app.option;
+
+/**
+ * Option entry whose name and icon id are passed unchanged to ShaderEffect.
+ */
+public final class OptionItem extends ShaderEffect {
+
+    public OptionItem(String name, int icon) {
+        super(name, icon);
+    }
+
+}

@@ -1,0 +1,61 @@
+package app.ui.holder
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.samsung.context.sdk.samsunganalytics.internal.sender.c
+import controltype.ControlTypeAdapter
+import controltype.ControlTypeItem
+import controltype.ControlTypeListener
+import controltype.ControlTypeViewHolder
+import app.ui.binding.KnobPanelBinding
+import app.context.ViewFactory
+import app.volume.view.VolumeEffectShapeView
+
+/**
+ * Holder for one knob panel. Item clicks are forwarded to the adapter passed in as clickListener.
+ */
+class ItemViewHolder(val clickListener: ControlTypeAdapter, val binding: KnobPanelBinding) :
+    ControlTypeViewHolder(binding.root), ControlTypeListener {
+    val viewModelLazy = c.K(ViewFactory(5, this))
+
+
+    fun getViewModel(): VolumeEffectShapeView = viewModelLazy.value as VolumeEffectShapeView
+
+    override fun onItemClick(view: View, item: ControlTypeItem) {
+        clickListener.onItemClick(view, item)
+    }
+
+    override fun bind(item: ControlTypeItem) {
+        // The item goes on the view model before the binding reads its state, so both knob views
+        // start from the same stored progress.
+        getViewModel().currentItem = item
+        binding.apply {
+            effect = item
+            knobBinding.effectView.setProgress(getViewModel().state.horizontalProgress)
+            // Same progress scaled by 150 and truncated: a horizontalProgress of 0.5 gives 75.
+            knobBinding.volumeKnob.setProgress((getViewModel().state.horizontalProgress * 150).toInt())
+            knob = getViewModel()
+        }
+    }
+
+    override fun refresh() {
+        notifyViewModelChanged()
+    }
+
+    override fun rebindViewModel() {
+        binding.knob = getViewModel()
+    }
+
+    override fun notifyViewModelChanged() {
+        getViewModel().notifyPropertyChanged(7)
+    }
+
+    init {
+        // Wraps its content horizontally and fills the parent's height.
+        itemView.layoutParams = RecyclerView.LayoutParams(
+            ViewGroup.LayoutParams.WRAP_CONTENT,
+            ViewGroup.LayoutParams.MATCH_PARENT
+        )
+    }
+}

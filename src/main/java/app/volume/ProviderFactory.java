@@ -1,0 +1,47 @@
+package app.volume;
+
+import app.volume.animation.ServiceLocator;
+import progress.ProgressBarController;
+import state.StateEvaluator;
+import views.PanelCallback;
+import views.StoreInteractor;
+
+/**
+ * Provider whose kind picks what invoke builds for the owning controller.
+ */
+public final class ProviderFactory implements t6.a_2 {
+
+    public final int kind;
+
+    public final RaltaTixController owner;
+
+    public ProviderFactory(RaltaTixController owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+            {
+                return new StateEvaluator(this.owner);
+            }
+            case 1:
+            {
+                return new ProgressBarController(this.owner);
+            }
+            case 2:
+            {
+                // Kind 2 looks up the PanelCallback from volDeps instead of creating one.
+                return (PanelCallback) ((ServiceLocator) this.owner.volDeps).getInstance(PanelCallback.class);
+            }
+            default:
+            {
+                // Builds a StoreInteractor around the PanelCallback obtained from colorLazy.
+                return new StoreInteractor(null, (PanelCallback) this.owner.colorLazy.getValue());
+            }
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.volume.animation;
+
+/**
+ * Boolean keys for VolumeSettingsStore.getBoolean. A key that is absent reads as false.
+ */
+public enum VolumeFlag {
+    APP_VOLUME_TRACKING,
+    SHOW_APP_SOUND,
+    IS_UI_MODE_CHANGED,
+    IS_MULTI_SOUND_BT,
+    AV_SYNC_TRACKING,
+    SHOW_AV_SYNC,
+    FUNCTION_PANEL_EXPANDED,
+    IS_PROGRESS_HINT,
+    SHOW_TOOLBAR,
+    DUAL_APP_VOLUME,
+    DUAL_MUSIC_CALL_VOLUME
+}

@@ -1,0 +1,22 @@
+package app.volume.ui;
+
+import android.graphics.Canvas;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * After the default dispatch drawing, draws the owner's rounded corners on top of the list.
+ */
+public final class RoundedCornerDecoration2 extends RecyclerView.ItemDecoration {
+    public final IndividualVolumeAddFragment owner;
+
+    public RoundedCornerDecoration2(IndividualVolumeAddFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void seslOnDispatchDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
+        super.seslOnDispatchDraw(canvas, recyclerView, state);
+        this.owner.roundedCorner.drawRoundedCorner(canvas);
+    }
+}

@@ -1,0 +1,33 @@
+package app.volume.ui;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.constraintlayout.core.state.a_2;
+import androidx.picker.widget.SeslAppPickerView;
+
+public final class SearchQueryListener2 implements SearchView.OnQueryTextListener {
+
+    public final MediaKeyAppsFragment owner;
+
+    public SearchQueryListener2(MediaKeyAppsFragment mediaKeyAppsFragment) {
+        this.owner = mediaKeyAppsFragment;
+    }
+
+    @Override
+    public final boolean onQueryTextChange(String str) {
+        MediaKeyAppsFragment owner = this.owner;
+        // Filtering is skipped while the fragment is detached or before the app list exists.
+        if (owner.getContext() != null) {
+            SeslAppPickerView appList = owner.appList;
+            if (appList != null) {
+                appList.setSearchFilter(str, new a_2(8, this));
+            }
+        }
+        // Returning false leaves the SearchView's default handling in place.
+        return false;
+    }
+
+    @Override
+    public final boolean onQueryTextSubmit(String str) {
+        return false;
+    }
+}

@@ -1,0 +1,212 @@
+package app.volume.ui;
+
+import android.util.Log;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.AnimationSet;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.ScaleAnimation;
+
+import com.samsung.android.soundassistant.R;
+import com.samsung.android.soundassistant.SoundAssistantApp;
+import com.samsung.android.soundassistant.record.RecordVoiceService;
+import com.samsung.android.soundassistant.vc.VoiceChangerService;
+
+import animation.LottieCompositionHolder;
+import animation.LottieListener;
+import animation.LottieResult;
+import app.audio.AudioUtils;
+import app.bytecode.recorder.MethodRecorder;
+import app.bytecode.recorder.UidRecorder;
+import app.util2.VoiceFeatureUtils;
+import callbacks.FinishListener;
+import equalizer.ui.FloatingPanel;
+import equalizer.ui.MenuAnimationListener;
+import lottie.LottieLog;
+import lottie.LottieLogCache;
+
+import java.lang.ref.WeakReference;
+import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+
+/**
+ * Runs one of several unrelated jobs chosen by type. The target's class must match the type, or
+ * the cast throws ClassCastException.
+ */
+public final class TaskRunnable implements Runnable {
+
+    public final int type;
+    public final Object target;
+
+    public TaskRunnable(int type, Object target) {
+        this.type = type;
+        this.target = target;
+    }
+
+    /**
+     * A weak reference, so the 3 s re-posts do not keep a destroyed service alive.
+     */
+    public TaskRunnable(VoiceChangerService voiceChanger) {
+        this.type = 5;
+        this.target = new WeakReference<>(voiceChanger);
+    }
+
+    @Override
+    public final void run() {
+        switch (type) {
+            case 0:
+                SoundAssistantSettingsFragment settings = (SoundAssistantSettingsFragment) target;
+                // The preference follows the helper's concert hall state only while Dolby Atmos is
+                // off. With Atmos on, it is unchecked, disabled and given a summary that explains
+                // why.
+                boolean checkMReady = settings.equalizerHelper.isConcertHallOn();
+                if (!settings.equalizerHelper.isDolbyAtmosOn()) {
+                    settings.concertHallPref.setChecked(checkMReady);
+                    settings.updateConcertHall(checkMReady);
+                }
+                if (settings.equalizerHelper.isDolbyAtmosOn()) {
+                    if (settings.concertHallPref.isEnabled()) {
+                        settings.concertHallPref.setSummary(settings.context.getString(R.string.dolby_content_active, settings.getString(R.string.concert_hall_label), settings.getString(R.string.dolby_atmos)));
+                        settings.concertHallPref.setChecked(false);
+                        settings.concertHallPref.setEnabled(false);
+                        settings.concertHallPref.seslSetSummaryColor(AudioUtils.getSecondaryTextColor(settings.getActivity()));
+                    }
+                } else if (!settings.concertHallPref.isEnabled()) {
+                    settings.concertHallPref.setEnabled(true);
+                    settings.updateConcertHall(settings.concertHallPref.isChecked());
+                }
+                // Re-posts unconditionally, so the poll keeps running every 1.5 s until it is
+                // removed from the handler.
+                settings.handler.postDelayed(this, 1500L);
+                break;
+            case 1:
+                // run must come before onFinish.
+                FinishListener finishListener = (FinishListener) target;
+                finishListener.run();
+                finishListener.onFinish();
+                break;
+            case 2:
+                // Success goes to the result listeners, and failure goes to the failure listeners.
+                // Each list is copied first so a listener can remove itself during its callback.
+                if (((LottieCompositionHolder) target).result != null) {
+                    LottieResult result = ((LottieCompositionHolder) target).result;
+                    Object value = result.value;
+                    if (value != null) {
+                        LottieCompositionHolder lottieCompositionHolder = (LottieCompositionHolder) target;
+                        synchronized (lottieCompositionHolder) {
+                            for (Object lottieListener : new ArrayList<>(lottieCompositionHolder.listeners)) {
+                                ((LottieListener) lottieListener).onResult(value);
+                            }
+                        }
+                    } else {
+                        LottieCompositionHolder holder = (LottieCompositionHolder) target;
+                        Throwable error = result.exception;
+                        synchronized (holder) {
+                            ArrayList failureListeners = new ArrayList(holder.failureListeners);
+                            // With no failure listener, the error is logged once per process;
+                            // loggedMessages silences repeats.
+                            if (failureListeners.isEmpty()) {
+                                LottieLog.guard.getClass();
+                                HashSet loggedMessages = LottieLogCache.loggedMessages;
+                                if (!loggedMessages.contains("Lottie encountered an error but no failure listener was added:")) {
+                                    Log.w("LOTTIE", "Lottie encountered an error but no failure listener was added:", error);
+                                    loggedMessages.add("Lottie encountered an error but no failure listener was added:");
+                                }
+                            } else {
+                                Iterator it = failureListeners.iterator();
+                                while (it.hasNext()) {
+                                    ((LottieListener) it.next()).onResult(error);
+                                }
+                            }
+                        }
+                    }
+                }
+                break;
+            case 3:
+                FloatingPanel floatingPanel = (FloatingPanel) target;
+                floatingPanel.setPanelVisibility(View.VISIBLE);
+                floatingPanel.targetView.clearAnimation();
+                floatingPanel.panelFrame.clearAnimation();
+                // Earlier animations are cleared first so a closing animation cannot run against
+                // this one.
+                floatingPanel.openSet = new AnimationSet(false);
+                floatingPanel.openSet.setInterpolator(new LinearInterpolator());
+                floatingPanel.hideAlpha = new AlphaAnimation(0.0f, 1.0f);
+                floatingPanel.hideAlpha.setDuration(267);
+                floatingPanel.hideAlpha.setInterpolator(new LinearInterpolator());
+                // Grows from nothing, pivoting at half the width and 40% of the height. Example: a
+                // 400x300 frame pivots at (200, 120).
+                floatingPanel.hideScale = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, floatingPanel.panelFrame.getWidth() * 0.5f, floatingPanel.panelFrame.getHeight() * 0.4f);
+                floatingPanel.hideScale.setDuration(267);
+                floatingPanel.hideScale.setInterpolator(new DecelerateInterpolator());
+                floatingPanel.openSet.addAnimation(floatingPanel.hideAlpha);
+                floatingPanel.openSet.addAnimation(floatingPanel.hideScale);
+                floatingPanel.openSet.setAnimationListener(new MenuAnimationListener(floatingPanel, 2));
+                floatingPanel.panelFrame.startAnimation(floatingPanel.openSet);
+                break;
+            case 4:
+                MenuAnimationListener menuAnimationListener = (MenuAnimationListener) target;
+                menuAnimationListener.owner.removeFromWindow();
+                break;
+            case 5:
+                // Polls every 3 s while the service is the only capturing client, and stops the
+                // voice changer once that is no longer true. A collected service or any exception
+                // ends the polling silently.
+                try {
+                    VoiceChangerService voiceChangerService = (VoiceChangerService) ((WeakReference) target).get();
+                    if (voiceChangerService != null) {
+                        SoundAssistantApp app = voiceChangerService.app;
+                        if (!VoiceFeatureUtils.isSoleCapturingClient(app)) {
+                            voiceChangerService.stopVoiceChanger(app);
+                        } else {
+                            voiceChangerService.handler.postDelayed(this, 3000L);
+                        }
+                    }
+                } catch (Exception e) {
+                    // Ignored
+                }
+                break;
+            case 6:
+                RecordVoiceService recordVoiceService = (RecordVoiceService) target;
+                if (recordVoiceService.paused) {
+                    recordVoiceService.updateTimeText();
+                }
+                // Ticks once per second only while recording; the text is refreshed only while
+                // paused.
+                if (recordVoiceService.recording) {
+                    recordVoiceService.mainHandler.postDelayed(this, 1000L);
+                }
+                break;
+            default:
+                UidRecorder recorder = (UidRecorder) target;
+                // One buffer is reused for every read, so the consumer must copy the data before
+                // returning. The count it receives may be a negative error code.
+                byte[] buffer = new byte[1600];
+                while (recorder.running) {
+                    recorder.dataConsumer.accept(buffer, recorder.audioRecord.read(buffer, 0, 1600, 0));
+                }
+                // 1 is AudioRecord.STATE_INITIALIZED. A recorder that never initialized is neither
+                // stopped nor released.
+                if (recorder.audioRecord.getState() == 1) {
+                    recorder.audioRecord.stop();
+                    recorder.audioRecord.release();
+                    // The virtual device is disconnected by reflection only when getOneUiVersion
+                    // reports 7.0 or later. Reflection failures are rethrown unchecked.
+                    if (recorder.virtualDeviceEnabled && AudioUtils.getOneUiVersion(recorder.context) >= 7.0f) {
+                        MethodRecorder methodRecorder = recorder.methodRecorder;
+                        methodRecorder.getClass();
+                        try {
+                            ((Class<?>) methodRecorder.className).getDeclaredMethod("disconnectVirtualAudioDevice", new Class[0]).invoke(methodRecorder.owner, new Object[0]);
+                            break;
+                        } catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
+                            throw new RuntimeException(e);
+                        }
+                    }
+                }
+                break;
+        }
+    }
+}

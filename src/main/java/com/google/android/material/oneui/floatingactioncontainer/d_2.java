@@ -1,0 +1,74 @@
+package com.google.android.material.oneui.floatingactioncontainer;
+
+import android.view.View;
+
+import androidx.dynamicanimation.animation.DynamicAnimation;
+
+import com.samsung.android.soundassistant.volumepanel.themepark.ui.thumbnail.ThemeThumbnailView;
+
+/**
+ * Spring update listener with one behaviour per value of a. Any value above 9 takes the default
+ * branch, which does the same as cases 2 to 5 and 7 to 9.
+ */
+public final class d_2 implements DynamicAnimation.OnAnimationUpdateListener {
+    public final int a;
+    public final View b;
+
+    public d_2(View view, int i) {
+        this.a = i;
+        this.b = view;
+    }
+
+    @Override
+    public final void onAnimationUpdate(DynamicAnimation dynamicAnimation, float value, float velocity) {
+        switch (this.a) {
+            case 0:
+                FloatingGroupLayout.c(this.b, dynamicAnimation, value, velocity);
+                return;
+            case 1:
+                // The pivot resets only on a frame whose velocity is exactly zero; frames still in
+                // motion leave the pivot unchanged.
+                if (velocity == 0.0f) {
+                    this.b.setPivotX(0.0f);
+                    this.b.setPivotY(0.0f);
+                    return;
+                }
+                return;
+            case 2:
+                this.b.setScaleY(value);
+                return;
+            case 3:
+                this.b.setScaleY(value);
+                return;
+            case 4:
+                this.b.setScaleY(value);
+                return;
+            case 5:
+                this.b.setScaleY(value);
+                return;
+            case 6:
+                if (velocity == 0.0f) {
+                    this.b.setPivotX(0.0f);
+                    this.b.setPivotY(0.0f);
+                    return;
+                }
+                return;
+            case 7:
+                this.b.setScaleY(value);
+                return;
+            case 8:
+                this.b.setScaleY(value);
+                return;
+            case 9: {
+                int state = ThemeThumbnailView.DEFAULT_STATE;
+                this.b.setScaleY(value);
+                return;
+            }
+            default: {
+                int state = ThemeThumbnailView.DEFAULT_STATE;
+                this.b.setScaleY(value);
+                return;
+            }
+        }
+    }
+}

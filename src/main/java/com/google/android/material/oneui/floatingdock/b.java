@@ -1,0 +1,116 @@
+package com.google.android.material.oneui.floatingdock;
+
+import android.os.Handler;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import androidx.dynamicanimation.animation.DynamicAnimation;
+
+import app.animation2.AnimatorRegistry;
+import app.animation2.SpringFloatAnimator;
+import app.volume.factory.KnobChangeNotifier;
+
+import com.samsung.systemui.raltatix.extension.view.bar.VolumeEffectBarView;
+import com.samsung.systemui.raltatix.extension.view.knob.VolumeEffectKnobView;
+import com.samsung.systemui.raltatix.extension.view.knob.VolumeKnob;
+import com.samsung.systemui.raltatix.view.expand.appvolume.AppVolumeRowView;
+import com.samsung.systemui.raltatix.view.row.RaltaTixRowView;
+import com.samsung.systemui.raltatix.view.standard.appdualview.AppDualVolumeRowView;
+import com.samsung.systemui.raltatix.view.subscreen.full.SubFullLayoutVolumeRowView;
+import com.samsung.systemui.raltatix.view.subscreen.simple.large.SubLargeDisplayVolumeRowView;
+
+import volumerow.ProgressTextVisibility;
+
+/**
+ * Spring update listener where a decides which view type b_2 is cast to. Each selector must be
+ * paired with the matching view, or the first frame throws ClassCastException.
+ */
+public final class b implements DynamicAnimation.OnAnimationUpdateListener {
+    public final int a;
+    public final FrameLayout b_2;
+
+    public b(FrameLayout frameLayout, int i) {
+        this.a = i;
+        this.b_2 = frameLayout;
+    }
+
+    @Override
+    public final void onAnimationUpdate(DynamicAnimation dynamicAnimation, float value, float velocity) {
+        switch (this.a) {
+            case 0:
+                FloatingPaneLayout.d((FloatingPaneLayout) this.b_2, dynamicAnimation, value, velocity);
+                return;
+            case 1:
+                FloatingPaneView.c((FloatingPaneView) this.b_2, dynamicAnimation, value, velocity);
+                return;
+            case 2: {
+                VolumeEffectBarView barView = (VolumeEffectBarView) this.b_2;
+                int state = VolumeEffectBarView.DEFAULT_STATE;
+                // The float spring value is truncated toward zero, so 42.9 becomes progress 42.
+                barView.getViewBinding().volumeBar.setProgress((int) value);
+                return;
+            }
+            case 3:
+                ((AppVolumeRowView) this.b_2).seekBar.setProgress((int) value);
+                return;
+            case 4:
+                RaltaTixRowView.applyProgress((RaltaTixRowView) this.b_2, value);
+                return;
+            case 5:
+                ((AppDualVolumeRowView) this.b_2).volumeSeekBar.setProgress((int) value);
+                return;
+            case 6: {
+                SubFullLayoutVolumeRowView rowView = (SubFullLayoutVolumeRowView) this.b_2;
+                int state = SubFullLayoutVolumeRowView.DEFAULT_STATE;
+                rowView.updateProgress((int) value);
+                return;
+            }
+            case 7: {
+                VolumeEffectKnobView knobView = (VolumeEffectKnobView) this.b_2;
+                int state = VolumeEffectKnobView.DEFAULT_STATE;
+                VolumeKnob knob = knobView.getViewBinding().volumeKnob;
+                int progress = (int) value;
+                KnobChangeNotifier notifier = knob.progressNotifier;
+                int min = knob.minProgress;
+                int max = knob.maxProgress;
+                // Clamp the animated value to the knob's range
+                if (progress < min) {
+                    progress = min;
+                }
+                // Truncation happens before clamping: with min 0 and max 100, a value of 130.7
+                // becomes 130 and then 100.
+                knob.setProgress(progress <= max ? progress : max);
+                Handler handler = knob.getHandler();
+                // getHandler returns null while the view is detached, and the notifier is then
+                // neither cancelled nor posted.
+                if (handler != null) {
+                    // Removing before posting drops earlier pending posts of the notifier, so fast
+                    // frames do not queue one notification each.
+                    handler.removeCallbacks(notifier);
+                }
+                Handler postHandler = knob.getHandler();
+                if (postHandler != null) {
+                    postHandler.post(notifier);
+                }
+                SpringFloatAnimator alphaAnimator = knob.alphaAnimator;
+                alphaAnimator.spring.animateToFinalPosition(255.0F);
+                // The entry is keyed by hashCode, so a later entry with the same hash replaces
+                // this one.
+                AnimatorRegistry.running.put(alphaAnimator.hashCode(), alphaAnimator);
+                return;
+            }
+            default: {
+                SubLargeDisplayVolumeRowView rowView = (SubLargeDisplayVolumeRowView) this.b_2;
+                ProgressBar progressBar = rowView.progressBar;
+                int progress = (int) value;
+                progressBar.setProgress(progress);
+                if (ProgressTextVisibility.isVisible(rowView.state)) {
+                    // The level text is a tenth of the progress by integer division, so 159 shows
+                    // "15". While the text is hidden it is not refreshed and keeps its old value.
+                    rowView.levelText.setText(Integer.toString(progress / 10));
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,399 @@
+package com.samsung.systemui.raltatix.extension.view.bar
+
+import actions.setBooleanStateAndReport
+import actions.setIntegerStateAndReport
+import android.content.Context
+import android.graphics.Rect
+import android.util.AttributeSet
+import android.view.MotionEvent
+import android.widget.FrameLayout
+import android.widget.Toast
+import androidx.constraintlayout.helper.widget.a_2
+import androidx.dynamicanimation.animation.FloatValueHolder
+import androidx.dynamicanimation.animation.SpringAnimation
+import audio.AudioPlaybackMonitor
+import volume.bindings.VolumeBarViewModel
+import com.samsung.android.soundassistant.R
+import com.samsung.context.sdk.samsunganalytics.internal.sender.c
+import com.samsung.systemui.splugins.volume.VolumeObserver
+import com.samsung.systemui.splugins.volume.VolumePanelAction
+import com.samsung.systemui.splugins.volume.VolumePanelRow
+import com.samsung.systemui.splugins.volume.VolumePanelState
+import app.databinding.volume.VolumeEffectBarBinding
+import deviceinfo.isTabletDevice
+import app.effect.SeekBarRouter
+import app.audio.device.ColorThemeWrapper
+import app.audio.device.PackageLookup
+import helpers.postDelayed2
+import helpers.removeCallbacks2
+import numbers.roundFloatToInt
+import palette.EffectColorPool
+import panel.getRowForStream
+import row.VolumeRowContext
+import slider.getMaxValue
+import slider.getMinValue
+import slider.getProgressValue
+import views.PanelCallback
+import views.StoreInteractor
+import app.volume.animation.AppVolumeStore
+import app.volume.animation.AppVolumeStringKey
+import app.volume.animation.DependencyHost
+import app.volume.animation.VolumePanelAnimator
+
+/**
+ * A volume row bar that keeps the seek bar, the renderers and the icon in step with panel state.
+ * It reports icon clicks and seek bar touches to the store.
+ */
+class VolumeEffectBarView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs),
+    VolumeObserver<VolumePanelState>,
+    VolumeRowContext {
+    override val storeInteractor: StoreInteractor = StoreInteractor(this, null)
+
+    override lateinit var sysUIContext: Context
+    override lateinit var pluginContext: Context
+    override lateinit var panelState: VolumePanelState
+    override lateinit var rowState: VolumePanelRow
+    lateinit var viewBinding: VolumeEffectBarBinding
+    lateinit var touchDownAnimation: SpringAnimation
+    lateinit var touchUpAnimation: SpringAnimation
+    override lateinit var volDeps: DependencyHost
+    private var streamType: Int = 0
+    private var volumeIconTouched = false
+    private var touchBlocked = false
+    /**
+     * rowProgress is progress / max as a fraction, and rowLevel is progress / 10 in integer
+     * division. For example, progress 75 and max 150 give 0.5 and 7.
+     */
+    override var rowProgress: Float = 0f
+    override var rowLevel: Int = 0
+    private val colorThemeWrapper by lazy {
+        ColorThemeWrapper(pluginContext)
+    }
+    private val effectColorPool by lazy {
+        EffectColorPool()
+    }
+    private val progressBarSpring by lazy {
+        SpringAnimation(FloatValueHolder()).apply {
+            // Every spring frame writes the value to the seek bar, truncated toward zero.
+            addUpdateListener { _, value, _ -> viewBinding.seekBar.progress = value.toInt() }
+        }
+    }
+    private val runnable = a_2(13, this)
+    val viewModel: VolumeBarViewModel by lazy {
+        VolumeBarViewModel(pluginContext)
+    }
+    private val audioPlaybackViewModel by lazy {
+        AudioPlaybackMonitor(pluginContext)
+    }
+
+    init {
+        // Lazy members read pluginContext when first used. Any used before bindVolume see this
+        // view's own context.
+        pluginContext = context
+    }
+
+    fun bindVolume(
+        sysUIContext: Context,
+        pluginContext: Context,
+        store: PanelCallback,
+        panelState: VolumePanelState,
+        rowState: VolumePanelRow,
+        raltaTixMotion: VolumePanelAnimator,
+        volDeps: DependencyHost,
+        binding: VolumeEffectBarBinding
+    ) {
+        storeInteractor.store = store
+        // The seek bar has its own interactor, which is attached separately below.
+        storeInteractor.attach()
+        this.sysUIContext = sysUIContext
+        // This is set before colorThemeWrapper is first used further down, so the wrapper gets the
+        // bound plugin context.
+        this.pluginContext = pluginContext
+        this.panelState = panelState
+        this.rowState = rowState
+        streamType = rowState.streamType
+        this.volDeps = volDeps
+        viewBinding = binding
+        touchDownAnimation = raltaTixMotion.createReleaseSpring(this, true)
+        touchUpAnimation = raltaTixMotion.createReleaseSpring(this, false)
+
+
+        binding.volumeButton.apply {
+            bind(
+                store = store,
+                panelState = panelState,
+                rowState = rowState,
+                colorThemeWrapper = colorThemeWrapper,
+                alwaysHideIcon = true
+            )
+        }
+
+        viewBinding.seekBar.apply {
+            this@VolumeEffectBarView.sysUIContext.display!!.displayId
+            streamType = this@VolumeEffectBarView.streamType
+
+            storeInteractor.apply {
+                this.store = store
+                attach()
+            }
+            dragging = false
+            semSetMin(getMinValue(rowState))
+            max = getMaxValue(rowState)
+            // Progress is set first, so rowProgress and rowLevel come from the row's current
+            // value.
+            setProgress(getProgressValue(rowState), true)
+            isEnabled = rowState.isEnabled(VolumePanelRow.BooleanStateKey.SLIDER_ENABLED)
+            rowProgress = progress / max.toFloat()
+            rowLevel = progress / 10
+
+            updateRenderers(rowProgress)
+
+            seekbarChangeListener.add(SeekBarRouter(0, this@VolumeEffectBarView))
+
+            // Stream 21 shows the icon of the pinned app
+            if (this@VolumeEffectBarView.streamType == 21) {
+                (panelState.customState as? AppVolumeStore)
+                    ?.getString(AppVolumeStringKey.PIN_APP_PACKAGE_NAME)?.let {
+                        viewBinding.volumeButton.setImageDrawable(
+                            PackageLookup(
+                                this@VolumeEffectBarView.sysUIContext
+                            ).getAppIconByPackage(it)
+                        )
+                    }
+            }
+        }
+
+        effectColorPool.loadPresets(pluginContext)
+        // The binding gets its view model only after the seek bar and icon are set up.
+        viewBinding.viewModel = this.viewModel
+    }
+
+    /**
+     * Animates from the seek bar's current position to the row's value. Hidden rows cancel any
+     * running spring so it stops writing progress.
+     */
+    fun animateProgress() {
+        if (rowState.isEnabled(VolumePanelRow.BooleanStateKey.VISIBILITY)) {
+            progressBarSpring.apply {
+                setStartValue(viewBinding.seekBar.progress.toFloat())
+                animateToFinalPosition(getProgressValue(rowState).toFloat())
+            }
+        } else {
+            progressBarSpring.cancel()
+        }
+    }
+
+    fun updateRenderers(progress: Float) {
+        viewBinding.effectRenderView.progress = progress
+        viewBinding.progressRenderer.progress = progress
+    }
+
+    override fun dispatchTouchEvent(event: MotionEvent): Boolean {
+
+        when (event.action) {
+            MotionEvent.ACTION_UP -> {
+                // Raw coordinates are screen coordinates, the same space as getLocationOnScreen.
+                val rawX = event.rawX
+                val rawY = event.rawY
+
+                if (!touchBlocked && volumeIconTouched && viewBinding.volumeButton.isEnabled &&
+                    rowState.isEnabled(VolumePanelRow.BooleanStateKey.ICON_CLICKABLE)
+                ) {
+                    val volumeButton = viewBinding.volumeButton
+                    val volumeButtonLocation = IntArray(2)
+
+                    volumeButton.getLocationOnScreen(volumeButtonLocation)
+
+                    // Rect.contains excludes the right and bottom edges.
+                    if (Rect(
+                            /* left = */ volumeButtonLocation[0],
+                            /* top = */ volumeButtonLocation[1],
+                            /* right = */ volumeButtonLocation[0] + volumeButton.width,
+                            /* bottom = */ volumeButtonLocation[1] + volumeButton.height
+                        ).contains(
+                            /* x = */ rawX.roundFloatToInt(),
+                            /* y = */ rawY.roundFloatToInt()
+                        )
+                    ) {
+                        VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_VOLUME_ICON_CLICKED)
+                            .setIntegerValue(VolumePanelAction.IntegerStateKey.STREAM, streamType)
+                            .setBooleanStateAndReport(
+                                VolumePanelAction.BooleanStateKey.FROM_OUTSIDE,
+                                true,
+                                storeInteractor,
+                                false
+                            )
+                    }
+                }
+
+                // Both flags are reset on every up event, whether or not a click was reported, so
+                // each gesture starts clear.
+                volumeIconTouched = false
+                touchBlocked = false
+            }
+            MotionEvent.ACTION_DOWN -> {
+                val volumeButton = viewBinding.volumeButton
+
+                if (c.I(volumeButton, event.rawX, event.rawY)) {
+                    // Remembered so the matching up event can report the icon click.
+                    volumeIconTouched = true
+                    val effectRenderView = viewBinding.effectRenderView
+
+                    // Touches on the icon outside the effect renderer are consumed here
+                    if (!c.I(effectRenderView, event.rawX, event.rawY)) {
+                        return true
+                    }
+                } else {
+                    if (c.H(streamType)) {
+                        VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_SMART_VIEW_SEEKBAR_TOUCHED)
+                            .setEnabled(VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true)
+                            .setIntegerStateAndReport(
+                                VolumePanelAction.IntegerStateKey.STREAM,
+                                streamType,
+                                storeInteractor,
+                                false
+                            )
+                    }
+                }
+            }
+        }
+
+        // Every event, including the up that reported a click, still reaches the children.
+        return super.dispatchTouchEvent(event)
+
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Monitoring stops by unregistering the callback, both in onDetachedFromWindow and on
+        // VIEW_DETACHED.
+        audioPlaybackViewModel.startMonitoring()
+    }
+
+    override fun onChanged(panelState: VolumePanelState) {
+        this.panelState = panelState
+        (panelState.getRowForStream(streamType))?.let { rowState = it }
+
+        when (panelState.stateType) {
+            VolumePanelState.StateType.NEW_ROW -> {
+                if (streamType == panelState.getIntegerValue(VolumePanelState.IntegerStateKey.STREAM)) {
+                    animateProgress()
+                }
+            }
+
+            VolumePanelState.StateType.ROW_EXTRA_INFO_CHANGED -> {
+                if (streamType == panelState.getIntegerValue(VolumePanelState.IntegerStateKey.STREAM)) {
+                    // Removing before posting restarts the delay. The runnable then runs once,
+                    // 1000 ms after the last change.
+                    removeCallbacks2(runnable)
+                    postDelayed2(runnable, 1000L)
+                }
+            }
+
+            VolumePanelState.StateType.NOTIFY_VOLUME_CHANGED -> {
+                if (streamType == panelState.getIntegerValue(VolumePanelState.IntegerStateKey.STREAM)) {
+                    // While the spring runs, the seek bar holds a mid-animation value, so the
+                    // row's target value is reported instead.
+                    val progress = if (progressBarSpring.isRunning) {
+                        getProgressValue(rowState)
+                    } else {
+                        viewBinding.seekBar.progress
+                    }
+                    VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_UPDATE_PROGRESS_BAR)
+                        .setIntegerValue(VolumePanelAction.IntegerStateKey.STREAM, streamType)
+                        .setIntegerStateAndReport(
+                            VolumePanelAction.IntegerStateKey.PROGRESS,
+                            progress,
+                            storeInteractor,
+                            true
+                        )
+
+                    removeCallbacks2(runnable)
+                    postDelayed2(runnable, 1000L)
+                }
+            }
+
+            VolumePanelState.StateType.ROW_UPDATE -> {
+                if (panelState.getRowForStream(streamType)
+                        ?.isEnabled(VolumePanelRow.BooleanStateKey.VISIBILITY) == true
+                ) {
+                    // The enabled state is re-read on each update while the row is visible.
+                    viewBinding.seekBar.isEnabled =
+                        rowState.isEnabled(VolumePanelRow.BooleanStateKey.SLIDER_ENABLED)
+                    VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_CHECK_IF_NEED_TO_SET_PROGRESS)
+                        .setIntegerValue(VolumePanelAction.IntegerStateKey.STREAM, streamType)
+                        .setIntegerStateAndReport(
+                            VolumePanelAction.IntegerStateKey.PROGRESS,
+                            viewBinding.seekBar.progress,
+                            storeInteractor,
+                            true
+                        )
+                }
+            }
+
+            VolumePanelState.StateType.PANEL_WIDTH_UPDATED -> {
+                // Renderers are re-set with the last rowProgress. On tablets the targeted row also
+                // re-animates its progress.
+                updateRenderers(rowProgress)
+                if (isTabletDevice(pluginContext) && streamType == panelState.getIntegerValue(
+                        VolumePanelState.IntegerStateKey.STREAM
+                    )
+                ) {
+                    animateProgress()
+                }
+            }
+
+            VolumePanelState.StateType.TOUCH_INSIDE_VOLUME_PANEL -> {
+                if (panelState.getIntegerValue(VolumePanelState.IntegerStateKey.STREAM) == streamType) {
+                    // Blocks the icon click on the next up event, and that up event clears the
+                    // flag again.
+                    touchBlocked = true
+                }
+            }
+
+            VolumePanelState.StateType.ROW_REMOVED -> {
+                if (streamType == panelState.getIntegerValue(VolumePanelState.IntegerStateKey.STREAM)) {
+                    // The removed row's seek bar gives up focus and its background.
+                    viewBinding.seekBar.apply {
+                        isFocusable = false
+                        isFocusableInTouchMode = false
+                        clearFocus()
+                        background = null
+                    }
+                    // The toast shows only when the stream 20 row exists and has a label.
+                    panelState.getRowForStream(20)
+                        ?.getStringValue(VolumePanelRow.StringStateKey.SMART_VIEW_LABEL)?.let {
+                            Toast.makeText(
+                                pluginContext,
+                                pluginContext.getString(
+                                    R.string.volume_use_your_phone_volume_smart_view,
+                                    it
+                                ),
+                                Toast.LENGTH_SHORT
+                            ).show()
+                        }
+                }
+            }
+
+            VolumePanelState.StateType.VIEW_DETACHED -> {
+                // This runs the same teardown as onDetachedFromWindow.
+                storeInteractor.detach()
+                viewBinding.seekBar.storeInteractor.detach()
+                audioPlaybackViewModel.audioManager.unregisterAudioPlaybackCallback(audioPlaybackViewModel)
+            }
+
+            else -> Unit
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        storeInteractor.detach()
+        viewBinding.seekBar.storeInteractor.detach()
+        audioPlaybackViewModel.audioManager.unregisterAudioPlaybackCallback(audioPlaybackViewModel)
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+}

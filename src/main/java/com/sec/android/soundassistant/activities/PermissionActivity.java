@@ -1,0 +1,118 @@
+package com.sec.android.soundassistant.activities;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.ResultReceiver;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.samsung.android.soundassistant.R;
+import com.sec.android.soundassistant.util.Permissions;
+import com.sec.android.soundassistant.util.Utils;
+
+import java.util.Arrays;
+
+/**
+ * Requests the required permissions and reports the outcome through the ResultReceiver from its
+ * intent, then finishes.
+ */
+public class PermissionActivity extends AppCompatActivity {
+    private ResultReceiver resultReceiver = null;
+    private int saveLoadType = 0;
+
+    /**
+     * A result of 0 means granted. Denied permissions outside requiredPermissions are ignored.
+     * iArr must be at least as long as strArr.
+     */
+    private boolean areRequiredPermissionsGranted(String[] strArr, int[] iArr) {
+        for (int i = 0; i < strArr.length; i++) {
+            if (iArr[i] != 0 && isRequiredPermission(strArr[i])) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private boolean isRequiredPermission(String str) {
+        return Arrays.asList(Permissions.requiredPermissions).contains(str);
+    }
+
+    private void showPermissionDeniedDialog() {
+        View inflate = LayoutInflater.from(this).inflate(R.layout.permission_deny_alert_dialog, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.SavePresetAlert);
+        builder.setView(inflate);
+        builder.setPositiveButton(getString(R.string.separate_app_sound_popup_stop_setup_ok), (DialogInterface.OnClickListener) null);
+        builder.setNegativeButton(getString(R.string.alert_permission_cancel_button), (DialogInterface.OnClickListener) null);
+        final AlertDialog create = builder.create();
+        create.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface dialogInterface) {
+                AlertDialog alertDialog = (AlertDialog) dialogInterface;
+                // -1 and -2 are the positive and negative buttons. Setting listeners on the
+                // buttons replaces automatic dismissal, so each one dismisses explicitly.
+                alertDialog.getButton(-1).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        dialogInterface.dismiss();
+                        // This finishes without sending any result to the receiver.
+                        PermissionActivity.this.finish();
+                    }
+                });
+                alertDialog.getButton(-2).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        PermissionActivity permissionActivity = PermissionActivity.this;
+                        // Re-requests with code 200, so the answer returns to
+                        // onRequestPermissionsResult.
+                        permissionActivity.requestPermissions(Permissions.requiredPermissions, 200);
+                        dialogInterface.dismiss();
+                    }
+                });
+            }
+        });
+        create.getWindow().setType(Utils.getTargetVersion());
+        create.setCancelable(true);
+        create.show();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        Bundle bundle;
+        if (i != 200) {
+            super.onRequestPermissionsResult(i, strArr, iArr);
+        } else {
+            // An empty result counts as granted. The save/load type is sent back only on a grant.
+            if (strArr == null || strArr.length <= 0 || areRequiredPermissionsGranted(strArr, iArr)) {
+                Bundle bundle2 = new Bundle();
+                bundle2.putBoolean("EXTRA_PERMISSION_GRANTED", true);
+                bundle2.putInt("EXTRA_PERMISSION_SAVE_LOAD", this.saveLoadType);
+                bundle = bundle2;
+            } else if (shouldShowRequestPermissionRationale(strArr[0])) {
+                showPermissionDeniedDialog();
+                return;
+            } else {
+                bundle = new Bundle();
+                bundle.putBoolean("EXTRA_PERMISSION_GRANTED", false);
+            }
+            this.resultReceiver.send(i, bundle);
+        }
+        finish();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        this.resultReceiver = (ResultReceiver) getIntent().getParcelableExtra("EXTRA_RESULT_RECEIVER");
+        this.saveLoadType = getIntent().getIntExtra("EXTRA_PERMISSION_SAVE_LOAD", 0);
+        // This runs on every onStart, not only on creation.
+        requestPermissions(Permissions.requiredPermissions, 200);
+    }
+}

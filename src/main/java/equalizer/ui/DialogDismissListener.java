@@ -1,0 +1,28 @@
+package equalizer.ui;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+/**
+ * On dismiss, hides the status text if it is visible and restores the positive button label, so
+ * the warning state is not kept.
+ */
+public final class DialogDismissListener implements DialogInterface.OnDismissListener {
+    public final TextView statusView;
+    public final String dismissLabel;
+
+    public DialogDismissListener(TextView textView, String str) {
+        this.statusView = textView;
+        this.dismissLabel = str;
+    }
+
+    @Override // android.content.DialogInterface.OnDismissListener
+    public final void onDismiss(DialogInterface dialogInterface) {
+        TextView textView = this.statusView;
+        if (textView.getVisibility() == 0) {
+            textView.setVisibility(8);
+            ((AlertDialog) dialogInterface).getButton(-1).setText(this.dismissLabel);
+        }
+    }
+}

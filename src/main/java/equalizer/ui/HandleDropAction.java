@@ -1,0 +1,9 @@
+package equalizer.ui;
+
+/**
+ * What a drag dropped over the open panel does.
+ */
+public enum HandleDropAction {
+    REMOVE,
+    OUT
+}

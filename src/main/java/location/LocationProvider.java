@@ -1,0 +1,8 @@
+package location;
+
+/**
+ * Supplies a LocationInfo through getLocation.
+ */
+public interface LocationProvider {
+    LocationInfo getLocation();
+}

@@ -1,0 +1,189 @@
+package raltatix.panel
+
+import android.content.Context
+import android.media.AudioManager
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.core.view.isVisible
+import androidx.core.widget.d_2
+import androidx.picker.features.composable.widget.a_2
+import app.collections.pairsToMap
+import app.context.DisplayContextWrapper
+import app.context.ScreenEvent
+import app.databinding.volume.VolumeEffectBarBinding
+import app.databinding.volume.VolumeItemBinding
+import app.databinding.volume.RaltaTixRowBinding
+import app.device.DeviceUtils
+import app.graphics.VolumeTouchListener
+import app.pair.TypePair
+import app.prefs.PrefsLogUtils
+import app.settings.Analytics
+import app.settings.AnalyticsEvent
+import app.raltatix.mode.ExtensionModel
+import app.volume.animation.DependencyHost
+import app.volume.animation.ServiceLocator
+import app.volume.animation.VolumePanelAnimator
+import com.samsung.android.soundassistant.R
+import com.samsung.systemui.splugins.volume.VolumePanelRow
+import com.samsung.systemui.splugins.volume.VolumePanelState
+import effect.applyCompactStyle
+import views.PanelCallback
+import views.StoreInteractor
+import volume.bar.BarDependencies
+import volume.host.BarHost
+
+/**
+ * Same panel as RaltaTixController, except that the row filter also admits the music stream and
+ * a different touch listener argument is used.
+ */
+class RaltaTixFilteredController(
+    override val sysUIContext: Context,
+    override val pluginContext: DisplayContextWrapper,
+    override val volDeps: DependencyHost
+) : RaltaTixPanel, BarHost {
+
+    val binding = VolumeItemBinding.inflate(PrefsLogUtils.getInflater(pluginContext))
+    /**
+     * volDeps must be a ServiceLocator, because the `as` cast throws ClassCastException during
+     * construction for any other DependencyHost.
+     */
+    val model = (volDeps as ServiceLocator).getInstance(PanelCallback::class.java)
+    val rowModel = StoreInteractor(null, model)
+    val animator = volDeps.getInstance(VolumePanelAnimator::class.java)
+    /**
+     * Reading panelState before updatePanel or bindRows has run throws
+     * UninitializedPropertyAccessException.
+     */
+    override lateinit var panelState: VolumePanelState
+
+    init {
+        binding.root.setOnTouchListener(a_2(6, this))
+        binding.badgeContainer.setOnTouchListener(VolumeTouchListener(2))
+    }
+
+    override fun hideWithListener(listener: d_2, animated: Boolean) {
+        animator.hideWithListener(binding.root.rootView, listener)
+    }
+
+    override fun onStateChanged(panelState: VolumePanelState) = Unit
+
+    override fun rootView(): View = binding.root
+
+    override fun expandButton(): ImageView = binding.raltaTixExpandButton
+
+    override fun capturedBlur(): ImageView = binding.container.findViewById(R.id.volume_star_captured_blur)
+
+    /**
+     * The label keeps its previous text when no row matches STREAM.
+     */
+    fun VolumePanelState.updateTitle() {
+        volume.panel.getRowForStream(this, getIntegerValue(
+            VolumePanelState.IntegerStateKey.STREAM
+        ))?.let { row ->
+            binding.label.text = volume.text.title(sysUIContext, pluginContext, row, this)
+        }
+    }
+
+    /**
+     * On the lockscreen, only the label text changes and visibility is untouched. Elsewhere,
+     * animate shows the titled label and hides the expand button, and no animation does the
+     * reverse.
+     */
+    override fun updatePanel(panelState: VolumePanelState, animate: Boolean) {
+        this.panelState = panelState
+        val isLockscreen = panelState.isEnabled(
+            VolumePanelState.BooleanStateKey.IS_LOCKSCREEN
+        )
+        with(binding) {
+            if (isLockscreen) {
+                if (animate) {
+                    panelState.updateTitle()
+                } else {
+                    // Without animation, the lockscreen shows the fixed panel title rather than a
+                    // stream title.
+                    label.text = pluginContext.getString(R.string.volume_star_view_title)
+                }
+            } else {
+                if (animate) {
+                    panelState.updateTitle()
+                    label.isVisible = true
+                    raltaTixExpandButton.isVisible = false
+                } else {
+                    label.isVisible = false
+                    raltaTixExpandButton.isVisible = true
+                }
+            }
+        }
+    }
+
+    override fun rowContainer(): LinearLayout {
+        return binding.raltaTixRowContainer
+    }
+
+    /**
+     * Only the row views are removed; binding.viewModel and panelState stay set.
+     */
+    override fun dismiss() {
+        binding.raltaTixRowContainer.removeAllViews()
+    }
+
+    override fun bindRows(panelState: VolumePanelState) {
+        this.panelState = panelState
+
+        // Bind the panel view model.
+        with(BarDependencies(this)) {
+            binding.viewModel = this
+        }
+
+        // Cleared first so that repeated binds do not stack duplicate rows.
+        binding.raltaTixRowContainer.removeAllViews()
+
+        // Bind volume rows; the music stream is always shown.
+        panelState.volumeRowList
+            .filter {
+                // A row passes if any one of the three conditions holds, so each row is added at
+                // most once even when it is both active and music.
+                panelState.getIntegerValue(
+                    VolumePanelState.IntegerStateKey.ACTIVE_STREAM
+                ) == it.streamType || it.streamType == AudioManager.STREAM_MUSIC ||
+                it.isEnabled(VolumePanelRow.BooleanStateKey.VISIBILITY)
+            }
+            .forEach {
+                if (ExtensionModel.DEFAULT.isEffectViewEnabled) {
+                    VolumeEffectBarBinding.inflate(PrefsLogUtils.getInflater(pluginContext)).apply {
+                        barView.viewModel.applyCompactStyle()
+                        barView.bind(sysUIContext, pluginContext, model, panelState, it, animator, volDeps, this)
+                        // Inserting at index 0 reverses the list order. Rows A, B, C end up in the
+                        // container as C, B, A.
+                        binding.raltaTixRowContainer.addView(barView, 0)
+                    }
+                } else {
+                    RaltaTixRowBinding.inflate(PrefsLogUtils.getInflater(pluginContext)).also { rowBinding ->
+                        rowBinding.rowView.bind(sysUIContext, pluginContext, model, panelState, it, animator, volDeps, rowBinding)
+                        binding.raltaTixRowContainer.addView(rowBinding.rowView, 0)
+                    }
+                }
+            }
+    }
+
+    /**
+     * Logs the screen event, then an event carrying the effect-bar flag and the display id, both
+     * as strings.
+     */
+    override fun onStart() {
+        Analytics.logEvent(ScreenEvent(14, "SATP220"))
+        val rowUi = ExtensionModel.DEFAULT.isEffectViewEnabled.toString()
+
+        Analytics.logEvent(
+            AnalyticsEvent(
+                "SATP220",
+                "SATE1408",
+                pairsToMap(
+                    TypePair("flex volume ui", rowUi),
+                    TypePair("display id", DeviceUtils.displayId(pluginContext).toString())),
+                1
+            )
+        )
+    }
+}

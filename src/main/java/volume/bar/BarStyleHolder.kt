@@ -1,0 +1,27 @@
+package volume.bar
+
+import androidx.databinding.BaseObservable
+import app.audio.device.ColorThemeWrapper
+import app.volume.animation.DependencyHost
+import app.volume.animation.ServiceLocator
+import app.raltatix.mode.ExtensionModel
+import barstyle.BarColor
+import barstyle.BarShape
+import property.constants.ButtonAnimation
+
+/**
+ * Color and shape come from shared ExtensionModel.DEFAULT models.
+ */
+class BarStyleHolder(val host2: ButtonAnimation) : BaseObservable() {
+
+    val color: BarColor = ExtensionModel.DEFAULT.barColorModel
+    val colorDependency: ColorThemeWrapper
+
+    val shape: BarShape = ExtensionModel.DEFAULT.barShapeModel
+
+    init {
+        // volDeps must be both a DependencyHost and a ServiceLocator, or construction throws.
+        val settingsHelper = host2.volDeps as DependencyHost as ServiceLocator
+        colorDependency = settingsHelper.getInstance(ColorThemeWrapper::class.java)
+    }
+}
