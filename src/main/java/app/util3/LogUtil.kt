@@ -924,7 +924,7 @@ abstract class LogUtil(val kind: Int) {
          */
         @JvmStatic
         fun isVoiceChangerHidden(context: Context): Boolean {
-            return AppUtils.isHiddenMenuEnabled() || PrefsLogUtils.getPreferences(context)
+            return AppUtils.isHiddenMenuEnabled() || PrefsLogUtils.getDeviceProtectedPrefs(context)
                 .getBoolean("pref_key_voice_changer_hidden_open", false)
         }
 

@@ -84,7 +84,7 @@ public final class FloatingButtonController implements View.OnTouchListener, Vie
         settings = new RaltaTixSettings2(context);
         displayHelper = new DisplayHelper(context);
 
-        sharedPrefs = PrefsLogUtils.getSharedPreferences(context);
+        sharedPrefs = PrefsLogUtils.getDeviceProtectedPrefs(context);
         prefsEditor = sharedPrefs.edit();
 
         // Field initializers, including both receivers declared further down, run before this

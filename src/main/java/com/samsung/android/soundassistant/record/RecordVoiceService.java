@@ -639,7 +639,7 @@ public class RecordVoiceService extends Service {
         Log.d(TAG, "onCreate: RecordVoiceService");
 
         app = SoundAssistantApp.getInstance();
-        prefs = PrefsLogUtils.getVolumePrefs(app);
+        prefs = PrefsLogUtils.getDeviceProtectedPrefs(app);
         prefsEditor = prefs.edit();
         // This preference marks the service as running. onDestroy sets it back to false.
         prefsEditor.putBoolean("soundassistant_record_voice_service", true).apply();
@@ -746,7 +746,7 @@ public class RecordVoiceService extends Service {
     public final int onStartCommand(Intent intent, int flags, int startId) {
         Log.d(TAG, "onStartCommand: RecordVoiceService");
         SoundAssistantApp app = this.app;
-        boolean enabled = PrefsLogUtils.getVolumePrefs(app)
+        boolean enabled = PrefsLogUtils.getDeviceProtectedPrefs(app)
                 .getBoolean("soundassistant_record_voice_enabled", false);
         if (enabled && RecordUtils.isVoipRecording(app) &&
                 RecordUtils.isRecordVoiceAllowed(app))
