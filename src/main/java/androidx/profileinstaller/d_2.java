@@ -49,14 +49,14 @@ public final class d_2 implements Runnable {
                 File file = context.getCacheDir();
                 if (file == null) return;
                 // Only the names in protectedFileNames are deleted, each recursively.
-                Iterator<String> iterator = ((HashSet<String>) CacheCleanupUtils.protectedFileNames).iterator();
+                Iterator<String> iterator = ((HashSet<String>) CacheCleanupUtils.PROTECTED_FILES).iterator();
                 while (iterator.hasNext()) {
                     CacheCleanupUtils.deleteRecursively(new File(file, iterator.next()));
                 }
                 return;
             }
             case 3: {
-                CacheCleanupUtils.clearCache(this.b_2, true);
+                CacheCleanupUtils.cleanCacheDir(this.b_2, true);
                 return;
             }
         }

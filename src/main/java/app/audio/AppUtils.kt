@@ -24,6 +24,7 @@ object AppUtils {
      * Runs once per device: the flag is written even when the reflective call fails, so a failure
      * is never retried.
      */
+    @JvmStatic
     fun addToPowerSaveWhitelist(context: Context) {
         val prefs = PrefsLogUtils.getDeviceProtectedPrefs(context)
         if (prefs.getBoolean("powersaving_added", false)) {
@@ -51,12 +52,14 @@ object AppUtils {
         prefs.edit().putBoolean("powersaving_added", true).commit()
     }
 
+    @JvmStatic
     fun formatDeviceTypes(types: ArrayList<Int>): String {
         // Sorting makes the same set of types give the same string in any device order, e.g. [8,
         // 2] gives "2,8".
         return types.sorted().joinToString(",")
     }
 
+    @JvmStatic
     fun clientPackageOf(config: AudioRecordingConfiguration): String? {
         return try {
             // Called reflectively. Any failure, including a missing method, yields null.
@@ -69,6 +72,7 @@ object AppUtils {
         }
     }
 
+    @JvmStatic
     fun dpToPx(context: Context, value: Double): Int {
         val density = context.resources.displayMetrics.density
         // Rounds the magnitude and then restores the sign, so halves round away from zero, e.g.
@@ -77,9 +81,10 @@ object AppUtils {
         return (if (value < 0) scaled * -1.0 else scaled).toInt()
     }
 
+    @JvmStatic
     fun getAudioDeviceTypes(context: Context): ArrayList<Int> {
         val audioManager = context.getSystemService(AudioManager::class.java)
-        val devices = audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS)
+        val devices = audioManager!!.getDevices(AudioManager.GET_DEVICES_OUTPUTS)
         val types = ArrayList<Int>(devices.size)
         for (device in devices) {
             types.add(device.type)
@@ -87,6 +92,7 @@ object AppUtils {
         return types
     }
 
+    @JvmStatic
     fun createNotificationChannels(context: Context) {
         // The lock and the flag together make channel creation run once per process, even with
         // concurrent callers.
@@ -130,6 +136,7 @@ object AppUtils {
         }
     }
 
+    @JvmStatic
     fun readRawResource(context: Context, resId: Int): String {
         val sb = StringBuilder()
         // Reads the whole resource as UTF-8 in 8192-char chunks. use closes the stream even on

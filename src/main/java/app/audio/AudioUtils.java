@@ -34,6 +34,8 @@ import app.prefs.PrefsLogUtils;
 import app.util.StringHelpers;
 import app.context.DisplayContextWrapper;
 import comparator.ComparatorFactory;
+import sem.SemAudioManager;
+import sem.SemBuild;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,19 +48,9 @@ import java.util.Locale;
 import java.util.Map;
 
 public abstract class AudioUtils {
-    public static String buildCharacteristics;
-
     public static boolean isTablet() {
-        String str = buildCharacteristics;
-        // Cached in buildCharacteristics. A null result is not cached, so the property is read
-        // again on the next call.
-        if (str == null || str.length() <= 0) {
-            String str2 = System.getProperty("ro.build.characteristics");
-            buildCharacteristics = str2;
-            return str2 != null && buildCharacteristics.contains("tablet");
-        } else {
-            return buildCharacteristics.contains("tablet");
-        }
+        // As Android decides it: a smallest screen width of 600 dp or more.
+        return Resources.getSystem().getConfiguration().smallestScreenWidthDp >= 600;
     }
 
     public static void setAudioMode(Context context, int i, boolean z) {
@@ -218,7 +210,7 @@ public abstract class AudioUtils {
         int[] oneUiVer = null;
         if (ctx != null && ctx.getPackageManager().hasSystemFeature("com.samsung.feature.samsung_experience_mobile")) {
             // Example: SEM_PLATFORM_INT 160500 gives 70500, so {7, 5}.
-            int sdv = Build.VERSION.SEM_PLATFORM_INT - 90000;
+            int sdv = SemBuild.SEM_PLATFORM_INT - 90000;
             oneUiVer = new int[]{sdv / 10000, sdv % 10000 / 100};
         }
         if (oneUiVer == null) return false;
@@ -287,7 +279,7 @@ public abstract class AudioUtils {
 
     public static boolean isFeatureAvailable(Context context) {
         // Volume normalization alone is enough; Dolby audio counts only from 7.0.
-        return SoundFeatures.hasVolumeNormalize || (getOneUiVersion(context) >= 7.0f && SoundFeatures.hasDolbyAudio);
+        return SoundFeatures.SUPPORT_VOLUME_NORMALIZE || (getOneUiVersion(context) >= 7.0f && SoundFeatures.hasDolbyAudio);
     }
 
     public static String[] joinSortedEntries(String packageNames, String packageIds, String dcBtnUri, String sumbPackageId) {
@@ -392,10 +384,10 @@ public abstract class AudioUtils {
             // Only uids of 10000 and above are app uids, so system processes are left out, and
             // this app is skipped too. An app with several players appears more than once.
             if ((usage == 0 || usage == 1 || usage == 12 || usage == 14 || usage == 16)
-                    && config.semGetPlayerState() != 1
-                    && config.semGetClientUid() >= 10000
-                    && myUid != config.semGetClientUid()) {
-                list.add(config.semGetClientUid());
+                    && config.getPlayerState() != 1
+                    && config.getClientUid() >= 10000
+                    && myUid != config.getClientUid()) {
+                list.add(config.getClientUid());
             }
         }
         return list;
@@ -421,7 +413,7 @@ public abstract class AudioUtils {
     public static int getCurrentDeviceType(Context context) {
         // Returns -1 when there is no context.
         if (context != null) {
-            return ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).semGetCurrentDeviceType();
+            return SemAudioManager.getCurrentDeviceType((AudioManager) context.getSystemService(Context.AUDIO_SERVICE));
         }
         return -1;
     }
@@ -491,7 +483,7 @@ public abstract class AudioUtils {
         // 0.1 = 7.5. Without the system feature the result is 1.0, below every version check in
         // this class.
         return (context != null && context.getPackageManager().hasSystemFeature("com.samsung.feature.samsung_experience_mobile"))
-                ? (((float) (((Build.VERSION.SEM_PLATFORM_INT - 90000) / 10000))) + (((float) (((Build.VERSION.SEM_PLATFORM_INT - 90000) % 10000) / 100)) * 0.1f))
+                ? (((float) (((SemBuild.SEM_PLATFORM_INT - 90000) / 10000))) + (((float) (((SemBuild.SEM_PLATFORM_INT - 90000) % 10000) / 100)) * 0.1f))
                 : 1.0f;
     }
 
@@ -523,13 +515,13 @@ public abstract class AudioUtils {
                 i = 2;
             }
         }
-        return i != 0 ? i != 2 ? SoundFeatures.eqPresetsMusic : SoundFeatures.eqPresetsMovie : SoundFeatures.eqPresetsSpeaker;
+        return i != 0 ? i != 2 ? SoundFeatures.EQ_PRESETS_9_BAND : SoundFeatures.EQ_PRESETS_7_BAND : SoundFeatures.EQ_PRESETS;
     }
 
     public static int getOneUiSdkVersion(Context context) {
         // Returns -1 without the system feature, where getOneUiVersion returns 1.0 instead.
         if ((context != null ? context.getPackageManager().hasSystemFeature("com.samsung.feature.samsung_experience_mobile") : false)) {
-            return Build.VERSION.SEM_INT;
+            return SemBuild.SEM_INT;
         }
         return -1;
     }
@@ -605,7 +597,7 @@ public abstract class AudioUtils {
                     return true;
                 }
                 if (version != t9Version[i]) {
-                    isUpdated = false;
+                    return false;
                 }
                 i++;
             }

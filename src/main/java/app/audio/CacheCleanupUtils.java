@@ -17,7 +17,7 @@ import java.util.List;
 
 public abstract class CacheCleanupUtils {
 
-   public static final Object LOCK = new Object();
+   public static final Object lock = new Object();
    public static final HashSet PROTECTED_FILES;
    public static final String[] TEMP_PREFIXES;
 

@@ -11,11 +11,12 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.audio.device.SettingsHelper;
+import sem.SemVibrator;
 
 public abstract class CustomVibrationUtil {
 
     // Entries are "name:data:selected" separated by ';'; type 1 is notification, otherwise ringtone
-    public static void restoreCustomPatterns(ContentResolver resolver, String patterns, int type) {
+    public static void restoreCustomVibrations(ContentResolver resolver, String patterns, int type) {
         if (!TextUtils.isEmpty(patterns)) {
             String[] entries = patterns.split(";");
 
@@ -57,7 +58,7 @@ public abstract class CustomVibrationUtil {
                         }
 
                         // Only the literal "1" marks the entry as selected.
-                        insertCustomPattern(resolver, type, name, data, "1".equals(selected));
+                        insertCustomVibration(resolver, type, name, data, "1".equals(selected));
                     }
                 }
             }
@@ -68,7 +69,7 @@ public abstract class CustomVibrationUtil {
      * With resetSepIndex, a current index inside the custom range is first reset to a fixed value;
      * then every is_custom row at uriString is deleted.
      */
-    public static void deleteCustomPatterns(Context context, String uriString, boolean resetSepIndex) {
+    public static void deleteCustomVibrations(Context context, String uriString, boolean resetSepIndex) {
         if (resetSepIndex) {
             SettingsHelper settingsHelper = new SettingsHelper(context);
 
@@ -108,7 +109,7 @@ public abstract class CustomVibrationUtil {
      * Any value other than 0 reads the notification table, whereas the other methods pick it only
      * for 1. Returns 0 on a null cursor or an exception.
      */
-    public static int getCustomPatternCount(ContentResolver contentResolver, int i) {
+    public static int getCustomVibrationCount(ContentResolver contentResolver, int i) {
 
         // Declare a string to store the URI
         String uriString;
@@ -154,7 +155,7 @@ public abstract class CustomVibrationUtil {
      * customindex counter for row i and inserts the pattern under that index. Returns false on any
      * failure.
      */
-    public static boolean insertCustomPattern(ContentResolver contentResolver, int i, String str, String str2, boolean z) {
+    public static boolean insertCustomVibration(ContentResolver contentResolver, int i, String str, String str2, boolean z) {
         String uriString;
         int count = 0;
 
@@ -255,17 +256,17 @@ public abstract class CustomVibrationUtil {
         }
     }
 
-    public static boolean isCustomVibrationSupported(Context context) {
+    public static boolean isVibrationSupported(Context context) {
         Vibrator vibrator = (Vibrator) context.getSystemService("vibrator");
-        return vibrator.hasVibrator() && vibrator.semGetSupportedVibrationType() == 1;
+        return vibrator.hasVibrator() && SemVibrator.getSupportedVibrationType(vibrator) == 1;
     }
 
-    public static boolean isVibratorCustomizable(Vibrator vibrator) {
-        return vibrator.hasVibrator() && vibrator.semGetSupportedVibrationType() == 1;
+    public static boolean isVibrationSupported(Vibrator vibrator) {
+        return vibrator.hasVibrator() && SemVibrator.getSupportedVibrationType(vibrator) == 1;
     }
 
     // Builds "name:data:selected;" for every custom pattern, selected being 1 for the given pattern index
-    public static String getCustomPatterns(ContentResolver resolver, int type, int selectedPattern) {
+    public static String getCustomPatternString(ContentResolver resolver, int type, int selectedPattern) {
         String uriString;
         if (type == 1) {
             uriString = "content://com.android.settings.personalvibration.PersonalVibrationProvider/notification";
@@ -282,7 +283,7 @@ public abstract class CustomVibrationUtil {
                     String data = cursor.getString(cursor.getColumnIndex("custom_data"));
                     int pattern = cursor.getInt(cursor.getColumnIndex("vibration_pattern"));
                     // A name or data value containing ':' or ';' will not split back the same way
-                    // in restoreCustomPatterns.
+                    // in restoreCustomVibrations.
                     builder.append(name);
                     builder.append(":");
                     builder.append(data);

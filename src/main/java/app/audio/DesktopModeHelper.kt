@@ -7,6 +7,7 @@ object DesktopModeHelper {
     /**
      * Returns null when this service is not available on the device.
      */
+    @JvmStatic
     fun getDesktopModeManager(context: Context): SemDesktopModeManager? {
         return context.getSystemService(SemDesktopModeManager::class.java)
     }

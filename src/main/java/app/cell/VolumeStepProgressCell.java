@@ -24,14 +24,14 @@ public final class VolumeStepProgressCell extends SoundItemBase {
         int value = ((Number) item.getTypedValue()).intValue();
         // The step is saved under this cell's key first, then pushed to the sound settings.
         this.prefs.edit().putInt(this.itemKey, value).apply();
-        this.soundPrefs.setVolumeStep(value);
+        this.soundPrefs.setMediaVolumeInterval(value);
         return true;
     }
 
     @Override
     public final GtsItemSupplier buildSupplier() {
         // The step is read once, so both suppliers below show the same value.
-        int volumeStep = this.soundPrefs.getVolumeStep();
+        int volumeStep = this.soundPrefs.getMediaVolumeInterval();
         VoiceEffectSupplier progressSupplier = new VoiceEffectSupplier(volumeStep, 1, this);
         CheckSupplier progressLocalized = new CheckSupplier(volumeStep, 3);
         String itemKey = this.itemKey;

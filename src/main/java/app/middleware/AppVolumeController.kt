@@ -249,7 +249,7 @@ class AppVolumeController(
                             return updateBuilder.setCustomAction(settings).build()
                         } else {
                             val infra = getRaltaTixInfra()
-                            infra.audioRouteStore.show(ToastType.APP_SEPARATE_SOUND_ICON_CLICK)
+                            infra.audioRouteStore.show2(ToastType.APP_SEPARATE_SOUND_ICON_CLICK)
                             return VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_NONE)
                                 .build()
                         }

@@ -69,7 +69,7 @@ class VelraRoStateManager(val raltaTixInfra: RaltaTixBridge) {
                 }
             }
         }
-        val resolver = raltaTixInfra.settingsProvider.contentResolver
+        val resolver = raltaTixInfra.settingsProvider.resolver
         // A ':'-joined package list, such as "com.a:com.b".
         var updatedTargets: String? = Settings.System.getString(
             resolver, "velraro_app"

@@ -21,7 +21,7 @@ internal class VelraRoTargetResolver(private val context: Context) {
     fun getVelraRoUid(): Int {
         // 特殊なアプリ
         val systemPackages: MutableList<String> =
-            SoundFeatures.restrictedPackageForVelraRo.toMutableList()
+            SoundFeatures.systemPackages.toMutableList()
 
         // 最前面のアプリを第一候補とする
         val activityManager = context.getSystemService(ActivityManager::class.java)

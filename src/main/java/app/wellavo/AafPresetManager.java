@@ -410,7 +410,7 @@ public final class AafPresetManager implements PresetStore {
         // On high-tier devices, an EQ bar row shorter than the band count is replaced by the
         // preset table entry for the path's current preset index. This does not happen when that
         // index is 5, and an unparsable index keeps the short values.
-        if (SoundFeatures.wellaVoHighTier && effectIndex == 6 && values.length < SoundFeatures.bandCount) {
+        if (SoundFeatures.WELLAVO_AT_LEAST_50 && effectIndex == 6 && values.length < SoundFeatures.EQ_BAND_COUNT) {
             cursor = resolver.query(providerUri,
                     new String[]{"EQUALIZER_PRESET_INDEX"}, "AUDIO_PATH = ?",
                     new String[]{Integer.toString(audioPath)}, null);

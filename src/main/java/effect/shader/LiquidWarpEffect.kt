@@ -45,7 +45,7 @@ class LiquidWarpEffect(view: EffectRenderView) : BaseEffectRenderer(view) {
     override fun draw(canvas: Canvas, fraction: Float) {
         val time = TimeSource.elapsed()
         shader.time = time
-        val blurRadius = LayoutUtils.toPixels(15f)
+        val blurRadius = LayoutUtils.systemDpToPx(15f)
 
         // The shader output is blurred first, then passed through the base effect.
         RenderEffect.createChainEffect(

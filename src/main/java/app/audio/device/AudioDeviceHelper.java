@@ -3,8 +3,10 @@ package app.audio.device;
 import android.content.Context;
 import android.media.AudioManager;
 
+import sem.SemAudioManager;
+
 /**
- * Both methods query semGetCurrentDeviceType on every call. Nothing is cached.
+ * Both methods query the current device type on every call. Nothing is cached.
  */
 public final class AudioDeviceHelper {
     public final AudioManager audioManager;
@@ -14,10 +16,10 @@ public final class AudioDeviceHelper {
     }
 
     public final boolean isDeviceTypeEight() {
-        return this.audioManager.semGetCurrentDeviceType() == 8;
+        return SemAudioManager.getCurrentDeviceType(this.audioManager) == 8;
     }
 
     public final int getCurrentDeviceType() {
-        return this.audioManager.semGetCurrentDeviceType();
+        return SemAudioManager.getCurrentDeviceType(this.audioManager);
     }
 }

@@ -7,6 +7,8 @@ import android.os.Vibrator;
 import android.provider.Settings;
 import android.view.HapticFeedbackConstants;
 
+import sem.SemVibrator;
+
 public final class Haptics {
     public final HardwareKeyInterceptor deps;
     public final Vibrator vibrator;
@@ -30,7 +32,7 @@ public final class Haptics {
      */
     public final void performHapticFeedback() {
         // Only when the vibrator supports it and haptic feedback is enabled in the system settings.
-        if (vibrator.semGetSupportedVibrationType() > 1
+        if (SemVibrator.getSupportedVibrationType(vibrator) > 1
                 && Settings.System.getInt(deps.contentResolver, "haptic_feedback_enabled", 0) > 0) {
             // The vibration is posted to AsyncTask's executor so the calling thread does not wait
             // on the vibrator.

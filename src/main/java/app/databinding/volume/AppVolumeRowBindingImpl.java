@@ -80,7 +80,7 @@ public final class AppVolumeRowBindingImpl extends AppVolumeRowBinding {
       if ((_dirtyFlags & 35) != 0) {
               // With a null model each value stays 0 or null and is still applied below.
               if (_viewModel != null) {
-          _viewModelViewModelRowPadding = LayoutUtils.dpToPx(_viewModel.plugin.getPluginContext(), _viewModel.style.rowPadding);
+          _viewModelViewModelRowPadding = LayoutUtils.contextDpToPx(_viewModel.plugin.getPluginContext(), _viewModel.style.rowPadding);
         }
       }
       // 41 is bits 0, 3 and 5, which tracks field 37.
@@ -96,13 +96,13 @@ public final class AppVolumeRowBindingImpl extends AppVolumeRowBinding {
       // 49 is bits 0, 4 and 5, which tracks field 64.
       if ((_dirtyFlags & 49) != 0) {
               if (_viewModel != null) {
-          _viewModelViewModelSliderWidth = LayoutUtils.dpToPx(_viewModel.plugin.getPluginContext(), 50.0F);
+          _viewModelViewModelSliderWidth = LayoutUtils.contextDpToPx(_viewModel.plugin.getPluginContext(), 50.0F);
         }
       }
       // 37 is bits 0, 2 and 5, which tracks field 17.
       if ((_dirtyFlags & 37) != 0) {
               if (_viewModel != null) {
-          _viewModelViewModelIconMinWidth = LayoutUtils.dpToPx(_viewModel.plugin.getPluginContext(), 170.0F);
+          _viewModelViewModelIconMinWidth = LayoutUtils.contextDpToPx(_viewModel.plugin.getPluginContext(), 170.0F);
         }
       }
     }

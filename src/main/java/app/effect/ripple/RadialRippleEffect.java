@@ -72,8 +72,8 @@ public final class RadialRippleEffect implements Effect {
 
         IntRange widthRange = new IntRange(0, renderView.getWidth(), 1);
         RandomSource random = RandomSourceHolder.source;
-        originX = LayoutUtils.randomInRange(widthRange);
-        originY = LayoutUtils.randomInRange(new IntRange(0, renderView.getHeight(), 1));
+        originX = LayoutUtils.nextIntInRangeOrFail(widthRange);
+        originY = LayoutUtils.nextIntInRangeOrFail(new IntRange(0, renderView.getHeight(), 1));
 
         // One color per play, shared by every ring of the burst.
         int color = ((ColorPresetStore) colorProvider.getValue()).randomPresetColor();

@@ -14,6 +14,7 @@ object LayoutUtils {
      * Returns target limited to min..max inclusive, e.g. clamp(12, 0, 10) is 10. Throws when the
      * range is empty.
      */
+    @JvmStatic
     fun clamp(target: Int, min: Int, max: Int): Int {
         if (min > max) {
             throw IllegalArgumentException(
@@ -33,6 +34,7 @@ object LayoutUtils {
      * Picks a random value in the inclusive range. An empty range makes Random.nextInt throw
      * IllegalArgumentException, which is rethrown as NoSuchElementException.
      */
+    @JvmStatic
     fun nextIntInRangeOrFail(range: IntRange): Int {
         try {
             return Random.nextInt(range)
@@ -45,6 +47,7 @@ object LayoutUtils {
      * Builds the half-open range [min, max), e.g. (2, 5) gives 2..4. min >= max gives an empty
      * range. max == Int.MIN_VALUE returns EMPTY because max - 1 would wrap around.
      */
+    @JvmStatic
     fun createExclusiveRange(min: Int, max: Int): IntRange {
         val rangeEnd = if (max > Int.MIN_VALUE) {
             max - 1
@@ -58,11 +61,13 @@ object LayoutUtils {
     /**
      * Uses the system density, not any context's, e.g. 10 dp at density 2.75 gives 27.5 px.
      */
+    @JvmStatic
     fun systemDpToPx(dp: Float): Float {
         val scaledDensity: Float = Resources.getSystem().displayMetrics.density
         return dp * scaledDensity
     }
 
+    @JvmStatic
     fun contextDpToPx(context: Context, dp: Float): Float {
         val scaledDensity: Float = context.resources.displayMetrics.density
         return dp * scaledDensity
@@ -71,6 +76,7 @@ object LayoutUtils {
     /**
      * Example: 50 dp at density 2.75 is 137.5, rounded to 138 px.
      */
+    @JvmStatic
     fun systemDpToPxRounded(dp: Int): Int {
         val scaledDensity: Float = Resources.getSystem().displayMetrics.density
 
@@ -82,6 +88,7 @@ object LayoutUtils {
      * Intersection of the line through [a1] and [a2] with the line through [b1] and [b2],
      * or null if the lines are parallel.
      */
+    @JvmStatic
     fun intersectLines(a1: Point, a2: Point, b1: Point, b2: Point): Point? {
 
         val a1x = a1.x
@@ -113,6 +120,7 @@ object LayoutUtils {
         return Point(newX, newY)
     }
 
+    @JvmStatic
     fun centerOffset(
         containerSize: Int,
         horizontalPadding: Int,
@@ -136,6 +144,7 @@ object LayoutUtils {
         return offset
     }
 
+    @JvmStatic
     fun computePaddingPair(
         containerSize: Int,
         horizontalPadding: Int,
@@ -180,6 +189,7 @@ object LayoutUtils {
         )
     }
 
+    @JvmStatic
     fun computeInnerSize(
         containerSize: Int,
         maxTarget: Int,

@@ -40,7 +40,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 Analytics.log(new BackgroundTask(0, "SATP200", "SATE1404"));
                 row.captionController.dismiss();
                 StoreInteractor interactor = row.stateListener;
-                StringHelpers.dispatchEnabled(new VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_CAPTION_CHANGED),
+                StringHelpers.setBooleanStateAndReport(new VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_CAPTION_CHANGED),
                         VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true, interactor, false);
                 return;
             case 2:

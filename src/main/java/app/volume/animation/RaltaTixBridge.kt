@@ -111,7 +111,7 @@ class RaltaTixBridge(d: ServiceLocator) {
             }
             12 -> {
                 val resolver = packageHelper
-                val restrictedPackages = SoundFeatures.restrictedPackageForVelraRo.toList()
+                val restrictedPackages = SoundFeatures.systemPackages.toList()
                 val context = resolver.context
                 // Looks at no more than the five running tasks returned for this caller.
                 val runningTasks = context.getSystemService(ActivityManager::class.java).getRunningTasks(5)

@@ -83,11 +83,11 @@ public class AdvancedVolumeStepFragment extends Fragment {
                 try {
                     if (!rangeList.isEmpty()) {
                         String serialized = VolumeStepManager.serializeRanges(rangeList);
-                        Settings.System.putString(storage.contentResolver, "advanced_volume_step_information", serialized);
+                        Settings.System.putString(storage.resolver, "advanced_volume_step_information", serialized);
                     } else {
                         // An empty list is stored as "". onViewCreated reads that back as empty
                         // and fills in defaults.
-                        Settings.System.putString(storage.contentResolver, "advanced_volume_step_information", "");
+                        Settings.System.putString(storage.resolver, "advanced_volume_step_information", "");
                     }
                 } catch (Exception e) {
                     Log.e("VolumeStepManager", "Failed to save settings to DB", e);
@@ -118,7 +118,7 @@ public class AdvancedVolumeStepFragment extends Fragment {
         switchBar = mainActivity.masterSwitchBar;
         if (switchBar != null) {
             // Enabled only when the stored value is exactly 1. A missing setting reads as 0.
-            boolean isEnabled = Settings.System.getInt(settingsHelper.contentResolver, "advanced_volume_step_enabled", 0) == 1;
+            boolean isEnabled = Settings.System.getInt(settingsHelper.resolver, "advanced_volume_step_enabled", 0) == 1;
             switchBar.setCheckedInternal(isEnabled);
             // This replaces any listener another screen left on the shared switch.
             switchBar.getSwitch().setOnBeforeCheckedChangeListener(new AdvancedVolumeToggleListener(AdvancedVolumeStepFragment.this));
@@ -163,7 +163,7 @@ public class AdvancedVolumeStepFragment extends Fragment {
         if (volumeStepManager.cachedRanges == null) {
             VolumeRangeHolder loaded;
             try {
-                String stored = Settings.System.getString(((SettingsHelper) volumeStepManager.settings).contentResolver,
+                String stored = Settings.System.getString(((SettingsHelper) volumeStepManager.settings).resolver,
                         "advanced_volume_step_information");
                 if (!TextUtils.isEmpty(stored)) {
                     loaded = VolumeStepManager.parseRanges(stored);

@@ -230,7 +230,7 @@ public class ClassContext extends PreferenceFragmentCompat implements Preference
         this.prefs = PrefsLogUtils.getDeviceProtectedPrefs(this.context);
         this.editor = this.prefs.edit();
         this.soundAssistant = new SoundAssistantWrapper(this.context);
-        requestPermissions(SoundFeatures.notificationPermissions, 203);
+        requestPermissions(SoundFeatures.NOTIFICATION_PERMISSIONS, 203);
     }
 
     @Override
@@ -480,7 +480,7 @@ public class ClassContext extends PreferenceFragmentCompat implements Preference
             AudioUtils.setIgnoreDucking(appContext, booleanValue);
             getContext().getSharedPreferences("ignore_ducking_by_navigation", 0).edit().putString("SATS5320", booleanValue ? "On" : offText).apply();
         } else if ("pref_key_advanced_volume_step".equals(key)) {
-            Settings.System.putInt(this.settingsHelper.contentResolver, "advanced_volume_step_enabled", booleanValue ? 1 : 0);
+            Settings.System.putInt(this.settingsHelper.resolver, "advanced_volume_step_enabled", booleanValue ? 1 : 0);
             // Always ends in a NullPointerException
             throw null;
         }
@@ -504,7 +504,7 @@ public class ClassContext extends PreferenceFragmentCompat implements Preference
             if (AudioUtils.isBuiltInDisplayOn(this.context)) {
                 ToastPresenter coverToastManager = this.toastPresenter;
                 if (coverToastManager != null) {
-                    coverToastManager.show(ToastType.COVER_OPEN_PHONE_TO_CONTINUE);
+                    coverToastManager.show2(ToastType.COVER_OPEN_PHONE_TO_CONTINUE);
                 }
                 return true;
             } else if (ContextCompat.checkSelfPermission(this.context, "android.permission.BLUETOOTH_CONNECT") != 0) {
@@ -518,7 +518,7 @@ public class ClassContext extends PreferenceFragmentCompat implements Preference
             if (AudioUtils.isBuiltInDisplayOn(this.context)) {
                 ToastPresenter coverToastManager2 = this.toastPresenter;
                 if (coverToastManager2 != null) {
-                    coverToastManager2.show(ToastType.COVER_OPEN_PHONE_TO_CONTINUE);
+                    coverToastManager2.show2(ToastType.COVER_OPEN_PHONE_TO_CONTINUE);
                 }
                 return true;
             }

@@ -91,7 +91,7 @@ public class MediaKeyAppsFragment extends Fragment {
         description = getResources().getString(R.string.recommended_apps_desc_media_key_event) + "\n\n" + getResources().getString(R.string.recommend_apps_info);
         turnedOn = arguments != null && arguments.getBoolean("turned_on", false);
         // Video app packages never appear in the picker, even if they handle media buttons.
-        excludedPackages.addAll(Arrays.asList(SoundFeatures.videoAppPackages));
+        excludedPackages.addAll(Arrays.asList(SoundFeatures.MEDIA_APP_PACKAGES));
 
         SearchManager searchManager = (SearchManager) requireContext().getSystemService(Context.SEARCH_SERVICE);
         SearchableInfo info = searchManager.getSearchableInfo(requireActivity().getComponentName());

@@ -21,7 +21,7 @@ public class VoiceChangerCore {
             for (int i = 0; i < 7; i++) {
                 String str4 = split[i + 1];
                 if (str4 != null) {
-                    dArr[i] = Double.parseDouble(str4.replace(SoundFeatures.customParameterKeys[i] + "=", ""));
+                    dArr[i] = Double.parseDouble(str4.replace(SoundFeatures.voiceChangerEffects[i] + "=", ""));
                 }
             }
         }

@@ -226,7 +226,7 @@ class RaltaTixContentProvider : ContentProvider() {
                     val chooserIntent = Intent.createChooser(shareIntent, ctx.getString(R.string.share_via))
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     try {
-                        var pkgName = SoundFeatures.quickConnectPackage
+                        var pkgName = SoundFeatures.QUICK_CONNECT_PACKAGE
                         if (pkgName == null || pkgName.isEmpty()) {
                             pkgName = QUICK_CONNECT_PAK_NAME
                         }

@@ -65,7 +65,7 @@ public class VolumeOrigSeekBar extends SeekBar implements VolumeObserver {
                 touchDownX = event.getX();
                 progressAtTouchDown = getProgress();
                 seekBarChangeListener.onStartTrackingTouch(this);
-                StringHelpers.reportIntegerStateOnStore(
+                StringHelpers.setIntegerStateAndReport(
                         new VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_SEEKBAR_TOUCH_DOWN),
                         VolumePanelAction.IntegerStateKey.STREAM, stream, panelObserver, false);
                 return true;
@@ -79,7 +79,7 @@ public class VolumeOrigSeekBar extends SeekBar implements VolumeObserver {
                     return true;
                 } else if (Math.abs(diff) > touchSlop) {
                     setProgressFromTouch(diff);
-                    StringHelpers.reportIntegerStateOnStore(
+                    StringHelpers.setIntegerStateAndReport(
                             new VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_SEEKBAR_START_PROGRESS),
                             VolumePanelAction.IntegerStateKey.STREAM, stream, panelObserver, false);
                     return true;
@@ -92,7 +92,7 @@ public class VolumeOrigSeekBar extends SeekBar implements VolumeObserver {
                 // touch-up.
                 tracking = false;
                 seekBarChangeListener.onStopTrackingTouch(this);
-                StringHelpers.reportIntegerStateOnStore(
+                StringHelpers.setIntegerStateAndReport(
                         new VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_SEEKBAR_TOUCH_UP),
                         VolumePanelAction.IntegerStateKey.STREAM, stream, panelObserver, true);
                 return true;
