@@ -42,7 +42,7 @@ public final class SettingsReceiver extends BroadcastReceiver {
                                 // The hash only narrows the choice; equals confirms the key, so a
                                 // hash collision cannot pick the wrong branch.
                                 if (hashCode == -308133487 && changedSetting.equals("raltatix_aligned")) {
-                                    int alignment = settings.getAlignment();
+                                    int alignment = settings.getFloatingState();
                                     // A change that leaves the alignment the same does nothing.
                                     if (owner.alignment != alignment) {
                                         owner.alignment = alignment;

@@ -73,7 +73,7 @@ public final class BluetoothAudio {
         BluetoothDevice activeDevice = null;
 
         if (a2dpProfile != null) {
-            activeDevice = a2dpProfile.semGetActiveStreamDevice();
+            activeDevice = a2dpProfile.getActiveDevice();
         }
         if (activeDevice != null) {
             return activeDevice;

@@ -33,7 +33,7 @@ public final class PackageLookup {
             if (packageName == null || packageName.length <= 0) {
                 return null;
             }
-            return packageManager.semGetApplicationIconForIconTray(packageName[0], 1);
+            return packageManager.getApplicationIcon(packageName[0]);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -42,7 +42,7 @@ public final class PackageLookup {
 
     public Drawable getAppIconByPackage(String packageName) {
         try {
-            return packageManager.semGetApplicationIconForIconTray(packageName, 1);
+            return packageManager.getApplicationIcon(packageName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return null;

@@ -152,7 +152,7 @@ public final class AppEventReceiver extends BroadcastReceiver {
                         }
                         return;
                     case "raltatix_aligned":
-                        int alignment = fragment.settings.getAlignment();
+                        int alignment = fragment.settings.getFloatingState();
                         // Alignment 0 maps to isRtl true. The rows are rebuilt only when that
                         // value flips.
                         if (fragment.isRtl != (alignment == 0)) {
@@ -163,7 +163,7 @@ public final class AppEventReceiver extends BroadcastReceiver {
                         }
                         return;
                     case "raltatix_progress_hint":
-                        fragment.showProgressHint = fragment.settings.getProgressHint();
+                        fragment.showProgressHint = fragment.settings.isProgressHint();
                         fragment.updateProgressHints();
                         return;
                     default:
@@ -181,7 +181,7 @@ public final class AppEventReceiver extends BroadcastReceiver {
                         // The stored Y value is scaled into preview pixels. For example, 1000 with
                         // a scale of 0.5 gives 500.
                         int y = (int) (((float) fragment.settingsStore.getYLocation()) * fragment.previewScale);
-                        boolean isRight = fragment.settingsStore.getAlignment() == 0;
+                        boolean isRight = fragment.settingsStore.getFloatingState() == 0;
                         LogUtil.log("y=" + y + ", isRight=" + isRight + ", mIsRight=" + fragment.leftAligned + ", mMoveMode=" + fragment.seekState);
                         // Alignment 0 counts as right. The new alignment is applied only when
                         // seekState is 0.

@@ -156,7 +156,7 @@ public class RaltaTixCustomFragment extends Fragment {
         }
 
         floatingMode = settingsStore.getAligned();
-        colorMap = (HashMap) settingsStore.getColorMap();
+        colorMap = (HashMap) settingsStore.getCustomColors();
 
         this.previewScale = requireContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? 0.6f : 0.8f;
 

@@ -92,7 +92,7 @@ class RaltaTixContentProvider : ContentProvider() {
                     AudioUtils.getActiveAudioUids(appContext),
                 )
                 if (extras != null) {
-                    raltaTixPrefs.setYLocation(
+                    raltaTixPrefs.setAligned(
                         extras.getInt(BUNDLE_FLOATING_BUTTON),
                     )
                 }
@@ -134,7 +134,7 @@ class RaltaTixContentProvider : ContentProvider() {
 
             "soundassistant_floating_state" -> {
                 if (extras != null) {
-                    raltaTixPrefs.setYLocation(extras.getInt(BUNDLE_FLOATING_BUTTON))
+                    raltaTixPrefs.setAligned(extras.getInt(BUNDLE_FLOATING_BUTTON))
                 }
                 fullResponse.putInt(
                     BUNDLE_FLOATING_BUTTON,
@@ -162,14 +162,14 @@ class RaltaTixContentProvider : ContentProvider() {
 
              "raltatix_progress_hint" -> {
                 if (extras != null) {
-                    raltaTixPrefs.setEnabled(extras.getBoolean(BUNDLE_IS_PROGRESS_HINT))
+                    raltaTixPrefs.setProgressHint(extras.getBoolean(BUNDLE_IS_PROGRESS_HINT))
                 }
                 fullResponse.putBoolean(BUNDLE_IS_PROGRESS_HINT, raltaTixPrefs.isProgressHint)
             }
 
             "raltatix_y_location" -> {
                 if (extras != null) {
-                    raltaTixPrefs.setAligned(extras.getInt(BUNDLE_Y_LOCATION))
+                    raltaTixPrefs.setYLocation(extras.getInt(BUNDLE_Y_LOCATION))
                 }
                 fullResponse.putInt(BUNDLE_Y_LOCATION, raltaTixPrefs.yLocation)
             }

@@ -1,0 +1,211 @@
+package app.audio.device;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.prefs.PrefsLogUtils;
+
+import java.util.HashMap;
+
+/**
+ * The RaltaTix (custom volume panel) settings of this app, in the volume-panel prefs store under
+ * the RaltaTix* keys that RaltaTixProvider falls back to and SettingsRescuer reports. Defaults
+ * are RaltaTixProvider's local ones.
+ *
+ * Several of RaltaTixSettings' names do not say what their callers keep under them; each
+ * method's key follows its callers (the settings screens, the floating handle and the content
+ * provider):
+ * isEnabled/setDualAppVolume/setEnabled: dual app volume; isDualAppVolume/setAppSound: app sound;
+ * isCustomLookEnabled: dual music/call volume; isShowToolbar: AV sync row; isShowAvSync: toolbar;
+ * getFloatingState: panel and handle side (0 or 1); getAligned: floating button (0 off, 1 on,
+ * 2 handle).
+ */
+public class RaltaTixSettings2 implements RaltaTixSettings {
+
+    public final Context context;
+
+    public RaltaTixSettings2(Context context) {
+        this.context = context;
+    }
+
+    private SharedPreferences prefs() {
+        return PrefsLogUtils.getVolumePrefs(context);
+    }
+
+    private void putBoolean(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
+
+    private void putInt(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
+
+    private void putString(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+
+    /** The custom volume panel itself. */
+    public boolean isEnabled2() {
+        return prefs().getBoolean("RaltaTixEnabled", false);
+    }
+
+    public void setEnabled2(boolean on) {
+        putBoolean("RaltaTixEnabled", on);
+    }
+
+    /** The custom look ("FenraRex") of the panel. */
+    public boolean isFenraRexEnabled() {
+        return prefs().getBoolean("RaltaTixFenraRexEnabled", false);
+    }
+
+    public void setFenraRexEnabled(boolean on) {
+        putBoolean("RaltaTixFenraRexEnabled", on);
+    }
+
+    @Override
+    public boolean isDualAppVolume() {
+        return prefs().getBoolean("RaltaTixAppSound", true);
+    }
+
+    @Override
+    public void setDualAppVolume(boolean on) {
+        putBoolean("RaltaTixDualAppVolume", on);
+    }
+
+    @Override
+    public boolean isShowAvSync() {
+        return prefs().getBoolean("RaltaTixShowToolbar", true);
+    }
+
+    @Override
+    public void setShowAvSync(boolean on) {
+        putBoolean("RaltaTixShowToolbar", on);
+    }
+
+    @Override
+    public boolean isCustomLookEnabled() {
+        return prefs().getBoolean("RaltaTixDualMusicCallVolume", false);
+    }
+
+    @Override
+    public void setCustomLookEnabled(boolean enabled) {
+        putBoolean("RaltaTixDualMusicCallVolume", enabled);
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return prefs().getBoolean("RaltaTixDualAppVolume", true);
+    }
+
+    @Override
+    public void setEnabled(boolean on) {
+        putBoolean("RaltaTixDualAppVolume", on);
+    }
+
+    @Override
+    public int getAligned() {
+        return prefs().getInt("RaltaTixFloatingState", 0);
+    }
+
+    @Override
+    public void setAligned(int aligned) {
+        putInt("RaltaTixFloatingState", aligned);
+    }
+
+    /** True unless the floating button is off (see getAligned). */
+    public boolean isFloatingButtonEnabled() {
+        return getAligned() != 0;
+    }
+
+    @Override
+    public boolean isProgressHint() {
+        return prefs().getBoolean("RaltaTixHintEnabled", true);
+    }
+
+    @Override
+    public void setProgressHint(boolean on) {
+        putBoolean("RaltaTixHintEnabled", on);
+    }
+
+    @Override
+    public void setAppSound(boolean on) {
+        putBoolean("RaltaTixAppSound", on);
+    }
+
+    @Override
+    public boolean isShowToolbar() {
+        return prefs().getBoolean("RaltaTixShowAvSync", false);
+    }
+
+    @Override
+    public void setShowToolbar(boolean on) {
+        putBoolean("RaltaTixShowAvSync", on);
+    }
+
+    @Override
+    public int getFloatingState() {
+        return prefs().getInt("RaltaTixAligned", 0);
+    }
+
+    @Override
+    public void setFloatingState(int value) {
+        putInt("RaltaTixAligned", value);
+    }
+
+    /** The y of the floating handle or panel in pixels, -1 when never placed. */
+    @Override
+    public int getYLocation() {
+        return prefs().getInt("RaltaTixYLocation", -1);
+    }
+
+    @Override
+    public void setYLocation(int value) {
+        putInt("RaltaTixYLocation", value);
+    }
+
+    /**
+     * The panel colours the host last sent, kept as ColorScheme.toString() ("primary;onPrimary;
+     * secondary;background;onBackground;warning"); each colour not stored takes its default.
+     */
+    public HashMap<ThemeColor, Integer> getCustomColors() {
+        ThemeColor[] keys = {ThemeColor.PRIMARY, ThemeColor.ON_PRIMARY, ThemeColor.SECONDARY,
+                ThemeColor.BACKGROUND, ThemeColor.ON_BACKGROUND, ThemeColor.WARNING};
+        String stored = prefs().getString("RaltaTixCustomizingColor", null);
+        String[] parts = stored != null ? stored.split(";") : new String[0];
+        HashMap<ThemeColor, Integer> colors = new HashMap<>();
+        for (int i = 0; i < keys.length; i++) {
+            colors.put(keys[i], i < parts.length
+                    ? Integer.parseInt(parts[i])
+                    : context.getColor(ThemeColor.getDefaultColor(keys[i])));
+        }
+        return colors;
+    }
+
+    public void setFenraRexEffectType(String type) {
+        putString("RaltaTixFenraRexEffectType", type);
+    }
+
+    public void setFenraRexTextureType(String type) {
+        putString("RaltaTixFenraRexTextureType", type);
+    }
+
+    public void setFenraRexControlType(String type) {
+        putString("RaltaTixFenraRexControlType", type);
+    }
+
+    public String getFenraRexBarShapeType() {
+        return prefs().getString("RaltaTixFenraRexBarShapeType", "WIDE1");
+    }
+
+    public void setFenraRexBarShapeType(String type) {
+        putString("RaltaTixFenraRexBarShapeType", type);
+    }
+
+    public String getFenraRexKnobShapeType() {
+        return prefs().getString("RaltaTixFenraRexKnobShapeType", "NORMAL");
+    }
+
+    public void setFenraRexKnobShapeType(String type) {
+        putString("RaltaTixFenraRexKnobShapeType", type);
+    }
+}
