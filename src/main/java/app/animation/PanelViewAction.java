@@ -32,7 +32,7 @@ public final class PanelViewAction implements Runnable {
                 // The blur is reset only when the blur feature is enabled, and always before the
                 // dialog is dismissed.
                 int value = SubFullLayoutVolumePanelView.expandIcon;
-                if (FloatingFeatures.blurEnabled) {
+                if (FloatingFeatures.blurSupported) {
                     ImageView imageView = view.blurView;
                     BlurHelper.resetBlur(imageView);
                 }

@@ -88,7 +88,7 @@ public final class AppVolumeRowBindingImpl extends AppVolumeRowBinding {
               if (_viewModel != null) {
           ColorThemeWrapper theme = _viewModel.theme;
           _viewModelRowBackground = !_viewModel.blurPolicy.isBlurDisabled()
-              && (FloatingFeatures.supportBlur || FloatingFeatures.supportCapturedBlur)
+              && (FloatingFeatures.blurSupported || FloatingFeatures.supportsCapturedBlur)
               ? theme.getDrawable(SeekBarDrawable.SINGLE_SEEK_BAR_BACKGROUND_BLUR)
               : theme.getDrawable(SeekBarDrawable.SINGLE_SEEK_BAR_BACKGROUND);
         }

@@ -74,7 +74,7 @@ class RaltaTixDualBinding(
                     androidxDatabindingAdaptersViewBindingAdapterSetBackgroundViewModelBackgroundDrawable =
                             if (viewModel.accessibility.isReduceTransparencyEnabled()) {
                                 model.pluginContext.getDrawable(R.drawable.volume_star_expand_bg_reduce_transparency)
-                            } else if (FloatingFeatures.isBlurSupported) {
+                            } else if (FloatingFeatures.blurSupported) {
                                 model.pluginContext.getDrawable(R.drawable.volume_star_expand_bg_blur)
                             } else {
                                 model.pluginContext.getDrawable(R.drawable.volume_star_expand_bg)

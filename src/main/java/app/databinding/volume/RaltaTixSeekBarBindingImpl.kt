@@ -322,7 +322,7 @@ class RaltaTixSeekBarBindingImpl(
                 val colorTheme = viewModel.colorTheme
                 if (!viewModel.isExpanded()) {
                     if (!viewModel.blurState.isDisabled() &&
-                        (FloatingFeatures.supportsBlur || FloatingFeatures.supportsCapturedBlur)
+                        (FloatingFeatures.blurSupported || FloatingFeatures.supportsCapturedBlur)
                     ) {
                         colorTheme.getDrawable(SeekBarDrawable.SINGLE_SEEK_BAR_BACKGROUND_BLUR)
                     } else {

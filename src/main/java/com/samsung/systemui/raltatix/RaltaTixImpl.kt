@@ -116,7 +116,7 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
      * cover controller alone.
      */
     private fun initCoverWindowIfNeeded() {
-        if (FloatingFeatures.isSubdisplayWatchface) {
+        if (FloatingFeatures.subdisplayWatchface) {
             val win = SemWindowManager.getInstance()
             mSubWindowController!!.onFoldStateChanged(win.isFolded())
         }
@@ -271,7 +271,7 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
         mRaltaTixStore = PanelCallback(mSysUIContext!!, mVolStarDeps!!, mVolDeps!!)
 
         // Seeds FOLDER_STATE into the store before anything observes it.
-        if (FloatingFeatures.isSubdisplayWatchface) {
+        if (FloatingFeatures.subdisplayWatchface) {
             val window = SemWindowManager.getInstance()
             val folded = window.isFolded()
             LogUtil.logFormattedMethod("isFolded=$folded")
@@ -314,7 +314,7 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
 
         // Large cover takes precedence over sub display. The no-op controller means later calls
         // never need a null check.
-        mSubWindowController = if (FloatingFeatures.isLargeCoverScreen) {
+        mSubWindowController = if (FloatingFeatures.isLargeSubDisplay) {
             LargeCoverWindowController(mVolDeps!!)
         } else if (FloatingFeatures.isSubdisplayCover) {
             SubDisplayWindowController(mVolDeps!!)

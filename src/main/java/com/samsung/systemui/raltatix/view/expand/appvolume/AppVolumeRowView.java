@@ -79,7 +79,7 @@ public class AppVolumeRowView extends FrameLayout implements VolumeObserver {
     public SpringAnimation progressSpring;
     public final StoreInteractor touchHandler = new StoreInteractor(this, null);
     public Drawable iconDrawable;
-    public final boolean blurEnabled = FloatingFeatures.largeCoverScreen;
+    public final boolean blurEnabled = FloatingFeatures.isLargeSubDisplay;
     public VolumePanelAnimator springHelper;
     public SpringAnimation scaleUpSpring;
     public SpringAnimation scaleDownSpring;
