@@ -13,7 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.audio.AudioUtils
 import app.audio.device.SoundAssistantWrapper
 import app.audio2.AppEntry
-import recorder.AppItem
+import app.bytecode.recorder.RecordAppInfo
 import app.pattern.VcItem
 import java.util.Vector
 import java.util.concurrent.atomic.AtomicInteger
@@ -31,6 +31,7 @@ class SoundAssistantDb(context: Context, val packageManager: PackageManager) :
     companion object {
         var instance: SoundAssistantDb? = null
 
+        @JvmStatic
         fun getInstance(context: Context): SoundAssistantDb {
             // The database lives in device-protected storage, so it can be opened before the user
             // unlocks the device. packageManager still comes from the caller's context. Only the
@@ -592,8 +593,8 @@ class SoundAssistantDb(context: Context, val packageManager: PackageManager) :
         release()
     }
 
-    fun getAllAppItems(): ArrayList<AppItem> {
-        val items = ArrayList<AppItem>()
+    fun getAllAppItems(): ArrayList<RecordAppInfo> {
+        val items = ArrayList<RecordAppInfo>()
 
         val cursor = openDatabase().query(
             "app_item",
@@ -620,7 +621,7 @@ class SoundAssistantDb(context: Context, val packageManager: PackageManager) :
                     }
                     val appType = cursor.getInt(cursor.getColumnIndex("app_type"))
 
-                    val info = AppItem(packageName, appType, supported, installed)
+                    val info = RecordAppInfo(packageName, appType, supported, installed)
                     items.add(info)
                 } while (cursor.moveToNext())
             }
