@@ -2,26 +2,26 @@ package expression;
 
 import android.content.Context;
 
-import mode.ModeResolver;
+import dma.DmaUtils;
 
 public final class ExpressionConfig {
-    public boolean enabledByDefault;
+    public boolean agreed;
     public Context context;
 
-    public String summaryText;
+    public String serviceId;
 
-    public String titleText;
-    public String subtitleText;
+    public String regionCode;
+    public String agreement;
     public ExpressionSupplier supplier;
 
     /**
-     * In mode 1 the supplier's flag decides. Any other mode uses enabledByDefault.
+     * In mode 1 the supplier's flag decides. Any other mode uses agreed.
      */
     public final boolean isActive() {
-        if (ModeResolver.getMode(context) == 1) {
-            return supplier.enabled;
+        if (DmaUtils.getDmaType(context) == 1) {
+            return supplier.agreed;
         }
 
-        return enabledByDefault;
+        return agreed;
     }
 }

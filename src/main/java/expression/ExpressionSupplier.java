@@ -5,11 +5,11 @@ import com.samsung.android.gtscell.data.GtsSupplier;
 
 public final class ExpressionSupplier implements GtsSupplier {
     public final int kind;
-    public String title;
-    public boolean enabled;
+    public String agreement;
+    public boolean agreed;
 
     /**
-     * Sets kind to 0 and leaves title null and enabled false until they are assigned.
+     * Sets kind to 0 and leaves agreement null and agreed false until they are assigned.
      */
     public ExpressionSupplier() {
         kind = 0;
@@ -19,13 +19,13 @@ public final class ExpressionSupplier implements GtsSupplier {
     public Object get(Object builder) {
         GtsExpressionBuilder builder2 = (GtsExpressionBuilder) builder;
 
-        // Reads title and enabled at call time, so later field changes take effect.
-        return builder2.setTitle(title).setOnOffExpression(enabled).build();
+        // Reads agreement and agreed at call time, so later field changes take effect.
+        return builder2.setTitle(agreement).setOnOffExpression(agreed).build();
     }
 
     public ExpressionSupplier(int i, String str, boolean z) {
         kind = i;
-        title = str;
-        enabled = z;
+        agreement = str;
+        agreed = z;
     }
 }

@@ -145,6 +145,6 @@ public class ThemeFragment extends Fragment {
         setUpRecyclerView();
 
         // Report the screen to analytics
-        Analytics.send(new ViewFactory(14, "SATP171"));
+        Analytics.log(new ViewFactory(14, "SATP171"));
     }
 }

@@ -770,7 +770,7 @@ public final class VolumeExpandDialog extends Dialog implements VolumeObserver {
     public final void onStart() {
         super.onStart();
         // Reports an analytics event each time the dialog starts, including every re-show.
-        Analytics.execute(new ViewFactory(14, "SATP200"));
+        Analytics.log(new ViewFactory(14, "SATP200"));
     }
 
 }

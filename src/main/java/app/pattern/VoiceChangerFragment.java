@@ -436,7 +436,7 @@ public class VoiceChangerFragment extends PreferenceFragmentCompat {
     public final void onResume() {
         super.onResume();
         refreshList();
-        Analytics.trackScreen(new ViewFactory(14, "SATP160"));
+        Analytics.log(new ViewFactory(14, "SATP160"));
         AppBarHelper.setupToolbar(getActivity(), getString(R.string.voice_changer), true);
         MainActivity mainActivity = (MainActivity) getActivity();
         if (mainActivity != null) {

@@ -9,16 +9,20 @@ import app.audio.AudioUtils
 import app.audio.CustomVibrationUtil
 import app.prefs.PrefsLogUtils
 import app.util3.LogUtil
+import app.volume.ui.TaskRunnable
 import com.samsung.context.sdk.samsunganalytics.internal.sender.c
 import helpers.DeviceUtils
-import text.StringUtils
 import kotlin.math.ceil
 
 object SettingsRescuer {
+    @JvmField
     val dualAppOptions = arrayOf("AllApps", "None")
     var registered: Boolean = false
+    @JvmField
     val numberLabels = arrayOf("1", "2", "3", "4", "5", "6", "7", "8", "9", "10")
+    @JvmField
     val alignmentOptions = arrayOf("Right", "Left")
+    @JvmField
     val voiceChangerModes = arrayOf(
         "Default",
         "Little girl",
@@ -38,8 +42,9 @@ object SettingsRescuer {
         EffectTypeBinding.handler.value.postDelayed(TaskRunnable(1, task), delayMillis)
     }
 
+    @JvmStatic
     fun logEvent(hintText: String, str: String?, detail: String) {
-        EffectTypeBinding.post(LogEvent(hintText, str, detail, 0))
+        EffectTypeBinding.post(AnalyticsEvent(hintText, str, detail, 0))
     }
 
     fun logValue(key: String, value: String) {
@@ -47,6 +52,7 @@ object SettingsRescuer {
     }
 
     // Writes the value only when the status has not been stored yet
+    @JvmStatic
     fun putStatusIfAbsent(context: Context, prefName: String, statusId: String, value: String) {
         val prefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE)
         LogUtil.logCallerFormatAt(1, "prefName=$prefName, statusId=$statusId, value=$value")
@@ -68,10 +74,11 @@ object SettingsRescuer {
         // A value already stored is kept; only a missing status receives this value.
         putStatusIfAbsent(context, prefName, statusId, value)
         // Both older key forms of the same status are removed after the write.
-        removePref(context, prefName, StringUtils.shortenId(4, statusId))
-        removePref(context, prefName, "SAT_S" + StringUtils.shortenId(4, statusId))
+        removePref(context, prefName, statusId.takeLast(4))
+        removePref(context, prefName, "SAT_S" + statusId.takeLast(4))
     }
 
+    @JvmStatic
     fun rescueRaltaTix(context: Context) {
         restoreStatus(context, "volume_star", "SATS5306", toOnOff(PrefsLogUtils.getBoolPref(context, "RaltaTixFenraRexEnabled", false)))
         // The effect, texture, control and shape statuses are recorded only while the effect UI is
@@ -89,6 +96,7 @@ object SettingsRescuer {
         return if (value) "On" else "Off"
     }
 
+    @JvmStatic
     fun rescueSoundSettings(context: Context) {
         restoreStatus(context, "control_media_volume", "SATS5010", toOnOff(context.getSharedPreferences("com.samsung.android.soundassistant_preferences", 0).getBoolean("pref_key_media_volume", true)))
         restoreStatus(context, "dual_app_sound", "SATS5020", toOnOff(context.getSharedPreferences("com.samsung.android.soundassistant_preferences", 0).getBoolean("pref_key_ignore_audio_focus", false)))
@@ -110,6 +118,7 @@ object SettingsRescuer {
         restoreStatus(context, "ignore_ducking_by_navigation", "SATS5320", toOnOff(context.getSharedPreferences("com.samsung.android.soundassistant_preferences", 0).getBoolean("pref_key_ignore_ducking", false)))
     }
 
+    @JvmStatic
     fun rescueDetailSettings(context: Context) {
         val prefs = PrefsLogUtils.getDeviceProtectedPrefs(context)
         // With multi audio focus enabled the status is always "AllApps", whatever uid is stored.
@@ -136,6 +145,7 @@ object SettingsRescuer {
         restoreStatus(context, "voice_changer_notification", "SATS5181", toOnOff(PrefsLogUtils.getDeviceProtectedPrefs(context).getBoolean("soundassistant_voice_changer_notification", false)))
     }
 
+    @JvmStatic
     fun rescueRingtonePatterns(context: Context) {
         val vibrationCount = CustomVibrationUtil.getCustomVibrationCount(context.contentResolver, 0).toString()
         restoreStatus(context, "customize_ringtone_patterns", "SATS5190", vibrationCount)
@@ -147,6 +157,7 @@ object SettingsRescuer {
     /**
      * Defaults only fill absent entries, so values already stored survive.
      */
+    @JvmStatic
     fun setDefaultRaltaTixStatus(context: Context) {
         putStatusIfAbsent(context, "volume_star", "SATS5110", "Off")
         putStatusIfAbsent(context, "volume_star_layout_step", "SATS5130", "Right")
@@ -159,10 +170,11 @@ object SettingsRescuer {
     }
 
     // Checks whether a value is still stored under one of the older keys
+    @JvmStatic
     fun hasSavedStatus(context: Context): Boolean {
-        val s = StringUtils.shortenId(4, "SATS5110")
+        val s = "SATS5110".takeLast(4)
         val prevValue1 = context.getSharedPreferences("volume_star", Context.MODE_PRIVATE).getString(s, null)
-        val s2 = "SAT_S" + StringUtils.shortenId(4, "SATS5110")
+        val s2 = "SAT_S" + "SATS5110".takeLast(4)
         val prevValue2 = context.getSharedPreferences("volume_star", Context.MODE_PRIVATE).getString(s2, null)
         LogUtil.logFormattedMethod("prevValue1=$prevValue1, prevValue2=$prevValue2")
         return if (prevValue1 != null || prevValue2 != null) {
@@ -174,6 +186,7 @@ object SettingsRescuer {
         }
     }
 
+    @JvmStatic
     fun rescueRaltaTixSettings(context: Context) {
         restoreStatus(context, "volume_star", "SATS5110", toOnOff(PrefsLogUtils.getVolumePrefs(context).getBoolean("RaltaTixEnabled", false)))
         // Stored alignment 0 is "Right" and 1 is "Left"; any other value throws.
@@ -188,6 +201,7 @@ object SettingsRescuer {
         restoreStatus(context, "app_volume_from_volume_star", "SATS5172", toOnOff(PrefsLogUtils.getVolumePrefs(context).getBoolean("RaltaTixAppSound", true)))
     }
 
+    @JvmStatic
     fun setDefaultAppStatus(context: Context) {
         putStatusIfAbsent(context, "dual_app_sound_app", "SATS5021", "")
         putStatusIfAbsent(context, "favorite_media_app_package", "SATS5071", "")
@@ -195,6 +209,7 @@ object SettingsRescuer {
         putStatusIfAbsent(context, "voice_changer_notification", "SATS5181", "Off")
     }
 
+    @JvmStatic
     fun setDefaultStatus(context: Context) {
         putStatusIfAbsent(context, "control_media_volume", "SATS5010", "On")
         putStatusIfAbsent(context, "dual_app_sound", "SATS5020", "Off")
@@ -214,6 +229,7 @@ object SettingsRescuer {
     }
 
     // Volume 100 is reported as step "11", other values as the rounded-up tenth
+    @JvmStatic
     fun toStepString(i: Int): String {
         // Division is in float, then rounded up: 45 gives 4.5, so "5"; 91 gives "10"; 0 gives "0";
         // 100 gives "11" rather than "10".
@@ -221,6 +237,7 @@ object SettingsRescuer {
         return ceil(i / 10.0f).toInt().toString()
     }
 
+    @JvmStatic
     fun registerAnalytics(app: Application, context: Context) {
         // Registration runs once per process; later calls return at once.
         if (registered) return

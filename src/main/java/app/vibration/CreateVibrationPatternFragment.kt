@@ -183,6 +183,6 @@ class CreateVibrationPatternFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // Sent on every resume, so returning to this screen reports it again.
-        Analytics.send(ViewFactory(14, "SATP241"))
+        Analytics.log(ViewFactory(14, "SATP241"))
     }
 }

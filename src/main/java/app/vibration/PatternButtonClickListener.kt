@@ -114,11 +114,11 @@ class PatternButtonClickListener(private val fragment: CreateVibrationPatternFra
                         when (fragment.vibType) {
                             0 -> {
                                 val createTask = BackgroundTask(0, "SATP241", "SATE1601")
-                                Analytics.send(createTask)
+                                Analytics.log(createTask)
                             }
                             1 -> {
                                 val createTask2 = BackgroundTask(0, "SATP241", "SATE1604")
-                                Analytics.send(createTask2)
+                                Analytics.log(createTask2)
                             }
                         }
                         // If the fragment has no activity, the safe calls skip removal and

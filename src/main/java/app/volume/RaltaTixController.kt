@@ -135,7 +135,7 @@ class RaltaTixController(
     }
 
     override fun onStart() {
-        Analytics.send(ScreenEvent(14, "SATP210"))
+        Analytics.log(ScreenEvent(14, "SATP210"))
         val pairs = arrayOf<Pair<String, String>>(
             Pair(
                 "flex volume ui",
@@ -154,7 +154,7 @@ class RaltaTixController(
                 mapOf(*pairs),
                 1
             )
-        Analytics.send(atpEventLogger)
+        Analytics.log(atpEventLogger)
 
     }
 

@@ -174,10 +174,10 @@ class RaltaTixController(
      * as strings.
      */
     override fun onStart() {
-        Analytics.logEvent(ScreenEvent(14, "SATP220"))
+        Analytics.log(ScreenEvent(14, "SATP220"))
         val rowUi = ExtensionModel.DEFAULT.isEffectViewEnabled.toString()
 
-        Analytics.logEvent(
+        Analytics.log(
             AnalyticsEvent(
                 "SATP220",
                 "SATE1408",

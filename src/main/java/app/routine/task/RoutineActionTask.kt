@@ -10,6 +10,7 @@ import app.routine.sdk.ActionResult
 import app.routine.sdk.ActionStatus
 import app.routine.sdk.ParameterStore
 import app.wellavo.AafPresetManager
+import routine.RoutineActionHandler
 import java.io.File
 
 /**
@@ -17,7 +18,7 @@ import java.io.File
  * instanceId and a result into resultBundle, then wakes one thread waiting on lock.
  */
 internal class RoutineActionTask(
-    handler: HeadphoneAlertSync,
+    handler: RoutineActionHandler,
     private val context: Context,
     private val key: String,
     private val settings: ParameterStore,

@@ -2,10 +2,10 @@ package app.routine.task
 
 import android.content.Context
 import android.os.Bundle
-import app.headphone.HeadphoneAlertSync
 import app.routine.sdk.ParameterStore
 import app.utils.StringUtils
 import com.samsung.android.soundassistant.R
+import routine.RoutineActionHandler
 import java.io.File
 
 /**
@@ -13,7 +13,7 @@ import java.io.File
  * instanceId is not used.
  */
 internal class RoutineSummaryTask(
-    handler: HeadphoneAlertSync,
+    handler: RoutineActionHandler,
     private val context: Context,
     private val key: String,
     private val settings: ParameterStore,

@@ -6,18 +6,15 @@ import android.content.SharedPreferences;
 
 import app.audio.DesktopModeHelper;
 import app.bytecode.recorder.RecordUtils;
-import app.device.DeviceUtils;
-import app.function.LazyProvider;
-import app.result.Failure;
-import app.result.ResultUtils;
-import app.result.UnitValue;
 import app.settings.SettingsRescuer;
 import app.util3.LogUtil;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
- * Does one of four jobs chosen by type. Every type except 0 returns UnitValue.INSTANCE.
+ * Does one of four jobs chosen by type. Every type except 0 returns Unit.INSTANCE.
  */
-public final class SetupTask implements LazyProvider {
+public final class SetupTask implements Function0<Object> {
     final public Context context;
     public final int type;
 
@@ -29,15 +26,15 @@ public final class SetupTask implements LazyProvider {
     @Override
     public final Object invoke() {
         int i = this.type;
-        UnitValue unitValue2 = UnitValue.INSTANCE;
+        Unit unitValue2 = Unit.INSTANCE;
         final android.content.Context ctx = this.context;
 
         switch (i) {
             case 0:
-                // Type 0 returns the desktop mode manager instead of UnitValue.
+                // Type 0 returns the desktop mode manager instead of Unit.
                 return DesktopModeHelper.getDesktopModeManager(ctx);
             case 1: {
-                Object obj;
+                Throwable throwable = null;
                 try {
                     // A nonzero "set" in this preference file makes the job run once; any later
                     // call logs and skips.
@@ -50,46 +47,42 @@ public final class SetupTask implements LazyProvider {
                     // throws, the job is not retried on later calls.
                     sharedPreferences.edit().putInt("set", 1).apply();
                     LogUtil.logFormattedMethod("setDefaultStatus");
-                    SettingsRescuer.setDefaultSettingsStatus(ctx);
-                    SettingsRescuer.setDefaultPreferencesStatus(ctx);
-                    SettingsRescuer.putStatus(ctx, "volume_star", "SATS5306", "Off");
-                    SettingsRescuer.putStatus(ctx, "customize_ringtone_patterns", "SATS5190", "0");
-                    SettingsRescuer.putStatus(ctx, "customize_notification_patterns", "SATS5191", "0");
-                    String[] recordOptions = RecordUtils.OPTIONS;
-                    SettingsRescuer.putStatus(ctx, "record_voice_setting", "SATS5312", String.valueOf(false));
-                    SettingsRescuer.setDefaultFeaturesStatus(ctx);
-                    obj = unitValue2;
+                    SettingsRescuer.setDefaultStatus(ctx);
+                    SettingsRescuer.setDefaultAppStatus(ctx);
+                    SettingsRescuer.putStatusIfAbsent(ctx, "volume_star", "SATS5306", "Off");
+                    SettingsRescuer.putStatusIfAbsent(ctx, "customize_ringtone_patterns", "SATS5190", "0");
+                    SettingsRescuer.putStatusIfAbsent(ctx, "customize_notification_patterns", "SATS5191", "0");
+                    String[] recordOptions = RecordUtils.appPackages;
+                    SettingsRescuer.putStatusIfAbsent(ctx, "record_voice_setting", "SATS5312", String.valueOf(false));
+                    SettingsRescuer.setDefaultRaltaTixStatus(ctx);
                 } catch (Throwable th) {
-                    obj = DeviceUtils.createFailure(th);
+                    throwable = th;
                 }
-                if (!(obj instanceof Failure)) {
+                if (throwable == null) {
                     LogUtil.logFormattedMethod("success");
                 }
-                Throwable throwable = ResultUtils.exceptionOrNull(obj);
                 if (throwable != null)
                     LogUtil.logFormattedMethod("fail : e=" + throwable);
                 return unitValue2;
             }
             case 2: {
-                Object obj;
+                Throwable throwable = null;
                 try {
                     // Nothing is sent unless a status was saved earlier.
                     boolean savedStatus = SettingsRescuer.hasSavedStatus(ctx);
                     if (!savedStatus)
                         return unitValue2;
-                    SettingsRescuer.sendSettingsStatus(ctx);
-                    SettingsRescuer.sendPreferencesStatus(ctx);
-                    SettingsRescuer.sendFeaturesStatus(ctx);
-                    SettingsRescuer.sendSoundStatus(ctx);
-                    SettingsRescuer.sendDeviceStatus(ctx);
-                    obj = unitValue2;
+                    SettingsRescuer.rescueSoundSettings(ctx);
+                    SettingsRescuer.rescueDetailSettings(ctx);
+                    SettingsRescuer.rescueRaltaTixSettings(ctx);
+                    SettingsRescuer.rescueRingtonePatterns(ctx);
+                    SettingsRescuer.rescueRaltaTix(ctx);
                 } catch (Throwable th2) {
-                    obj = DeviceUtils.createFailure(th2);
+                    throwable = th2;
                 }
-                if (!(obj instanceof Failure)) {
+                if (throwable == null) {
                     LogUtil.logFormattedMethod("success");
                 }
-                Throwable throwable = ResultUtils.exceptionOrNull(obj);
                 if (throwable != null)
                     LogUtil.logFormattedMethod("fail : e=" + throwable);
                 return unitValue2;

@@ -173,7 +173,7 @@ public final class AppEventReceiver extends BroadcastReceiver {
             case 3: {
                 RaltaTixCustomFragment fragment = (RaltaTixCustomFragment) target;
                 String action = intent.getAction();
-                LogUtil.log(StringHelpers.concat("action=", action));
+                LogUtil.logDebug(StringHelpers.concat("action=", action));
                 // Any exception while handling the broadcast is printed and swallowed, so the
                 // receiver never throws.
                 try {
@@ -182,7 +182,7 @@ public final class AppEventReceiver extends BroadcastReceiver {
                         // a scale of 0.5 gives 500.
                         int y = (int) (((float) fragment.settingsStore.getYLocation()) * fragment.previewScale);
                         boolean isRight = fragment.settingsStore.getAlignment() == 0;
-                        LogUtil.log("y=" + y + ", isRight=" + isRight + ", mIsRight=" + fragment.leftAligned + ", mMoveMode=" + fragment.seekState);
+                        LogUtil.logDebug("y=" + y + ", isRight=" + isRight + ", mIsRight=" + fragment.leftAligned + ", mMoveMode=" + fragment.seekState);
                         // Alignment 0 counts as right. The new alignment is applied only when
                         // seekState is 0.
                         if (fragment.leftAligned != isRight && fragment.seekState == 0) {
@@ -219,7 +219,7 @@ public final class AppEventReceiver extends BroadcastReceiver {
                 }
             }
             case 4: {
-                LogUtil.log("User unlocked - init");
+                LogUtil.logDebug("User unlocked - init");
                 SoundAssistantApp app = (SoundAssistantApp) target;
                 // Initialization runs once on unlock, and the receiver then unregisters itself so
                 // later broadcasts are ignored.

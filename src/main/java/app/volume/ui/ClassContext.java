@@ -809,7 +809,7 @@ public class ClassContext extends PreferenceFragmentCompat implements Preference
             }
             this.ignoreDuckingPref.setOnPreferenceChangeListener(this);
         }
-        Analytics.logScreen(new ViewFactory(14, "SATP100"));
+        Analytics.log(new ViewFactory(14, "SATP100"));
     }
 
     /**

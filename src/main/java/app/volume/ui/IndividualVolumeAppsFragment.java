@@ -268,7 +268,7 @@ public class IndividualVolumeAppsFragment extends Fragment implements ItemsCallb
         if (lottieAnimationView != null) {
             lottieAnimationView.e();
         }
-        Analytics.send(new ViewFactory(14, "SATP130"));
+        Analytics.log(new ViewFactory(14, "SATP130"));
         updateBackCallback();
     }
 

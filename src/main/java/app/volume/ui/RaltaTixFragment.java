@@ -106,6 +106,6 @@ public class RaltaTixFragment extends Fragment {
         beginTransaction2.replace(R.id.volume_star_main_preview, (Fragment) this.previewFragment, (String) null);
         beginTransaction2.replace(R.id.volume_star_main_settings, (Fragment) this.settingsFragment, (String) null);
         beginTransaction2.commit();
-        Analytics.send(new ViewFactory(14, "SATP101"));
+        Analytics.log(new ViewFactory(14, "SATP101"));
     }
 }

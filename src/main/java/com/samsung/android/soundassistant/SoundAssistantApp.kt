@@ -17,7 +17,7 @@ import dma.DmaUtils
 import executor.TaskExecutor
 import routine.RoutineActionHandler
 import sdk.RoutineSdkHolder
-import settings.EffectTypeBinding
+import app.settings.EffectTypeBinding
 import app.settings.SettingsRescuer
 import app.volume.animation.SetupTask
 import task.SwitchTask
@@ -74,7 +74,7 @@ class SoundAssistantApp : Application() {
         // false and 1000 here, where initialization passes true and 3000.
         if ((trim >= ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN)) {
             val applicationContext: Context = this
-            CacheCleanupUtils.scheduleCacheClear(applicationContext, false, 1000)
+            CacheCleanupUtils.scheduleCleanup(this, false, 1000)
         }
     }
 
@@ -86,11 +86,11 @@ class SoundAssistantApp : Application() {
             val applicationContext: Context = this
             val userUnlocked: Boolean = true
             LogUtil.logDebug("User unlocked - init")
-            CacheCleanupUtils.scheduleCacheClear(applicationContext, userUnlocked, 3000)
+            CacheCleanupUtils.scheduleCleanup(this, userUnlocked, 3000)
 
             // Routine SDK: no condition handler, the app only handles actions
             val actionHandler = RoutineActionHandler()
-            val routineSdk: SwitchTask = RoutineSdkHolder.impl
+            val routineSdk = RoutineSdkHolder.impl
             Log.i("Routine@Sdk[3.1.9]: RoutineSdkImpl", "setHandler - conditionHandler=null, actionHandler=$actionHandler")
             val conditionDispatcher = routineSdk.conditionDispatcher as HandlerDispatcher
             // Each dispatcher's handler is assigned before its registered listener keys are passed
@@ -148,7 +148,7 @@ class SoundAssistantApp : Application() {
             registry.add("ignore_ducking_by_navigation", "SATS5320")
             val settingTracker = SettingTracker.getInstance()
             val settingMap = registry.settingMap
-            LogUtil.log(settingMap.toString())
+            LogUtil.logDebug(settingMap.toString())
             // The task gets a shallow copy, so later changes to registry.settingMap do not reach
             // the background work.
             val settingMapCopy = HashMap(settingMap)
@@ -262,8 +262,8 @@ class SoundAssistantApp : Application() {
             } catch (e: Exception) {
                 PrefsLogUtils.error("failed to enableUncaughtExceptionLogging$e")
             }
-            EffectTypeBinding.register(SetupTask(this, 2))
-            EffectTypeBinding.register(SetupTask(this, 1))
+            EffectTypeBinding.post(SetupTask(this, 2))
+            EffectTypeBinding.post(SetupTask(this, 1))
         }
     }
 

@@ -13,7 +13,7 @@ class SAWeeklyUpdateReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         if (intent.action == "com.samsung.android.soundassistant.intent.action.UPDATE_WEEKLY") {
 
-            Analytics.execute(BackgroundTask(3, this, context))
+            Analytics.log(BackgroundTask(3, this, context))
         }
     }
 

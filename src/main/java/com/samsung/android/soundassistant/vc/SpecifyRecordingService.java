@@ -40,7 +40,7 @@ import app.pattern.ItemInfo;
 import app.pattern.PrefsChangeListener;
 
 import app.settings.Analytics;
-import analytics.AnalyticsEvent;
+import app.settings.AnalyticsEvent;
 import app.settings.SettingsRescuer;
 
 import app.prefs.PrefsLogUtils;
@@ -147,7 +147,7 @@ public class SpecifyRecordingService extends Service {
         audioManager.setParameters(param);
 
         String eventId = state == 1 ? "SATE1220" : "SATE1221";
-        Analytics.record(new AnalyticsEvent(eventId, state));
+        Analytics.log(new AnalyticsEvent(eventId, state));
     }
 
 

@@ -36,7 +36,7 @@ import app.audio.device.FloatingFeatures;
 import app.audio.device.MainHandlerKt;
 import app.audio.AudioUtils;
 import app.settings.Analytics;
-import settings.AnalyticsEvent;
+import app.settings.AnalyticsEvent;
 import app.settings.SettingsRescuer;
 import app.appvolume.AppVolumeClickListener;
 import app.middleware.VelraRoStateManager;
@@ -387,7 +387,7 @@ public class AppVolumeRowView extends FrameLayout implements VolumeObserver {
                             String appName = AudioUtils.getPackageNameForUid(uid, packageManager);
                             PairValueMap.put("package name", appName);
                             PairValueMap.put("audio device type", String.valueOf(outputDevice));
-                            Analytics.sendEvent(new AnalyticsEvent("SATP200", "SATE1403", PairValueMap, 1));
+                            Analytics.log(new AnalyticsEvent("SATP200", "SATE1403", PairValueMap, 1));
                         }
                     }
                     case STATE_APP_VOLUME_ICON_CLICKED -> {
@@ -435,7 +435,7 @@ public class AppVolumeRowView extends FrameLayout implements VolumeObserver {
                             valueMap.put("package name", appName);
                             valueMap.put("level step", levelStep);
                             valueMap.put("package and step", appName + " : " + levelStep);
-                            Analytics.sendEvent(new AnalyticsEvent("SATP200", "SATE1401", valueMap, 1));
+                            Analytics.log(new AnalyticsEvent("SATP200", "SATE1401", valueMap, 1));
                             progress = progressAfterTouchMove;
                         }
                     }

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.settings.Analytics;
-import analytics.AnalyticsEvent;
+import app.settings.AnalyticsEvent;
 import analytics.StepFormatter;
 
 import androidx.constraintlayout.helper.widget.a_2;

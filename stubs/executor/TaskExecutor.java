@@ -1,0 +1,19 @@
+// Stand-in for the analytics SDK's single-thread task executor.
+package executor;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class TaskExecutor {
+    private static TaskExecutor instance;
+    private static final ExecutorService executor = Executors.newSingleThreadExecutor();
+
+    public static synchronized TaskExecutor getInstance() {
+        if (instance == null) instance = new TaskExecutor();
+        return instance;
+    }
+
+    public static void execute(Runnable task) {
+        executor.execute(task);
+    }
+}
