@@ -6,7 +6,7 @@ import android.content.Context
 import android.text.TextUtils
 import app.db.SoundAssistantDb
 import app.util3.LogUtil
-import app.volume.model.AppVolume
+import app.audio2.AppEntry
 import com.samsung.android.soundassistant.receivers.SAWeeklyUpdateReceiver
 import encoding.DepthLimit
 import helpers.DeviceUtils
@@ -64,7 +64,7 @@ class BackgroundTask(@JvmField val kind: Int, @JvmField val first: Any, @JvmFiel
             LogUtil.logFormattedMethod("update!!")
             // The delay total is reset before the per-app events below are scheduled.
             saWeeklyUpdateReceiver.totalDelay = 0L
-            val allApps: List<AppVolume> =
+            val allApps: List<AppEntry> =
                 SoundAssistantDb.getInstance(context).allApps
             var count = 0
             var i: Int

@@ -56,7 +56,7 @@ class SoundAssistantApp : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        val userManager = getSystemService(UserManager::class.java)
+        val userManager = getSystemService(UserManager::class.java)!!
         // Initialization waits until the user is unlocked; before that a receiver for
         // ACTION_USER_UNLOCKED is registered instead.
         if (userManager.isUserUnlocked) {
