@@ -98,8 +98,8 @@ public final class ListDividerDecoration extends RecyclerView.ItemDecoration {
      * Item corners are drawn after super for every child, then the list corners go last so they
      * sit on top.
      */
-    public final void seslOnDispatchDraw(Canvas canvas, RecyclerView parent, RecyclerView.State rState) {
-        super.seslOnDispatchDraw(canvas, parent, rState);
+    public final void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State rState) {
+        super.onDrawOver(canvas, parent, rState);
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);

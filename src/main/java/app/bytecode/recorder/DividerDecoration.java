@@ -34,7 +34,7 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration
         this.itemCorners = new SeslRoundedCorner(context);
         this.listCorners = new SeslRoundedCorner(context, false);
         // listCorners rounds the list's outer edge in a fixed color. itemCorners is reset for each
-        // child in seslOnDispatchDraw.
+        // child in onDrawOver.
         listCorners.setRoundedCorners(3);
         listCorners.setRoundedCornerColor(3, context.getColor(R.color.sec_widget_round_and_bgcolor));
     }
@@ -103,9 +103,9 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration
     }
 
     @Override
-    public final void seslOnDispatchDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state)
+    public final void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state)
     {
-        super.seslOnDispatchDraw(canvas, parent, state);
+        super.onDrawOver(canvas, parent, state);
         int childCount = parent.getChildCount();
         int i = 0;
         while (i < childCount) {

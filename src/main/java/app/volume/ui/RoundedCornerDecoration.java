@@ -16,8 +16,8 @@ public final class RoundedCornerDecoration extends RecyclerView.ItemDecoration {
      * them. It needs roundedCorner to be set before any drawing.
      */
     @Override // androidx.recyclerview.widget.RecyclerView.ItemDecoration
-    public final void seslOnDispatchDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
-        super.seslOnDispatchDraw(canvas, recyclerView, state);
+    public final void onDrawOver(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
+        super.onDrawOver(canvas, recyclerView, state);
         this.fragment.roundedCorner.drawRoundedCorner(canvas);
     }
 }

@@ -15,8 +15,8 @@ public final class RoundedCornerDecoration2 extends RecyclerView.ItemDecoration 
     }
 
     @Override
-    public final void seslOnDispatchDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
-        super.seslOnDispatchDraw(canvas, recyclerView, state);
+    public final void onDrawOver(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
+        super.onDrawOver(canvas, recyclerView, state);
         this.owner.roundedCorner.drawRoundedCorner(canvas);
     }
 }
