@@ -25,10 +25,10 @@ public final class RecordVoiceSwitchListener implements SeslToggleSwitch.OnBefor
     {
         RecordVoiceFragment fragment = this.fragment;
         // Acts only on a real change. A call with the current state does nothing.
-        if (fragment.recordVoiceSwitch.isChecked() != checked)
+        if (fragment.switchBar.isChecked() != checked)
         {
             // Sets the state directly, then logs and saves it to both preference stores.
-            fragment.recordVoiceSwitch.setCheckedInternal(checked);
+            fragment.switchBar.setCheckedInternal(checked);
 
             String logValue = checked ? "On" : "Off";
             SettingsRescuer.logEvent("SATP250", "SATE1700", logValue);
@@ -36,7 +36,7 @@ public final class RecordVoiceSwitchListener implements SeslToggleSwitch.OnBefor
             SharedPreferences prefs = fragment.context.getSharedPreferences("record_voice_setting", 0);
             SharedPreferences.Editor editor1 = prefs.edit().putString("SATS5310", checked ? "On" : "Off");
             editor1.apply();
-            fragment.editor.putBoolean("soundassistant_record_voice_enabled", checked).apply();
+            fragment.prefsEditor.putBoolean("soundassistant_record_voice_enabled", checked).apply();
 
             // Turning on also registers the receiver and refreshes the recording state. Turning
             // off only saves the flag.

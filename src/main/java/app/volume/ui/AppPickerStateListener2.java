@@ -45,7 +45,7 @@ public final class AppPickerStateListener2 implements AppPickerState.OnStateChan
 
         // Resyncs every row to selectedPackage. Unchecking the selected app therefore checks it
         // again.
-        for (AppData appData : (ArrayList<AppData>) owner.appDataList) {
+        for (AppData appData : owner.appDataList) {
             owner.appList.setState(appData.getAppInfo(), owner.selectedPackage.equals(appData.getAppInfo().getPackageName()));
         }
     }

@@ -18,7 +18,7 @@ public final class AppSearchQueryListener implements SearchView.OnQueryTextListe
      */
     @Override
     public final boolean onQueryTextChange(String str) {
-        SeslAppPickerView seslAppPickerView = this.fragment.appList;
+        SeslAppPickerView seslAppPickerView = this.fragment.getAppPickerList();
         if (seslAppPickerView != null) {
             seslAppPickerView.setSearchFilter(str, new androidx.constraintlayout.core.state.a_2(9, this));
         }

@@ -28,25 +28,25 @@ public final class AppStateChangeListener implements AppPickerState.OnStateChang
     @Override
     public final void onStateChanged(AppInfo appInfo, boolean z) {
         IndividualVolumeAddFragment fragment = this.fragment;
-        AppEntry appEntry = (AppEntry) fragment.appInfoList.stream().filter(new androidx.window.embedding.b(1, appInfo)).findAny().orElse(null);
+        AppEntry appEntry = (AppEntry) fragment.getAppInfoList().stream().filter(new androidx.window.embedding.b(1, appInfo)).findAny().orElse(null);
         // Checking an entry that is already selected forces its state back to checked and
         // refreshes the list instead of adding a duplicate.
         if (z) {
-            if (fragment.selectedApps.contains(appEntry)) {
-                fragment.appList.setState(appInfo, true);
-                if (fragment.appList.getAdapter() != null) {
-                    fragment.appList.getAdapter().notifyDataSetChanged();
+            if (fragment.getSelectedApps().contains(appEntry)) {
+                fragment.getAppPickerList().setState(appInfo, true);
+                if (fragment.getAppPickerList().getAdapter() != null) {
+                    fragment.getAppPickerList().getAdapter().notifyDataSetChanged();
                     return;
                 }
                 return;
             }
-            fragment.selectedApps.add(appEntry);
+            fragment.getSelectedApps().add(appEntry);
         } else {
-            fragment.selectedApps.remove(appEntry);
+            fragment.getSelectedApps().remove(appEntry);
         }
 
         // The options menu is shown only while at least one app is selected.
-        List list = fragment.selectedApps;
+        List list = fragment.getSelectedApps();
         fragment.setHasOptionsMenu(list != null && !list.isEmpty());
     }
 }

@@ -50,10 +50,10 @@ public class HeadphoneAlertFragment extends PreferenceFragmentCompat implements 
         switchPreferenceCompat.setChecked(enabled);
         if (enabled) {
             switchPreferenceCompat.setSummary(getString(R.string.txt_on));
-            switchPreferenceCompat.seslSetSummaryColor(AudioUtils.getAccentColorStateList(this));
+            androidx.reflect.preference.SeslPreferenceReflector.seslSetSummaryColor(switchPreferenceCompat, AudioUtils.getAccentColorStateList(this));
         } else {
             switchPreferenceCompat.setSummary(getString(R.string.txt_off));
-            switchPreferenceCompat.seslSetSummaryColor(AudioUtils.getSecondaryTextColor(getActivity()));
+            androidx.reflect.preference.SeslPreferenceReflector.seslSetSummaryColor(switchPreferenceCompat, AudioUtils.getSecondaryTextColor(getActivity()));
         }
 
         // The preferences file is named after the stream and stores "On" or "Off" under its own
@@ -112,7 +112,7 @@ public class HeadphoneAlertFragment extends PreferenceFragmentCompat implements 
     public final void onResume() {
         super.onResume();
         if (getListView() != null) {
-            getListView().seslSetLastRoundedCorner(false);
+            androidx.reflect.widget.SeslRecyclerViewReflector.seslSetLastRoundedCorner(getListView(), false);
         }
 
         boolean notificationEnabled = false;

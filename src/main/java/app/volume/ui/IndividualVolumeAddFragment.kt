@@ -166,7 +166,7 @@ class IndividualVolumeAddFragment : Fragment(), ItemsCallback {
         // Search stays disabled until a list is shown, either restored below or delivered by
         // onItemsChanged.
         searchView?.isEnabled = false
-        searchView?.seslSetSviEnabled(true)
+        searchView?.let { androidx.reflect.widget.SeslSearchViewReflector.seslSetSviEnabled(it, true) }
 
         view.findViewById<FloatingBottomLayout?>(R.id.floating_bottom_layout)?.setRecyclerView(appPickerList)
         // The context is held weakly. Later uses assume it is still reachable.

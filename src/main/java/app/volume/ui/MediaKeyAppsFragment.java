@@ -104,7 +104,7 @@ public class MediaKeyAppsFragment extends Fragment {
 
         searchView = (SearchView) view.findViewById(R.id.search_view_floating);
         bottomLayout.addBlurInvalidateTargetViews(Arrays.asList(searchView));
-        searchView.seslSetSviEnabled(true);
+        androidx.reflect.widget.SeslSearchViewReflector.seslSetSviEnabled(searchView, true);
         searchView.setSearchableInfo(info);
 
         // A search intent from the activity pre-fills the query once.
@@ -256,7 +256,7 @@ public class MediaKeyAppsFragment extends Fragment {
         MainActivity activity = (MainActivity) getActivity();
 
         if (activity != null) {
-            switchBar = activity.masterSwitchbar;
+            switchBar = activity.masterSwitchBar;
         }
 
         if (switchBar != null) {

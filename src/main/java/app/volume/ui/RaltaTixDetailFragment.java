@@ -39,7 +39,7 @@ public class RaltaTixDetailFragment extends PreferenceFragmentCompat {
     public final void onResume() {
         super.onResume();
         if (getListView() != null) {
-            getListView().seslSetLastRoundedCorner(true);
+            androidx.reflect.widget.SeslRecyclerViewReflector.seslSetLastRoundedCorner(getListView(), true);
         }
     }
 

@@ -48,8 +48,8 @@ public class RecommendedAppsFragment extends Fragment {
     public View multiView;
     public TextView multiText;
 
-    public ArrayList appDataList;
-    public HashMap uidByPackage;
+    public ArrayList<AppInfoData> appDataList;
+    public HashMap<String, Integer> uidByPackage;
     public ArrayList packageNames;
     public String selectedPackage = "";
     public SharedPreferences prefs;
@@ -94,7 +94,7 @@ public class RecommendedAppsFragment extends Fragment {
         List targetViews = Arrays.asList(searchView);
         bottomLayout.addBlurInvalidateTargetViews(targetViews);
 
-        searchView.seslSetSviEnabled(true);
+        androidx.reflect.widget.SeslSearchViewReflector.seslSetSviEnabled(searchView, true);
         searchView.setSearchableInfo(searchableInfo);
 
         Intent intent = requireActivity().getIntent();

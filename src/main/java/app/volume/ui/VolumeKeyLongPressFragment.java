@@ -122,6 +122,6 @@ public class VolumeKeyLongPressFragment extends PreferenceFragmentCompat {
             getPreferenceScreen().setEnabled(switchBar.isChecked());
         }
         if (getListView() != null)
-            getListView().seslSetLastRoundedCorner(false);
+            androidx.reflect.widget.SeslRecyclerViewReflector.seslSetLastRoundedCorner(getListView(), false);
     }
 }
