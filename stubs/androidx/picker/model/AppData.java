@@ -5,13 +5,13 @@ package androidx.picker.model;
 public interface AppData {
     AppInfo getAppInfo();
 
-    final class ListRadioButtonAppDataBuilder extends AppInfoData.Builder {
+    final class ListRadioButtonAppDataBuilder extends AppInfoData.Builder<ListRadioButtonAppDataBuilder> {
         public ListRadioButtonAppDataBuilder(AppInfo appInfo) {
             super(appInfo, AppInfoData.TYPE_RADIO_BUTTON);
         }
     }
 
-    final class ListCheckBoxAppDataBuilder extends AppInfoData.Builder {
+    final class ListCheckBoxAppDataBuilder extends AppInfoData.Builder<ListCheckBoxAppDataBuilder> {
         public ListCheckBoxAppDataBuilder(AppInfo appInfo) {
             super(appInfo, AppInfoData.TYPE_CHECK_BOX);
         }

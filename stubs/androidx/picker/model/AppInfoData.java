@@ -52,26 +52,31 @@ public class AppInfoData implements AppData {
         this.selected = selected;
     }
 
-    public abstract static class Builder {
+    public abstract static class Builder<B extends Builder<B>> {
         private final AppInfoData data;
 
         Builder(AppInfo appInfo, int type) {
             data = new AppInfoData(appInfo, type);
         }
 
-        public Builder setIcon(Drawable icon) {
+        public B setIcon(Drawable icon) {
             data.icon = icon;
-            return this;
+            return self();
         }
 
-        public Builder setLabel(String label) {
+        public B setLabel(String label) {
             data.label = label;
-            return this;
+            return self();
         }
 
-        public Builder setSelected(boolean selected) {
+        public B setSelected(boolean selected) {
             data.selected = selected;
-            return this;
+            return self();
+        }
+
+        @SuppressWarnings("unchecked")
+        private B self() {
+            return (B) this;
         }
 
         public AppInfoData build() {
