@@ -46,7 +46,7 @@ public final class AppVolumeClickListener implements View.OnClickListener {
                 // The store's maps are assigned here, so they must exist before the puts below.
                 volumeSettingsStore.intValues = new HashMap<>();
                 volumeSettingsStore.booleanValues = new HashMap<>();
-                volumeSettingsStore.stringValues = Maps.createMap();
+                volumeSettingsStore.stringValues = Maps.newMap();
                 new HashMap<>();
                 volumeSettingsStore.action = volumeAction;
                 VolumeKey volumeKey = VolumeKey.UID;

@@ -39,7 +39,7 @@ public final class AppVolumeSeekBarListener implements SeekBar.OnSeekBarChangeLi
             VolumeSettingsStore volumeSettingsStore = new VolumeSettingsStore();
             volumeSettingsStore.intValues = new HashMap<>();
             volumeSettingsStore.booleanValues = new HashMap<>();
-            volumeSettingsStore.stringValues = Maps.createMap();
+            volumeSettingsStore.stringValues = Maps.newMap();
             new HashMap<>();
             volumeSettingsStore.action = volumeAction;
             volumeSettingsStore.intValues.put(VolumeKey.UID, appVolumeSeekBar.uid);
@@ -61,7 +61,7 @@ public final class AppVolumeSeekBarListener implements SeekBar.OnSeekBarChangeLi
         VolumeSettingsStore volumeSettingsStore = new VolumeSettingsStore();
         volumeSettingsStore.intValues = new HashMap<>();
         volumeSettingsStore.booleanValues = new HashMap<>();
-        volumeSettingsStore.stringValues = Maps.createMap();
+        volumeSettingsStore.stringValues = Maps.newMap();
         new HashMap<>();
         volumeSettingsStore.action = volumeAction;
         VolumeFlag volumeFlag = VolumeFlag.APP_VOLUME_TRACKING;
@@ -78,7 +78,7 @@ public final class AppVolumeSeekBarListener implements SeekBar.OnSeekBarChangeLi
             VolumeSettingsStore volumeSettingsStore2 = new VolumeSettingsStore();
             volumeSettingsStore2.intValues = new HashMap<>();
             volumeSettingsStore2.booleanValues = new HashMap<>();
-            volumeSettingsStore2.stringValues = Maps.createMap();
+            volumeSettingsStore2.stringValues = Maps.newMap();
             new HashMap<>();
             volumeSettingsStore2.action = volumeAction2;
             storeInteractor.sendAction(builder2.setCustomAction(volumeSettingsStore2).build(), false);
@@ -93,7 +93,7 @@ public final class AppVolumeSeekBarListener implements SeekBar.OnSeekBarChangeLi
         VolumeSettingsStore volumeSettingsStore = new VolumeSettingsStore();
         volumeSettingsStore.intValues = new HashMap<>();
         volumeSettingsStore.booleanValues = new HashMap<>();
-        volumeSettingsStore.stringValues = Maps.createMap();
+        volumeSettingsStore.stringValues = Maps.newMap();
         new HashMap<>();
         volumeSettingsStore.action = volumeAction;
         // Clears the tracking flag without a uid, unlike the start action.

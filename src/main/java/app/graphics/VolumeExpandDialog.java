@@ -719,7 +719,7 @@ public final class VolumeExpandDialog extends Dialog implements VolumeObserver {
                             HashMap booleanValues = new HashMap();
                             settingsStore.booleanValues = booleanValues;
 
-                            settingsStore.stringValues = Maps.create();
+                            settingsStore.stringValues = Maps.newMap();
 
                             HashMap resolvedValues = new HashMap();
                             settingsStore.action = volumeAction;

@@ -10,7 +10,7 @@ import com.samsung.systemui.splugins.volume.RaltaTixDependency
 import app.audio.device.AudioDeviceHelper
 import app.audio.device.SatLogger
 import app.audio.device.ToastType
-import app.collections.Maps
+import collections.Maps
 import app.volume.animation.AppIconInfo
 import app.volume.animation.AppVolumeKey
 import app.volume.animation.AppVolumeStateType

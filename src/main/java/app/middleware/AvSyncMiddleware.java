@@ -6,7 +6,7 @@ import com.samsung.systemui.splugins.volume.VolumePanelAction;
 import java.util.HashMap;
 
 import app.audio2.TaggedValue;
-import app.util.Maps;
+import collections.Maps;
 import app.volume.animation.ServiceLocator;
 import app.volume.animation.VolumeAction;
 import app.volume.animation.VolumeKey;
@@ -50,7 +50,7 @@ public final class AvSyncMiddleware implements VolumeMiddleware {
                 VolumeSettingsStore store = new VolumeSettingsStore();
                 store.intValues = new HashMap<>();
                 store.booleanValues = new HashMap<>();
-                store.data = Maps.create();
+                store.data = Maps.newMap();
                 // allocated but never stored
                 new HashMap<>();
                 store.action = VolumeAction.ACTION_NONE;

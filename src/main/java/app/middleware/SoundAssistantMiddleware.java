@@ -9,7 +9,7 @@ import com.samsung.systemui.splugins.volume.VolumePanelAction;
 import com.samsung.systemui.splugins.volume.VolumePanelState;
 
 import app.audio.FloatingButtonIntents;
-import app.util.Maps;
+import collections.Maps;
 import app.volume.animation.AppVolumeStore;
 import app.volume.animation.ModeFlag;
 import app.volume.animation.ServiceLocator;
@@ -67,7 +67,7 @@ public final class SoundAssistantMiddleware implements VolumeMiddleware
                 VolumeSettingsStore store = new VolumeSettingsStore();
                 store.intValues = new HashMap<>();
                 store.booleanValues = new HashMap<>();
-                store.data = Maps.create();
+                store.data = Maps.newMap();
                 // allocated but never stored
                 new HashMap<>();
                 store.action = VolumeAction.ACTION_CONFIGURATION_CHANGED;

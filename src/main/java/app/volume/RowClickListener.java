@@ -10,7 +10,7 @@ import java.util.HashMap;
 import app.volume.animation.VolumeAction;
 import app.volume.animation.VolumeKey;
 import app.volume.animation.VolumeSettingsStore;
-import util.Maps;
+import collections.Maps;
 import views.StoreInteractor;
 
 /**
@@ -48,7 +48,7 @@ public final class RowClickListener implements View.OnClickListener {
                 VolumeSettingsStore customAction = new VolumeSettingsStore();
                 customAction.intValues = new HashMap<>();
                 customAction.otherValues = new HashMap<>();
-                customAction.extras = Maps.create();
+                customAction.extras = Maps.newMap();
                 new HashMap<>();
                 customAction.actionType = actionType;
                 customAction.intValues.put(VolumeKey.UID, this.view.uid);

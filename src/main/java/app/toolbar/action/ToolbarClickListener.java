@@ -11,7 +11,7 @@ import app.settings.BackgroundTask;
 import app.util.StringHelpers;
 import app.volume.animation.VolumeAction;
 import app.volume.animation.VolumeSettingsStore;
-import maps.Maps;
+import collections.Maps;
 import views.StoreInteractor;
 
 import java.util.HashMap;
@@ -60,7 +60,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
 
                 store.intValues = new HashMap<>();
                 store.booleanValues = new HashMap<>();
-                store.stringValues = Maps.create();
+                store.stringValues = Maps.newMap();
                 new HashMap<>();
                 store.action = customAction;
                 builder3.setCustomAction(store);
@@ -101,7 +101,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
 
                 store3.intValues = new HashMap<>();
                 store3.booleanValues = new HashMap<>();
-                store3.stringValues = Maps.create();
+                store3.stringValues = Maps.newMap();
                 new HashMap<>();
                 store3.action = customAction4;
                 builder5.setCustomAction(store3);

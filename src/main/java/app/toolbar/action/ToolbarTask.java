@@ -14,7 +14,7 @@ import app.audio.device.MainHandlerKt;
 import app.volume.animation.VolumeAction;
 import app.volume.animation.VolumeKey;
 import app.volume.animation.VolumeSettingsStore;
-import maps.Maps;
+import collections.Maps;
 import reflect.call.AudioHost;
 import views.StoreInteractor;
 
@@ -63,7 +63,7 @@ public final class ToolbarTask implements Runnable {
 
                 store.intValues = new HashMap<>();
                 store.booleanValues = new HashMap<>();
-                store.stringValues = Maps.create();
+                store.stringValues = Maps.newMap();
                 new HashMap<>();
                 store.action = action;
                 VolumeKey key = VolumeKey.MAIN_OUTPUT_DEVICE;

@@ -8,7 +8,7 @@ import android.provider.Settings
 import app.audio.FloatingButtonIntents
 import com.samsung.systemui.splugins.volume.VolumePanelAction
 import com.samsung.systemui.raltatix.RaltaTixImpl
-import common.Maps
+import collections.Maps
 import effects.storeEffectModels
 import app.util3.LogUtil
 import app.raltatix.mode.ExtensionModel

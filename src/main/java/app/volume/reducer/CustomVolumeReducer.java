@@ -23,7 +23,7 @@ import app.volume.animation.VolumeKey;
 import app.volume.animation.VolumeStringKey;
 import app.volume.animation.VolumeSettingsStore;
 
-import util.Maps;
+import collections.Maps;
 
 /**
  * Reducer in a chain: handles the volume panel actions it knows and passes every other action to

@@ -62,7 +62,7 @@ import equalizer.ui.FloatingButtonController
 
 import raltatix.panel.RaltaTixDialog
 
-import common.Maps
+import collections.Maps
 
 /**
  * caseIndex selects one action, and target must have the type that case casts to, or a
@@ -117,7 +117,7 @@ public class a_2(val caseIndex: Int, val target: Any) : Runnable {
                 // integerValues is replaced with a new map before the UID is put into it.
                 customAction.integerValues = HashMap()
                 customAction.extraValues = HashMap()
-                customAction.payload = Maps.create()
+                customAction.payload = Maps.newMap()
                 HashMap<Any, Any>()
                 customAction.action = VolumeAction.ACTION_APP_VOLUME_ICON_LONG_CLICKED
                 customAction.integerValues[VolumeKey.UID] = uid
@@ -250,7 +250,7 @@ public class a_2(val caseIndex: Int, val target: Any) : Runnable {
                 val customAction = CustomAction()
                 customAction.integerValues = HashMap()
                 customAction.extraValues = HashMap()
-                customAction.payload = Maps.create()
+                customAction.payload = Maps.newMap()
                 HashMap<Any, Any>()
                 customAction.action = VolumeAction.ACTION_APP_VOLUME_ICON_LONG_CLICKED
                 customAction.integerValues[VolumeKey.UID] = uid

@@ -20,7 +20,7 @@ import com.samsung.systemui.splugins.volume.VolumePanelState.StateType
 import com.samsung.systemui.splugins.volume.RaltaTix
 import com.samsung.systemui.splugins.volume.RaltaTixDependency
 
-import collect.Maps
+import collections.Maps
 import cover.LargeCoverWindowController
 import cover.NoOpSubWindowController
 import cover.SubDisplayWindowController

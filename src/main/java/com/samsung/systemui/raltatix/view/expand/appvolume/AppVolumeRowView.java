@@ -155,7 +155,7 @@ public class AppVolumeRowView extends FrameLayout implements VolumeObserver {
         VolumeSettingsStore customAction = new VolumeSettingsStore();
         customAction.intValues = new HashMap<>();
         customAction.booleanValues = new HashMap<>();
-        customAction.extras = Maps.create();
+        customAction.extras = Maps.newMap();
         new HashMap<>();
         customAction.type = VolumeAction.ACTION_APP_VOLUME_ICON_CLICKED;
         customAction.intValues.put(VolumeKey.UID, uid);

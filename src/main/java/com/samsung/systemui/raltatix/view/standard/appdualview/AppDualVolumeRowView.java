@@ -28,7 +28,7 @@ import androidx.dynamicanimation.animation.SpringForce;
 
 import app.audio.AudioUtils;
 
-import collect.Maps;
+import collections.Maps;
 
 import com.samsung.android.soundassistant.R;
 import com.samsung.systemui.splugins.volume.VolumeObserver;
@@ -168,7 +168,7 @@ public class AppDualVolumeRowView extends FrameLayout implements VolumeObserver 
         VolumeSettingsStore volumeStore = new VolumeSettingsStore();
         volumeStore.intValues = new HashMap();
         volumeStore.booleanValues = new HashMap();
-        volumeStore.stringValues = Maps.create();
+        volumeStore.stringValues = Maps.newMap();
         new HashMap();
         volumeStore.action = volumeAction;
         volumeStore.intValues.put(VolumeKey.UID, this.uid);
