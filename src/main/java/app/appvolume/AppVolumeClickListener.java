@@ -57,7 +57,7 @@ public final class AppVolumeClickListener implements View.OnClickListener {
                 int outputDevice = appVolumeRowView.outputDevice;
                 volumeSettingsStore.intValues.put(volumeKey2, outputDevice);
                 VolumePanelAction build = enabledActions.setCustomAction(volumeSettingsStore).build();
-                storeInteractor.sendAction(build, false);
+                storeInteractor.dispatch(build, false);
                 break;
         }
     }

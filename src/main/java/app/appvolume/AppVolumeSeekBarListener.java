@@ -46,7 +46,7 @@ public final class AppVolumeSeekBarListener implements SeekBar.OnSeekBarChangeLi
             // Sends the raw seek bar progress as-is, paired with the uid.
             volumeSettingsStore.intValues.put(VolumeKey.PROGRESS, progress);
             VolumePanelAction build = builder.setCustomAction(volumeSettingsStore).build();
-            storeInteractor.sendAction(build, false);
+            storeInteractor.dispatch(build, false);
             // Uses the callback's SeekBar argument, not the wrapped field.
             SeekBarUtilsKt.vibrateAtBoundary(seekBar, 3, progress);
         }
@@ -69,7 +69,7 @@ public final class AppVolumeSeekBarListener implements SeekBar.OnSeekBarChangeLi
         // action.
         volumeSettingsStore.booleanValues.put(volumeFlag, Boolean.TRUE);
         volumeSettingsStore.intValues.put(VolumeKey.UID, appVolumeSeekBar.uid);
-        storeInteractor.sendAction(builder.setCustomAction(volumeSettingsStore).build(), false);
+        storeInteractor.dispatch(builder.setCustomAction(volumeSettingsStore).build(), false);
         // A haptic feedback action is sent only for a pressed bar, so tracking that starts without
         // a press gets none.
         if (seekBar.isPressed()) {
@@ -81,7 +81,7 @@ public final class AppVolumeSeekBarListener implements SeekBar.OnSeekBarChangeLi
             volumeSettingsStore2.stringValues = Maps.newMap();
             new HashMap<>();
             volumeSettingsStore2.action = volumeAction2;
-            storeInteractor.sendAction(builder2.setCustomAction(volumeSettingsStore2).build(), false);
+            storeInteractor.dispatch(builder2.setCustomAction(volumeSettingsStore2).build(), false);
         }
     }
 
@@ -100,6 +100,6 @@ public final class AppVolumeSeekBarListener implements SeekBar.OnSeekBarChangeLi
         volumeSettingsStore.booleanValues.put(VolumeFlag.APP_VOLUME_TRACKING, Boolean.FALSE);
         VolumePanelAction build = builder.setCustomAction(volumeSettingsStore).build();
         // This is the only action in this listener sent with true; all the others pass false.
-        storeInteractor.sendAction(build, true);
+        storeInteractor.dispatch(build, true);
     }
 }

@@ -80,7 +80,7 @@ class ViewFactory(val kind: Int, val source: Any?) : LazyProvider {
                 val view = source as SubFullLayoutVolumeIcon
                 // Reading the static field makes sure the class is initialized.
                 SubFullLayoutVolumeIcon.initMarker
-                StoreInteractor(view, 2)
+                StoreInteractor(view, null)
             }
 
             10 -> {

@@ -130,7 +130,7 @@ public final class VolumeExpandDialog extends Dialog implements VolumeObserver {
         this.streamTitles = new HashMap();
 
         this.volumeController = volumeController;
-        this.actionHandler.panelCallback = volumeController;
+        this.actionHandler.callback = volumeController;
         this.stateManager = stateManager;
         this.panelContext = panelContext;
         this.appContext = appContext;
@@ -142,8 +142,8 @@ public final class VolumeExpandDialog extends Dialog implements VolumeObserver {
         // The callback is assigned before init() so that the lock's setup already sees the panel
         // callback.
         StoreInteractor lock = this.animator.lock;
-        lock.panelCallback = volumeController;
-        lock.init();
+        lock.callback = volumeController;
+        lock.subscribe();
 
         Resources resources = this.panelContext.getResources();
         // Resources come from the panel context, which is the same context used later to inflate
@@ -244,7 +244,7 @@ public final class VolumeExpandDialog extends Dialog implements VolumeObserver {
         MediaVolumeContainerView mvcv = this.mediaVolumeView;
         mvcv.rowActions = this.volumeController;
         StoreInteractor lock = mvcv.volumeSubscription;
-        lock.panelCallback = this.volumeController;
+        lock.callback = this.volumeController;
         mvcv.palette = this.colorProvider;
         mvcv.appVolumeModel = this.animator;
         mvcv.serviceProvider = this.stateManager;
@@ -253,7 +253,7 @@ public final class VolumeExpandDialog extends Dialog implements VolumeObserver {
 
         // Callbacks, palette, model and host are all assigned before init() and bindApps, so the
         // view is fully wired before it subscribes and binds.
-        mvcv.volumeSubscription.init();
+        mvcv.volumeSubscription.subscribe();
 
         this.mediaVolumeView.bindApps(state);
     }
@@ -446,7 +446,7 @@ public final class VolumeExpandDialog extends Dialog implements VolumeObserver {
                 }
 
                 // The action handler is reset even when the dialog was not showing.
-                this.actionHandler.reset();
+                this.actionHandler.unsubscribe();
                 return;
             case 35: {
                 AppVolumeStore appState = (AppVolumeStore) state.getCustomState();
@@ -703,7 +703,7 @@ public final class VolumeExpandDialog extends Dialog implements VolumeObserver {
                                 StoreInteractor starActionObserver = starDialog.actionObserver;
                                 // The observer is initialised only after show(), once the dialog
                                 // is on screen.
-                                starActionObserver.init();
+                                starActionObserver.subscribe();
                             }
                         } else {
                             // Collapsing sends a custom dismiss-expand-function action with empty

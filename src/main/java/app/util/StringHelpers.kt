@@ -139,13 +139,13 @@ object StringHelpers {
         builder: VolumePanelAction.Builder, key: VolumePanelAction.BooleanStateKey,
         value: Boolean, reporter: StoreInteractor, notify: Boolean
     ) {
-        reporter.sendAction(builder.setEnabled(key, value).build(), notify)
+        reporter.dispatch(builder.setEnabled(key, value).build(), notify)
     }
 
     fun setIntegerStateAndReport(
         builder: VolumePanelAction.Builder, key: VolumePanelAction.IntegerStateKey,
         value: Int, reporter: StoreInteractor, notify: Boolean
     ) {
-        reporter.sendAction(builder.setIntegerValue(key, value).build(), notify)
+        reporter.dispatch(builder.setIntegerValue(key, value).build(), notify)
     }
 }

@@ -108,7 +108,7 @@ class RaltaTixSettingsReceiver(
                             HashMap<Any, Any>()
                             customAction.actionType = VolumeAction.ACTION_VOLUME_ALIGNED_CHANGED
                             customAction.intMap.put(VolumeKey.VOLUME_ALIGNED, isAligned as Int)
-                            panelDispatcher.dispatchAction(builder.setCustomAction(customAction).build(), true)
+                            panelDispatcher.dispatch(builder.setCustomAction(customAction).build(), true)
                             return
                         }
                     }
@@ -124,7 +124,7 @@ class RaltaTixSettingsReceiver(
                             HashMap<Any, Any>()
                             customAction.actionType = VolumeAction.ACTION_VOLUME_PANEL_Y_CHANGED
                             customAction.intMap.put(VolumeKey.VOLUME_PANEL_Y, yLocation as Int)
-                            panelDispatcher.dispatchAction(builder.setCustomAction(customAction).build(), true)
+                            panelDispatcher.dispatch(builder.setCustomAction(customAction).build(), true)
                             return
                         }
                     }
@@ -139,7 +139,7 @@ class RaltaTixSettingsReceiver(
                             HashMap<Any, Any>()
                             customAction.actionType = VolumeAction.ACTION_VOLUME_PANEL_PROGRESS_HINT
                             customAction.booleanMap.put(VolumeFlag.IS_PROGRESS_HINT, progressHint as Boolean)
-                            panelDispatcher.dispatchAction(builder.setCustomAction(customAction).build(), true)
+                            panelDispatcher.dispatch(builder.setCustomAction(customAction).build(), true)
                             return
                         }
                     }

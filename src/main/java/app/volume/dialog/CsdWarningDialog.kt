@@ -69,6 +69,6 @@ class CsdWarningDialog(sysUIContext: Context, pluginContext: Context) :
         interactor.dispatch(build, true)
         // Release comes after dispatch, so the dismiss action is sent before the interactor is
         // given up.
-        interactor.release()
+        interactor.unsubscribe()
     }
 }

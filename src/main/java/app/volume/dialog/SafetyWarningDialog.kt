@@ -87,6 +87,6 @@ class SafetyWarningDialog(sysUIContext: Context, pluginContext: Context) :
         ).build()
         val interactor: StoreInteractor = this.storeInteractor
         interactor.dispatch(build, true)
-        interactor.release()
+        interactor.unsubscribe()
     }
 }

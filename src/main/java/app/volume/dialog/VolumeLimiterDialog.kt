@@ -105,7 +105,7 @@ class VolumeLimiterDialog(sysUIContext: Context, pluginContext: Context) : BaseV
         ).build()
         val interactor: StoreInteractor = this.storeInteractor
         interactor.dispatch(build, false)
-        interactor.release()
+        interactor.unsubscribe()
     }
 
     override fun onKey(dialog: DialogInterface, keyCode: Int, event: KeyEvent): Boolean {

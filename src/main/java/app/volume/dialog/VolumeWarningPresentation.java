@@ -89,16 +89,16 @@ public final class VolumeWarningPresentation extends Presentation implements Vol
         // sendAction still uses this interactor.
         super.dismiss();
         if (this.warningType == WarningType.DEFAULT_SAFETY_VOLUME_WARNING) {
-            this.actionHandler.sendAction(new VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_DISMISS_VOLUME_SAFETY_WARNING_DIALOG).build(), true);
+            this.actionHandler.dispatch(new VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_DISMISS_VOLUME_SAFETY_WARNING_DIALOG).build(), true);
         } else if (this.warningType == WarningType.MEDIA_VOLUME_LIMITER_WARNING) {
-            this.actionHandler.sendAction(new VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_DISMISS_VOLUME_LIMITER_DIALOG).build(), true);
+            this.actionHandler.dispatch(new VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_DISMISS_VOLUME_LIMITER_DIALOG).build(), true);
 
         } else if (this.warningType == WarningType.VOLUME_CSD_100_WARNING) {
-            this.actionHandler.sendAction(new VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_DISMISS_VOLUME_CSD_100_WARNING_DIALOG).build(), true);
+            this.actionHandler.dispatch(new VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_DISMISS_VOLUME_CSD_100_WARNING_DIALOG).build(), true);
 
         }
         StoreInteractor storeInteractor = this.actionHandler;
-        storeInteractor.dispose();
+        storeInteractor.unsubscribe();
     }
 
     @Override

@@ -51,7 +51,7 @@ class VolumeCsd100WarningDialog(sysUiContext: Context, pluginContext: Context) :
     }
 
     override fun onDismiss(dialogInterface: DialogInterface) {
-        this.dispatcher.sendAction(VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_DISMISS_VOLUME_CSD_100_WARNING_DIALOG).build(), true)
-        this.dispatcher.release()
+        this.dispatcher.dispatch(VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_DISMISS_VOLUME_CSD_100_WARNING_DIALOG).build(), true)
+        this.dispatcher.unsubscribe()
     }
 }

@@ -76,8 +76,8 @@ class VolumeLimiterDialog(sysUiContext: Context, pluginContext: Context) : BaseV
     override fun onDismiss(dialogInterface: DialogInterface) {
         val dispatcher = this.dispatcher
         val build = VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_DISMISS_VOLUME_LIMITER_DIALOG).build()
-        dispatcher.sendAction(build, false)
-        this.dispatcher.release()
+        dispatcher.dispatch(build, false)
+        this.dispatcher.unsubscribe()
     }
 
     override fun onKey(dialogInterface: DialogInterface, keyCode: Int, keyEvent: KeyEvent): Boolean {

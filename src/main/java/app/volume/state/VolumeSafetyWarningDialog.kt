@@ -79,7 +79,7 @@ class VolumeSafetyWarningDialog(sysUiContext: Context, pluginContext: Context) :
     }
 
     override fun onDismiss(dialogInterface: DialogInterface) {
-        this.dispatcher.sendAction(VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_DISMISS_VOLUME_SAFETY_WARNING_DIALOG).build(), true)
-        this.dispatcher.release()
+        this.dispatcher.dispatch(VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_DISMISS_VOLUME_SAFETY_WARNING_DIALOG).build(), true)
+        this.dispatcher.unsubscribe()
     }
 }

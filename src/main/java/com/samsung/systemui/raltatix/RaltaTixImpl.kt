@@ -183,7 +183,7 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
      */
     private fun observeStore() {
         LogUtil.logCurrentMethod()
-        mStoreInteractor.startObserving()
+        mStoreInteractor.subscribe()
 
         // Seeds the store with the host's current capabilities and conditions, each read once at
         // start.
@@ -289,7 +289,7 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
             instanceMap.remove(PanelCallback::class.java)
         }
         instanceMap.put(PanelCallback::class.java, mRaltaTixStore)
-        mStoreInteractor.store = mRaltaTixStore!!
+        mStoreInteractor.callback = mRaltaTixStore!!
 
         mProviderWrapper = mVolDeps!!.getInstance(RaltaTixProvider::class.java) as RaltaTixProvider
         mColorThemeWrapper = mVolDeps!!.getInstance(ColorThemeWrapper::class.java) as ColorThemeWrapper
@@ -630,7 +630,7 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
     override fun stop() {
         LogUtil.logCurrentMethod()
         stopRaltaTix()
-        mStoreInteractor.stopObserving()
+        mStoreInteractor.unsubscribe()
         mRaltaTixStore = null
     }
 

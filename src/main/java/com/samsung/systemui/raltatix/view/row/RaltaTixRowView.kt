@@ -48,7 +48,7 @@ import stream.ProgressTextVisibility
 import util.DeviceUtils
 import app.volume.panel.VolumeStreamViewModel
 import views.StoreInteractor
-import views.VolumeStore
+import views.PanelCallback
 
 class RaltaTixRowView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), VolumeObserver<VolumePanelState>, VolumeStarRowContext {
     companion object {
@@ -141,7 +141,7 @@ class RaltaTixRowView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
     fun initialize(
         sysUIContext: Context,
         pluginContext: Context,
-        store: VolumeStore,
+        store: PanelCallback,
         panelState: VolumePanelState,
         rowState: VolumePanelRow,
         raltaTixMotion: VolumePanelAnimator,
@@ -151,7 +151,7 @@ class RaltaTixRowView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         val volumeButton: View = binding.volumeButton
         val rowTitle = binding.rowTitle
         // The store is assigned before subscribe, so the subscription is attached to this store.
-        rowController.store = store
+        rowController.callback = store
         rowController.subscribe()
         this.sysUIContext = sysUIContext
         this.pluginContext = pluginContext
@@ -169,7 +169,7 @@ class RaltaTixRowView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         this.sysUIContext.display!!.displayId
         val seekBarObserver = seekBar.panelObserver
         // Same order for the seekbar's own observer: store first, then subscribe.
-        seekBarObserver.store = store
+        seekBarObserver.callback = store
         seekBar.streamType = stream
         seekBar.isSecondary = false
         seekBarObserver.subscribe()

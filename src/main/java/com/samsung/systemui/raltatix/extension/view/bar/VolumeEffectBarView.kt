@@ -102,9 +102,9 @@ class VolumeEffectBarView(context: Context, attrs: AttributeSet?) : FrameLayout(
         volDeps: DependencyHost,
         binding: VolumeEffectBarBinding
     ) {
-        storeInteractor.store = store
+        storeInteractor.callback = store
         // The seek bar has its own interactor, which is attached separately below.
-        storeInteractor.attach()
+        storeInteractor.subscribe()
         this.sysUIContext = sysUIContext
         // This is set before colorThemeWrapper is first used further down, so the wrapper gets the
         // bound plugin context.
@@ -377,8 +377,8 @@ class VolumeEffectBarView(context: Context, attrs: AttributeSet?) : FrameLayout(
 
             VolumePanelState.StateType.VIEW_DETACHED -> {
                 // This runs the same teardown as onDetachedFromWindow.
-                storeInteractor.detach()
-                viewBinding.seekBar.storeInteractor.detach()
+                storeInteractor.unsubscribe()
+                viewBinding.seekBar.storeInteractor.unsubscribe()
                 audioPlaybackViewModel.audioManager.unregisterAudioPlaybackCallback(audioPlaybackViewModel)
             }
 
@@ -388,8 +388,8 @@ class VolumeEffectBarView(context: Context, attrs: AttributeSet?) : FrameLayout(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        storeInteractor.detach()
-        viewBinding.seekBar.storeInteractor.detach()
+        storeInteractor.unsubscribe()
+        viewBinding.seekBar.storeInteractor.unsubscribe()
         audioPlaybackViewModel.audioManager.unregisterAudioPlaybackCallback(audioPlaybackViewModel)
     }
 

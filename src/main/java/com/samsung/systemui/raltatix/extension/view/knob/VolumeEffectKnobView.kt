@@ -122,7 +122,7 @@ class VolumeEffectKnobView(
         ev: VolumeEffectKnobBinding
     ) {
         // The store is assigned before subscribing, so the subscription goes to the new store.
-        storeInteractor.store = store
+        storeInteractor.callback = store
         storeInteractor.subscribe()
         this.sysUIContext = sysUIContext
 

@@ -98,7 +98,7 @@ public class AvSyncRowView extends LinearLayout implements VolumeObserver, Panel
             String str, int i, PanelCallback callback) {
         viewContext = context;
         pluginContext = context2;
-        volumeSubscription.panelCallback = callback;
+        volumeSubscription.callback = callback;
         ServiceLocator locator = (ServiceLocator) serviceProvider;
         btDeviceInfo =
                 (AudioDeviceHelper) locator.getInstance(AudioDeviceHelper.class);

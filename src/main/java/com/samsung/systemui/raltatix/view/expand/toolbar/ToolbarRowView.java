@@ -174,7 +174,7 @@ public class ToolbarRowView extends LinearLayout implements PanelListener, Volum
         // width 0 here.
         updateButtonWidths();
         // Registered last so that onChanged cannot reach a button before it has been looked up.
-        stateListener.register();
+        stateListener.subscribe();
     }
 
     /**
@@ -235,7 +235,7 @@ public class ToolbarRowView extends LinearLayout implements PanelListener, Volum
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        this.stateListener.unregister();
+        this.stateListener.unsubscribe();
         this.receiverRegistry.stop();
     }
 

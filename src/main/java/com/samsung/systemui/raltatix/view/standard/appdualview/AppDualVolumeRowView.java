@@ -193,7 +193,7 @@ public class AppDualVolumeRowView extends FrameLayout implements VolumeObserver 
         ServiceLocator serviceLocator = (ServiceLocator) dependencyHost;
         this.appVolumeStyle = (VelraRoStateManager) serviceLocator.getInstance(VelraRoStateManager.class);
         this.blurHelper = (BlurHelper) serviceLocator.getInstance(BlurHelper.class);
-        this.panelDispatcher.register();
+        this.panelDispatcher.subscribe();
         ImageButton imageButton = (ImageButton) findViewById(R.id.app_volume_row_icon);
         this.iconButton = imageButton;
         imageButton.setImageDrawable(this.icon);
@@ -397,6 +397,6 @@ public class AppDualVolumeRowView extends FrameLayout implements VolumeObserver 
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        this.panelDispatcher.unregister();
+        this.panelDispatcher.unsubscribe();
     }
 }

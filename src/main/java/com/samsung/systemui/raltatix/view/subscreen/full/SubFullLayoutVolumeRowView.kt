@@ -162,7 +162,7 @@ class SubFullLayoutVolumeRowView(context: Context, attrs: AttributeSet?) : Frame
      */
     fun bind(callback: PanelCallback, state: DependencyHost, row: VolumePanelRow, panelState: VolumePanelState) {
         actionDispatcher.callback = callback
-        actionDispatcher.attach()
+        actionDispatcher.subscribe()
         streamType = row.streamType
         volumePanelStateHolder = state
         val locator = state as ServiceLocator
@@ -512,7 +512,7 @@ class SubFullLayoutVolumeRowView(context: Context, attrs: AttributeSet?) : Frame
                 }
             }
             28 -> {
-                dispatcher.detach()
+                dispatcher.unsubscribe()
                 // seekBar may still be uninitialized if this arrives before inflation finishes.
                 if (::seekBar.isInitialized) {
                     seekBar.blurHelper.detach()
@@ -557,7 +557,7 @@ class SubFullLayoutVolumeRowView(context: Context, attrs: AttributeSet?) : Frame
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        actionDispatcher.detach()
+        actionDispatcher.unsubscribe()
         if (::seekBar.isInitialized) {
             seekBar.blurHelper.detach()
         }

@@ -67,7 +67,7 @@ public class CustomSeekBar extends SeekBar implements VolumeObserver {
         VolumePanelState state = (VolumePanelState) obj;
         switch (state.getStateType()) {
             case STATE_DISMISS_VOLUME_PANEL_COMPLETED:
-                this.touchTracker.unregister();
+                this.touchTracker.unsubscribe();
                 return;
             default:
                 return;
@@ -77,7 +77,7 @@ public class CustomSeekBar extends SeekBar implements VolumeObserver {
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        this.touchTracker.unregister();
+        this.touchTracker.unsubscribe();
     }
 
     @Override

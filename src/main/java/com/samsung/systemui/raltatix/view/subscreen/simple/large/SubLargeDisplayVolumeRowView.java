@@ -213,7 +213,7 @@ public class SubLargeDisplayVolumeRowView extends FrameLayout implements VolumeO
         panelObserver.callback = panelCallback;
         slider.stream = rowStream;
         slider.tracking = false;
-        panelObserver.register();
+        panelObserver.subscribe();
         // Stream 20 keeps the raw range. Every other stream scales it by 100, e.g. 0..15 becomes
         // 0..1500.
         if (this.stream == 20) {
@@ -415,7 +415,7 @@ public class SubLargeDisplayVolumeRowView extends FrameLayout implements VolumeO
                 VolumePanelAction checkAction = builder.setIntegerValue(integerStateKey,
                         this.stream).setIntegerValue(VolumePanelAction.IntegerStateKey.PROGRESS,
                                 this.seekBar.getProgress()).build();
-                storeInteractor.sendAction(checkAction, true);
+                storeInteractor.dispatch(checkAction, true);
                 return;
             }
             case 6:
@@ -450,14 +450,14 @@ public class SubLargeDisplayVolumeRowView extends FrameLayout implements VolumeO
                     VolumePanelAction updateAction = builder.setIntegerValue(integerStateKey,
                             this.stream).setIntegerValue(VolumePanelAction.IntegerStateKey.PROGRESS,
                                     this.seekBar.getProgress()).build();
-                    storeInteractor.sendAction(updateAction, true);
+                    storeInteractor.dispatch(updateAction, true);
                     MainHandlerKt.removeCallbacks2(rowEventCallback);
                     MainHandlerKt.postDelayed2(rowEventCallback, 1000L);
                     return;
                 }
                 return;
             case 28:
-                storeInteractor.unregister();
+                storeInteractor.unsubscribe();
                 return;
             // The stream 22 row is visible exactly when the other rows are not (8 is GONE, 0 is
             // VISIBLE).

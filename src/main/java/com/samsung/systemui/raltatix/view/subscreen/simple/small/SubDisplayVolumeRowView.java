@@ -128,7 +128,7 @@ public class SubDisplayVolumeRowView extends LinearLayout implements VolumeObser
      */
     public final void bind(final Context rowContext, final PanelCallback callback, final VolumePanelRow row, final VolumePanelState state, final boolean isDualVolume) {
         actionHandler.callback = callback;
-        actionHandler.register();
+        actionHandler.subscribe();
         this.rowContext = rowContext;
         final boolean hasVibrator = state.isEnabled(VolumePanelState.BooleanStateKey.HAS_VIBRATOR);
         streamType = row.getStreamType();
@@ -243,7 +243,7 @@ public class SubDisplayVolumeRowView extends LinearLayout implements VolumeObser
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        actionHandler.unregister();
+        actionHandler.unsubscribe();
     }
 
     @Override
@@ -301,7 +301,7 @@ public class SubDisplayVolumeRowView extends LinearLayout implements VolumeObser
                 return;
             case 28:
                 // Unregisters before detach. The next bind registers again.
-                actionHandler.unregister();
+                actionHandler.unsubscribe();
                 return;
             default:
                 break;
