@@ -125,7 +125,7 @@ class AppVolumeController(
                 val builder = VolumePanelAction.Builder(panelAction)
                 val settings = VolumeSettingsStore()
                 settings.intValues = HashMap()
-                settings.flagValues = HashMap()
+                settings.booleanValues = HashMap()
                 settings.stringValues = Maps.newMap()
                 settings.action = VolumeAction.ACTION_NONE
                 settings.list = appStates as ArrayList<Any?>?
@@ -154,7 +154,7 @@ class AppVolumeController(
                 // audio, or the first one if none is.
                 settings.stringValues.put(VolumeStringKey.PIN_APP_PACKAGE_NAME, pinPackageName)
                 settings.intValues.put(VolumeKey.PIN_APP_DEVICE, pinAppDeviceType)
-                settings.flagValues.put(VolumeFlag.IS_MULTI_SOUND_BT, isVelraRoBtReady)
+                settings.booleanValues.put(VolumeFlag.IS_MULTI_SOUND_BT, isVelraRoBtReady)
                 return builder.setCustomAction(settings).build()
             }
             // Swipe and expand rebuild only the app list, reusing the pin state from the last
@@ -172,7 +172,7 @@ class AppVolumeController(
                 val updateBuilder = VolumePanelAction.Builder(panelAction)
                 val settings = VolumeSettingsStore()
                 settings.intValues = HashMap()
-                settings.flagValues = HashMap()
+                settings.booleanValues = HashMap()
                 settings.stringValues = Maps.newMap()
                 settings.action = VolumeAction.ACTION_NONE
                 settings.list = appStates as ArrayList<Any?>?
@@ -230,7 +230,7 @@ class AppVolumeController(
                             val updateBuilder = VolumePanelAction.Builder(panelAction)
                             val settings = VolumeSettingsStore()
                             settings.intValues = HashMap()
-                            settings.flagValues = HashMap()
+                            settings.booleanValues = HashMap()
                             settings.stringValues = Maps.newMap()
                             settings.action = VolumeAction.ACTION_NONE
                             // The new maps are replaced by the incoming state's own maps, so the
@@ -239,7 +239,7 @@ class AppVolumeController(
                             settings.list = state.list
                             settings.intValues = state.intValues
                             settings.stringValues = state.stringValues
-                            settings.flagValues = state.flagValues
+                            settings.booleanValues = state.booleanValues
                             settings.intValues.put(VolumeKey.MAIN_OUTPUT_DEVICE, currentDeviceType)
                             settings.intValues.put(VolumeKey.OUTPUT_DEVICE, newDeviceType)
                             settings.stringValues.put(
@@ -283,14 +283,14 @@ class AppVolumeController(
                             val updateBuilder = VolumePanelAction.Builder(panelAction)
                             val requestStore = VolumeSettingsStore()
                             requestStore.intValues = HashMap()
-                            requestStore.flagValues = HashMap()
+                            requestStore.booleanValues = HashMap()
                             requestStore.stringValues = Maps.newMap()
                             requestStore.action = VolumeAction.ACTION_NONE
                             requestStore.action = state.action
                             requestStore.list = state.list
                             requestStore.intValues = state.intValues
                             requestStore.stringValues = state.stringValues
-                            requestStore.flagValues = state.flagValues
+                            requestStore.booleanValues = state.booleanValues
                             requestStore.intValues.put(VolumeKey.UID, uid)
                             requestStore.intValues.put(VolumeKey.OUTPUT_DEVICE, outputDevice)
                             requestStore.intValues.put(VolumeKey.MAIN_OUTPUT_DEVICE, deviceType)

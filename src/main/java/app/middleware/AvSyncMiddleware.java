@@ -50,7 +50,7 @@ public final class AvSyncMiddleware implements VolumeMiddleware {
                 VolumeSettingsStore store = new VolumeSettingsStore();
                 store.intValues = new HashMap<>();
                 store.booleanValues = new HashMap<>();
-                store.data = Maps.newMap();
+                store.stringValues = Maps.newMap();
                 // allocated but never stored
                 new HashMap<>();
                 store.action = VolumeAction.ACTION_NONE;
@@ -60,7 +60,7 @@ public final class AvSyncMiddleware implements VolumeMiddleware {
                     store.action = originalAction.action;
                     store.extra = originalAction.extra;
                     store.intValues = originalAction.intValues;
-                    store.data = originalAction.data;
+                    store.stringValues = originalAction.stringValues;
                     store.booleanValues = originalAction.booleanValues;
                 }
 

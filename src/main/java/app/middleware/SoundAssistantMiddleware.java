@@ -67,7 +67,7 @@ public final class SoundAssistantMiddleware implements VolumeMiddleware
                 VolumeSettingsStore store = new VolumeSettingsStore();
                 store.intValues = new HashMap<>();
                 store.booleanValues = new HashMap<>();
-                store.data = Maps.newMap();
+                store.stringValues = Maps.newMap();
                 // allocated but never stored
                 new HashMap<>();
                 store.action = VolumeAction.ACTION_CONFIGURATION_CHANGED;

@@ -47,10 +47,10 @@ public final class RowClickListener implements View.OnClickListener {
                 VolumeAction actionType = VolumeAction.ACTION_PIN_TOGGLE_BUTTON_CLICKED;
                 VolumeSettingsStore customAction = new VolumeSettingsStore();
                 customAction.intValues = new HashMap<>();
-                customAction.otherValues = new HashMap<>();
-                customAction.extras = Maps.newMap();
+                customAction.booleanValues = new HashMap<>();
+                customAction.stringValues = Maps.newMap();
                 new HashMap<>();
-                customAction.actionType = actionType;
+                customAction.action = actionType;
                 customAction.intValues.put(VolumeKey.UID, this.view.uid);
                 customAction.intValues.put(VolumeKey.OUTPUT_DEVICE, this.view.outputDevice);
                 provider.dispatch(builder.setCustomAction(customAction).build(), false);

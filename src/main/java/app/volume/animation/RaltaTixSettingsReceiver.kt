@@ -102,12 +102,12 @@ class RaltaTixSettingsReceiver(
                             // Each action gets fresh int, boolean and string maps, so no values
                             // carry over from an earlier dispatch.
                             val customAction = VolumeSettingsStore()
-                            customAction.intMap = HashMap()
-                            customAction.booleanMap = HashMap()
-                            customAction.stringMap = Maps.newMap()
+                            customAction.intValues = HashMap()
+                            customAction.booleanValues = HashMap()
+                            customAction.stringValues = Maps.newMap()
                             HashMap<Any, Any>()
-                            customAction.actionType = VolumeAction.ACTION_VOLUME_ALIGNED_CHANGED
-                            customAction.intMap.put(VolumeKey.VOLUME_ALIGNED, isAligned as Int)
+                            customAction.action = VolumeAction.ACTION_VOLUME_ALIGNED_CHANGED
+                            customAction.intValues.put(VolumeKey.VOLUME_ALIGNED, isAligned as Int)
                             panelDispatcher.dispatch(builder.setCustomAction(customAction).build(), true)
                             return
                         }
@@ -118,12 +118,12 @@ class RaltaTixSettingsReceiver(
                         if (yLocation != null) {
                             val builder = VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_CUSTOM)
                             val customAction = VolumeSettingsStore()
-                            customAction.intMap = HashMap()
-                            customAction.booleanMap = HashMap()
-                            customAction.stringMap = Maps.newMap()
+                            customAction.intValues = HashMap()
+                            customAction.booleanValues = HashMap()
+                            customAction.stringValues = Maps.newMap()
                             HashMap<Any, Any>()
-                            customAction.actionType = VolumeAction.ACTION_VOLUME_PANEL_Y_CHANGED
-                            customAction.intMap.put(VolumeKey.VOLUME_PANEL_Y, yLocation as Int)
+                            customAction.action = VolumeAction.ACTION_VOLUME_PANEL_Y_CHANGED
+                            customAction.intValues.put(VolumeKey.VOLUME_PANEL_Y, yLocation as Int)
                             panelDispatcher.dispatch(builder.setCustomAction(customAction).build(), true)
                             return
                         }
@@ -133,12 +133,12 @@ class RaltaTixSettingsReceiver(
                         if (progressHint != null) {
                             val builder = VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_CUSTOM)
                             val customAction = VolumeSettingsStore()
-                            customAction.intMap = HashMap()
-                            customAction.booleanMap = HashMap()
-                            customAction.stringMap = Maps.newMap()
+                            customAction.intValues = HashMap()
+                            customAction.booleanValues = HashMap()
+                            customAction.stringValues = Maps.newMap()
                             HashMap<Any, Any>()
-                            customAction.actionType = VolumeAction.ACTION_VOLUME_PANEL_PROGRESS_HINT
-                            customAction.booleanMap.put(VolumeFlag.IS_PROGRESS_HINT, progressHint as Boolean)
+                            customAction.action = VolumeAction.ACTION_VOLUME_PANEL_PROGRESS_HINT
+                            customAction.booleanValues.put(VolumeFlag.IS_PROGRESS_HINT, progressHint as Boolean)
                             panelDispatcher.dispatch(builder.setCustomAction(customAction).build(), true)
                             return
                         }
@@ -153,12 +153,12 @@ class RaltaTixSettingsReceiver(
                         val isDualMusicAndCall = settingsStore.getSetting("raltatix_dual_music_call_volume")
                         val builder = VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_CUSTOM)
                         val customAction = VolumeSettingsStore()
-                        customAction.intMap = HashMap()
-                        customAction.booleanMap = HashMap()
-                        customAction.stringMap = Maps.newMap()
+                        customAction.intValues = HashMap()
+                        customAction.booleanValues = HashMap()
+                        customAction.stringValues = Maps.newMap()
                         HashMap<Any, Any>()
-                        customAction.actionType = VolumeAction.ACTION_DUAL_MUSIC_CALL_VOLUME
-                        customAction.booleanMap.put(VolumeFlag.DUAL_MUSIC_CALL_VOLUME, isDualMusicAndCall as Boolean)
+                        customAction.action = VolumeAction.ACTION_DUAL_MUSIC_CALL_VOLUME
+                        customAction.booleanValues.put(VolumeFlag.DUAL_MUSIC_CALL_VOLUME, isDualMusicAndCall as Boolean)
                         val builder1 = builder.setCustomAction(customAction)
                         dispatchWithBooleanState(builder1, VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true, panelDispatcher, false)
                         return
@@ -167,12 +167,12 @@ class RaltaTixSettingsReceiver(
                         val dualApp = settingsStore.getSetting("raltatix_dual_app_volume")
                         val builder = VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_CUSTOM)
                         val customAction = VolumeSettingsStore()
-                        customAction.intMap = HashMap()
-                        customAction.booleanMap = HashMap()
-                        customAction.stringMap = Maps.newMap()
+                        customAction.intValues = HashMap()
+                        customAction.booleanValues = HashMap()
+                        customAction.stringValues = Maps.newMap()
                         HashMap<Any, Any>()
-                        customAction.actionType = VolumeAction.ACTION_DUAL_APP_VOLUME
-                        customAction.booleanMap.put(VolumeFlag.DUAL_APP_VOLUME, dualApp as Boolean)
+                        customAction.action = VolumeAction.ACTION_DUAL_APP_VOLUME
+                        customAction.booleanValues.put(VolumeFlag.DUAL_APP_VOLUME, dualApp as Boolean)
                         val builder1 = builder.setCustomAction(customAction)
                         dispatchWithBooleanState(builder1, VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true, panelDispatcher, false)
                         return
@@ -182,12 +182,12 @@ class RaltaTixSettingsReceiver(
                         if (appSound != null) {
                             val builder = VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_CUSTOM)
                             val customAction = VolumeSettingsStore()
-                            customAction.intMap = HashMap()
-                            customAction.booleanMap = HashMap()
-                            customAction.stringMap = Maps.newMap()
+                            customAction.intValues = HashMap()
+                            customAction.booleanValues = HashMap()
+                            customAction.stringValues = Maps.newMap()
                             HashMap<Any, Any>()
-                            customAction.actionType = VolumeAction.ACTION_APP_SOUND_CHANGED
-                            customAction.booleanMap.put(VolumeFlag.SHOW_APP_SOUND, appSound as Boolean)
+                            customAction.action = VolumeAction.ACTION_APP_SOUND_CHANGED
+                            customAction.booleanValues.put(VolumeFlag.SHOW_APP_SOUND, appSound as Boolean)
                             val builder1 = builder.setCustomAction(customAction)
                             dispatchWithBooleanState(builder1, VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true, panelDispatcher, false)
                             return
@@ -199,12 +199,12 @@ class RaltaTixSettingsReceiver(
                         val showToolBar = intent.getBooleanExtra("raltatix_show_toolbar", true)
                         val builder = VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_CUSTOM)
                         val customAction = VolumeSettingsStore()
-                        customAction.intMap = HashMap()
-                        customAction.booleanMap = HashMap()
-                        customAction.stringMap = Maps.newMap()
+                        customAction.intValues = HashMap()
+                        customAction.booleanValues = HashMap()
+                        customAction.stringValues = Maps.newMap()
                         HashMap<Any, Any>()
-                        customAction.actionType = VolumeAction.ACTION_SHOW_TOOLBAR
-                        customAction.booleanMap.put(VolumeFlag.SHOW_TOOLBAR, showToolBar)
+                        customAction.action = VolumeAction.ACTION_SHOW_TOOLBAR
+                        customAction.booleanValues.put(VolumeFlag.SHOW_TOOLBAR, showToolBar)
                         val builder1 = builder.setCustomAction(customAction)
                         dispatchWithBooleanState(builder1, VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true, panelDispatcher, false)
                         return
@@ -215,12 +215,12 @@ class RaltaTixSettingsReceiver(
                         val showAvSync = intent.getBooleanExtra("raltatix_show_av_sync", false)
                         val builder = VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_CUSTOM)
                         val customAction = VolumeSettingsStore()
-                        customAction.intMap = HashMap()
-                        customAction.booleanMap = HashMap()
-                        customAction.stringMap = Maps.newMap()
+                        customAction.intValues = HashMap()
+                        customAction.booleanValues = HashMap()
+                        customAction.stringValues = Maps.newMap()
                         HashMap<Any, Any>()
-                        customAction.actionType = VolumeAction.ACTION_SHOW_AV_SYNC
-                        customAction.booleanMap.put(VolumeFlag.SHOW_AV_SYNC, showAvSync)
+                        customAction.action = VolumeAction.ACTION_SHOW_AV_SYNC
+                        customAction.booleanValues.put(VolumeFlag.SHOW_AV_SYNC, showAvSync)
                         val builder1 = builder.setCustomAction(customAction)
                         dispatchWithBooleanState(builder1, VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true, panelDispatcher, false)
                         return
@@ -249,15 +249,15 @@ class RaltaTixSettingsReceiver(
                             }
                             val builder = VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_CUSTOM)
                             val customAction = VolumeSettingsStore()
-                            customAction.intMap = HashMap()
-                            customAction.booleanMap = HashMap()
-                            customAction.stringMap = Maps.newMap()
+                            customAction.intValues = HashMap()
+                            customAction.booleanValues = HashMap()
+                            customAction.stringValues = Maps.newMap()
                             HashMap<Any, Any>()
-                            customAction.actionType = VolumeAction.ACTION_CHANGE_AV_SYNC_ADDRESS
+                            customAction.action = VolumeAction.ACTION_CHANGE_AV_SYNC_ADDRESS
                             // The address and the level travel together in one action, so the
                             // panel gets both at the same time.
-                            customAction.stringMap.put(VolumeStringKey.AV_SYNC_ADDRESS, address)
-                            customAction.intMap.put(VolumeKey.AV_SYNC_LEVEL, parsedSync)
+                            customAction.stringValues.put(VolumeStringKey.AV_SYNC_ADDRESS, address)
+                            customAction.intValues.put(VolumeKey.AV_SYNC_LEVEL, parsedSync)
                             val builder1 = builder.setCustomAction(customAction)
                             dispatchWithBooleanState(builder1, VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true, panelDispatcher, false)
                         }

@@ -28,10 +28,10 @@ import analytics.sender.SenderProviderAlt
  * dependencies back through getInstance, so no two types may depend on each other in a cycle.
  */
 class ServiceLocator(
-    private val sysUiContext: Context,
-    private val pluginContext: Context
+    val sysUiContext: Context,
+    val pluginContext: Context
 ) : DependencyHost {
-    private val instanceMap = ArrayMap<Class<*>, Any?>()
+    val instanceMap = ArrayMap<Class<*>, Any?>()
 
     init {
         // Every lookup of Context gets the plugin context. Entries that need the system UI context

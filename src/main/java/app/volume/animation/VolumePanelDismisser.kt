@@ -5,7 +5,7 @@ import com.samsung.systemui.splugins.volume.ExtendableVolumePanel
 import com.samsung.systemui.splugins.volume.VolumePanelAction
 import java.lang.reflect.InvocationTargetException
 
-class VolumePanelDismisser(private val volumePanel: ExtendableVolumePanel) {
+class VolumePanelDismisser(val volumePanel: ExtendableVolumePanel) {
 
     fun dismissPanel() {
         try {
@@ -28,5 +28,5 @@ class VolumePanelDismisser(private val volumePanel: ExtendableVolumePanel) {
         }
     }
 
-    private val logger = SatLogger("RaltaTixReflection")
+    val logger = SatLogger("RaltaTixReflection")
 }

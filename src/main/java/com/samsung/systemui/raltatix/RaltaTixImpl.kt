@@ -45,6 +45,7 @@ import provider.SettingsUtil
 import app.settings.SettingsRescuer
 import views.PanelCallback
 import views.StoreInteractor
+import app.volume.animation.AppVolumeState
 import app.volume.animation.AppVolumeStore
 import app.volume.animation.DesktopModeMonitor
 import app.volume.animation.ServiceLocator
@@ -234,8 +235,8 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
 
     private fun onCustomStateChanged(storeAction: AppVolumeStore) {
         LogUtil.logCurrentMethod()
-        val stateType: StateType = storeAction.stateType
-        if (stateType === StateType.STATE_CONFIGURATION_CHANGED) {
+        val stateType: AppVolumeState = storeAction.state
+        if (stateType === AppVolumeState.STATE_CONFIGURATION_CHANGED) {
             onConfigurationChanged()
         }
     }
@@ -284,7 +285,7 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
 
         // Any PanelCallback left from an earlier init is replaced, so locator lookups return this
         // store.
-        val instanceMap = mVolDeps!!.instances
+        val instanceMap = mVolDeps!!.instanceMap
         if (instanceMap.containsKey(PanelCallback::class.java)) {
             instanceMap.remove(PanelCallback::class.java)
         }
@@ -306,7 +307,7 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
         // The receiver is exported so other apps can reach it, but only senders that hold the
         // SPLUGIN permission can deliver. onDestroy() unregisters it from the same context.
         ContextCompat.registerReceiver(
-            receiver.context, receiver, filter,
+            receiver.sysUiContext, receiver, filter,
             "com.samsung.systemui.permission.SPLUGIN", null, ContextCompat.RECEIVER_EXPORTED
         )
 
@@ -346,12 +347,12 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
             // Every custom action gets all three value maps, even though only one of them is
             // filled.
             val customAction = VolumeSettingsStore()
-            customAction.integerValues = HashMap()
+            customAction.intValues = HashMap()
             customAction.booleanValues = HashMap()
             customAction.stringValues = Maps.newMap()
             HashMap<Any, Any>()
             customAction.action = VolumeAction.ACTION_VOLUME_ALIGNED_CHANGED
-            customAction.integerValues.put(VolumeKey.VOLUME_ALIGNED, alignedInt)
+            customAction.intValues.put(VolumeKey.VOLUME_ALIGNED, alignedInt)
             var action: VolumePanelAction? = null
             action = VolumePanelAction.Builder(ActionType.ACTION_CUSTOM)
                 .setCustomAction(customAction)
@@ -363,7 +364,7 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
         val hintBool = hint as Boolean?
         if (hintBool != null) {
             val customAction = VolumeSettingsStore()
-            customAction.integerValues = HashMap()
+            customAction.intValues = HashMap()
             customAction.booleanValues = HashMap()
             customAction.stringValues = Maps.newMap()
             HashMap<Any, Any>()
@@ -379,12 +380,12 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
         val locInt = loc as Int?
         if (locInt != null) {
             val customAction = VolumeSettingsStore()
-            customAction.integerValues = HashMap()
+            customAction.intValues = HashMap()
             customAction.booleanValues = HashMap()
             customAction.stringValues = Maps.newMap()
             HashMap<Any, Any>()
             customAction.action = VolumeAction.ACTION_VOLUME_PANEL_Y_CHANGED
-            customAction.integerValues.put(VolumeKey.VOLUME_PANEL_Y, locInt)
+            customAction.intValues.put(VolumeKey.VOLUME_PANEL_Y, locInt)
             val action = VolumePanelAction.Builder(ActionType.ACTION_CUSTOM)
                 .setCustomAction(customAction)
                 .build()
@@ -395,7 +396,7 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
         val soundBool = sound as Boolean?
         if (soundBool != null) {
             val customAction = VolumeSettingsStore()
-            customAction.integerValues = HashMap()
+            customAction.intValues = HashMap()
             customAction.booleanValues = HashMap()
             customAction.stringValues = Maps.newMap()
             HashMap<Any, Any>()
@@ -411,7 +412,7 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
         val avSyncBool = avSync as Boolean?
         if (avSyncBool != null) {
             val customAction = VolumeSettingsStore()
-            customAction.integerValues = HashMap()
+            customAction.intValues = HashMap()
             customAction.booleanValues = HashMap()
             customAction.stringValues = Maps.newMap()
             HashMap<Any, Any>()
@@ -429,7 +430,7 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
         val toolbarBool = toolbar as Boolean?
         if (toolbarBool != null) {
             val customAction = VolumeSettingsStore()
-            customAction.integerValues = HashMap()
+            customAction.intValues = HashMap()
             customAction.booleanValues = HashMap()
             customAction.stringValues = Maps.newMap()
             HashMap<Any, Any>()
@@ -444,7 +445,7 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
         val daVolBool = daVol as Boolean?
         if (daVolBool != null) {
             val customAction = VolumeSettingsStore()
-            customAction.integerValues = HashMap()
+            customAction.intValues = HashMap()
             customAction.booleanValues = HashMap()
             customAction.stringValues = Maps.newMap()
             HashMap<Any, Any>()
@@ -459,7 +460,7 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
         val dualBool = dual as Boolean?
         if (dualBool != null) {
             val customAction = VolumeSettingsStore()
-            customAction.integerValues = HashMap()
+            customAction.intValues = HashMap()
             customAction.booleanValues = HashMap()
             customAction.stringValues = Maps.newMap()
             HashMap<Any, Any>()
@@ -475,13 +476,13 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
         val av = wrapper.getSetting("raltatix_change_av_sync_changed") as TaggedValue?
         if (av != null) {
             val customAction = VolumeSettingsStore()
-            customAction.integerValues = HashMap()
+            customAction.intValues = HashMap()
             customAction.booleanValues = HashMap()
             customAction.stringValues = Maps.newMap()
             HashMap<Any, Any>()
             customAction.action = VolumeAction.ACTION_CHANGE_AV_SYNC_ADDRESS
             customAction.stringValues.put(VolumeStringKey.AV_SYNC_ADDRESS, av.label)
-            customAction.integerValues.put(VolumeKey.AV_SYNC_LEVEL, av.count)
+            customAction.intValues.put(VolumeKey.AV_SYNC_LEVEL, av.count)
             val action = VolumePanelAction.Builder(ActionType.ACTION_CUSTOM)
                 .setCustomAction(customAction)
             // The last argument is false here, unlike the other FROM_OUTSIDE settings.
@@ -529,7 +530,7 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
         LogUtil.logCurrentMethod()
         val receiver = mRaltaTixReceiver!!
         LogUtil.logCurrentMethod()
-        receiver.context.unregisterReceiver(receiver)
+        receiver.sysUiContext.unregisterReceiver(receiver)
     }
 
     /**

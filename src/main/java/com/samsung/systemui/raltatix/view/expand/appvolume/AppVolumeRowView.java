@@ -155,9 +155,9 @@ public class AppVolumeRowView extends FrameLayout implements VolumeObserver {
         VolumeSettingsStore customAction = new VolumeSettingsStore();
         customAction.intValues = new HashMap<>();
         customAction.booleanValues = new HashMap<>();
-        customAction.extras = Maps.newMap();
+        customAction.stringValues = Maps.newMap();
         new HashMap<>();
-        customAction.type = VolumeAction.ACTION_APP_VOLUME_ICON_CLICKED;
+        customAction.action = VolumeAction.ACTION_APP_VOLUME_ICON_CLICKED;
         customAction.intValues.put(VolumeKey.UID, uid);
         customAction.intValues.put(VolumeKey.PROGRESS, progress);
         customAction.intValues.put(VolumeKey.AUDIBLE_LEVEL, audibleLevel);

@@ -7,7 +7,7 @@ import android.view.ViewConfiguration;
 import android.widget.SeekBar;
 
 import app.appvolume.AppVolumeSeekBarListener;
-import common.ActionTokens;
+import collections.Maps;
 import app.volume.animation.VolumeAction;
 import app.volume.animation.VolumeFlag;
 import app.volume.animation.VolumeKey;
@@ -96,7 +96,7 @@ public class AppVolumeSeekBar extends SeekBar implements VolumeObserver {
                         VolumeSettingsStore storeData = new VolumeSettingsStore();
                         storeData.intValues = new HashMap<>();
                         storeData.booleanValues = new HashMap<>();
-                        storeData.token = ActionTokens.newToken();
+                        storeData.stringValues = Maps.newMap();
                         new HashMap<>();
                         storeData.action = volumeAction;
                         storeData.intValues.put(VolumeKey.UID, uid);
@@ -123,7 +123,7 @@ public class AppVolumeSeekBar extends SeekBar implements VolumeObserver {
             VolumeSettingsStore storeData = new VolumeSettingsStore();
             storeData.intValues = new HashMap<>();
             storeData.booleanValues = new HashMap<>();
-            storeData.token = ActionTokens.newToken();
+            storeData.stringValues = Maps.newMap();
             new HashMap<>();
             storeData.action = volumeAction;
             storeData.intValues.put(VolumeKey.UID, uid);
@@ -143,7 +143,7 @@ public class AppVolumeSeekBar extends SeekBar implements VolumeObserver {
             VolumeSettingsStore storeData = new VolumeSettingsStore();
             storeData.intValues = new HashMap<>();
             storeData.booleanValues = new HashMap<>();
-            storeData.token = ActionTokens.newToken();
+            storeData.stringValues = Maps.newMap();
             new HashMap<>();
             storeData.action = volumeAction;
             storeData.intValues.put(VolumeKey.UID, uid);
