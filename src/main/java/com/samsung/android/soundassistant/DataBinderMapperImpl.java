@@ -403,14 +403,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     // An unknown tag yields null, which maps to 0 before unboxing. Unboxing the null directly
     // would throw NullPointerException.
-    Integer tmpVal = (Integer) LayoutIdMap.sKeys.get(tag);
+    Integer tmpVal = (Integer) LayoutIdMap.layouts.get(tag);
     return tmpVal == null ? 0 : tmpVal;
   }
 
   @Override
   public final String convertBrIdToString(int localId) {
     // The lookup result is returned unchecked, with no default for an unknown id.
-    String tmpVal = (String) BindingKeys.sKeys.get(localId);
+    String tmpVal = (String) BindingKeys.keys.get(localId);
     return tmpVal;
   }
 

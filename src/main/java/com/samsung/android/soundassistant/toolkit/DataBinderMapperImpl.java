@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import toolkit.BrIdMap;
-import toolkit.LayoutRegistry;
+import registry.Registry;
+import resourcelookup.BrIdMap;
 
 /**
  * Data binding mapper for the toolkit module. sKeys is empty, so no layout here has a generated
@@ -40,7 +40,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public final int getLayoutId(String str) {
         Integer num;
         // A null or unregistered layout name maps to 0, meaning no layout.
-        if (str == null || (num = (Integer) LayoutRegistry.layouts.get(str)) == null) {
+        if (str == null || (num = (Integer) Registry.registry.get(str)) == null) {
             return 0;
         }
         return num.intValue();

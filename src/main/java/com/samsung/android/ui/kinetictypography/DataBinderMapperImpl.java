@@ -7,8 +7,8 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import kineticbinding.BrIdLookup;
-import kineticbinding.LayoutIdLookup;
+import registry.Registry;
+import resourcelookup.BrIdMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,13 +68,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return 0;
         } else {
             // A null or unknown tag maps to 0, meaning no layout here.
-            Integer tmpVal = (Integer)LayoutIdLookup.sKeys.get(tag);
+            Integer tmpVal = (Integer)Registry.registry.get(tag);
             return tmpVal == null ? 0 : tmpVal;
         }
     }
 
     @Override
     public final String convertBrIdToString(int localId) {
-        return (String)BrIdLookup.sKeys.get(localId);
+        return (String)BrIdMap.ids.get(localId);
     }
 }
