@@ -53,6 +53,6 @@ class KnobShapeModel(
         @Suppress("UNCHECKED_CAST")
         @JvmField
         val CREATOR: Parcelable.Creator<KnobShapeModel> =
-            ModelCreator(6) as Parcelable.Creator<KnobShapeModel>
+            ModelCreator<KnobShapeModel>(6)
     }
 }

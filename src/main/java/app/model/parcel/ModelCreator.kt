@@ -1,5 +1,6 @@
 package app.model.parcel
 
+import android.media.AudioPlaybackConfiguration
 import android.os.Parcel
 import android.os.Parcelable
 import app.audio2.ColorScheme
@@ -7,21 +8,21 @@ import app.audio2.PathList
 import app.audio2.TaggedValue
 import app.engine.SeekbarModel
 import app.raltatix.mode.ExtensionModel
+import app.shape.BarShape2
 import app.window.StandardWindowModel
 import audio.AudioPlaybackModel
 import bar.BarBackgroundModelProvider
 import bar.BarColor
-import bar.BarLayout
-import bar.BarShape
-import bar.BarShape2
+import bar.BarLayoutModel
 import bar.ModelStore
-import control.ControlType
+import app.control.ControlType
 import knob.model.KnobShapeModel
 import knob.model.KnobShapeType
 import material.BackgroundStyle
-import material.PairFloat
-import material.TripleFloat
-import noise.DotNoiseModel
+import material.DotNoiseModel
+import material.RisographNoiseShaderModel
+import shape.BarShape
+import task.TaskModel
 import ui.equalizer.SeekbarSavedState
 
 /**
@@ -111,12 +112,12 @@ class ModelCreator<T>(val type: Int) : Parcelable.Creator<T> {
             3 -> {
                 val readFloat3 = parcel.readFloat()
                 val readFloat4 = parcel.readFloat()
-                return TripleFloat(readFloat3, readFloat4, parcel.readFloat()) as T
+                return DotNoiseModel(readFloat3, readFloat4, parcel.readFloat()) as T
             }
 
             4 -> {
                 val readFloat5 = parcel.readFloat()
-                return PairFloat(readFloat5, parcel.readFloat()) as T
+                return RisographNoiseShaderModel(readFloat5, parcel.readFloat()) as T
             }
 
             5 -> {
@@ -140,12 +141,10 @@ class ModelCreator<T>(val type: Int) : Parcelable.Creator<T> {
             }
 
             7 -> return StandardWindowModel(parcel.readInt() != 0) as T
-            8 -> return DotNoiseModel(parcel.readInt()) as T
+            8 -> return TaskModel(parcel.readInt()) as T
             9 -> {
-                val iconValue = TaggedValue()
-                iconValue.label = parcel.readString()
-                iconValue.count = parcel.readInt()
-                return iconValue as T
+                val label = parcel.readString()
+                return TaggedValue(label, parcel.readInt()) as T
             }
 
             10 -> return ColorScheme(parcel) as T
@@ -159,29 +158,28 @@ class ModelCreator<T>(val type: Int) : Parcelable.Creator<T> {
                 ),
                 BarShape.CREATOR.createFromParcel(parcel),
                 BarBackgroundModelProvider.CREATOR.createFromParcel(parcel),
-                BarLayout.CREATOR.createFromParcel(parcel),
+                BarLayoutModel.CREATOR.createFromParcel(parcel),
                 ModelStore.CREATOR.createFromParcel(parcel),
                 BarColor.CREATOR.createFromParcel(parcel),
                 KnobShapeModel.CREATOR.createFromParcel(parcel),
                 VolumeEffectModel.CREATOR.createFromParcel(parcel),
                 BlobBubbleModel.CREATOR.createFromParcel(parcel),
-                TripleFloat.CREATOR.createFromParcel(parcel),
-                PairFloat.CREATOR.createFromParcel(parcel),
+                DotNoiseModel.CREATOR.createFromParcel(parcel),
+                RisographNoiseShaderModel.CREATOR.createFromParcel(parcel),
                 PlaybackConfigModel.CREATOR.createFromParcel(parcel),
                 AudioPlaybackModel.CREATOR.createFromParcel(parcel),
-                DotNoiseModel.CREATOR.createFromParcel(parcel),
+                TaskModel.CREATOR.createFromParcel(parcel),
                 StandardWindowModel.CREATOR.createFromParcel(parcel)
             ) as T
 
             13 -> {
                 val enabled = parcel.readInt() != 0
                 val readInt12 = parcel.readInt()
-                // The element count comes first. readParcelable may return null, so the list can
-                // hold null elements.
+                // The element count comes first. A config that reads back as null is left out.
                 val arrayList =
-                    ArrayList<AudioPlaybackModel?>(readInt12)
+                    ArrayList<AudioPlaybackConfiguration>(readInt12)
                 for (i in 0 until readInt12) {
-                    arrayList.add(parcel.readParcelable(AudioPlaybackModel::class.java.classLoader))
+                    parcel.readParcelable<AudioPlaybackConfiguration>(AudioPlaybackConfiguration::class.java.classLoader)?.let { arrayList.add(it) }
                 }
                 return AudioPlaybackModel(enabled, arrayList) as T
             }
@@ -189,7 +187,7 @@ class ModelCreator<T>(val type: Int) : Parcelable.Creator<T> {
             14 -> {
                 val equalizerSavedState = SeekbarSavedState(parcel)
                 equalizerSavedState.progress = parcel.readInt()
-                equalizerSavedState.max = parcel.readInt()
+                equalizerSavedState.maxProgress = parcel.readInt()
                 return equalizerSavedState as T
             }
 
@@ -215,7 +213,7 @@ class ModelCreator<T>(val type: Int) : Parcelable.Creator<T> {
                 val readFloat9 = parcel.readFloat()
                 val readFloat10 = parcel.readFloat()
                 val readFloat11 = parcel.readFloat()
-                return BarLayout(
+                return BarLayoutModel(
                     readFloat8,
                     readFloat9,
                     readFloat10,
@@ -260,12 +258,12 @@ class ModelCreator<T>(val type: Int) : Parcelable.Creator<T> {
             0 -> return arrayOfNulls<BlobBubbleModel>(size) as Array<T?>
             1 -> return arrayOfNulls<PlaybackConfigModel>(size) as Array<T?>
             2 -> return arrayOfNulls<VolumeEffectModel>(size) as Array<T?>
-            3 -> return arrayOfNulls<TripleFloat>(size) as Array<T?>
-            4 -> return arrayOfNulls<PairFloat>(size) as Array<T?>
+            3 -> return arrayOfNulls<DotNoiseModel>(size) as Array<T?>
+            4 -> return arrayOfNulls<RisographNoiseShaderModel>(size) as Array<T?>
             5 -> return arrayOfNulls<SeekbarModel>(size) as Array<T?>
             6 -> return arrayOfNulls<KnobShapeModel>(size) as Array<T?>
             7 -> return arrayOfNulls<StandardWindowModel>(size) as Array<T?>
-            8 -> return arrayOfNulls<DotNoiseModel>(size) as Array<T?>
+            8 -> return arrayOfNulls<TaskModel>(size) as Array<T?>
             9 -> return arrayOfNulls<TaggedValue>(size) as Array<T?>
             10 -> return arrayOfNulls<ColorScheme>(size) as Array<T?>
             11 -> return arrayOfNulls<PathList>(0) as Array<T?>
@@ -274,7 +272,7 @@ class ModelCreator<T>(val type: Int) : Parcelable.Creator<T> {
             14 -> return arrayOfNulls<SeekbarSavedState>(size) as Array<T?>
             15 -> return arrayOfNulls<BarBackgroundModelProvider>(size) as Array<T?>
             16 -> return arrayOfNulls<BarColor>(size) as Array<T?>
-            17 -> return arrayOfNulls<BarLayout>(size) as Array<T?>
+            17 -> return arrayOfNulls<BarLayoutModel>(size) as Array<T?>
             18 -> return arrayOfNulls<ModelStore>(size) as Array<T?>
             else -> return arrayOfNulls<BarShape>(size) as Array<T?>
         }

@@ -36,6 +36,6 @@ data class VolumeEffectModel(var type: EffectType,
     companion object {
         // Shared creator; mode 2 builds this model.
         @JvmField
-        val CREATOR = ModelCreator(2)
+        val CREATOR = ModelCreator<VolumeEffectModel>(2)
     }
 }

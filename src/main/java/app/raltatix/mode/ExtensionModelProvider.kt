@@ -10,29 +10,29 @@ import app.model.parcel.VolumeEffectModel
 import app.raltatix.color.LayoutUtils
 import app.window.StandardWindowModel
 import audio.AudioPlaybackModel
-import bar.model.BarBackgroundModelProvider
-import bar.model.BarColor
-import bar.model.BarLayoutModel
-import bar.model.BarProgress
-import bar.model.BarShape
-import control.ControlType
+import app.control.ControlType
+import bar.BarBackgroundModelProvider
+import bar.BarColor
+import bar.BarLayoutModel
+import bar.ModelStore
 import knob.model.KnobShapeModel
 import knob.model.KnobShapeType
 import material.DotNoiseModel
 import material.RisographNoiseShaderModel
+import shape.BarShape
 import task.TaskModel
 
 /**
  * The write order in writeToParcel is the parcel layout, so anything that reads it must follow the
  * same order.
  */
-data class ExtensionModelProvider(
+data class ExtensionModel(
     var isEffectViewEnabled: Boolean,
     var controlType: ControlType,
     val barShapeModel: BarShape,
     val barbackgroundModel: BarBackgroundModelProvider,
     val barLayoutModel: BarLayoutModel,
-    val barProgressModel: BarProgress,
+    val barProgressModel: ModelStore,
     val barColorModel: BarColor,
     val knobShapeModel: KnobShapeModel,
     val volumeEffectModel: VolumeEffectModel,
@@ -97,13 +97,13 @@ data class ExtensionModelProvider(
          * The object is shared, so setting isEffectViewEnabled or controlType on DEFAULT changes
          * it for every user.
          */
-        var DEFAULT = ExtensionModelProvider(
+        var DEFAULT = ExtensionModel(
             isEffectViewEnabled = false,
             controlType = ControlType.BAR,
             barShapeModel = BarShape(),
             barbackgroundModel = BarBackgroundModelProvider(),
             barLayoutModel = BarLayoutModel(),
-            barProgressModel = BarProgress(),
+            barProgressModel = ModelStore(),
             barColorModel = BarColor(0, true),
             knobShapeModel = KnobShapeModel(
                 KnobShapeType.NORMAL,
@@ -145,6 +145,6 @@ data class ExtensionModelProvider(
         )
 
         @JvmField
-        val CREATOR = ModelCreator<ExtensionModelProvider>(12)
+        val CREATOR = ModelCreator<ExtensionModel>(12)
     }
 }
