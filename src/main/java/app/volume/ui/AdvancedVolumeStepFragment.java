@@ -23,7 +23,7 @@ import com.samsung.android.soundassistant.volumestep.widget.AdvancedVolumeStepPa
 import app.appbar.AppBarHelper;
 import app.audio.device.SettingsHelper;
 import app.volume.model.VolumeRangeHolder;
-import app.volume.preset.VolumeRange;
+import app.volumestep.VolumeRange;
 import app.volumestep.VolumeStepManager;
 
 import java.util.ArrayList;
@@ -83,11 +83,11 @@ public class AdvancedVolumeStepFragment extends Fragment {
                 try {
                     if (!rangeList.isEmpty()) {
                         String serialized = VolumeStepManager.serializeRanges(rangeList);
-                        Settings.System.putString(storage.contentResolver, "advanced_volume_step_information", serialized);
+                        Settings.System.putString(storage.resolver, "advanced_volume_step_information", serialized);
                     } else {
                         // An empty list is stored as "". onViewCreated reads that back as empty
                         // and fills in defaults.
-                        Settings.System.putString(storage.contentResolver, "advanced_volume_step_information", "");
+                        Settings.System.putString(storage.resolver, "advanced_volume_step_information", "");
                     }
                 } catch (Exception e) {
                     Log.e("VolumeStepManager", "Failed to save settings to DB", e);
@@ -118,7 +118,7 @@ public class AdvancedVolumeStepFragment extends Fragment {
         switchBar = mainActivity.masterSwitchBar;
         if (switchBar != null) {
             // Enabled only when the stored value is exactly 1. A missing setting reads as 0.
-            boolean isEnabled = Settings.System.getInt(settingsHelper.contentResolver, "advanced_volume_step_enabled", 0) == 1;
+            boolean isEnabled = Settings.System.getInt(settingsHelper.resolver, "advanced_volume_step_enabled", 0) == 1;
             switchBar.setCheckedInternal(isEnabled);
             // This replaces any listener another screen left on the shared switch.
             switchBar.getSwitch().setOnBeforeCheckedChangeListener(new AdvancedVolumeToggleListener(AdvancedVolumeStepFragment.this));
@@ -146,16 +146,16 @@ public class AdvancedVolumeStepFragment extends Fragment {
             advancedVolumePanelView.setOnStepButtonClickListener(new AdvancedVolumeToggleListener(AdvancedVolumeStepFragment.this));
             advancedVolumePanelView.setOnVolumeChangeListener(level -> {});
         }
-        VolumeListener presetListener = new VolumeListener(AdvancedVolumeStepFragment.this, 0);
+        VolumeClickListener presetListener = new VolumeClickListener(AdvancedVolumeStepFragment.this, 0);
         if (btnPreset != null) {
             btnPreset.setOnClickListener(presetListener);
         }
-        VolumeListener resetListener = new VolumeListener(AdvancedVolumeStepFragment.this, 1);
+        VolumeClickListener resetListener = new VolumeClickListener(AdvancedVolumeStepFragment.this, 1);
         if (btnReset != null) {
             btnReset.setOnClickListener(resetListener);
         }
-        VolumeListener previewListener =
-                new VolumeListener(AdvancedVolumeStepFragment.this, 2);
+        VolumeClickListener previewListener =
+                new VolumeClickListener(AdvancedVolumeStepFragment.this, 2);
         if (btnPreview != null) {
             btnPreview.setOnClickListener(previewListener);
         }
@@ -163,7 +163,7 @@ public class AdvancedVolumeStepFragment extends Fragment {
         if (volumeStepManager.cachedRanges == null) {
             VolumeRangeHolder loaded;
             try {
-                String stored = Settings.System.getString(((SettingsHelper) volumeStepManager.settings).contentResolver,
+                String stored = Settings.System.getString(((SettingsHelper) volumeStepManager.settings).resolver,
                         "advanced_volume_step_information");
                 if (!TextUtils.isEmpty(stored)) {
                     loaded = VolumeStepManager.parseRanges(stored);

@@ -4,10 +4,10 @@ import android.provider.Settings;
 
 import androidx.appcompat.widget.SeslToggleSwitch;
 
-import java.util.ArrayList;
+import java.util.List;
 
-import listeners.OnDividerDragListener;
-import listeners.OnStepButtonClickListener;
+import listener.OnDividerDragListener;
+import listener.OnStepButtonClickListener;
 
 public final class AdvancedVolumeToggleListener implements SeslToggleSwitch.OnBeforeCheckedChangeListener, OnDividerDragListener, OnStepButtonClickListener {
     public final AdvancedVolumeStepFragment advancedVolumeStepFragment;
@@ -18,9 +18,9 @@ public final class AdvancedVolumeToggleListener implements SeslToggleSwitch.OnBe
 
     @Override
     public void refreshList() {
-        ArrayList snapshot = advancedVolumeStepFragment.volumeRanges.items;
-        snapshot.clear();
-        advancedVolumeStepFragment.volumeRanges.items.addAll(snapshot);
+        List snapshot = advancedVolumeStepFragment.advancedVolumePanelView.getRanges();
+        advancedVolumeStepFragment.ranges.ranges.clear();
+        advancedVolumeStepFragment.ranges.ranges.addAll(snapshot);
     }
 
     @Override // androidx.appcompat.widget.SeslToggleSwitch.OnBeforeCheckedChangeListener
@@ -30,7 +30,7 @@ public final class AdvancedVolumeToggleListener implements SeslToggleSwitch.OnBe
         if (advancedVolumeStepFragment.switchBar.isChecked() != z) {
             advancedVolumeStepFragment.switchBar.setCheckedInternal(z);
             // The system setting is stored as 1 when on and 0 when off.
-            Settings.System.putInt(advancedVolumeStepFragment.settingsHelper.activity, "advanced_volume_step_enabled", z ? 1 : 0);
+            Settings.System.putInt(advancedVolumeStepFragment.settingsHelper.resolver, "advanced_volume_step_enabled", z ? 1 : 0);
         }
         return false;
     }

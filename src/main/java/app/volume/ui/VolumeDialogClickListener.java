@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.audio2.AppEntry;
-import app.config.VolumeRangeHolder;
+import app.volume.model.VolumeRangeHolder;
 import app.pattern.CreateVoiceChangerFragment;
 import app.volumestep.VolumeRange;
 
@@ -34,14 +34,14 @@ public final class VolumeDialogClickListener implements DialogInterface.OnClickL
         switch (type) {
             case 0:
                 AdvancedVolumeStepFragment stepFragment = (AdvancedVolumeStepFragment) fragment;
-                if (stepFragment.volumeRanges != null) {
+                if (stepFragment.ranges != null) {
                     // The holder's list is refilled in place rather than replaced, so references
                     // to holder.ranges stay valid.
-                    stepFragment.volumeRanges.ranges.clear();
-                    stepFragment.volumeRanges.ranges.addAll(VolumeRange.defaultRanges());
-                    VolumeRangeHolder holder = stepFragment.volumeRanges;
-                    if (holder != null && stepFragment.panelView != null) {
-                        stepFragment.panelView.setRanges(holder.ranges);
+                    stepFragment.ranges.ranges.clear();
+                    stepFragment.ranges.ranges.addAll(VolumeRange.createDefaultRanges());
+                    VolumeRangeHolder holder = stepFragment.ranges;
+                    if (holder != null && stepFragment.advancedVolumePanelView != null) {
+                        stepFragment.advancedVolumePanelView.setRanges(holder.ranges);
                     }
                     Toast.makeText(stepFragment.getContext(), "기본 설정으로 초기화되었습니다", Toast.LENGTH_SHORT).show();
                 }

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import model.VolumeRange;
+import app.volumestep.VolumeRange;
 
 import listener.BackgroundTouchListener;
 import listener.StepButtonTouchListener;

@@ -1,0 +1,32 @@
+package androidx.appcompat.animation;
+
+import android.animation.ValueAnimator;
+
+import com.samsung.android.soundassistant.volumestep.widget.AdvancedVolumeStepPanelView;
+
+/**
+ * Merged animator update listener; the case index picks the owner.
+ */
+public final class a_2 implements ValueAnimator.AnimatorUpdateListener {
+    public final int caseIndex;
+    public final Object owner;
+
+    public a_2(int caseIndex, Object owner) {
+        this.caseIndex = caseIndex;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animation) {
+        switch (caseIndex) {
+            case 12: {
+                // The volume hint counts through the animated values.
+                AdvancedVolumeStepPanelView panelView = (AdvancedVolumeStepPanelView) owner;
+                panelView.volumeHint.setText(String.valueOf(animation.getAnimatedValue()));
+                return;
+            }
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package listener;
+
+public interface OnVolumeChangeListener {
+    void onVolumeChanged(int level);
+}
