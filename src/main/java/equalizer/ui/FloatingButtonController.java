@@ -28,9 +28,9 @@ import app.audio.device.DisplayHelper;
 import app.audio.device.RaltaTixSettings2;
 import app.prefs.PrefsLogUtils;
 import app.volume.ui.SwitchAnimatorListener;
-import collection.BoundedDeque;
 import property.constants.ClassRegistry;
-import property.constants.ContainerContext;
+import app.anim.PathController;
+import app.motion.PointPath;
 
 /**
  * Owns the floating handle overlay and its panel: turns touches into taps, drags and edge snaps,
@@ -52,7 +52,7 @@ public final class FloatingButtonController implements View.OnTouchListener, Vie
     public final SharedPreferences.Editor prefsEditor;
     public final SharedPreferences sharedPrefs;
     public final DisplayHelper displayHelper;
-    public ContainerContext container;
+    public PathController container;
     public Point screenSize;
     /**
      * Vertical position as a fraction of screen height, so it survives size changes. For example,
@@ -80,7 +80,7 @@ public final class FloatingButtonController implements View.OnTouchListener, Vie
         context = service.getApplicationContext();
         // Main looper, so the posted tasks touch views on the UI thread.
         handler = new Handler(Looper.getMainLooper());
-        container = new ContainerContext();
+        container = new PathController();
         settings = new RaltaTixSettings2(context);
         displayHelper = new DisplayHelper(context);
 
@@ -156,7 +156,7 @@ public final class FloatingButtonController implements View.OnTouchListener, Vie
                         this.button.updatePosition(lastTouchPoint.x - touchOffset.x + k.x, lastTouchPoint.y - touchOffset.y + k.y, false);
                         FloatingPanel panel = this.panel;
                         if (panel != null) {
-                            panel.onHandleMoved(this.button);
+                            panel.updateState(this.button);
                         }
                         if (!moved) {
                             int dx = downPoint.x - lastTouchPoint.x;
@@ -203,13 +203,13 @@ public final class FloatingButtonController implements View.OnTouchListener, Vie
                         // With the panel open, a tap closes it and acts as a click. A drop applies
                         // the panel's chosen action: OUT snaps back, REMOVE stops the service, and
                         // anything else only closes the panel.
-                        if (panel.showing) {
+                        if (panel.hiding) {
                             if (!moved) {
                                 panel.hide(true);
                                 onHandleClick();
                                 return false;
                             }
-                            switch (panel.dropAction) {
+                            switch (panel.pendingState) {
                                 default: {
                                     break;
                                 }
@@ -275,8 +275,8 @@ public final class FloatingButtonController implements View.OnTouchListener, Vie
                 return false;
             } else {
                 lastTouchPoint.set((int) event.getRawX(), (int) event.getRawY());
-                ContainerContext container1 = container;
-                BoundedDeque h1 = new BoundedDeque(1);
+                PathController container1 = container;
+                PointPath h1 = new PointPath(1);
                 container1.points = h1;
                 h1.push(new PointF((float) i4, (float) i5));
                 container1.startPoint = new Point(i4, i5);
@@ -290,7 +290,7 @@ public final class FloatingButtonController implements View.OnTouchListener, Vie
      */
     public final void resetLayout() {
         FloatingPanel panel = this.panel;
-        if (panel != null && panel.showing) {
+        if (panel != null && panel.hiding) {
             panel.hide(true);
         }
         initialize();
@@ -316,12 +316,12 @@ public final class FloatingButtonController implements View.OnTouchListener, Vie
             button = null;
         }
         if (panel != null) {
-            panel.removeViews();
+            panel.removeFromWindow();
             panel = null;
         }
         downPoint = null;
         lastTouchPoint = null;
-        container = new ContainerContext();
+        container = new PathController();
         // The button is null here, so this only refreshes screenSize and systemInsets.
         updateScreenBounds();
         if (panel == null) {
@@ -448,18 +448,18 @@ public final class FloatingButtonController implements View.OnTouchListener, Vie
         // handle was dropped.
         savePosition(button.layoutParams.x, button.layoutParams.y);
         updateSideFromPosition(button.layoutParams.x, button.layoutParams.y);
-        ((BoundedDeque) container.points).push(new PointF((float) currentX, (float) currentY));
+        ((PointPath) container.points).push(new PointF((float) currentX, (float) currentY));
         container.positionListener = positionTask;
         container.sideListener = sideTask;
         animateHandleScale(1.0f, 0);
-        ContainerContext container1 = container;
+        PathController container1 = container;
         // The animation runs from the last recorded point to the target edge x at the current
         // layout y.
         targetX = computeTargetX(side);
         Point point2 = new Point(targetX, (int) (yRatio * (float) screenSize.y));
         PointF point3 = new PointF((float) point2.x, (float) button.layoutParams.y);
         try {
-            PointF last = (PointF) ((BoundedDeque) container1.points).getLast();
+            PointF last = (PointF) ((PointPath) container1.points).getLast();
             container1.startAnimation(last, point3);
         } catch (Exception e) {
             e.printStackTrace();
@@ -570,7 +570,7 @@ public final class FloatingButtonController implements View.OnTouchListener, Vie
                 button.attach();
                 animateHandleScale(1.0f, 0);
                 button.setTouchListener(this);
-                this.panel.rootView.setOnClickListener(this);
+                this.panel.panelLayout.setOnClickListener(this);
                 updateHandlePosition();
                 handler.postDelayed(task, 167L);
             } catch (Exception e) {
@@ -639,7 +639,7 @@ public final class FloatingButtonController implements View.OnTouchListener, Vie
 
         updateScreenBounds();
         if (panel != null) {
-            panel.removeViews();
+            panel.removeFromWindow();
         }
         updateHandlePosition();
     }

@@ -195,7 +195,7 @@ public final class FloatingPanel implements View.OnTouchListener {
             return;
         }
         HandleDropAction nextAction = HandleDropAction.OUT;
-        View anchorView = anchor.anchorView;
+        View anchorView = anchor.handleView;
         int[] anchorLocation = new int[2];
         anchorView.getLocationOnScreen(anchorLocation);
         PointF anchorCenter = new PointF(anchorLocation[0] + (anchorView.getWidth() * 0.5f), anchorLocation[1] + (anchorView.getHeight() * 0.5f));

@@ -36,7 +36,7 @@ public final class OverlayActionTask implements Runnable {
         Point point;
         switch (this.type) {
             case 0:
-                FloatingPanel floatingPanel = this.owner.bubbleView;
+                FloatingPanel floatingPanel = this.owner.panel;
                 if (floatingPanel != null) {
                     // A run while hiding is set does nothing; MenuAnimationListener type 0 clears
                     // the flag when its animation ends.
@@ -97,27 +97,27 @@ public final class OverlayActionTask implements Runnable {
                 service.stopSelf();
                 return;
             default:
-                FloatingButton floatingButton = this.owner.handleView;
+                FloatingButton floatingButton = this.owner.button;
                 if (floatingButton != null) {
-                    PathController pathController = this.owner.pathController;
+                    PathController pathController = this.owner.container;
                     // While the animator runs, the cached point is used; otherwise the path's last
                     // point is used, truncated toward zero, e.g. (120.7, 45.2) becomes (120, 45).
                     if (pathController.animator != null) {
                         boolean isRunning = ((ValueAnimator) pathController.animator).isRunning();
                         Object obj = pathController.cachedPoint;
                         if (!isRunning) {
-                            point = new Point((int) ((PointF) ((PointPath) pathController.path).getLast()).x, (int) ((PointF) ((PointPath) pathController.path).getLast()).y);
+                            point = new Point((int) ((PointF) ((PointPath) pathController.points).getLast()).x, (int) ((PointF) ((PointPath) pathController.points).getLast()).y);
                         } else {
                             point = (Point) obj;
                         }
                     } else {
-                        point = new Point((int) ((PointF) ((PointPath) pathController.path).getLast()).x, (int) ((PointF) ((PointPath) pathController.path).getLast()).y);
+                        point = new Point((int) ((PointF) ((PointPath) pathController.points).getLast()).x, (int) ((PointF) ((PointPath) pathController.points).getLast()).y);
                     }
-                    floatingButton.moveTo(point.x, point.y, true);
+                    floatingButton.updatePosition(point.x, point.y, true);
                     // The panel is updated after the move, so it reads the button's new position.
-                    FloatingPanel floatingPanel2 = this.owner.bubbleView;
+                    FloatingPanel floatingPanel2 = this.owner.panel;
                     if (floatingPanel2 != null) {
-                        floatingPanel2.updateState(this.owner.handleView);
+                        floatingPanel2.updateState(this.owner.button);
                         return;
                     }
                     return;

@@ -34,7 +34,7 @@ public final class SettingsReceiver extends BroadcastReceiver {
                     String action = intent.getAction();
                     try {
                         // Changes are ignored while the button is not showing.
-                        if (owner.isShowing() && action.equals("android.intent.action.RALTATIX_SETTING_CHANGED")) {
+                        if (owner.button != null && owner.button.attached && action.equals("android.intent.action.RALTATIX_SETTING_CHANGED")) {
                             String changedSetting = intent.getStringExtra("changed_setting");
                             // Dispatch on the key of the changed setting
                             int hashCode = changedSetting.hashCode();
@@ -44,33 +44,33 @@ public final class SettingsReceiver extends BroadcastReceiver {
                                 if (hashCode == -308133487 && changedSetting.equals("raltatix_aligned")) {
                                     int alignment = settings.getAlignment();
                                     // A change that leaves the alignment the same does nothing.
-                                    if (owner.alignment != alignment) {
-                                        owner.alignment = alignment;
-                                        owner.applyAlignment();
-                                        owner.animateAlpha(1.0F, 0);
+                                    if (owner.side != alignment) {
+                                        owner.side = alignment;
+                                        owner.updateHandlePosition();
+                                        owner.animateHandleScale(1.0F, 0);
                                         // alignmentRunnable runs 167 ms after the alignment is
                                         // applied.
-                                        owner.handler.postDelayed(owner.alignmentRunnable, 167L);
+                                        owner.handler.postDelayed(owner.showHandleTask, 167L);
                                     }
                                 }
                             } else if (changedSetting.equals("raltatix_y_location")) {
                                 int yLocation = settings.getYLocation();
-                                FloatingButton handleView = owner.handleView;
+                                FloatingButton handleView = owner.button;
                                 // 0 is View.VISIBLE; a hidden or missing button ignores the new y
                                 // location.
-                                if (handleView != null && handleView.buttonView.getVisibility() == 0) {
-                                    FloatingButton button = owner.handleView;
+                                if (handleView != null && handleView.rootView.getVisibility() == 0) {
+                                    FloatingButton button = owner.button;
                                     // x is kept and only y changes.
-                                    button.moveTo(button.layoutParams.x, yLocation, false);
-                                    WindowManager.LayoutParams params = owner.handleView.layoutParams;
+                                    button.updatePosition(button.layoutParams.x, yLocation, false);
+                                    WindowManager.LayoutParams params = owner.button.layoutParams;
                                     // Saved after the move, so the stored location and bounds
                                     // match the new layout position.
-                                    owner.saveLocation(params.x, params.y);
-                                    WindowManager.LayoutParams updatedParams = owner.handleView.layoutParams;
-                                    owner.updateBounds(updatedParams.x, updatedParams.y);
-                                    FloatingPanel bubbleView = owner.bubbleView;
+                                    owner.savePosition(params.x, params.y);
+                                    WindowManager.LayoutParams updatedParams = owner.button.layoutParams;
+                                    owner.updateSideFromPosition(updatedParams.x, updatedParams.y);
+                                    FloatingPanel bubbleView = owner.panel;
                                     if (bubbleView != null) {
-                                        bubbleView.updateState(owner.handleView);
+                                        bubbleView.updateState(owner.button);
                                     }
                                 }
                             }

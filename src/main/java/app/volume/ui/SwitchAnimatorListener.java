@@ -90,11 +90,11 @@ public final class SwitchAnimatorListener implements Animator.AnimatorListener {
                 break;
             default:
                 FloatingButtonController floatingButtonController = (FloatingButtonController) this.target;
-                FloatingButton floatingButton = floatingButtonController.handleView;
+                FloatingButton floatingButton = floatingButtonController.button;
                 if (floatingButton != null) {
-                    floatingButton.setListener(null);
+                    floatingButton.setTouchListener(null);
                 }
-                FloatingPanel floatingPanel = floatingButtonController.bubbleView;
+                FloatingPanel floatingPanel = floatingButtonController.panel;
                 if (floatingPanel != null) {
                     floatingPanel.panelLayout.setOnClickListener(null);
                     break;

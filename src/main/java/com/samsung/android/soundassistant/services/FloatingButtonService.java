@@ -90,13 +90,13 @@ public class FloatingButtonService extends Service {
                 if (ch.getImportance() != NotificationManager.IMPORTANCE_NONE) {
                     ch.setImportance(NotificationManager.IMPORTANCE_NONE);
 
-                    manager.semUpdateNotificationChannels(channels);
+                    manager.createNotificationChannels(channels);
                     try {
                         Thread.sleep(50L);
                     } catch (Exception ignored) {
                     }
 
-                    manager.semUpdateNotificationChannels(channels);
+                    manager.createNotificationChannels(channels);
                 }
                 // Only the first channel with the matching id is considered.
                 break;
@@ -165,7 +165,7 @@ public class FloatingButtonService extends Service {
 
         InstallReceiver.getInstance().unregister(getApplicationContext());
         if (displaySizeObserver != null) {
-            ((FloatingButtonService) displaySizeObserver.owner).contentResolver.unregisterContentObserver(displaySizeObserver);
+            ((FloatingButtonService) displaySizeObserver.target).contentResolver.unregisterContentObserver(displaySizeObserver);
         }
 
         super.onDestroy();

@@ -1,0 +1,16 @@
+package app.device;
+
+import android.content.Context;
+import android.hardware.display.DisplayManager;
+import android.view.Display;
+
+public final class DeviceUtils {
+    private DeviceUtils() {
+    }
+
+    /** A context bound to the built-in (default) display. */
+    public static Context getDisplay(Context context) {
+        DisplayManager displayManager = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
+        return context.createDisplayContext(displayManager.getDisplay(Display.DEFAULT_DISPLAY));
+    }
+}
