@@ -23,7 +23,7 @@ public final class EffectState {
      * value other than 5.
      */
     public boolean isDolbyAtmosEnabled() {
-        if (!SoundFeatures.hasDolbyAudio) {
+        if (!SoundFeatures.SUPPORT_DOLBY_AUDIO) {
             return false;
         } else {
             return dolbyAtmos != 5;

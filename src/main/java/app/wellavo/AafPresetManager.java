@@ -37,7 +37,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 import org.xmlpull.v1.XmlSerializer;
 
-import p9.AnimationConstants;
+import remote.RemoteCalls;
 
 import app.audio2.EffectState;
 import app.prefs.PrefsLogUtils;
@@ -351,7 +351,7 @@ public final class AafPresetManager implements PresetStore {
                 Bundle extras = new Bundle();
                 extras.putByteArray("bundle_migration_preset_file", content);
                 extras.putString("bundle_save_eq_name", file.getName());
-                extras = AnimationConstants.callProvider(this.context, "soundassistant_preset_data", extras);
+                extras = RemoteCalls.call(this.context, "soundassistant_preset_data", extras);
                 if (extras.getBoolean("bundle_result", false) && file.delete()) {
                     ++migratedCount;
                 }
@@ -367,11 +367,11 @@ public final class AafPresetManager implements PresetStore {
         // Inside the systemui process the list comes from the provider. Otherwise the preset
         // directory is read directly and full paths are returned.
         if ("com.android.systemui".equals(Application.getProcessName())) {
-            Bundle response = AnimationConstants.callProvider(this.context, "soundassistant_preset_list", null);
+            Bundle response = RemoteCalls.call(this.context, "soundassistant_preset_list", null);
             return response != null ? response.getStringArrayList("bundle_result") : new ArrayList();
         } else {
             ArrayList<String> result = new ArrayList<>();
-            String presetPath = AudioUtils.getPresetDirectory(this.context).getAbsolutePath() + "/";
+            String presetPath = AudioUtils.getPresetFolder(this.context).getAbsolutePath() + "/";
             String[] presetFiles = new File(presetPath).list(new AafFileFilter(1));
             if (presetFiles != null) {
                 int count = presetFiles.length;
@@ -410,7 +410,7 @@ public final class AafPresetManager implements PresetStore {
         // On high-tier devices, an EQ bar row shorter than the band count is replaced by the
         // preset table entry for the path's current preset index. This does not happen when that
         // index is 5, and an unparsable index keeps the short values.
-        if (SoundFeatures.wellaVoHighTier && effectIndex == 6 && values.length < SoundFeatures.bandCount) {
+        if (SoundFeatures.WELLAVO_AT_LEAST_50 && effectIndex == 6 && values.length < SoundFeatures.EQ_BAND_COUNT) {
             cursor = resolver.query(providerUri,
                     new String[]{"EQUALIZER_PRESET_INDEX"}, "AUDIO_PATH = ?",
                     new String[]{Integer.toString(audioPath)}, null);
@@ -421,7 +421,7 @@ public final class AafPresetManager implements PresetStore {
                     cursor.close();
                     if (eqPresetIndex != 5) {
                         eqPresetIndex = AudioUtils.swapChannelIndex(this.context, eqPresetIndex);
-                        values = AudioUtils.getEqPresetValues(this.context)[eqPresetIndex].split(",");
+                        values = AudioUtils.getAvailableSoundModes(this.context)[eqPresetIndex].split(",");
                     }
                 } catch (NumberFormatException ignored) {
                 }
@@ -460,7 +460,7 @@ public final class AafPresetManager implements PresetStore {
         EffectState state = new EffectState();
         // Without Dolby support the state keeps its defaults, so the result is whatever a fresh
         // EffectState reports.
-        if (SoundFeatures.hasDolbyAudio) {
+        if (SoundFeatures.SUPPORT_DOLBY_AUDIO) {
             readColumns(state, dolbyColumns);
         }
         return state.isDolbyAtmosEnabled();
@@ -478,7 +478,7 @@ public final class AafPresetManager implements PresetStore {
         if ("com.android.systemui".equals(Application.getProcessName())) {
             Bundle extras = new Bundle();
             extras.putString("bundle_load_eq", filePath);
-            extras = AnimationConstants.callProvider(this.context, "soundassistant_load_equalizer", extras);
+            extras = RemoteCalls.call(this.context, "soundassistant_load_equalizer", extras);
             return extras != null && extras.getBoolean("bundle_result", false);
         }
 
@@ -687,7 +687,7 @@ public final class AafPresetManager implements PresetStore {
             return false;
         }
 
-        File presetDir = AudioUtils.getPresetDirectory(this.context);
+        File presetDir = AudioUtils.getPresetFolder(this.context);
         if (!ensureDirectory(presetDir)) {
             return false;
         }
@@ -764,7 +764,7 @@ public final class AafPresetManager implements PresetStore {
      * logs and writes nothing.
      */
     public final void setEffectValues(int effectIndex, int audioPathId, int[] values) {
-        if (effectIndex == 8 && !SoundFeatures.hasDolbyAudio) {
+        if (effectIndex == 8 && !SoundFeatures.SUPPORT_DOLBY_AUDIO) {
             Log.w("SAT_AAFImple", "not support dolby");
         } else {
             ContentValues contentValues = new ContentValues();
@@ -861,7 +861,7 @@ public final class AafPresetManager implements PresetStore {
      */
     public final void wakeUp() {
         if ("com.android.systemui".equals(Application.getProcessName())) {
-            AnimationConstants.callProvider(this.context, "soundassistant_wakeup_wellavo", new Bundle());
+            RemoteCalls.call(this.context, "soundassistant_wakeup_wellavo", new Bundle());
         } else {
             try {
                 PowerManager powerManager = (PowerManager) this.context.getSystemService("power");

@@ -16,7 +16,7 @@ import app.audio2.PathList;
 import app.audio2.SortableFile;
 import app.context.DisplayContextWrapper;
 import app.equalizer.PresetListAdapter;
-import app.provider.AnimationConstants;
+import remote.RemoteCalls;
 
 /**
  * One listener serves every panel button; mode picks the action. Most actions restart
@@ -93,7 +93,7 @@ public final class ClickHandler implements View.OnClickListener {
                     bundle.putStringArrayList("bundle_delete_eq", arrayList);
                     // A null result bundle or a missing count counts as 0 deleted and is reported
                     // as an error. The list and the buttons are reset either way.
-                    Bundle resultBundle = AnimationConstants.callProvider(displayContextWrapper, "soundassistant_delte_presets", bundle);
+                    Bundle resultBundle = RemoteCalls.call(displayContextWrapper, "soundassistant_delte_presets", bundle);
                     int deletedCount = resultBundle != null ? resultBundle.getInt("bundle_result", 0) : 0;
                     if (deletedCount > 0) {
                         Resources resources = displayContextWrapper.getResources();
@@ -121,7 +121,7 @@ public final class ClickHandler implements View.OnClickListener {
                     PathList pathList = new PathList(checkedPresets2);
                     Bundle bundle2 = new Bundle();
                     bundle2.putParcelable("bundle_share_eq", pathList);
-                    AnimationConstants.callProvider(displayContextWrapper2, "soundassistant_share_equalizer", bundle2);
+                    RemoteCalls.call(displayContextWrapper2, "soundassistant_share_equalizer", bundle2);
                     equalizerPanel6.cancelLoadButton.setText(R.string.equalizer_back);
                     equalizerPanel6.shareButton.setVisibility(8);
                     equalizerPanel6.dismissPanel();

@@ -268,7 +268,7 @@ class ModelCreator<T>(val type: Int) : Parcelable.Creator<T> {
             8 -> return arrayOfNulls<DotNoiseModel>(size) as Array<T?>
             9 -> return arrayOfNulls<TaggedValue>(size) as Array<T?>
             10 -> return arrayOfNulls<ColorScheme>(size) as Array<T?>
-            11 -> return arrayOfNulls<PathList>(0) as Array<T?>
+            11 -> return arrayOfNulls<PathList>(size) as Array<T?>
             12 -> return arrayOfNulls<ExtensionModel>(size) as Array<T?>
             13 -> return arrayOfNulls<AudioPlaybackModel>(size) as Array<T?>
             14 -> return arrayOfNulls<SeekbarSavedState>(size) as Array<T?>

@@ -61,7 +61,7 @@ internal class RoutineActionTask(
                         val effectValues =
                             intArrayOf(if (!settings.getBoolean("toggle_value")!!) 1 else 0)
                         aafPresetManager2.wakeUp()
-                        aafPresetManager2.concertHall(3, -1, effectValues)
+                        aafPresetManager2.setEffectValues(3, -1, effectValues)
                     }
                 }
 
@@ -146,7 +146,7 @@ internal class RoutineActionTask(
                         val aafPresetManager2 = AafPresetManager(context)
                         aafPresetManager2.wakeUp()
                         val effectValues = intArrayOf(if (concertHallNewState) 1 else 0)
-                        aafPresetManager2.concertHall(3, -1, effectValues)
+                        aafPresetManager2.setEffectValues(3, -1, effectValues)
                     }
                 }
 
