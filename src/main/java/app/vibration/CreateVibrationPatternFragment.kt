@@ -133,21 +133,21 @@ class CreateVibrationPatternFragment : Fragment() {
         updateCheckbox(notificationVibrationCheckbox, notificationVibrationEnabled)
         // The ring item passes 0 and the notification item 1; stop, play, reset and save use 2 to
         // 5, so each code must stay unique within this listener.
-        binding.ringVibrationItem.setOnClickListener(patternButtonClickListener(this, 0))
-        binding.notificationVibrationItem.setOnClickListener(patternButtonClickListener(this, 1))
+        binding.ringVibrationItem.setOnClickListener(PatternButtonClickListener(this, 0))
+        binding.notificationVibrationItem.setOnClickListener(PatternButtonClickListener(this, 1))
 
         // Setup buttons click listener
-        binding.strongIntensityButton.setOnTouchListener(intensityTouchListener(this, 2))
+        binding.strongIntensityButton.setOnTouchListener(IntensityTouchListener(this, 2))
         // Intensity codes go from 2 for strong down to 0 for weak.
-        binding.mediumIntensityButton.setOnTouchListener(intensityTouchListener(this, 1))
-        binding.weakIntensityButton.setOnTouchListener(intensityTouchListener(this, 0))
-        binding.vibBtnPlay.setOnClickListener(patternButtonClickListener(this, 3))
-        binding.vibBtnReset.setOnClickListener(patternButtonClickListener(this, 4))
-        binding.vibBtnStop.setOnClickListener(patternButtonClickListener(this, 2))
-        binding.saveApplyButton.setOnClickListener(patternButtonClickListener(this, 5))
+        binding.mediumIntensityButton.setOnTouchListener(IntensityTouchListener(this, 1))
+        binding.weakIntensityButton.setOnTouchListener(IntensityTouchListener(this, 0))
+        binding.vibBtnPlay.setOnClickListener(PatternButtonClickListener(this, 3))
+        binding.vibBtnReset.setOnClickListener(PatternButtonClickListener(this, 4))
+        binding.vibBtnStop.setOnClickListener(PatternButtonClickListener(this, 2))
+        binding.saveApplyButton.setOnClickListener(PatternButtonClickListener(this, 5))
         buttonAnimation.animate(mutableListOf<Animation>().apply {
-            add(buttonAnimation.getPressAnimation())
-            add(buttonAnimation.getReleaseAnimation().apply { add(this) })
+            add(buttonAnimation.pressAnimation)
+            add(buttonAnimation.releaseAnimation.apply { add(this) })
         }, false, false, false)
         // This must run after binding, vibrator and buttonAnimation are set, because the handler
         // reads them and unset lateinit fields would throw.
@@ -178,7 +178,7 @@ class CreateVibrationPatternFragment : Fragment() {
         // Stops any vibration that is running, so it does not continue while the screen is not
         // shown, and ends a recording that is still in progress.
         vibrator.cancel()
-        if(binding.patternBar.progressState.isProgressing) binding.patternBar.stopRecording()
+        if(binding.patternBar.stage.isProgressing) binding.patternBar.stopRecording()
     }
     override fun onResume() {
         super.onResume()

@@ -6,12 +6,12 @@ import android.util.Log
 import android.view.MotionEvent
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.collections.ListUtils
-import app.coroutines.CoroutineLauncher
-import app.coroutines.DispatcherHolder
 import app.util.StringHelpers
 import com.samsung.android.soundassistant.R
 import com.samsung.android.soundassistant.vibration.SecVibrationPatternBar
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class IntensityTouchListener(private val f: CreateVibrationPatternFragment, private val intensity: Int) : View.OnTouchListener {
     override fun onTouch(view: View, event: MotionEvent): Boolean {
@@ -24,7 +24,7 @@ class IntensityTouchListener(private val f: CreateVibrationPatternFragment, priv
                 if (!f.pendingFlag) {
                     f.pendingFlag = true
                     val createVibHandler = f.createVibHandler(VibrationMode.Recording)
-                    CoroutineLauncher.launch(CoroutineLauncher.createScope(DispatcherHolder.dispatcher.plus(createVibHandler.scope)), null, VibrationPlaybackCoroutine(createVibHandler, null, 1), 3)
+                    CoroutineScope(Dispatchers.Default + createVibHandler.scope).launch { createVibHandler.playPattern() }
                     f.vibCoroutine = createVibHandler
                 }
                 val start = System.currentTimeMillis()
@@ -43,7 +43,7 @@ class IntensityTouchListener(private val f: CreateVibrationPatternFragment, priv
                 // The previous segment is closed at the current position once the list holds more
                 // than two entries.
                 if (bar.patternList.size > 2) {
-                    val lastSeg = ListUtils.last(bar.patternList) as BarSegment
+                    val lastSeg = bar.patternList.last()
                     lastSeg.endX = bar.position
                 }
 
@@ -61,7 +61,7 @@ class IntensityTouchListener(private val f: CreateVibrationPatternFragment, priv
                 }
 
                 val endPaint = bar.colorMap[R.color.bar_end_touch_color] as Paint
-                val lastEndX = (ListUtils.last(bar.patternList) as BarSegment).endX
+                val lastEndX = (bar.patternList.last()).endX
                 bar.patternList.add(BarSegment(lastEndX, bar.position, curPattern, endPaint, true, v))
                 curTime = System.currentTimeMillis()
                 (StringHelpers.getFromEnd(bar.patternList, 2) as BarSegment).timestamp = curTime - bar.lastTimeMillis

@@ -79,7 +79,7 @@ public final class PatternAnimationCoroutine extends SuspendLambda implements Fl
                 Animation pressAnim = (Animation) buttonAnimation.pressAnimation;
                 animations.add(pressAnim);
                 animations.add(pressAnim);
-                buttonAnimation.playSequence(animations, false, true, true);
+                buttonAnimation.animate(animations, false, true, true);
                 return unitValue;
             default:
                 SuspendState suspendState2 = SuspendState.COROUTINE_SUSPENDED;

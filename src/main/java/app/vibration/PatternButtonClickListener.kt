@@ -6,12 +6,13 @@ import android.view.View
 import android.view.animation.Animation
 import android.widget.Toast
 import app.audio.CustomVibrationUtil
-import app.coroutines.CoroutineLauncher
-import app.coroutines.DispatcherHolder
 import app.settings.Analytics
 import app.settings.BackgroundTask
 import com.samsung.android.soundassistant.R
 import com.samsung.android.soundassistant.vibration.SecVibrationPatternBar
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * index selects the action: 0 toggles the ringtone scope, 1 the notification scope, 2 stops
@@ -51,13 +52,13 @@ class PatternButtonClickListener(private val fragment: CreateVibrationPatternFra
                 }
                 bar1.position = 0.0f
                 val playback = fragment.createVibHandler(VibrationMode.Play)
-                CoroutineLauncher.launch(CoroutineLauncher.createScope(DispatcherHolder.dispatcher.plus(playback.scope)), null, VibrationPlaybackCoroutine(playback, null, 1), 3)
+                CoroutineScope(Dispatchers.Default + playback.scope).launch { playback.playPattern() }
                 fragment.vibCoroutine = playback
             }
             4 -> {
                 val anim = fragment.buttonAnimation
                 val bar2 = fragment.binding.patternBar as SecVibrationPatternBar
-                val patternCount = bar2.getPatternArraySize()
+                val patternCount = bar2.patternArraySize
                 val fadeOut = anim.fadeOutAnimation as Animation
                 var animations: ArrayList<Animation>
                 // Exactly two pattern entries play only the single pop-in. Any other count plays
@@ -73,7 +74,7 @@ class PatternButtonClickListener(private val fragment: CreateVibrationPatternFra
                     animations.add(fadeOut)
                     animations.add(fadeOut)
                 }
-                anim.playAnimations(animations, false, false, false)
+                anim.animate(animations, false, false, false)
                 // pendingFlag false and stage Standby mean the next intensity press starts a fresh
                 // recording, as on first use.
                 fragment.pendingFlag = false
@@ -96,7 +97,7 @@ class PatternButtonClickListener(private val fragment: CreateVibrationPatternFra
                 } else {
                     val bar3 = fragment.binding.patternBar as SecVibrationPatternBar
                     // A size of one or less is treated as no pattern recorded.
-                    if (bar3.getPatternArraySize() <= 1) {
+                    if (bar3.patternArraySize <= 1) {
                         Toast.makeText(fragment.requireContext(), R.string.guide_for_pattern_not_created, 0).show()
                     } else if (!fragment.ringtoneVibrationEnabled && !fragment.notificationVibrationEnabled) {
                         Toast.makeText(fragment.requireContext(), R.string.guide_for_vibration_scope_not_selected, 0).show()

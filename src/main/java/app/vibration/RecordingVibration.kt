@@ -11,7 +11,7 @@ class RecordingVibration(binding: PatternBinding, vibrator: Vibrator, buttonAnim
      */
     override fun play() {
         val animations = mutableListOf<Animation>().apply {
-            add(buttonAnimation.getLoopAnimation())
+            add(buttonAnimation.loopAnimation)
         }
         buttonAnimation.animate(animations,true,false,false)
     }

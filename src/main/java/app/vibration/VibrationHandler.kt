@@ -8,7 +8,7 @@ import property.constants.ButtonAnimation
 
 import app.audio.CustomVibrationUtil
 
-abstract class VibrationHandler(val binding: PatternBinding, val vibrator: Vibrator, val buttonAnimation : ButtonAnimation) {
+abstract class VibrationHandler(@JvmField val binding: PatternBinding, @JvmField val vibrator: Vibrator, @JvmField val buttonAnimation : ButtonAnimation) {
     abstract fun play()
     abstract suspend fun waitUntilDone()
     /**
@@ -24,6 +24,7 @@ abstract class VibrationHandler(val binding: PatternBinding, val vibrator: Vibra
         /**
          * Vibrator timing format: wait 0 ms, then vibrate for 15000 ms (15 s).
          */
+        @JvmField
         val vibrationPattern = longArrayOf(0, 15000L)
     }
 }

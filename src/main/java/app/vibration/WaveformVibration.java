@@ -6,8 +6,8 @@ import android.view.animation.Animation;
 
 import com.samsung.android.soundassistant.vibration.SecVibrationPatternBar;
 
-import binding.PatternBinding;
-import common.UnitValue;
+import databinding.PatternBinding;
+import kotlin.Unit;
 import property.constants.ButtonAnimation;
 
 import java.util.ArrayList;
@@ -26,13 +26,13 @@ public final class WaveformVibration extends VibrationHandler {
      * until an odd index comes.
      */
     @Override
-    public final UnitValue waitUntilDone() {
+    public final Object waitUntilDone(kotlin.coroutines.Continuation<? super Unit> continuation) {
         int idx = ((SecVibrationPatternBar) this.binding.patternBar).getCurrentIdx();
         if (idx != 0) {
             if (idx % 2 == 1) {
                 if (!this.waveformStopped) {
                     if (this.lastIndex == idx) {
-                        return UnitValue.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                 }
                 this.waveformStopped = false;
@@ -50,7 +50,7 @@ public final class WaveformVibration extends VibrationHandler {
                 this.vibrator.cancel();
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -64,6 +64,6 @@ public final class WaveformVibration extends VibrationHandler {
         Animation releaseAnim = (Animation) animation.releaseAnimation;
         animations.add(releaseAnim);
         animations.add(releaseAnim);
-        animation.playSequence(animations, true, false, false);
+        animation.animate(animations, true, false, false);
     }
 }

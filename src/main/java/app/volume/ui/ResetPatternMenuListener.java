@@ -16,12 +16,12 @@ public final class ResetPatternMenuListener implements MenuItem.OnMenuItemClickL
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
         VibrationPickerFragment owner = this.owner;
-        int firstPatternId = owner.vibrationHelper.getPatternId(0);
+        int firstPatternId = owner.vibrationHelper.getVibrationSepIndex(0);
         // If either selected pattern id falls in these ranges, the reset is refused with the
         // custom-pattern toast. The first id is checked against 100001–120000, the second against
         // 110001–120000.
         if (firstPatternId < 100001 || firstPatternId > 120000) {
-            int secondPatternId = owner.vibrationHelper.getPatternId(1);
+            int secondPatternId = owner.vibrationHelper.getVibrationSepIndex(1);
             if (secondPatternId < 110001 || secondPatternId > 120000) {
                 // With no custom patterns, the guide toast is shown but the reset task still runs.
                 if ((owner.customCounts[0] + owner.customCounts[1]) == 0) {

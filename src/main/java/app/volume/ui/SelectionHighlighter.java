@@ -54,7 +54,7 @@ public final class SelectionHighlighter {
         selectedPositions[listIndex] = groupOrButton;
         if (adapters[listIndex] != null) {
             VibrationPickerFragment.vibrate(owner, listIndex, patternIndex);
-            owner.vibrationHelper.selectPattern(patternIndex, listIndex);
+            owner.vibrationHelper.setVibrationSepIndex(patternIndex, listIndex);
             Log.i("m", "Current selected pattern index : " + patternIndex);
         }
     }

@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.util.Log;
@@ -20,6 +19,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.reflect.view.SeslViewReflector;
+import androidx.reflect.widget.SeslRecyclerViewReflector;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,9 +33,10 @@ import app.context.ViewFactory;
 import app.prefs.PrefsLogUtils;
 import app.vibration.ListDividerDecoration;
 import app.vibration.PatternListAdapter;
-import app.vibration.VibrationPatternItem;
+import app.vibration.CommandType;
 
 import com.samsung.android.soundassistant.R;
+import sem.SemVibrationEffect;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +61,7 @@ public class VibrationPickerFragment extends PreferenceFragmentCompat {
      * loadPatterns call.
      */
     public final ArrayList patternGroups = new ArrayList<>();
-    public final ActionKey adapterListener = new ActionKey(this);
+    public final SelectionHighlighter adapterListener = new SelectionHighlighter(this);
     public String settingsActivityName;
     public Vibrator vibrator;
 
@@ -68,8 +70,8 @@ public class VibrationPickerFragment extends PreferenceFragmentCompat {
      * what lies behind the view.
      */
     public final void setRoundedCorners(View view, int roundedCorners) {
-        view.semSetRoundedCorners(roundedCorners);
-        view.semSetRoundedCornerColor(roundedCorners, context.getColor(R.color.sec_widget_round_and_bgcolor));
+        SeslViewReflector.semSetRoundedCorners(view, roundedCorners);
+        SeslViewReflector.semSetRoundedCornerColor(view, roundedCorners, context.getColor(R.color.sec_widget_round_and_bgcolor));
     }
 
     @Override
@@ -98,14 +100,14 @@ public class VibrationPickerFragment extends PreferenceFragmentCompat {
 
         View linearLayout = vibrationInflater.findViewById(R.id.move_settings_card);
         setRoundedCorners(linearLayout, 15);
-        vibrationInflater.findViewById(R.id.move_ringtone_settings_row).setOnClickListener(new SettingsRowClickListener(this, 0));
-        vibrationInflater.findViewById(R.id.move_notification_settings_row).setOnClickListener(new SettingsRowClickListener(this, 1));
+        vibrationInflater.findViewById(R.id.move_ringtone_settings_row).setOnClickListener(new OptionClickListener(this, 0));
+        vibrationInflater.findViewById(R.id.move_notification_settings_row).setOnClickListener(new OptionClickListener(this, 1));
 
         View patternCard = vibrationInflater.findViewById(R.id.pattern_card);
         // Kept so loadPatterns can change the card's corners once it knows the custom pattern
         // counts.
         this.cardLayout = patternCard;
-        patternCard.setOnClickListener(new SettingsRowClickListener(this, 2));
+        patternCard.setOnClickListener(new OptionClickListener(this, 2));
         return vibrationInflater;
     }
 
@@ -122,7 +124,7 @@ public class VibrationPickerFragment extends PreferenceFragmentCompat {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.menu_clear, menu);
         MenuItem resetItem = menu.findItem(R.id.action_reset);
-        resetItem.setOnMenuItemClickListener(new ActionIntKey(this));
+        resetItem.setOnMenuItemClickListener(new ResetPatternMenuListener(this));
     }
 
     @Override
@@ -185,7 +187,7 @@ public class VibrationPickerFragment extends PreferenceFragmentCompat {
                 for (int i2 = 0; i2 < 2; i2++) {
                     // The header is item 0, so custom rows start at position 1. The positions
                     // found later include this offset.
-                    VibrationPatternItem builder = new VibrationPatternItem(getString(i2 == 0 ? R.string.call_vibration_sub_title : R.string.notification_vibration_sub_title), i2, null, 0, 0);
+                    CommandType builder = new CommandType(getString(i2 == 0 ? R.string.call_vibration_sub_title : R.string.notification_vibration_sub_title), i2, null, 0, 0);
                     ArrayList arrayList = new ArrayList();
                     arrayList.add(builder);
                     this.patternGroups.add(arrayList);
@@ -207,7 +209,7 @@ public class VibrationPickerFragment extends PreferenceFragmentCompat {
                                     int customPattern = cursor.getInt(columnIndex3);
                                     int customPatternBackup = cursor.getInt(columnIndex4);
                                     cursor.getPosition();
-                                    VibrationPatternItem patternItem = new VibrationPatternItem(null, customPatternBackup, customName, 1, customPattern);
+                                    CommandType patternItem = new CommandType(null, customPatternBackup, customName, 1, customPattern);
                                     ((ArrayList) this.patternGroups.get(i2)).add(patternItem);
                                 } while (cursor.moveToNext());
                             }
@@ -223,10 +225,10 @@ public class VibrationPickerFragment extends PreferenceFragmentCompat {
                     this.customCounts[i2] = CustomVibrationUtil.getCustomVibrationCount(this.context.getContentResolver(), i2);
                     // These adapters are null on the first load.
                     if (this.adapters[i2] != null) {
-                        this.adapters[i2].customCount = this.customCounts[i2];
+                        this.adapters[i2].headerVisibility = this.customCounts[i2];
                         this.adapters[i2].notifyDataSetChanged();
                         PatternListAdapter patternListAdapter = this.adapters[i2];
-                        patternListAdapter.selectedPosition = this.selectedPositions[i2];
+                        patternListAdapter.selectedIndex = this.selectedPositions[i2];
                         this.adapters[i2].notifyItemChanged(this.selectedPositions[i2]);
                     }
                 }
@@ -250,8 +252,8 @@ public class VibrationPickerFragment extends PreferenceFragmentCompat {
                     // their own.
                     recyclerView.setNestedScrollingEnabled(false);
                     recyclerView.setSoundEffectsEnabled(false);
-                    recyclerView.seslSetFillBottomEnabled(true);
-                    recyclerView.seslSetLastRoundedCorner(false);
+                    SeslRecyclerViewReflector.seslSetFillBottomEnabled(recyclerView, true);
+                    SeslRecyclerViewReflector.seslSetLastRoundedCorner(recyclerView, false);
                     if (i4 == 1 || this.customCounts[1] == 0) {
                         setRoundedCorners(recyclerView, 12);
                     }
@@ -279,10 +281,10 @@ public class VibrationPickerFragment extends PreferenceFragmentCompat {
                     boolean customVibrationCheck = 100001 <= vibrationSepIndex && vibrationSepIndex <= 120000;
                     int position = -1;
                     if (customVibrationCheck && isSync == 0) {
-                        List<VibrationPatternItem> customVibrationPatterns = adapters[i4].items;
+                        List<CommandType> customVibrationPatterns = adapters[i4].items;
                         for (int i5 = 0; i5 < customVibrationPatterns.size(); i5++) {
-                            VibrationPatternItem pattern = customVibrationPatterns.get(i5);
-                            if (pattern.patternId == vibrationSepIndex) {
+                            CommandType pattern = customVibrationPatterns.get(i5);
+                            if (pattern.value == vibrationSepIndex) {
                                 position = i5;
                                 break;
                             }
@@ -294,7 +296,7 @@ public class VibrationPickerFragment extends PreferenceFragmentCompat {
                         this.selectedPositions[i4] = position;
                         if (this.adapters[i4] != null) {
                             PatternListAdapter adapter = adapters[i4];
-                            adapter.selectedPosition = this.selectedPositions[i4];
+                            adapter.selectedIndex = this.selectedPositions[i4];
                             adapter.notifyItemChanged(this.selectedPositions[i4]);
                         }
                     }
@@ -305,7 +307,7 @@ public class VibrationPickerFragment extends PreferenceFragmentCompat {
                 context = getContext();
                 context.getSharedPreferences("customize_notification_patterns", 0).edit().putString("SATS5191", Integer.toString(CustomVibrationUtil.getCustomVibrationCount(this.contentResolver, 1))).apply();
                 if (getListView() != null) {
-                    getListView().seslSetLastRoundedCorner(false);
+                    SeslRecyclerViewReflector.seslSetLastRoundedCorner(getListView(), false);
                     return;
                 }
                 return;
@@ -340,6 +342,6 @@ public class VibrationPickerFragment extends PreferenceFragmentCompat {
         if (vibrationPickerFragment.vibrator != null) {
             vibrationPickerFragment.vibrator.cancel();
         }
-        vibrationPickerFragment.vibrator.vibrate(VibrationEffect.semCreateWaveform(pattern, type == 0 ? 0 : -1, VibrationEffect.SemMagnitudeType.TYPE_MAX));
+        vibrationPickerFragment.vibrator.vibrate(SemVibrationEffect.semCreateWaveform(pattern, type == 0 ? 0 : -1, SemVibrationEffect.SemMagnitudeType.TYPE_MAX));
     }
 }

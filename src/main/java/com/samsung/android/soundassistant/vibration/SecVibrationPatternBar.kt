@@ -18,16 +18,16 @@ import com.samsung.android.soundassistant.R
 class SecVibrationPatternBar(context: Context, attributeSet: AttributeSet) : View(context, attributeSet) {
     private var stepSize = 0f
     private val clipPath = Path()
-    private val colorMap = hashMapOf<Int?, Paint?>()
+    val colorMap = hashMapOf<Int?, Paint?>()
 
-    private var needsInit = true
+    var needsInit = true
 
     var recordEndPosition = 0f
     var position = 0f
+    @JvmField
     var patternList = ArrayList<BarSegment>()
     var stage = VibrationMode.Standby
     var stopped = false
-        private set
     var lastTimeMillis: Long = 0
     private var compactLayout = false
 
@@ -75,12 +75,12 @@ class SecVibrationPatternBar(context: Context, attributeSet: AttributeSet) : Vie
         }
         patternList.add(
             BarSegment(
-                startX = patternList.last().endX,
-                endX = position,
-                paintOn = colorPaint,
-                paintOff = colorPaint,
-                highlighted = false,
-                index = 0
+                patternList.last().endX,
+                position,
+                colorPaint,
+                colorPaint,
+                false,
+                0
             )
         )
         val now = System.currentTimeMillis()
