@@ -27,7 +27,7 @@ public final class GtsExpressionBuilder {
     }
 
     public GtsExpressionBuilder setOnOffExpression(boolean on) {
-        bundle.putBoolean("onOff", on);
+        bundle.putBoolean("on_off", on);
         return this;
     }
 

@@ -1,5 +1,4 @@
-// Stand-in for the vendor settings-cell SDK ("gtscell"): a supplier that turns a builder into a
-// built expression or item.
+// Stand-in for the settings-cell (gtscell) SDK's supplier: builds a value from the input it is given.
 package com.samsung.android.gtscell.data;
 
 public interface GtsSupplier<T, R> {
