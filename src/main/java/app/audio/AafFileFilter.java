@@ -24,7 +24,7 @@ public final class AafFileFilter implements FilenameFilter {
                 return !name.startsWith(".tmp_") && name.toLowerCase(Locale.ROOT).endsWith(".aaf");
             default: {
                 // Reading the field makes sure RecordVoiceService is initialised
-                String recordPath = RecordVoiceService.RECORD_PATH;
+                String recordPath = RecordVoiceService.recordDir;
                 return name.startsWith("temp_");
             }
         }

@@ -13,7 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.audio.AudioUtils
 import app.audio.device.SoundAssistantWrapper
 import app.audio2.AppEntry
-import recorder.AppItem
+import app.bytecode.recorder.RecordAppInfo
 import app.pattern.VcItem
 import java.util.Vector
 import java.util.concurrent.atomic.AtomicInteger
@@ -575,9 +575,9 @@ class SoundAssistantDb(context: Context, val packageManager: PackageManager) :
                 for (item in items) {
                     val values = ContentValues()
                     values.put("vc_name", item.name)
-                    values.put("vc_prefix", item.prefix)
+                    values.put("vc_prefix", item.type)
                     values.put("vc_param", item.param)
-                    values.put("vc_image", item.image)
+                    values.put("vc_image", item.iconRes)
                     db.insertOrThrow("vc_item", null, values)
                 }
             }
@@ -592,8 +592,8 @@ class SoundAssistantDb(context: Context, val packageManager: PackageManager) :
         release()
     }
 
-    fun getAllAppItems(): ArrayList<AppItem> {
-        val items = ArrayList<AppItem>()
+    fun getAllAppItems(): ArrayList<RecordAppInfo> {
+        val items = ArrayList<RecordAppInfo>()
 
         val cursor = openDatabase().query(
             "app_item",
@@ -620,7 +620,7 @@ class SoundAssistantDb(context: Context, val packageManager: PackageManager) :
                     }
                     val appType = cursor.getInt(cursor.getColumnIndex("app_type"))
 
-                    val info = AppItem(packageName, appType, supported, installed)
+                    val info = RecordAppInfo(packageName, appType, supported, installed)
                     items.add(info)
                 } while (cursor.moveToNext())
             }

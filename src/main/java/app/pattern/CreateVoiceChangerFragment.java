@@ -46,7 +46,7 @@ public class CreateVoiceChangerFragment extends PreferenceFragmentCompat {
     public Button saveButton = null;
     public SoundAssistantDb prefs = null;
     public AppBarLayout.Behavior appBarBehavior = null;
-    public VcFileStore voiceController;
+    public VoiceChangerPlayer voiceController;
     public LinearLayout[] paramRows;
     public TextView[] titles;
     public TextView[] hints;
@@ -152,7 +152,7 @@ public class CreateVoiceChangerFragment extends PreferenceFragmentCompat {
         }
         this.levels = new int[]{0, 0, 0, 0, 0, 0, 50};
         // This controller is stopped when leaving the view and when opening the save dialog.
-        this.voiceController = new VcFileStore(this.context);
+        this.voiceController = new VoiceChangerPlayer(this.context);
     }
 
     @Override
@@ -259,7 +259,7 @@ public class CreateVoiceChangerFragment extends PreferenceFragmentCompat {
                 EditText editText = (EditText) inflate.findViewById(R.id.vc_name);
                 this.nameInput = editText;
                 // Filters run in array order, and the name is capped at 10 characters.
-                editText.setFilters(new InputFilter[]{new StepPanelListener(this, 0), new InputFilter.LengthFilter(10)});
+                editText.setFilters(new InputFilter[]{new PatternNameFilter(this, 0), new InputFilter.LengthFilter(10)});
                 if (this.saveDialog.getWindow() != null) {
                     // 5 keeps the soft keyboard shown while the dialog has focus.
                     this.saveDialog.getWindow().setSoftInputMode(5);

@@ -74,7 +74,7 @@ public final class PrefsChangeListener implements SharedPreferences.OnSharedPref
                 RecordVoiceFragment recordVoiceFragment = (RecordVoiceFragment) this.target;
                 recordVoiceFragment.getClass();
                 if ("soundassistant_record_voice_enabled".equals(str)) {
-                    recordVoiceFragment.refreshEnabledState();
+                    recordVoiceFragment.refreshAppList();
                     return;
                 }
                 return;

@@ -26,14 +26,14 @@ public final class PresetClickListener implements View.OnClickListener {
                     return;
                 }
                 CreateVoiceChangerFragment fragment = this.fragment;
-                VcFileStore voiceController = fragment.voiceController;
+                VoiceChangerPlayer voiceController = fragment.voiceController;
                 String params = fragment.buildParamString();
                 // Playback stops before a new request id is taken. Each press increments the id,
                 // so each queued request carries a distinct id.
                 voiceController.stopPlayback();
-                int playRequestId = voiceController.playRequestId.incrementAndGet();
-                VcFileStore.playRequestCount.incrementAndGet();
-                VcFileStore.executor.execute(new androidx.profileinstaller.a_2(voiceController, params, playRequestId));
+                int playRequestId = voiceController.playGeneration.incrementAndGet();
+                VoiceChangerPlayer.activeCount.incrementAndGet();
+                VoiceChangerPlayer.executor.execute(new androidx.profileinstaller.a_2(voiceController, params, playRequestId));
                 return;
             default:
                 // index stays -1 when the clicked view matches no preset id. In that case levels

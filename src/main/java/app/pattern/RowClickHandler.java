@@ -103,7 +103,7 @@ public final class RowClickHandler implements View.OnClickListener {
                             // The effect's params are stored only when the position is within the
                             // fragment's item list.
                             if (fragmentItems != null && i7 < fragmentItems.size()) {
-                                voiceChangerFragment.prefsEditor.putString("soundassistant_voice_changer_param", ((VcItem) voiceChangerFragment.items.get(voiceChangerFragment.checkedPosition)).params).apply();
+                                voiceChangerFragment.prefsEditor.putString("soundassistant_voice_changer_param", ((VcItem) voiceChangerFragment.items.get(voiceChangerFragment.checkedPosition)).param).apply();
                             }
                         }
                         VoiceFeatureUtils.applyVoiceChangerMode(voiceChangerFragment.context, false);
@@ -166,17 +166,17 @@ public final class RowClickHandler implements View.OnClickListener {
                             String params;
                             if (absoluteAdapterPosition2 >= 0 && (fragmentItems = voiceChangerFragment3.items) != null
                                     && absoluteAdapterPosition2 < fragmentItems.size()) {
-                                params = ((VcItem) voiceChangerFragment3.items.get(absoluteAdapterPosition2)).params;
+                                params = ((VcItem) voiceChangerFragment3.items.get(absoluteAdapterPosition2)).param;
                             } else {
                                 params = null;
                             }
-                            VcFileStore vcFileStore = voiceChangerFragment3.voiceController;
+                            VoiceChangerPlayer vcFileStore = voiceChangerFragment3.fileStore;
                             // Same sequence as the editor's play button: stop, take a new request
                             // id, count it, then queue the request.
                             vcFileStore.stopPlayback();
-                            int playRequestId = vcFileStore.playRequestId.incrementAndGet();
-                            VcFileStore.playRequestCount.incrementAndGet();
-                            VcFileStore.executor.execute(new androidx.profileinstaller.a_2(vcFileStore, params, playRequestId));
+                            int playRequestId = vcFileStore.playGeneration.incrementAndGet();
+                            VoiceChangerPlayer.activeCount.incrementAndGet();
+                            VoiceChangerPlayer.executor.execute(new androidx.profileinstaller.a_2(vcFileStore, params, playRequestId));
                         }
                     }
                 }

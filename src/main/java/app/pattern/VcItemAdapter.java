@@ -69,8 +69,8 @@ public final class VcItemAdapter extends RecyclerView.Adapter {
                 if (vector != null && i < vector.size()) {
                     getItemViewType(i);
                     VcItem vcItem = (VcItem) vector.get(i);
-                    String str = vcItem.key;
-                    String str2 = vcItem.label;
+                    String str = vcItem.type;
+                    String str2 = vcItem.name;
                     // Title rows store a string resource id as decimal text in label.
                     // Integer.parseInt throws NumberFormatException for anything else.
                     if ("%%VC_PRESET_TITLE%%".equals(str) || "%%VC_CUSTOM_TITLE%%".equals(str)) {

@@ -23,9 +23,9 @@ import androidx.cardview.widget.CardView;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.reflect.widget.SeslRecyclerViewReflector;
 
 import app.settings.Analytics;
-import anim.AnimationDriver;
 import anim.ColorAnimatorListener;
 import app.appbar.AppBarHelper;
 import app.audio.CacheCleanupUtils;
@@ -47,6 +47,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
+
+import sem.SemAudioRecordBuilder;
 
 public class VoiceChangerFragment extends PreferenceFragmentCompat {
     public int bufferSize;
@@ -107,7 +109,7 @@ public class VoiceChangerFragment extends PreferenceFragmentCompat {
         // semAddAudioTag is not part of the standard AudioRecord.Builder. Where it is missing, the
         // NoSuchMethodError is swallowed and the recorder is built without the tag.
         try {
-            builder.semAddAudioTag("NO_CONTINUITY");
+            SemAudioRecordBuilder.addAudioTag(builder, "NO_CONTINUITY");
         } catch (NoSuchMethodError unused) {
         }
         AudioRecord audioRecordBuild = builder.build();
@@ -125,8 +127,7 @@ public class VoiceChangerFragment extends PreferenceFragmentCompat {
         Thread thread = new Thread(new androidx.constraintlayout.helper.widget.a_2(22, voiceChangerFragment), "VCRecorderThread");
         voiceChangerFragment.recordingThread = thread;
         thread.start();
-        voiceChangerFragment.animationView.h.prepareForPlayback();
-        voiceChangerFragment.animationView.d();
+        voiceChangerFragment.animationView.playAnimation();
         CardView cardView = voiceChangerFragment.recordButton;
         if (cardView != null) {
             voiceChangerFragment.animateButtonColor(cardView, R.color.voice_changer_floating_button_padding_color, R.color.voice_changer_floating_button_recording_color);
@@ -166,7 +167,7 @@ public class VoiceChangerFragment extends PreferenceFragmentCompat {
         int i = 0;
         for (Object obj : vector) {
             VcItem vcItem = (VcItem) obj;
-            if ("%%VC_CUSTOM_ITEM%%".equals(vcItem.key)) {
+            if ("%%VC_CUSTOM_ITEM%%".equals(vcItem.type)) {
                 i++;
             }
         }
@@ -192,6 +193,8 @@ public class VoiceChangerFragment extends PreferenceFragmentCompat {
                 this.items.removeIf(new ActiveAppFilter(2));
                 this.items.removeIf(new ActiveAppFilter(3));
                 this.items.removeIf(new ActiveAppFilter(4));
+            } else {
+                this.items.add(this.addItem);
             }
             this.customCount = countCustomItems();
             int i = this.prefs.getInt("soundassistant_voice_changer_custom_pos", 1);
@@ -203,10 +206,10 @@ public class VoiceChangerFragment extends PreferenceFragmentCompat {
             VcEdgePanelProvider.updateWidget(this.context);
             this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
             this.recyclerView.setSoundEffectsEnabled(false);
-            this.recyclerView.seslSetFillBottomEnabled(true);
-            this.recyclerView.seslSetLastRoundedCorner(false);
-            this.recyclerView.semSetRoundedCorners(15);
-            this.recyclerView.semSetRoundedCornerColor(15, getResources().getColor(R.color.sec_widget_round_and_bgcolor, null));
+            SeslRecyclerViewReflector.seslSetFillBottomEnabled(this.recyclerView, true);
+            SeslRecyclerViewReflector.seslSetLastRoundedCorner(this.recyclerView, false);
+            SeslRecyclerViewReflector.semSetRoundedCorners(this.recyclerView, 15);
+            SeslRecyclerViewReflector.semSetRoundedCornerColor(this.recyclerView, 15, getResources().getColor(R.color.sec_widget_round_and_bgcolor, null));
             // The adapter receives the notification switch state. While it is off, rows take no
             // clicks.
             VcItemAdapter vcItemAdapter = new VcItemAdapter(this.items, this.customCount, zGetBoolean);
@@ -225,7 +228,7 @@ public class VoiceChangerFragment extends PreferenceFragmentCompat {
                 }
             }
             if (getListView() != null) {
-                getListView().seslSetLastRoundedCorner(false);
+                SeslRecyclerViewReflector.seslSetLastRoundedCorner(getListView(), false);
             }
         }
         RecyclerView recyclerView = this.recyclerView;
@@ -305,7 +308,7 @@ public class VoiceChangerFragment extends PreferenceFragmentCompat {
         }
         VoiceChangerPlayer voiceChangerPlayer = new VoiceChangerPlayer(this.context);
         this.fileStore = voiceChangerPlayer;
-        File file = new File(voiceChangerPlayer.filePath);
+        File file = new File(voiceChangerPlayer.sourcePath);
         // Any previous file is removed so the copy starts fresh.
         if (file.exists()) {
             deleteFile(file);
@@ -376,7 +379,7 @@ public class VoiceChangerFragment extends PreferenceFragmentCompat {
         this.recordContent = (ViewGroup) viewInflate.findViewById(R.id.test_voice_record_content);
         this.recordButton.setOnClickListener(new DispatchClickListener(3, this));
         // Mode 0 ties the end and cancel of the record animation to stopping the recording.
-        this.animationView.h.animator.addListener(new PreviewAnimatorListener(this, 0));
+        this.animationView.addAnimatorListener(new PreviewAnimatorListener(this, 0));
         this.tutorialVideo = (LottieAnimationView) ((FrameLayout) viewInflate.findViewById(R.id.voice_changer_video_container)).findViewById(R.id.voice_changer_video_tutorial);
         this.videoPlaceholder = (FrameLayout) viewInflate.findViewById(R.id.voice_changer_video_placeholder);
         TextView textView = (TextView) viewInflate.findViewById(R.id.voice_changer_tutorial_description);
@@ -384,7 +387,7 @@ public class VoiceChangerFragment extends PreferenceFragmentCompat {
         textView.setText(resources.getString(R.string.individual_app_complete_description, resources.getString(R.string.voice_changer_main_description), resources.getString(R.string.voice_changer_sub_description)));
         LottieAnimationView lottieAnimationView = this.tutorialVideo;
         if (lottieAnimationView != null) {
-            lottieAnimationView.h.animator.addListener(new PreviewAnimatorListener(this, 1));
+            lottieAnimationView.addAnimatorListener(new PreviewAnimatorListener(this, 1));
         }
         return viewInflate;
     }
@@ -428,7 +431,7 @@ public class VoiceChangerFragment extends PreferenceFragmentCompat {
         super.onPause();
         LottieAnimationView lottieAnimationView = this.tutorialVideo;
         if (lottieAnimationView != null) {
-            lottieAnimationView.c();
+            lottieAnimationView.pauseAnimation();
         }
     }
 
@@ -457,7 +460,7 @@ public class VoiceChangerFragment extends PreferenceFragmentCompat {
         }
         LottieAnimationView lottieAnimationView = this.tutorialVideo;
         if (lottieAnimationView != null) {
-            lottieAnimationView.e();
+            lottieAnimationView.resumeAnimation();
         }
     }
 
@@ -476,16 +479,9 @@ public class VoiceChangerFragment extends PreferenceFragmentCompat {
         // This must run before the animator is cancelled, so recording is already false when the
         // listener callbacks fire.
         stopRecording();
-        LottieAnimationView lottieAnimationView = this.animationView;
-        lottieAnimationView.n = false;
-        lottieAnimationView.m = false;
-        lottieAnimationView.l = false;
-        AnimationDriver animationDriver = lottieAnimationView.h;
-        animationDriver.pendingTasks.clear();
         // Animator.cancel reports cancel and then end to PreviewAnimatorListener. Both check
         // recording, so neither re-enters here.
-        animationDriver.animator.cancel();
-        lottieAnimationView.b();
+        this.animationView.cancelAnimation();
         // Rewinds the record animation to its first frame for the next take.
         this.animationView.setProgress(0.0f);
         CardView cardView = this.recordButton;

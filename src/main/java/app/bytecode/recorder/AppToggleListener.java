@@ -59,7 +59,7 @@ public final class AppToggleListener implements View.OnClickListener
         {
             RecordVoiceFragment fragment = switchListener.fragment;
             Context context2 = fragment.context;
-            RecordVoiceFragment.refreshRecordingState(context2);
+            RecordVoiceFragment.enableRecordVoice(context2);
         }
     }
 }

@@ -173,7 +173,7 @@ public abstract class RecordUtils
                 }
                 cursor.close();
             }
-            db.closeDatabase();
+            db.release();
             if (info == null)
             {
                 db.updateAppItem(packageName, 1001000, true, installed);

@@ -19,10 +19,11 @@ import androidx.cardview.widget.CardView;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.reflect.widget.SeslRecyclerViewReflector;
 
-import app.analytics.ScreenEvent;
 import app.db.SoundAssistantDb;
 import app.appbar.AppBarHelper;
+import app.context.ViewFactory;
 import app.graphics.ActiveAppFilter;
 import app.pattern.PrefsChangeListener;
 import app.prefs.PrefsLogUtils;
@@ -43,7 +44,7 @@ public class RecordVoiceFragment extends PreferenceFragmentCompat {
     public SharedPreferences.Editor prefsEditor = null;
 
     public SoundAssistantDb repository = null;
-    public ArrayList<AppInfo2> appEntries = new ArrayList<>();
+    public ArrayList<RecordAppInfo> appEntries = new ArrayList<>();
     public final ArrayList<AppItem> listItems = new ArrayList<>();
 
     public SeslSwitchBar switchBar = null;
@@ -147,7 +148,7 @@ public class RecordVoiceFragment extends PreferenceFragmentCompat {
         super.onResume();
 
         // analytics
-        Analytics.log(new ScreenEvent(14, "SATP250"));
+        Analytics.log(new ViewFactory(14, "SATP250"));
 
         // list
         refreshAppList();
@@ -198,7 +199,7 @@ public class RecordVoiceFragment extends PreferenceFragmentCompat {
             appEntries = repository.getAllAppItems();
             // Entries matching ActiveAppFilter(22) are dropped before any list items are built.
             appEntries.removeIf(new ActiveAppFilter(22));
-            for (AppInfo2 e : appEntries) {
+            for (RecordAppInfo e : appEntries) {
                 PackageManager pm = context.getPackageManager();
                 String packageName = e.packageName;
 
@@ -229,7 +230,7 @@ public class RecordVoiceFragment extends PreferenceFragmentCompat {
                     } catch (PackageManager.NameNotFoundException ignored) {
                     }
                 }
-                AppInfo2 appInfo = e;
+                RecordAppInfo appInfo = e;
 
                 listItems.add(new AppItem(appInfo, icon, name));
             }
@@ -251,11 +252,11 @@ public class RecordVoiceFragment extends PreferenceFragmentCompat {
             // A new layout manager and adapter are set on every refresh.
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.setSoundEffectsEnabled(false);
-            recyclerView.seslSetFillBottomEnabled(true);
-            recyclerView.seslSetLastRoundedCorner(false);
+            SeslRecyclerViewReflector.seslSetFillBottomEnabled(recyclerView, true);
+            SeslRecyclerViewReflector.seslSetLastRoundedCorner(recyclerView, false);
             // 15: all four corners
-            recyclerView.semSetRoundedCorners(15);
-            recyclerView.semSetRoundedCornerColor(15,
+            SeslRecyclerViewReflector.semSetRoundedCorners(recyclerView, 15);
+            SeslRecyclerViewReflector.semSetRoundedCornerColor(recyclerView, 15,
                     getResources().getColor(R.color.sec_widget_round_and_bgcolor, null));
 
             adapter = new AppListAdapter(context, listItems);
@@ -264,7 +265,7 @@ public class RecordVoiceFragment extends PreferenceFragmentCompat {
             recyclerView.setAdapter(adapter);
 
             if (getListView() != null) {
-                getListView().seslSetLastRoundedCorner(false);
+                SeslRecyclerViewReflector.seslSetLastRoundedCorner(getListView(), false);
             }
         }
 
@@ -298,7 +299,7 @@ public class RecordVoiceFragment extends PreferenceFragmentCompat {
      * && binds tighter than ||. The service starts when the service pref is true, or when VoIP
      * recording is on and recording is allowed.
      */
-    public static void startRecordService(Context context) {
+    public static void enableRecordVoice(Context context) {
         final SharedPreferences prefs = PrefsLogUtils.getDeviceProtectedPrefs(context);
         boolean enabled1 = prefs.getBoolean("soundassistant_record_voice_service", false);
 

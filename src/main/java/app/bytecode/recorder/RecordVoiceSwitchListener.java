@@ -42,8 +42,8 @@ public final class RecordVoiceSwitchListener implements SeslToggleSwitch.OnBefor
             // off only saves the flag.
             if (checked)
             {
-                RecordingReceiver.register(fragment.context);
-                RecordVoiceFragment.refreshRecordingState(fragment.context);
+                RecordingReceiver.enable(fragment.context);
+                RecordVoiceFragment.enableRecordVoice(fragment.context);
             }
         }
         /* Allow changes to be passed */

@@ -5,8 +5,8 @@ import com.samsung.android.soundassistant.record.RecordVoiceService;
 import java.util.function.BiConsumer;
 
 /**
- * Hands each captured chunk to one of the service's two outputs. Mode 0 writes to primaryOutput;
- * any other mode writes to secondaryOutput.
+ * Hands each captured chunk to one of the service's two outputs. Mode 0 writes to micPipeOut;
+ * any other mode writes to voipPipeOut.
  */
 public final class RecorderCallback implements BiConsumer {
     public final int mode;
@@ -26,14 +26,14 @@ public final class RecorderCallback implements BiConsumer {
                 try {
                     // Only the first length bytes of the buffer are written. Write errors stay
                     // inside this callback.
-                    this.service.primaryOutput.write(buffer, 0, length.intValue());
+                    this.service.micPipeOut.write(buffer, 0, length.intValue());
                 } catch (Exception ignored) {
                 }
                 return;
             }
             default: {
                 try {
-                    this.service.secondaryOutput.write(buffer, 0, length.intValue());
+                    this.service.voipPipeOut.write(buffer, 0, length.intValue());
                 } catch (Exception ignored) {
                 }
                 return;

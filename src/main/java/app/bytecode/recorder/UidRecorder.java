@@ -17,25 +17,27 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.function.BiConsumer;
 
+import sem.SemAudioRecordBuilder;
+
 /**
  * Opens a 48 kHz recorder and starts a reader thread that passes captured chunks to callback.
  */
 public final class UidRecorder {
 
     public UidRecorder(SoundAssistantApp app) {
-        this.started = false;
+        this.running = false;
         this.useVirtual = false;
         this.readRunnable = new TaskRunnable(7, this);
         this.app = app;
     }
 
-    public final void start3(boolean useVirtualDevice, BiConsumer<byte[], Integer> callback) {
+    public final void start(boolean useVirtualDevice, BiConsumer<byte[], Integer> callback) {
         this.callback = callback;
         this.useVirtual = useVirtualDevice;
         // 16 is CHANNEL_IN_MONO and 2 is ENCODING_PCM_16BIT. 48000 Hz mono at 2 bytes per sample
         // gives 96000 bytes per second.
         final int bufferSize = AudioRecord.getMinBufferSize(48000, 16, 2);
-        // If the permission is missing, the method returns with started still false, no recorder
+        // If the permission is missing, the method returns with running still false, no recorder
         // and no thread.
         if (ContextCompat.checkSelfPermission(this.app, "android.permission.RECORD_AUDIO") != 0) {
             Toast.makeText(this.app, this.app.getString(R.string.record_voice_no_permission), 0).show();
@@ -50,7 +52,7 @@ public final class UidRecorder {
         if (this.useVirtual && AudioUtils.getOneUiVersion(this.app) >= 7.0F) {
             // The virtual device object is created once and reused on later starts.
             if (this.virtualDevice == null) {
-                MethodRecorder vd = new MethodRecorder();
+                VirtualDeviceHolder vd = new VirtualDeviceHolder();
                 try {
                     Class<?> clazz = Class.forName("com.samsung.android.media.SemVirtualAudioDevice");
                     vd.className = clazz;
@@ -62,7 +64,7 @@ public final class UidRecorder {
                 }
                 this.virtualDevice = vd;
             }
-            MethodRecorder vd = this.virtualDevice;
+            VirtualDeviceHolder vd = this.virtualDevice;
             // The argument order must match the types below: AudioFormat, int[], int[], boolean.
             // channelMap goes in the first int[] and null in the second.
             Object[] arguments = {audioFormat, this.channelMap, null, true};
@@ -88,22 +90,22 @@ public final class UidRecorder {
                 try {
                     // This tag is added only on the non-virtual path. Builds that lack
                     // semAddAudioTag raise NoSuchMethodError, which is skipped.
-                    builder.semAddAudioTag("NO_CONTINUITY");
+                    SemAudioRecordBuilder.addAudioTag(builder, "NO_CONTINUITY");
                 } catch (NoSuchMethodError ignored) {
                 }
             }
             this.audioRecord = builder.build();
         }
-        // started is set before recording begins. The reader thread is launched only after
+        // running is set before recording begins. The reader thread is launched only after
         // startRecording.
-        this.started = true;
+        this.running = true;
 
         this.audioRecord.startRecording();
 
         new Thread(this.readRunnable).start();
     }
 
-    public boolean started;
+    public boolean running;
 
     public final Context app;
     public AudioRecord audioRecord;
@@ -111,5 +113,5 @@ public final class UidRecorder {
     public int[] channelMap;
     public final TaskRunnable readRunnable;
     public boolean useVirtual;
-    public MethodRecorder virtualDevice;
+    public VirtualDeviceHolder virtualDevice;
 }

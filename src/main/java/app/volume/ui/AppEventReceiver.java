@@ -242,7 +242,7 @@ public final class AppEventReceiver extends BroadcastReceiver {
                     // Mode 9 selects the saved custom voice
                     if (mode == 9) {
                         int modePos = service.prefs.getInt("soundassistant_voice_changer_custom_pos", 1);
-                        Vector items = service.database.getAllItems();
+                        Vector items = service.database.getAllVcItems();
                         // Custom positions are valid from 11 up to the item count minus one.
                         // Anything else resets both positions to 1 and restores the default
                         // parameter.
@@ -258,7 +258,7 @@ public final class AppEventReceiver extends BroadcastReceiver {
                     } else if (mode < 0 || mode >= service.voiceTypeLabelIds.length) {
                         return;
                     } else {
-                        VcItem item = service.database.findItem(String.valueOf(service.voiceTypeLabelIds[mode]));
+                        VcItem item = service.database.getVcItem(String.valueOf(service.voiceTypeLabelIds[mode]));
                         // The checked position is stored one past the mode, so mode 0 becomes 1.
                         // If no item is found, the default parameter is used.
                         service.prefsEditor.putInt("soundassistant_voice_changer_checked_pos", mode + 1).apply();

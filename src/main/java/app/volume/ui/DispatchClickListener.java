@@ -371,7 +371,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 if (voiceChanger.recording) {
                     voiceChanger.resetRecordingUi();
                 } else {
-                    VoiceChangerFragment.beginRecording(voiceChanger);
+                    VoiceChangerFragment.startRecording(voiceChanger);
                 }
 
                 return;

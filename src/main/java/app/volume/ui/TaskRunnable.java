@@ -17,8 +17,8 @@ import animation.LottieCompositionHolder;
 import animation.LottieListener;
 import animation.LottieResult;
 import app.audio.AudioUtils;
-import app.bytecode.recorder.MethodRecorder;
 import app.bytecode.recorder.UidRecorder;
+import app.bytecode.recorder.VirtualDeviceHolder;
 import app.util2.VoiceFeatureUtils;
 import callbacks.FinishListener;
 import equalizer.ui.FloatingPanel;
@@ -186,7 +186,7 @@ public final class TaskRunnable implements Runnable {
                 // returning. The count it receives may be a negative error code.
                 byte[] buffer = new byte[1600];
                 while (recorder.running) {
-                    recorder.dataConsumer.accept(buffer, recorder.audioRecord.read(buffer, 0, 1600, 0));
+                    recorder.callback.accept(buffer, recorder.audioRecord.read(buffer, 0, 1600, 0));
                 }
                 // 1 is AudioRecord.STATE_INITIALIZED. A recorder that never initialized is neither
                 // stopped nor released.
@@ -195,8 +195,8 @@ public final class TaskRunnable implements Runnable {
                     recorder.audioRecord.release();
                     // The virtual device is disconnected by reflection only when getOneUiVersion
                     // reports 7.0 or later. Reflection failures are rethrown unchecked.
-                    if (recorder.virtualDeviceEnabled && AudioUtils.getOneUiVersion(recorder.context) >= 7.0f) {
-                        MethodRecorder methodRecorder = recorder.methodRecorder;
+                    if (recorder.useVirtual && AudioUtils.getOneUiVersion(recorder.app) >= 7.0f) {
+                        VirtualDeviceHolder methodRecorder = recorder.virtualDevice;
                         methodRecorder.getClass();
                         try {
                             ((Class<?>) methodRecorder.className).getDeclaredMethod("disconnectVirtualAudioDevice", new Class[0]).invoke(methodRecorder.owner, new Object[0]);

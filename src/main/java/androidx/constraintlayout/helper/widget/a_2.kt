@@ -195,14 +195,14 @@ public class a_2(val caseIndex: Int, val target: Any) : Runnable {
                 )
             }
             22 -> (target as VoiceChangerFragment).apply {
-                // Each read asks for at most half of bufSize bytes. For example, a bufSize of 4096
+                // Each read asks for at most half of bufferSize bytes. For example, a bufferSize of 4096
                 // gives reads of up to 2048 bytes into a buffer of the same size.
-                val readSize = bufSize / 2
+                val readSize = bufferSize / 2
                 val ringBuffer = ByteArray(readSize)
                 try {
                     // Any earlier file at this path is deleted before writing starts. If the
                     // parent directory cannot be made, nothing is written and the method returns.
-                    val file = File(fileStore.path)
+                    val file = File(fileStore.sourcePath)
                     VoiceChangerFragment.deleteFile(file)
                     val parent = file.parent
                     if (parent != null) {
@@ -215,20 +215,20 @@ public class a_2(val caseIndex: Int, val target: Any) : Runnable {
                             return@apply
                         }
                     }
-                    FileOutputStream(fileStore.path).use { output ->
+                    FileOutputStream(fileStore.sourcePath).use { output ->
                         // Discard the first 38400 bytes of recorded audio
                         var written = 0
-                        // The discard loop ends early if isRecording turns false. The next loop
+                        // The discard loop ends early if recording turns false. The next loop
                         // then never runs, and the file is left empty. Zero-length reads add
                         // nothing to the count.
-                        while (isRecording && written < 38400) {
+                        while (recording && written < 38400) {
                             val n = audioRecord.read(ringBuffer, 0, readSize)
                             if (n > 0) written += n
                         }
-                        // Reads continue until isRecording is false. Zero reads are skipped and
+                        // Reads continue until recording is false. Zero reads are skipped and
                         // negative reads are only logged, so the loop keeps polling rather than
                         // stopping on an error.
-                        while (isRecording) {
+                        while (recording) {
                             val n = audioRecord.read(ringBuffer, 0, readSize)
                             if (n > 0) {
                                 output.write(ringBuffer, 0, n)
@@ -242,7 +242,7 @@ public class a_2(val caseIndex: Int, val target: Any) : Runnable {
                 }
             }
             21 -> (target as CreateVoiceChangerFragment).apply {
-                backBehavior = AppBarHelper.disableDragAndGetBehavior(activity)
+                appBarBehavior = AppBarHelper.disableDragAndGetBehavior(activity)
             }
             20 -> (target as AppDualVolumeRowView).apply {
                 val builder = VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_CUSTOM)

@@ -1,6 +1,6 @@
 package com.samsung.android.soundassistant.record;
 
-import app.bytecode.recorder.AppInfo2;
+import app.bytecode.recorder.RecordAppInfo;
 import app.bytecode.recorder.RecordUtils;
 import app.bytecode.recorder.RecorderCallback;
 import app.bytecode.recorder.UidRecorder;
@@ -77,8 +77,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import sem.SemLayoutParams;
+
 public class RecordVoiceService extends Service {
-    private static final String TAG = "RecordVoiceService";
+    public static final String TAG = "RecordVoiceService";
     public static final String recordDir;
 
     private static final String NOTIFICATION_CHANNEL_ID =
@@ -427,7 +429,7 @@ public class RecordVoiceService extends Service {
 
             SoundAssistantDb db = SoundAssistantDb.getInstance(app);
             RecordUtils.syncAppItems(app);
-            ArrayList<AppInfo2> items = db.getAllAppItems();
+            ArrayList<RecordAppInfo> items = db.getAllAppItems();
             items.removeIf(new ActiveAppFilter(23));
 
             if (selectedPackages == null) {
@@ -435,7 +437,7 @@ public class RecordVoiceService extends Service {
             }
 
             selectedPackages.clear();
-            for (AppInfo2 item : items) {
+            for (RecordAppInfo item : items) {
                 selectedPackages.add(item.packageName);
             }
 
@@ -555,7 +557,7 @@ public class RecordVoiceService extends Service {
 
                 micRecorder = new UidRecorder(app);
                 voipRecorder = new UidRecorder(app);
-                voipRecorder.uids = appUidsArray;
+                voipRecorder.channelMap = appUidsArray;
                 micRecorder.start(false, new RecorderCallback(this, 0));
                 voipRecorder.start(true, new RecorderCallback(this, 1));
 
@@ -671,7 +673,7 @@ public class RecordVoiceService extends Service {
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         try {
-            layoutParams.semAddPrivateFlags(WindowManager.LayoutParams.class
+            SemLayoutParams.addPrivateFlags(layoutParams, WindowManager.LayoutParams.class
                     .getField("PRIVATE_FLAG_SYSTEM_APPLICATION_OVERLAY").getInt(null));
         } catch (Exception e) {
             Log.e(TAG, "initView: failed to add private flags", e);

@@ -1,7 +1,5 @@
 package com.samsung.android.soundassistant.vc;
 
-import app.util.StringHelpers;
-
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -140,8 +138,7 @@ public class SpecifyRecordingService extends Service {
             return;
         }
 
-        String param = StringHelpers.concat("l_specify_recording_info;uid=", uid,
-                ";state=", state, ";source=").append(source).toString();
+        String param = "l_specify_recording_info;uid=" + uid + ";state=" + state + ";source=" + source;
 
         Log.d(TAG, "setSpecifyRecordingInfo: " + param);
         audioManager.setParameters(param);

@@ -90,7 +90,7 @@ public class VcEdgePanelProvider extends SemCocktailProvider {
                 remoteViews.setViewVisibility(voiceTypeIds[9], View.INVISIBLE);
             } else {
                 remoteViews.setViewVisibility(voiceTypeIds[9], View.VISIBLE);
-                remoteViews.setImageViewResource(R.id.voice_type_custom_icon, ((VcItem) items.get(customPos)).iconResId);
+                remoteViews.setImageViewResource(R.id.voice_type_custom_icon, ((VcItem) items.get(customPos)).iconRes);
             }
         }
 
@@ -149,7 +149,7 @@ public class VcEdgePanelProvider extends SemCocktailProvider {
             modeManager = SoundAssistantDb.getInstance(context);
         }
 
-        VcItem.ensureLoaded(context);
+        VcItem.initDefaults(context);
         if ("com.samsung.android.soundassistant.vc.action.MODE_UPDATE".equals(intent.getAction())) {
             // Mode 9 is the custom slot. Other modes look up their item by the voice-type string
             // resource id as text and store checked_pos as mode + 1, so mode 2 stores 3. A missing

@@ -93,7 +93,7 @@ public class VoiceChangerService extends Service {
             // the custom button stays hidden.
             if (i >= 11 && i < allVcItems.size()) {
                 remoteViews.setViewVisibility(this.voiceTypeButtonIds[9], 0);
-                remoteViews.setTextViewText(this.voiceTypeNameIds[9], allVcItems.get(i).label);
+                remoteViews.setTextViewText(this.voiceTypeNameIds[9], allVcItems.get(i).name);
                 remoteViews.setImageViewResource(R.id.voice_type_custom_icon, allVcItems.get(i).iconRes);
             } else {
                 remoteViews.setViewVisibility(this.voiceTypeButtonIds[9], 4);
@@ -279,7 +279,7 @@ public class VoiceChangerService extends Service {
         if (this.database == null) {
             this.database = SoundAssistantDb.getInstance(context);
         }
-        VcItem.init(context);
+        VcItem.initDefaults(context);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("voice_changer_remote_views_broadcast");
         registerReceiver(this.commandReceiver, intentFilter, 2);

@@ -24,7 +24,7 @@ public class VoiceProgressView extends View {
 
     public VoiceProgressView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, -1);
-        Context context2 = SoundAssistantApp.getAppContext();
+        Context context2 = SoundAssistantApp.getInstance();
         if (this.activePaint == null) {
             this.activePaint = new Paint();
             this.activePaint.setColor(context2.getColor(R.color.voice_changer_progress_after_paint));

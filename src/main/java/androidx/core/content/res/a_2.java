@@ -1,0 +1,32 @@
+package androidx.core.content.res;
+
+import app.pattern.CreateVoiceChangerFragment;
+
+/**
+ * Merged runnable holder; kind selects the case and what target is.
+ */
+public final class a_2 implements Runnable {
+    public final int index;
+    public final int kind;
+    public final Object target;
+
+    public a_2(int index, int kind, Object target) {
+        this.index = index;
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 6: {
+                // Moves the editor's seek bar at index to its level.
+                CreateVoiceChangerFragment fragment = (CreateVoiceChangerFragment) this.target;
+                fragment.seekBars[this.index].setProgress(fragment.levels[this.index]);
+                return;
+            }
+            default:
+                return;
+        }
+    }
+}

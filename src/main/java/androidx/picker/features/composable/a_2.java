@@ -1,0 +1,84 @@
+package androidx.picker.features.composable;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import app.pattern.CreateVoiceChangerFragment;
+import app.pattern.VcItem;
+import app.prefs.PrefsLogUtils;
+import app.util2.VoiceFeatureUtils;
+
+import com.samsung.android.soundassistant.R;
+import com.samsung.android.soundassistant.SoundAssistantApp;
+import com.samsung.android.soundassistant.vc.VcEdgePanelProvider;
+import com.samsung.android.soundassistant.vc.VoiceChangerService;
+
+import java.util.Vector;
+
+/**
+ * Merged click listener holder; kind selects the case and what target is.
+ */
+public final class a_2 implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public a_2(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 4: {
+                // OK of the save dialog: an empty name is refused with the name hint; otherwise the
+                // effect is appended as a custom item with the first icon no custom item uses, and
+                // the editor closes.
+                CreateVoiceChangerFragment fragment = (CreateVoiceChangerFragment) this.target;
+                String name = fragment.nameInput.getText().toString();
+                if (TextUtils.isEmpty(name)) {
+                    fragment.infoText.setVisibility(View.VISIBLE);
+                    fragment.infoText.setText(R.string.voice_changer_guide_for_wrong_pattern_name);
+                    return;
+                }
+                Vector<VcItem> items = fragment.prefs.getAllVcItems();
+                int icon = fragment.iconIds[0];
+                for (int iconId : fragment.iconIds) {
+                    boolean used = false;
+                    for (VcItem item : items) {
+                        if ("%%VC_CUSTOM_ITEM%%".equals(item.type) && item.iconRes == iconId) {
+                            used = true;
+                            break;
+                        }
+                    }
+                    if (!used) {
+                        icon = iconId;
+                        break;
+                    }
+                }
+                items.add(new VcItem(name, "%%VC_CUSTOM_ITEM%%", fragment.buildParamString(), icon));
+                fragment.prefs.replaceVcItems(items);
+                fragment.voiceController.stopPlayback();
+                fragment.saveDialog.dismiss();
+                fragment.getParentFragmentManager().popBackStack();
+                return;
+            }
+            case 5: {
+                // "Turn off" on the voice changer snackbar: back to the default voice (mode 0 at
+                // position 1), and the notification, edge panel and device follow.
+                VoiceChangerService service = (VoiceChangerService) this.target;
+                SoundAssistantApp app = service.app;
+                service.prefsEditor.putString("soundassistant_voice_changer_param", "l_voice_changer_mode=0").apply();
+                service.prefsEditor.putInt("soundassistant_voice_changer_checked_pos", 1).apply();
+                if (PrefsLogUtils.getDeviceProtectedPrefs(app).getBoolean("soundassistant_voice_changer_notification", false)) {
+                    service.showNotification(app);
+                }
+                VcEdgePanelProvider.updateWidget(app);
+                VoiceFeatureUtils.applyVoiceChangerMode(app, false);
+                return;
+            }
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.graphics;
+
+import app.bytecode.recorder.RecordAppInfo;
+import app.pattern.VcItem;
+
+import java.util.function.Predicate;
+
+/**
+ * Merged list filter used with removeIf; kind selects the rule, and test returns true for the
+ * entries to drop.
+ */
+public final class ActiveAppFilter implements Predicate {
+    public final int kind;
+
+    public ActiveAppFilter(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final boolean test(Object obj) {
+        switch (this.kind) {
+            case 2:
+                // Without custom voices: the custom title row,
+                return "%%VC_CUSTOM_TITLE%%".equals(((VcItem) obj).type);
+            case 3:
+                // the custom voices,
+                return "%%VC_CUSTOM_ITEM%%".equals(((VcItem) obj).type);
+            case 4:
+                // and the add row.
+                return "%%VC_ADD_ITEM%%".equals(((VcItem) obj).type);
+            case 21:
+                // Call apps not to record: switched off or not installed.
+                return !((RecordAppInfo) obj).supported || !((RecordAppInfo) obj).installed;
+            case 22:
+                // The record-voice list shows the installed call apps only.
+                return !((RecordAppInfo) obj).installed;
+            case 23:
+                // Call apps not to record: switched off or not installed.
+                return !((RecordAppInfo) obj).supported || !((RecordAppInfo) obj).installed;
+            default:
+                return false;
+        }
+    }
+}
