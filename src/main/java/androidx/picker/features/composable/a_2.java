@@ -1,5 +1,6 @@
 package androidx.picker.features.composable;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -7,6 +8,9 @@ import app.pattern.CreateVoiceChangerFragment;
 import app.pattern.VcItem;
 import app.prefs.PrefsLogUtils;
 import app.util2.VoiceFeatureUtils;
+import app.vibration.CommandType;
+import app.vibration.ItemViewHolder;
+import app.vibration.PatternListAdapter;
 
 import com.samsung.android.soundassistant.R;
 import com.samsung.android.soundassistant.SoundAssistantApp;
@@ -16,25 +20,26 @@ import com.samsung.android.soundassistant.vc.VoiceChangerService;
 import java.util.Vector;
 
 /**
- * Merged click listener holder; kind selects the case and what target is.
+ * Click listeners merged into one class; caseIndex selects the body and owner is the object it
+ * works on.
  */
 public final class a_2 implements View.OnClickListener {
-    public final int kind;
-    public final Object target;
+    public final int caseIndex;
+    public final Object owner;
 
-    public a_2(int kind, Object target) {
-        this.kind = kind;
-        this.target = target;
+    public a_2(int caseIndex, Object owner) {
+        this.caseIndex = caseIndex;
+        this.owner = owner;
     }
 
     @Override
     public final void onClick(View view) {
-        switch (this.kind) {
+        switch (this.caseIndex) {
             case 4: {
                 // OK of the save dialog: an empty name is refused with the name hint; otherwise the
                 // effect is appended as a custom item with the first icon no custom item uses, and
                 // the editor closes.
-                CreateVoiceChangerFragment fragment = (CreateVoiceChangerFragment) this.target;
+                CreateVoiceChangerFragment fragment = (CreateVoiceChangerFragment) this.owner;
                 String name = fragment.nameInput.getText().toString();
                 if (TextUtils.isEmpty(name)) {
                     fragment.infoText.setVisibility(View.VISIBLE);
@@ -66,7 +71,7 @@ public final class a_2 implements View.OnClickListener {
             case 5: {
                 // "Turn off" on the voice changer snackbar: back to the default voice (mode 0 at
                 // position 1), and the notification, edge panel and device follow.
-                VoiceChangerService service = (VoiceChangerService) this.target;
+                VoiceChangerService service = (VoiceChangerService) this.owner;
                 SoundAssistantApp app = service.app;
                 service.prefsEditor.putString("soundassistant_voice_changer_param", "l_voice_changer_mode=0").apply();
                 service.prefsEditor.putInt("soundassistant_voice_changer_checked_pos", 1).apply();
@@ -75,6 +80,29 @@ public final class a_2 implements View.OnClickListener {
                 }
                 VcEdgePanelProvider.updateWidget(app);
                 VoiceFeatureUtils.applyVoiceChangerMode(app, false);
+                return;
+            }
+            case 6: {
+                // Remove button of a custom vibration pattern row: deletes the pattern from its
+                // list's table and drops the row.
+                ItemViewHolder holder = (ItemViewHolder) this.owner;
+                PatternListAdapter adapter = holder.adapter;
+                int position = holder.getAdapterPosition();
+                if (position < 0) {
+                    return;
+                }
+                CommandType item = (CommandType) adapter.items.get(position);
+                String uri = item.code == 1
+                        ? "content://com.android.settings.personalvibration.PersonalVibrationProvider/notification"
+                        : "content://com.android.settings.personalvibration.PersonalVibrationProvider/registerinfo";
+                view.getContext().getContentResolver().delete(Uri.parse(uri), "vibration_pattern=?",
+                        new String[]{Integer.toString(item.value)});
+                adapter.items.remove(position);
+                adapter.headerVisibility--;
+                if (adapter.selectedIndex > position) {
+                    adapter.selectedIndex--;
+                }
+                adapter.notifyDataSetChanged();
                 return;
             }
             default:
