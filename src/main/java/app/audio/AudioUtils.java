@@ -279,7 +279,7 @@ public abstract class AudioUtils {
 
     public static boolean isFeatureAvailable(Context context) {
         // Volume normalization alone is enough; Dolby audio counts only from 7.0.
-        return SoundFeatures.SUPPORT_VOLUME_NORMALIZE || (getOneUiVersion(context) >= 7.0f && SoundFeatures.hasDolbyAudio);
+        return SoundFeatures.SUPPORT_VOLUME_NORMALIZE || (getOneUiVersion(context) >= 7.0f && SoundFeatures.SUPPORT_DOLBY_AUDIO);
     }
 
     public static String[] joinSortedEntries(String packageNames, String packageIds, String dcBtnUri, String sumbPackageId) {

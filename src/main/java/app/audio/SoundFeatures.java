@@ -14,7 +14,7 @@ public abstract class SoundFeatures {
     public static final String[] EQ_PRESETS_9_BAND;
     public static final String[] EQ_PRESETS_7_BAND;
     public static final boolean SUPPORT_STEREO_SPEAKER;
-    public static final boolean hasDolbyAudio;
+    public static final boolean SUPPORT_DOLBY_AUDIO;
     public static final boolean SUPPORT_VOLUME_NORMALIZE;
     public static final boolean SUPPORT_MULTI_SPEAKER;
     public static final String QUICK_CONNECT_PACKAGE;
@@ -67,7 +67,7 @@ public abstract class SoundFeatures {
         }
 
         SUPPORT_STEREO_SPEAKER = stereoSpeaker;
-        hasDolbyAudio = SemFloatingFeature.getInstance().getBoolean("SEC_FLOATING_FEATURE_MMFW_SUPPORT_DOLBY_AUDIO");
+        SUPPORT_DOLBY_AUDIO = SemFloatingFeature.getInstance().getBoolean("SEC_FLOATING_FEATURE_MMFW_SUPPORT_DOLBY_AUDIO");
         SUPPORT_VOLUME_NORMALIZE = SemFloatingFeature.getInstance().getString("SEC_FLOATING_FEATURE_AUDIO_CONFIG_WELLAVO_VERSION").contains("volume_normalize");
         // True if either the dual-speaker flag or the stereo result holds.
         SUPPORT_MULTI_SPEAKER = dualSpeaker || stereoSpeaker;
