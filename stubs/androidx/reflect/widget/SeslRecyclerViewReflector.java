@@ -17,10 +17,4 @@ public final class SeslRecyclerViewReflector {
 
     public static void seslSetFillHorizontalPaddingEnabled(RecyclerView recyclerView, boolean enabled) {
     }
-
-    public static void semSetRoundedCorners(RecyclerView recyclerView, int corners) {
-    }
-
-    public static void semSetRoundedCornerColor(RecyclerView recyclerView, int corners, int color) {
-    }
 }
