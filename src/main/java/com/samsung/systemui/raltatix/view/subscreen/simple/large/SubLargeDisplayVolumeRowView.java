@@ -542,7 +542,7 @@ public class SubLargeDisplayVolumeRowView extends FrameLayout implements VolumeO
                     if (!state.isEnabled(
                             VolumePanelState.BooleanStateKey.IS_VIBRATING)) {
                         // No extra haptic while the device is already vibrating.
-                        this.feedbackHelper.performHaptic();
+                        this.feedbackHelper.performHapticFeedback();
                     }
                     VolumePanelAnimator animator = this.animationHelper;
                     SpringAnimation dim = this.dimAnimation;
