@@ -52,6 +52,12 @@ object AppUtils {
         prefs.edit().putBoolean("powersaving_added", true).commit()
     }
 
+    /**
+     * The vendor's hidden (service) menu, which a device without the vendor extras does not have.
+     */
+    @JvmStatic
+    fun isHiddenMenuEnabled(): Boolean = false
+
     @JvmStatic
     fun formatDeviceTypes(types: ArrayList<Int>): String {
         // Sorting makes the same set of types give the same string in any device order, e.g. [8,

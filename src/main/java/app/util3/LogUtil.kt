@@ -1135,7 +1135,7 @@ abstract class LogUtil(val kind: Int) {
         fun isOtherAppRecording(context: Context): Boolean {
             val mSystemService = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
             for (clientName in mSystemService.activeRecordingConfigurations) {
-                val rcn = AudioUtils.getClientPackageName(clientName)
+                val rcn = AppUtils.clientPackageOf(clientName)
                 if (rcn == "com.samsung.android.soundassistant" || getAppUid(context, rcn) == -1) continue
                 when (clientName.clientAudioSource) {
                     MediaRecorder.AudioSource.MIC,

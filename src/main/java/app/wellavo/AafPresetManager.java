@@ -371,7 +371,7 @@ public final class AafPresetManager implements PresetStore {
             return response != null ? response.getStringArrayList("bundle_result") : new ArrayList();
         } else {
             ArrayList<String> result = new ArrayList<>();
-            String presetPath = AudioUtils.getPresetDirectory(this.context).getAbsolutePath() + "/";
+            String presetPath = AudioUtils.getPresetFolder(this.context).getAbsolutePath() + "/";
             String[] presetFiles = new File(presetPath).list(new AafFileFilter(1));
             if (presetFiles != null) {
                 int count = presetFiles.length;
@@ -687,7 +687,7 @@ public final class AafPresetManager implements PresetStore {
             return false;
         }
 
-        File presetDir = AudioUtils.getPresetDirectory(this.context);
+        File presetDir = AudioUtils.getPresetFolder(this.context);
         if (!ensureDirectory(presetDir)) {
             return false;
         }

@@ -133,7 +133,7 @@ class RaltaTixBridge(d: ServiceLocator) {
                 // Playback uids do not pass through the task filter, so the restricted-package
                 // check runs again on the merged list. distinct() comes first, so each uid is
                 // resolved only once.
-                return (taskUids + AudioUtils.getActivePlaybackUids(context)).distinct().filter { uid ->
+                return (taskUids + AudioUtils.getActiveAudioUids(context)).distinct().filter { uid ->
                     val packageName = resolver.packageResolver.getNameForUid(uid) ?: ""
                     packageName.isNotEmpty() && !restrictedPackages.contains(packageName)
                 }

@@ -286,7 +286,7 @@ class RaltaTixSettingsReceiver(
                         val s1 = settingsStore.getSetting("soundassistant_floating_state")
                         // Any nonzero stored value turns the floating state on. The same value is
                         // then stored again unchanged.
-                        FloatingButtonIntents.floatingStateEnabled = (s1 as Int) != 0
+                        FloatingButtonIntents.reloadFloatingButton = (s1 as Int) != 0
                         settingsStore.putSetting(s1, "soundassistant_floating_state")
                         return
                     }

@@ -128,7 +128,7 @@ public class ClassContext extends PreferenceFragmentCompat implements Preference
         String summary;
         this.favoriteMediaPref.setChecked(enabled);
         String packageName = this.prefs.getString("soundassistant_media_key_package_name", null);
-        AudioUtils.setFavoriteMediaEnabled(this.context, packageName, enabled);
+        AudioUtils.setMediaKeyReceiver(this.context, packageName, enabled);
         Preference preference = this.favoriteMediaPref;
         Context context = this.context;
         int mediaKeyUid = AudioUtils.getMediaKeyPackageUid(context, this.packageManager);

@@ -273,7 +273,7 @@ class SAGtsCellProvider : GtsCellProvider() {
             soundAssistantManagerWrapper.setDeviceForStream(2, 0)
             soundAssistantManagerWrapper.setDeviceForStream(4, 0)
             soundAssistantManagerWrapper.setDeviceForStream(5, 3)
-            if (AudioUtils.isSoundLrSwitchEnabled(it)) AudioUtils.updateSoundLrSwitch(it, false)
+            if (AudioUtils.isSoundLrSwitchEnabled(it)) AudioUtils.setSoundLrSwitch(it, false)
             otherPref.putBoolean("soundassistant_specify_recording_state", false)
             VoiceFeatureUtils.applyVoiceChangerMode(it, true)
             otherPref.putBoolean("soundassistant_voice_changer_notification", false)
