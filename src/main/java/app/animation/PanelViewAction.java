@@ -34,7 +34,7 @@ public final class PanelViewAction implements Runnable {
                 int value = SubFullLayoutVolumePanelView.expandIcon;
                 if (FloatingFeatures.blurSupported) {
                     ImageView imageView = view.blurView;
-                    BlurHelper.resetBlur(imageView);
+                    BlurHelper.hideBlur(imageView);
                 }
                 view.dialog.dismiss();
                 return;
@@ -52,14 +52,14 @@ public final class PanelViewAction implements Runnable {
                 // on dark mode.
                 float width = (((float) view.blurView.getWidth()) * 1.0f) / 2.0f;
                 boolean isDarkMode = RaltaTixUiKt.isDarkMode(view.getContext());
-                blurHelper2.applyBlurCurve(imageView2, defaultColor, BlurHelper.getBlurCurve(isDarkMode), width);
+                blurHelper2.applyBackgroundBlurCurve(imageView2, defaultColor, BlurHelper.getBlurCurve(isDarkMode), width);
                 return;
             }
             case 3: {
                 BlurHelper blurHelper4 = view.blurHelper;
                 ImageView imageView3 = view.blurView;
                 boolean isDarkMode2 = RaltaTixUiKt.isDarkMode(view.getContext());
-                blurHelper4.animateBlurOut(imageView3, BlurHelper.getBlurCurve(isDarkMode2), new AnchorLocationSupplier(view, 4));
+                blurHelper4.applyBlurWithCurve(imageView3, BlurHelper.getBlurCurve(isDarkMode2), new AnchorLocationSupplier(view, 4));
                 return;
             }
             default: {

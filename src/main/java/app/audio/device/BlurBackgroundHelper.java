@@ -12,6 +12,8 @@ import app.audio.AudioUtils;
 import app.graphics.AnchorLocationSupplier;
 import com.samsung.android.soundassistant.R;
 
+import sem.SemView;
+
 /**
  * Applies SemBlurInfo blur to views. When reduce transparency is on, the view is hidden and its
  * blur cleared instead.
@@ -39,7 +41,7 @@ public final class BlurBackgroundHelper {
             if (view.getForeground() != null) {
                 view.getForeground().setAlpha(30);
             }
-            view.semSetBlurInfo(semBlurInfo);
+            SemView.setBlurInfo(view, semBlurInfo);
         }
     }
 
@@ -52,7 +54,7 @@ public final class BlurBackgroundHelper {
             SettingsHelper settingsHelper = this.displayState;
             if (settingsHelper.isReduceTransparency()) {
                 imageView.setVisibility(View.INVISIBLE);
-                imageView.semSetBlurInfo(null);
+                SemView.setBlurInfo(imageView, null);
                 return;
             }
             int[] iArr = (int[]) anchorLocationSupplier.get();
@@ -110,7 +112,7 @@ public final class BlurBackgroundHelper {
                 return;
             }
             imageView.setVisibility(4);
-            imageView.semSetBlurInfo(null);
+            SemView.setBlurInfo(imageView, null);
         }
     }
 
@@ -129,7 +131,7 @@ public final class BlurBackgroundHelper {
                 SettingsHelper settingsHelper = this.displayState;
                 if (settingsHelper.isReduceTransparency()) {
                     view.setVisibility(View.INVISIBLE);
-                    view.semSetBlurInfo(null);
+                    SemView.setBlurInfo(view, null);
                     return;
                 }
                 SemBlurInfo.Builder builder = new SemBlurInfo.Builder(0);
@@ -152,7 +154,7 @@ public final class BlurBackgroundHelper {
         SettingsHelper settingsHelper = this.displayState;
         if (settingsHelper.isReduceTransparency()) {
             view.setVisibility(View.INVISIBLE);
-            view.semSetBlurInfo(null);
+            SemView.setBlurInfo(view, null);
         } else {
             SemBlurInfo.Builder builder = new SemBlurInfo.Builder(0);
             builder.setRadius(256).setBackgroundColor(i).setBackgroundCornerRadius(f);

@@ -11,6 +11,8 @@ import app.audio.AudioUtils;
 import app.volume.animation.DependencyHost;
 import app.volume.animation.ServiceLocator;
 
+import sem.SemView;
+
 import java.util.function.Supplier;
 
 /**
@@ -19,7 +21,7 @@ import java.util.function.Supplier;
  * instead.
  */
 public final class BlurHelper {
-    public final HardwareKeyInterceptor visibilityChecker;
+    public final SettingsHelper visibilityChecker;
     public final ScreenshotHelper blurRenderer;
     public final Context context;
     public final ColorThemeWrapper settings;
@@ -36,8 +38,8 @@ public final class BlurHelper {
         ScreenshotHelper blurRendererFactory2 =
                 (ScreenshotHelper) serviceLocator2.getInstance(ScreenshotHelper.class);
         blurRenderer = blurRendererFactory2;
-        HardwareKeyInterceptor visibilityChecker2 =
-                (HardwareKeyInterceptor) serviceLocator2.getInstance(HardwareKeyInterceptor.class);
+        SettingsHelper visibilityChecker2 =
+                (SettingsHelper) serviceLocator2.getInstance(SettingsHelper.class);
         visibilityChecker = visibilityChecker2;
         ColorThemeWrapper settings2 = (ColorThemeWrapper) serviceLocator2.getInstance(ColorThemeWrapper.class);
         settings = settings2;
@@ -65,7 +67,7 @@ public final class BlurHelper {
         }
         View targetView2 = targetView;
         targetView2.setVisibility(4);
-        targetView2.semSetBlurInfo(null);
+        SemView.setBlurInfo(targetView2, null);
     }
 
     /**
@@ -83,7 +85,7 @@ public final class BlurHelper {
         if (targetView2.getForeground() != null) {
             targetView2.getForeground().setAlpha(30);
         }
-        targetView2.semSetBlurInfo(info);
+        SemView.setBlurInfo(targetView2, info);
     }
 
     /**
@@ -116,13 +118,13 @@ public final class BlurHelper {
             applyBlur((ImageView) target, (Supplier) coordinateSupplier);
         } else if (visibilityChecker.isReduceTransparency()) {
             target.setVisibility(4);
-            target.semSetBlurInfo(null);
+            SemView.setBlurInfo(target, null);
         } else {
             Bitmap screenshot = renderBlurBitmap(target, (int[]) coordinateSupplier.get());
             Bitmap bitmap = screenshot;
             if (screenshot == null) {
                 target.setVisibility(4);
-                target.semSetBlurInfo(null);
+                SemView.setBlurInfo(target, null);
             } else {
                 SemBlurInfo.Builder popHeaderBlurInfoBuilder = new SemBlurInfo.Builder(1);
                 popHeaderBlurInfoBuilder.setRadius(256)
@@ -148,7 +150,7 @@ public final class BlurHelper {
         }
         if (visibilityChecker.isReduceTransparency()) {
             target.setVisibility(4);
-            target.semSetBlurInfo(null);
+            SemView.setBlurInfo(target, null);
             return;
         }
         Supplier supplier5 = coordinateSupplier;
@@ -156,7 +158,7 @@ public final class BlurHelper {
         Bitmap bitmap = screenshot;
         if (screenshot == null) {
             target.setVisibility(4);
-            target.semSetBlurInfo(null);
+            SemView.setBlurInfo(target, null);
             return;
         }
         SemBlurInfo.Builder popHeaderBlurInfoBuilder = new SemBlurInfo.Builder(1);
@@ -194,7 +196,7 @@ public final class BlurHelper {
         }
         if (visibilityChecker.isReduceTransparency()) {
             target.setVisibility(4);
-            target.semSetBlurInfo(null);
+            SemView.setBlurInfo(target, null);
             return;
         }
         SemBlurInfo.Builder popHeaderBlurInfoBuilder = new SemBlurInfo.Builder(0);
@@ -223,7 +225,7 @@ public final class BlurHelper {
         } else {
             if (visibilityChecker.isReduceTransparency()) {
                 target.setVisibility(4);
-                target.semSetBlurInfo(null);
+                SemView.setBlurInfo(target, null);
                 return;
             }
             SemBlurInfo.Builder popHeaderBlurInfoBuilder = new SemBlurInfo.Builder(0);
