@@ -27,7 +27,7 @@ import app.audio2.AppEntry
 import app.audio2.ColorScheme
 import app.audio2.PathList
 import app.audio2.TaggedValue
-import prefs.SettingsStore
+import app.prefs.PrefsLogUtils
 import app.wellavo.AafPresetManager
 import java.io.File
 import java.io.FileOutputStream
@@ -179,7 +179,7 @@ class RaltaTixContentProvider : ContentProvider() {
                 extras.classLoader = ColorScheme::class.java.classLoader
                 val extras2 = extras
                     .getParcelable<Parcelable>(BUNDLE_CUSTOMIZING_COLOR) as ColorScheme
-                SettingsStore.putString(raltaTixPrefs.context, "RaltaTixCustomizingColor", extras2.toString())
+                PrefsLogUtils.getVolumePrefs(raltaTixPrefs.context).edit().putString("RaltaTixCustomizingColor", extras2.toString()).apply()
             }
 
             "soundassistant_save_equalizer" -> if (extras != null) {
