@@ -576,9 +576,9 @@ class SoundAssistantDb(context: Context, val packageManager: PackageManager) :
                 for (item in items) {
                     val values = ContentValues()
                     values.put("vc_name", item.name)
-                    values.put("vc_prefix", item.prefix)
+                    values.put("vc_prefix", item.type)
                     values.put("vc_param", item.param)
-                    values.put("vc_image", item.image)
+                    values.put("vc_image", item.iconRes)
                     db.insertOrThrow("vc_item", null, values)
                 }
             }
