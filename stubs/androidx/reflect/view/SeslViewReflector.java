@@ -1,6 +1,6 @@
-// Stand-in for the vendor's View members that round a view's corners (semSetRoundedCorners,
-// semSetRoundedCornerColor). They only change how the view is painted; a device without them
-// paints plain corners.
+// Stand-in for the vendor's View extras semSetRoundedCorners and semSetRoundedCornerColor, called
+// here on the stock View. They only paint a view's corners round in a colour; a device without them
+// draws square corners.
 package androidx.reflect.view;
 
 import android.view.View;
