@@ -31,8 +31,6 @@ import com.samsung.android.soundassistant.receivers.VolumeKeyLongPressedReceiver
 
 import app.audio.device.SoundAssistantWrapper;
 import app.prefs.PrefsLogUtils;
-import app.util.StringHelpers;
-import app.context.DisplayContextWrapper;
 import comparator.ComparatorFactory;
 import sem.SemAudioManager;
 import sem.SemBuild;
@@ -405,7 +403,7 @@ public abstract class AudioUtils {
         return res.getColor(typedValue.resourceId == 0 ? typedValue.data : typedValue.resourceId, activity.getTheme());
     }
 
-    public static int getDeviceLayoutIndex(DisplayContextWrapper wrapper) {
+    public static int getDeviceLayoutIndex(Context wrapper) {
         // Matches swapChannelIndex, where index 6 is valid only from 6.5.
         return getOneUiVersion(wrapper) >= 6.5f ? 6 : 5;
     }
@@ -541,11 +539,11 @@ public abstract class AudioUtils {
         String down = context.getString(R.string.direction_down);
         // A value of 0 maps up to previous and down to next; any other value swaps them.
         if (i == 0) {
-            return StringHelpers.appendStrings(new StringBuilder().append(up).append(" - ").append(previous).append("\n").append(down),
-                    " - ", next);
+            return new StringBuilder().append(up).append(" - ").append(previous).append("\n").append(down)
+                    .append(" - ").append(next).toString();
         }
-        return StringHelpers.appendStrings(new StringBuilder().append(up).append(" - ").append(next).append("\n").append(down),
-                " - ", previous);
+        return new StringBuilder().append(up).append(" - ").append(next).append("\n").append(down)
+                .append(" - ").append(previous).toString();
     }
 
     // returns true if the user is in a Chinese market region
