@@ -499,7 +499,7 @@ public abstract class AudioUtils {
         return new File(ctx.getExternalFilesDir(null), "presets");
     }
 
-    public static String[] getEqPresetValues(Context context) {
+    public static String[] getAvailableSoundModes(Context context) {
         int i = 3;
         if (getOneUiVersion(context) < 6.5f) {
             i = 0;

@@ -20,7 +20,7 @@ abstract class BaseEffectRenderer(val renderView: EffectRenderView) {
     /**
      * Each instance draws its own starting value from 0..15 at construction.
      */
-    val randomSource = RandomValue(LayoutUtils.randomFloatIn(0..15))
+    val randomSource = RandomValue(LayoutUtils.nextIntInRangeOrFail(0..15))
 
     init {
         // Texture overlay picked from the configured background style

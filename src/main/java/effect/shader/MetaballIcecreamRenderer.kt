@@ -23,8 +23,8 @@ class MetaballIcecreamRenderer(view: EffectRenderView): BaseEffectRenderer(view)
      * The start can exceed the end, in which case the animator simply runs downward first.
      */
     val animator: ValueAnimator = ValueAnimator.ofFloat(
-        LayoutUtils.randomFloatIn(5..25) / 100f,
-        LayoutUtils.randomFloatIn(10..25) / 100f,
+        LayoutUtils.nextIntInRangeOrFail(5..25) / 100f,
+        LayoutUtils.nextIntInRangeOrFail(10..25) / 100f,
     )
     /**
      * This stays 0 until start() runs the animator, and stop() leaves it at its last value.

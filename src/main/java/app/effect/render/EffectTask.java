@@ -71,9 +71,9 @@ public final class EffectTask implements Runnable {
             if (effect != null) {
                d_2 widthRange = new d_2(0, renderView.getWidth(), 1);
                RandomSource random = Randoms.DEFAULT;
-               // The position comes from LayoutUtils.randomValue, with bounds built from the
+               // The position comes from LayoutUtils.nextIntInRangeOrFail, with bounds built from the
                // view's width and height at run time. The handler in state must be a Handler.
-               effect.play(LayoutUtils.randomValue(widthRange), LayoutUtils.randomValue(new d_2(0, renderView.getHeight(), 1)));
+               effect.play(LayoutUtils.nextIntInRangeOrFail(widthRange), LayoutUtils.nextIntInRangeOrFail(new d_2(0, renderView.getHeight(), 1)));
                ((Handler)state.handler).postDelayed(new EffectTask(effect, state), 130L);
             }
             break;
@@ -83,8 +83,8 @@ public final class EffectTask implements Runnable {
             // Picks a random position in the view; the result is not used.
             d_2 fullWidthRange = new d_2(0, ((EffectRenderView)state.renderView).getWidth(), 1);
             RandomSource defaultRandom = Randoms.DEFAULT;
-            LayoutUtils.randomValue(fullWidthRange);
-            LayoutUtils.randomValue(new d_2(0, ((EffectRenderView)state.renderView).getHeight(), 1));
+            LayoutUtils.nextIntInRangeOrFail(fullWidthRange);
+            LayoutUtils.nextIntInRangeOrFail(new d_2(0, ((EffectRenderView)state.renderView).getHeight(), 1));
       }
 
    }

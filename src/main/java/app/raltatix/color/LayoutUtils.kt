@@ -1,6 +1,7 @@
 package app.raltatix.color
 
 import android.content.Context
+import android.content.res.Configuration
 import android.content.res.Resources
 import android.graphics.Point
 import android.util.Pair
@@ -66,6 +67,13 @@ object LayoutUtils {
         val scaledDensity: Float = Resources.getSystem().displayMetrics.density
         return dp * scaledDensity
     }
+
+    @JvmStatic
+    fun getDimension(context: Context, id: Int): Float = context.resources.getDimension(id)
+
+    @JvmStatic
+    fun isNightMode(context: Context): Boolean =
+        (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
 
     @JvmStatic
     fun contextDpToPx(context: Context, dp: Float): Float {
