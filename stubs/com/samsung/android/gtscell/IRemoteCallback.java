@@ -1,3 +1,4 @@
+// The settings-cell (gtscell) SDK's result callback binder interface, kept as the tree held it.
 package com.samsung.android.gtscell;
 
 import android.os.Binder;
