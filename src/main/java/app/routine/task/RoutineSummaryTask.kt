@@ -3,7 +3,6 @@ package app.routine.task
 import android.content.Context
 import android.os.Bundle
 import app.routine.sdk.ParameterStore
-import app.utils.StringUtils
 import com.samsung.android.soundassistant.R
 import routine.RoutineActionHandler
 import java.io.File
@@ -53,8 +52,7 @@ internal class RoutineSummaryTask(
                         }
                         var headphoneAlertSummary: String = builder.toString()
                         // Drop the trailing separator
-                        if (StringUtils.endsWith(
-                                headphoneAlertSummary,
+                        if (headphoneAlertSummary.endsWith(
                                 context.getString(R.string.comma) + " "
                             )
                         ) {

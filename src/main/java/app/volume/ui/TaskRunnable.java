@@ -1,6 +1,5 @@
 package app.volume.ui;
 
-import android.util.Log;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.AnimationSet;
@@ -13,24 +12,16 @@ import com.samsung.android.soundassistant.SoundAssistantApp;
 import com.samsung.android.soundassistant.record.RecordVoiceService;
 import com.samsung.android.soundassistant.vc.VoiceChangerService;
 
-import animation.LottieCompositionHolder;
-import animation.LottieListener;
-import animation.LottieResult;
 import app.audio.AudioUtils;
 import app.bytecode.recorder.MethodRecorder;
 import app.bytecode.recorder.UidRecorder;
 import app.util2.VoiceFeatureUtils;
-import callbacks.FinishListener;
 import equalizer.ui.FloatingPanel;
 import equalizer.ui.MenuAnimationListener;
-import lottie.LottieLog;
-import lottie.LottieLogCache;
+import kotlin.jvm.functions.Function0;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
-import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.Iterator;
 
 /**
  * Runs one of several unrelated jobs chosen by type. The target's class must match the type, or
@@ -83,47 +74,7 @@ public final class TaskRunnable implements Runnable {
                 settings.handler.postDelayed(this, 1500L);
                 break;
             case 1:
-                // run must come before onFinish.
-                FinishListener finishListener = (FinishListener) target;
-                finishListener.run();
-                finishListener.onFinish();
-                break;
-            case 2:
-                // Success goes to the result listeners, and failure goes to the failure listeners.
-                // Each list is copied first so a listener can remove itself during its callback.
-                if (((LottieCompositionHolder) target).result != null) {
-                    LottieResult result = ((LottieCompositionHolder) target).result;
-                    Object value = result.value;
-                    if (value != null) {
-                        LottieCompositionHolder lottieCompositionHolder = (LottieCompositionHolder) target;
-                        synchronized (lottieCompositionHolder) {
-                            for (Object lottieListener : new ArrayList<>(lottieCompositionHolder.listeners)) {
-                                ((LottieListener) lottieListener).onResult(value);
-                            }
-                        }
-                    } else {
-                        LottieCompositionHolder holder = (LottieCompositionHolder) target;
-                        Throwable error = result.exception;
-                        synchronized (holder) {
-                            ArrayList failureListeners = new ArrayList(holder.failureListeners);
-                            // With no failure listener, the error is logged once per process;
-                            // loggedMessages silences repeats.
-                            if (failureListeners.isEmpty()) {
-                                LottieLog.guard.getClass();
-                                HashSet loggedMessages = LottieLogCache.loggedMessages;
-                                if (!loggedMessages.contains("Lottie encountered an error but no failure listener was added:")) {
-                                    Log.w("LOTTIE", "Lottie encountered an error but no failure listener was added:", error);
-                                    loggedMessages.add("Lottie encountered an error but no failure listener was added:");
-                                }
-                            } else {
-                                Iterator it = failureListeners.iterator();
-                                while (it.hasNext()) {
-                                    ((LottieListener) it.next()).onResult(error);
-                                }
-                            }
-                        }
-                    }
-                }
+                ((Function0<?>) target).invoke();
                 break;
             case 3:
                 FloatingPanel floatingPanel = (FloatingPanel) target;
