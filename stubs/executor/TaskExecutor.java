@@ -6,7 +6,11 @@ import java.util.concurrent.Executors;
 
 public class TaskExecutor {
     private static TaskExecutor instance;
-    private static final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private static final ExecutorService executor = Executors.newSingleThreadExecutor(r -> {
+        Thread thread = new Thread(r, "TaskExecutor");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     public static synchronized TaskExecutor getInstance() {
         if (instance == null) instance = new TaskExecutor();
