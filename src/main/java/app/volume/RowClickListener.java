@@ -10,7 +10,7 @@ import java.util.HashMap;
 import app.volume.animation.VolumeAction;
 import app.volume.animation.VolumeKey;
 import app.volume.animation.VolumeSettingsStore;
-import util.Maps;
+import collections.Maps;
 import views.StoreInteractor;
 
 /**
@@ -47,10 +47,10 @@ public final class RowClickListener implements View.OnClickListener {
                 VolumeAction actionType = VolumeAction.ACTION_PIN_TOGGLE_BUTTON_CLICKED;
                 VolumeSettingsStore customAction = new VolumeSettingsStore();
                 customAction.intValues = new HashMap<>();
-                customAction.otherValues = new HashMap<>();
-                customAction.extras = Maps.create();
+                customAction.booleanValues = new HashMap<>();
+                customAction.stringValues = Maps.newMap();
                 new HashMap<>();
-                customAction.actionType = actionType;
+                customAction.action = actionType;
                 customAction.intValues.put(VolumeKey.UID, this.view.uid);
                 customAction.intValues.put(VolumeKey.OUTPUT_DEVICE, this.view.outputDevice);
                 provider.dispatch(builder.setCustomAction(customAction).build(), false);

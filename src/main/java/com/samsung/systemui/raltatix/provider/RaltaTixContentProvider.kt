@@ -27,7 +27,7 @@ import app.audio2.AppEntry
 import app.audio2.ColorScheme
 import app.audio2.PathList
 import app.audio2.TaggedValue
-import prefs.SettingsStore
+import app.prefs.PrefsLogUtils
 import app.wellavo.AafPresetManager
 import java.io.File
 import java.io.FileOutputStream
@@ -92,7 +92,7 @@ class RaltaTixContentProvider : ContentProvider() {
                     AudioUtils.getActiveAudioUids(appContext),
                 )
                 if (extras != null) {
-                    raltaTixPrefs.setYLocation(
+                    raltaTixPrefs.setAligned(
                         extras.getInt(BUNDLE_FLOATING_BUTTON),
                     )
                 }
@@ -134,7 +134,7 @@ class RaltaTixContentProvider : ContentProvider() {
 
             "soundassistant_floating_state" -> {
                 if (extras != null) {
-                    raltaTixPrefs.setYLocation(extras.getInt(BUNDLE_FLOATING_BUTTON))
+                    raltaTixPrefs.setAligned(extras.getInt(BUNDLE_FLOATING_BUTTON))
                 }
                 fullResponse.putInt(
                     BUNDLE_FLOATING_BUTTON,
@@ -162,14 +162,14 @@ class RaltaTixContentProvider : ContentProvider() {
 
              "raltatix_progress_hint" -> {
                 if (extras != null) {
-                    raltaTixPrefs.setEnabled(extras.getBoolean(BUNDLE_IS_PROGRESS_HINT))
+                    raltaTixPrefs.setProgressHint(extras.getBoolean(BUNDLE_IS_PROGRESS_HINT))
                 }
                 fullResponse.putBoolean(BUNDLE_IS_PROGRESS_HINT, raltaTixPrefs.isProgressHint)
             }
 
             "raltatix_y_location" -> {
                 if (extras != null) {
-                    raltaTixPrefs.setAligned(extras.getInt(BUNDLE_Y_LOCATION))
+                    raltaTixPrefs.setYLocation(extras.getInt(BUNDLE_Y_LOCATION))
                 }
                 fullResponse.putInt(BUNDLE_Y_LOCATION, raltaTixPrefs.yLocation)
             }
@@ -179,7 +179,7 @@ class RaltaTixContentProvider : ContentProvider() {
                 extras.classLoader = ColorScheme::class.java.classLoader
                 val extras2 = extras
                     .getParcelable<Parcelable>(BUNDLE_CUSTOMIZING_COLOR) as ColorScheme
-                SettingsStore.putString(raltaTixPrefs.context, "RaltaTixCustomizingColor", extras2.toString())
+                PrefsLogUtils.getVolumePrefs(raltaTixPrefs.context).edit().putString("RaltaTixCustomizingColor", extras2.toString()).apply()
             }
 
             "soundassistant_save_equalizer" -> if (extras != null) {

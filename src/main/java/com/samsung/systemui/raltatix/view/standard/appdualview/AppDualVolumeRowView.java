@@ -28,7 +28,7 @@ import androidx.dynamicanimation.animation.SpringForce;
 
 import app.audio.AudioUtils;
 
-import collect.Maps;
+import collections.Maps;
 
 import com.samsung.android.soundassistant.R;
 import com.samsung.systemui.splugins.volume.VolumeObserver;
@@ -168,7 +168,7 @@ public class AppDualVolumeRowView extends FrameLayout implements VolumeObserver 
         VolumeSettingsStore volumeStore = new VolumeSettingsStore();
         volumeStore.intValues = new HashMap();
         volumeStore.booleanValues = new HashMap();
-        volumeStore.stringValues = Maps.create();
+        volumeStore.stringValues = Maps.newMap();
         new HashMap();
         volumeStore.action = volumeAction;
         volumeStore.intValues.put(VolumeKey.UID, this.uid);
@@ -193,7 +193,7 @@ public class AppDualVolumeRowView extends FrameLayout implements VolumeObserver 
         ServiceLocator serviceLocator = (ServiceLocator) dependencyHost;
         this.appVolumeStyle = (VelraRoStateManager) serviceLocator.getInstance(VelraRoStateManager.class);
         this.blurHelper = (BlurHelper) serviceLocator.getInstance(BlurHelper.class);
-        this.panelDispatcher.register();
+        this.panelDispatcher.subscribe();
         ImageButton imageButton = (ImageButton) findViewById(R.id.app_volume_row_icon);
         this.iconButton = imageButton;
         imageButton.setImageDrawable(this.icon);
@@ -397,6 +397,6 @@ public class AppDualVolumeRowView extends FrameLayout implements VolumeObserver 
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        this.panelDispatcher.unregister();
+        this.panelDispatcher.unsubscribe();
     }
 }
