@@ -33,7 +33,7 @@ import java.util.HashMap
 class AppVolumeController(
     val starDependency: RaltaTixDependency,
     val container: ServiceLocator
-) : VolumeMiddleware {
+) : VolumeMiddleware<Any?, Any?> {
     /**
      * Read on every panel show; 0 means no app is pinned.
      */

@@ -131,10 +131,11 @@ class ServiceLocator(
      * Unknown types yield null. Because null is stored and ?: treats it as missing, they go
      * through createInstance again on every call.
      */
-    override fun getInstance(type: Class<*>): Any? {
-        return instanceMap[type] ?: run {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T> getInstance(type: Class<T>): T {
+        return (instanceMap[type] ?: run {
             instanceMap[type] = createInstance(type)
             instanceMap[type]
-        }
+        }) as T
     }
 }

@@ -161,8 +161,8 @@ class RaltaTixRowView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         this.raltaTixMotion = raltaTixMotion
         streamType = rowState.streamType
         val serviceLocator = volDeps as ServiceLocator
-        colorThemeWrapper = serviceLocator.get(ColorThemeWrapper::class.java) as ColorThemeWrapper
-        settingsWrapper = serviceLocator.get(SettingsHelper::class.java) as SettingsHelper
+        colorThemeWrapper = serviceLocator.getInstance(ColorThemeWrapper::class.java) as ColorThemeWrapper
+        settingsWrapper = serviceLocator.getInstance(SettingsHelper::class.java) as SettingsHelper
         viewBinding = binding
         val seekBar = binding.volumeSeekbar
         val stream = streamType
