@@ -11,7 +11,7 @@ import views.StoreInteractor
 
 class VolumeCsd100WarningDialog(sysUiContext: Context, pluginContext: Context) : BaseVolumeDialog(sysUiContext, pluginContext, 0),
     DialogInterface.OnDismissListener, DialogInterface.OnClickListener,
-    VolumeObserver {
+    VolumeObserver<Any> {
     val dispatcher = StoreInteractor(this, null)
 
     init {

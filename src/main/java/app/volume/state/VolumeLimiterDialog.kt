@@ -12,7 +12,7 @@ import com.samsung.systemui.splugins.volume.VolumePanelAction
 import com.samsung.systemui.splugins.volume.VolumePanelState
 import views.StoreInteractor
 
-class VolumeLimiterDialog(sysUiContext: Context, pluginContext: Context) : BaseVolumeDialog(sysUiContext, pluginContext, 0), DialogInterface.OnDismissListener, DialogInterface.OnClickListener, VolumeObserver, DialogInterface.OnKeyListener {
+class VolumeLimiterDialog(sysUiContext: Context, pluginContext: Context) : BaseVolumeDialog(sysUiContext, pluginContext, 0), DialogInterface.OnDismissListener, DialogInterface.OnClickListener, VolumeObserver<Any>, DialogInterface.OnKeyListener {
 
     val dispatcher = StoreInteractor(this, null)
     /**

@@ -13,7 +13,7 @@ class VolumeSafetyWarningDialog(sysUiContext: Context, pluginContext: Context) :
     BaseVolumeDialog(sysUiContext, pluginContext, 0),
     DialogInterface.OnDismissListener,
     DialogInterface.OnClickListener,
-    VolumeObserver {
+    VolumeObserver<Any> {
     val dispatcher = StoreInteractor(this, null)
 
     init {

@@ -16,7 +16,7 @@ import com.samsung.systemui.splugins.volume.VolumePanelState
 import kotlin.math.abs
 
 class VolumeEffectSeekBar(context: Context, attrs: AttributeSet) : SeekBar(context, attrs),
-    VolumeObserver {
+    VolumeObserver<Any> {
 
     /**
      * Sent with every store action from this bar, so it must be set before touch input arrives.

@@ -47,7 +47,7 @@ import com.samsung.systemui.splugins.volume.VolumePanelState
 class VolumeEffectKnobView(
     context: Context,
     attrs: AttributeSet
-) : FrameLayout(context, attrs), VolumeObserver, VolumeRowContext {
+) : FrameLayout(context, attrs), VolumeObserver<Any>, VolumeRowContext {
 
     /**
      * Holds the constructor context until bind replaces it with the display wrapper.

@@ -47,7 +47,7 @@ import views.StoreInteractor
 import volume.panel.VolumePanelStateKt
 import volume.streams.ProgressTextVisibility
 
-class SubFullLayoutVolumeRowView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), VolumeObserver {
+class SubFullLayoutVolumeRowView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), VolumeObserver<Any> {
     private lateinit var bluetoothIcon: ImageView
     private lateinit var colorProvider: ColorThemeWrapper
     private lateinit var progressHint: TextView
