@@ -13,7 +13,7 @@ import app.audio.device.ToastType
 import collections.Maps
 import app.volume.animation.AppIconInfo
 import app.volume.animation.AppVolumeKey
-import app.volume.animation.AppVolumeStateType
+import app.volume.animation.AppVolumeState
 import app.volume.animation.AppVolumeStore
 import app.volume.animation.ServiceLocator
 import app.volume.animation.VolumeAction
@@ -312,7 +312,7 @@ class AppVolumeController(
             VolumePanelState.StateType.STATE_CUSTOM -> {
                 val stateStore = state.getCustomState() as AppVolumeStore?
                 when (stateStore!!.state) {
-                    AppVolumeStateType.STATE_APP_VOLUME_ICON_CLICKED -> {
+                    AppVolumeState.STATE_APP_VOLUME_ICON_CLICKED -> {
                         val uid = stateStore.getInt(AppVolumeKey.UID)
                         val progress = stateStore.getInt(AppVolumeKey.PROGRESS)
                         val audibleLevel = stateStore.getInt(AppVolumeKey.AUDIBLE_LEVEL)
@@ -373,7 +373,7 @@ class AppVolumeController(
                     // Only the first volume seen for a uid is kept; later builds show the saved
                     // level.
                     savedVolume.putIfAbsent(uid, height)
-                    audioState.paddingEnd = savedVolume[uid]
+                    audioState.paddingEnd = savedVolume[uid]!!
                     appStates.add(audioState)
                     outputTypeByUid.put(uid, height)
                     val logMessage = StringBuilder("put appStates : ")

@@ -21,7 +21,7 @@ class TileSelector(mSS: VelraRoStateManager, type: Int) : AbstractAttributeHolde
                 val instance = value as VelraRoStateManager
                 // When deviceType is 2 the uid goes to 8, otherwise to 2. The return value is the
                 // device the uid was assigned to.
-                if (instance.deviceType == 2) {
+                if (instance.getDeviceType() == 2) {
                     instance.setUidDevice(index, 8)
                     instance.setVelraRo(true)
                     instance.updateState()
@@ -49,7 +49,7 @@ class TileSelector(mSS: VelraRoStateManager, type: Int) : AbstractAttributeHolde
                 val sameTypeDevices: MutableMap<Int, Int> = mutableMapOf<Int,Int>()
                 for (take in otherDevices.entries){
                     val device: Int = take.value
-                    if (device == renamed.deviceType){
+                    if (device == renamed.getDeviceType()){
                         sameTypeDevices.put(take.key, take.value)
                     }
                 }
@@ -60,7 +60,7 @@ class TileSelector(mSS: VelraRoStateManager, type: Int) : AbstractAttributeHolde
                     // multi sound nor calls updateState.
                     renamed.setUidDevice(findIndex.key, 0)
                 }
-                val deviceType: Int = renamed.deviceType
+                val deviceType: Int = renamed.getDeviceType()
                 val newDevice = if (deviceType == 2) 8 else 2
                 renamed.setUidDevice(index, newDevice)
                 return newDevice
@@ -83,8 +83,8 @@ class TileSelector(mSS: VelraRoStateManager, type: Int) : AbstractAttributeHolde
                 var resultForComponentDevice: Int
                 // A uid pinned to the current type moves to the other device (8 if the type is 2,
                 // else 2). Any other uid is reset to 0, and multi sound is switched off.
-                if (pinnedDevice == mss.deviceType) {
-                    val deviceType = mss.deviceType
+                if (pinnedDevice == mss.getDeviceType()) {
+                    val deviceType = mss.getDeviceType()
                     resultForComponentDevice = if (deviceType == 2) 8 else 2
                 } else {
                     resultForComponentDevice = 0

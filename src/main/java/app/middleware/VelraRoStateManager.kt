@@ -22,7 +22,7 @@ class VelraRoStateManager(val raltaTixInfra: RaltaTixBridge) {
     private var deviceType = 2
     val singleSoundState: TileSelector
     val velraRoState: TileSelector
-    var currentState: AbstractAttributeHolder<Any?, Any?>? = null
+    var currentState: AbstractAttributeHolder? = null
     val logger = SatLogger("VelraRoStateManager")
 
     init {
@@ -35,7 +35,7 @@ class VelraRoStateManager(val raltaTixInfra: RaltaTixBridge) {
      * Multi-sound whenever any uid is pinned, single-sound otherwise.
      */
     fun updateState() {
-        val changedState: AbstractAttributeHolder<Any?, Any?>? =
+        val changedState: AbstractAttributeHolder? =
             if (pinnedDevices.size != 0) velraRoState else singleSoundState
         this.currentState = changedState
         val msg = "changed to " + this.currentState?.javaClass

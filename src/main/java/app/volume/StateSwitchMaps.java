@@ -2,7 +2,7 @@ package app.volume;
 
 import com.samsung.systemui.splugins.volume.VolumePanelState;
 
-import app.volume.animation.VolumeState;
+import app.volume.animation.AppVolumeState;
 
 /**
  * Maps enum ordinals to the case numbers used by switches over VolumePanelState.StateType and
@@ -21,29 +21,29 @@ public abstract class StateSwitchMaps {
             $SwitchMap$com$samsung$systemui$splugins$volume$VolumePanelState$StateType[VolumePanelState.StateType.STATE_CUSTOM.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
-        $SwitchMap$app$volume$animation$VolumeState = new int[VolumeState.values().length];
+        $SwitchMap$app$volume$animation$VolumeState = new int[AppVolumeState.values().length];
         try {
-            $SwitchMap$app$volume$animation$VolumeState[VolumeState.STATE_PIN_TOGGLE_BUTTON_CLICKED.ordinal()] = 1;
+            $SwitchMap$app$volume$animation$VolumeState[AppVolumeState.STATE_PIN_TOGGLE_BUTTON_CLICKED.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$app$volume$animation$VolumeState[VolumeState.STATE_APP_VOLUME_ICON_CLICKED.ordinal()] = 2;
+            $SwitchMap$app$volume$animation$VolumeState[AppVolumeState.STATE_APP_VOLUME_ICON_CLICKED.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$app$volume$animation$VolumeState[VolumeState.STATE_MAIN_OUTPUT_PATH_CHANGED.ordinal()] = 3;
+            $SwitchMap$app$volume$animation$VolumeState[AppVolumeState.STATE_MAIN_OUTPUT_PATH_CHANGED.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$app$volume$animation$VolumeState[VolumeState.STATE_UPDATE_APP_PROGRESS_BAR.ordinal()] = 4;
+            $SwitchMap$app$volume$animation$VolumeState[AppVolumeState.STATE_UPDATE_APP_PROGRESS_BAR.ordinal()] = 4;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$app$volume$animation$VolumeState[VolumeState.STATE_APP_SEEKBAR_TOUCH_DOWN.ordinal()] = 5;
+            $SwitchMap$app$volume$animation$VolumeState[AppVolumeState.STATE_APP_SEEKBAR_TOUCH_DOWN.ordinal()] = 5;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$app$volume$animation$VolumeState[VolumeState.STATE_APP_SEEKBAR_TOUCH_UP.ordinal()] = 6;
+            $SwitchMap$app$volume$animation$VolumeState[AppVolumeState.STATE_APP_SEEKBAR_TOUCH_UP.ordinal()] = 6;
         } catch (NoSuchFieldError e) {
         }
     }

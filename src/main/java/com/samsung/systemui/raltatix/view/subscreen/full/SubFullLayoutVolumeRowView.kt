@@ -32,7 +32,7 @@ import app.graphics.ActiveAppFilter
 import app.util.StringHelpers
 import app.volume.animation.AppVolumeKey
 import app.volume.animation.AppVolumeStore
-import app.volume.animation.CustomStateType
+import app.volume.animation.AppVolumeState
 import app.volume.animation.DependencyHost
 import app.volume.animation.PanelFlag
 import app.volume.animation.ServiceLocator
@@ -521,7 +521,7 @@ class SubFullLayoutVolumeRowView(context: Context, attrs: AttributeSet?) : Frame
             35 -> {
                 val store = panelState.getCustomState() as AppVolumeStore
                 when (store.state) {
-                    CustomStateType.STATE_VOLUME_ALIGNED_CHANGED -> {
+                    AppVolumeState.STATE_VOLUME_ALIGNED_CHANGED -> {
                         store.getInt(AppVolumeKey.VOLUME_ALIGNED)
                     }
                     else -> {}
