@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import com.samsung.systemui.splugins.volume.VolumeUnsubscriber;
 import com.samsung.systemui.raltatix.extension.view.bar.VolumeEffectBarView;
 import com.samsung.systemui.raltatix.extension.view.knob.VolumeEffectKnobView;
 
@@ -43,7 +42,7 @@ public final class ViewFactory implements LazyProvider {
                 return ColorPresetStore.INSTANCE;
             case 7: {
                 // Reading the static field makes sure the view class is initialized.
-                int barViewField = VolumeEffectBarView.x;
+                int barViewField = VolumeEffectBarView.DEFAULT_VALUE;
                 return ColorPresetStore.INSTANCE;
             }
             case 9:
@@ -54,11 +53,9 @@ public final class ViewFactory implements LazyProvider {
                 return ColorPresetStore.INSTANCE;
             case 12:
                 return ColorPresetStore.INSTANCE;
-            case 13:
-                return VolumeUnsubscriber.a();
             case 14: {
                 // Reading the static field makes sure the view class is initialized.
-                int knobViewField = VolumeEffectKnobView.A;
+                int knobViewField = VolumeEffectKnobView.DEFAULT_INDEX;
                 return ColorPresetStore.INSTANCE;
             }
             case 15:
