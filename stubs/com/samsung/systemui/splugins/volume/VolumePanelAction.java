@@ -126,11 +126,6 @@ public final class VolumePanelAction {
         return customAction;
     }
 
-    @Override
-    public String toString() {
-        return "VolumePanelAction{" + actionType + ", " + booleans + ", " + integers + ", custom=" + customAction + "}";
-    }
-
     public static final class Builder {
         private final ActionType actionType;
         private final EnumMap<BooleanStateKey, Boolean> booleans = new EnumMap<>(BooleanStateKey.class);

@@ -58,11 +58,6 @@ public final class VolumePanelRow {
         return strings.get(key);
     }
 
-    @Override
-    public String toString() {
-        return "VolumePanelRow{stream=" + streamType + ", " + booleans + ", " + integers + ", " + strings + "}";
-    }
-
     public static final class Builder {
         private final int streamType;
         private final EnumMap<BooleanStateKey, Boolean> booleans = new EnumMap<>(BooleanStateKey.class);

@@ -172,12 +172,6 @@ public final class VolumePanelState {
         return customState;
     }
 
-    @Override
-    public String toString() {
-        return "VolumePanelState{" + stateType + ", " + booleans + ", " + integers + ", rows=" + rows
-                + ", custom=" + customState + "}";
-    }
-
     public static final class Builder {
         private StateType stateType = StateType.STATE_NO_DISPATCH;
         private final EnumMap<BooleanStateKey, Boolean> booleans = new EnumMap<>(BooleanStateKey.class);
