@@ -43,7 +43,7 @@ import app.appbar.AppBarHelper
 import app.pattern.CreateVoiceChangerFragment
 import app.pattern.VoiceChangerFragment
 
-import actions.CustomAction
+import app.volume.animation.VolumeSettingsStore
 import app.volume.animation.VolumeAction
 import app.volume.animation.VolumeKey
 
@@ -113,14 +113,14 @@ public class a_2(val caseIndex: Int, val target: Any) : Runnable {
             14 -> (target as AppVolumeRowView).apply {
                 val builder = VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_CUSTOM)
                     .setEnabled(VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true)
-                val customAction = CustomAction()
-                // integerValues is replaced with a new map before the UID is put into it.
-                customAction.integerValues = HashMap()
-                customAction.extraValues = HashMap()
-                customAction.payload = Maps.newMap()
+                val customAction = VolumeSettingsStore()
+                // intValues is replaced with a new map before the UID is put into it.
+                customAction.intValues = HashMap()
+                customAction.booleanValues = HashMap()
+                customAction.stringValues = Maps.newMap()
                 HashMap<Any, Any>()
                 customAction.action = VolumeAction.ACTION_APP_VOLUME_ICON_LONG_CLICKED
-                customAction.integerValues[VolumeKey.UID] = uid
+                customAction.intValues[VolumeKey.UID] = uid
                 touchHandler.dispatch(builder.setCustomAction(customAction).build(), false)
                 // The flag is cleared only after the long-click action has been dispatched.
                 longPressArmed = false
@@ -247,13 +247,13 @@ public class a_2(val caseIndex: Int, val target: Any) : Runnable {
             20 -> (target as AppDualVolumeRowView).apply {
                 val builder = VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_CUSTOM)
                     .setEnabled(VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true)
-                val customAction = CustomAction()
-                customAction.integerValues = HashMap()
-                customAction.extraValues = HashMap()
-                customAction.payload = Maps.newMap()
+                val customAction = VolumeSettingsStore()
+                customAction.intValues = HashMap()
+                customAction.booleanValues = HashMap()
+                customAction.stringValues = Maps.newMap()
                 HashMap<Any, Any>()
                 customAction.action = VolumeAction.ACTION_APP_VOLUME_ICON_LONG_CLICKED
-                customAction.integerValues[VolumeKey.UID] = uid
+                customAction.intValues[VolumeKey.UID] = uid
                 panelDispatcher.dispatch(builder.setCustomAction(customAction).build(), false)
                 touchPressed = false
             }
