@@ -28,7 +28,7 @@ import app.volume.animation.DependencyHost
 import app.volume.animation.PanelFlag
 import app.volume.animation.ServiceLocator
 import app.volume.animation.VolumePanelAnimator
-import core.VolumeStarCustomState
+import app.volume.animation.AppVolumeStore
 import app.databinding.volume.RaltaTixRowBinding
 import app.audio.device.ColorThemeWrapper
 import app.audio.device.FloatingFeatures
@@ -180,8 +180,8 @@ class RaltaTixRowView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         seekBar.max = RowLevels.getMaxLevel(rowState)
         seekBar.setProgress(RowLevels.getLevel(rowState), true)
         rowTitle.setTextColor(colorThemeWrapper.getSystemColor(ThemeColor.ON_PRIMARY))
-        val customState = panelState.customState as? VolumeStarCustomState
-        if (customState != null && ProgressTextVisibility.isProgressTextStream(streamType) && customState.isEnabled(PanelFlag.IS_PROGRESS_HINT)) {
+        val customState = panelState.customState as? AppVolumeStore
+        if (customState != null && ProgressTextVisibility.isProgressTextStream(streamType) && customState.getBoolean(PanelFlag.IS_PROGRESS_HINT)) {
             rowTitle.visibility = View.VISIBLE
             // Same tenth-of-level text as updateProgress, shown only when the progress hint flag
             // is on.
@@ -206,9 +206,9 @@ class RaltaTixRowView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         viewBinding.setViewModel(viewModel)
         // Stream type 21 shows the pinned app's icon, but only when a package name is stored.
         if (streamType == 21) {
-            val pinState = panelState.customState as? VolumeStarCustomState
+            val pinState = panelState.customState as? AppVolumeStore
             if (pinState != null) {
-                val packageName = pinState.getStringValue(AppVolumeStringKey.PIN_APP_PACKAGE_NAME)
+                val packageName = pinState.getString(AppVolumeStringKey.PIN_APP_PACKAGE_NAME)
                 if (packageName != null) {
                     viewBinding.volumeButton.setImageDrawable(PackageLookup(this.sysUIContext).getAppIcon(packageName))
                 }
