@@ -10,6 +10,7 @@ import app.routine.sdk.ActionResult
 import app.routine.sdk.ActionStatus
 import app.routine.sdk.ParameterStore
 import app.wellavo.AafPresetManager
+import routine.RoutineActionHandler
 import java.io.File
 
 /**
@@ -17,7 +18,7 @@ import java.io.File
  * instanceId and a result into resultBundle, then wakes one thread waiting on lock.
  */
 internal class RoutineActionTask(
-    handler: HeadphoneAlertSync,
+    handler: RoutineActionHandler,
     private val context: Context,
     private val key: String,
     private val settings: ParameterStore,
@@ -61,7 +62,7 @@ internal class RoutineActionTask(
                         val effectValues =
                             intArrayOf(if (!settings.getBoolean("toggle_value")!!) 1 else 0)
                         aafPresetManager2.wakeUp()
-                        aafPresetManager2.concertHall(3, -1, effectValues)
+                        aafPresetManager2.setEffectValues(3, -1, effectValues)
                     }
                 }
 
@@ -146,7 +147,7 @@ internal class RoutineActionTask(
                         val aafPresetManager2 = AafPresetManager(context)
                         aafPresetManager2.wakeUp()
                         val effectValues = intArrayOf(if (concertHallNewState) 1 else 0)
-                        aafPresetManager2.concertHall(3, -1, effectValues)
+                        aafPresetManager2.setEffectValues(3, -1, effectValues)
                     }
                 }
 

@@ -23,7 +23,7 @@ import com.samsung.android.soundassistant.volumestep.widget.AdvancedVolumeStepPa
 import app.appbar.AppBarHelper;
 import app.audio.device.SettingsHelper;
 import app.volume.model.VolumeRangeHolder;
-import app.volume.preset.VolumeRange;
+import app.volumestep.VolumeRange;
 import app.volumestep.VolumeStepManager;
 
 import java.util.ArrayList;
@@ -146,16 +146,16 @@ public class AdvancedVolumeStepFragment extends Fragment {
             advancedVolumePanelView.setOnStepButtonClickListener(new AdvancedVolumeToggleListener(AdvancedVolumeStepFragment.this));
             advancedVolumePanelView.setOnVolumeChangeListener(level -> {});
         }
-        VolumeListener presetListener = new VolumeListener(AdvancedVolumeStepFragment.this, 0);
+        VolumeClickListener presetListener = new VolumeClickListener(AdvancedVolumeStepFragment.this, 0);
         if (btnPreset != null) {
             btnPreset.setOnClickListener(presetListener);
         }
-        VolumeListener resetListener = new VolumeListener(AdvancedVolumeStepFragment.this, 1);
+        VolumeClickListener resetListener = new VolumeClickListener(AdvancedVolumeStepFragment.this, 1);
         if (btnReset != null) {
             btnReset.setOnClickListener(resetListener);
         }
-        VolumeListener previewListener =
-                new VolumeListener(AdvancedVolumeStepFragment.this, 2);
+        VolumeClickListener previewListener =
+                new VolumeClickListener(AdvancedVolumeStepFragment.this, 2);
         if (btnPreview != null) {
             btnPreview.setOnClickListener(previewListener);
         }
