@@ -5,8 +5,6 @@ import android.content.Context
 import android.content.IntentFilter
 import android.util.Log
 
-import androidx.core.content.ContextCompat
-
 import com.samsung.android.view.SemWindowManager
 import com.samsung.systemui.splugins.annotations.Requires
 import com.samsung.systemui.splugins.volume.ExtendableVolumePanel
@@ -41,7 +39,6 @@ import app.util.StringHelpers
 import app.util3.LogUtil
 import app.audio2.ColorScheme
 import app.audio2.TaggedValue
-import provider.SettingsUtil
 import app.settings.SettingsRescuer
 import views.PanelCallback
 import views.StoreInteractor
@@ -169,8 +166,8 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
      */
     private fun loadProviderFlagsAndPost() {
         val wrapper = mProviderWrapper!!
-        val enabled = SettingsUtil.getBoolean(wrapper, "raltatix_enabled")
-        val customLook = SettingsUtil.getBoolean(wrapper, "raltatix_custom_look_enabled")
+        val enabled = wrapper.getSetting("raltatix_enabled") == true
+        val customLook = wrapper.getSetting("raltatix_custom_look_enabled") == true
         HandlerUtil.post2 { handleEnabledStateChanged(enabled, customLook) }
     }
 
@@ -306,9 +303,9 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
         filter.addAction("android.intent.action.SOUNDASSISTANT_SETTING_CHANGED")
         // The receiver is exported so other apps can reach it, but only senders that hold the
         // SPLUGIN permission can deliver. onDestroy() unregisters it from the same context.
-        ContextCompat.registerReceiver(
-            receiver.sysUiContext, receiver, filter,
-            "com.samsung.systemui.permission.SPLUGIN", null, ContextCompat.RECEIVER_EXPORTED
+        receiver.sysUiContext.registerReceiver(
+            receiver, filter,
+            "com.samsung.systemui.permission.SPLUGIN", null, Context.RECEIVER_EXPORTED
         )
 
         mDesktopModeHelper = DesktopModeMonitor(this, mSysUIContext!!)
@@ -518,7 +515,7 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
         val collected = Arrays.stream(ThemeColor.values())
             .collect(Collectors.toMap(
                 { color: ThemeColor -> color.name },
-                { color: ThemeColor -> colorThemeWrapper.getColor(color) }
+                { color: ThemeColor -> colorThemeWrapper.getSystemColor(color) }
             ))
         wrapper.putSetting(ColorScheme(collected), "raltatix_customizing_color")
     }
