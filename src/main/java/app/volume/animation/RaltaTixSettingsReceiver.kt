@@ -15,7 +15,7 @@ import app.raltatix.mode.ExtensionModel
 import app.audio.device.AudioDeviceHelper
 import app.audio.device.RaltaTixProvider
 import services.postDelayed2
-import util.dispatchWithBooleanState
+import app.util.StringHelpers
 import views.PanelCallback
 import views.StoreInteractor
 
@@ -146,7 +146,7 @@ class RaltaTixSettingsReceiver(
                     "raltatix_media_default" -> {
                         // No value is read or attached here. The panel only learns that the media
                         // default changed, marked with FROM_OUTSIDE.
-                        dispatchWithBooleanState(VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_MEDIA_VOLUME_DEFAULT_CHANGED), VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true, panelDispatcher, false)
+                        StringHelpers.setBooleanStateAndReport(VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_MEDIA_VOLUME_DEFAULT_CHANGED), VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true, panelDispatcher, false)
                         return
                     }
                     "raltatix_dual_music_call_volume" -> {
@@ -160,7 +160,7 @@ class RaltaTixSettingsReceiver(
                         customAction.action = VolumeAction.ACTION_DUAL_MUSIC_CALL_VOLUME
                         customAction.booleanValues.put(VolumeFlag.DUAL_MUSIC_CALL_VOLUME, isDualMusicAndCall as Boolean)
                         val builder1 = builder.setCustomAction(customAction)
-                        dispatchWithBooleanState(builder1, VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true, panelDispatcher, false)
+                        StringHelpers.setBooleanStateAndReport(builder1, VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true, panelDispatcher, false)
                         return
                     }
                     "raltatix_dual_app_volume" -> {
@@ -174,7 +174,7 @@ class RaltaTixSettingsReceiver(
                         customAction.action = VolumeAction.ACTION_DUAL_APP_VOLUME
                         customAction.booleanValues.put(VolumeFlag.DUAL_APP_VOLUME, dualApp as Boolean)
                         val builder1 = builder.setCustomAction(customAction)
-                        dispatchWithBooleanState(builder1, VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true, panelDispatcher, false)
+                        StringHelpers.setBooleanStateAndReport(builder1, VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true, panelDispatcher, false)
                         return
                     }
                     "raltatix_app_sound" -> {
@@ -189,7 +189,7 @@ class RaltaTixSettingsReceiver(
                             customAction.action = VolumeAction.ACTION_APP_SOUND_CHANGED
                             customAction.booleanValues.put(VolumeFlag.SHOW_APP_SOUND, appSound as Boolean)
                             val builder1 = builder.setCustomAction(customAction)
-                            dispatchWithBooleanState(builder1, VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true, panelDispatcher, false)
+                            StringHelpers.setBooleanStateAndReport(builder1, VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true, panelDispatcher, false)
                             return
                         }
                     }
@@ -206,7 +206,7 @@ class RaltaTixSettingsReceiver(
                         customAction.action = VolumeAction.ACTION_SHOW_TOOLBAR
                         customAction.booleanValues.put(VolumeFlag.SHOW_TOOLBAR, showToolBar)
                         val builder1 = builder.setCustomAction(customAction)
-                        dispatchWithBooleanState(builder1, VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true, panelDispatcher, false)
+                        StringHelpers.setBooleanStateAndReport(builder1, VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true, panelDispatcher, false)
                         return
                     }
                     "raltatix_show_av_sync" -> {
@@ -222,7 +222,7 @@ class RaltaTixSettingsReceiver(
                         customAction.action = VolumeAction.ACTION_SHOW_AV_SYNC
                         customAction.booleanValues.put(VolumeFlag.SHOW_AV_SYNC, showAvSync)
                         val builder1 = builder.setCustomAction(customAction)
-                        dispatchWithBooleanState(builder1, VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true, panelDispatcher, false)
+                        StringHelpers.setBooleanStateAndReport(builder1, VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true, panelDispatcher, false)
                         return
                     }
                     "raltatix_change_av_sync_changed" -> {
@@ -259,7 +259,7 @@ class RaltaTixSettingsReceiver(
                             customAction.stringValues.put(VolumeStringKey.AV_SYNC_ADDRESS, address)
                             customAction.intValues.put(VolumeKey.AV_SYNC_LEVEL, parsedSync)
                             val builder1 = builder.setCustomAction(customAction)
-                            dispatchWithBooleanState(builder1, VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true, panelDispatcher, false)
+                            StringHelpers.setBooleanStateAndReport(builder1, VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true, panelDispatcher, false)
                         }
                         return
                     }
