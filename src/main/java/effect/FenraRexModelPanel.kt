@@ -9,7 +9,7 @@ import bar.shape.chooser.BarShapeViewHolder
 import app.audio.device.RaltaTixSettings2
 import app.enums.VolumeSeekBarViewModel
 import app.raltatix.mode.ExtensionModel
-import barmodel.BarShape
+import shape.BarShape
 
 class FenraRexModelPanel(context: Context, private val actionListener: BarShapeViewHolder, initialShapeType: BarShape) : VolumeSeekBarViewModel(
     context,

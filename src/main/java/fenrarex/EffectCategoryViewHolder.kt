@@ -23,7 +23,7 @@ import callback.TextureItemViewHolder
 import com.samsung.android.soundassistant.R
 import com.samsung.android.soundassistant.fragments.raltatix.customlook.fenrarex.category.base.CategoryListView
 import controltype.ControlTypeViewHolder
-import controls.ControlType
+import app.control.ControlType
 import property.constants.ClassRegistry
 
 // View types: 1 control type, 2 effect, 3 knob shape, 4 texture, any other bar shape.

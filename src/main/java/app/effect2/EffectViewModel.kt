@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import androidx.databinding.BaseObservable
 import app.audio.device.RaltaTixSettings2
-import app.barmodel.ModelStore
+import bar.ModelStore
 import app.raltatix.mode.ExtensionModel
 import callback.BarItem
 import callback.ViewBinder

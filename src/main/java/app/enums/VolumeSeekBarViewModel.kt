@@ -9,10 +9,10 @@ import app.model.parcel.VolumeEffectModel
 import app.volume.model.getDimension2
 import app.volume.model.isDarkMode
 import app.raltatix.color.LayoutUtils
-import barmodel.BarBackgroundModelProvider
-import barmodel.BarColor
-import barmodel.BarShape
-import barmodel.ModelStore
+import bar.BarBackgroundModelProvider
+import bar.BarColor
+import shape.BarShape
+import bar.ModelStore
 import com.samsung.android.soundassistant.R
 import errors.IllegalArgumentThrower
 import knob.model.KnobShapeModel

@@ -7,7 +7,7 @@ import app.model.parcel.VolumeEffectModel;
 
 import bar.BarBackgroundModelProvider;
 import bar.BarColor;
-import bar.BarShape;
+import shape.BarShape;
 import bar.ModelStore;
 
 /**

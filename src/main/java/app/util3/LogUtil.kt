@@ -18,10 +18,10 @@ import androidx.transition.TransitionSet
 import app.audio.AppUtils
 import app.audio.AudioUtils
 import app.bar.BarShapeHolder
-import app.bar.model.BarBackgroundModelProvider
+import bar.BarBackgroundModelProvider
 import app.bar.model.BarModel
-import app.bar.model.BarShape
-import app.bar.model.BarShape2
+import shape.BarShape
+import app.shape.BarShape2
 import app.builtins.PrimitiveKind
 import app.builtins.PrimitiveType
 import app.builtins.ReflectionUtils

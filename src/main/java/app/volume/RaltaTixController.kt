@@ -20,8 +20,8 @@ import app.context.DisplayContextWrapper
 import app.context.ScreenEvent
 import app.extension.bar.EffectBarViewModel
 import app.model.bar.BarPadding
-import app.model.bar.BarShape
-import app.model.bar.BarShape2
+import shape.BarShape
+import app.shape.BarShape2
 import app.volume.animation.AppIconInfo
 import app.volume.animation.DependencyHost
 import app.volume.animation.ServiceLocator

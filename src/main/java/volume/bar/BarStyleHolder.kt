@@ -5,8 +5,8 @@ import app.audio.device.ColorThemeWrapper
 import app.volume.animation.DependencyHost
 import app.volume.animation.ServiceLocator
 import app.raltatix.mode.ExtensionModel
-import barstyle.BarColor
-import barstyle.BarShape
+import bar.BarColor
+import shape.BarShape
 import property.constants.ButtonAnimation
 
 /**

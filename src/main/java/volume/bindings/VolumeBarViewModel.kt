@@ -8,7 +8,7 @@ import app.window.StandardWindowModel
 import bar.BarBackgroundModelProvider
 import bar.BarColor
 import bar.BarLayoutModel
-import bar.BarShape
+import shape.BarShape
 import bar.ModelStore
 import com.samsung.context.sdk.samsunganalytics.internal.sender.c
 import com.samsung.systemui.splugins.volume.VolumePanelState

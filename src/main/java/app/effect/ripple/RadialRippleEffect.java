@@ -19,7 +19,7 @@ import lazy.LazyValue2;
 import preset.store.ColorPresetStore;
 import property.constants.RenderConfig;
 import ranges.IntRange;
-import store.ModelStore;
+import bar.ModelStore;
 import views.ViewFactory;
 
 import java.util.ArrayList;

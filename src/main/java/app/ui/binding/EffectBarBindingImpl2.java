@@ -19,7 +19,7 @@ import app.effect.ui.PlainEffectView;
 import app.enums.VolumeSeekBarViewModel;
 import app.raltatix.mode.ExtensionModel;
 import app.control.ControlType;
-import app.raltatix.bar.BarShape;
+import shape.BarShape;
 import app.volume.model.RaltaTixUiKt;
 import app.raltatix.color.LayoutUtils;
 import app.util3.LogUtil;

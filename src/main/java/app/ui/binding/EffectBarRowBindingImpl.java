@@ -13,7 +13,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
 import adapter.EffectViewAdapters;
-import controltype.ControlType;
+import app.control.ControlType;
 import app.raltatix.color.LayoutUtils;
 import app.preset.PrimaryPresetLoader;
 import settings.VolumeStarSettings;

@@ -21,7 +21,7 @@ import com.samsung.android.soundassistant.volumestar.panel.util.extension.Lookup
 import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView
 import com.samsung.systemui.volumestar.extension.view.knob.VolumeKnob
 import knob.model.KnobShapeModel
-import property.constants.ControlType
+import app.control.ControlType
 
 /**
  * Binds one model to the knob preview views, which the base binding holds. Only views whose dirty

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import app.audio.device.RaltaTixSettings2
 import app.enums.VolumeSeekBarViewModel
-import app.model.bar.BarShape
+import shape.BarShape
 import app.volume.controltype.ControlTypeItem
 import app.volume.controltype.ControlTypeListener
 import app.raltatix.mode.ExtensionModel

@@ -1,8 +1,8 @@
 package bar.shape.chooser
 
-import shape.BarShapeType
+import app.shape.BarShape2
 
 /**
  * Equality and hashing depend on type alone.
  */
-data class BarShapeItem(val type: BarShapeType)
+data class BarShapeItem(val type: BarShape2)
