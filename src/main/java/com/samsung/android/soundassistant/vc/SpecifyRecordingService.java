@@ -1,7 +1,5 @@
 package com.samsung.android.soundassistant.vc;
 
-import app.util.StringHelpers;
-
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -40,7 +38,7 @@ import app.pattern.ItemInfo;
 import app.pattern.PrefsChangeListener;
 
 import app.settings.Analytics;
-import analytics.AnalyticsEvent;
+import app.settings.AnalyticsEvent;
 import app.settings.SettingsRescuer;
 
 import app.prefs.PrefsLogUtils;
@@ -140,14 +138,13 @@ public class SpecifyRecordingService extends Service {
             return;
         }
 
-        String param = StringHelpers.concat("l_specify_recording_info;uid=", uid,
-                ";state=", state, ";source=").append(source).toString();
+        String param = "l_specify_recording_info;uid=" + uid + ";state=" + state + ";source=" + source;
 
         Log.d(TAG, "setSpecifyRecordingInfo: " + param);
         audioManager.setParameters(param);
 
         String eventId = state == 1 ? "SATE1220" : "SATE1221";
-        Analytics.record(new AnalyticsEvent(eventId, state));
+        Analytics.log(new AnalyticsEvent(eventId, state));
     }
 
 
