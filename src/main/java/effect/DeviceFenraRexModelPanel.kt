@@ -26,11 +26,11 @@ class DeviceFenraRexModelPanel(context: Context, private val actionListener: Sha
         // The knob shape type is stored by its toString() form.
         infoView.fenraRexKnobShapeType = selectType.toString()
         ExtensionModel.DEFAULT.knobShapeModel.apply {
-            shape = selectType
-            width = selectType.widthDp
-            // This reads shape, which was set to selectType two lines above, so keep that
+            type = selectType
+            widthDp = selectType.widthDp
+            // This reads type, which was set to selectType two lines above, so keep that
             // assignment first.
-            height = shape.heightDp
+            heightDp = type.heightDp
         }
         // The shared DEFAULT model is updated before this broadcast so the extra carries the new
         // knob shape.

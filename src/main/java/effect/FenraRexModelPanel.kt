@@ -28,10 +28,10 @@ class FenraRexModelPanel(context: Context, private val actionListener: BarShapeV
         // The shared DEFAULT model is updated before the broadcast below, so the broadcast extra
         // carries the newly chosen shape and its dimensions.
         ExtensionModel.DEFAULT.barShapeModel.apply {
-            shape = selectType
-            width = selectType.widthDp
-            height = selectType.heightDp
-            cornerRadius = selectType.cornerRadiusDp
+            type = selectType
+            widthDp = selectType.widthDp
+            heightDp = selectType.heightDp
+            cornerRadiusDp = selectType.cornerRadiusDp
         }
         context.sendBroadcast(Intent("android.intent.action.RALTATIX_EFFECT_UI_MODEL_CHANGED").putExtra("raltatix_effect_ui_model", ExtensionModel.DEFAULT))
         // The wrapped listener is called only after the setting is stored and the broadcast is

@@ -22,7 +22,7 @@ import bar.shape.chooser.BarShapeViewHolder
 import callback.TextureItemViewHolder
 import com.samsung.android.soundassistant.R
 import com.samsung.android.soundassistant.fragments.raltatix.customlook.fenrarex.category.base.CategoryListView
-import controltype.ControlTypeViewHolder
+import app.controltype.ControlTypeViewHolder
 import app.control.ControlType
 import property.constants.ClassRegistry
 
@@ -30,7 +30,7 @@ import property.constants.ClassRegistry
 class EffectCategoryViewHolder private constructor(
     val viewType: Int, val model: CategoryItem,
     clickListener: CategoryListView, val binding: ViewDataBinding
-) : CategoryViewHolder<CategoryItem>(binding, clickListener) {
+) : CategoryViewHolder(binding, clickListener) {
     /**
      * The same listener the base class receives, exposed as a CategoryClickListener.
      */
@@ -50,31 +50,31 @@ class EffectCategoryViewHolder private constructor(
             1 -> {
                 val controlTypeBinding = binding as ControlTypeChooserBinding
                 controlTypeBinding.setModel(model)
-                controlTypeBinding.chooserView.setActionListener(ClassRegistry(7, this))
+                controlTypeBinding.chooserView.actionListener = ClassRegistry(7, this)
             }
 
             2 -> {
                 val chooserViewBinding = binding as EffectTypeChooserBinding
                 chooserViewBinding.setModel(model)
-                chooserViewBinding.effectChooserView.setActionListener(ClassRegistry(8, this))
+                chooserViewBinding.effectChooserView.actionListener = ClassRegistry(8, this)
             }
 
             3 -> {
                 val chooserKnobBinding = binding as KnobShapeChooserBinding
                 chooserKnobBinding.setItem(model)
-                chooserKnobBinding.chooser.setActionListener(ClassRegistry(9, this))
+                chooserKnobBinding.chooser.actionListener = ClassRegistry(9, this)
             }
 
             4 -> {
                 val chooserTextureBinding = binding as TextureChooserBinding
                 chooserTextureBinding.setItem(model)
-                chooserTextureBinding.chooserView.setActionListener(ClassRegistry(10, this))
+                chooserTextureBinding.chooserView.actionListener = ClassRegistry(10, this)
             }
 
             else -> {
                 val chooserBinding = binding as BarShapeChooserBinding
                 chooserBinding.setItem(model)
-                chooserBinding.chooser.setActionListener(ClassRegistry(6, this))
+                chooserBinding.chooser.actionListener = ClassRegistry(6, this)
             }
         }
     }
@@ -95,7 +95,7 @@ class EffectCategoryViewHolder private constructor(
                 while (i < size) {
                     val holder = chooserView.getChildViewHolder(chooserView.getChildAt(i))
                             as BarShapeViewHolder
-                    holder.binding.setViewModel(holder.getBarSizeViewModel())
+                    holder.binding.setModel(holder.barSizeItemViewModel)
                     i++
                 }
                 // The bar-shape row shows only while the control type is BAR.
@@ -144,7 +144,7 @@ class EffectCategoryViewHolder private constructor(
                 while (i < size) {
                     val holder = chooserShapeView.getChildViewHolder(chooserShapeView.getChildAt(i))
                             as ShapeViewHolder
-                    holder.binding.setViewModel(holder.getViewModel())
+                    holder.binding.setPresenter(holder.viewModel)
                     i++
                 }
                 // The knob-shape row shows only while the control type is KNOB, collapsed the same
@@ -162,7 +162,7 @@ class EffectCategoryViewHolder private constructor(
                 while (i < size) {
                     val holder = chooserTextureView.getChildViewHolder(chooserTextureView.getChildAt(i))
                             as TextureItemViewHolder
-                    holder.binding.setViewModel(holder.getViewModel())
+                    holder.binding.setState(holder.viewModel)
                     i++
                 }
             }

@@ -7,7 +7,7 @@ abstract class CategoryViewHolder(binding: ViewDataBinding, itemClickListener: C
     binding.root
 ) {
 
-    abstract fun getCategoryItem(): CategoryItem
+    abstract val categoryItem: CategoryItem
 
     /**
      * Called by the adapter each time this holder's view is attached to the window.

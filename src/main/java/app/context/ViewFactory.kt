@@ -19,7 +19,6 @@ import com.samsung.systemui.volumestar.view.subscreen.full.SubFullLayoutVolumeIc
 import analytics.sender.SenderProvider
 import analytics.sender.SenderProviderAlt
 import deps.VolDepsHolder
-import function.LazyProvider
 import logging.LogHelper
 import views.StoreInteractor
 import raltatix.panel.RaltaTixDialog
@@ -27,7 +26,7 @@ import volume.bar.ActiveVolumeViewModel
 import volume.bar.VolumeBarViewModel
 
 // Shared initializer: the kind selects which value is built from the source.
-class ViewFactory(val kind: Int, val source: Any?) : LazyProvider {
+class ViewFactory(val kind: Int, val source: Any?) : () -> Any? {
     override fun invoke(): Any? =
         when (kind) {
             // Built from wrapper.base, not the wrapper: LayoutInflater.from(wrapper) would call

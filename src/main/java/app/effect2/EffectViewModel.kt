@@ -12,12 +12,12 @@ import callback.ViewBinder
 
 class EffectViewModel(private val context: Context, private val itemBinder: ViewBinder?): BaseObservable(), ViewBinder {
 
-    val barShapeModel = ExtensionModel.instance.barShapeModel
-    val barBackgroundModel = ExtensionModel.instance.barbackgroundModel
-    val barColorModel = ExtensionModel.instance.barColorModel
+    val barShapeModel = ExtensionModel.DEFAULT.barShapeModel
+    val barBackgroundModel = ExtensionModel.DEFAULT.barbackgroundModel
+    val barColorModel = ExtensionModel.DEFAULT.barColorModel
     val serviceLocator = ModelStore()
 
-    val effectModel = ExtensionModel.instance.volumeEffectModel
+    val effectModel = ExtensionModel.DEFAULT.volumeEffectModel
 
      val labelView = RaltaTixSettings2(context)
 
@@ -25,7 +25,7 @@ class EffectViewModel(private val context: Context, private val itemBinder: View
 
     init {
 
-        serviceLocator.scale = 1.0f
+        serviceLocator.progress = 1.0f
     }
 
 
@@ -38,11 +38,11 @@ class EffectViewModel(private val context: Context, private val itemBinder: View
 
         val strval = model.toString()
         labelView.setFenraRexTextureType(strval)
-        val mod = ExtensionModel.instance.volumeEffectModel
+        val mod = ExtensionModel.DEFAULT.volumeEffectModel
         mod.textureType = model
 
         // Tells listeners that the effect UI model has changed
-        var setting = ExtensionModel.instance
+        var setting = ExtensionModel.DEFAULT
         val intent = Intent()
         intent.action = "android.intent.action.RALTATIX_EFFECT_UI_MODEL_CHANGED"
         intent.putExtra(

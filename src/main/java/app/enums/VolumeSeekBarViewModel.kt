@@ -14,7 +14,6 @@ import bar.BarColor
 import shape.BarShape
 import bar.ModelStore
 import com.samsung.android.soundassistant.R
-import errors.IllegalArgumentThrower
 import knob.model.KnobShapeModel
 import knob.model.KnobShapeType
 
@@ -61,25 +60,25 @@ abstract class VolumeSeekBarViewModel : BaseObservable {
 
     fun getPrimaryColor(): Int {
         return when (this.kind) {
-            0 -> if (this.colorModel.isDark) this.context.getColor(R.color.volume_star_on_primary_color_white) else this.context.getColor(R.color.volume_star_on_primary_color_black)
-            else -> if (this.colorModel.isDark) this.context.getColor(R.color.volume_star_on_primary_color_white) else this.context.getColor(R.color.volume_star_on_primary_color_black)
+            0 -> if (this.colorModel.isUseLightColor) this.context.getColor(R.color.volume_star_on_primary_color_white) else this.context.getColor(R.color.volume_star_on_primary_color_black)
+            else -> if (this.colorModel.isUseLightColor) this.context.getColor(R.color.volume_star_on_primary_color_white) else this.context.getColor(R.color.volume_star_on_primary_color_black)
         }
     }
 
     fun getTintColor(): Int {
         val shapeType = when (this.kind) {
-            0 -> if (this.colorModel.isDark) 858993459 else 870178269
-            else -> if (this.colorModel.isDark) 858993459 else 870178269
+            0 -> if (this.colorModel.isUseLightColor) 858993459 else 870178269
+            else -> if (this.colorModel.isUseLightColor) 858993459 else 870178269
         }
         // Transparent or outlined backgrounds keep the constant's own alpha. Otherwise alpha is
         // forced to 255 and only its RGB is kept.
-        return if (this.backgroundModel.transparent || this.backgroundModel.outlined) shapeType else Color.argb(255, Color.red(shapeType), Color.green(shapeType), Color.blue(shapeType))
+        return if (this.backgroundModel.isTranslucent || this.backgroundModel.isOutlined) shapeType else Color.argb(255, Color.red(shapeType), Color.green(shapeType), Color.blue(shapeType))
     }
 
     fun getOnPrimaryColor(): Int {
         return when (this.kind) {
-            0 -> if (this.colorModel.isDark) this.context.getColor(R.color.volume_star_on_primary_color_white) else this.context.getColor(R.color.volume_star_on_primary_color_black)
-            else -> if (this.colorModel.isDark) this.context.getColor(R.color.volume_star_on_primary_color_white) else this.context.getColor(R.color.volume_star_on_primary_color_black)
+            0 -> if (this.colorModel.isUseLightColor) this.context.getColor(R.color.volume_star_on_primary_color_white) else this.context.getColor(R.color.volume_star_on_primary_color_black)
+            else -> if (this.colorModel.isUseLightColor) this.context.getColor(R.color.volume_star_on_primary_color_white) else this.context.getColor(R.color.volume_star_on_primary_color_black)
         }
     }
 
@@ -104,7 +103,7 @@ abstract class VolumeSeekBarViewModel : BaseObservable {
         return when (val shapeType = (this.shapeModel as KnobShapeModel).type) {
             KnobShapeType.NORMAL -> 1.0f
             KnobShapeType.SMALL -> 0.7f
-            else -> throw IllegalArgumentThrower(0)
+            else -> throw NoWhenBranchMatchedException()
         }
     }
 
@@ -112,11 +111,11 @@ abstract class VolumeSeekBarViewModel : BaseObservable {
         return when (this.kind) {
             // Bar sizes below 35 scale to 0.7. A SMALL knob scales to 0.8 here but to 0.7 in
             // getShapeSizeScale.
-            0 -> if ((this.shapeModel as BarShape).size < 35.0f) 0.7f else 1.0f
+            0 -> if ((this.shapeModel as BarShape).widthDp < 35.0f) 0.7f else 1.0f
             else -> when (val shapeType = (this.shapeModel as KnobShapeModel).type) {
                 KnobShapeType.NORMAL -> 1.0f
                 KnobShapeType.SMALL -> 0.8f
-                else -> throw IllegalArgumentThrower(0)
+                else -> throw NoWhenBranchMatchedException()
             }
         }
     }

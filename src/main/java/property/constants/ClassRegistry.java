@@ -2,6 +2,19 @@ package property.constants;
 
 import android.animation.ValueAnimator;
 import android.graphics.Point;
+import android.view.View;
+
+import app.controltype.ControlTypeItem;
+import app.controltype.ControlTypeListener;
+import app.raltatix.shape.ItemActionListener;
+import app.raltatix.shape.KnobShapeItem;
+import app.ui.listener.ColorTheme;
+import app.ui.listener.ViewUpdateListener;
+import bar.shape.chooser.BarShapeItem;
+import bar.shape.chooser.BarShapeListener;
+import callback.BarItem;
+import callback.ViewBinder;
+import fenrarex.EffectCategoryViewHolder;
 
 import equalizer.ui.FloatingButton;
 import equalizer.ui.FloatingButtonController;
@@ -9,7 +22,8 @@ import equalizer.ui.FloatingButtonController;
 /**
  * Merged listener holder; the case index picks the owner.
  */
-public class ClassRegistry implements ValueAnimator.AnimatorUpdateListener {
+public class ClassRegistry implements ValueAnimator.AnimatorUpdateListener, BarShapeListener,
+        ControlTypeListener, ViewUpdateListener, ItemActionListener, ViewBinder {
     public final int caseIndex;
     public final Object owner;
 
@@ -36,6 +50,51 @@ public class ClassRegistry implements ValueAnimator.AnimatorUpdateListener {
             }
             default:
                 return;
+        }
+    }
+
+    /**
+     * Cases 6 to 10: a pick in one of the custom look editor's choosers (6 bar shape, 7 control
+     * type, 8 effect, 9 knob shape, 10 texture) is reported to the category list as a click on
+     * that chooser's category.
+     */
+    private void onChooserPick() {
+        EffectCategoryViewHolder holder = (EffectCategoryViewHolder) owner;
+        holder.getClickListener().onCategoryClick(holder.getModel().getType());
+    }
+
+    @Override
+    public void onItemClick(View view, BarShapeItem item) {
+        if (caseIndex == 6) {
+            onChooserPick();
+        }
+    }
+
+    @Override
+    public void onItemClick(View view, ControlTypeItem item) {
+        if (caseIndex == 7) {
+            onChooserPick();
+        }
+    }
+
+    @Override
+    public void onViewUpdated(View view, ColorTheme colorTheme) {
+        if (caseIndex == 8) {
+            onChooserPick();
+        }
+    }
+
+    @Override
+    public void onItemClick(View view, KnobShapeItem item) {
+        if (caseIndex == 9) {
+            onChooserPick();
+        }
+    }
+
+    @Override
+    public void bindView(View view, BarItem item) {
+        if (caseIndex == 10) {
+            onChooserPick();
         }
     }
 }

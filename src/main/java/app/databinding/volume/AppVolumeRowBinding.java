@@ -8,8 +8,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.volume.panel.VolumeRowViewModel;
-import com.samsung.systemui.volumestar.view.expand.appvolume.AppVolumeSeekBar;
-import com.samsung.systemui.volumestar.view.standard.appdualview.AppDualVolumeRowView;
+import com.samsung.systemui.raltatix.view.expand.appvolume.AppVolumeSeekBar;
+import com.samsung.systemui.raltatix.view.standard.appdualview.AppDualVolumeRowView;
 
 /**
  * Holds the app volume row views and their VolumeRowViewModel. Subclasses rebind the views when

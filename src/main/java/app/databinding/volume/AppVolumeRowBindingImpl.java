@@ -10,8 +10,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
 import com.samsung.android.soundassistant.R;
-import com.samsung.systemui.volumestar.view.expand.appvolume.AppVolumeSeekBar;
-import com.samsung.systemui.volumestar.view.standard.appdualview.AppDualVolumeRowView;
+import com.samsung.systemui.raltatix.view.expand.appvolume.AppVolumeSeekBar;
+import com.samsung.systemui.raltatix.view.standard.appdualview.AppDualVolumeRowView;
 import app.audio.device.ColorThemeWrapper;
 import app.audio.device.FloatingFeatures;
 import app.audio.device.SeekBarDrawable;

@@ -12,9 +12,9 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.samsung.android.soundassistant.R;
-import com.samsung.systemui.volumestar.statusbar.VolumeIcon;
-import com.samsung.systemui.volumestar.view.VolumeOrigSeekBar;
-import com.samsung.systemui.volumestar.view.row.RaltaTixRowView;
+import com.samsung.systemui.raltatix.statusbar.VolumeIcon;
+import com.samsung.systemui.raltatix.view.VolumeOrigSeekBar;
+import com.samsung.systemui.raltatix.view.row.RaltaTixRowView;
 import app.volume.panel.VolumeStreamViewModel;
 
 /**

@@ -29,9 +29,9 @@ import com.samsung.systemui.splugins.volume.VolumePanelAction
 import com.samsung.systemui.splugins.volume.VolumePanelRow
 import com.samsung.systemui.splugins.volume.VolumePanelState
 import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView
-import com.samsung.systemui.volumestar.extension.view.knob.VolumeEffectKnobView
-import com.samsung.systemui.volumestar.extension.view.knob.VolumeKnob
-import com.samsung.systemui.volumestar.statusbar.VolumeIcon
+import com.samsung.systemui.raltatix.extension.view.knob.VolumeEffectKnobView
+import com.samsung.systemui.raltatix.extension.view.knob.VolumeKnob
+import com.samsung.systemui.raltatix.statusbar.VolumeIcon
 import knob.model.KnobShapeType
 import volume.bindings.KnobViewModel
 

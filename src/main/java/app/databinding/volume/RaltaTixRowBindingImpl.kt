@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import volume.bar.VolumeBarViewModel
 import app.raltatix.color.LayoutUtils
-import com.samsung.android.soundassistant.BR
+import com.samsung.systemui.splugins.BR
 import com.samsung.android.soundassistant.R
 
 /**

@@ -16,7 +16,7 @@ import app.volume.animation.AppVolumeStore
 import app.volume.animation.PanelFlag
 import app.volume.panel.VolumeStreamViewModel
 import app.raltatix.util.ResourceUtils
-import com.samsung.android.soundassistant.BR
+import com.samsung.systemui.splugins.BR
 import com.samsung.android.soundassistant.R
 import com.samsung.context.sdk.samsunganalytics.internal.sender.c
 import com.samsung.systemui.splugins.volume.VolumePanelRow

@@ -13,11 +13,11 @@ import androidx.databinding.ViewDataBinding;
 
 import com.samsung.android.soundassistant.R;
 import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView;
-import com.samsung.systemui.volumestar.extension.view.bar.BarOutlineRenderView;
-import com.samsung.systemui.volumestar.extension.view.bar.BarProgressRenderView;
-import com.samsung.systemui.volumestar.extension.view.bar.VolumeEffectBarView;
-import com.samsung.systemui.volumestar.extension.view.bar.VolumeEffectSeekBar;
-import com.samsung.systemui.volumestar.statusbar.VolumeIcon;
+import com.samsung.systemui.raltatix.extension.view.bar.BarOutlineRenderView;
+import com.samsung.systemui.raltatix.extension.view.bar.BarProgressRenderView;
+import com.samsung.systemui.raltatix.extension.view.bar.VolumeEffectBarView;
+import com.samsung.systemui.raltatix.extension.view.bar.VolumeEffectSeekBar;
+import com.samsung.systemui.raltatix.statusbar.VolumeIcon;
 import bindings.VolumeBarViewModel;
 
 /**

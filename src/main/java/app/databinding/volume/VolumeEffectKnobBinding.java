@@ -10,9 +10,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView;
-import com.samsung.systemui.volumestar.extension.view.knob.VolumeEffectKnobView;
-import com.samsung.systemui.volumestar.extension.view.knob.VolumeKnob;
-import com.samsung.systemui.volumestar.statusbar.VolumeIcon;
+import com.samsung.systemui.raltatix.extension.view.knob.VolumeEffectKnobView;
+import com.samsung.systemui.raltatix.extension.view.knob.VolumeKnob;
+import com.samsung.systemui.raltatix.statusbar.VolumeIcon;
 import volume.bindings.KnobViewModel;
 
 /**

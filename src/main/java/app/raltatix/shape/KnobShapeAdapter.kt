@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.prefs.PrefsLogUtils
-import app.ui.binding.ChooserKnobView
+import app.ui.binding.KnobBinding
 import app.ui.binding.EffectItemBinding
 import com.samsung.android.soundassistant.R
 import com.samsung.android.soundassistant.fragments.raltatix.customlook.fenrarex.shape.knob.KnonShapeTypeChooserView
@@ -17,12 +17,12 @@ import knob.model.KnobShapeModel
 /**
  * Each item is bound to a fresh DeviceFenraRexModelPanel that is stored on its holder.
  */
-internal class KnobShapeAdapter(
+class KnobShapeAdapter(
     private val chooser: KnonShapeTypeChooserView,
-    private val items: ArrayList<KnobShapeItem>
+    private val items: MutableList<KnobShapeItem>
 ) : RecyclerView.Adapter<ShapeViewHolder?>(), ItemActionListener {
     override fun onItemClick(view: View, item: KnobShapeItem) {
-        chooser.onItemSelected(view, item)
+        chooser.onItemClick(view, item)
     }
 
     override fun getItemCount(): Int {
@@ -40,11 +40,11 @@ internal class KnobShapeAdapter(
         holder.viewModel = DeviceFenraRexModelPanel(context, holder, model)
         val binding: EffectItemBinding = holder.binding
         binding.setItem(data)
-        val knon: ChooserKnobView = binding.chooser
-        knon.renderView.setProgress(holder.viewModel.progressModel.progress)
+        val knon: KnobBinding = binding.chooser
+        knon.effectView.setProgress(holder.viewModel.progressModel.progress)
         // The knob takes an int scaled by 150: a progress of 0.5 becomes 75, truncated toward
         // zero.
-        knon.volumeKnob
+        knon.knob
             .setProgress((holder.viewModel.progressModel.progress * 150).toInt())
         binding.setPresenter(holder.viewModel)
     }

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.EffectItemBinding
 import effect.DeviceFenraRexModelPanel
 
-internal class ShapeViewHolder(
+class ShapeViewHolder(
     private val adapter: KnobShapeAdapter, val binding: EffectItemBinding
 ) : RecyclerView.ViewHolder(binding.getRoot()), ItemActionListener {
     /**
@@ -25,7 +25,7 @@ internal class ShapeViewHolder(
     }
 
     /**
-     * Clicks go holder to adapter to chooser.onItemSelected.
+     * Clicks go holder to adapter to chooser.onItemClick.
      */
     override fun onItemClick(view: View, item: KnobShapeItem) {
         adapter.onItemClick(view, item)

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 import bar.shape.chooser.BarShapeItem;
 import com.samsung.android.soundassistant.R;
 import effect.FenraRexModelPanel;
-import handler.ClickHandler;
+import app.handler.ClickHandler;
 import app.volume.ui.DispatchClickListener;
 import app.raltatix.mode.ExtensionModel;
 import shape.BarShape;

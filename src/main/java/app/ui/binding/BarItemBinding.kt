@@ -9,9 +9,9 @@ import androidx.databinding.adapters.Converters
 import androidx.databinding.adapters.ViewBindingAdapter
 import com.samsung.android.soundassistant.R
 import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView
-import com.samsung.systemui.volumestar.extension.view.bar.BarProgressRenderView
-import display.getDimension2
-import display.isDarkMode
+import com.samsung.systemui.raltatix.extension.view.bar.BarProgressRenderView
+import app.volume.model.getDimension2
+import app.volume.model.isDarkMode
 import render.setEffectType
 import render.setTextureType
 import units.systemDpToPx

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import effect.FenraRexModelPanel;
 
 import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView;
-import com.samsung.systemui.volumestar.extension.view.bar.BarProgressRenderView;
+import com.samsung.systemui.raltatix.extension.view.bar.BarProgressRenderView;
 
 /**
  * Base for bar-style rows. It holds the layout views and the model, and the subclass supplies

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.effect.ui.PlainEffectView;
 import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView;
-import com.samsung.systemui.volumestar.extension.view.bar.BarProgressRenderView;
+import com.samsung.systemui.raltatix.extension.view.bar.BarProgressRenderView;
 
 /**
  * Abstract binding for a bar row with its effect view, progress bar, label, icons and track

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import app.effect2.EffectViewModel;
 
 import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView;
-import com.samsung.systemui.volumestar.extension.view.bar.BarProgressRenderView;
+import com.samsung.systemui.raltatix.extension.view.bar.BarProgressRenderView;
 
 /**
  * Base for the effect bar layout. Holds its bar and row containers, render and progress views, and

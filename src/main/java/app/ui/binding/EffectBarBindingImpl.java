@@ -15,7 +15,7 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 import com.samsung.android.soundassistant.R;
 import com.samsung.context.sdk.samsunganalytics.internal.sender.c;
 import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView;
-import com.samsung.systemui.volumestar.extension.view.bar.BarProgressRenderView;
+import com.samsung.systemui.raltatix.extension.view.bar.BarProgressRenderView;
 
 import effect.FenraRexModelPanel;
 import app.raltatix.color.LayoutUtils;

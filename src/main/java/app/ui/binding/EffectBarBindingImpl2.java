@@ -14,7 +14,7 @@ import androidx.databinding.adapters.Converters;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
-import app.volume.ui.ButtonClickListener;
+import app.volume.ui.DispatchClickListener;
 import app.effect.ui.PlainEffectView;
 import app.enums.VolumeSeekBarViewModel;
 import app.raltatix.mode.ExtensionModel;
@@ -23,11 +23,11 @@ import shape.BarShape;
 import app.volume.model.RaltaTixUiKt;
 import app.raltatix.color.LayoutUtils;
 import app.util3.LogUtil;
-import app.ui.callback.ClickHandler;
+import app.handler.ClickHandler;
 
 import com.samsung.android.soundassistant.R;
 import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView;
-import com.samsung.systemui.volumestar.extension.view.bar.BarProgressRenderView;
+import com.samsung.systemui.raltatix.extension.view.bar.BarProgressRenderView;
 
 /**
  * Binds a PlainEffectView model to the nine views of a bar row. Each model change sets a bit in
@@ -35,7 +35,7 @@ import com.samsung.systemui.volumestar.extension.view.bar.BarProgressRenderView;
  */
 public final class EffectBarBindingImpl2 extends BarRowBinding2
         implements ClickHandler {
-    public final ButtonClickListener mCallback;
+    public final DispatchClickListener mCallback;
     /**
      * Starts with every bit set, but the constructor's invalidateAll call replaces this with the
      * single full-refresh bit.
@@ -74,7 +74,7 @@ public final class EffectBarBindingImpl2 extends BarRowBinding2
         // Stores this binding on the root view so it can be looked up again from that view.
         setRootTag(root);
         // listeners
-        mCallback = new ButtonClickListener(5, this);
+        mCallback = new DispatchClickListener(5, this);
         // Forces one full binding pass, because bit 0x2000000 appears in every mask in
         // executeBindings.
         invalidateAll();

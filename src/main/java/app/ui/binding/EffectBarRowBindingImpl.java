@@ -23,7 +23,7 @@ import viewmodel.RowViewModel;
 
 import com.samsung.android.soundassistant.R;
 import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView;
-import com.samsung.systemui.volumestar.extension.view.bar.BarProgressRenderView;
+import com.samsung.systemui.raltatix.extension.view.bar.BarProgressRenderView;
 
 /**
  * Binds one bar-style row from its state object. In dirtyFlags, 0x1 means the state object was

@@ -15,7 +15,7 @@ import app.ui.listener.ColorTheme;
 import app.volume.ui.DispatchClickListener;
 import app.raltatix.mode.ExtensionModel;
 
-import callback.ClickHandler;
+import app.handler.ClickHandler;
 
 import com.samsung.android.soundassistant.R;
 

@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleOwner;
 import app.raltatix.mode.ExtensionModel;
 import app.raltatix.shape.KnobShapeItem;
 import app.volume.ui.DispatchClickListener;
-import app.listener.ClickHandler;
+import app.handler.ClickHandler;
 import knob.model.KnobShapeModel;
 import effect.DeviceFenraRexModelPanel;
 
@@ -58,7 +58,7 @@ public final class EffectItemBindingImpl extends EffectItemBinding implements Cl
         // it.
         setContainedBinding(this.chooser);
         setRootTag(root);
-        // Listener id 5 routes clicks back to _internalCallbackOnClick. It is created before
+        // Listener id 5 routes clicks back to onClick. It is created before
         // invalidateAll so the first pass can attach it.
         mboundView21 = new DispatchClickListener(5, this);
         invalidateAll();
@@ -204,7 +204,7 @@ public final class EffectItemBindingImpl extends EffectItemBinding implements Cl
         executeBindingsOn(chooser);
     }
     @Override
-    public final void _internalCallbackOnClick(android.view.View callbackArg_0) {
+    public final void onClick(android.view.View callbackArg_0) {
         // localize variables for thread safety
         // item
         KnobShapeItem item = mItem;

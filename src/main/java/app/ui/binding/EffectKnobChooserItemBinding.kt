@@ -8,8 +8,8 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.CompoundButtonBindingAdapter
 import androidx.lifecycle.LifecycleOwner
-import app.ui.handler.ClickHandler
-import app.volume.control.ControlTypeItem
+import app.handler.ClickHandler
+import app.controltype.ControlTypeItem
 import app.volume.ui.DispatchClickListener
 import app.volume.view.VolumeEffectShapeView
 import app.raltatix.color.systemDpToPx

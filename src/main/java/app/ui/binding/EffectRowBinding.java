@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import app.preset.PrimaryPresetLoader;
 
 import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView;
-import com.samsung.systemui.volumestar.extension.view.bar.BarProgressRenderView;
+import com.samsung.systemui.raltatix.extension.view.bar.BarProgressRenderView;
 
 public abstract class EffectRowBinding extends ViewDataBinding {
     public final EffectRenderView effectView;

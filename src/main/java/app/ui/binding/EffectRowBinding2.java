@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import app.volume.view.VolumeEffectBackgroundView;
 
 import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView;
-import com.samsung.systemui.volumestar.extension.view.bar.BarProgressRenderView;
+import com.samsung.systemui.raltatix.extension.view.bar.BarProgressRenderView;
 
 /**
  * Base for an effect row. Holds render and progress views, a label, main, left and right icons,

@@ -17,7 +17,7 @@ import app.volume.model.getDimension2
 import app.volume.model.isDarkMode
 import app.volume.ui.DispatchClickListener
 import app.raltatix.color.LayoutUtils
-import callback.ClickHandler
+import app.handler.ClickHandler
 import com.samsung.android.common.ui.kinetictypography.view.KineticTypographyTextView
 import com.samsung.android.soundassistant.R
 import com.samsung.android.soundassistant.fragments.raltatix.customlook.fenrarex.category.base.CategoryListView
@@ -60,7 +60,7 @@ class FenraRexBindingImpl private constructor(component: DataBindingComponent, v
     }
 
     // Shows the system volume panel for the music stream without changing the level.
-    override fun showVolumeUi(view: View) {
+    override fun onClick(view: View) {
         val viewModel = state
         if (viewModel != null) {
             val audioManager = viewModel.context.getSystemService(AudioManager::class.java)

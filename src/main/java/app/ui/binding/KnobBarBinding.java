@@ -15,7 +15,7 @@ import app.effect.ui.ShapedEffectView;
 
 import com.samsung.android.soundassistant.fragments.raltatix.customlook.fenrarex.controltype.knob.DummyKnobView;
 import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView;
-import com.samsung.systemui.volumestar.extension.view.knob.VolumeKnob;
+import com.samsung.systemui.raltatix.extension.view.knob.VolumeKnob;
 
 /**
  * Base for the knob row binding. It holds the nine views and the ShapedEffectView model.

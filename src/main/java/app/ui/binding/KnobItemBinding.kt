@@ -13,9 +13,9 @@ import androidx.databinding.adapters.ViewBindingAdapter
 import com.samsung.android.soundassistant.R
 import com.samsung.android.soundassistant.fragments.raltatix.customlook.fenrarex.controltype.knob.DummyKnobView
 import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView
-import com.samsung.systemui.volumestar.extension.view.knob.VolumeKnob
-import display.getDimension2
-import display.isDarkMode
+import com.samsung.systemui.raltatix.extension.view.knob.VolumeKnob
+import app.volume.model.getDimension2
+import app.volume.model.isDarkMode
 import effect.DeviceFenraRexModelPanel
 import render.setEffectType
 import render.setTextureType

@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.volume.view.VolumeEffectShapeView;
-import controltype.ControlTypeItem;
+import app.controltype.ControlTypeItem;
 
 /**
  * Abstract binding wrapping a nested knob row binding inside a container. Subclasses implement

@@ -13,7 +13,7 @@ import app.preset.SecondaryPresetLoader;
 
 import com.samsung.android.soundassistant.fragments.raltatix.customlook.fenrarex.controltype.knob.DummyKnobView;
 import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView;
-import com.samsung.systemui.volumestar.extension.view.knob.VolumeKnob;
+import com.samsung.systemui.raltatix.extension.view.knob.VolumeKnob;
 
 /**
  * Base for knob-style rows. It holds the layout's views and the current model, and the subclass

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import app.volume.view.VolumeEffectShapeView;
 import com.samsung.android.soundassistant.fragments.raltatix.customlook.fenrarex.controltype.knob.DummyKnobView;
 import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView;
-import com.samsung.systemui.volumestar.extension.view.knob.VolumeKnob;
+import com.samsung.systemui.raltatix.extension.view.knob.VolumeKnob;
 
 /**
  * Abstract binding for a knob row. It holds the knob, its effect view, label, icon and badge. Only

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.CompoundButtonBindingAdapter
 import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.lifecycle.LifecycleOwner
-import callback.ClickHandler
+import app.handler.ClickHandler
 import com.samsung.android.soundassistant.R
 import app.volume.ui.DispatchClickListener
 import app.raltatix.mode.ExtensionModel

@@ -4,10 +4,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.samsung.context.sdk.samsunganalytics.internal.sender.c
-import controltype.ControlTypeAdapter
-import controltype.ControlTypeItem
-import controltype.ControlTypeListener
-import controltype.ControlTypeViewHolder
+import app.controltype.ControlTypeAdapter
+import app.controltype.ControlTypeItem
+import app.controltype.ControlTypeListener
+import app.controltype.ControlTypeViewHolder
 import app.ui.binding.KnobPanelBinding
 import app.context.ViewFactory
 import app.volume.view.VolumeEffectShapeView
@@ -31,11 +31,11 @@ class ItemViewHolder(val clickListener: ControlTypeAdapter, val binding: KnobPan
         // start from the same stored progress.
         getViewModel().currentItem = item
         binding.apply {
-            effect = item
-            knobBinding.effectView.setProgress(getViewModel().state.horizontalProgress)
-            // Same progress scaled by 150 and truncated: a horizontalProgress of 0.5 gives 75.
-            knobBinding.volumeKnob.setProgress((getViewModel().state.horizontalProgress * 150).toInt())
-            knob = getViewModel()
+            setEffect(item)
+            knobBinding.effectView.setProgress(getViewModel().progressModel.progress)
+            // Same progress scaled by 150 and truncated: a progress of 0.5 gives 75.
+            knobBinding.volumeKnob.setProgress((getViewModel().progressModel.progress * 150).toInt())
+            setModel(getViewModel())
         }
     }
 
@@ -44,7 +44,7 @@ class ItemViewHolder(val clickListener: ControlTypeAdapter, val binding: KnobPan
     }
 
     override fun rebindViewModel() {
-        binding.knob = getViewModel()
+        binding.setModel(getViewModel())
     }
 
     override fun notifyViewModelChanged() {

@@ -394,7 +394,7 @@ public final class DispatchClickListener implements View.OnClickListener {
 
                 return;
             default:
-                ((ClickHandler)target).handleClick(view);
+                ((ClickHandler)target).onClick(view);
         }
     }
 }

@@ -6,8 +6,8 @@ import android.view.View
 import app.audio.device.RaltaTixSettings2
 import app.enums.VolumeSeekBarViewModel
 import shape.BarShape
-import app.volume.controltype.ControlTypeItem
-import app.volume.controltype.ControlTypeListener
+import app.controltype.ControlTypeItem
+import app.controltype.ControlTypeListener
 import app.raltatix.mode.ExtensionModel
 
 /**
@@ -30,7 +30,7 @@ class VolumeEffectBackgroundView(context: Context, val listener: ControlTypeList
      * before the broadcast, so the broadcast carries the new type. Only after that is the
      * selection forwarded to listener.
      */
-    override fun onItemSelected(view: View, item: ControlTypeItem) {
+    override fun onItemClick(view: View, item: ControlTypeItem) {
         logger.setFenraRexControlType(item.controlType.toString())
         ExtensionModel.DEFAULT.controlType = item.controlType
         context.sendBroadcast(
@@ -38,7 +38,7 @@ class VolumeEffectBackgroundView(context: Context, val listener: ControlTypeList
                 .setAction("android.intent.action.RALTATIX_EFFECT_UI_MODEL_CHANGED")
                 .putExtra("raltatix_effect_ui_model", ExtensionModel.DEFAULT)
         )
-        listener.onItemSelected(view, item)
+        listener.onItemClick(view, item)
     }
 
     init {

@@ -5,8 +5,8 @@ import android.content.Intent
 import android.view.View
 import app.audio.device.RaltaTixSettings2
 import app.enums.VolumeSeekBarViewModel
-import app.volume.controltype.ControlTypeItem
-import app.volume.controltype.ControlTypeListener
+import app.controltype.ControlTypeItem
+import app.controltype.ControlTypeListener
 import app.raltatix.mode.ExtensionModel
 
 /**
@@ -26,7 +26,7 @@ class VolumeEffectShapeView(context: Context, val listener: ControlTypeListener)
      * Persist, update ExtensionModel.DEFAULT, then broadcast the whole model, so receivers see the
      * new control type. The listener is called last.
      */
-    override fun onItemSelected(view: View, item: ControlTypeItem) {
+    override fun onItemClick(view: View, item: ControlTypeItem) {
         logger.setFenraRexControlType(item.controlType.toString())
         ExtensionModel.DEFAULT.controlType = item.controlType
         context.sendBroadcast(
@@ -34,7 +34,7 @@ class VolumeEffectShapeView(context: Context, val listener: ControlTypeListener)
                 .setAction("android.intent.action.RALTATIX_EFFECT_UI_MODEL_CHANGED")
                 .putExtra("raltatix_effect_ui_model", ExtensionModel.DEFAULT)
         )
-        listener.onItemSelected(view, item)
+        listener.onItemClick(view, item)
     }
 
     init {

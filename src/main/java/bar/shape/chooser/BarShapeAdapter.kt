@@ -12,7 +12,7 @@ import effect.FenraRexModelPanel
 import shape.BarShape
 
 class BarShapeAdapter(val chooser: BarShapeTypeChooserView, val items:
-                               ArrayList<BarShapeItem>): RecyclerView.Adapter<BarShapeViewHolder>(), BarShapeListener {
+                               MutableList<BarShapeItem>): RecyclerView.Adapter<BarShapeViewHolder>(), BarShapeListener {
 
     override fun onItemClick(view: View, item: BarShapeItem) {
         chooser.onItemClick(view, item)

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.controltype.ControlTypeAdapter
 import app.controltype.ControlTypeItem
 import app.controltype.ControlTypeListener
+import app.controltype.ControlTypeViewHolder
 
 import app.volume.random.ViewBorderRadizsUtil
 
@@ -30,7 +31,7 @@ class ControlTypeTypeChooserView : RecyclerView, ControlTypeListener {
             setLayoutManager(layoutManager)
         }
         ControlType.values().map {
-            ControlTypeItem(type = it)
+            ControlTypeItem(it)
         }.let { list ->
             list.toMutableList().apply {
                 // The adapter gets a mutable copy of the list and this view as its click listener.
@@ -43,9 +44,9 @@ class ControlTypeTypeChooserView : RecyclerView, ControlTypeListener {
 
     override fun onItemClick(view: View, selectedControlType: ControlTypeItem) {
         // Every attached holder is refreshed, the clicked one included, before the listener is
-        // told. Each child must be a BaseControlTypeViewHolder, or the cast throws.
+        // told. Each child must be a ControlTypeViewHolder, or the cast throws.
         for (i in 0 until childCount) {
-            (getChildViewHolder(getChildAt(i)) as BaseControlTypeViewHolder).refresh()
+            (getChildViewHolder(getChildAt(i)) as ControlTypeViewHolder).refresh()
         }
         actionListener?.onItemClick(view, selectedControlType)
     }

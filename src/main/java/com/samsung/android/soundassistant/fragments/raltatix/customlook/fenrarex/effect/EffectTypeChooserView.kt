@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.model.parcel.EffectType
 
 import app.ui.listener.ColorTheme
+import app.ui.listener.EffectItemViewHolder
 import app.ui.listener.EffectTypeAdapter
 import app.ui.listener.ViewUpdateListener
 

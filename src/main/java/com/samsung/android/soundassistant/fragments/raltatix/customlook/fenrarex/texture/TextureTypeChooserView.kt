@@ -7,10 +7,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import callback.BarItem
 import callback.TextureAdapter
+import callback.TextureItemViewHolder
 import callback.ViewBinder
 import com.samsung.android.soundassistant.R
 import material.BackgroundStyle
-import volume.clipToDefaultRadius
+import app.volume.random.ViewBorderRadizsUtil
 
 class TextureTypeChooserView(context: Context, attrs: AttributeSet?) : RecyclerView(context, attrs), ViewBinder {
 
@@ -23,7 +24,7 @@ class TextureTypeChooserView(context: Context, attrs: AttributeSet?) : RecyclerV
             BarItem(BackgroundStyle.ACRYLIC, context.getString(R.string.volume_customlook_flexui_texture_acrylic)),
         )
         adapter = TextureAdapter(this, typeList)
-        clipToDefaultRadius()
+        ViewBorderRadizsUtil.clipToDefaultRadius(this)
     }
 
     var actionListener: ViewBinder? = null

@@ -13,6 +13,7 @@ import app.category.CategoryAdapter
 import app.category.CategoryClickListener
 import app.category.CategoryItem
 import app.category.CategoryType
+import app.category.CategoryViewHolder
 
 import app.volume.random.ViewBorderRadizsUtil
 
@@ -57,13 +58,13 @@ class CategoryListView : RecyclerView, CategoryClickListener {
     }
 
     /**
-     * Only children laid out right now are visited. Each one must hold a BaseCategoryViewHolder,
+     * Only children laid out right now are visited. Each one must hold a CategoryViewHolder,
      * or the cast throws.
      */
     override fun onCategoryClick(view: CategoryType) {
         // Stop the previews of every other category
         for (i in 0 until getChildCount()) {
-            (getChildViewHolder(getChildAt(i)) as BaseCategoryViewHolder).takeIf {
+            (getChildViewHolder(getChildAt(i)) as CategoryViewHolder).takeIf {
                 it.categoryItem.type != view
             }?.apply {
                 stopPreview()

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import bar.shape.chooser.BarShapeAdapter
 import bar.shape.chooser.BarShapeItem
 import bar.shape.chooser.BarShapeListener
+import bar.shape.chooser.BarShapeViewHolder
 
 import app.volume.random.ViewBorderRadizsUtil
 
@@ -48,7 +49,7 @@ class BarShapeTypeChooserView : RecyclerView, BarShapeListener {
         // the listener runs. Each child must be a BarShapeItemViewHolder, or the cast throws.
         for (i in 0 until childCount) {
             // Refresh the item's data-binding field
-            (getChildViewHolder(getChildAt(i)) as BarShapeItemViewHolder).barSizeViewModel.notifyPropertyChanged(7)
+            (getChildViewHolder(getChildAt(i)) as BarShapeViewHolder).barSizeItemViewModel.notifyPropertyChanged(7)
         }
         actionListener?.onItemClick(view, selectedBarShapeItem)
     }

@@ -9,7 +9,8 @@ import knob.model.KnobShapeType
 import app.raltatix.shape.ItemActionListener
 import app.raltatix.shape.KnobShapeAdapter
 import app.raltatix.shape.KnobShapeItem
-import volume.clipToDefaultRadius
+import app.raltatix.shape.ShapeViewHolder
+import app.volume.random.ViewBorderRadizsUtil
 
 class KnonShapeTypeChooserView(context: Context, attrs: AttributeSet?) : RecyclerView(context, attrs), ItemActionListener {
 
@@ -19,7 +20,7 @@ class KnonShapeTypeChooserView(context: Context, attrs: AttributeSet?) : Recycle
         // view is constructed.
         val shapeList = KnobShapeType.values().map { KnobShapeItem(it) }.toMutableList()
         adapter = KnobShapeAdapter(this, shapeList)
-        clipToDefaultRadius()
+        ViewBorderRadizsUtil.clipToDefaultRadius(this)
     }
 
     var actionListener: ItemActionListener? = null
@@ -28,15 +29,15 @@ class KnonShapeTypeChooserView(context: Context, attrs: AttributeSet?) : Recycle
      * Called by the adapter when an item is picked. It re-notifies the view model of every
      * attached child so each row can re-evaluate its selected state, then forwards the event.
      */
-    override fun onItemSelected(view: View, item: KnobShapeItem) {
+    override fun onItemClick(view: View, item: KnobShapeItem) {
         // Refresh the selection state of every visible item
         for (childIndex in 0 until childCount) {
             // Assumes every child comes from KnobShapeAdapter; any other holder type throws
             // ClassCastException.
-            var holder = getChildViewHolder(getChildAt(childIndex)) as KnonShapeItemViewHolder
+            var holder = getChildViewHolder(getChildAt(childIndex)) as ShapeViewHolder
             holder.viewModel.apply { notifyPropertyChanged(7) }
         }
 
-        actionListener?.onItemSelected(view, item)
+        actionListener?.onItemClick(view, item)
     }
 }
