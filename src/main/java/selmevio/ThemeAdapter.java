@@ -20,7 +20,7 @@ import app.util3.LogUtil;
 
 import volume.VolumeRowConsumer;
 
-import navigation.FragmentBackCallback;
+import app.volume.ui.SwitchBackPressedCallback;
 
 import property.constants.JsonOptions;
 
@@ -111,7 +111,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter {
             }
 
             // Bound to the view lifecycle, so it is also removed when the view is destroyed.
-            fragment.backCallback = new FragmentBackCallback(fragment, 1);
+            fragment.backCallback = new SwitchBackPressedCallback(fragment, 1);
             fragment.requireActivity().getOnBackPressedDispatcher()
                     .addCallback(fragment.getViewLifecycleOwner(), fragment.backCallback);
         }

@@ -20,7 +20,7 @@ import app.appbar.AppBarHelper;
 import app.settings.Analytics;
 import app.context.ViewFactory;
 
-import navigation.FragmentBackCallback;
+import app.volume.ui.SwitchBackPressedCallback;
 
 import property.constants.JsonOptions;
 
@@ -32,7 +32,7 @@ public class ThemeFragment extends Fragment {
     public final ActivityResultLauncher pickImageLauncher;
     public final ActivityResultLauncher removeLauncher;
 
-    public FragmentBackCallback backCallback;
+    public SwitchBackPressedCallback backCallback;
     public ThemeAdapter adapter;
 
     public Context context;

@@ -160,7 +160,7 @@ class VolumeRowConsumer(val expected: Int, val target: Any) : Consumer<Any?> {
     private fun themePackageItem(any: Any?) {
         target as ThemePackageItem
         val packageName: String = (any as ThemePackageItem).packageName ?: return
-        packageName.equals(target.packageName)
+        if (packageName.equals(target.packageName)) any.selected = true
     }
 
     /**
@@ -172,7 +172,7 @@ class VolumeRowConsumer(val expected: Int, val target: Any) : Consumer<Any?> {
         val intent = any as Intent
         val stringExtra = intent.getStringExtra("package_name")
         val stringExtra2 = intent.getStringExtra("uid")
-        val sharedPreferences = PrefsLogUtils.getDeviceProtectedPrefs(target.appContext)
+        val sharedPreferences = PrefsLogUtils.getDeviceProtectedPrefs(target.context)
         // The previous name and uid are read here, before lines below overwrite them.
         val stringExtra3 = sharedPreferences.getString("soundassistant_last_generate_volume_preset_name", "")
         val stringExtra4 = sharedPreferences.getString("soundassistant_last_generate_volume_preset_uid", "")

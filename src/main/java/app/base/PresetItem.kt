@@ -3,6 +3,6 @@ package app.base
 import app.audio2.ThemePreset
 
 /**
- * Row wrapping one ThemePreset. It passes 2 to ThemeListItem.
+ * Row wrapping one ThemePreset. It passes 2 to IntHolder.
  */
-class PresetItem(val preset: ThemePreset) : ThemeListItem(2)
+class PresetItem(val preset: ThemePreset) : IntHolder(2)

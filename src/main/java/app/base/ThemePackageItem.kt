@@ -7,7 +7,7 @@ class ThemePackageItem(
     var isApplied: Boolean,
     val thumbnailBitmap: Bitmap?,
     val uid: String?
-) : ThemeListItem(1) {
+) : IntHolder(1) {
     /**
      * Left out of equals and hashCode, so toggling selection never changes equality.
      */

@@ -1,13 +1,18 @@
 package app.graphics;
 
+import android.app.Activity;
+
+import androidx.activity.result.ActivityResult;
+
+import app.base.ThemePackageItem;
 import app.bytecode.recorder.RecordAppInfo;
 import app.pattern.VcItem;
 
 import java.util.function.Predicate;
 
 /**
- * Merged list filter used with removeIf; kind selects the rule, and test returns true for the
- * entries to drop.
+ * Merged list filter; kind selects the rule. Used with removeIf, test returns true for the entries
+ * to drop; used with a stream filter (cases 12 to 19), for the entries to keep.
  */
 public final class ActiveAppFilter implements Predicate {
     public final int kind;
@@ -28,6 +33,17 @@ public final class ActiveAppFilter implements Predicate {
             case 4:
                 // and the add row.
                 return "%%VC_ADD_ITEM%%".equals(((VcItem) obj).type);
+            case 12:
+                // Volume theme list: the package rows,
+                return obj instanceof ThemePackageItem;
+            case 15:
+            case 16:
+            case 17:
+                // without the empty slot that holds the add button.
+                return ((ThemePackageItem) obj).packageName != null;
+            case 19:
+                // A theme generation that came back with a result.
+                return ((ActivityResult) obj).getResultCode() == Activity.RESULT_OK;
             case 21:
                 // Call apps not to record: switched off or not installed.
                 return !((RecordAppInfo) obj).supported || !((RecordAppInfo) obj).installed;

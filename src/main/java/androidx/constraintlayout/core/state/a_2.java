@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.SeslToggleSwitch;
 
 import app.pattern.VoiceChangerFragment;
@@ -15,7 +16,7 @@ import com.samsung.android.soundassistant.vc.VoiceChangerService;
 /**
  * Merged listener holder; kind selects the case and what target is.
  */
-public final class a_2 implements SeslToggleSwitch.OnBeforeCheckedChangeListener {
+public final class a_2 implements SeslToggleSwitch.OnBeforeCheckedChangeListener, java.util.function.Consumer {
     public final int kind;
     public final Object target;
 
@@ -54,6 +55,18 @@ public final class a_2 implements SeslToggleSwitch.OnBeforeCheckedChangeListener
             }
             default:
                 return false;
+        }
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (this.kind) {
+            case 19:
+                // The volume theme screen's request: launches the given intent on its launcher.
+                ((ActivityResultLauncher) this.target).launch(obj);
+                return;
+            default:
+                return;
         }
     }
 }

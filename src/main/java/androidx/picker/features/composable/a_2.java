@@ -1,5 +1,6 @@
 package androidx.picker.features.composable;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,6 +12,10 @@ import app.util2.VoiceFeatureUtils;
 import app.vibration.CommandType;
 import app.vibration.ItemViewHolder;
 import app.vibration.PatternListAdapter;
+import app.base.ThemePackageItem;
+import selmevio.ThemeAdapter;
+import selmevio.ThumbnailViewHolder;
+import volume.VolumeRowConsumer;
 
 import com.samsung.android.soundassistant.R;
 import com.samsung.android.soundassistant.SoundAssistantApp;
@@ -103,6 +108,30 @@ public final class a_2 implements View.OnClickListener {
                     adapter.selectedIndex--;
                 }
                 adapter.notifyDataSetChanged();
+                return;
+            }
+            case 10: {
+                // Remove button of the volume theme screen in edit mode: removes the selected
+                // packages, leaves edit mode and reloads the list.
+                ThemeAdapter adapter = (ThemeAdapter) this.owner;
+                for (Object obj : adapter.getSelectedItems()) {
+                    ThemePackageItem item = (ThemePackageItem) obj;
+                    if (item.getSelected() && !item.isApplied()) {
+                        adapter.presetLoader.removePreset(item);
+                    }
+                }
+                adapter.setEditing(false);
+                adapter.presetLoader.load(new VolumeRowConsumer(11, adapter));
+                return;
+            }
+            case 11: {
+                // Add button of the volume theme screen: asks the theme designer for a generated
+                // theme; the result adds it (ActivityResultHandler).
+                ThemeAdapter adapter = ((ThumbnailViewHolder) this.owner).adapter;
+                Intent intent = adapter.context.getPackageManager().getLaunchIntentForPackage("com.samsung.android.themedesigner");
+                if (intent != null) {
+                    adapter.onResultRequest.accept(intent);
+                }
                 return;
             }
             default:

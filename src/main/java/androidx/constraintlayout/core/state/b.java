@@ -1,0 +1,28 @@
+package androidx.constraintlayout.core.state;
+
+import androidx.activity.result.ActivityResultCallback;
+
+import app.util3.LogUtil;
+
+/**
+ * Merged callback holder; kind selects the case.
+ */
+public final class b implements ActivityResultCallback {
+    public final int kind;
+
+    public b(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onActivityResult(Object result) {
+        switch (kind) {
+            case 12:
+                // The volume theme screen reloads its list on resume; the result is only logged.
+                LogUtil.logFormattedMethod("remove result=" + result);
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package androidx.picker.adapter.viewholder;
+
+import android.content.Intent;
+import android.view.View;
+
+import java.util.Map;
+
+import app.base.PresetItem;
+import app.base.ThemePackageItem;
+import selmevio.ThemeAdapter;
+import selmevio.ThemeItemViewHolder;
+import selmevio.ThumbnailViewHolder;
+
+/**
+ * Merged click listener holder; caseIndex selects the body, owner and item are what it works on.
+ */
+public final class b implements View.OnClickListener {
+    public final int caseIndex;
+    public final Object owner;
+    public final Object item;
+
+    public b(int caseIndex, Object owner, Object item) {
+        this.caseIndex = caseIndex;
+        this.owner = owner;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (caseIndex) {
+            case 15: {
+                // Volume theme package: in edit mode the click toggles its selection (the applied
+                // package stays out); otherwise it becomes the selected theme.
+                ThumbnailViewHolder holder = (ThumbnailViewHolder) owner;
+                ThemeAdapter adapter = holder.adapter;
+                ThemePackageItem packageItem = (ThemePackageItem) item;
+                if (adapter.loading) {
+                    if (!packageItem.isApplied()) {
+                        packageItem.setSelected(!packageItem.getSelected());
+                    }
+                    adapter.notifyItemChanged(holder.getAdapterPosition());
+                    return;
+                }
+                packageItem.setApplied(true);
+                ((app.preset.PresetDao) adapter.presetLoader.dao).addPreset(packageItem);
+                adapter.presetLoader.load(new volume.VolumeRowConsumer(11, adapter));
+                return;
+            }
+            case 16: {
+                // Built-in preset: asks the theme designer for a theme in the preset's colours;
+                // the result adds it (ActivityResultHandler).
+                ThemeAdapter adapter = ((ThemeItemViewHolder) owner).adapter;
+                Intent intent = adapter.context.getPackageManager().getLaunchIntentForPackage("com.samsung.android.themedesigner");
+                if (intent != null) {
+                    for (Map.Entry<String, Integer> entry : ((PresetItem) item).getPreset().getPresetInfo().entrySet()) {
+                        intent.putExtra(entry.getKey(), entry.getValue().intValue());
+                    }
+                    adapter.onResultRequest.accept(intent);
+                }
+                return;
+            }
+            default:
+                return;
+        }
+    }
+}
