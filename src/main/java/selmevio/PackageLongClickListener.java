@@ -34,13 +34,13 @@ public final class PackageLongClickListener implements View.OnLongClickListener 
         }
 
         // Applied packages cannot be selected; the press is consumed.
-        if (item.isApplied) {
+        if (item.isApplied()) {
             Toast.makeText(adapter.context, R.string.volume_theme_remove_warning, Toast.LENGTH_SHORT).show();
             return true;
         }
 
         // Edit mode must be on before repopulating, so the list shows only package items.
-        item.selected = true;
+        item.setSelected(true);
         adapter.setEditing(true);
         adapter.populateItemsAndSelect((List<ThemePackageItem>) adapter.getSelectedItems()
                 .stream()

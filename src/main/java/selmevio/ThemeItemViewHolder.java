@@ -44,7 +44,7 @@ public final class ThemeItemViewHolder extends SelmeVioViewHolder {
             case 0: {
                 TextView titleView = (TextView) view;
                 ThemeAdapter adapter = this.adapter;
-                titleView.setText(((TitleItem) adapter.items.get(position)).title);
+                titleView.setText(((TitleItem) adapter.items.get(position)).getTitle());
                 // 4 is INVISIBLE, keeping the header's space while edit mode is on; 0 is VISIBLE.
                 titleView.setVisibility(adapter.loading ? 4 : 0);
                 break;
@@ -55,7 +55,7 @@ public final class ThemeItemViewHolder extends SelmeVioViewHolder {
                 PresetItem presetItem = (PresetItem) items.get(position);
                 ImageView presetImage = (ImageView) view;
                 presetImage.setImageDrawable(
-                        adapter.context.getDrawable(((PresetItem) items.get(position)).preset.getThumbnailDrawable()));
+                        adapter.context.getDrawable(((PresetItem) items.get(position)).getPreset().getThumbnailDrawable()));
                 // Recreated on each bind so the click targets the item now at this position.
                 presetImage.setOnClickListener(new androidx.picker.adapter.viewholder.b(16, this, presetItem));
             }

@@ -30,14 +30,14 @@ public final class ThumbnailViewHolder extends SelmeVioViewHolder {
     public final void bind(int position) {
         ThemeAdapter adapter = this.adapter;
         ThemePackageItem packageItem = (ThemePackageItem) adapter.items.get(position);
-        boolean isApplied = packageItem.isApplied;
-        Bitmap thumbnailBitmap = packageItem.thumbnailBitmap;
+        boolean isApplied = packageItem.isApplied();
+        Bitmap thumbnailBitmap = packageItem.getThumbnailBitmap();
         // Applied packages always show checked.
-        boolean check = isApplied || packageItem.selected;
+        boolean check = isApplied || packageItem.getSelected();
         ThemeThumbnailView thumbnailView = this.thumbnailView;
         thumbnailView.setChecked(check);
         // Disabled only for an applied package in edit mode.
-        boolean applied = !packageItem.isApplied || !adapter.loading;
+        boolean applied = !packageItem.isApplied() || !adapter.loading;
         thumbnailView.setEnabled(applied);
 
         ImageView thumbnailImage = this.thumbnailImage;
