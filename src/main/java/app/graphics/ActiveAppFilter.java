@@ -40,7 +40,7 @@ public final class ActiveAppFilter implements Predicate {
             case 16:
             case 17:
                 // without the empty slot that holds the add button.
-                return ((ThemePackageItem) obj).packageName != null;
+                return ((ThemePackageItem) obj).getPackageName() != null;
             case 19:
                 // A theme generation that came back with a result.
                 return ((ActivityResult) obj).getResultCode() == Activity.RESULT_OK;
