@@ -28,6 +28,7 @@ class TextureAdapter(val chooser: ViewBinder, val items: MutableList<BarItem>) :
 
     override fun onBindViewHolder(holder: TextureItemViewHolder, position: Int) {
         holder.viewModel = EffectViewModel(holder.itemView.context, holder)
+        holder.viewModel.currentItem = items[position]
         holder.binding.setItem(items[position])
         holder.binding.setState(holder.viewModel)
     }

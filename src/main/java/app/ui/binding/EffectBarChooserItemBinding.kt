@@ -12,8 +12,8 @@ import app.handler.ClickHandler
 import app.controltype.ControlTypeItem
 import app.volume.ui.DispatchClickListener
 import app.volume.view.VolumeEffectBackgroundView
-import app.raltatix.color.systemDpToPx
-import app.raltatix.mode.ExtensionModel
+import app.barRow.color.LayoutUtils
+import app.barRow.mode.ExtensionModel
 import com.samsung.android.soundassistant.R
 import com.samsung.context.sdk.samsunganalytics.internal.sender.c
 
@@ -48,13 +48,13 @@ class EffectBarChooserItemBinding private constructor(
      * the views are located.
      */
     init {
-        uiElement.tag = null
+        container.tag = null
         uiHandler = bindings[0] as FrameLayout
         uiHandler.tag = null
         (bindings[2] as FrameLayout).tag = null
         system = bindings[3] as AppCompatCheckBox
         system.tag = null
-        setContainedBinding(raltatix)
+        setContainedBinding(barRow)
         setRootTag(view)
         clickListener = DispatchClickListener(5, this)
         invalidateAll()
@@ -64,8 +64,8 @@ class EffectBarChooserItemBinding private constructor(
      * No mask in executeBindings tests bit 4. Effects is read only when onClick runs, so a new
      * item needs no view update.
      */
-    override fun setEffect(effects: ControlTypeItem?) {
-        this.effects = effects
+    override fun setEffect(mEffect: ControlTypeItem?) {
+        this.mEffect = mEffect
         synchronized(this) {
             dirtyFlags = dirtyFlags or 4
         }
@@ -73,11 +73,11 @@ class EffectBarChooserItemBinding private constructor(
         super.requestRebind()
     }
 
-    override fun setModel(model: VolumeEffectBackgroundView?) {
+    override fun setModel(mModel: VolumeEffectBackgroundView?) {
         // Registering as local field 1 routes the model's property changes to onChangeModel. The
         // id 57 notified below matches the one setVariable accepts.
-        updateRegistration(1, model)
-        this.model = model
+        updateRegistration(1, mModel)
+        this.mModel = mModel
         synchronized(this) {
             dirtyFlags = dirtyFlags or 2
         }
@@ -93,14 +93,14 @@ class EffectBarChooserItemBinding private constructor(
         }
         // Pending work in the included row also counts, because executeBindings drives that row
         // too.
-        return raltatix.hasPendingBindings()
+        return barRow.hasPendingBindings()
     }
 
     override fun invalidateAll() {
         synchronized(this) {
             dirtyFlags = 32
         }
-        raltatix.invalidateAll()
+        barRow.invalidateAll()
         requestRebind()
     }
 
@@ -148,7 +148,7 @@ class EffectBarChooserItemBinding private constructor(
 
     override fun setLifecycleOwner(lifecycleOwner: LifecycleOwner?) {
         super.setLifecycleOwner(lifecycleOwner)
-        raltatix.lifecycleOwner = lifecycleOwner
+        barRow.lifecycleOwner = lifecycleOwner
     }
 
     override fun setVariable(variableId: Int, obj: Any?): Boolean {
@@ -177,7 +177,7 @@ class EffectBarChooserItemBinding private constructor(
             j = this.dirtyFlags
             this.dirtyFlags = 0
         }
-        val volumeEffectBackgroundView = this.model
+        val volumeEffectBackgroundView = this.mModel
         var f = 0.0f
         if (j and 0x3aL != 0L) {
             isDefaultMode = if (j and 0x32L != 0L) {
@@ -185,7 +185,7 @@ class EffectBarChooserItemBinding private constructor(
                 if (volumeEffectBackgroundView2 != null) {
                     // This is reference identity, not equality: an equal but distinct control type
                     // leaves the box unchecked.
-                    volumeEffectBackgroundView2.controlTypeItem.controlType ===
+                    volumeEffectBackgroundView2.currentItem?.controlType ===
                             ExtensionModel.DEFAULT.controlType
                 } else {
                     false
@@ -195,13 +195,13 @@ class EffectBarChooserItemBinding private constructor(
             }
             // With no model, f stays 0.0 and both views below receive 0.
             if (j and 0x2aL != 0L && volumeEffectBackgroundView != null) {
-                f = systemDpToPx(150.0f)
+                f = LayoutUtils.systemDpToPx(150.0f)
             }
         } else {
             isDefaultMode = false
         }
         if (j and 0x2aL != 0L) {
-            c.Z(uiElement, f)
+            c.Z(container, f)
             c.Z(uiHandler, f)
         }
         // The listener never changes, so it is attached only on a full rebind.
@@ -214,17 +214,17 @@ class EffectBarChooserItemBinding private constructor(
         if (j and 0x22L != 0L) {
             // The included row gets the new model before it is executed below, so both update in
             // one pass.
-            raltatix.setModel(volumeEffectBackgroundView)
+            barRow.setModel(volumeEffectBackgroundView)
         }
-        ViewDataBinding.executeBindingsOn(raltatix)
+        ViewDataBinding.executeBindingsOn(barRow)
     }
 
     override fun onClick(view: View) {
-        val controlTypeItem = effects
-        val volumeEffectBackgroundView = model
-        // With no model the click is dropped. A null effects is passed through as is.
+        val controlTypeItem = mEffect
+        val volumeEffectBackgroundView = mModel
+        // With no model the click is dropped.
         if (volumeEffectBackgroundView != null) {
-            volumeEffectBackgroundView.onItemSelected(view, controlTypeItem)
+            volumeEffectBackgroundView.onItemClick(view, controlTypeItem!!)
         }
     }
 

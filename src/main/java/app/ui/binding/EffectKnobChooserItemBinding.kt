@@ -12,8 +12,8 @@ import app.handler.ClickHandler
 import app.controltype.ControlTypeItem
 import app.volume.ui.DispatchClickListener
 import app.volume.view.VolumeEffectShapeView
-import app.raltatix.color.systemDpToPx
-import app.raltatix.mode.ExtensionModel
+import app.knobBinding.color.LayoutUtils
+import app.knobBinding.mode.ExtensionModel
 import com.samsung.android.soundassistant.R
 import com.samsung.context.sdk.samsunganalytics.internal.sender.c
 
@@ -43,13 +43,13 @@ class EffectKnobChooserItemBinding private constructor(
         this(any, view, ViewDataBinding.mapBindings(any, view, 5, sIncludes, null))
 
     init {
-        uiElement.tag = null
+        container.tag = null
         uiHandler = bindings[0] as FrameLayout
         uiHandler.tag = null
         (bindings[2] as FrameLayout).tag = null
         system = bindings[3] as AppCompatCheckBox
         system.tag = null
-        setContainedBinding(raltatix)
+        setContainedBinding(knobBinding)
         setRootTag(view)
         clickListener = DispatchClickListener(5, this)
         invalidateAll()
@@ -58,8 +58,8 @@ class EffectKnobChooserItemBinding private constructor(
     /**
      * No mask in executeBindings includes bit 4, because effects is only read in onClick.
      */
-    override fun setEffect(effects: ControlTypeItem?) {
-        this.effects = effects
+    override fun setEffect(mEffect: ControlTypeItem?) {
+        this.mEffect = mEffect
         synchronized(this) {
             dirtyFlags = dirtyFlags or 4
         }
@@ -67,11 +67,11 @@ class EffectKnobChooserItemBinding private constructor(
         super.requestRebind()
     }
 
-    override fun setKnob(model: VolumeEffectShapeView?) {
+    override fun setModel(mModel: VolumeEffectShapeView?) {
         // Local field 1 routes the knob's changes to onChangeUiElement. The id 57 matches the one
         // setVariable accepts.
-        updateRegistration(1, model)
-        this.model = model
+        updateRegistration(1, mModel)
+        this.mModel = mModel
         synchronized(this) {
             dirtyFlags = dirtyFlags or 2
         }
@@ -85,14 +85,14 @@ class EffectKnobChooserItemBinding private constructor(
                 return true
             }
         }
-        return raltatix.hasPendingBindings()
+        return knobBinding.hasPendingBindings()
     }
 
     override fun invalidateAll() {
         synchronized(this) {
             dirtyFlags = 32
         }
-        raltatix.invalidateAll()
+        knobBinding.invalidateAll()
         requestRebind()
     }
 
@@ -140,7 +140,7 @@ class EffectKnobChooserItemBinding private constructor(
 
     override fun setLifecycleOwner(lifecycleOwner: LifecycleOwner?) {
         super.setLifecycleOwner(lifecycleOwner)
-        raltatix.lifecycleOwner = lifecycleOwner
+        knobBinding.lifecycleOwner = lifecycleOwner
     }
 
     override fun setVariable(variableId: Int, obj: Any?): Boolean {
@@ -150,7 +150,7 @@ class EffectKnobChooserItemBinding private constructor(
                 return true
             }
             57 -> {
-                setKnob(obj as VolumeEffectShapeView?)
+                setModel(obj as VolumeEffectShapeView?)
                 return true
             }
             else -> return false
@@ -168,24 +168,24 @@ class EffectKnobChooserItemBinding private constructor(
             j = this.dirtyFlags
             this.dirtyFlags = 0
         }
-        val volumeEffectShapeView = this.model
+        val volumeEffectShapeView = this.mModel
         var f = 0.0f
         var z2 = false
         if (j and 0x3aL != 0L) {
             if (j and 0x32L != 0L && volumeEffectShapeView != null) {
                 // Identity check: only the same controlType instance as ExtensionModel.DEFAULT
                 // checks the box. A missing knob leaves it false.
-                z2 = volumeEffectShapeView.controlTypeItem.controlType ===
+                z2 = volumeEffectShapeView.currentItem?.controlType ===
                         ExtensionModel.DEFAULT.controlType
             }
             // Uses 190dp here against 150dp in the bar entry. Only uiElement receives it, and a
             // null knob sends 0.0.
             if (j and 0x2aL != 0L && volumeEffectShapeView != null) {
-                f = systemDpToPx(190.0f)
+                f = LayoutUtils.systemDpToPx(190.0f)
             }
         }
         if (j and 0x2aL != 0L) {
-            c.Z(uiElement, f)
+            c.Z(container, f)
         }
         if (j and 0x20L != 0L) {
             uiHandler.setOnClickListener(clickListener)
@@ -196,17 +196,17 @@ class EffectKnobChooserItemBinding private constructor(
         }
         // Handed over before executeBindingsOn, so the row binds the new knob in this same pass.
         if (j and 0x22L != 0L) {
-            raltatix.setKnob(volumeEffectShapeView)
+            knobBinding.setKnob(volumeEffectShapeView)
         }
-        ViewDataBinding.executeBindingsOn(raltatix)
+        ViewDataBinding.executeBindingsOn(knobBinding)
     }
 
     override fun onClick(view: View) {
-        val controlTypeItem = effects
-        val volumeEffectShapeView = model
+        val controlTypeItem = mEffect
+        val volumeEffectShapeView = mModel
         // With no knob the click does nothing.
         if (volumeEffectShapeView != null) {
-            volumeEffectShapeView.onItemSelected(view, controlTypeItem)
+            volumeEffectShapeView.onItemClick(view, controlTypeItem!!)
         }
     }
 

@@ -94,7 +94,7 @@ class FenraRexBindingImpl private constructor(component: DataBindingComponent, v
                 // Slot 1 matches case 1 in onFieldChange. A null renderer unregisters it.
                 updateRegistration(1, primaryRenderer)
                 if (primaryRenderer != null) {
-                    paddingBottom = LayoutUtils.systemDpToPx(210.0f) + primaryRenderer.getElevationPadding() +
+                    paddingBottom = LayoutUtils.systemDpToPx(210.0f) + primaryRenderer.elevationPadding +
                             getDimension2(primaryRenderer.context,
                                 R.dimen.volume_seekbar_elevation_padding_bottom)
                 }
@@ -214,7 +214,7 @@ class FenraRexBindingImpl private constructor(component: DataBindingComponent, v
     }
 
     companion object {
-        val sIncludes: ViewDataBinding.IncludedLayouts
+        private val sIncludes: ViewDataBinding.IncludedLayouts
         val sViewsWithIds: SparseIntArray
         init {
             // Eight slots match the count passed to mapBindings. The two layouts included under

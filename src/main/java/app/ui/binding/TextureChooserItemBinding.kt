@@ -35,8 +35,8 @@ class TextureChooserItemBinding private constructor(bindingComponent: DataBindin
     // Does nothing without a state. The item is passed on even when it is null.
     override fun onClick(view: View?)
     {
-        val item = this.item
-        val state = this.state
+        val item = this.mItem
+        val state = this.mState
         if (state != null)
         {
             state.bindView(view, item)
@@ -51,7 +51,7 @@ class TextureChooserItemBinding private constructor(bindingComponent: DataBindin
             }
         }
         // Pending work in the included bar counts too, because executeBindings here rebinds it.
-        return if (mBingInner.hasPendingBindings()) {
+        return if (innerBinding.hasPendingBindings()) {
             true
         } else false
     }
@@ -62,7 +62,7 @@ class TextureChooserItemBinding private constructor(bindingComponent: DataBindin
             mDirtyFlags = 0x10L
         }
         // The included bar is invalidated as well, so a full rebind redraws it.
-        mBingInner.invalidateAll()
+        innerBinding.invalidateAll()
         requestRebind()
     }
 
@@ -119,7 +119,7 @@ class TextureChooserItemBinding private constructor(bindingComponent: DataBindin
     // called again.
     override fun setItem(item: BarItem?)
     {
-        this.item = item
+        this.mItem = item
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x4L
         }
@@ -130,7 +130,7 @@ class TextureChooserItemBinding private constructor(bindingComponent: DataBindin
     override fun setState(state: EffectViewModel?)
     {
         updateRegistration(1, state)
-        this.state = state
+        this.mState = state
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x2L
         }
@@ -141,7 +141,7 @@ class TextureChooserItemBinding private constructor(bindingComponent: DataBindin
     override fun setLifecycleOwner(owner: LifecycleOwner?)
     {
         super.setLifecycleOwner(owner)
-        mBingInner.setLifecycleOwner(owner)
+        innerBinding.setLifecycleOwner(owner)
     }
 
     public override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean
@@ -163,8 +163,8 @@ class TextureChooserItemBinding private constructor(bindingComponent: DataBindin
             dirtyFlags = mDirtyFlags
             mDirtyFlags = 0
         }
-        val item = this.item
-        val state = this.state
+        val item = this.mItem
+        val state = this.mState
         // 0x14 = item bit | full-rebind bit.
         if (dirtyFlags and 0x14L != 0L)
         {
@@ -179,23 +179,23 @@ class TextureChooserItemBinding private constructor(bindingComponent: DataBindin
             if (state != null)
             {
                 val defaultTextureType = ExtensionModel.DEFAULT.volumeEffectModel.textureType
-                val textureItem = state.textureItem
+                val textureItem = state.currentItem
                 // Reference comparison: the box is checked only when the state's texture type is
                 // the same object the default model holds.
-                isSelected = defaultTextureType === textureItem.textureType
+                isSelected = defaultTextureType === textureItem?.backgroundStyle
             }
         }
         if (dirtyFlags and 0x1aL != 0L)
         {
             CompoundButtonBindingAdapter.setChecked(
-                mCheckbox,
+                checkBox,
                 isSelected
             )
         }
         // The listener is set only on a full rebind.
         if (dirtyFlags and 0x10L != 0L)
         {
-            mContentView.setOnClickListener(mCallback1)
+            container.setOnClickListener(mCallback1)
         }
         if (dirtyFlags and 0x14L != 0L)
         {
@@ -208,15 +208,14 @@ class TextureChooserItemBinding private constructor(bindingComponent: DataBindin
         {
             // The inner bar receives the state before executeBindingsOn, so it draws the new state
             // in the same pass.
-            mBingInner.setModel(state)
+            innerBinding.setModel(state)
         }
-        executeBindingsOn(mBingInner)
+        executeBindingsOn(innerBinding)
     }
 
     companion object
     {
-        @JvmField
-        val sIncludes: ViewDataBinding.IncludedLayouts = ViewDataBinding.IncludedLayouts(4)
+        private val sIncludes: ViewDataBinding.IncludedLayouts = ViewDataBinding.IncludedLayouts(4)
 
         init
         {
@@ -232,11 +231,11 @@ class TextureChooserItemBinding private constructor(bindingComponent: DataBindin
 
     init
     {
-        mCheckbox.tag = null
-        mContentView.tag = null
+        checkBox.tag = null
+        container.tag = null
         mValueTextView = bindings[1] as TextView
         mValueTextView.tag = null
-        setContainedBinding(mBingInner)
+        setContainedBinding(innerBinding)
         setRootTag(root)
         // Must be assigned before invalidateAll, because executeBindings installs it on the
         // content view.
