@@ -23,7 +23,7 @@ public final class EffectState {
      * value other than 5.
      */
     public boolean isDolbyAtmosEnabled() {
-        if (!SoundFeatures.SUPPORT_DOLBY_AUDIO) {
+        if (!SoundFeatures.hasDolbyAudio) {
             return false;
         } else {
             return dolbyAtmos != 5;

@@ -460,7 +460,7 @@ public final class AafPresetManager implements PresetStore {
         EffectState state = new EffectState();
         // Without Dolby support the state keeps its defaults, so the result is whatever a fresh
         // EffectState reports.
-        if (SoundFeatures.SUPPORT_DOLBY_AUDIO) {
+        if (SoundFeatures.hasDolbyAudio) {
             readColumns(state, dolbyColumns);
         }
         return state.isDolbyAtmosEnabled();
@@ -764,7 +764,7 @@ public final class AafPresetManager implements PresetStore {
      * logs and writes nothing.
      */
     public final void setEffectValues(int effectIndex, int audioPathId, int[] values) {
-        if (effectIndex == 8 && !SoundFeatures.SUPPORT_DOLBY_AUDIO) {
+        if (effectIndex == 8 && !SoundFeatures.hasDolbyAudio) {
             Log.w("SAT_AAFImple", "not support dolby");
         } else {
             ContentValues contentValues = new ContentValues();
