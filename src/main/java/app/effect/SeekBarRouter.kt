@@ -39,7 +39,7 @@ class SeekBarRouter(
                 // Ticks only on user drags and only on even values, which halves the feedback
                 // rate.
                 if (bar!!.isPressed && fromUser && v % 2 == 0) {
-                    (this.target as EqualizerPanel).tickFeedback.perform()
+                    (this.target as EqualizerPanel).windowAnimator.performHapticFeedback()
                 }
             }
             2 -> {
@@ -99,7 +99,7 @@ class SeekBarRouter(
                 }
                 preset.setEffectValues(6, -1, e)
                 view.settings.eqArray = e
-                val currentIndex = AudioUtils.getDeviceLayoutIndex(view.appContext)
+                val currentIndex = AudioUtils.getDeviceLayoutIndex(view.context)
                 view.modeSpinner.setSelection(currentIndex)
                 view.modeSpinner.tag = currentIndex
                 // The preset index is rewritten to 5 and the position refreshed only when it is
@@ -112,9 +112,9 @@ class SeekBarRouter(
                 view.updateSaveButton(true)
                 // Editing any band switches off both bass and treble knobs and sets
                 // customSquarePosition to -2.
-                if (EqualizerPanel.bassKnob.enabled || EqualizerPanel.trebleKnob.enabled) {
-                    EqualizerPanel.bassKnob.enabled = false
-                    EqualizerPanel.trebleKnob.enabled = false
+                if (EqualizerPanel.bassTrebleKnob.enabled || EqualizerPanel.instVocalKnob.enabled) {
+                    EqualizerPanel.bassTrebleKnob.enabled = false
+                    EqualizerPanel.instVocalKnob.enabled = false
                     view.settings.customSquarePosition = -2
                 }
             }

@@ -60,11 +60,11 @@ public final class ContentChangeObserver extends ContentObserver {
                             seekBarArr[i2].postInvalidate();
                             i2++;
                         }
-                        View view = EqualizerPanel.bassKnob;
+                        View view = EqualizerPanel.bassTrebleKnob;
                         if (view != null) {
                             view.postInvalidate();
                         }
-                        View view2 = EqualizerPanel.trebleKnob;
+                        View view2 = EqualizerPanel.instVocalKnob;
                         if (view2 != null) {
                             view2.postInvalidate();
                         }

@@ -47,7 +47,7 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 1:
                 EqualizerPanel equalizerPanel2 = this.owner;
-                equalizerPanel2.windowAnimator.restart();
+                equalizerPanel2.windowAnimator.performHapticFeedback();
                 equalizerPanel2.showSavePresetDialog(null);
                 break;
             case 2:
@@ -55,13 +55,13 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 3:
                 EqualizerPanel equalizerPanel3 = this.owner;
-                equalizerPanel3.windowAnimator.restart();
+                equalizerPanel3.windowAnimator.performHapticFeedback();
                 equalizerPanel3.shareMode = false;
                 equalizerPanel3.showPresetPanel(true, true);
                 break;
             case 4:
                 EqualizerPanel equalizerPanel4 = this.owner;
-                equalizerPanel4.windowAnimator.restart();
+                equalizerPanel4.windowAnimator.performHapticFeedback();
                 PresetListAdapter presetListAdapter = equalizerPanel4.presetAdapter;
                 // Back in delete edit mode (edit mode and not share mode) leaves edit mode and
                 // stays on the list. Otherwise it clears share mode and toggles the panel.
@@ -77,7 +77,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 5:
                 EqualizerPanel equalizerPanel5 = this.owner;
                 DisplayContextWrapper displayContextWrapper = equalizerPanel5.context;
-                equalizerPanel5.windowAnimator.restart();
+                equalizerPanel5.windowAnimator.performHapticFeedback();
                 // Delete requires presetAdapter to be non-null. An empty selection only shows a
                 // toast and changes nothing.
                 ArrayList checkedPresets = equalizerPanel5.presetAdapter.getCheckedPresets();
@@ -111,7 +111,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 6:
                 EqualizerPanel equalizerPanel6 = this.owner;
                 DisplayContextWrapper displayContextWrapper2 = equalizerPanel6.context;
-                equalizerPanel6.windowAnimator.restart();
+                equalizerPanel6.windowAnimator.performHapticFeedback();
                 ArrayList checkedPresets2 = equalizerPanel6.presetAdapter.getCheckedPresets();
                 if (checkedPresets2.isEmpty()) {
                     Toast.makeText(displayContextWrapper2, R.string.preset_share_select_at_least_one, 0).show();
@@ -129,7 +129,7 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 7:
                 EqualizerPanel equalizerPanel7 = this.owner;
-                equalizerPanel7.windowAnimator.restart();
+                equalizerPanel7.windowAnimator.performHapticFeedback();
                 // shareMode is set before showPresetPanel runs. Selection mode is pushed only when
                 // there are preset items.
                 equalizerPanel7.shareMode = true;
@@ -160,7 +160,7 @@ public final class ClickHandler implements View.OnClickListener {
             default:
                 // Any other mode toggles the panel.
                 EqualizerPanel equalizerPanel9 = this.owner;
-                equalizerPanel9.windowAnimator.restart();
+                equalizerPanel9.windowAnimator.performHapticFeedback();
                 EqualizerPanel.togglePanel(equalizerPanel9);
                 break;
         }

@@ -30,7 +30,7 @@ public final class EqualizerKeyListener implements View.OnKeyListener
             Log.d( "d0","getEQArrayFromUI()" );
             final int bandCount=equalizer.bandCount;
             final int[] eqValues=new int[bandCount];
-            final SeekBar[] bars=equalizer.eqBars;
+            final SeekBar[] bars=equalizer.eqSeekBars;
             if (bars!=null)
             {for (int band=0;band<bandCount;band++)
             {final ProgressBar bar=bars[band];

@@ -30,7 +30,7 @@ public final class HandleAnimationTask implements Runnable {
         switch (mode) {
             case 0: {
                 EqualizerPanel panel = this.panel;
-                panel.modeSwitcher.applyBackgroundBlur(targetView, panel.colorTheme.getColor(ThemeColor.BACKGROUND), panel.context.getResources().getDimension(R.dimen.volume_star_expand_view_radius));
+                panel.modeSwitcher.applyBackgroundBlur(targetView, panel.colorTheme.getSystemColor(ThemeColor.BACKGROUND), panel.context.getResources().getDimension(R.dimen.volume_star_expand_view_radius));
                 return;
             }
             case 1: {

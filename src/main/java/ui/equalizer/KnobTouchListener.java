@@ -22,11 +22,11 @@ public final class KnobTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         KnobButtonView knob = this.knob;
-        Handler handler = knob.animationHandler;
+        Handler handler = knob.startTracker;
         // Events are always consumed. They are ignored when touch is disabled or the user is not
         // 0, and swallowed when no listener is set or an animation is running.
-        if (knob.touchEnabled && UserHandle.semGetMyUserId() == 0) {
-            if (knob.listener == null || knob.mAnimating) {
+        if (knob.enabledState && UserHandle.myUserId() == 0) {
+            if (knob.listener == null || knob.dragging) {
                 return true;
             }
             // Masking with 255 leaves the action code: 0 down, 1 up, 2 move.
@@ -61,13 +61,13 @@ public final class KnobTouchListener implements View.OnTouchListener {
                         // below get the current targetAngle. Otherwise the angle jumps at once and
                         // listeners get the new one.
                         if (KnobButtonView.isNearSnap(knob, snapAngle)) {
-                            knob.animationStart = knob.angle;
-                            knob.animationEnd = snapAngle;
-                            knob.mAnimating = true;
+                            knob.startValue = knob.angle;
+                            knob.endValue = (float) snapAngle;
+                            knob.dragging = true;
                             handler.sendEmptyMessage(0);
                         } else {
                             knob.targetAngle = snapAngle;
-                            knob.level = (int) knob.targetAngle / 30;
+                            knob.knobIndex = (int) knob.targetAngle / 30;
                             knob.invalidate();
                             knob.notifyListener(knob.targetAngle, action);
                             return true;
@@ -78,13 +78,13 @@ public final class KnobTouchListener implements View.OnTouchListener {
                             snapAngle = 0;
                         }
                         if (KnobButtonView.isNearSnap(knob, snapAngle)) {
-                            knob.animationStart = knob.angle;
-                            knob.animationEnd = snapAngle;
-                            knob.mAnimating = true;
+                            knob.startValue = knob.angle;
+                            knob.endValue = (float) snapAngle;
+                            knob.dragging = true;
                             handler.sendEmptyMessage(0);
                         } else {
                             knob.targetAngle = snapAngle;
-                            knob.level = (int) knob.targetAngle / 30;
+                            knob.knobIndex = (int) knob.targetAngle / 30;
                             knob.invalidate();
                             knob.notifyListener(knob.targetAngle, action);
                             return true;
@@ -153,13 +153,13 @@ public final class KnobTouchListener implements View.OnTouchListener {
                     if (knob.targetAngle > knob.angle) {
                         if (f >= 30.0f) {
                             knob.targetAngle -= 30.0f;
-                            knob.level = (int) knob.targetAngle / 30;
-                            knob.levelHandler.sendEmptyMessage(0);
+                            knob.knobIndex = (int) knob.targetAngle / 30;
+                            knob.endTracker.sendEmptyMessage(0);
                         }
                     } else if (f >= 30.0f) {
                         knob.targetAngle += 30.0f;
-                        knob.level = (int) knob.targetAngle / 30;
-                        knob.levelHandler.sendEmptyMessage(0);
+                        knob.knobIndex = (int) knob.targetAngle / 30;
+                        knob.endTracker.sendEmptyMessage(0);
                     }
                     knob.invalidate();
                     return true;

@@ -19,7 +19,7 @@ import java.util.function.Supplier;
  * instead.
  */
 public final class BlurHelper {
-    public final HardwareKeyInterceptor visibilityChecker;
+    public final SettingsHelper visibilityChecker;
     public final ScreenshotHelper blurRenderer;
     public final Context context;
     public final ColorThemeWrapper settings;
@@ -36,8 +36,8 @@ public final class BlurHelper {
         ScreenshotHelper blurRendererFactory2 =
                 (ScreenshotHelper) serviceLocator2.getInstance(ScreenshotHelper.class);
         blurRenderer = blurRendererFactory2;
-        HardwareKeyInterceptor visibilityChecker2 =
-                (HardwareKeyInterceptor) serviceLocator2.getInstance(HardwareKeyInterceptor.class);
+        SettingsHelper visibilityChecker2 =
+                (SettingsHelper) serviceLocator2.getInstance(SettingsHelper.class);
         visibilityChecker = visibilityChecker2;
         ColorThemeWrapper settings2 = (ColorThemeWrapper) serviceLocator2.getInstance(ColorThemeWrapper.class);
         settings = settings2;

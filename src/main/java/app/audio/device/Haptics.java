@@ -10,10 +10,10 @@ import android.view.HapticFeedbackConstants;
 import sem.SemVibrator;
 
 public final class Haptics {
-    public final HardwareKeyInterceptor deps;
+    public final SettingsHelper deps;
     public final Vibrator vibrator;
 
-    public Haptics(Context context, HardwareKeyInterceptor deps) {
+    public Haptics(Context context, SettingsHelper deps) {
         this.vibrator = (Vibrator) context.getSystemService("vibrator");
         this.deps = deps;
     }
@@ -33,7 +33,7 @@ public final class Haptics {
     public final void performHapticFeedback() {
         // Only when the vibrator supports it and haptic feedback is enabled in the system settings.
         if (SemVibrator.getSupportedVibrationType(vibrator) > 1
-                && Settings.System.getInt(deps.contentResolver, "haptic_feedback_enabled", 0) > 0) {
+                && Settings.System.getInt(deps.resolver, "haptic_feedback_enabled", 0) > 0) {
             // The vibration is posted to AsyncTask's executor so the calling thread does not wait
             // on the vibrator.
             AsyncTask.execute(() -> vibrateTouch(this));

@@ -32,7 +32,7 @@ public final class KnobListener implements ValueChangeListener {
      * dependencies.
      */
     public KnobListener(DisplayContextWrapper displayCtx, ColorThemeWrapper theme,
-            BlurBackgroundHelper blur, HardwareKeyInterceptor deps) {
+            BlurBackgroundHelper blur, SettingsHelper deps) {
         this.mode = 0;
         panel = new EqualizerPanel(displayCtx, theme, blur, deps);
     }
@@ -55,7 +55,7 @@ public final class KnobListener implements ValueChangeListener {
                 // = 58. The factor 9 must match the divisor and modulus used for the level text
                 // here and in the default branch.
                 int newSquarePosition = EqualizerPanel.progressFromAngle(panel, angle, true) * 9 + instVocalProgress;
-                int currentSquarePosition = panel.settings.squarePosition;
+                int currentSquarePosition = panel.settings.customSquarePosition;
                 if (currentSquarePosition != newSquarePosition) {
                     // Any real change re-enables both knobs together, even if only one of them was
                     // disabled.
@@ -68,9 +68,9 @@ public final class KnobListener implements ValueChangeListener {
                                     + " newSquarePosition : " + newSquarePosition);
                     // settings.squarePosition is what the next call compares against, so it must
                     // end up holding the value just sent to the equalizer.
-                    panel.eqHelper.setSquarePosition(newSquarePosition);
-                    panel.windowAnimator.update();
-                    panel.settings.squarePosition = newSquarePosition;
+                    panel.eqHelper.applyIndex(newSquarePosition);
+                    panel.windowAnimator.performHapticFeedback();
+                    panel.settings.customSquarePosition = newSquarePosition;
                     // Moving a knob forces the spinner to the device layout index and marks the
                     // settings as savable. When that item is already selected, the save button is
                     // left as it is.
@@ -177,7 +177,7 @@ public final class KnobListener implements ValueChangeListener {
                 DisplayContextWrapper displayCtx2 = panel.context;
                 int newSquarePosition2 = EqualizerPanel.progressFromAngle(panel, bassTrebleDegree, true) * 9
                         + EqualizerPanel.progressFromAngle(panel, angle, false);
-                int currentSquarePosition2 = panel.settings.squarePosition;
+                int currentSquarePosition2 = panel.settings.customSquarePosition;
                 if (currentSquarePosition2 != newSquarePosition2) {
                     if (!EqualizerPanel.bassTrebleKnob.getEnabled() || !EqualizerPanel.instVocalKnob.getEnabled()) {
                         EqualizerPanel.bassTrebleKnob.setEnabled(true);
@@ -186,9 +186,9 @@ public final class KnobListener implements ValueChangeListener {
                     Log.d("d0",
                             "onKnobChanged(mKnobView_INST_VOCAL) :: currentSquarePosition: " + currentSquarePosition2
                                     + " newSquarePosition : " + newSquarePosition2);
-                    panel.eqHelper.setSquarePosition(newSquarePosition2);
-                    panel.settings.squarePosition = newSquarePosition2;
-                    panel.windowAnimator.update();
+                    panel.eqHelper.applyIndex(newSquarePosition2);
+                    panel.settings.customSquarePosition = newSquarePosition2;
+                    panel.windowAnimator.performHapticFeedback();
                     if (panel.modeSpinner.getSelectedItemPosition() != AudioUtils.getDeviceLayoutIndex(displayCtx2)) {
                         panel.modeSpinner.setSelection(AudioUtils.getDeviceLayoutIndex(displayCtx2));
                         panel.updateSaveButton(true);

@@ -118,7 +118,7 @@ public class KnobButtonView extends AppCompatImageView {
         for (int i = 0; i < 9; ++i) {
             this.knobPoints[i] = this.pointOnCircle(this.lineOvalRadius, i * 30);
         }
-        final Point size = new Point();
+        final Point size = new Point(this.getResources().getDisplayMetrics().widthPixels, this.getResources().getDisplayMetrics().heightPixels);
         if (size.x <= 1024 || size.y <= 1024) {
             this.markSizeC = 3.0f;
             this.markSizeD = 4.0f;
