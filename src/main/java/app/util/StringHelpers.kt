@@ -138,7 +138,7 @@ object StringHelpers {
         builder: VolumePanelAction.Builder, key: VolumePanelAction.BooleanStateKey,
         value: Boolean, reporter: StoreInteractor, notify: Boolean
     ) {
-        reporter.sendAction(builder.setEnabled(key, value).build(), notify)
+        reporter.dispatch(builder.setEnabled(key, value).build(), notify)
     }
 
     @JvmStatic
@@ -146,6 +146,6 @@ object StringHelpers {
         builder: VolumePanelAction.Builder, key: VolumePanelAction.IntegerStateKey,
         value: Int, reporter: StoreInteractor, notify: Boolean
     ) {
-        reporter.sendAction(builder.setIntegerValue(key, value).build(), notify)
+        reporter.dispatch(builder.setIntegerValue(key, value).build(), notify)
     }
 }

@@ -284,7 +284,7 @@ public class EqualizerPanel {
         }
         ((AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE)).registerAudioDeviceCallback(this.audioDeviceListener, this.mainHandler);
 
-        if (SoundFeatures.hasDolbyAudio) {
+        if (SoundFeatures.SUPPORT_DOLBY_AUDIO) {
             this.startPolling();
         }
     }
@@ -554,7 +554,7 @@ public class EqualizerPanel {
             setSwitchEnabled(this.dolbySwitch, false);
         }
         // Only reached when neither effects nor wired output is available.
-        if (SoundFeatures.hasDolbyAudio && !SoundFeatures.WELLAVO_AT_LEAST_55) {
+        if (SoundFeatures.SUPPORT_DOLBY_AUDIO && !SoundFeatures.WELLAVO_AT_LEAST_55) {
             setSwitchEnabled(this.dolbySwitch, false);
         }
     }
@@ -772,12 +772,12 @@ public class EqualizerPanel {
         this.uhqSwitch.setOnCheckedChangeListener(switchCheckedListener);
         this.surroundSwitch = (Switch) this.dialogView.findViewById(R.id.switch_surround);
         this.surroundSwitch.setOnCheckedChangeListener(switchCheckedListener);
-        if (SoundFeatures.hasDolbyAudio) {
+        if (SoundFeatures.SUPPORT_DOLBY_AUDIO) {
             this.surroundSwitch.setVisibility(View.INVISIBLE);
         }
         this.dolbySwitch = (Switch) this.dialogView.findViewById(R.id.switch_dolby);
         this.dolbySwitch.setOnCheckedChangeListener(switchCheckedListener);
-        if (SoundFeatures.hasDolbyAudio && SoundFeatures.WELLAVO_AT_LEAST_50) {
+        if (SoundFeatures.SUPPORT_DOLBY_AUDIO && SoundFeatures.WELLAVO_AT_LEAST_50) {
             this.surroundSwitch.setVisibility(8);
             this.dolbySwitch.setVisibility(View.VISIBLE);
         }
@@ -1115,7 +1115,7 @@ public class EqualizerPanel {
         } catch (Exception e) {
             Log.e(LOG_TAG, "Error unregister audio path change broadcast.");
         }
-        if (SoundFeatures.hasDolbyAudio) {
+        if (SoundFeatures.SUPPORT_DOLBY_AUDIO) {
             this.stopPolling();
         }
     }
@@ -1192,7 +1192,7 @@ public class EqualizerPanel {
             this.modeSpinner.postDelayed(this.spinnerUpdater, 100L);
         }
 
-        if (SoundFeatures.hasDolbyAudio) {
+        if (SoundFeatures.SUPPORT_DOLBY_AUDIO) {
             // The Dolby switch shows as on for any state other than DOLBY_OFF_STATE, including 0.
             this.setSwitchChecked(this.dolbySwitch, this.settings.dolbyAtmos == DOLBY_OFF_STATE ? 0 : 1);
         }
