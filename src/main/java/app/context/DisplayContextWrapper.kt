@@ -5,8 +5,6 @@ import android.content.ContextWrapper
 import android.content.res.Resources
 import android.view.Display
 import android.view.LayoutInflater
-import com.samsung.context.sdk.samsunganalytics.internal.sender.c
-import core.LazyValue
 
 class DisplayContextWrapper(
     val base: Context,
@@ -18,14 +16,11 @@ class DisplayContextWrapper(
     val savedClassLoader: ClassLoader = base.classLoader
 
     /**
-     * Built on first use and then reused for every layout inflater request.
+     * Built on first use and then reused for every layout inflater request. Built from base, not
+     * from this wrapper: LayoutInflater.from(this) would call getSystemService below, which asks
+     * this lazy value again. The clone inflates with the wrapper, so views get its resources.
      */
-    val inflater: LazyValue<*> = c.K(
-        ViewFactory(
-            0,
-            this
-        )
-    )
+    val inflater: Lazy<LayoutInflater> = lazy { LayoutInflater.from(base).cloneInContext(this) }
 
     // Mirrors the display context's metrics and configuration onto the base resources.
     override fun getResources(): Resources {
@@ -47,7 +42,7 @@ class DisplayContextWrapper(
     override fun getSystemService(name: String): Any? {
         // Only the layout inflater is redirected; every other service comes from the base context.
         return if (Context.LAYOUT_INFLATER_SERVICE == name){
-            inflater.value as LayoutInflater
+            inflater.value
         } else {
             base.getSystemService(name)
         }
