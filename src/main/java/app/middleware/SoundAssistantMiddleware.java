@@ -22,7 +22,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
 /**
- * Reacts to panel actions and states: refreshes device data, stops the effect engine, reports
+ * Reacts to panel actions and states: refreshes device data, opens the equalizer panel, reports
  * UI-mode changes, and starts Sound Assistant or the floating button service.
  */
 public final class SoundAssistantMiddleware implements VolumeMiddleware
@@ -109,7 +109,7 @@ public final class SoundAssistantMiddleware implements VolumeMiddleware
                         break;
                     }
                     case ACTION_EQ_BUTTON_CLICKED: {
-                        getAppComponents().effectStore.engine.stop();
+                        getAppComponents().effectStore.panel.initEqLayout2();
                         break;
                     }
 
