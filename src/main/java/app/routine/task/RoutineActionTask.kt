@@ -9,6 +9,7 @@ import app.prefs.PrefsLogUtils
 import app.routine.sdk.ActionResult
 import app.routine.sdk.ActionStatus
 import app.routine.sdk.ParameterStore
+import app.routine.sdk.ResultKey
 import app.wellavo.AafPresetManager
 import routine.RoutineActionHandler
 import java.io.File
@@ -62,7 +63,7 @@ internal class RoutineActionTask(
                         val effectValues =
                             intArrayOf(if (!settings.getBoolean("toggle_value")!!) 1 else 0)
                         aafPresetManager2.wakeUp()
-                        aafPresetManager2.concertHall(3, -1, effectValues)
+                        aafPresetManager2.setEffectValues(3, -1, effectValues)
                     }
                 }
 
@@ -147,7 +148,7 @@ internal class RoutineActionTask(
                         val aafPresetManager2 = AafPresetManager(context)
                         aafPresetManager2.wakeUp()
                         val effectValues = intArrayOf(if (concertHallNewState) 1 else 0)
-                        aafPresetManager2.concertHall(3, -1, effectValues)
+                        aafPresetManager2.setEffectValues(3, -1, effectValues)
                     }
                 }
 
@@ -174,15 +175,15 @@ internal class RoutineActionTask(
                 }
             }
             resultBundle.putLong(ResultKey.INSTANCE_ID.value, instanceId)
-            val errorCode = result.errorCode
+            val errorCode = result.code
             // Error codes in this range are reported with a custom result type
             if (errorCode >= 1 && errorCode <= 16777215) {
                 // The range is 1..0xFFFFFF (2^24 - 1), so both 1000 and 1002 go out with result
                 // type 16.
                 resultBundle.putInt(ResultKey.RESULT_TYPE.value, 16)
-                resultBundle.putInt(ResultKey.RESULT_INT.value, result.errorCode)
+                resultBundle.putInt(ResultKey.RESULT_INT.value, result.code)
             } else {
-                resultBundle.putInt(ResultKey.RESULT_INT.value, result.status.value)
+                resultBundle.putInt(ResultKey.RESULT_INT.value, result.result.value)
             }
             synchronized(lock) { (lock as java.lang.Object).notify() }
         }
