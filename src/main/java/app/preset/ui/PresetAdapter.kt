@@ -78,10 +78,10 @@ class PresetAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             .inflate(R.layout.routine_preset_row, null as ViewGroup?, false)
         // Tracks the first view that is not found, so the exception names the missing ID.
         var missingId = R.id.preset_name
-        val presetName = ViewBindings.findChildViewById(view, R.id.preset_name)
+        val presetName = ViewBindings.findChildViewById<TextView>(view, R.id.preset_name)
         if (presetName != null) {
             missingId = R.id.radio_button
-            val radioButton = ViewBindings.findChildViewById(view, R.id.radio_button)
+            val radioButton = ViewBindings.findChildViewById<RadioButton>(view, R.id.radio_button)
             if (radioButton != null) {
                 val linearLayout = view as LinearLayout
                 binding = RenderConfig(linearLayout, linearLayout, presetName as TextView, radioButton as RadioButton, 14)

@@ -21,7 +21,6 @@ import equalizer.EqualizerSortComparator
 import app.audio2.SortableFile
 import app.preset.ui.PresetAdapter
 import app.wellavo.AafPresetManager
-import util.ListSorter
 
 /**
  * Bottom-docked picker listing the preset files from AafPresetManager, sorted, with an empty-state
@@ -94,12 +93,12 @@ class EqualizerChooseActivity : AppCompatActivity() {
             // The list is cleared first so that a repeat run holds only the current files.
             // Inserting at index i keeps the manager's order until the sort below reorders the
             // list in place.
-            val presetFileList = aaf.fileList
+            val presetFileList = aaf.listPresetFiles()
             for (i in presetFileList.indices) {
-                val name = presetFileList[i]
+                val name = presetFileList[i] as String
                 presets.add(i, SortableFile(name))
             }
-            ListSorter.sortWith(presets, EqualizerSortComparator(ContextOperation(2)))
+            presets.sortWith(EqualizerSortComparator(ContextOperation(2)))
         }
         presetAdapter = PresetAdapter().also {
             it.items = presetList
