@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.samsung.android.soundassistant.action.ui.VolumeStepActivity;
 
-import app.routine.sdk.EffectTypeBinding;
+import app.routine.sdk.ParameterType;
 import app.routine.sdk.RoutineParameter;
 
 import volume.VolumeRowConsumer;
@@ -39,7 +39,7 @@ public final class VolumeStepClickListener implements View.OnClickListener {
                 String string = volumeStepActivity.stepInterval + "";
                 RoutineParameter routineParameter = new RoutineParameter();
                 routineParameter.value = string;
-                routineParameter.type = EffectTypeBinding.STRING;
+                routineParameter.type = ParameterType.STRING;
                 paramMap.put("volume_step", routineParameter);
                 Intent intent = new Intent();
                 HashMap map = new HashMap();

@@ -40,14 +40,14 @@ open class HeadphoneAlertActivity : AppCompatActivity() {
         val wrapper = SoundAssistantWrapper(applicationContext)
         setContentView(R.layout.routine_headphone_alert_layout)
         window.setGravity(Gravity.BOTTOM)
-        val btnDone = findViewById<Button>(R.id.btn_done)
-        val btnCancel = findViewById<Button>(R.id.btn_cancel)
-        val radioGroup = findViewById<RadioGroup>(R.id.radio_group)
-        radioOn = findViewById(R.id.radio_on)
-        radioOff = findViewById(R.id.radio_off)
-        ringtoneSwitch = findViewById(R.id.switch_ringtone)
-        alarmSwitch = findViewById(R.id.switch_alarm)
-        notificationSwitch = findViewById(R.id.switch_notification)
+        val btnDone = findViewById<Button>(R.id.btn_done)!!
+        val btnCancel = findViewById<Button>(R.id.btn_cancel)!!
+        val radioGroup = findViewById<RadioGroup>(R.id.radio_group)!!
+        radioOn = findViewById<RadioButton>(R.id.radio_on)!!
+        radioOff = findViewById<RadioButton>(R.id.radio_off)!!
+        ringtoneSwitch = findViewById<SeslToggleSwitch>(R.id.switch_ringtone)!!
+        alarmSwitch = findViewById<SeslToggleSwitch>(R.id.switch_alarm)!!
+        notificationSwitch = findViewById<SeslToggleSwitch>(R.id.switch_notification)!!
         // Listeners are attached before the initial states are set further down, so those
         // assignments can reach them too.
         ringtoneSwitch.setOnCheckedChangeListener(listener)
