@@ -12,7 +12,7 @@ import com.samsung.android.gtscell.data.GtsSupplier;
 public final class ExpressionSupplier implements GtsSupplier {
     // 0: title with a progress bar, 1: title with the output route as subtitle
     public final int kind;
-    public final SoundGroup source;
+    public final SoundSettingsBase source;
     public final String title;
     // Progress for kind 0; for kind 1, 0 means the phone and anything else Bluetooth
     public final int progress;
@@ -32,7 +32,7 @@ public final class ExpressionSupplier implements GtsSupplier {
     /**
      * Route layout: the route is kept in the progress field and is only ever compared against 0.
      */
-    public ExpressionSupplier(String title, SeparateAppSoundGroup group, int route, String iconKey) {
+    public ExpressionSupplier(String title, SeparateAppSoundSettingsBase group, int route, String iconKey) {
         this.kind = 1;
         this.title = title;
         this.source = group;
@@ -45,7 +45,7 @@ public final class ExpressionSupplier implements GtsSupplier {
         int kind = this.kind;
         int progress = this.progress;
         String iconKey = this.iconKey;
-        SoundGroup source = this.source;
+        SoundSettingsBase source = this.source;
         String title = this.title;
         switch (kind) {
             case 0:
@@ -53,7 +53,7 @@ public final class ExpressionSupplier implements GtsSupplier {
                 GtsExpressionBuilder.ProgressExpressionBuilder progressExpression = new GtsExpressionBuilder.ProgressExpressionBuilder().setMax(100).setMin(0).setProgress(progress);
                 gtsExpressionBuilder.setTitle(title).addSubExpression(progressExpression);
                 AppVolumeGroupGenerator appVolumeGroupGenerator = (AppVolumeGroupGenerator) source;
-                Bitmap icon = appVolumeGroupGenerator.getIcon(iconKey);
+                Bitmap icon = appVolumeGroupGenerator.getAppIcon(iconKey);
                 // A missing icon leaves the expression without one instead of failing.
                 if (icon != null) {
                     gtsExpressionBuilder.setIconExpression(icon);
@@ -63,11 +63,11 @@ public final class ExpressionSupplier implements GtsSupplier {
                 GtsExpressionBuilder gtsExpressionBuilder2 = (GtsExpressionBuilder) input;
                 GtsExpressionBuilder titled = gtsExpressionBuilder2.setTitle(title);
                 // Holds only because kind 1 is set solely by the route constructor, which takes a
-                // SeparateAppSoundGroup.
-                SoundGroup separateAppSoundGroup = (SeparateAppSoundGroup) source;
+                // SeparateAppSoundSettingsBase.
+                SoundSettingsBase separateAppSoundSettingsBase = (SeparateAppSoundSettingsBase) source;
                 // Any nonzero route, negative ones included, shows as Bluetooth.
                 titled.setSubTitle(progress == 0 ? "Phone" : "Bluetooth");
-                Bitmap icon2 = separateAppSoundGroup.getIcon(iconKey);
+                Bitmap icon2 = separateAppSoundSettingsBase.getAppIcon(iconKey);
                 if (icon2 != null) {
                     gtsExpressionBuilder2.setIconExpression(icon2);
                 }

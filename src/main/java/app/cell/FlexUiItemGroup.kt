@@ -11,8 +11,7 @@ import app.audio.device.RaltaTixSettings2
 
 internal class FlexUiItemGroup(applicationContext: Context) :
     SoundSettingsBase(applicationContext, "") {
-    override val title: String
-        get() = strings.getString(R.string.volume_customlook_flexui_title)
+    override fun getTitle(): String = strings.getString2(R.string.volume_customlook_flexui_title)
 
     /**
      * List order is the order the suppliers are added to the group in buildGroup. It is not sorted
@@ -42,7 +41,7 @@ internal class FlexUiItemGroup(applicationContext: Context) :
     }
 
     override fun applyItem(
-        itemKey: String,
+        itemKey: String?,
         item: GtsItem,
         configuration: GtsConfiguration,
         callback: ResultCallback,
@@ -67,7 +66,7 @@ internal class FlexUiItemGroup(applicationContext: Context) :
     override fun buildGroup(): GtsItemSupplierGroup {
         val groupBuilder = createGroupBuilder()
         // With the effect UI disabled the group is built with no suppliers.
-        if (RaltaTixSettings2(applicationContext).isFenraRexEnabled().not()) {
+        if (RaltaTixSettings2(context).isFenraRexEnabled().not()) {
             return groupBuilder.build()
         }
         // Suppliers whose buildSupplier returns null are left out of the group.

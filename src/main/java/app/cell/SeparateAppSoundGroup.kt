@@ -93,9 +93,9 @@ class SeparateAppSoundGroup(context: Context, groupKey: String) :
             val pkg = split[0]
             // Throws NumberFormatException when the flag is not a number.
             val flag = split[1].toInt()
-            // A null UID means the package is not installed.
+            // A UID of 0 means the package is not installed.
             val isApp = strings.getAppUid(pkg)
-            if (isApp == null) {
+            if (isApp == 0) {
                 resultCallback.onResult(
                     GtsItemResult.Error(
                         item.key,

@@ -2,7 +2,7 @@ package app.cell
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.audio.device.LottieFileCache
+import app.audio.device.PackageLookup
 import app.audio.device.SoundAssistantWrapper
 import app.prefs.PrefsLogUtils
 import app.wellavo.AafPresetManager
@@ -10,14 +10,16 @@ import com.samsung.android.gtscell.ResultCallback
 import com.samsung.android.gtscell.data.GtsConfiguration
 import com.samsung.android.gtscell.data.GtsItem
 import com.samsung.android.gtscell.data.GtsItemSupplier
-import expression.SwitchExpressionSupplier
+import expression.ExpressionSupplier as SwitchExpressionSupplier
 
 /**
  * Base for one item in a group. The owning group matches incoming keys against itemKey.
  */
-abstract class SoundItemBase(val context: Context, val itemKey: String) {
+abstract class SoundItemBase(val context: Context, @JvmField val itemKey: String) {
+    @JvmField
     val soundPrefs = SoundAssistantWrapper(context)
-    val strings = LottieFileCache(context, 2)
+    val strings = PackageLookup(context)
+    @JvmField
     val prefs: SharedPreferences = PrefsLogUtils.getDeviceProtectedPrefs(context)
     val itemStore = AafPresetManager(context)
 

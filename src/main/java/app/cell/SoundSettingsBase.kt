@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.Drawable
-import app.audio.device.LottieFileCache
+import app.audio.device.PackageLookup
 import app.audio.device.SoundAssistantWrapper
 import com.samsung.android.gtscell.ResultCallback
 import com.samsung.android.gtscell.data.GtsConfiguration
@@ -21,7 +21,7 @@ import java.util.regex.Pattern
  */
 abstract class SoundSettingsBase(val context: Context, val groupKey: String) {
     val soundPrefs = SoundAssistantWrapper(context)
-    val strings = LottieFileCache(context, 2)
+    val strings = PackageLookup(context)
 
     fun createGroupBuilder() = GtsItemSupplierGroupBuilder(getTitle())
 
@@ -34,7 +34,7 @@ abstract class SoundSettingsBase(val context: Context, val groupKey: String) {
         return try {
             val item: PackageManager = this.context.getPackageManager()
             val ai: ApplicationInfo = item.getApplicationInfo(packageName, 0)
-            val semGetApplicationIconFor: Drawable? = item.semGetApplicationIconForIconTray(ai, 1)
+            val semGetApplicationIconFor: Drawable? = item.getApplicationIcon(ai)
             val createBitmap: Bitmap =
                 Bitmap.createBitmap(
                     semGetApplicationIconFor!!.getIntrinsicWidth(),

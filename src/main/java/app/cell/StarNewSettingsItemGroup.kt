@@ -50,15 +50,14 @@ internal class StarNewSettingsItemGroup(applicationContext: Context) :
         ),
     )
 
-    override val title: String
-        get() = strings.getString(R.string.volume_star_new_settings_title)
+    override fun getTitle(): String = strings.getString2(R.string.volume_star_new_settings_title)
 
     override fun hasKey(key: String): Boolean {
         return suppliers.any { it.itemKey == key }
     }
 
     override fun applyItem(
-        itemKey: String,
+        itemKey: String?,
         item: GtsItem,
         configuration: GtsConfiguration,
         callback: ResultCallback,
@@ -84,7 +83,7 @@ internal class StarNewSettingsItemGroup(applicationContext: Context) :
     override fun buildGroup(): GtsItemSupplierGroup {
         val groupBuilder = createGroupBuilder()
         // If isEnabled2 is false, the group is returned empty.
-        if (RaltaTixSettings2(applicationContext).isEnabled2().not()) {
+        if (RaltaTixSettings2(context).isEnabled2().not()) {
             return groupBuilder.build()
         }
         // A null from buildSupplier skips that supplier.

@@ -15,7 +15,7 @@ import com.samsung.android.gtscell.data.GtsItemSupplier
 import com.samsung.android.gtscell.data.GtsItemSupplierGroup
 import com.samsung.android.gtscell.data.result.GtsItemResult
 import com.samsung.android.soundassistant.R
-import expression.SwitchExpressionSupplier
+import expression.ExpressionSupplier as SwitchExpressionSupplier
 import kotlin.jvm.internal.Ref
 import property.constants.ClassRegistry
 import property.constants.JsonOptions

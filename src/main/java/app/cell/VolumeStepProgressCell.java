@@ -35,6 +35,6 @@ public final class VolumeStepProgressCell extends SoundItemBase {
         VoiceEffectSupplier progressSupplier = new VoiceEffectSupplier(volumeStep, 1, this);
         CheckSupplier progressLocalized = new CheckSupplier(volumeStep, 3);
         String itemKey = this.itemKey;
-        return new GtsItemSupplier(itemKey, progressSupplier, progressLocalized, null, 8, null);
+        return new GtsItemSupplier(itemKey, progressSupplier, progressLocalized);
     }
 }

@@ -65,5 +65,18 @@ public final class PackageLookup {
         }
     }
 
+    public String getString2(int id) {
+        return context.getString(id);
+    }
 
+    /**
+     * Returns null when the package is not installed.
+     */
+    public String getAppLabel(String packageName) {
+        try {
+            return packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, 0)).toString();
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
 }

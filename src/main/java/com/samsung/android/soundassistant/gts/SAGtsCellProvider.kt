@@ -24,7 +24,7 @@ import com.samsung.android.soundassistant.R
 import app.db.SoundAssistantDb
 import app.audio.device.SoundAssistantWrapper
 import app.audio.device.RaltaTixSettings2
-import prefs.getDeviceProtectedPrefs
+import app.prefs.PrefsLogUtils
 import app.wellavo.AafPresetManager
 import app.util2.VoiceFeatureUtils
 
@@ -83,7 +83,7 @@ class SAGtsCellProvider : GtsCellProvider() {
      */
     override fun getUserConfigItems(): List<UserConfigItem> {
         context!!.let {
-            val otherPref = it.getDeviceProtectedPrefs()
+            val otherPref = PrefsLogUtils.getDeviceProtectedPrefs(it)
 
             return ArrayList<UserConfigItem>().apply {
                 if (preferenceWrapper.isEnabled2) resettableItem(it.getString(R.string.volume_star_new_settings_title))
@@ -104,7 +104,7 @@ class SAGtsCellProvider : GtsCellProvider() {
                 if (soundAssistantManagerWrapper.mediaVolumeInterval != 10) {
                     resettableItem(it.getString(R.string.change_step_volume_title))
                 }
-                if (it.getDeviceProtectedPrefs().getBoolean("soundassistant_volumekey_longpress_settings", false)) {
+                if (PrefsLogUtils.getDeviceProtectedPrefs(it).getBoolean("soundassistant_volumekey_longpress_settings", false)) {
                     resettableItem(it.getString(R.string.volumekey_longpress_setting_title))
                 }
                 if (otherPref.getBoolean("soundassistant_media_key_receiver_settings", false)) {
@@ -182,7 +182,7 @@ class SAGtsCellProvider : GtsCellProvider() {
     override fun resetUserConfigItems(callback: ResultCallback) {
         context!!.let {
             var success = true
-            val preferences = it.getDeviceProtectedPrefs()
+            val preferences = PrefsLogUtils.getDeviceProtectedPrefs(it)
             // All preference writes go into this single editor, which is applied only at the end.
             // Reads through preferences below therefore still see the values from before the
             // reset.
@@ -256,7 +256,7 @@ class SAGtsCellProvider : GtsCellProvider() {
             }
             if (AudioUtils.isOneUi7Plus(it)) AudioUtils.setIgnoreDucking(it, false)
             // Turn the concert hall effect off
-            aAF.setEffect(3, -1, intArrayOf(0))
+            aAF.setEffectValues(3, -1, intArrayOf(0))
             otherPref.putBoolean("pref_key_concert_hall", false)
             if (AudioUtils.isMultiAudioFocusEnabled(it)) {
                 AudioUtils.setIgnoreAudioFocus(it, false, true)
