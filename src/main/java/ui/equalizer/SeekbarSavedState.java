@@ -5,30 +5,20 @@ import android.os.Parcelable;
 
 import androidx.preference.Preference;
 
+import app.model.parcel.ModelCreator;
+
 /**
- * Saved state of a seek bar preference: its progress and maximum. Progress is written before the
- * maximum, and read back in the same order.
+ * Saved state of a slider preference: its progress and maximum, written after the superclass
+ * state (ModelCreator 14 reads them back in that order).
  */
 public class SeekbarSavedState extends Preference.BaseSavedState {
-    public static final Parcelable.Creator<SeekbarSavedState> CREATOR = new Parcelable.Creator<SeekbarSavedState>() {
-        @Override
-        public SeekbarSavedState createFromParcel(Parcel in) {
-            return new SeekbarSavedState(in);
-        }
-
-        @Override
-        public SeekbarSavedState[] newArray(int size) {
-            return new SeekbarSavedState[size];
-        }
-    };
+    public static final Parcelable.Creator<SeekbarSavedState> CREATOR = new ModelCreator(14);
 
     public int progress;
     public int maxProgress;
 
     public SeekbarSavedState(Parcel source) {
         super(source);
-        this.progress = source.readInt();
-        this.maxProgress = source.readInt();
     }
 
     public SeekbarSavedState(Parcelable superState) {
@@ -38,7 +28,7 @@ public class SeekbarSavedState extends Preference.BaseSavedState {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        dest.writeInt(this.progress);
-        dest.writeInt(this.maxProgress);
+        dest.writeInt(progress);
+        dest.writeInt(maxProgress);
     }
 }
