@@ -11,7 +11,7 @@ import android.os.Bundle;
 
 import app.routine.sdk.ActionHandler;
 import app.routine.sdk.ActionStatus;
-import app.routine.sdk.ResultKey;
+import app.routine.task.ResultKey;
 import dispatch.HandlerDispatcher;
 
 public final class RoutineSdkImpl {
@@ -29,7 +29,7 @@ public final class RoutineSdkImpl {
     }
 
     public Bundle requestSummary(Context context, String tag, Object params, long instanceId) {
-        return request(context, tag, params, instanceId, 2, ResultKey.SUMMARY.value);
+        return request(context, tag, params, instanceId, 2, "summary");
     }
 
     @SuppressWarnings("unchecked")

@@ -9,7 +9,6 @@ import app.prefs.PrefsLogUtils
 import app.routine.sdk.ActionResult
 import app.routine.sdk.ActionStatus
 import app.routine.sdk.ParameterStore
-import app.routine.sdk.ResultKey
 import app.wellavo.AafPresetManager
 import routine.RoutineActionHandler
 import java.io.File
