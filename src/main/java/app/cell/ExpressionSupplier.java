@@ -32,7 +32,7 @@ public final class ExpressionSupplier implements GtsSupplier {
     /**
      * Route layout: the route is kept in the progress field and is only ever compared against 0.
      */
-    public ExpressionSupplier(String title, SeparateAppSoundSettingsBase group, int route, String iconKey) {
+    public ExpressionSupplier(String title, SeparateAppSoundGroup group, int route, String iconKey) {
         this.kind = 1;
         this.title = title;
         this.source = group;
@@ -63,11 +63,11 @@ public final class ExpressionSupplier implements GtsSupplier {
                 GtsExpressionBuilder gtsExpressionBuilder2 = (GtsExpressionBuilder) input;
                 GtsExpressionBuilder titled = gtsExpressionBuilder2.setTitle(title);
                 // Holds only because kind 1 is set solely by the route constructor, which takes a
-                // SeparateAppSoundSettingsBase.
-                SoundSettingsBase separateAppSoundSettingsBase = (SeparateAppSoundSettingsBase) source;
+                // SeparateAppSoundGroup.
+                SoundSettingsBase separateAppSoundGroup = (SeparateAppSoundGroup) source;
                 // Any nonzero route, negative ones included, shows as Bluetooth.
                 titled.setSubTitle(progress == 0 ? "Phone" : "Bluetooth");
-                Bitmap icon2 = separateAppSoundSettingsBase.getAppIcon(iconKey);
+                Bitmap icon2 = separateAppSoundGroup.getAppIcon(iconKey);
                 if (icon2 != null) {
                     gtsExpressionBuilder2.setIconExpression(icon2);
                 }

@@ -91,7 +91,7 @@ class SAGtsCellProvider : GtsCellProvider() {
                 // If the database read fails, only the per-app volume entry is dropped, not the
                 // whole list.
                 runCatching {
-                    if (SoundAssistantDb.getInstance(it).allApps.size > 0) resettableItem(it.getString(R.string.individual_volume_app_settings_title))
+                    if (SoundAssistantDb.getInstance(it).getAllApps().size > 0) resettableItem(it.getString(R.string.individual_volume_app_settings_title))
                 }
                 // The reset defaults are mode 1 true and mode 2 false, so each entry appears only
                 // on the opposite value.
@@ -213,7 +213,7 @@ class SAGtsCellProvider : GtsCellProvider() {
 
             val db = SoundAssistantDb.getInstance(it)
             db.runCatching {
-                val appList = allApps
+                val appList = getAllApps()
                 if (appList.size > 0) {
                     for (item in appList) {
                         // The volume is restored to 100 before the row is deleted. An exception
