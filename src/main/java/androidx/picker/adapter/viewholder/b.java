@@ -2,11 +2,14 @@ package androidx.picker.adapter.viewholder;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CompoundButton;
 
 import java.util.Map;
 
 import app.base.PresetItem;
 import app.base.ThemePackageItem;
+import app.preset.ui.PresetAdapter;
+import app.preset.ui.PresetRowViewHolder;
 import selmevio.ThemeAdapter;
 import selmevio.ThemeItemViewHolder;
 import selmevio.ThumbnailViewHolder;
@@ -28,6 +31,20 @@ public final class b implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (caseIndex) {
+            case 13: {
+                // A preset row (its name or radio button): checks this row's button and unchecks
+                // the one selected before.
+                PresetAdapter adapter = (PresetAdapter) this.owner;
+                PresetRowViewHolder holder = (PresetRowViewHolder) this.item;
+                CompoundButton previous = adapter.getSelectedButton();
+                if (previous != null && previous != holder.getRadioButton()) {
+                    previous.setChecked(false);
+                }
+                holder.getRadioButton().setChecked(true);
+                adapter.setSelectedButton(holder.getRadioButton());
+                adapter.setSelectedPosition(holder.getAdapterPosition());
+                return;
+            }
             case 15: {
                 // Volume theme package: in edit mode the click toggles its selection (the applied
                 // package stays out); otherwise it becomes the selected theme.
