@@ -14,21 +14,13 @@ import app.pattern.VoiceChangerPlayer;
 import app.prefs.PrefsLogUtils;
 
 /**
- * Each constructor fixes the mode, so mode 0 always targets DeviceProfileWriter and mode 1 always
- * targets VoiceChangerPlayer.
+ * Mode 1 targets VoiceChangerPlayer.
  */
 public final class a_2 implements Runnable {
     public final int a;
     public final Object f;
     public final int b;
     public final Object g;
-
-    public a_2(DeviceProfileWriter target, int generation, Object argument) {
-        this.a = 0;
-        this.f = target;
-        this.b = generation;
-        this.g = argument;
-    }
 
     public a_2(VoiceChangerPlayer target, String argument, int generation) {
         this.a = 1;
@@ -40,9 +32,6 @@ public final class a_2 implements Runnable {
     @Override
     public final void run() {
         switch (this.a) {
-            case 0:
-                DeviceProfileWriter.a((DeviceProfileWriter)this.f, this.b, this.g);
-                return;
             default: {
                 VoiceChangerPlayer voiceChangerPlayer = (VoiceChangerPlayer)this.f;
                 String preset = (String)this.g;

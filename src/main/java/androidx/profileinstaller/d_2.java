@@ -17,8 +17,8 @@ import app.prefs.PrefsLogUtils;
 import app.pattern.VoiceChangerPlayer;
 
 /**
- * Deferred jobs chosen by mode. Any mode other than 0 to 3 falls through to the startup work after
- * the switch.
+ * Deferred jobs chosen by mode. Any mode other than 2 and 3 falls through to the startup work
+ * after the switch.
  */
 public final class d_2 implements Runnable {
     public final int a;
@@ -32,14 +32,6 @@ public final class d_2 implements Runnable {
     @Override
     public final void run() {
         switch (this.a) {
-            case 0: {
-                ProfileInstallerInitializer.b(this.b_2);
-                return;
-            }
-            case 1: {
-                ProfileInstallerInitializer.a(this.b_2);
-                return;
-            }
             case 2: {
                 // Cleanup is skipped while any player is active or a preview recording is flagged,
                 // so files in use survive.
