@@ -31,6 +31,7 @@ class SoundAssistantDb(context: Context, val packageManager: PackageManager) :
     companion object {
         var instance: SoundAssistantDb? = null
 
+        @JvmStatic
         fun getInstance(context: Context): SoundAssistantDb {
             // The database lives in device-protected storage, so it can be opened before the user
             // unlocks the device. packageManager still comes from the caller's context. Only the

@@ -181,7 +181,7 @@ public final class AppEventReceiver extends BroadcastReceiver {
                         // The stored Y value is scaled into preview pixels. For example, 1000 with
                         // a scale of 0.5 gives 500.
                         int y = (int) (((float) fragment.settingsStore.getYLocation()) * fragment.previewScale);
-                        boolean isRight = fragment.settingsStore.getFloatingState() == 0;
+                        boolean isRight = fragment.settingsStore.getAligned() == 0;
                         LogUtil.logDebug("y=" + y + ", isRight=" + isRight + ", mIsRight=" + fragment.leftAligned + ", mMoveMode=" + fragment.seekState);
                         // Alignment 0 counts as right. The new alignment is applied only when
                         // seekState is 0.
