@@ -9,6 +9,8 @@ import com.samsung.android.soundassistant.R;
 
 import property.constants.JsonOptions;
 
+import sem.SeslSnackbar;
+
 /**
  * Shows its snackbar only once attached to a window, because the snackbar is anchored to this
  * view.
@@ -27,7 +29,7 @@ public final class SnackbarHostView extends FrameLayout {
         SnackbarHolder snackbarHolder = this.host;
         // The snackbar is built on attach, not in the constructor. The callback removes this view
         // again on dismissal. An action is added only when host.action is set.
-        Snackbar seslMake = Snackbar.seslMake(new ContextThemeWrapper(snackbarHolder.context, R.style.SnackbarWrapperTheme), this, snackbarHolder.message, 0, 0, (Integer) 0);
+        Snackbar seslMake = SeslSnackbar.make(new ContextThemeWrapper(snackbarHolder.context, R.style.SnackbarWrapperTheme), this, snackbarHolder.message, 0, 0, (Integer) 0);
         seslMake.addCallback(new SnackbarCallback(snackbarHolder, this));
         JsonOptions jsonOptions = snackbarHolder.action;
         if (jsonOptions != null) {

@@ -60,17 +60,17 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
                 // Tap zones are given in dp and converted to pixels, so they keep their size
                 // across screen densities. While recording, under 44dp toggles pause and 44–78dp
                 // toggles recording with pause cleared.
-                if (x < AppUtils.dpToPx(this.service.app, 44)) {
+                if (x < AppUtils.dpToPx(this.service.app, 44.0)) {
                     this.service.paused = !this.service.paused;
                     handled = true;
                     toggleRecording = false;
                 }
                 else
-                if (x < AppUtils.dpToPx(this.service.app, 78)) {
+                if (x < AppUtils.dpToPx(this.service.app, 78.0)) {
                     this.service.paused = false;
                     handled = true;
                     toggleRecording = true;
-                } else if (this.service.panelMode == 2 && x >= AppUtils.dpToPx(this.service.app, 130)) {
+                } else if (this.service.panelMode == 2 && x >= AppUtils.dpToPx(this.service.app, 130.0)) {
                     this.service.paused = false;
                     this.service.panelMode = 3;
                     handled = true;
@@ -83,13 +83,13 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
 
                 // When not recording, a tap under 47dp toggles recording, but only after the
                 // permission check below.
-                if (x < AppUtils.dpToPx(this.service.app, 47)) {
+                if (x < AppUtils.dpToPx(this.service.app, 47.0)) {
                     this.service.paused = true;
                     handled = true;
                     toggleRecording = true;
                     checkPermission = true;
                 } else
-                if (this.service.panelMode == 2 && x >= AppUtils.dpToPx(this.service.app, 130)) {
+                if (this.service.panelMode == 2 && x >= AppUtils.dpToPx(this.service.app, 130.0)) {
                     this.service.paused = false;
                     this.service.panelMode = 3;
                     handled = true;

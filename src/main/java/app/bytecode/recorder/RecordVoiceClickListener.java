@@ -31,11 +31,11 @@ public final class RecordVoiceClickListener implements View.OnClickListener
             SettingsRescuer.logEvent("SATP250", "SATE1701", (z2 ? "On" : "Off"));
             SharedPreferences prefs = owner.context.getSharedPreferences("record_voice_setting", 0);
             // "On" or "Off" goes to its own prefs file under a log key, separate from the boolean
-            // written through the owner's editor.
+            // written through the owner's prefsEditor.
             SharedPreferences.Editor editor = prefs.edit().putString("SATS5311", (z2 ? "On" : "Off"));
             editor.apply();
 
-            owner.editor.putBoolean("soundassistant_record_voice_auto_record", z2).apply();
+            owner.prefsEditor.putBoolean("soundassistant_record_voice_auto_record", z2).apply();
 
             z = z2;
         }
