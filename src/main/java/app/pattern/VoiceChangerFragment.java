@@ -49,6 +49,7 @@ import java.io.InputStream;
 import java.util.Vector;
 
 import sem.SemAudioRecordBuilder;
+import sem.SemMediaRecorder;
 
 public class VoiceChangerFragment extends PreferenceFragmentCompat {
     public int bufferSize;
@@ -103,7 +104,7 @@ public class VoiceChangerFragment extends PreferenceFragmentCompat {
         // 12 is CHANNEL_IN_STEREO and 2 is ENCODING_PCM_16BIT, matching the format built below.
         voiceChangerFragment.bufferSize = AudioRecord.getMinBufferSize(48000, 12, 2);
         AudioRecord.Builder builder = new AudioRecord.Builder();
-        builder.setAudioSource(17);
+        builder.setAudioSource(SemMediaRecorder.audioSource(17));
         builder.setAudioFormat(new AudioFormat.Builder().setEncoding(2).setSampleRate(48000).setChannelMask(12).build());
         builder.setBufferSizeInBytes(voiceChangerFragment.bufferSize);
         // semAddAudioTag is not part of the standard AudioRecord.Builder. Where it is missing, the
