@@ -23,6 +23,7 @@ import androidx.cardview.widget.CardView;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.reflect.view.SeslViewReflector;
 import androidx.reflect.widget.SeslRecyclerViewReflector;
 
 import app.settings.Analytics;
@@ -209,8 +210,8 @@ public class VoiceChangerFragment extends PreferenceFragmentCompat {
             this.recyclerView.setSoundEffectsEnabled(false);
             SeslRecyclerViewReflector.seslSetFillBottomEnabled(this.recyclerView, true);
             SeslRecyclerViewReflector.seslSetLastRoundedCorner(this.recyclerView, false);
-            SeslRecyclerViewReflector.semSetRoundedCorners(this.recyclerView, 15);
-            SeslRecyclerViewReflector.semSetRoundedCornerColor(this.recyclerView, 15, getResources().getColor(R.color.sec_widget_round_and_bgcolor, null));
+            SeslViewReflector.semSetRoundedCorners(this.recyclerView, 15);
+            SeslViewReflector.semSetRoundedCornerColor(this.recyclerView, 15, getResources().getColor(R.color.sec_widget_round_and_bgcolor, null));
             // The adapter receives the notification switch state. While it is off, rows take no
             // clicks.
             VcItemAdapter vcItemAdapter = new VcItemAdapter(this.items, this.customCount, zGetBoolean);

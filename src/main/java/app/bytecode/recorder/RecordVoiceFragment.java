@@ -19,6 +19,7 @@ import androidx.cardview.widget.CardView;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.reflect.view.SeslViewReflector;
 import androidx.reflect.widget.SeslRecyclerViewReflector;
 
 import app.db.SoundAssistantDb;
@@ -255,8 +256,8 @@ public class RecordVoiceFragment extends PreferenceFragmentCompat {
             SeslRecyclerViewReflector.seslSetFillBottomEnabled(recyclerView, true);
             SeslRecyclerViewReflector.seslSetLastRoundedCorner(recyclerView, false);
             // 15: all four corners
-            SeslRecyclerViewReflector.semSetRoundedCorners(recyclerView, 15);
-            SeslRecyclerViewReflector.semSetRoundedCornerColor(recyclerView, 15,
+            SeslViewReflector.semSetRoundedCorners(recyclerView, 15);
+            SeslViewReflector.semSetRoundedCornerColor(recyclerView, 15,
                     getResources().getColor(R.color.sec_widget_round_and_bgcolor, null));
 
             adapter = new AppListAdapter(context, listItems);
