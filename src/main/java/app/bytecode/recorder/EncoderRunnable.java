@@ -126,7 +126,7 @@ public final class EncoderRunnable implements Runnable
                     }
                 }
 
-                audio.outputActive = true;
+                audio.outputActive = false;
                 if (!audio.inputActive)
                 {
                     audio.codec.stop();
