@@ -5,8 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.samsung.android.soundassistant.SoundAssistantApp;
-
 import app.pattern.VoiceChangerPlayer;
 import app.prefs.PrefsLogUtils;
 
@@ -70,7 +68,7 @@ public abstract class CacheCleanupUtils {
       }
    }
 
-   public static void scheduleCleanup(SoundAssistantApp app, boolean force, long delayMillis) {
+   public static void scheduleCleanup(Context app, boolean force, long delayMillis) {
       // Falls back to the app itself when getApplicationContext returns null.
       Context context = app;
       Context applicationContext = app.getApplicationContext();
