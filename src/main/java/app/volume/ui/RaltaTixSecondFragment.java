@@ -460,14 +460,14 @@ public class RaltaTixSecondFragment extends Fragment {
 
         // The local isRtl is reused as a temporary for several settings. Only the assignments to
         // fields matter.
-        isRtl = settings.getFloatingState() == 0;
+        isRtl = settings.getAligned() == 0;
         this.isRtl = isRtl;
         // A value of -1 here makes updatePreviewSize leave the panel's y alone.
         expandOffset = settings.getYLocation();
         isRtl = settings.isProgressHint();
         showProgressHint = isRtl;
-        avSyncEnabled = settings.isShowToolbar();
-        isRtl = settings.isShowAvSync();
+        avSyncEnabled = settings.isShowAvSync();
+        isRtl = settings.isShowToolbar();
         toolbarEnabled = isRtl;
         appVolumeEnabled = settings.isDualAppVolume();
         ((SeekBar) ((ContainerContext) ((RaltaTixBinding) binding.first).avSyncHolder).first).setOnSeekBarChangeListener(new SeekBarSyncListener(50, 0));
