@@ -12,7 +12,7 @@ class BluetoothConnectionTask(
     val device: BluetoothDevice?,
     receiver: BluetoothConnectionReceiver,
     val context: Context,
-    val pendingResult: BroadcastReceiver.PendingResult
+    val pendingResult: BroadcastReceiver.PendingResult?
 ) : Runnable {
     /**
      * Runs off the receiver's thread, so the broadcast stays pending until finish.
@@ -52,7 +52,7 @@ class BluetoothConnectionTask(
             Log.e("BluetoothConnectionRcvr", "Error processing broadcast", e)
         } finally {
             // Runs on every path, including errors, so the pending broadcast is always released.
-            pendingResult.finish()
+            pendingResult?.finish()
         }
     }
 }

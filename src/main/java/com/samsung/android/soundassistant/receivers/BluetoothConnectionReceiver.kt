@@ -9,6 +9,7 @@ import android.util.Log
 import receivers.BluetoothConnectionTask
 import app.volume.model.requestBluetoothIcon
 import java.io.File
+import sem.SemBluetoothDevice
 
 class BluetoothConnectionReceiver : BroadcastReceiver() {
     companion object {
@@ -19,7 +20,7 @@ class BluetoothConnectionReceiver : BroadcastReceiver() {
         @JvmStatic
         fun requestIconIfMissing(context: Context, bluetoothDevice: BluetoothDevice?) {
             // Icon index is built from the first two bytes, high byte first.
-            val iconIndex = bluetoothDevice?.semGetManufacturerDeviceIconIndex()
+            val iconIndex = bluetoothDevice?.let { SemBluetoothDevice.getManufacturerDeviceIconIndex(it) }
                 ?.takeIf { it.size >= 2 }
                 ?.let { bytes ->
                     val high = bytes[0].toInt() and 0xFF
