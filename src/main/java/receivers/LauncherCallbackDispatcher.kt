@@ -50,7 +50,7 @@ class LauncherCallbackDispatcher(context: Context, callback: PackageChangeCallba
 
     public override fun onPackagesUnavailable(packageNames: Array<String>, user: UserHandle, replacing: Boolean) {
         for (packageChangeCallback in this.callbacks) {
-            packageChangeCallback.onPackagesAvailable(packageNames, user, replacing)
+            packageChangeCallback.onPackagesUnavailable(packageNames, user, replacing)
         }
     }
 }

@@ -17,7 +17,7 @@ import java.util.Comparator
  * Lists launcher apps in the background, skipping system packages and apps already in the
  * database's allApps list. The sorted list goes to the callback unless the task was cancelled.
  */
-internal class AppListLoader(
+class AppListLoader(
     load: PackageManager,
     feedback: Context,
     callback: ItemsCallback,
@@ -34,7 +34,7 @@ internal class AppListLoader(
 
     private var results: ArrayList<AppEntry> = ArrayList<AppEntry>()
 
-    private val excludedPackages = HashSet<String?>()
+    val excludedPackages = HashSet<String?>()
 
     private val iconCache: SoundAssistantDb
 
@@ -89,7 +89,7 @@ internal class AppListLoader(
                         packageManager.getApplicationInfo(app.activityInfo.packageName, 0)
                     // Lookups such as contains and indexOf on this entry rely on AppEntry's
                     // equals.
-                    val m = AppEntry(appInfo.uid, app.activityInfo.packageName)
+                    val m = AppEntry(appInfo!!.uid, app.activityInfo.packageName)
                     if (!excludedPackages.contains(m.packageName)) {
                         appInfo = null
                         try {
@@ -120,7 +120,7 @@ internal class AppListLoader(
                         val split = m.packageName.split(",".toRegex())
                             .dropLastWhile { it.isEmpty() }.toTypedArray()
                         iconCache!!.cache.put(
-                            split[0], packageManager.semGetApplicationIconForIconTray(split[0], 1)
+                            split[0], packageManager.getApplicationIcon(split[0])
                         )
                     }
                 } catch (e: PackageManager.NameNotFoundException) {
@@ -140,7 +140,7 @@ internal class AppListLoader(
         }
         // Apps already in allApps are dropped from the result. Entries of allApps that are missing
         // from the result are only logged.
-        for (application in iconCache.allApps) {
+        for (application in iconCache.getAllApps()) {
             val index2 = results.indexOf(application)
             if (index2 != -1) {
                 results.removeAt(index2)

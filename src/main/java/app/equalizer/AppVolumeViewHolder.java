@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SeslSeekBar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.volume.ui.ButtonClickListener;
+import app.volume.ui.DispatchClickListener;
 
 import com.samsung.android.soundassistant.R;
 
@@ -21,7 +21,7 @@ import java.lang.ref.Reference;
  */
 public final class AppVolumeViewHolder extends RecyclerView.ViewHolder {
     public final IndividualVolumeAdapter adapter;
-    public final ButtonClickListener clickListener;
+    public final DispatchClickListener clickListener;
     public final CheckBox checkBox;
     public final ImageView appImage;
     public final ImageView appImageMulti;
@@ -35,7 +35,7 @@ public final class AppVolumeViewHolder extends RecyclerView.ViewHolder {
         // width and height hold view ids, for the icons frame and the volume text, not sizes.
         int width = R.id.icons_frame;
         int height = R.id.txt_volume;
-        this.clickListener = new ButtonClickListener(4, this);
+        this.clickListener = new DispatchClickListener(4, this);
         this.adapter = adapter;
         this.iconsFrame = (RelativeLayout) view.findViewById(width);
         this.appImage = (ImageView) view.findViewById(R.id.app_image);

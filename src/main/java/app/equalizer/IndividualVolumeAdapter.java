@@ -187,7 +187,7 @@ public final class IndividualVolumeAdapter extends RecyclerView.Adapter {
         }
         if (appIcon == null) {
             try {
-                appIcon = packageName.semGetApplicationIconForIconTray(packageNames[0], 1);
+                appIcon = packageName.getApplicationIcon(packageNames[0]);
                 if (iconCache != null) {
                     iconCache.put(packageNames[0], appIcon);
                 }
@@ -217,7 +217,7 @@ public final class IndividualVolumeAdapter extends RecyclerView.Adapter {
             // The icon is fetched even on a cache hit. The cache is rewritten only when the
             // fetched icon differs or nothing was cached.
             try {
-                Drawable secondAppIcon = packageName.semGetApplicationIconForIconTray(packageNames[1], 1);
+                Drawable secondAppIcon = packageName.getApplicationIcon(packageNames[1]);
                 if (appIcon == null || !appIcon.equals(secondAppIcon)) {
                     appIcon = secondAppIcon;
                     if (iconCache != null) {
@@ -235,7 +235,7 @@ public final class IndividualVolumeAdapter extends RecyclerView.Adapter {
                     appIcon = (Drawable) iconCache.get(packageNames[2]);
                 }
                 try {
-                    Drawable secondAppIcon2 = packageName.semGetApplicationIconForIconTray(packageNames[2], 1);
+                    Drawable secondAppIcon2 = packageName.getApplicationIcon(packageNames[2]);
                     if (appIcon == null || !appIcon.equals(secondAppIcon2)) {
                         appIcon = secondAppIcon2;
                         if (iconCache != null) {

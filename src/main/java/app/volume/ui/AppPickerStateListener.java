@@ -2,6 +2,7 @@ package app.volume.ui;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.picker.model.AppData;
@@ -66,6 +67,11 @@ public final class AppPickerStateListener implements AppPickerState.OnStateChang
                     .putString("SATS5021", pkgName).apply();
             owner.context.getSharedPreferences("dual_app_sound", Context.MODE_PRIVATE).edit()
                     .putString("SATS5020", "On").apply();
+
+            // Tells the multi-sound screen which app was chosen.
+            Bundle result = new Bundle();
+            result.putInt("selected_app", persistedUid);
+            owner.getParentFragmentManager().setFragmentResult("multi_sound_picker_app_selected", result);
 
             if (owner.getParentFragmentManager().getBackStackEntryCount() > 0) {
                 View decorView = owner.getView();

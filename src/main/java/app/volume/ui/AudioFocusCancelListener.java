@@ -23,14 +23,14 @@ public final class AudioFocusCancelListener implements DialogInterface.OnCancelL
         switch (type) {
             case 0:
                 VelraRoFragment velraRoFragment = (VelraRoFragment) fragment;
-                SeslSwitchBar switchBar = velraRoFragment.switchBar;
+                SeslSwitchBar switchBar = velraRoFragment.seslSwitchBar;
                 if (switchBar != null) {
                     switchBar.setCheckedInternal(false);
                 }
                 velraRoFragment.refreshUi();
                 return;
             default:
-                ((SoundAssistantSettingsFragment) fragment).audioFocusPref.setChecked(false);
+                ((SoundAssistantSettingsFragment) fragment).ignoreAudioFocusPref.setChecked(false);
                 return;
         }
     }

@@ -27,16 +27,16 @@ public final class AudioFocusDialogClickListener implements DialogInterface.OnCl
         switch (type) {
             case 0:
                 VelraRoFragment fragment = this.fragment;
-                Toast.makeText(fragment.appContext, R.string.audio_focus_popup, Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.context, R.string.audio_focus_popup, Toast.LENGTH_SHORT).show();
                 // setIgnoreAudioFocus is called only when multi focus is currently enabled.
-                if (AudioUtils.isMultiAudioFocusEnabled(fragment.appContext)) {
-                    AudioUtils.setIgnoreAudioFocus(fragment.appContext, false, false);
+                if (AudioUtils.isMultiAudioFocusEnabled(fragment.context)) {
+                    AudioUtils.setIgnoreAudioFocus(fragment.context, false, false);
                 }
                 fragment.showAppPicker(false);
                 return;
             default:
                 VelraRoFragment fragment2 = this.fragment;
-                SeslSwitchBar switchBar = fragment2.switchBar;
+                SeslSwitchBar switchBar = fragment2.seslSwitchBar;
                 if (switchBar != null) {
                     switchBar.setCheckedInternal(false);
                 }

@@ -25,8 +25,8 @@ public final class AudioFocusToggleListener2 implements View.OnClickListener {
                 VelraRoFragment fragment = this.fragment;
                 // Acts only when focus is active, the listener is not suppressed, and the mode
                 // would actually change, so a repeated click does nothing.
-                if (fragment.isFocusActive() && !fragment.suppressListener
-                        && !AudioUtils.isMultiAudioFocusEnabled(fragment.appContext)) {
+                if (fragment.isFocusActive() && !fragment.suppressRadioListener
+                        && !AudioUtils.isMultiAudioFocusEnabled(fragment.context)) {
                     fragment.allAppsModeOverride = Boolean.TRUE;
                     int i = fragment.getSavedFocusUid();
                     // Only a positive uid is remembered, so that case 1 can restore it.
@@ -34,7 +34,7 @@ public final class AudioFocusToggleListener2 implements View.OnClickListener {
                         fragment.lastIndividualAppUid = i;
                     }
                     // Prefs and the UI change only if AudioUtils reports success.
-                    if (AudioUtils.setIgnoreAudioFocus(fragment.appContext, true, false)) {
+                    if (AudioUtils.setIgnoreAudioFocus(fragment.context, true, false)) {
                         fragment.savePackageName(SettingsRescuer.dualAppOptions[0]);
                         fragment.setSimultaneousPref(true);
                         fragment.refreshUi();
@@ -44,15 +44,15 @@ public final class AudioFocusToggleListener2 implements View.OnClickListener {
             }
             case 1: {
                 VelraRoFragment fragment = this.fragment;
-                if (fragment.isFocusActive() && !fragment.suppressListener
-                        && AudioUtils.isMultiAudioFocusEnabled(fragment.appContext)) {
+                if (fragment.isFocusActive() && !fragment.suppressRadioListener
+                        && AudioUtils.isMultiAudioFocusEnabled(fragment.context)) {
                     fragment.allAppsModeOverride = Boolean.FALSE;
-                    if (AudioUtils.setIgnoreAudioFocus(fragment.appContext, false, false)) {
+                    if (AudioUtils.setIgnoreAudioFocus(fragment.context, false, false)) {
                         // Restores the remembered app if there is one. Otherwise a stored uid of 0
                         // is reset to -1 with the flag off, and the picker then opens.
                         int uid = fragment.lastIndividualAppUid;
                         if (uid > 0) {
-                            fragment.applyFocusUid(uid);
+                            fragment.selectIndividualApp(uid);
                         } else if (fragment.prefs.getInt("soundassistant_ignore_audio_focus_uid", -1) == 0) {
                             fragment.prefs.edit().putInt("soundassistant_ignore_audio_focus_uid", -1)
                                     .putBoolean("soundassistant_ignore_audio_focus_enabled", false).apply();

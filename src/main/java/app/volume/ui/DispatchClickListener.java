@@ -380,15 +380,15 @@ public final class DispatchClickListener implements View.OnClickListener {
                 IndividualVolumeAdapter volumeAdapter = appHolder.adapter;
                 // Clicks do nothing outside selection mode.
                 if (volumeAdapter.selectionMode) {
-                    CompoundButton checkbox = appHolder.checkbox;
+                    CompoundButton checkbox = appHolder.checkBox;
                     // The checkbox flips first; the selection set changes only when the row maps
-                    // to an appList index.
+                    // to an items index.
                     checkbox.setChecked(!checkbox.isChecked());
                     // The first adapter row is a header
                     position = appHolder.getBindingAdapterPosition() - 1;
                     if (position >= 0) {
-                        // Example: adapter row 3 maps to appList index 2.
-                        IndividualVolumeAdapter.toggleSelection(volumeAdapter, ((AppEntry)volumeAdapter.appList.get(position)).packageName);
+                        // Example: adapter row 3 maps to items index 2.
+                        IndividualVolumeAdapter.toggleSelection(volumeAdapter, ((AppEntry)volumeAdapter.items.get(position)).uid);
                     }
                 }
 

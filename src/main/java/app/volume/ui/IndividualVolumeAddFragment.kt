@@ -29,7 +29,6 @@ import androidx.picker.widget.SeslAppPickerListView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.applist.AppListLoader
 import app.appbar.AppBarHelper
-import app.audio.AppUtils
 import app.audio.device.SoundAssistantWrapper
 import app.audio2.AppEntry
 import app.callback.ItemsCallback
@@ -64,7 +63,9 @@ class IndividualVolumeAddFragment : Fragment(), ItemsCallback {
      * Called when the app list loader finishes. It returns early if the fragment has no context or
      * the view has not been created yet, so a late result changes nothing.
      */
-    override fun onItemsChanged(items: ArrayList<AppEntry>?) {
+    override fun onItemsChanged(loaded: ArrayList<*>?) {
+        @Suppress("UNCHECKED_CAST")
+        val items = loaded as ArrayList<AppEntry>?
         if (context == null || appPickerList == null) {
             return
         }
@@ -79,7 +80,7 @@ class IndividualVolumeAddFragment : Fragment(), ItemsCallback {
             // instead of appending to them.
             appList.clear()
 
-            val db = SoundAssistantDb.getInstance(contextRef!!.get())
+            val db = SoundAssistantDb.getInstance(contextRef!!.get()!!)
 
             // Each entry becomes one checkbox row. A row starts checked when selectedApps already
             // holds an equal entry, which keeps choices restored from saved state.
@@ -91,7 +92,7 @@ class IndividualVolumeAddFragment : Fragment(), ItemsCallback {
                     // Icons are cached in the shared db cache under the first package name. Merged
                     // entries that share it reuse one lookup.
                     val icon = db.cache[pkg] as Drawable?
-                        ?: packageManager!!.semGetApplicationIconForIconTray(pkgParts[0], 1).also {
+                        ?: packageManager!!.getApplicationIcon(pkgParts[0]).also {
                             db.cache.put(pkgParts[0], it)
                         }
 
@@ -199,7 +200,7 @@ class IndividualVolumeAddFragment : Fragment(), ItemsCallback {
         }
 
         // The camera package is left out of the choices. execute is passed an empty vararg array.
-        loadTask = AppListLoader(packageManager, contextRef!!.get(), this, true).also {
+        loadTask = AppListLoader(packageManager!!, contextRef!!.get()!!, this, true).also {
             it.excludedPackages.add("com.sec.android.app.camera")
             it.execute(*arrayOfNulls<Void>(0))
         }
@@ -246,7 +247,7 @@ class IndividualVolumeAddFragment : Fragment(), ItemsCallback {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_done) {
             val apps = selectedApps!!
-            val db = SoundAssistantDb.getInstance(contextRef!!.get())
+            val db = SoundAssistantDb.getInstance(contextRef!!.get()!!)
 
             for (entry in apps) {
                 var inserted = true
@@ -261,7 +262,7 @@ class IndividualVolumeAddFragment : Fragment(), ItemsCallback {
                     appsExcept.add(entry)
                     // The combined package name is built from all the entries, this one included.
                     // It overwrites entry.packageName before insertOrUpdateApp stores it.
-                    entry.packageName = AppUtils.formatDeviceTypes(appsExcept)
+                    entry.packageName = appsExcept.map { it.packageName }.sorted().joinToString(",")
                 } else if (db.getAppByPackage(entry.packageName) != null) {
                     Log.d(
                         "v",

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.reflect.widget.SeslRecyclerViewReflector;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.samsung.android.soundassistant.R;
@@ -59,7 +60,7 @@ public class IndividualVolumeAppsFragment extends Fragment implements ItemsCallb
     public LottieAnimationView tutorialView;
     public FrameLayout videoPlaceholder;
 
-    public FragmentBackCallback backCallback;
+    public SwitchBackPressedCallback backCallback;
     /**
      * The decoration draws through roundedCorner, which is only built in onCreateView.
      */
@@ -69,7 +70,7 @@ public class IndividualVolumeAppsFragment extends Fragment implements ItemsCallb
     public PackageManager packageManager = null;
     public LruCache iconCache = null;
 
-    public final AppListBroadcastReceiver receiver = new AppListBroadcastReceiver(1, this);
+    public final AppEventReceiver receiver = new AppEventReceiver(1, this);
 
     public IndividualVolumeAppsFragment() {
         this.appInfos = new ArrayList();
@@ -92,7 +93,7 @@ public class IndividualVolumeAppsFragment extends Fragment implements ItemsCallb
 
     public void updateBackCallback() {
         // Any old callback is removed first, so at most one is ever registered.
-        FragmentBackCallback fragmentBackCallback = this.backCallback;
+        SwitchBackPressedCallback fragmentBackCallback = this.backCallback;
         if (fragmentBackCallback != null) {
             fragmentBackCallback.remove();
             this.backCallback = null;
@@ -101,7 +102,7 @@ public class IndividualVolumeAppsFragment extends Fragment implements ItemsCallb
         if (individualVolumeAdapter != null && individualVolumeAdapter.selectionMode) {
             // A callback is added only in selection mode. It is tied to the view lifecycle, so it
             // goes away with the view.
-            this.backCallback = new FragmentBackCallback(this, 0);
+            this.backCallback = new SwitchBackPressedCallback(this, 0);
             requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), this.backCallback);
         }
     }
@@ -114,7 +115,7 @@ public class IndividualVolumeAppsFragment extends Fragment implements ItemsCallb
         IntentFilter intentFilter = new IntentFilter("ACTION_INTERNAL_UPDATE");
         intentFilter.addAction("ACTION_INTERNAL_UPDATE_VOLUME");
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(this.receiver, intentFilter);
-        this.volumeObserver = new LauncherCallbackDispatcher(requireContext(), new VolumeStepChangeListener(this));
+        this.volumeObserver = new LauncherCallbackDispatcher(requireContext(), new PackageChangeCallback(this));
         LogUtil.logCurrentMethod();
         this.volumeObserver.launcherApps.registerCallback(this.volumeObserver);
     }
@@ -173,7 +174,7 @@ public class IndividualVolumeAppsFragment extends Fragment implements ItemsCallb
         this.appList.setHasFixedSize(false);
         this.appList.addItemDecoration(new DividerItemDecoration(this.appList.getContext(), this.layoutManager.getOrientation()));
         this.appList.setItemAnimator(new DefaultItemAnimator());
-        this.appList.seslSetFillHorizontalPaddingEnabled(true);
+        SeslRecyclerViewReflector.seslSetFillHorizontalPaddingEnabled(this.appList, true);
         this.appList.setLayoutManager(this.layoutManager);
         this.appList.setAdapter(this.adapter);
         this.roundedCorner = new SeslRoundedCorner(requireContext(), false);
@@ -185,7 +186,7 @@ public class IndividualVolumeAppsFragment extends Fragment implements ItemsCallb
         this.roundedCorner.setRoundedCorners(15);
         // Added only after roundedCorner exists, because the decoration draws through it.
         this.appList.addItemDecoration(this.roundedCornerDecoration);
-        this.appList.seslSetFillBottomEnabled(true);
+        SeslRecyclerViewReflector.seslSetFillBottomEnabled(this.appList, true);
         this.volumeStepConfig = SoundAssistantDb.getInstance(requireContext());
 
         this.tutorialView = ((FrameLayout) inflate.findViewById(R.id.individual_volume_video_container)).findViewById(R.id.individual_volume_video_tutorial);
@@ -196,8 +197,8 @@ public class IndividualVolumeAppsFragment extends Fragment implements ItemsCallb
         // The tutorial view may not be present in the layout, so the listener is attached only
         // when it is found.
         if (lottieAnimationView != null) {
-            TutorialAnimationListener tutorialAnimationListener = new TutorialAnimationListener(0, this);
-            lottieAnimationView.h.f.addListener(tutorialAnimationListener);
+            SwitchAnimatorListener tutorialAnimationListener = new SwitchAnimatorListener(0, this);
+            lottieAnimationView.addAnimatorListener(tutorialAnimationListener);
         }
         return inflate;
     }
@@ -212,7 +213,7 @@ public class IndividualVolumeAppsFragment extends Fragment implements ItemsCallb
         launcherCallbackDispatcher.callbacks.clear();
 
         // Also drops any back callback still held, so it cannot outlive the fragment.
-        FragmentBackCallback fragmentBackCallback = this.backCallback;
+        SwitchBackPressedCallback fragmentBackCallback = this.backCallback;
         if (fragmentBackCallback != null) {
             fragmentBackCallback.remove();
             this.backCallback = null;
@@ -246,7 +247,7 @@ public class IndividualVolumeAppsFragment extends Fragment implements ItemsCallb
                     // Not cancelable, so the dialog closes only through its two buttons.
                     builder.setCancelable(false);
                     builder.setPositiveButton(getString(R.string.delete), new VolumeDialogClickListener(this, 1));
-                    builder.setNegativeButton(getString(R.string.individual_apps_cancel), new DialogCancelClickListener());
+                    builder.setNegativeButton(getString(R.string.individual_apps_cancel), new DismissClickListener());
                     builder.show();
                 }
             }
@@ -258,7 +259,7 @@ public class IndividualVolumeAppsFragment extends Fragment implements ItemsCallb
         super.onPause();
         LottieAnimationView lottieAnimationView = this.tutorialView;
         if (lottieAnimationView != null) {
-            lottieAnimationView.c();
+            lottieAnimationView.pauseAnimation();
         }
     }
 
@@ -266,7 +267,7 @@ public class IndividualVolumeAppsFragment extends Fragment implements ItemsCallb
         super.onResume();
         LottieAnimationView lottieAnimationView = this.tutorialView;
         if (lottieAnimationView != null) {
-            lottieAnimationView.e();
+            lottieAnimationView.resumeAnimation();
         }
         Analytics.log(new ViewFactory(14, "SATP130"));
         updateBackCallback();

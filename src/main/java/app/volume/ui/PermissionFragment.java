@@ -66,8 +66,8 @@ public class PermissionFragment extends Fragment {
         // With no activity attached, both buttons stay without listeners. Tag 0 is continue and
         // tag 1 is cancel.
         if (this.mainActivity != null) {
-            button.setOnClickListener(new PermissionButtonClickListener(this, 0));
-            button2.setOnClickListener(new PermissionButtonClickListener(this, 1));
+            button.setOnClickListener(new PermissionClickListener(this, 0));
+            button2.setOnClickListener(new PermissionClickListener(this, 1));
         }
 
         Handler handler = new Handler(Looper.getMainLooper());

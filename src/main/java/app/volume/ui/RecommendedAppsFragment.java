@@ -190,8 +190,8 @@ public class RecommendedAppsFragment extends Fragment {
                 listView.semSetRoundedCornerColor(15, context.getColor(R.color.sec_widget_round_and_bgcolor));
                 // Listeners are attached only when the launcher query returned a list. Otherwise
                 // the picker stays empty and unwired.
-                appPickerList.setOnStateChangeListener(new StateChangeListener(this));
-                searchView.setOnQueryTextListener(new QueryTextListener(this));
+                appPickerList.setOnStateChangeListener(new AppPickerStateListener(this));
+                searchView.setOnQueryTextListener(new SearchQueryListener(this));
             }
         }
 

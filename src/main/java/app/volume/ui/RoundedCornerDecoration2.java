@@ -17,6 +17,6 @@ public final class RoundedCornerDecoration2 extends RecyclerView.ItemDecoration 
     @Override
     public final void onDrawOver(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
         super.onDrawOver(canvas, recyclerView, state);
-        this.owner.roundedCorner.drawRoundedCorner(canvas);
+        this.owner.getRoundedCorner().drawRoundedCorner(canvas);
     }
 }

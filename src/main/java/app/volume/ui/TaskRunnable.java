@@ -62,21 +62,21 @@ public final class TaskRunnable implements Runnable {
                 // The preference follows the helper's concert hall state only while Dolby Atmos is
                 // off. With Atmos on, it is unchecked, disabled and given a summary that explains
                 // why.
-                boolean checkMReady = settings.equalizerHelper.isConcertHallOn();
-                if (!settings.equalizerHelper.isDolbyAtmosOn()) {
+                boolean checkMReady = settings.equalizerHelper.isConcertHallEnabled();
+                if (!settings.equalizerHelper.loadDolbySettings()) {
                     settings.concertHallPref.setChecked(checkMReady);
-                    settings.updateConcertHall(checkMReady);
+                    settings.updatePreferenceUi(checkMReady);
                 }
-                if (settings.equalizerHelper.isDolbyAtmosOn()) {
+                if (settings.equalizerHelper.loadDolbySettings()) {
                     if (settings.concertHallPref.isEnabled()) {
                         settings.concertHallPref.setSummary(settings.context.getString(R.string.dolby_content_active, settings.getString(R.string.concert_hall_label), settings.getString(R.string.dolby_atmos)));
                         settings.concertHallPref.setChecked(false);
                         settings.concertHallPref.setEnabled(false);
-                        settings.concertHallPref.seslSetSummaryColor(AudioUtils.getSecondaryTextColor(settings.getActivity()));
+                        androidx.reflect.preference.SeslPreferenceReflector.seslSetSummaryColor(settings.concertHallPref, AudioUtils.getSecondaryTextColor(settings.getActivity()));
                     }
                 } else if (!settings.concertHallPref.isEnabled()) {
                     settings.concertHallPref.setEnabled(true);
-                    settings.updateConcertHall(settings.concertHallPref.isChecked());
+                    settings.updatePreferenceUi(settings.concertHallPref.isChecked());
                 }
                 // Re-posts unconditionally, so the poll keeps running every 1.5 s until it is
                 // removed from the handler.

@@ -33,7 +33,7 @@ public final class VelraRoDialogClickListener implements DialogInterface.OnClick
                 FragmentManager fragmentManager = owner.getFragmentManager();
                 Bundle bundle = new Bundle();
                 // Passes the switch's current state to the new screen.
-                bundle.putBoolean("turned_on", owner.audioFocusPref.isChecked());
+                bundle.putBoolean("turned_on", owner.ignoreAudioFocusPref.isChecked());
                 fragment.setArguments(bundle);
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // The delayed fades apply on enter and exit; the plain fades apply when the back
@@ -45,7 +45,7 @@ public final class VelraRoDialogClickListener implements DialogInterface.OnClick
                 transaction.commit();
                 break;
             default:
-                owner.audioFocusPref.setChecked(false);
+                owner.ignoreAudioFocusPref.setChecked(false);
                 break;
         }
     }

@@ -134,9 +134,9 @@ public class VelraRoFragment extends Fragment {
 
         // Index 0 selects all apps, 1 selects individual app, 2 is the app row that opens the
         // picker.
-        allAppsOption.setOnClickListener(new ModeOptionClickListener(this, 0));
-        individualAppOption.setOnClickListener(new ModeOptionClickListener(this, 1));
-        simultaneousAppRow.setOnClickListener(new ModeOptionClickListener(this, 2));
+        allAppsOption.setOnClickListener(new AudioFocusToggleListener2(this, 0));
+        individualAppOption.setOnClickListener(new AudioFocusToggleListener2(this, 1));
+        simultaneousAppRow.setOnClickListener(new AudioFocusToggleListener2(this, 2));
         // refreshUi sets the radios from stored state. Saving their view state is off so a restore
         // cannot override that.
         allAppsRadio.setSaveEnabled(false);

@@ -51,11 +51,11 @@ public final class VolumeDialogClickListener implements DialogInterface.OnClickL
                 if (appsFragment.volumeStepConfig != null && appsFragment.appInfoStore != null) {
                     // Each checked uid is removed from the config and sent as a
                     // "remove_app_volume=<uid>" parameter.
-                    ArrayList<Integer> selectedUids = appsFragment.adapter.getCheckedUids();
+                    ArrayList<Integer> selectedUids = appsFragment.adapter.getSelectedPositions();
                     Iterator<Integer> it = selectedUids.iterator();
                     while (it.hasNext()) {
                         Integer uid = it.next();
-                        appsFragment.volumeStepConfig.remove(uid);
+                        appsFragment.volumeStepConfig.deleteAppByUid(uid);
                         appsFragment.appInfoStore.setParameters("remove_app_volume=" + uid);
                     }
                     // Adapter positions run one ahead of list indices. After a removal, j-- makes

@@ -5,6 +5,12 @@ import android.content.Intent;
 import android.util.Log;
 
 import androidx.appcompat.widget.SeslToggleSwitch;
+import androidx.picker.model.AppData;
+import androidx.picker.model.AppInfoData;
+import androidx.picker.widget.SeslAppPickerView;
+
+import app.audio.AudioUtils;
+import app.audio2.AppEntry;
 
 import app.pattern.VoiceChangerFragment;
 import app.util2.VoiceFeatureUtils;
@@ -12,10 +18,16 @@ import app.util2.VoiceFeatureUtils;
 import com.samsung.android.soundassistant.receivers.RecordingReceiver;
 import com.samsung.android.soundassistant.vc.VoiceChangerService;
 
+import app.volume.ui.AppSearchQueryListener;
+import app.volume.ui.IndividualVolumeAddFragment;
+import app.volume.ui.MediaKeyAppsFragment;
+import app.volume.ui.SearchQueryListener2;
+
 /**
  * Merged listener holder; kind selects the case and what target is.
  */
-public final class a_2 implements SeslToggleSwitch.OnBeforeCheckedChangeListener {
+public final class a_2 implements SeslToggleSwitch.OnBeforeCheckedChangeListener,
+        SeslAppPickerView.OnSearchFilterListener {
     public final int kind;
     public final Object target;
 
@@ -27,6 +39,17 @@ public final class a_2 implements SeslToggleSwitch.OnBeforeCheckedChangeListener
     @Override
     public final boolean onBeforeCheckedChanged(SeslToggleSwitch toggleSwitch, boolean checked) {
         switch (this.kind) {
+            case 7: {
+                // The media-key app screen's master switch: applies the choice for the selected
+                // app, and the bar shows the state that was stored.
+                MediaKeyAppsFragment fragment = (MediaKeyAppsFragment) this.target;
+                fragment.turnedOn = checked;
+                AudioUtils.setMediaKeyReceiver(fragment.context,
+                        fragment.selectedPackage.isEmpty() ? null : fragment.selectedPackage, checked);
+                fragment.switchBar.setCheckedInternal(
+                        fragment.prefs.getBoolean("soundassistant_media_key_receiver_settings", false));
+                return true;
+            }
             case 18: {
                 // The voice changer's master switch: saves the state, shows the record button only
                 // while on, and starts the service (when an app records now) or resets the mode.
@@ -54,6 +77,38 @@ public final class a_2 implements SeslToggleSwitch.OnBeforeCheckedChangeListener
             }
             default:
                 return false;
+        }
+    }
+
+    @Override
+    public final void onSearchFilterCompleted(int itemCount) {
+        switch (this.kind) {
+            case 8: {
+                // Media-key app search: after filtering, only the selected package stays checked.
+                MediaKeyAppsFragment fragment = ((SearchQueryListener2) this.target).owner;
+                for (AppData appData : fragment.appDataList) {
+                    fragment.appList.setState(appData.getAppInfo(),
+                            fragment.selectedPackage.equals(appData.getAppInfo().getPackageName()));
+                }
+                return;
+            }
+            case 9: {
+                // Add-apps search: after filtering, the rows of the apps picked so far stay checked.
+                IndividualVolumeAddFragment fragment = ((AppSearchQueryListener) this.target).fragment;
+                for (AppInfoData appData : fragment.getAppList()) {
+                    String packageName = appData.getAppInfo().getPackageName();
+                    boolean selected = false;
+                    if (fragment.getSelectedApps() != null) {
+                        for (AppEntry entry : fragment.getSelectedApps()) {
+                            selected |= packageName.equals(entry.packageName);
+                        }
+                    }
+                    fragment.getAppPickerList().setState(appData.getAppInfo(), selected);
+                }
+                return;
+            }
+            default:
+                return;
         }
     }
 }

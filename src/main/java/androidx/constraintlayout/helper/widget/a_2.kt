@@ -5,20 +5,13 @@ import android.view.View
 
 import androidx.core.widget.NestedScrollView
 import androidx.dynamicanimation.animation.SpringAnimation
-import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.picker.adapter.viewholder.AppListItemViewHolder
 
 import app.volume.ui.AppPickerStateListener
 import app.volume.ui.PermissionFragment
 import app.volume.ui.RaltaTixCustomFragment
 
-import com.google.android.material.carousel.CarouselLayoutManager
-import com.google.android.material.motion.MaterialBackOrchestrator
-import com.google.android.material.oneui.common.internal.animation.RectFSpringAnimation
-import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout
 import com.samsung.android.soundassistant.R
 import com.samsung.systemui.splugins.volume.VolumePanelAction
-import com.samsung.systemui.splugins.volume.VolumeUnsubscriber
 import com.samsung.systemui.raltatix.extension.view.bar.VolumeEffectBarView
 import com.samsung.systemui.raltatix.extension.view.knob.VolumeEffectKnobView
 import com.samsung.systemui.raltatix.view.expand.appvolume.AppVolumeRowView
@@ -139,10 +132,6 @@ public class a_2(val caseIndex: Int, val target: Any) : Runnable {
             }
             12 -> Haptics.vibrateTouch(target as Haptics)
             11 -> (target as TaskLambda).invoke()
-            10 -> FloatingToolbarLayout.i(target as FloatingToolbarLayout)
-            9 -> RectFSpringAnimation.a(target as RectFSpringAnimation)
-            8 -> (target as MaterialBackOrchestrator).startListeningForBackCallbacksWithPriorityOverlay()
-            7 -> CarouselLayoutManager.a(target as CarouselLayoutManager)
             6 -> (target as RaltaTixCustomFragment).apply {
                 val start = savedLayoutIndex.let { idx ->
                     if (idx != -1) idx * previewScale else borderFrame.y
@@ -180,11 +169,7 @@ public class a_2(val caseIndex: Int, val target: Any) : Runnable {
                 backBehavior = AppBarHelper.disableDragAndGetBehavior(mainActivity)
             }
             4 -> (target as AppPickerStateListener).fragment.parentFragmentManager.popBackStack()
-            3 -> AppListItemViewHolder.a(target as AppListItemViewHolder)
-            2 -> ProcessLifecycleOwner.a(target as ProcessLifecycleOwner)
             1 -> (target as NestedScrollView).invalidate()
-            0 -> Carousel.a(target as Carousel)
-            24 -> VolumeUnsubscriber.b(target as VolumeUnsubscriber)
             23 -> (target as SubFullLayoutVolumeRowView).apply {
                 actionDispatcher.dispatch(
                     VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_CHECK_IF_NEED_TO_SET_PROGRESS)

@@ -1,6 +1,7 @@
 package androidx.core.content.res;
 
 import app.pattern.CreateVoiceChangerFragment;
+import app.volume.ui.IndividualVolumeAppsFragment;
 
 /**
  * Merged runnable holder; kind selects the case and what target is.
@@ -19,6 +20,15 @@ public final class a_2 implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
+            case 2: {
+                // After a delete in the per-app volume list: selection mode ends, and the delete
+                // menu stays only while apps (index of them) are left.
+                IndividualVolumeAppsFragment fragment = (IndividualVolumeAppsFragment) this.target;
+                fragment.adapter.setSelectionMode(false);
+                fragment.updateBackCallback();
+                fragment.setHasOptionsMenu(this.index > 0);
+                return;
+            }
             case 6: {
                 // Moves the editor's seek bar at index to its level.
                 CreateVoiceChangerFragment fragment = (CreateVoiceChangerFragment) this.target;

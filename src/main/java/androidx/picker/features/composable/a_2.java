@@ -4,6 +4,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.fragment.app.FragmentTransaction;
+
+import app.equalizer.IndividualVolumeAdapter;
 import app.pattern.CreateVoiceChangerFragment;
 import app.pattern.VcItem;
 import app.prefs.PrefsLogUtils;
@@ -11,6 +14,7 @@ import app.util2.VoiceFeatureUtils;
 import app.vibration.CommandType;
 import app.vibration.ItemViewHolder;
 import app.vibration.PatternListAdapter;
+import app.volume.ui.IndividualVolumeAddFragment;
 
 import com.samsung.android.soundassistant.R;
 import com.samsung.android.soundassistant.SoundAssistantApp;
@@ -103,6 +107,16 @@ public final class a_2 implements View.OnClickListener {
                     adapter.selectedIndex--;
                 }
                 adapter.notifyDataSetChanged();
+                return;
+            }
+            case 13: {
+                // Header row of the per-app volume list: opens the picker that adds apps to it.
+                IndividualVolumeAdapter adapter = (IndividualVolumeAdapter) this.owner;
+                FragmentTransaction transaction = adapter.fragment.getParentFragmentManager().beginTransaction();
+                transaction.setCustomAnimations(R.anim.fadein, R.anim.fadeout, R.anim.fadein, R.anim.fadeout);
+                transaction.replace(R.id.fragment, new IndividualVolumeAddFragment(), "individual_volume_add_fragment");
+                transaction.addToBackStack("individual_volume_add_fragment");
+                transaction.commit();
                 return;
             }
             default:

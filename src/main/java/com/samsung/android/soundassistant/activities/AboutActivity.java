@@ -140,9 +140,9 @@ public class AboutActivity extends Activity {
         appBarImage.setImageResource(R.mipmap.ic_launcher);
         // The counter starts at 0, and the reset runnable is built with this state object.
         AboutClickState clickState = new AboutClickState();
-        clickState.counter = 0;
-        clickState.mainHandler = new Handler(Looper.getMainLooper());
-        clickState.resetCounterRunnable = new androidx.constraintlayout.helper.widget.a_2(26, clickState);
+        clickState.count = 0;
+        clickState.handler = new Handler(Looper.getMainLooper());
+        clickState.hideRunnable = new androidx.constraintlayout.helper.widget.a_2(26, clickState);
         delayedPoster = clickState;
         // The second argument tells the click targets apart: 0 for the app icon, 1 for the
         // open-source link and 2 for the terms link.

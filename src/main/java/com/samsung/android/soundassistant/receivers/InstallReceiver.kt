@@ -6,7 +6,6 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.audio.AppUtils
 import app.audio.device.SoundAssistantWrapper
 import app.audio2.AppEntry
 import app.db.SoundAssistantDb
@@ -43,7 +42,7 @@ open class InstallReceiver : BroadcastReceiver() {
                             // This runs after insertOrUpdateApp, so the stored entry keeps the
                             // real package name. Only the broadcast copy carries the formatted
                             // list.
-                            appEntry.packageName = AppUtils.formatDeviceTypes(appsExcept)
+                            appEntry.packageName = appsExcept.map { it.packageName }.sorted().joinToString(",")
                             intent2.putExtra("EXTRA_APPINFO", appEntry)
                             LocalBroadcastManager.getInstance(context).sendBroadcast(intent2)
                             return

@@ -33,6 +33,8 @@ import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SeslSwitchPreferenceScreen;
 import androidx.preference.SwitchPreferenceCompat;
+import androidx.reflect.preference.SeslPreferenceReflector;
+import androidx.reflect.widget.SeslRecyclerViewReflector;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.samsung.android.gtscell.utils.GtsCellUtils;
@@ -66,7 +68,8 @@ import app.settings.SettingsRescuer;
 import app.wellavo.AafPresetManager;
 import app.util2.VoiceFeatureUtils;
 import app.util3.LogUtil;
-import viewpager.FragmentData;
+import sem.SemInputMethodManager;
+import selmevio.ThemeFragment;
 
 /**
  * Settings screen for the sound options. It lists the preferences, keeps each switch's checked
@@ -74,7 +77,7 @@ import viewpager.FragmentData;
  * screens in the R.id.fragment container. Every preference that registers this class as its change
  * listener must report a Boolean value.
  */
-public class ClassContext extends PreferenceFragmentCompat implements Preference.OnPreferenceChangeListener {
+public class SoundAssistantSettingsFragment extends PreferenceFragmentCompat implements Preference.OnPreferenceChangeListener {
     public Context context;
     public PackageManager packageManager;
     public ActivityLauncher linkView;
@@ -105,7 +108,7 @@ public class ClassContext extends PreferenceFragmentCompat implements Preference
      * Final, so the same instance is posted in onResume and removed in onPause. removeCallbacks
      * matches by instance.
      */
-    public final VolumeSyncTask volumeSyncTask = new VolumeSyncTask(0, this);
+    public final TaskRunnable volumeSyncTask = new TaskRunnable(0, this);
 
     /**
      * Updates only the concert hall summary and colour. The switch itself is set by the caller.
@@ -113,10 +116,10 @@ public class ClassContext extends PreferenceFragmentCompat implements Preference
     public final void updatePreferenceUi(boolean isEnabled) {
         if (isEnabled) {
             concertHallPref.setSummary(getString(R.string.txt_on));
-            concertHallPref.seslSetSummaryColor(AudioUtils.getAccentColorStateList(this));
+            SeslPreferenceReflector.seslSetSummaryColor(concertHallPref, AudioUtils.getAccentColorStateList(this));
         } else {
             concertHallPref.setSummary(getString(R.string.new_sound_alive_concert_hall_explanation));
-            concertHallPref.seslSetSummaryColor(AudioUtils.getSecondaryTextColor(getActivity()));
+            SeslPreferenceReflector.seslSetSummaryColor(concertHallPref, AudioUtils.getSecondaryTextColor(getActivity()));
         }
     }
 
@@ -154,9 +157,9 @@ public class ClassContext extends PreferenceFragmentCompat implements Preference
         }
         preference.setSummary(summary);
         if (enabled) {
-            this.favoriteMediaPref.seslSetSummaryColor(AudioUtils.getAccentColorStateList(this));
+            SeslPreferenceReflector.seslSetSummaryColor(this.favoriteMediaPref, AudioUtils.getAccentColorStateList(this));
         } else {
-            this.favoriteMediaPref.seslSetSummaryColor(AudioUtils.getSecondaryTextColor(getActivity()));
+            SeslPreferenceReflector.seslSetSummaryColor(this.favoriteMediaPref, AudioUtils.getSecondaryTextColor(getActivity()));
         }
     }
 
@@ -365,10 +368,10 @@ public class ClassContext extends PreferenceFragmentCompat implements Preference
             // isChecked only chooses the summary text and colour here. It does not change the
             // value returned.
             if (isChecked) {
-                this.ignoreAudioFocusPref.seslSetSummaryColor(AudioUtils.getAccentColorStateList(this));
+                SeslPreferenceReflector.seslSetSummaryColor(this.ignoreAudioFocusPref, AudioUtils.getAccentColorStateList(this));
             } else {
                 this.ignoreAudioFocusPref.setSummary(getString(R.string.ignore_audio_focus_select_app));
-                this.ignoreAudioFocusPref.seslSetSummaryColor(AudioUtils.getSecondaryTextColor(getActivity()));
+                SeslPreferenceReflector.seslSetSummaryColor(this.ignoreAudioFocusPref, AudioUtils.getSecondaryTextColor(getActivity()));
             }
             getContext().getSharedPreferences("dual_app_sound", 0).edit().putString("SATS5020", booleanValue ? "On" : offText).apply();
             return true;
@@ -481,8 +484,6 @@ public class ClassContext extends PreferenceFragmentCompat implements Preference
             getContext().getSharedPreferences("ignore_ducking_by_navigation", 0).edit().putString("SATS5320", booleanValue ? "On" : offText).apply();
         } else if ("pref_key_advanced_volume_step".equals(key)) {
             Settings.System.putInt(this.settingsHelper.resolver, "advanced_volume_step_enabled", booleanValue ? 1 : 0);
-            // Always ends in a NullPointerException
-            throw null;
         }
         // Returning true lets the preference keep the new value for every key, including unknown
         // ones.
@@ -522,7 +523,7 @@ public class ClassContext extends PreferenceFragmentCompat implements Preference
                 }
                 return true;
             }
-            fragment = new FragmentData();
+            fragment = new ThemeFragment();
             tag = "volume_theme_fragment";
         } else if ("pref_key_individual".equals(key)) {
             fragment = new IndividualVolumeAppsFragment();
@@ -543,7 +544,7 @@ public class ClassContext extends PreferenceFragmentCompat implements Preference
             requestPermissions(SoundFeatures.recordPermissions, 202);
             return true;
         } else if ("pref_key_volume_key_long_press".equals(key)) {
-            fragment = new MusicControlFragment();
+            fragment = new VolumeKeyLongPressFragment();
             tag = "music_control_fragment";
         } else if ("pref_key_favorite_media".equals(key)) {
             fragment = new MediaKeyAppsFragment();
@@ -651,7 +652,7 @@ public class ClassContext extends PreferenceFragmentCompat implements Preference
             AppBarHelper.setupToolbar(getActivity(), getString(R.string.app_name_splited), false);
         }
         if (getListView() != null) {
-            getListView().seslSetLastRoundedCorner(false);
+            SeslRecyclerViewReflector.seslSetLastRoundedCorner(getListView(), false);
         }
         Preference findPreference = findPreference("pref_key_raltatix");
         SpluginVersionUtil versionUtil = new SpluginVersionUtil(this.context);
@@ -712,10 +713,10 @@ public class ClassContext extends PreferenceFragmentCompat implements Preference
         this.ignoreAudioFocusPref.setOnPreferenceChangeListener(null);
         this.ignoreAudioFocusPref.setChecked(isChecked);
         if (isChecked) {
-            this.ignoreAudioFocusPref.seslSetSummaryColor(AudioUtils.getAccentColorStateList(this));
+            SeslPreferenceReflector.seslSetSummaryColor(this.ignoreAudioFocusPref, AudioUtils.getAccentColorStateList(this));
         } else {
             this.ignoreAudioFocusPref.setSummary(getString(R.string.ignore_audio_focus_select_app));
-            this.ignoreAudioFocusPref.seslSetSummaryColor(AudioUtils.getSecondaryTextColor(getActivity()));
+            SeslPreferenceReflector.seslSetSummaryColor(this.ignoreAudioFocusPref, AudioUtils.getSecondaryTextColor(getActivity()));
         }
         this.ignoreAudioFocusPref.setOnPreferenceChangeListener(this);
         MediaVolumeSeekBarPreference seekBarPreference = this.stepVolumePref;
@@ -766,19 +767,19 @@ public class ClassContext extends PreferenceFragmentCompat implements Preference
             if (view == null || view.getChildCount() > 0) {
                 View footerLayout = launcher2.mView;
                 Preference footerPref = new LayoutPreference(this.context, footerLayout, 0);
-                footerPref.seslSetSubheaderRoundedBackground(0);
+                SeslPreferenceReflector.seslSetSubheaderRoundedBackground(footerPref, 0);
                 Preference emptyPreference = new PreferenceCategory(getContext());
                 // The category and the footer are placed just below Integer.MAX_VALUE so they sort
                 // after every preference left at its default order. With footerCount 0 the
                 // category gets 2147483645 and the footer 2147483646, so the spacer comes first. A
                 // second footer would get 2147483643 and 2147483644.
                 emptyPreference.setOrder(2147483645 - (this.footerCount * 2));
-                emptyPreference.seslSetSubheaderRoundedBackground(12);
+                SeslPreferenceReflector.seslSetSubheaderRoundedBackground(emptyPreference, 12);
                 if (getPreferenceScreen() != null) {
                     getPreferenceScreen().addPreference(emptyPreference);
                 }
                 if (getListView() != null) {
-                    getListView().seslSetLastRoundedCorner(false);
+                    SeslRecyclerViewReflector.seslSetLastRoundedCorner(getListView(), false);
                 }
                 footerPref.setOrder(2147483646 - (this.footerCount * 2));
                 if (getPreferenceScreen() != null) {
@@ -789,7 +790,7 @@ public class ClassContext extends PreferenceFragmentCompat implements Preference
                 Log.d("RelativeLinkView", "The current screen doesn't have link data.");
             }
         }
-        ((InputMethodManager) this.context.getSystemService("input_method")).semForceHideSoftInput();
+        SemInputMethodManager.forceHideSoftInput((InputMethodManager) this.context.getSystemService("input_method"));
         this.concertHallPref.setOnPreferenceChangeListener(this);
         this.handler.post(this.volumeSyncTask);
         // Saved and system values are reconciled here. If the saved flag is on but the system
@@ -821,11 +822,11 @@ public class ClassContext extends PreferenceFragmentCompat implements Preference
         this.volumeKeyLongPressPref.setChecked(enabled);
         if (enabled) {
             this.volumeKeyLongPressPref.setSummary(AudioUtils.getMusicControlSummary(this.context, PrefsLogUtils.getDeviceProtectedPrefs(this.context).getInt("soundassistant_volumekey_longpress_option", 0)));
-            this.volumeKeyLongPressPref.seslSetSummaryColor(AudioUtils.getAccentColorStateList(this));
+            SeslPreferenceReflector.seslSetSummaryColor(this.volumeKeyLongPressPref, AudioUtils.getAccentColorStateList(this));
             return;
         }
         this.volumeKeyLongPressPref.setSummary(getString(R.string.volumekey_longpress_setting_description));
-        this.volumeKeyLongPressPref.seslSetSummaryColor(AudioUtils.getSecondaryTextColor(getActivity()));
+        SeslPreferenceReflector.seslSetSummaryColor(this.volumeKeyLongPressPref, AudioUtils.getSecondaryTextColor(getActivity()));
     }
 
     /**
@@ -839,10 +840,10 @@ public class ClassContext extends PreferenceFragmentCompat implements Preference
         this.mediaVolumePref.setChecked(enabled);
         if (enabled) {
             this.mediaVolumePref.setSummary(getString(R.string.txt_on));
-            this.mediaVolumePref.seslSetSummaryColor(AudioUtils.getAccentColorStateList(this));
+            SeslPreferenceReflector.seslSetSummaryColor(this.mediaVolumePref, AudioUtils.getAccentColorStateList(this));
         } else {
             this.mediaVolumePref.setSummary(getString(R.string.media_volume_settings_description));
-            this.mediaVolumePref.seslSetSummaryColor(AudioUtils.getSecondaryTextColor(getActivity()));
+            SeslPreferenceReflector.seslSetSummaryColor(this.mediaVolumePref, AudioUtils.getSecondaryTextColor(getActivity()));
         }
     }
 
@@ -850,11 +851,11 @@ public class ClassContext extends PreferenceFragmentCompat implements Preference
         this.muteMediaPref.setChecked(enabled);
         if (enabled) {
             this.muteMediaPref.setSummary(getString(R.string.txt_on));
-            this.muteMediaPref.seslSetSummaryColor(AudioUtils.getAccentColorStateList(this));
+            SeslPreferenceReflector.seslSetSummaryColor(this.muteMediaPref, AudioUtils.getAccentColorStateList(this));
             return;
         }
         this.muteMediaPref.setSummary(R.string.mute_media_by_vibrate_or_silent_mode_settings_description);
-        this.muteMediaPref.seslSetSummaryColor(AudioUtils.getSecondaryTextColor(getActivity()));
+        SeslPreferenceReflector.seslSetSummaryColor(this.muteMediaPref, AudioUtils.getSecondaryTextColor(getActivity()));
     }
 
     /**
@@ -868,10 +869,10 @@ public class ClassContext extends PreferenceFragmentCompat implements Preference
         this.recordVoicePref.setChecked(enabled);
         if (enabled) {
             this.recordVoicePref.setSummary(getString(R.string.txt_on));
-            this.recordVoicePref.seslSetSummaryColor(AudioUtils.getAccentColorStateList(this));
+            SeslPreferenceReflector.seslSetSummaryColor(this.recordVoicePref, AudioUtils.getAccentColorStateList(this));
         } else {
             this.recordVoicePref.setSummary(getString(R.string.record_voice_description));
-            this.recordVoicePref.seslSetSummaryColor(AudioUtils.getSecondaryTextColor(getActivity()));
+            SeslPreferenceReflector.seslSetSummaryColor(this.recordVoicePref, AudioUtils.getSecondaryTextColor(getActivity()));
         }
     }
 
@@ -880,10 +881,10 @@ public class ClassContext extends PreferenceFragmentCompat implements Preference
         this.specifyRecordingPref.setChecked(enabled);
         if (enabled) {
             this.specifyRecordingPref.setSummary(getString(R.string.txt_on));
-            this.specifyRecordingPref.seslSetSummaryColor(AudioUtils.getAccentColorStateList(this));
+            SeslPreferenceReflector.seslSetSummaryColor(this.specifyRecordingPref, AudioUtils.getAccentColorStateList(this));
         } else {
             this.specifyRecordingPref.setSummary(getString(R.string.specify_recording_description));
-            this.specifyRecordingPref.seslSetSummaryColor(AudioUtils.getSecondaryTextColor(getActivity()));
+            SeslPreferenceReflector.seslSetSummaryColor(this.specifyRecordingPref, AudioUtils.getSecondaryTextColor(getActivity()));
         }
     }
 
@@ -891,11 +892,11 @@ public class ClassContext extends PreferenceFragmentCompat implements Preference
         this.voiceChangerPref.setChecked(enabled);
         if (enabled) {
             this.voiceChangerPref.setSummary(getString(R.string.txt_on));
-            this.voiceChangerPref.seslSetSummaryColor(AudioUtils.getAccentColorStateList(this));
+            SeslPreferenceReflector.seslSetSummaryColor(this.voiceChangerPref, AudioUtils.getAccentColorStateList(this));
             return;
         }
         this.voiceChangerPref.setSummary(getString(R.string.voice_changer_description));
-        this.voiceChangerPref.seslSetSummaryColor(AudioUtils.getSecondaryTextColor(getActivity()));
+        SeslPreferenceReflector.seslSetSummaryColor(this.voiceChangerPref, AudioUtils.getSecondaryTextColor(getActivity()));
     }
 
     /**
@@ -906,10 +907,10 @@ public class ClassContext extends PreferenceFragmentCompat implements Preference
         this.ignoreDuckingPref.setChecked(enabled);
         if (enabled) {
             this.ignoreDuckingPref.setSummary(getString(R.string.txt_on) + " (" + getString(R.string.ignore_ducking_additional_summary) + ")");
-            this.ignoreDuckingPref.seslSetSummaryColor(AudioUtils.getAccentColorStateList(this));
+            SeslPreferenceReflector.seslSetSummaryColor(this.ignoreDuckingPref, AudioUtils.getAccentColorStateList(this));
             return;
         }
         this.ignoreDuckingPref.setSummary(getString(R.string.ignore_ducking_summary) + " " + getString(R.string.ignore_ducking_additional_summary));
-        this.ignoreDuckingPref.seslSetSummaryColor(AudioUtils.getSecondaryTextColor(getActivity()));
+        SeslPreferenceReflector.seslSetSummaryColor(this.ignoreDuckingPref, AudioUtils.getSecondaryTextColor(getActivity()));
     }
 }

@@ -1,7 +1,8 @@
-package com.sec.android.soundassistant.activities;
+package com.samsung.android.soundassistant.activities;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.view.LayoutInflater;
@@ -10,8 +11,8 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.samsung.android.soundassistant.R;
-import com.sec.android.soundassistant.util.Permissions;
-import com.sec.android.soundassistant.util.Utils;
+
+import app.audio.SoundFeatures;
 
 import java.util.Arrays;
 
@@ -37,7 +38,7 @@ public class PermissionActivity extends AppCompatActivity {
     }
 
     private boolean isRequiredPermission(String str) {
-        return Arrays.asList(Permissions.requiredPermissions).contains(str);
+        return Arrays.asList(SoundFeatures.STORAGE_PERMISSIONS).contains(str);
     }
 
     private void showPermissionDeniedDialog() {
@@ -67,13 +68,13 @@ public class PermissionActivity extends AppCompatActivity {
                         PermissionActivity permissionActivity = PermissionActivity.this;
                         // Re-requests with code 200, so the answer returns to
                         // onRequestPermissionsResult.
-                        permissionActivity.requestPermissions(Permissions.requiredPermissions, 200);
+                        permissionActivity.requestPermissions(SoundFeatures.STORAGE_PERMISSIONS, 200);
                         dialogInterface.dismiss();
                     }
                 });
             }
         });
-        create.getWindow().setType(Utils.getTargetVersion());
+        create.getWindow().setType(Build.VERSION.SDK_INT >= 26 ? 2038 : 2002);
         create.setCancelable(true);
         create.show();
     }
@@ -102,7 +103,10 @@ public class PermissionActivity extends AppCompatActivity {
                 bundle = new Bundle();
                 bundle.putBoolean("EXTRA_PERMISSION_GRANTED", false);
             }
-            this.resultReceiver.send(i, bundle);
+            // Started from the settings menu, there is no receiver to answer.
+            if (this.resultReceiver != null) {
+                this.resultReceiver.send(i, bundle);
+            }
         }
         finish();
     }
@@ -113,6 +117,6 @@ public class PermissionActivity extends AppCompatActivity {
         this.resultReceiver = (ResultReceiver) getIntent().getParcelableExtra("EXTRA_RESULT_RECEIVER");
         this.saveLoadType = getIntent().getIntExtra("EXTRA_PERMISSION_SAVE_LOAD", 0);
         // This runs on every onStart, not only on creation.
-        requestPermissions(Permissions.requiredPermissions, 200);
+        requestPermissions(SoundFeatures.STORAGE_PERMISSIONS, 200);
     }
 }
