@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.SeslToggleSwitch;
 import androidx.picker.model.AppData;
 import androidx.picker.model.AppInfoData;
@@ -27,7 +28,7 @@ import app.volume.ui.SearchQueryListener2;
  * Merged listener holder; kind selects the case and what target is.
  */
 public final class a_2 implements SeslToggleSwitch.OnBeforeCheckedChangeListener,
-        SeslAppPickerView.OnSearchFilterListener {
+        SeslAppPickerView.OnSearchFilterListener, java.util.function.Consumer {
     public final int kind;
     public final Object target;
 
@@ -107,6 +108,18 @@ public final class a_2 implements SeslToggleSwitch.OnBeforeCheckedChangeListener
                 }
                 return;
             }
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (this.kind) {
+            case 19:
+                // The volume theme screen's request: launches the given intent on its launcher.
+                ((ActivityResultLauncher) this.target).launch(obj);
+                return;
             default:
                 return;
         }
