@@ -117,7 +117,7 @@ public class IndividualVolumeAppsFragment extends Fragment implements ItemsCallb
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(this.receiver, intentFilter);
         this.volumeObserver = new LauncherCallbackDispatcher(requireContext(), new PackageChangeCallback(this));
         LogUtil.logCurrentMethod();
-        this.volumeObserver.launcherApps.registerCallback(this.volumeObserver);
+        this.volumeObserver.getLauncherApps().registerCallback(this.volumeObserver);
     }
 
     public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
@@ -209,8 +209,8 @@ public class IndividualVolumeAppsFragment extends Fragment implements ItemsCallb
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(this.receiver);
         LauncherCallbackDispatcher launcherCallbackDispatcher = this.volumeObserver;
         LogUtil.logCurrentMethod();
-        launcherCallbackDispatcher.launcherApps.unregisterCallback(launcherCallbackDispatcher);
-        launcherCallbackDispatcher.callbacks.clear();
+        launcherCallbackDispatcher.getLauncherApps().unregisterCallback(launcherCallbackDispatcher);
+        launcherCallbackDispatcher.getCallbacks().clear();
 
         // Also drops any back callback still held, so it cannot outlive the fragment.
         SwitchBackPressedCallback fragmentBackCallback = this.backCallback;

@@ -724,9 +724,9 @@ public class SoundAssistantSettingsFragment extends PreferenceFragmentCompat imp
             // The seek bar progress is 0-based while the step is 1-based, so step 5 shows as
             // progress 4. The bar is updated only when the controller's step differs from the one
             // shown.
-            int step = seekBarPreference.stepController.getStep();
-            if (step != seekBarPreference.currentStep) {
-                ProgressBar progressBar = seekBarPreference.progressBar;
+            int step = seekBarPreference.volumeStep.getMediaVolumeInterval();
+            if (step != seekBarPreference.step) {
+                ProgressBar progressBar = seekBarPreference.seekBar;
                 if (progressBar != null) {
                     progressBar.setProgress(step - 1);
                 }

@@ -163,7 +163,10 @@ public class FloatingButtonService extends Service {
             Log.w("SoundAssistService", "Receiver already unregistered", e);
         }
 
-        InstallReceiver.getInstance().unregister(getApplicationContext());
+        // Only an onCreate that got past the foreground start registered the shared receiver.
+        if (handler != null) {
+            InstallReceiver.getInstance().unregister(getApplicationContext());
+        }
         if (displaySizeObserver != null) {
             ((FloatingButtonService) displaySizeObserver.target).contentResolver.unregisterContentObserver(displaySizeObserver);
         }
