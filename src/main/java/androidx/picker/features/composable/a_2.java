@@ -20,6 +20,7 @@ import selmevio.ThemeAdapter;
 import selmevio.ThumbnailViewHolder;
 import volume.VolumeRowConsumer;
 import app.volume.ui.IndividualVolumeAddFragment;
+import com.samsung.systemui.raltatix.widget.LayoutPreference;
 
 import com.samsung.android.soundassistant.R;
 import com.samsung.android.soundassistant.SoundAssistantApp;
@@ -148,6 +149,10 @@ public final class a_2 implements View.OnClickListener {
                 transaction.commit();
                 return;
             }
+            case 14:
+                // A clickable layout row acts as a tap on its preference.
+                ((LayoutPreference) this.owner).performClick();
+                return;
             default:
                 return;
         }
