@@ -56,16 +56,16 @@ public final class AppEventReceiver extends BroadcastReceiver {
                 if (action != null && action.equals("ACTION_INTERNAL_UPDATE")) {
                     // The helper and package manager are created lazily on the first matching
                     // broadcast and reused after that.
-                    if (fragment.volumeHelper == null) {
-                        fragment.volumeHelper = new SoundAssistantWrapper((Context) fragment.contextRef.get());
+                    if (fragment.getVolumeHelper() == null) {
+                        fragment.setVolumeHelper(new SoundAssistantWrapper((Context) fragment.getContextRef().get()));
                     }
-                    if (fragment.packageManager == null) {
-                        fragment.packageManager = ((Context) fragment.contextRef.get()).getPackageManager();
+                    if (fragment.getPackageManager() == null) {
+                        fragment.setPackageManager(((Context) fragment.getContextRef().get()).getPackageManager());
                     }
                     // The app list is reloaded only for install or uninstall; other internal
                     // updates are ignored.
                     if (intent.getBooleanExtra("EXTRA_INSTALL", false) || intent.getBooleanExtra("EXTRA_UNINSTALL", false)) {
-                        new AppListLoader(fragment.packageManager, (Context) fragment.contextRef.get(), fragment, false).execute(new Void[0]);
+                        new AppListLoader(fragment.getPackageManager(), (Context) fragment.getContextRef().get(), fragment, false).execute(new Void[0]);
                     }
                 }
                 return;
