@@ -5,6 +5,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.fragment.app.FragmentTransaction;
+
+import app.equalizer.IndividualVolumeAdapter;
 import app.pattern.CreateVoiceChangerFragment;
 import app.pattern.VcItem;
 import app.prefs.PrefsLogUtils;
@@ -16,6 +19,8 @@ import app.base.ThemePackageItem;
 import selmevio.ThemeAdapter;
 import selmevio.ThumbnailViewHolder;
 import volume.VolumeRowConsumer;
+import app.volume.ui.IndividualVolumeAddFragment;
+import com.samsung.systemui.raltatix.widget.LayoutPreference;
 
 import com.samsung.android.soundassistant.R;
 import com.samsung.android.soundassistant.SoundAssistantApp;
@@ -134,6 +139,20 @@ public final class a_2 implements View.OnClickListener {
                 }
                 return;
             }
+            case 13: {
+                // Header row of the per-app volume list: opens the picker that adds apps to it.
+                IndividualVolumeAdapter adapter = (IndividualVolumeAdapter) this.owner;
+                FragmentTransaction transaction = adapter.fragment.getParentFragmentManager().beginTransaction();
+                transaction.setCustomAnimations(R.anim.fadein, R.anim.fadeout, R.anim.fadein, R.anim.fadeout);
+                transaction.replace(R.id.fragment, new IndividualVolumeAddFragment(), "individual_volume_add_fragment");
+                transaction.addToBackStack("individual_volume_add_fragment");
+                transaction.commit();
+                return;
+            }
+            case 14:
+                // A clickable layout row acts as a tap on its preference.
+                ((LayoutPreference) this.owner).performClick();
+                return;
             default:
                 return;
         }
