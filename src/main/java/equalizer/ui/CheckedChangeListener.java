@@ -27,9 +27,9 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
         switch (this.kind) {
             default: {
                 RadioPreference radioPreference = (RadioPreference) this.target;
-                // While ignoreChange is set, the toggle is dropped completely and no listener
+                // While suppressListener is set, the toggle is dropped completely and no listener
                 // fires.
-                if (!radioPreference.ignoreChange) {
+                if (!radioPreference.suppressListener) {
                     // Computed before checked is overwritten, so the change listener fires only
                     // when the state really flips.
                     boolean changed = radioPreference.checked != isChecked;
