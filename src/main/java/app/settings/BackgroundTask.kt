@@ -65,7 +65,7 @@ class BackgroundTask(@JvmField val kind: Int, @JvmField val first: Any, @JvmFiel
             // The delay total is reset before the per-app events below are scheduled.
             saWeeklyUpdateReceiver.totalDelay = 0L
             val allApps: List<AppEntry> =
-                SoundAssistantDb.getInstance(context).allApps
+                SoundAssistantDb.getInstance(context).getAllApps()
             var count = 0
             var i: Int
             if (allApps.isNotEmpty()) {
