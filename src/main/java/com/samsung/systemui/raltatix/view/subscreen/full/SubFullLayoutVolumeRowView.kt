@@ -32,7 +32,7 @@ import app.graphics.ActiveAppFilter
 import app.util.StringHelpers
 import app.volume.animation.AppVolumeKey
 import app.volume.animation.AppVolumeStore
-import app.volume.animation.CustomStateType
+import app.volume.animation.AppVolumeState
 import app.volume.animation.DependencyHost
 import app.volume.animation.PanelFlag
 import app.volume.animation.ServiceLocator
@@ -47,7 +47,7 @@ import views.StoreInteractor
 import volume.panel.VolumePanelStateKt
 import volume.streams.ProgressTextVisibility
 
-class SubFullLayoutVolumeRowView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), VolumeObserver {
+class SubFullLayoutVolumeRowView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), VolumeObserver<Any> {
     private lateinit var bluetoothIcon: ImageView
     private lateinit var colorProvider: ColorThemeWrapper
     private lateinit var progressHint: TextView
@@ -521,7 +521,7 @@ class SubFullLayoutVolumeRowView(context: Context, attrs: AttributeSet?) : Frame
             35 -> {
                 val store = panelState.getCustomState() as AppVolumeStore
                 when (store.state) {
-                    CustomStateType.STATE_VOLUME_ALIGNED_CHANGED -> {
+                    AppVolumeState.STATE_VOLUME_ALIGNED_CHANGED -> {
                         store.getInt(AppVolumeKey.VOLUME_ALIGNED)
                     }
                     else -> {}
