@@ -1,7 +1,8 @@
 // Stands for the vendor member AudioManager.semGetCurrentDeviceType(), which stock Android lacks:
 // the AudioDeviceInfo type of the output that media plays on. Worked out here from the connected
 // outputs in Android's own routing order: Bluetooth A2DP, then a wired or USB headset, else the
-// built-in speaker.
+// built-in speaker. Also AudioManager.semGetFineVolume(stream): without fine volume steps, the
+// stream's own volume index.
 package sem;
 
 import android.media.AudioDeviceInfo;
@@ -25,5 +26,9 @@ public final class SemAudioManager {
             }
         }
         return type;
+    }
+
+    public static int getFineVolume(AudioManager audioManager, int stream) {
+        return audioManager.getStreamVolume(stream);
     }
 }

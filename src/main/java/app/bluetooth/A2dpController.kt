@@ -53,7 +53,7 @@ class A2dpController(val context: Context) {
             // the message is cleared and the title is left as is.
             if (device != null && active) {
                 currentMonitor.onTitleChanged(device.address)
-                currentMonitor.onMessageChanged(device.semGetAlias())
+                currentMonitor.onMessageChanged(device.alias)
             } else {
                 currentMonitor.onMessageChanged(null)
             }

@@ -5,6 +5,8 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import app.audio.AudioUtils
+import sem.SemAudioManager
+import sem.SemBluetoothA2dp
 
 class A2dpReceiver(val controller: A2dpController) : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
@@ -20,7 +22,7 @@ class A2dpReceiver(val controller: A2dpController) : BroadcastReceiver() {
                         -1940635523 -> {
                             if (action == "android.media.VOLUME_CHANGED_ACTION") {
                                 // The returned volume is not used; only the dismissal is reported.
-                                controller.audioManager.semGetFineVolume(3)
+                                SemAudioManager.getFineVolume(controller.audioManager, 3)
                                 currentMonitor.onDismissed()
                             }
                         }
@@ -31,7 +33,7 @@ class A2dpReceiver(val controller: A2dpController) : BroadcastReceiver() {
                                 val devices = intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_DEVICES", 2)
                                 val isExpanded = (devices and 128) != 0
                                 currentMonitor.onExpandedChanged(isExpanded)
-                                controller.updateActiveDevice(controller.a2dpDevice?.semGetActiveStreamDevice(), isExpanded)
+                                controller.updateActiveDevice(controller.a2dpDevice?.let { SemBluetoothA2dp.getActiveStreamDevice(it) }, isExpanded)
                             }
                         }
                         487423555 -> {

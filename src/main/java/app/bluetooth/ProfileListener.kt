@@ -3,6 +3,7 @@ package app.bluetooth
 import android.bluetooth.BluetoothA2dp
 import android.bluetooth.BluetoothProfile
 import app.audio.AudioUtils
+import sem.SemBluetoothA2dp
 
 class ProfileListener(val controller: A2dpController) : BluetoothProfile.ServiceListener {
     override fun onServiceConnected(profile: Int, proxy: BluetoothProfile) {
@@ -16,7 +17,7 @@ class ProfileListener(val controller: A2dpController) : BluetoothProfile.Service
                 if (profile == 2) {
                     controller.a2dpDevice = proxy as BluetoothA2dp
                     listener.onVisibilityChanged(true)
-                    val activeDevice = controller.a2dpDevice?.semGetActiveStreamDevice()
+                    val activeDevice = controller.a2dpDevice?.let { SemBluetoothA2dp.getActiveStreamDevice(it) }
                     // The device is reported as active only when the current device type is 8.
                     val isExpanded = 8 == AudioUtils.getCurrentDeviceType(controller.context)
                     controller.updateActiveDevice(activeDevice, isExpanded)
