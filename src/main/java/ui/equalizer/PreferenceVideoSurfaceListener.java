@@ -46,13 +46,13 @@ public final class PreferenceVideoSurfaceListener implements TextureView.Surface
                 // A new Surface wraps the texture each time it becomes available. The helper plays
                 // into it until the texture is destroyed.
                 Surface surface = new Surface(surfaceTexture);
-                avSyncPreference.videoHelper.play(guideVideo, surface);
+                avSyncPreference.mediaHolder.play(guideVideo, surface);
                 return;
             default:
                 UnClickableVideoPreference unClickablePreference = (UnClickableVideoPreference) preference;
                 int singleAppVideo = R.raw.floating_guide_singleapp;
                 Surface singleAppSurface = new Surface(surfaceTexture);
-                unClickablePreference.videoHelper.play(singleAppVideo, singleAppSurface);
+                unClickablePreference.audioHost.play(singleAppVideo, singleAppSurface);
         }
     }
 
@@ -102,10 +102,10 @@ public final class PreferenceVideoSurfaceListener implements TextureView.Surface
     private void handleSurfaceDestroyed(SurfaceTexture surfaceTexture) {
         switch (variant) {
             case 0:
-                ((AvSyncVideoPreference) preference).videoHelper.release();
+                ((AvSyncVideoPreference) preference).mediaHolder.release();
                 return;
             default:
-                ((UnClickableVideoPreference) preference).videoHelper.release();
+                ((UnClickableVideoPreference) preference).audioHost.release();
         }
     }
 

@@ -74,11 +74,11 @@ public class AvSyncFragment extends PreferenceFragmentCompat implements PanelLis
         // Stopped here to pair with start in onResume.
         broadcastHelper.stop();
         if (videoPreference != null) {
-            PlayerHolder holder = videoPreference.playerHolder;
+            PlayerHolder holder = videoPreference.mediaHolder;
             if (holder != null) {
                 // Pause and start take the holder's lock before touching its player.
                 synchronized (holder) {
-                    MediaPlayer player = (MediaPlayer) holder.player;
+                    MediaPlayer player = holder.mediaPlayer;
                     if (player != null) {
                         player.pause();
                     }
@@ -112,10 +112,10 @@ public class AvSyncFragment extends PreferenceFragmentCompat implements PanelLis
         refreshPreferences();
 
         if (videoPreference != null) {
-            PlayerHolder holder = videoPreference.playerHolder;
+            PlayerHolder holder = videoPreference.mediaHolder;
             if (holder != null) {
                 synchronized (holder) {
-                    MediaPlayer player = (MediaPlayer) holder.player;
+                    MediaPlayer player = holder.mediaPlayer;
                     if (player != null) {
                         player.start();
                     }

@@ -11,7 +11,8 @@ import androidx.preference.PreferenceViewHolder;
 
 import com.samsung.android.soundassistant.R;
 
-import reflect.call.AudioHost;
+import app.media.PlayerHolder;
+import sem.SemAudioManager;
 
 import ui.equalizer.PreferenceVideoSurfaceListener;
 
@@ -20,7 +21,7 @@ public class AvSyncVideoPreference extends Preference {
     public AvSyncVideoPreference(Context ctx) {
         this(ctx, null);
     }
-    public AudioHost mediaHolder;
+    public PlayerHolder mediaHolder;
     public final PreferenceVideoSurfaceListener surfaceListener = new PreferenceVideoSurfaceListener(this, 0);
     public final Context context;
     public final AudioManager audioManager;
@@ -48,31 +49,31 @@ public class AvSyncVideoPreference extends Preference {
         }
         if (isVideoPlaying) {
             // Follow the media stream: stay silent while its volume is zero.
-            if (this.audioManager.semGetFineVolume(3) == 0) {
-                AudioHost audioHost = this.mediaHolder;
+            if (SemAudioManager.getFineVolume(this.audioManager, 3) == 0) {
+                PlayerHolder audioHost = this.mediaHolder;
 
                 // The player is read and used inside the holder's lock and may still be null.
                 synchronized (audioHost) {
-                    MediaPlayer mediaPlayer = (MediaPlayer)audioHost.mediaPlayer;
+                    MediaPlayer mediaPlayer = audioHost.mediaPlayer;
                     if (mediaPlayer != null) {
                         mediaPlayer.setVolume(0.0f, 0.0f);
                     }
                 }
             } else {
-                AudioHost audioHost = this.mediaHolder;
+                PlayerHolder audioHost = this.mediaHolder;
 
                 synchronized (audioHost) {
-                    MediaPlayer mediaPlayer = (MediaPlayer)audioHost.mediaPlayer;
+                    MediaPlayer mediaPlayer = audioHost.mediaPlayer;
                     if (mediaPlayer != null) {
                         mediaPlayer.setVolume(1.0f, 1.0f);
                     }
                 }
             }
         } else {
-            AudioHost audioHost = this.mediaHolder;
+            PlayerHolder audioHost = this.mediaHolder;
 
             synchronized (audioHost) {
-                MediaPlayer mediaPlayer = (MediaPlayer)audioHost.mediaPlayer;
+                MediaPlayer mediaPlayer = audioHost.mediaPlayer;
                 if (mediaPlayer != null) {
                     mediaPlayer.setVolume(0.0f, 0.0f);
                 }
@@ -88,6 +89,6 @@ public class AvSyncVideoPreference extends Preference {
         TextureView textureView = (TextureView)holder.findViewById(R.id.video_av_sync);
         textureView.setSurfaceTextureListener(this.surfaceListener);
         // Every bind creates a new holder and replaces the previous one.
-        this.mediaHolder = new AudioHost(this.context);
+        this.mediaHolder = new PlayerHolder(this.context);
     }
 }

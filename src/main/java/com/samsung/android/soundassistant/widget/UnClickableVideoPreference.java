@@ -14,7 +14,7 @@ import androidx.preference.PreferenceViewHolder;
 
 import com.samsung.android.soundassistant.R;
 
-import reflect.call.AudioHost;
+import app.media.PlayerHolder;
 
 import ui.equalizer.PreferenceVideoSurfaceListener;
 
@@ -23,7 +23,7 @@ import ui.equalizer.PreferenceVideoSurfaceListener;
  */
 public class UnClickableVideoPreference extends Preference {
     public final PreferenceVideoSurfaceListener surfaceListener;
-    public AudioHost audioHost = null;
+    public PlayerHolder audioHost = null;
 
     public TextView primaryText;
     public TextView summaryText;
@@ -58,8 +58,8 @@ public class UnClickableVideoPreference extends Preference {
         this.titleText.setTextColor(this.titleText.getTextColors().getDefaultColor());
         this.summaryText.setTextColor(this.summaryText.getTextColors().getDefaultColor());
 
-        // A new AudioHost is created on every bind, replacing the previous one.
-        this.audioHost = new AudioHost(getContext());
+        // A new PlayerHolder is created on every bind, replacing the previous one.
+        this.audioHost = new PlayerHolder(getContext());
 
         // Same rule as the plain row: with no summary, the title goes in textView1 and nothing is
         // focusable; with a summary, the title and summary views are shown instead.
