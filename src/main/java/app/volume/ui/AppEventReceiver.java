@@ -139,7 +139,7 @@ public final class AppEventReceiver extends BroadcastReceiver {
                 return;
             }
             case 2: {
-                RaltaTixPreviewFragment2 fragment = (RaltaTixPreviewFragment2) target;
+                RaltaTixSecondFragment fragment = (RaltaTixSecondFragment) target;
                 String changedSetting = intent.getStringExtra("changed_setting");
                 // Only these three settings are handled; any other value is ignored.
                 switch (changedSetting) {

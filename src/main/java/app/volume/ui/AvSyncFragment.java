@@ -156,11 +156,11 @@ public class AvSyncFragment extends PreferenceFragmentCompat implements PanelLis
         // address was set or it changed.
         if (prevAddress == null || prevAddress.isEmpty() || !seekBarPreference.deviceAddress.equals(title)) {
             seekBarPreference.deviceAddress = title;
-            seekBarPreference.syncValue = seekBarPreference.loadSyncValue();
-            seekBarPreference.updateValueText();
-            ProgressBar progressBar = seekBarPreference.progressBar;
+            seekBarPreference.delayOffset = seekBarPreference.readSavedDelay();
+            seekBarPreference.updateValueLabel();
+            ProgressBar progressBar = seekBarPreference.seekBar;
             if (progressBar != null) {
-                progressBar.setProgress(seekBarPreference.getProgressValue());
+                progressBar.setProgress(seekBarPreference.getProgressFromDelay());
             }
         }
 

@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentTransaction;
 
+import app.audio.AudioUtils;
 import app.equalizer.IndividualVolumeAdapter;
 import app.pattern.CreateVoiceChangerFragment;
 import app.pattern.VcItem;
@@ -23,6 +24,7 @@ import app.volume.ui.IndividualVolumeAddFragment;
 import com.samsung.systemui.raltatix.widget.LayoutPreference;
 
 import com.samsung.android.soundassistant.R;
+import com.samsung.android.soundassistant.widget.AvSyncSeekBarPreference;
 import com.samsung.android.soundassistant.SoundAssistantApp;
 import com.samsung.android.soundassistant.vc.VcEdgePanelProvider;
 import com.samsung.android.soundassistant.vc.VoiceChangerService;
@@ -153,6 +155,16 @@ public final class a_2 implements View.OnClickListener {
                 // A clickable layout row acts as a tap on its preference.
                 ((LayoutPreference) this.owner).performClick();
                 return;
+            case 15: {
+                // AV-sync row: without a Bluetooth output (device type 8) a tap tells the user to
+                // connect one; cancelling first lets repeated taps restart the toast.
+                AvSyncSeekBarPreference preference = (AvSyncSeekBarPreference) this.owner;
+                if (8 != AudioUtils.getCurrentDeviceType(preference.context)) {
+                    preference.toast.cancel();
+                    preference.toast.show();
+                }
+                return;
+            }
             default:
                 return;
         }
