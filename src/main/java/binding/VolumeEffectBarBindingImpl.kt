@@ -29,7 +29,7 @@ import com.samsung.systemui.raltatix.extension.view.bar.VolumeEffectSeekBar
 import com.samsung.systemui.raltatix.statusbar.VolumeIcon
 import config.EffectConfig
 import device.DeviceUtils
-import effect.EffectViewAdapters
+import app.util3.LogUtil
 import icons.IconUtils
 import app.raltatix.color.LayoutUtils
 import app.volume.ui.DispatchClickListener
@@ -552,10 +552,10 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
             this.muteButton.setElevation(elevation)
         }
         if (dirty and 0x80000401L != 0L) {
-            EffectViewAdapters.setEffectType(this.effectRenderer, effectType)
+            LogUtil.setEffectType(this.effectRenderer, effectType)
         }
         if (dirty and 0x80000801L != 0L) {
-            EffectViewAdapters.setTextureType(this.effectRenderer, textureType)
+            LogUtil.setTextureType(this.effectRenderer, textureType)
         }
         if (dirty and 0x80000081L != 0L) {
             c.b(this.effectRenderer, cornerRadius)

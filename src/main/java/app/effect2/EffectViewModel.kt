@@ -10,7 +10,7 @@ import app.raltatix.mode.ExtensionModel
 import callback.BarItem
 import callback.ViewBinder
 
-class EffectViewModel(private val context: Context, private val itemBinder: ViewBinder?): BaseObservable(), ViewBinder {
+class EffectViewModel(val context: Context, private val itemBinder: ViewBinder?): BaseObservable(), ViewBinder {
 
     val barShapeModel = ExtensionModel.DEFAULT.barShapeModel
     val barBackgroundModel = ExtensionModel.DEFAULT.barbackgroundModel

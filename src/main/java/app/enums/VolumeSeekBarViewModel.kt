@@ -58,29 +58,32 @@ abstract class VolumeSeekBarViewModel : BaseObservable {
         this.progressModel.progress = 0.67f
     }
 
-    fun getPrimaryColor(): Int {
-        return when (this.kind) {
-            0 -> if (this.colorModel.isUseLightColor) this.context.getColor(R.color.volume_star_on_primary_color_white) else this.context.getColor(R.color.volume_star_on_primary_color_black)
-            else -> if (this.colorModel.isUseLightColor) this.context.getColor(R.color.volume_star_on_primary_color_white) else this.context.getColor(R.color.volume_star_on_primary_color_black)
+    val primaryColor: Int
+        get() {
+            return when (this.kind) {
+                0 -> if (this.colorModel.isUseLightColor) this.context.getColor(R.color.volume_star_on_primary_color_white) else this.context.getColor(R.color.volume_star_on_primary_color_black)
+                else -> if (this.colorModel.isUseLightColor) this.context.getColor(R.color.volume_star_on_primary_color_white) else this.context.getColor(R.color.volume_star_on_primary_color_black)
+            }
         }
-    }
 
-    fun getTintColor(): Int {
-        val shapeType = when (this.kind) {
-            0 -> if (this.colorModel.isUseLightColor) 858993459 else 870178269
-            else -> if (this.colorModel.isUseLightColor) 858993459 else 870178269
+    val tintColor: Int
+        get() {
+            val shapeType = when (this.kind) {
+                0 -> if (this.colorModel.isUseLightColor) 858993459 else 870178269
+                else -> if (this.colorModel.isUseLightColor) 858993459 else 870178269
+            }
+            // Transparent or outlined backgrounds keep the constant's own alpha. Otherwise alpha is
+            // forced to 255 and only its RGB is kept.
+            return if (this.backgroundModel.isTranslucent || this.backgroundModel.isOutlined) shapeType else Color.argb(255, Color.red(shapeType), Color.green(shapeType), Color.blue(shapeType))
         }
-        // Transparent or outlined backgrounds keep the constant's own alpha. Otherwise alpha is
-        // forced to 255 and only its RGB is kept.
-        return if (this.backgroundModel.isTranslucent || this.backgroundModel.isOutlined) shapeType else Color.argb(255, Color.red(shapeType), Color.green(shapeType), Color.blue(shapeType))
-    }
 
-    fun getOnPrimaryColor(): Int {
-        return when (this.kind) {
-            0 -> if (this.colorModel.isUseLightColor) this.context.getColor(R.color.volume_star_on_primary_color_white) else this.context.getColor(R.color.volume_star_on_primary_color_black)
-            else -> if (this.colorModel.isUseLightColor) this.context.getColor(R.color.volume_star_on_primary_color_white) else this.context.getColor(R.color.volume_star_on_primary_color_black)
+    val onPrimaryColor: Int
+        get() {
+            return when (this.kind) {
+                0 -> if (this.colorModel.isUseLightColor) this.context.getColor(R.color.volume_star_on_primary_color_white) else this.context.getColor(R.color.volume_star_on_primary_color_black)
+                else -> if (this.colorModel.isUseLightColor) this.context.getColor(R.color.volume_star_on_primary_color_white) else this.context.getColor(R.color.volume_star_on_primary_color_black)
+            }
         }
-    }
 
     val progressText: String
         get() = when (this.kind) {
@@ -89,45 +92,49 @@ abstract class VolumeSeekBarViewModel : BaseObservable {
             else -> ((this.progressModel.progress * 150).toInt()).toString()
         }
 
-    fun getPanelVisibility(): Int {
-        return when (this.kind) {
-            // 0 and 4 are View.VISIBLE and View.INVISIBLE. The panel shows only when both star
-            // flags are set, and otherwise it keeps its layout space.
-            0 -> if (this.starHelper.isEnabled2 && this.starHelper.isProgressHint) 0 else 4
-            else -> if (this.starHelper.isEnabled2 && this.starHelper.isProgressHint) 0 else 4
+    val panelVisibility: Int
+        get() {
+            return when (this.kind) {
+                // 0 and 4 are View.VISIBLE and View.INVISIBLE. The panel shows only when both star
+                // flags are set, and otherwise it keeps its layout space.
+                0 -> if (this.starHelper.isEnabled2 && this.starHelper.isProgressHint) 0 else 4
+                else -> if (this.starHelper.isEnabled2 && this.starHelper.isProgressHint) 0 else 4
+            }
         }
-    }
 
-    open fun getShapeSizeScale(): Float {
-        // Only NORMAL and SMALL knob types are accepted; any other type throws.
-        return when (val shapeType = (this.shapeModel as KnobShapeModel).type) {
-            KnobShapeType.NORMAL -> 1.0f
-            KnobShapeType.SMALL -> 0.7f
-            else -> throw NoWhenBranchMatchedException()
-        }
-    }
-
-    fun getSeekBarScale(): Float {
-        return when (this.kind) {
-            // Bar sizes below 35 scale to 0.7. A SMALL knob scales to 0.8 here but to 0.7 in
-            // getShapeSizeScale.
-            0 -> if ((this.shapeModel as BarShape).widthDp < 35.0f) 0.7f else 1.0f
-            else -> when (val shapeType = (this.shapeModel as KnobShapeModel).type) {
+    open val shapeSizeScale: Float
+        get() {
+            // Only NORMAL and SMALL knob types are accepted; any other type throws.
+            return when (val shapeType = (this.shapeModel as KnobShapeModel).type) {
                 KnobShapeType.NORMAL -> 1.0f
-                KnobShapeType.SMALL -> 0.8f
+                KnobShapeType.SMALL -> 0.7f
                 else -> throw NoWhenBranchMatchedException()
             }
         }
-    }
+
+    val seekBarScale: Float
+        get() {
+            return when (this.kind) {
+                // Bar sizes below 35 scale to 0.7. A SMALL knob scales to 0.8 here but to 0.7 in
+                // shapeSizeScale.
+                0 -> if ((this.shapeModel as BarShape).widthDp < 35.0f) 0.7f else 1.0f
+                else -> when (val shapeType = (this.shapeModel as KnobShapeModel).type) {
+                    KnobShapeType.NORMAL -> 1.0f
+                    KnobShapeType.SMALL -> 0.8f
+                    else -> throw NoWhenBranchMatchedException()
+                }
+            }
+        }
 
     open val elevationPadding: Float
         get() = getDimension2(this.context, R.dimen.volume_seekbar_elevation_padding)
 
-    fun getEdgePadding(): Float {
-        return when (this.kind) {
-            // Padding is 5dp in dark mode and 10dp otherwise, converted with the system density.
-            0 -> if (isDarkMode(this.context)) LayoutUtils.systemDpToPx(5.0f) else LayoutUtils.systemDpToPx(10.0f)
-            else -> if (isDarkMode(this.context)) LayoutUtils.systemDpToPx(5.0f) else LayoutUtils.systemDpToPx(10.0f)
+    val edgePadding: Float
+        get() {
+            return when (this.kind) {
+                // Padding is 5dp in dark mode and 10dp otherwise, converted with the system density.
+                0 -> if (isDarkMode(this.context)) LayoutUtils.systemDpToPx(5.0f) else LayoutUtils.systemDpToPx(10.0f)
+                else -> if (isDarkMode(this.context)) LayoutUtils.systemDpToPx(5.0f) else LayoutUtils.systemDpToPx(10.0f)
+            }
         }
-    }
 }

@@ -44,8 +44,7 @@ class KnobShapeAdapter(
         knon.effectView.setProgress(holder.viewModel.progressModel.progress)
         // The knob takes an int scaled by 150: a progress of 0.5 becomes 75, truncated toward
         // zero.
-        knon.knob
-            .setProgress((holder.viewModel.progressModel.progress * 150).toInt())
+        knon.knob.progress = (holder.viewModel.progressModel.progress * 150).toInt()
         binding.setPresenter(holder.viewModel)
     }
 

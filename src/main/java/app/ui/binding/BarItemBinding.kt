@@ -12,9 +12,8 @@ import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectR
 import com.samsung.systemui.raltatix.extension.view.bar.BarProgressRenderView
 import app.volume.model.getDimension2
 import app.volume.model.isDarkMode
-import render.setEffectType
-import render.setTextureType
-import units.systemDpToPx
+import app.util3.LogUtil
+import app.raltatix.color.LayoutUtils
 import app.effect2.EffectViewModel
 
 /**
@@ -62,7 +61,7 @@ class BarItemBinding(bindingComponent: DataBindingComponent?, root: View?, rootC
     override fun setModel(model: EffectViewModel?)
     {
         updateRegistration(0, model)
-        this.model = model
+        this.mModel = model
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x1L
         }
@@ -187,7 +186,7 @@ class BarItemBinding(bindingComponent: DataBindingComponent?, root: View?, rootC
             dirtyFlags = mDirtyFlags
             mDirtyFlags = 0
         }
-        val model = this.model
+        val model = this.mModel
         // 0x1fff covers the 12 model bits plus the full-rebind bit.
         if (dirtyFlags and 0x1fffL != 0L)
         {
@@ -196,7 +195,7 @@ class BarItemBinding(bindingComponent: DataBindingComponent?, root: View?, rootC
                 if (model != null)
                 {
                     // Dark mode uses half the elevation: 5 dp instead of 10 dp.
-                    barElevation = if (isDarkMode(model.context)) systemDpToPx(5.0f) else systemDpToPx(10.0f)
+                    barElevation = if (isDarkMode(model.context)) LayoutUtils.systemDpToPx(5.0f) else LayoutUtils.systemDpToPx(10.0f)
                 }
             }
             var doubledElevationPadding = 0f
@@ -221,7 +220,7 @@ class BarItemBinding(bindingComponent: DataBindingComponent?, root: View?, rootC
             {
                 if (model != null)
                 {
-                    barCornerRadius = systemDpToPx(model.barStyle.cornerRadius)
+                    barCornerRadius = LayoutUtils.systemDpToPx(model.barShapeModel.cornerRadiusDp)
                 }
             }
             if (dirtyFlags and 0x101dL != 0L)
@@ -233,7 +232,7 @@ class BarItemBinding(bindingComponent: DataBindingComponent?, root: View?, rootC
                         model.context,
                         R.dimen.volume_seekbar_elevation_padding_bottom
                     )
-                    barHeight = systemDpToPx(120.0f)
+                    barHeight = LayoutUtils.systemDpToPx(120.0f)
                 }
                 // Height adds elevationPadding once plus a separate bottom padding, while width
                 // adds it on both sides. For example, bar 360, padding 12 and bottom 20 give 392.
@@ -251,7 +250,7 @@ class BarItemBinding(bindingComponent: DataBindingComponent?, root: View?, rootC
             {
                 if (model != null)
                 {
-                    barWidth = systemDpToPx(120.0f)
+                    barWidth = LayoutUtils.systemDpToPx(120.0f)
                 }
                 // Padding on both sides: a bar of 360 with padding 12 gives 384.
                 rootWidth = barWidth + doubledElevationPadding
@@ -260,14 +259,14 @@ class BarItemBinding(bindingComponent: DataBindingComponent?, root: View?, rootC
             {
                 if (model != null)
                 {
-                    effectType = model.effectModel.effectType.toString()
+                    effectType = model.effectModel.type.toString()
                 }
             }
             if (dirtyFlags and 0x1801L != 0L)
             {
                 if (model != null)
                 {
-                    textureType = model.textureItem.textureType.toString()
+                    textureType = (model.currentItem?.backgroundStyle ?: model.effectModel.textureType).toString()
                 }
             }
             if (dirtyFlags and 0x1101L != 0L)
@@ -282,10 +281,10 @@ class BarItemBinding(bindingComponent: DataBindingComponent?, root: View?, rootC
                 if (model != null)
                 {
                     // An alpha of 0x33 is 51 of 255, about 20% opacity.
-                    val tintColor = if (model.tintMode.useDarkTint) 0x33333333 else 0x33DDDDDD
-                    val backgroundMode = model.backgroundMode
+                    val tintColor = if (model.barColorModel.isUseLightColor) 0x33333333 else 0x33DDDDDD
+                    val backgroundMode = model.barBackgroundModel
                     // Without transparency or blur the tint is drawn fully opaque
-                    backgroundColor = if (!backgroundMode.isTransparent && !backgroundMode.isBlurred)
+                    backgroundColor = if (!backgroundMode.isTranslucent && !backgroundMode.isOutlined)
                         // For example, 0x33333333 becomes 0xFF333333: the RGB is kept and alpha is
                         // forced to 255.
                         Color.argb(255, Color.red(tintColor), Color.green(tintColor), Color.blue(tintColor))
@@ -299,14 +298,14 @@ class BarItemBinding(bindingComponent: DataBindingComponent?, root: View?, rootC
         if (dirtyFlags and 0x1007L != 0L)
         {
             com.samsung.context.sdk.samsunganalytics.internal.sender.c.Z(
-                mRootContainer,
+                barContainer,
                 rootWidth
             )
         }
         if (dirtyFlags and 0x101dL != 0L)
         {
             com.samsung.context.sdk.samsunganalytics.internal.sender.c.Y(
-                mRootContainer,
+                barContainer,
                 rootHeight
             )
         }
@@ -314,8 +313,8 @@ class BarItemBinding(bindingComponent: DataBindingComponent?, root: View?, rootC
         {
             if (ViewDataBinding.getBuildSdkInt() >= 11)
             {
-                mRootContainer.scaleX = rootScale
-                mRootContainer.scaleY = rootScale
+                barContainer.scaleX = rootScale
+                barContainer.scaleY = rootScale
             }
         }
         // Narrower than the root width mask: field 39 (0x4) changes only the padding, so these
@@ -323,43 +322,43 @@ class BarItemBinding(bindingComponent: DataBindingComponent?, root: View?, rootC
         if (dirtyFlags and 0x1003L != 0L)
         {
             com.samsung.context.sdk.samsunganalytics.internal.sender.c.Z(
-                mEffectRenderView,
+                renderView,
                 barWidth
             )
             com.samsung.context.sdk.samsunganalytics.internal.sender.c.Z(
-                mProgressView,
+                progressView,
                 barWidth
             )
         }
         if (dirtyFlags and 0x1009L != 0L)
         {
             com.samsung.context.sdk.samsunganalytics.internal.sender.c.Y(
-                mEffectRenderView,
+                renderView,
                 barHeight
             )
             com.samsung.context.sdk.samsunganalytics.internal.sender.c.Y(
-                mProgressView,
+                progressView,
                 barHeight
             )
         }
         if (dirtyFlags and 0x1201L != 0L)
         {
             ViewBindingAdapter.setBackground(
-                mEffectRenderView,
+                renderView,
                 Converters.convertColorToDrawable(backgroundColor)
             )
         }
         if (dirtyFlags and 0x1401L != 0L)
         {
-            setEffectType(
-                mEffectRenderView,
+            LogUtil.setEffectType(
+                renderView,
                 effectType
             )
         }
         if (dirtyFlags and 0x1801L != 0L)
         {
-            setTextureType(
-                mEffectRenderView,
+            LogUtil.setTextureType(
+                renderView,
                 textureType
             )
         }
@@ -367,7 +366,7 @@ class BarItemBinding(bindingComponent: DataBindingComponent?, root: View?, rootC
         if (dirtyFlags and 0x1005L != 0L)
         {
             com.samsung.context.sdk.samsunganalytics.internal.sender.c.a0(
-                mBarContainer,
+                rowContainer,
                 elevationPadding
             )
         }
@@ -375,20 +374,20 @@ class BarItemBinding(bindingComponent: DataBindingComponent?, root: View?, rootC
         {
             if (ViewDataBinding.getBuildSdkInt() >= 21)
             {
-                mBarContainer.elevation = barElevation
+                rowContainer.elevation = barElevation
             }
         }
         if (dirtyFlags and 0x1081L != 0L)
         {
             com.samsung.context.sdk.samsunganalytics.internal.sender.c.b(
-                mBarContainer,
+                rowContainer,
                 barCornerRadius
             )
         }
         if (dirtyFlags and 0x1101L != 0L)
         {
             com.samsung.context.sdk.samsunganalytics.internal.sender.c.c(
-                mBarContainer,
+                rowContainer,
                 contrastColor
             )
         }

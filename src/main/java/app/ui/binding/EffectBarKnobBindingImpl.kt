@@ -87,13 +87,13 @@ class EffectBarKnobBindingImpl(
             }
             if ((dirty and 4194321L) != 0L && vsbModel != null) {
                 // The shape model must be a KnobShapeModel, or the cast throws ClassCastException.
-                knobRadiusValue = LayoutUtils.systemDpToPx((vsbModel.shapeModel as KnobShapeModel).radius)
+                knobRadiusValue = LayoutUtils.systemDpToPx((vsbModel.shapeModel as KnobShapeModel).widthDp / 2)
             }
             if ((dirty and 4195329L) != 0L && vsbModel != null) {
-                labelScale = vsbModel.labelScale
+                labelScale = vsbModel.shapeSizeScale
             }
             if ((dirty and 4194433L) != 0L && vsbModel != null) {
-                effectTypeStr = vsbModel.effectModel.effectType.toString()
+                effectTypeStr = vsbModel.effectModel.type.toString()
             }
             if ((dirty and 4194561L) != 0L && vsbModel != null) {
                 textureTypeStr = vsbModel.effectModel.textureType.toString()
@@ -102,7 +102,7 @@ class EffectBarKnobBindingImpl(
                 panelSpacing = LayoutUtils.systemDpToPx(2.0f)
             }
             if ((dirty and 4194337L) != 0L && vsbModel != null) {
-                shapeSize = LayoutUtils.systemDpToPx((vsbModel.shapeModel as KnobShapeModel).shapeSize)
+                shapeSize = LayoutUtils.systemDpToPx((vsbModel.shapeModel as KnobShapeModel).widthDp)
             }
             if ((dirty and 4194313L) != 0L && vsbModel != null) {
                 containerColor = if (isDarkMode(vsbModel.context)) -1 else -16777216
@@ -117,7 +117,7 @@ class EffectBarKnobBindingImpl(
                 contentDescription = ""
             }
             if ((dirty and 5242881L) != 0L && vsbModel != null) {
-                iconScale = vsbModel.iconScale
+                iconScale = vsbModel.seekBarScale
             }
             // The dummy knob is hidden unless the knob control type is active.
             if ((dirty and 4194307L) != 0L && vsbModel != null &&
@@ -157,11 +157,11 @@ class EffectBarKnobBindingImpl(
         // The mask is bit 22 alone, so the progress is written only on a full rebind and never on
         // a model or field change.
         if ((dirty and 4194304L) != 0L) {
-            volumeKnob.setProgress(100)
+            volumeKnob.progress = 100
         }
         if ((dirty and 4194817L) != 0L) {
             // 4194817 = 4194304+512+1, so this runs on a full rebind, a new model, or field 56.
-            volumeKnob.setTouchEnabled(false)
+            volumeKnob.touchEnabled = false
         }
         // setElevation exists from API 21. Below that, elevation is left unchanged.
         if ((dirty and 4194309L) != 0L && ViewDataBinding.getBuildSdkInt() >= 21) {

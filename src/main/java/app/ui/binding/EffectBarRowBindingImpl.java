@@ -12,7 +12,7 @@ import androidx.databinding.adapters.Converters;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
-import adapter.EffectViewAdapters;
+import app.util3.LogUtil;
 import app.control.ControlType;
 import app.raltatix.color.LayoutUtils;
 import app.preset.PrimaryPresetLoader;
@@ -380,10 +380,10 @@ public final class EffectBarRowBindingImpl extends EffectRowBinding {
             ViewBindingAdapter.setBackground(this.effectView, Converters.convertColorToDrawable(backgroundColor));
         }
         if ((j2 & 0x800201L) != 0) {
-            EffectViewAdapters.setEffectType(this.effectView, effectType);
+            LogUtil.setEffectType(this.effectView, effectType);
         }
         if ((j2 & 0x800401L) != 0) {
-            EffectViewAdapters.setEffectStyle(this.effectView, effectStyle);
+            LogUtil.setTextureType(this.effectView, effectStyle);
         }
         // View.setElevation exists only from API 21; older builds skip elevation.
         if ((j2 & 0x800021L) != 0 && ViewDataBinding.getBuildSdkInt() >= 21) {

@@ -12,12 +12,13 @@ import androidx.databinding.adapters.Converters
 import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.databinding.adapters.ViewBindingAdapter
 import app.effect.ui.ShapedEffectView
-import app.util.DimensionUtils
+import app.raltatix.color.LayoutUtils
 import app.util3.LogUtil
 import app.raltatix.mode.ExtensionModel
 import com.samsung.android.soundassistant.R
 import com.samsung.android.soundassistant.fragments.raltatix.customlook.fenrarex.controltype.knob.DummyKnobView
-import com.samsung.android.soundassistant.volumestar.panel.util.extension.LookupResources
+import app.volume.model.getDimension2
+import app.volume.model.isDarkMode
 import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView
 import com.samsung.systemui.raltatix.extension.view.knob.VolumeKnob
 import knob.model.KnobShapeModel
@@ -30,16 +31,16 @@ import app.control.ControlType
 class EffectKnobBinding(
     bindingComponent: DataBindingComponent?,
     root: View,
-    faultyExtensionKnobPreview1: DummyKnobView,
+    knobView: DummyKnobView,
     faultyTintView: EffectRenderView,
-    faultyVolumeIconKnob: VolumeKnob,
-    knobRoot: FrameLayout,
-    knobText: TextView,
-    volumeIcon: ImageView,
-    volumeIconContainer: LinearLayout,
-    volumeIconTint: ImageView,
-    volumeLockedIcon: ImageView
-) : KnobBarBinding(bindingComponent, root, faultyExtensionKnobPreview1, faultyTintView, faultyVolumeIconKnob, knobRoot, knobText, volumeIcon, volumeIconContainer, volumeIconTint, volumeLockedIcon) {
+    volumeKnobView: VolumeKnob,
+    frameLayout: FrameLayout,
+    textView: TextView,
+    iconView: ImageView,
+    barLayout: LinearLayout,
+    tintIconView: ImageView,
+    hintIconView: ImageView
+) : KnobBarBinding(bindingComponent, root, knobView, faultyTintView, volumeKnobView, frameLayout, textView, iconView, barLayout, tintIconView, hintIconView) {
     /**
      * One bit per source of change. 0x1 means the model reference changed, 0x2 to 0x200000 stand
      * for one observed field each, and 0x400000 means rebind everything. Every mask in
@@ -235,7 +236,7 @@ class EffectKnobBinding(
         // Moves the change listener from the previous model to this one, so fields of the old
         // model stop setting dirty bits.
         updateRegistration(0, KnobModel)
-        this.mModel = KnobModel
+        this.model = KnobModel
         synchronized(this) {
             // Marks the model swap. Since every mask includes 0x1, all model-derived views
             // refresh, including when the new model is null.
@@ -253,7 +254,7 @@ class EffectKnobBinding(
             dirtyFlags = mDirtyFlags
             mDirtyFlags = 0
         }
-        val model = this.mModel
+        val model = this.model
         var modelIconScale = 0f
         var modelTextVisibility = 0
         var modelShapeHeight = 0f
@@ -280,7 +281,7 @@ class EffectKnobBinding(
             // swap, or a change of the field mapped to 0x4.
             if ((dirtyFlags and 0x400005L) != 0L && model != null) {
                 // read model.elevation
-                modelElevation = model.getElevation()
+                modelElevation = model.edgePadding
             }
             // The value is the constant INVISIBLE whatever the model holds. The field bit 0x8000
             // only decides when it is reapplied.
@@ -288,45 +289,45 @@ class EffectKnobBinding(
                 lockedIconVisibility = View.INVISIBLE
             }
             if ((dirtyFlags and 0x480001L) != 0L && model != null) {
-                iconTouchPadding = LookupResources.getDimension(model.context, R.dimen.volume_icon_touch_padding)
+                iconTouchPadding = getDimension2(model.context, R.dimen.volume_icon_touch_padding)
             }
             if ((dirtyFlags and 0x402001L) != 0L && model != null) {
                 // read model.textVisibility
-                modelTextVisibility = model.getTextVisibility()
+                modelTextVisibility = model.panelVisibility
             }
             if ((dirtyFlags and 0x400011L) != 0L && model != null) {
                 // Throws ClassCastException if the model's shapeModel is not a KnobShapeModel.
                 // Width, with mask 0x400021, has the same cast.
-                modelShapeHeight = DimensionUtils.dpToPx((model.shapeModel as KnobShapeModel).height)
+                modelShapeHeight = LayoutUtils.systemDpToPx((model.shapeModel as KnobShapeModel).heightDp)
             }
             if ((dirtyFlags and 0x400401L) != 0L && model != null) {
                 // read model.textScale
-                modelTextScale = model.getTextScale()
+                modelTextScale = model.shapeSizeScale
             }
             if ((dirtyFlags and 0x400081L) != 0L && model != null) {
                 // read model.effectModel.effectType.toString()
-                modelEffectTypeToString = model.effectModel.effectType.toString()
+                modelEffectTypeToString = model.effectModel.type.toString()
             }
             if ((dirtyFlags and 0x400101L) != 0L && model != null) {
                 // read model.effectModel.textureType.toString()
                 modelTextureTypeToString = model.effectModel.textureType.toString()
             }
             if ((dirtyFlags and 0x404001L) != 0L && model != null) {
-                containerPadding = DimensionUtils.dpToPx(2.0f)
+                containerPadding = LayoutUtils.systemDpToPx(2.0f)
             }
             if ((dirtyFlags and 0x400021L) != 0L && model != null) {
-                modelShapeWidth = DimensionUtils.dpToPx((model.shapeModel as KnobShapeModel).width)
+                modelShapeWidth = LayoutUtils.systemDpToPx((model.shapeModel as KnobShapeModel).widthDp)
             }
             if ((dirtyFlags and 0x400009L) != 0L && model != null) {
-                shadowColor = if (LookupResources.isNightMode(model.context)) Color.WHITE else Color.BLACK
+                shadowColor = if (isDarkMode(model.context)) Color.WHITE else Color.BLACK
             }
             if ((dirtyFlags and 0x400041L) != 0L && model != null) {
                 // read model.backgroundColor
-                modelBackgroundColor = model.getBackgroundColor()
+                modelBackgroundColor = model.tintColor
             }
             if ((dirtyFlags and 0x400801L) != 0L && model != null) {
                 // read model.progressText
-                modelProgressText = model.getProgressText()
+                modelProgressText = model.progressText
             }
             if ((dirtyFlags and 0x420001L) != 0L && model != null) {
                 // The empty description does not depend on the model. Bit 0x20000 only schedules
@@ -335,110 +336,110 @@ class EffectKnobBinding(
             }
             if ((dirtyFlags and 0x500001L) != 0L && model != null) {
                 // read model.iconScale
-                modelIconScale = model.getIconScale()
+                modelIconScale = model.seekBarScale
             }
             // the preview is hidden unless the current control type is a knob
-            if ((dirtyFlags and 0x400003L) != 0L && model != null && ExtensionModel.current.controlType != ControlType.KNOB) {
+            if ((dirtyFlags and 0x400003L) != 0L && model != null && ExtensionModel.DEFAULT.controlType != ControlType.KNOB) {
                 knobPreviewVisibility = View.GONE
             }
             if ((dirtyFlags and 0x401001L) != 0L && model != null) {
                 // read model.contentColor
-                modelContentColor = model.getContentColor()
+                modelContentColor = model.onPrimaryColor
             }
             if ((dirtyFlags and 0x600001L) != 0L && model != null) {
                 // read model.tintColor
-                modelTintColor = model.getTintColor()
+                modelTintColor = model.primaryColor
             }
         }
         // Setting the views happens outside the model block, so a null model still pushes the
         // defaults onto every dirty view.
         if ((dirtyFlags and 0x400003L) != 0L) {
-            this.faultyExtensionKnobPreview1.setVisibility(knobPreviewVisibility)
+            this.knobView.setVisibility(knobPreviewVisibility)
         }
         if ((dirtyFlags and 0x400011L) != 0L) {
-            com.samsung.context.sdk.samsunganalytics.internal.sender.c.Z(this.effectSurfaceView, modelShapeHeight)
-            com.samsung.context.sdk.samsunganalytics.internal.sender.c.Z(this.faultyVolumeIconKnob, modelShapeHeight)
+            com.samsung.context.sdk.samsunganalytics.internal.sender.c.Z(this.effectRenderView, modelShapeHeight)
+            com.samsung.context.sdk.samsunganalytics.internal.sender.c.Z(this.volumeKnobView, modelShapeHeight)
         }
         if ((dirtyFlags and 0x400021L) != 0L) {
-            com.samsung.context.sdk.samsunganalytics.internal.sender.c.Y(this.effectSurfaceView, modelShapeWidth)
-            com.samsung.context.sdk.samsunganalytics.internal.sender.c.Y(this.faultyVolumeIconKnob, modelShapeWidth)
+            com.samsung.context.sdk.samsunganalytics.internal.sender.c.Y(this.effectRenderView, modelShapeWidth)
+            com.samsung.context.sdk.samsunganalytics.internal.sender.c.Y(this.volumeKnobView, modelShapeWidth)
         }
         if ((dirtyFlags and 0x400041L) != 0L) {
-            ViewBindingAdapter.setBackground(this.effectSurfaceView, Converters.convertColorToDrawable(modelBackgroundColor))
+            ViewBindingAdapter.setBackground(this.effectRenderView, Converters.convertColorToDrawable(modelBackgroundColor))
         }
         if ((dirtyFlags and 0x400081L) != 0L) {
-            LogUtil.setEffectType(this.effectSurfaceView, modelEffectTypeToString)
+            LogUtil.setEffectType(this.effectRenderView, modelEffectTypeToString)
         }
         if ((dirtyFlags and 0x400101L) != 0L) {
-            LogUtil.setTextureType(this.effectSurfaceView, modelTextureTypeToString)
+            LogUtil.setTextureType(this.effectRenderView, modelTextureTypeToString)
         }
         // Progress is fixed at 100 and set only on a full rebind, not on a model swap.
         if ((dirtyFlags and 0x400000L) != 0L) {
-            this.faultyVolumeIconKnob.setProgress(100)
+            this.volumeKnobView.progress = 100
         }
         // Touch stays disabled, as a preview knob that cannot be dragged.
         if ((dirtyFlags and 0x400201L) != 0L) {
-            this.faultyVolumeIconKnob.setTouchEnabled(false)
+            this.volumeKnobView.touchEnabled = false
         }
         // setElevation and setImageTintList need API 21. On older builds these views keep their
         // current values.
         if ((dirtyFlags and 0x400005L) != 0L && ViewDataBinding.getBuildSdkInt() >= 21) {
-            this.knobRoot.setElevation(modelElevation)
-            this.knobText.setElevation(modelElevation)
-            this.volumeIconContainer.setElevation(modelElevation)
-            this.volumeIconTint.setElevation(modelElevation)
+            this.frameLayout.setElevation(modelElevation)
+            this.textView.setElevation(modelElevation)
+            this.barLayout.setElevation(modelElevation)
+            this.tintIconView.setElevation(modelElevation)
         }
         if ((dirtyFlags and 0x400009L) != 0L) {
-            com.samsung.context.sdk.samsunganalytics.internal.sender.c.c(this.knobRoot, shadowColor)
+            com.samsung.context.sdk.samsunganalytics.internal.sender.c.c(this.frameLayout, shadowColor)
         }
         // setScaleX and setScaleY need API 11. The icon scale, with mask 0x500001, uses the same
         // guard.
         if ((dirtyFlags and 0x400401L) != 0L && ViewDataBinding.getBuildSdkInt() >= 11) {
-            this.knobText.setScaleX(modelTextScale)
-            this.knobText.setScaleY(modelTextScale)
+            this.textView.setScaleX(modelTextScale)
+            this.textView.setScaleY(modelTextScale)
         }
         if ((dirtyFlags and 0x400801L) != 0L) {
-            TextViewBindingAdapter.setText(this.knobText, modelProgressText)
+            TextViewBindingAdapter.setText(this.textView, modelProgressText)
         }
         if ((dirtyFlags and 0x401001L) != 0L) {
-            this.knobText.setTextColor(modelContentColor)
+            this.textView.setTextColor(modelContentColor)
             if (ViewDataBinding.getBuildSdkInt() >= 21) {
-                this.volumeIcon.setImageTintList(Converters.convertColorToColorStateList(modelContentColor))
-                this.volumeLockedIcon.setImageTintList(Converters.convertColorToColorStateList(modelContentColor))
+                this.iconView.setImageTintList(Converters.convertColorToColorStateList(modelContentColor))
+                this.hintIconView.setImageTintList(Converters.convertColorToColorStateList(modelContentColor))
             }
         }
         if ((dirtyFlags and 0x402001L) != 0L) {
-            this.knobText.setVisibility(modelTextVisibility)
+            this.textView.setVisibility(modelTextVisibility)
         }
         // The icon's click and accessibility settings are constants reapplied under their own
         // field bits.
         if ((dirtyFlags and 0x410001L) != 0L) {
-            this.volumeIcon.setClickable(false)
+            this.iconView.setClickable(false)
         }
         if ((dirtyFlags and 0x420001L) != 0L && ViewDataBinding.getBuildSdkInt() >= 4) {
-            this.volumeIcon.setContentDescription(iconContentDescription)
+            this.iconView.setContentDescription(iconContentDescription)
         }
         // setImportantForAccessibility needs API 16.
         if ((dirtyFlags and 0x440001L) != 0L && ViewDataBinding.getBuildSdkInt() >= 16) {
-            this.volumeIcon.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO)
+            this.iconView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO)
         }
         if ((dirtyFlags and 0x480001L) != 0L) {
-            ViewBindingAdapter.setPadding(this.volumeIcon, iconTouchPadding)
+            ViewBindingAdapter.setPadding(this.iconView, iconTouchPadding)
         }
         if ((dirtyFlags and 0x500001L) != 0L && ViewDataBinding.getBuildSdkInt() >= 11) {
-            this.volumeIcon.setScaleX(modelIconScale)
-            this.volumeIcon.setScaleY(modelIconScale)
-            this.volumeIconTint.setScaleX(modelIconScale)
-            this.volumeIconTint.setScaleY(modelIconScale)
+            this.iconView.setScaleX(modelIconScale)
+            this.iconView.setScaleY(modelIconScale)
+            this.tintIconView.setScaleX(modelIconScale)
+            this.tintIconView.setScaleY(modelIconScale)
         }
         if ((dirtyFlags and 0x404001L) != 0L) {
-            com.samsung.context.sdk.samsunganalytics.internal.sender.c.b0(this.volumeIconContainer, containerPadding)
+            com.samsung.context.sdk.samsunganalytics.internal.sender.c.b0(this.barLayout, containerPadding)
         }
         if ((dirtyFlags and 0x600001L) != 0L && ViewDataBinding.getBuildSdkInt() >= 21) {
-            this.volumeIconTint.setImageTintList(Converters.convertColorToColorStateList(modelTintColor))
+            this.tintIconView.setImageTintList(Converters.convertColorToColorStateList(modelTintColor))
         }
         if ((dirtyFlags and 0x408001L) != 0L) {
-            this.volumeLockedIcon.setVisibility(lockedIconVisibility)
+            this.hintIconView.setVisibility(lockedIconVisibility)
         }
     }
 }

@@ -12,8 +12,8 @@ import app.handler.ClickHandler
 import app.controltype.ControlTypeItem
 import app.volume.ui.DispatchClickListener
 import app.volume.view.VolumeEffectShapeView
-import app.knobBinding.color.LayoutUtils
-import app.knobBinding.mode.ExtensionModel
+import app.raltatix.color.LayoutUtils
+import app.raltatix.mode.ExtensionModel
 import com.samsung.android.soundassistant.R
 import com.samsung.context.sdk.samsunganalytics.internal.sender.c
 

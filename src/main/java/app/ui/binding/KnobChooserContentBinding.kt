@@ -10,12 +10,11 @@ import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.Converters
 import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.databinding.adapters.ViewBindingAdapter
-import app.volume.binding.setEffectType
-import app.volume.binding.setTextureType
+import app.util3.LogUtil
 import app.volume.model.getDimension2
 import app.volume.model.isDarkMode
 import app.volume.view.VolumeEffectShapeView
-import app.raltatix.color.systemDpToPx
+import app.raltatix.color.LayoutUtils
 import com.samsung.android.soundassistant.R
 import com.samsung.android.soundassistant.fragments.raltatix.customlook.fenrarex.controltype.knob.DummyKnobView
 import com.samsung.context.sdk.samsunganalytics.internal.sender.c
@@ -52,7 +51,7 @@ class KnobChooserContentBinding(param: DataBindingComponent?, root: View, raltat
 
     override fun setKnob(knob: VolumeEffectShapeView?) {
         updateRegistration(0, knob)
-        this.knob = knob
+        this.mKnob = knob
         synchronized(this) {
             dirtyFlags = dirtyFlags or 1L
         }
@@ -227,7 +226,7 @@ class KnobChooserContentBinding(param: DataBindingComponent?, root: View, raltat
         }
         // Read once after the flag snapshot, so every value in this pass comes from the same
         // instance.
-        val volumeEffectShapeView = this.knob
+        val volumeEffectShapeView = this.mKnob
         // 0x1fffff covers all 21 bits. Each value below uses a mask of 0x100000, 0x1 and its own
         // field bit, so one field change recomputes one value. For example, field 49 sets 0x2, and
         // 0x2 and 0x100003 share a bit, so only the elevation step reruns.
@@ -260,7 +259,7 @@ class KnobChooserContentBinding(param: DataBindingComponent?, root: View, raltat
             strokeWidth = if (j and 0x100009L != 0L && volumeEffectShapeView != null) {
                 // Throws ClassCastException if the knob's shapeModel is not a KnobShapeModel.
                 // glowRadius below has the same precondition.
-                systemDpToPx((volumeEffectShapeView.shapeModel as KnobShapeModel).strokeWidth)
+                LayoutUtils.systemDpToPx((volumeEffectShapeView.shapeModel as KnobShapeModel).widthDp)
             } else {
                 0.0f
             }
@@ -270,7 +269,7 @@ class KnobChooserContentBinding(param: DataBindingComponent?, root: View, raltat
                 0.0f
             }
             effectType = if (j and 0x100041L != 0L && volumeEffectShapeView != null) {
-                volumeEffectShapeView.effectModel.effectType.toString()
+                volumeEffectShapeView.effectModel.type.toString()
             } else {
                 null
             }
@@ -281,12 +280,12 @@ class KnobChooserContentBinding(param: DataBindingComponent?, root: View, raltat
             }
             // A fixed 2dp, re-applied whenever field 20 or the knob changes.
             smallPadding = if (j and 0x102001L != 0L && volumeEffectShapeView != null) {
-                systemDpToPx(2.0f)
+                LayoutUtils.systemDpToPx(2.0f)
             } else {
                 0.0f
             }
             glowRadius = if (j and 0x100011L != 0L && volumeEffectShapeView != null) {
-                systemDpToPx((volumeEffectShapeView.shapeModel as KnobShapeModel).glowRadius)
+                LayoutUtils.systemDpToPx((volumeEffectShapeView.shapeModel as KnobShapeModel).heightDp)
             } else {
                 0.0f
             }
@@ -311,7 +310,7 @@ class KnobChooserContentBinding(param: DataBindingComponent?, root: View, raltat
                 null
             }
             iconScale = if (j and 0x180001L != 0L && volumeEffectShapeView != null) {
-                volumeEffectShapeView.getSeekBarScale()
+                volumeEffectShapeView.seekBarScale
             } else {
                 0.0f
             }
@@ -340,77 +339,77 @@ class KnobChooserContentBinding(param: DataBindingComponent?, root: View, raltat
         }
         // Both views receive the same strokeWidth, and the same glowRadius below.
         if (j and 0x100009L != 0L) {
-            c.Z(effectRenderView, strokeWidth)
+            c.Z(effectView, strokeWidth)
             c.Z(this.volumeKnob, strokeWidth)
         }
         if (j and 0x100011L != 0L) {
-            c.Y(effectRenderView, glowRadius)
+            c.Y(effectView, glowRadius)
             c.Y(this.volumeKnob, glowRadius)
         }
         if (j and 0x100021L != 0L) {
-            ViewBindingAdapter.setBackground(effectRenderView, Converters.convertColorToDrawable(tintColor))
+            ViewBindingAdapter.setBackground(effectView, Converters.convertColorToDrawable(tintColor))
         }
         if (j and 0x100041L != 0L) {
-            setEffectType(effectRenderView, effectType)
+            LogUtil.setEffectType(effectView, effectType)
         }
         if (j and 0x100081L != 0L) {
-            setTextureType(effectRenderView, textureType)
+            LogUtil.setTextureType(effectView, textureType)
         }
         // Only a full rebind resets progress to 100; replacing the knob does not.
         if (j and 0x100000L != 0L) {
-            this.volumeKnob.setProgress(100)
+            this.volumeKnob.progress = 100
         }
         if (j and 0x100101L != 0L) {
-            this.volumeKnob.setTouchEnabled(false)
+            this.volumeKnob.touchEnabled = false
         }
         // View elevation and image tint lists exist from API level 21, and scaleX and scaleY from
         // 11. Older devices skip these steps.
         if (j and 0x100003L != 0L && ViewDataBinding.getBuildSdkInt() >= 21) {
-            knobFrame.elevation = elevation
-            labelText.elevation = elevation
-            labelLayout.elevation = elevation
+            knobContainer.elevation = elevation
+            knobLabel.elevation = elevation
+            knobLayout.elevation = elevation
         }
         if (j and 0x100005L != 0L) {
-            c.c(knobFrame, knobColor)
+            c.c(knobContainer, knobColor)
         }
         if (j and 0x100201L != 0L && ViewDataBinding.getBuildSdkInt() >= 11) {
-            labelText.scaleX = shapeSizeScale
-            labelText.scaleY = shapeSizeScale
+            knobLabel.scaleX = shapeSizeScale
+            knobLabel.scaleY = shapeSizeScale
         }
         if (j and 0x100401L != 0L) {
-            TextViewBindingAdapter.setText(labelText, progressText)
+            TextViewBindingAdapter.setText(knobLabel, progressText)
         }
         if (j and 0x100801L != 0L) {
-            labelText.setTextColor(onPrimaryColor)
+            knobLabel.setTextColor(onPrimaryColor)
             if (ViewDataBinding.getBuildSdkInt() >= 21) {
-                volumeIcon.imageTintList = Converters.convertColorToColorStateList(onPrimaryColor)
-                trailingIcon.imageTintList = Converters.convertColorToColorStateList(onPrimaryColor)
+                knobIcon.imageTintList = Converters.convertColorToColorStateList(onPrimaryColor)
+                knobBadge.imageTintList = Converters.convertColorToColorStateList(onPrimaryColor)
             }
         }
         if (j and 0x101001L != 0L) {
-            labelText.visibility = labelVisibility
+            knobLabel.visibility = labelVisibility
         }
         if (j and 0x108001L != 0L) {
-            volumeIcon.isClickable = false
+            knobIcon.isClickable = false
         }
         if (j and 0x110001L != 0L && ViewDataBinding.getBuildSdkInt() >= 4) {
-            volumeIcon.contentDescription = contentDescription
+            knobIcon.contentDescription = contentDescription
         }
         if (j and 0x120001L != 0L && ViewDataBinding.getBuildSdkInt() >= 16) {
-            volumeIcon.importantForAccessibility = 0
+            knobIcon.importantForAccessibility = 0
         }
         if (j and 0x140001L != 0L) {
-            ViewBindingAdapter.setPadding(volumeIcon, iconPadding)
+            ViewBindingAdapter.setPadding(knobIcon, iconPadding)
         }
         if (j and 0x180001L != 0L && ViewDataBinding.getBuildSdkInt() >= 11) {
-            volumeIcon.scaleX = iconScale
-            volumeIcon.scaleY = iconScale
+            knobIcon.scaleX = iconScale
+            knobIcon.scaleY = iconScale
         }
         if (j and 0x102001L != 0L) {
-            c.b0(labelLayout, smallPadding)
+            c.b0(knobLayout, smallPadding)
         }
         if (j and 0x104001L != 0L) {
-            trailingIcon.visibility = trailingIconVisibility
+            knobBadge.visibility = trailingIconVisibility
         }
     }
 }

@@ -17,10 +17,9 @@ import com.samsung.systemui.raltatix.extension.view.knob.VolumeKnob
 import app.volume.model.getDimension2
 import app.volume.model.isDarkMode
 import effect.DeviceFenraRexModelPanel
-import render.setEffectType
-import render.setTextureType
+import app.util3.LogUtil
 import knob.model.KnobShapeModel
-import units.systemDpToPx
+import app.raltatix.color.LayoutUtils
 
 /**
  * Binding for a knob row. Each observable field of the model sets one bit in mDirtyFlags.
@@ -282,7 +281,7 @@ class KnobItemBinding(bindingComponent: DataBindingComponent?, root: View?, dumm
                 // updates below still apply those defaults.
                 if (model != null)
                 {
-                    elevation = model.elevation
+                    elevation = model.edgePadding
                 }
             }
             if (dirtyFlags and 0x204001L != 0L)
@@ -308,7 +307,7 @@ class KnobItemBinding(bindingComponent: DataBindingComponent?, root: View?, dumm
             {
                 if (model != null)
                 {
-                    valueTextVisibility = model.valueTextVisibility
+                    valueTextVisibility = model.panelVisibility
                 }
             }
             if (dirtyFlags and 0x200009L != 0L)
@@ -317,21 +316,21 @@ class KnobItemBinding(bindingComponent: DataBindingComponent?, root: View?, dumm
                 {
                     // Throws ClassCastException if the shape is not a KnobShapeModel. The height
                     // makes the same cast.
-                    knobWidth = systemDpToPx((model.shape as KnobShapeModel).width)
+                    knobWidth = LayoutUtils.systemDpToPx((model.shapeModel as KnobShapeModel).widthDp)
                 }
             }
             if (dirtyFlags and 0x200201L != 0L)
             {
                 if (model != null)
                 {
-                    valueTextScale = model.valueTextScale
+                    valueTextScale = model.shapeSizeScale
                 }
             }
             if (dirtyFlags and 0x200041L != 0L)
             {
                 if (model != null)
                 {
-                    effectType = model.effectModel.effectType.toString()
+                    effectType = model.effectModel.type.toString()
                 }
             }
             if (dirtyFlags and 0x200081L != 0L)
@@ -345,14 +344,14 @@ class KnobItemBinding(bindingComponent: DataBindingComponent?, root: View?, dumm
             {
                 if (model != null)
                 {
-                    twoDpInPx = systemDpToPx(2.0f)
+                    twoDpInPx = LayoutUtils.systemDpToPx(2.0f)
                 }
             }
             if (dirtyFlags and 0x200011L != 0L)
             {
                 if (model != null)
                 {
-                    knobHeight = systemDpToPx((model.shape as KnobShapeModel).height)
+                    knobHeight = LayoutUtils.systemDpToPx((model.shapeModel as KnobShapeModel).heightDp)
                 }
             }
             if (dirtyFlags and 0x200005L != 0L)
@@ -368,14 +367,14 @@ class KnobItemBinding(bindingComponent: DataBindingComponent?, root: View?, dumm
             {
                 if (model != null)
                 {
-                    backgroundColor = model.backgroundColor
+                    backgroundColor = model.tintColor
                 }
             }
             if (dirtyFlags and 0x200401L != 0L)
             {
                 if (model != null)
                 {
-                    valueText = model.valueText
+                    valueText = model.progressText
                 }
             }
             if (dirtyFlags and 0x210001L != 0L)
@@ -389,21 +388,21 @@ class KnobItemBinding(bindingComponent: DataBindingComponent?, root: View?, dumm
             {
                 if (model != null)
                 {
-                    iconScale = model.iconScale
+                    iconScale = model.seekBarScale
                 }
             }
             if (dirtyFlags and 0x200801L != 0L)
             {
                 if (model != null)
                 {
-                    textColor = model.textColor
+                    textColor = model.onPrimaryColor
                 }
             }
             if (dirtyFlags and 0x300001L != 0L)
             {
                 if (model != null)
                 {
-                    iconBackgroundTint = model.iconBackgroundTint
+                    iconBackgroundTint = model.primaryColor
                 }
             }
         }
@@ -412,43 +411,43 @@ class KnobItemBinding(bindingComponent: DataBindingComponent?, root: View?, dumm
         if (dirtyFlags and 0x200009L != 0L)
         {
             com.samsung.context.sdk.samsunganalytics.internal.sender.c.Z(
-                mEffectRenderView,
+                effectView,
                 knobWidth
             )
             com.samsung.context.sdk.samsunganalytics.internal.sender.c.Z(
-                mVolumeKnob,
+                knob,
                 knobWidth
             )
         }
         if (dirtyFlags and 0x200011L != 0L)
         {
             com.samsung.context.sdk.samsunganalytics.internal.sender.c.Y(
-                mEffectRenderView,
+                effectView,
                 knobHeight
             )
             com.samsung.context.sdk.samsunganalytics.internal.sender.c.Y(
-                mVolumeKnob,
+                knob,
                 knobHeight
             )
         }
         if (dirtyFlags and 0x200021L != 0L)
         {
             ViewBindingAdapter.setBackground(
-                mEffectRenderView,
+                effectView,
                 Converters.convertColorToDrawable(backgroundColor)
             )
         }
         if (dirtyFlags and 0x200041L != 0L)
         {
-            setEffectType(
-                mEffectRenderView,
+            LogUtil.setEffectType(
+                effectView,
                 effectType
             )
         }
         if (dirtyFlags and 0x200081L != 0L)
         {
-            setTextureType(
-                mEffectRenderView,
+            LogUtil.setTextureType(
+                effectView,
                 textureType
             )
         }
@@ -456,28 +455,28 @@ class KnobItemBinding(bindingComponent: DataBindingComponent?, root: View?, dumm
         // progress.
         if (dirtyFlags and 0x200000L != 0L)
         {
-            mVolumeKnob.setProgress(100)
+            knob.progress = 100
         }
         // Field 56 (0x100) also triggers this, although the value set is constant.
         if (dirtyFlags and 0x200101L != 0L)
         {
-            mVolumeKnob.setTouchEnabled(false)
+            knob.touchEnabled = false
         }
         // Container, value text and both icon layers always get one shared elevation value.
         if (dirtyFlags and 0x200003L != 0L)
         {
             if (ViewDataBinding.getBuildSdkInt() >= 21)
             {
-                mKnobContainer.elevation = elevation
-                mValueText.elevation = elevation
-                mIconContainer.elevation = elevation
-                mIconBackground.elevation = elevation
+                frame.elevation = elevation
+                label.elevation = elevation
+                panel.elevation = elevation
+                startIcon.elevation = elevation
             }
         }
         if (dirtyFlags and 0x200005L != 0L)
         {
             com.samsung.context.sdk.samsunganalytics.internal.sender.c.c(
-                mKnobContainer,
+                frame,
                 contrastColor
             )
         }
@@ -485,42 +484,42 @@ class KnobItemBinding(bindingComponent: DataBindingComponent?, root: View?, dumm
         {
             if (ViewDataBinding.getBuildSdkInt() >= 11)
             {
-                mValueText.scaleX = valueTextScale
-                mValueText.scaleY = valueTextScale
+                label.scaleX = valueTextScale
+                label.scaleY = valueTextScale
             }
         }
         if (dirtyFlags and 0x200401L != 0L)
         {
             TextViewBindingAdapter.setText(
-                mValueText,
+                label,
                 valueText
             )
         }
         // One color drives the text and both icon tints, so all three change together.
         if (dirtyFlags and 0x200801L != 0L)
         {
-            mValueText.setTextColor(textColor)
+            label.setTextColor(textColor)
             if (ViewDataBinding.getBuildSdkInt() >= 21)
             {
-                mExportIconView.imageTintList =
+                icon.imageTintList =
                     Converters.convertColorToColorStateList(textColor)
-                mIconOverlay.imageTintList =
+                endIcon.imageTintList =
                     Converters.convertColorToColorStateList(textColor)
             }
         }
         if (dirtyFlags and 0x201001L != 0L)
         {
-            mValueText.visibility = valueTextVisibility
+            label.visibility = valueTextVisibility
         }
         if (dirtyFlags and 0x208001L != 0L)
         {
-            mExportIconView.isClickable = false
+            icon.isClickable = false
         }
         if (dirtyFlags and 0x210001L != 0L)
         {
             if (ViewDataBinding.getBuildSdkInt() >= 4)
             {
-                mExportIconView.contentDescription = iconContentDescription
+                icon.contentDescription = iconContentDescription
             }
         }
         if (dirtyFlags and 0x220001L != 0L)
@@ -528,27 +527,27 @@ class KnobItemBinding(bindingComponent: DataBindingComponent?, root: View?, dumm
             if (ViewDataBinding.getBuildSdkInt() >= 16)
             {
                 // 0 is View.IMPORTANT_FOR_ACCESSIBILITY_AUTO.
-                mExportIconView.importantForAccessibility = 0
+                icon.importantForAccessibility = 0
             }
         }
         if (dirtyFlags and 0x240001L != 0L)
         {
-            ViewBindingAdapter.setPadding(mExportIconView, iconTouchPadding)
+            ViewBindingAdapter.setPadding(icon, iconTouchPadding)
         }
         if (dirtyFlags and 0x280001L != 0L)
         {
             if (ViewDataBinding.getBuildSdkInt() >= 11)
             {
-                mExportIconView.scaleX = iconScale
-                mExportIconView.scaleY = iconScale
-                mIconBackground.scaleX = iconScale
-                mIconBackground.scaleY = iconScale
+                icon.scaleX = iconScale
+                icon.scaleY = iconScale
+                startIcon.scaleX = iconScale
+                startIcon.scaleY = iconScale
             }
         }
         if (dirtyFlags and 0x202001L != 0L)
         {
             com.samsung.context.sdk.samsunganalytics.internal.sender.c.b0(
-                mIconContainer,
+                panel,
                 twoDpInPx
             )
         }
@@ -556,13 +555,13 @@ class KnobItemBinding(bindingComponent: DataBindingComponent?, root: View?, dumm
         {
             if (ViewDataBinding.getBuildSdkInt() >= 21)
             {
-                mIconBackground.imageTintList =
+                startIcon.imageTintList =
                     Converters.convertColorToColorStateList(iconBackgroundTint)
             }
         }
         if (dirtyFlags and 0x204001L != 0L)
         {
-            mIconOverlay.visibility = overlayVisibility
+            endIcon.visibility = overlayVisibility
         }
     }
 }

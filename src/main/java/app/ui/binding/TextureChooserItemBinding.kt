@@ -32,14 +32,14 @@ class TextureChooserItemBinding private constructor(bindingComponent: DataBindin
     val mValueTextView: TextView
     val mCallback1: DispatchClickListener
 
-    // Does nothing without a state. The item is passed on even when it is null.
-    override fun onClick(view: View?)
+    // Does nothing without a state.
+    override fun onClick(view: View)
     {
         val item = this.mItem
         val state = this.mState
         if (state != null)
         {
-            state.bindView(view, item)
+            state.bindView(view, item!!)
         }
     }
 

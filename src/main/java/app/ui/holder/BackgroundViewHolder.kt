@@ -31,7 +31,7 @@ class BackgroundViewHolder(val clickListener: ControlTypeAdapter, val binding: E
         binding.apply {
             setEffect(item)
             barRow.renderView.setProgress(getViewModel().progressModel.progress)
-            barRow.progressView.setProgress(getViewModel().progressModel.progress)
+            barRow.progressView.progress = getViewModel().progressModel.progress
             setModel(getViewModel())
         }
     }

@@ -34,7 +34,7 @@ class ItemViewHolder(val clickListener: ControlTypeAdapter, val binding: KnobPan
             setEffect(item)
             knobBinding.effectView.setProgress(getViewModel().progressModel.progress)
             // Same progress scaled by 150 and truncated: a progress of 0.5 gives 75.
-            knobBinding.volumeKnob.setProgress((getViewModel().progressModel.progress * 150).toInt())
+            knobBinding.volumeKnob.progress = (getViewModel().progressModel.progress * 150).toInt()
             setModel(getViewModel())
         }
     }

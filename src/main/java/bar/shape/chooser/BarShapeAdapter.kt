@@ -38,7 +38,7 @@ class BarShapeAdapter(val chooser: BarShapeTypeChooserView, val items:
             // Both views get the same starting progress before the model is bound, so they begin
             // in step.
             chooser.effectView.setProgress(holder.barSizeItemViewModel.progressModel.progress)
-            chooser.barView.setProgress(holder.barSizeItemViewModel.progressModel.progress)
+            chooser.barView.progress = holder.barSizeItemViewModel.progressModel.progress
             binding.setModel(holder.barSizeItemViewModel)
         }
     }
