@@ -29,6 +29,11 @@ class BarItemBinding(bindingComponent: DataBindingComponent?, root: View?, rootC
      * table.
      */
     var mDirtyFlags: Long = 0L
+
+    init {
+        // Stores this binding on the root view, so the binding can later be looked up from it.
+        setRootTag(root)
+    }
     override fun hasPendingBindings(): Boolean
     {
         synchronized(this) {

@@ -37,6 +37,8 @@ public final class EffectBarBindingImpl extends BarRowBinding {
 
     public EffectBarBindingImpl(DataBindingComponent dataBindingComponent, View view, FrameLayout frameLayout, EffectRenderView effectRenderView, BarProgressRenderView barProgressRenderView, TextView textView, ImageView imageView, LinearLayout linearLayout, FrameLayout frameLayout2, ImageView imageView2, ImageView imageView3) {
         super(dataBindingComponent, view, frameLayout, effectRenderView, barProgressRenderView, textView, imageView, linearLayout, frameLayout2, imageView2, imageView3);
+        // Stores this binding on the root view, so the binding can later be looked up from it.
+        setRootTag(view);
     }
 
     @Override // androidx.databinding.ViewDataBinding

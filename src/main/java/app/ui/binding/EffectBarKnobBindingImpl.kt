@@ -41,6 +41,11 @@ class EffectBarKnobBindingImpl(
      */
     var dirtyFlags: Long = 0L
 
+    init {
+        // Stores this binding on the root view, so the binding can later be looked up from it.
+        setRootTag(view)
+    }
+
     override fun executeBindings() {
         var dirty: Long
         synchronized(this) {

@@ -48,6 +48,11 @@ class EffectKnobBinding(
      */
     var mDirtyFlags: Long = 0
 
+    init {
+        // Stores this binding on the root view, so the binding can later be looked up from it.
+        setRootTag(root)
+    }
+
     override fun invalidateAll() {
         synchronized(this) {
                 // Plain assignment, not OR, because every mask in executeBindings includes

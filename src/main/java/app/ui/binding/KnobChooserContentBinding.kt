@@ -49,6 +49,11 @@ class KnobChooserContentBinding(param: DataBindingComponent?, root: View, raltat
     @JvmField
     var dirtyFlags: Long = 0
 
+    init {
+        // Stores this binding on the root view, so the binding can later be looked up from it.
+        setRootTag(root)
+    }
+
     override fun setKnob(knob: VolumeEffectShapeView?) {
         updateRegistration(0, knob)
         this.mKnob = knob

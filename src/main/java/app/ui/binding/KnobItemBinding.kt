@@ -34,6 +34,11 @@ class KnobItemBinding(bindingComponent: DataBindingComponent?, root: View?, dumm
      * here, a new mask below and a higher invalidateAll value.
      */
     var mDirtyFlags: Long = 0L
+
+    init {
+        // Stores this binding on the root view, so the binding can later be looked up from it.
+        setRootTag(root)
+    }
     override fun hasPendingBindings(): Boolean
     {
         synchronized(this) {

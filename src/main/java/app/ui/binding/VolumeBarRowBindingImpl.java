@@ -34,6 +34,8 @@ public final class VolumeBarRowBindingImpl extends EffectRowBinding2 {
 
     public VolumeBarRowBindingImpl(DataBindingComponent bindingComponent, View root, FrameLayout container, EffectRenderView renderView, BarProgressRenderView progressView, TextView label, ImageView icon, LinearLayout contentLayout, FrameLayout actionContainer, ImageView leftIcon, ImageView rightIcon) {
         super(bindingComponent, root, container, renderView, progressView, label, icon, contentLayout, actionContainer, leftIcon, rightIcon);
+        // Stores this binding on the root view, so the binding can later be looked up from it.
+        setRootTag(root);
     }
 
     /**

@@ -35,8 +35,8 @@ import app.ui.binding.VolumeBarRowBindingImpl;
 
 import com.samsung.android.soundassistant.fragments.raltatix.customlook.fenrarex.controltype.knob.DummyKnobView;
 import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView;
-import com.samsung.systemui.volumestar.extension.view.bar.BarProgressRenderView;
-import com.samsung.systemui.volumestar.extension.view.knob.VolumeKnob;
+import com.samsung.systemui.raltatix.extension.view.bar.BarProgressRenderView;
+import com.samsung.systemui.raltatix.extension.view.knob.VolumeKnob;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,21 +144,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 (TextView) bindings[4], (ImageView) bindings[7], (LinearLayout) bindings[5],
                 (FrameLayout) bindings[1], (ImageView) bindings[8], (ImageView) bindings[6]);
             // All flags dirty so the first pass evaluates every binding expression.
-            itemBinding.dirtyFlags = -1L;
-            // These tags existed only so mapBindings could locate the views. Once the fields hold
+            itemBinding.mDirtyFlags = -1L;
+            // These tags existed only so mapBindings could locate the views. Once the binding holds
             // them, the tags are cleared.
-            itemBinding.rootFrame.setTag(null);
-            itemBinding.effectRenderView.setTag(null);
-            itemBinding.barRenderView.setTag(null);
-            itemBinding.titleText.setTag(null);
-            itemBinding.checkImage.setTag(null);
-            itemBinding.labelLayout.setTag(null);
-            itemBinding.barContainer.setTag(null);
-            itemBinding.badgeImage.setTag(null);
-            itemBinding.iconImage.setTag(null);
-            // Stores this binding on the root view, so the binding can later be looked up from the
-            // view.
-            itemBinding.setRootTag(view);
+            ((View) bindings[0]).setTag(null);
+            ((View) bindings[2]).setTag(null);
+            ((View) bindings[3]).setTag(null);
+            ((View) bindings[4]).setTag(null);
+            ((View) bindings[7]).setTag(null);
+            ((View) bindings[5]).setTag(null);
+            ((View) bindings[1]).setTag(null);
+            ((View) bindings[8]).setTag(null);
+            ((View) bindings[6]).setTag(null);
             // Schedules the first binding pass. It comes last, after every field and tag is set
             // up.
             itemBinding.invalidateAll();
@@ -183,15 +180,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 (LinearLayout) bindings[5], (ImageView) bindings[6]);
             // Same setup order as case 7: dirty flags, tag clearing, root tag, then invalidateAll.
             itemBinding.dirtyFlags = -1L;
-            itemBinding.dummyKnob.setTag(null);
-            itemBinding.effectRenderView.setTag(null);
-            itemBinding.volumeKnob.setTag(null);
-            itemBinding.knobContainer.setTag(null);
-            itemBinding.titleText.setTag(null);
-            itemBinding.checkImage.setTag(null);
-            itemBinding.labelLayout.setTag(null);
-            itemBinding.iconImage.setTag(null);
-            itemBinding.setRootTag(view);
+            ((View) bindings[0]).setTag(null);
+            ((View) bindings[2]).setTag(null);
+            ((View) bindings[3]).setTag(null);
+            ((View) bindings[1]).setTag(null);
+            ((View) bindings[4]).setTag(null);
+            ((View) bindings[7]).setTag(null);
+            ((View) bindings[5]).setTag(null);
+            ((View) bindings[6]).setTag(null);
             itemBinding.invalidateAll();
             return itemBinding;
           }
@@ -218,17 +214,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 (DummyKnobView) bindings[0], (EffectRenderView) bindings[2], (VolumeKnob) bindings[3],
                 (FrameLayout) bindings[1], (TextView) bindings[4], (ImageView) bindings[7],
                 (LinearLayout) bindings[5], (ImageView) bindings[8], (ImageView) bindings[6]);
-            itemBinding.dirtyFlags = -1L;
-            itemBinding.dummyKnob.setTag(null);
-            itemBinding.effectRenderView.setTag(null);
-            itemBinding.volumeKnob.setTag(null);
-            itemBinding.knobContainer.setTag(null);
-            itemBinding.titleText.setTag(null);
-            itemBinding.checkImage.setTag(null);
-            itemBinding.labelLayout.setTag(null);
-            itemBinding.badgeImage.setTag(null);
-            itemBinding.iconImage.setTag(null);
-            itemBinding.setRootTag(view);
+            itemBinding.setMDirtyFlags(-1L);
+            ((View) bindings[0]).setTag(null);
+            ((View) bindings[2]).setTag(null);
+            ((View) bindings[3]).setTag(null);
+            ((View) bindings[1]).setTag(null);
+            ((View) bindings[4]).setTag(null);
+            ((View) bindings[7]).setTag(null);
+            ((View) bindings[5]).setTag(null);
+            ((View) bindings[8]).setTag(null);
+            ((View) bindings[6]).setTag(null);
             itemBinding.invalidateAll();
             return itemBinding;
           }
@@ -250,16 +245,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 (TextView) bindings[4], (ImageView) bindings[7], (LinearLayout) bindings[5],
                 (FrameLayout) bindings[1], (ImageView) bindings[8], (ImageView) bindings[6]);
             itemBinding.dirtyFlags = -1L;
-            itemBinding.rootFrame.setTag(null);
-            itemBinding.effectRenderView.setTag(null);
-            itemBinding.barRenderView.setTag(null);
-            itemBinding.titleText.setTag(null);
-            itemBinding.checkImage.setTag(null);
-            itemBinding.labelLayout.setTag(null);
-            itemBinding.barContainer.setTag(null);
-            itemBinding.badgeImage.setTag(null);
-            itemBinding.iconImage.setTag(null);
-            itemBinding.setRootTag(view);
+            ((View) bindings[0]).setTag(null);
+            ((View) bindings[2]).setTag(null);
+            ((View) bindings[3]).setTag(null);
+            ((View) bindings[4]).setTag(null);
+            ((View) bindings[7]).setTag(null);
+            ((View) bindings[5]).setTag(null);
+            ((View) bindings[1]).setTag(null);
+            ((View) bindings[8]).setTag(null);
+            ((View) bindings[6]).setTag(null);
             itemBinding.invalidateAll();
             return itemBinding;
           }
@@ -274,17 +268,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 (DummyKnobView) bindings[0], (EffectRenderView) bindings[2], (VolumeKnob) bindings[3],
                 (FrameLayout) bindings[1], (TextView) bindings[4], (ImageView) bindings[7],
                 (LinearLayout) bindings[5], (ImageView) bindings[8], (ImageView) bindings[6]);
-            itemBinding.dirtyFlags = -1L;
-            itemBinding.dummyKnob.setTag(null);
-            itemBinding.effectRenderView.setTag(null);
-            itemBinding.volumeKnob.setTag(null);
-            itemBinding.knobContainer.setTag(null);
-            itemBinding.titleText.setTag(null);
-            itemBinding.checkImage.setTag(null);
-            itemBinding.labelLayout.setTag(null);
-            itemBinding.badgeImage.setTag(null);
-            itemBinding.iconImage.setTag(null);
-            itemBinding.setRootTag(view);
+            itemBinding.setDirtyFlags(-1L);
+            ((View) bindings[0]).setTag(null);
+            ((View) bindings[2]).setTag(null);
+            ((View) bindings[3]).setTag(null);
+            ((View) bindings[1]).setTag(null);
+            ((View) bindings[4]).setTag(null);
+            ((View) bindings[7]).setTag(null);
+            ((View) bindings[5]).setTag(null);
+            ((View) bindings[8]).setTag(null);
+            ((View) bindings[6]).setTag(null);
             itemBinding.invalidateAll();
             return itemBinding;
           }
@@ -298,16 +291,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 (TextView) bindings[4], (ImageView) bindings[7], (LinearLayout) bindings[5],
                 (FrameLayout) bindings[1], (ImageView) bindings[8], (ImageView) bindings[6]);
             itemBinding.dirtyFlags = -1L;
-            itemBinding.rootFrame.setTag(null);
-            itemBinding.effectRenderView.setTag(null);
-            itemBinding.barRenderView.setTag(null);
-            itemBinding.titleText.setTag(null);
-            itemBinding.checkImage.setTag(null);
-            itemBinding.labelLayout.setTag(null);
-            itemBinding.barContainer.setTag(null);
-            itemBinding.badgeImage.setTag(null);
-            itemBinding.iconImage.setTag(null);
-            itemBinding.setRootTag(view);
+            ((View) bindings[0]).setTag(null);
+            ((View) bindings[2]).setTag(null);
+            ((View) bindings[3]).setTag(null);
+            ((View) bindings[4]).setTag(null);
+            ((View) bindings[7]).setTag(null);
+            ((View) bindings[5]).setTag(null);
+            ((View) bindings[1]).setTag(null);
+            ((View) bindings[8]).setTag(null);
+            ((View) bindings[6]).setTag(null);
             itemBinding.invalidateAll();
             return itemBinding;
           }
@@ -326,17 +318,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 (DummyKnobView) bindings[0], (EffectRenderView) bindings[2], (VolumeKnob) bindings[3],
                 (FrameLayout) bindings[1], (TextView) bindings[4], (ImageView) bindings[7],
                 (LinearLayout) bindings[5], (ImageView) bindings[8], (ImageView) bindings[6]);
-            itemBinding.dirtyFlags = -1L;
-            itemBinding.dummyKnob.setTag(null);
-            itemBinding.effectRenderView.setTag(null);
-            itemBinding.volumeKnob.setTag(null);
-            itemBinding.knobContainer.setTag(null);
-            itemBinding.titleText.setTag(null);
-            itemBinding.checkImage.setTag(null);
-            itemBinding.labelLayout.setTag(null);
-            itemBinding.badgeImage.setTag(null);
-            itemBinding.iconImage.setTag(null);
-            itemBinding.setRootTag(view);
+            itemBinding.setMDirtyFlags(-1L);
+            ((View) bindings[0]).setTag(null);
+            ((View) bindings[2]).setTag(null);
+            ((View) bindings[3]).setTag(null);
+            ((View) bindings[1]).setTag(null);
+            ((View) bindings[4]).setTag(null);
+            ((View) bindings[7]).setTag(null);
+            ((View) bindings[5]).setTag(null);
+            ((View) bindings[8]).setTag(null);
+            ((View) bindings[6]).setTag(null);
             itemBinding.invalidateAll();
             return itemBinding;
           }
@@ -356,12 +347,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             BarItemBinding itemBinding = new BarItemBinding(component, view,
                 (FrameLayout) bindings[0], (EffectRenderView) bindings[2], (BarProgressRenderView) bindings[3],
                 (FrameLayout) bindings[1]);
-            itemBinding.dirtyFlags = -1L;
-            itemBinding.rootFrame.setTag(null);
-            itemBinding.effectRenderView.setTag(null);
-            itemBinding.barRenderView.setTag(null);
-            itemBinding.barContainer.setTag(null);
-            itemBinding.setRootTag(view);
+            itemBinding.setMDirtyFlags(-1L);
+            ((View) bindings[0]).setTag(null);
+            ((View) bindings[2]).setTag(null);
+            ((View) bindings[3]).setTag(null);
+            ((View) bindings[1]).setTag(null);
             itemBinding.invalidateAll();
             return itemBinding;
           }
