@@ -97,6 +97,7 @@ data class ExtensionModel(
          * The object is shared, so setting isEffectViewEnabled or controlType on DEFAULT changes
          * it for every user.
          */
+        @JvmField
         var DEFAULT = ExtensionModel(
             isEffectViewEnabled = false,
             controlType = ControlType.BAR,

@@ -71,7 +71,7 @@ public final class BarChooserBindingImpl extends EffectBarBinding implements Cli
         FenraRexModelPanel fenraRexModelPanel = this.model;
         // Mask 26 is bits 1, 3 and 4: model replaced, field 7 changed, or full rebind. A new item
         // alone does not re-evaluate the check. The cast throws if shape is not a BarShape.
-        if (((j & 26) == 0 || fenraRexModelPanel == null || ExtensionModel.DEFAULT.barShapeModel.type != ((BarShape) fenraRexModelPanel.shape).type) ? false : true) {
+        if (((j & 26) == 0 || fenraRexModelPanel == null || ExtensionModel.DEFAULT.getBarShapeModel().getType() != ((BarShape) fenraRexModelPanel.getShapeModel()).getType()) ? false : true) {
             z = true;
         } else {
             z = false;

@@ -56,7 +56,7 @@ public final class BarShapeChooserBindingImpl extends BarShapeChooserBinding {
         String str = null;
         // Mask 3 is bit 0 (setItem) or bit 1 (invalidateAll). A null item clears the label.
         if (((j & 3) != 0) && categoryItem != null) {
-            str = categoryItem.title;
+            str = categoryItem.getTitle();
         }
         if ((j & 3) != 0) {
             TextViewBindingAdapter.setText(this.label, str);

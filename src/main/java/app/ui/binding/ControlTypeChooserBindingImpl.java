@@ -102,7 +102,7 @@ public final class ControlTypeChooserBindingImpl extends ControlTypeChooserBindi
         if ((j2 & 3) == 0 || categoryItem == null) {
             str = null;
         } else {
-            str = categoryItem.title;
+            str = categoryItem.getTitle();
         }
         if ((j2 & 3) != 0) {
             TextViewBindingAdapter.setText(this.label, str);

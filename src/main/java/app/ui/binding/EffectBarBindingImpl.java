@@ -85,7 +85,7 @@ public final class EffectBarBindingImpl extends BarRowBinding {
             }
             if ((j & 0x1001001L) != 0L && volumeSeekBarViewModel != null) {
                 // The label's top padding is four times the hint text size.
-                labelPaddingTop = RaltaTixUiKt.getDimension2(volumeSeekBarViewModel.context, R.dimen.custom_seekbar_hint_text_size) * 4;
+                labelPaddingTop = RaltaTixUiKt.getDimension2(volumeSeekBarViewModel.getContext(), R.dimen.custom_seekbar_hint_text_size) * 4;
             } else {
                 labelPaddingTop = 0.0f;
             }
@@ -97,12 +97,12 @@ public final class EffectBarBindingImpl extends BarRowBinding {
             if ((j & 0x1000081L) != 0L && volumeSeekBarViewModel != null) {
                 // The cast requires shape to be a BarShape; any other shape throws
                 // ClassCastException. The width and height reads below make the same cast.
-                barCornerRadius = LayoutUtils.systemDpToPx(((BarShape) volumeSeekBarViewModel.shape).cornerRadius);
+                barCornerRadius = LayoutUtils.systemDpToPx(((BarShape) volumeSeekBarViewModel.getShapeModel()).getCornerRadiusDp());
             } else {
                 barCornerRadius = 0.0f;
             }
             if ((j & 0x1400001L) != 0L && volumeSeekBarViewModel != null) {
-                iconPadding = RaltaTixUiKt.getDimension2(volumeSeekBarViewModel.context, R.dimen.volume_icon_touch_padding);
+                iconPadding = RaltaTixUiKt.getDimension2(volumeSeekBarViewModel.getContext(), R.dimen.volume_icon_touch_padding);
             } else {
                 iconPadding = 0.0f;
             }
@@ -112,8 +112,8 @@ public final class EffectBarBindingImpl extends BarRowBinding {
             if ((j & 0x1000007L) != 0L) {
                 float scaledElevationPadding;
                 if (volumeSeekBarViewModel != null) {
-                    barWidth = LayoutUtils.systemDpToPx(((BarShape) volumeSeekBarViewModel.shape).width);
-                    scaledElevationPadding = RaltaTixUiKt.getDimension2(volumeSeekBarViewModel.context, R.dimen.volume_seekbar_elevation_padding) * 1.3f;
+                    barWidth = LayoutUtils.systemDpToPx(((BarShape) volumeSeekBarViewModel.getShapeModel()).getWidthDp());
+                    scaledElevationPadding = RaltaTixUiKt.getDimension2(volumeSeekBarViewModel.getContext(), R.dimen.volume_seekbar_elevation_padding) * 1.3f;
                 } else {
                     barWidth = 0.0f;
                     scaledElevationPadding = 0.0f;
@@ -126,13 +126,13 @@ public final class EffectBarBindingImpl extends BarRowBinding {
                 containerWidth = 0.0f;
             }
             if ((j & 0x1000401L) != 0L && volumeSeekBarViewModel != null) {
-                effectType = volumeSeekBarViewModel.model.effectType.toString();
+                effectType = volumeSeekBarViewModel.getEffectModel().getType().toString();
             } else {
                 effectType = null;
             }
-            textureType = (j & 0x1000801L) != 0L && volumeSeekBarViewModel != null ? volumeSeekBarViewModel.model.textureType.toString() : null;
+            textureType = (j & 0x1000801L) != 0L && volumeSeekBarViewModel != null ? volumeSeekBarViewModel.getEffectModel().getTextureType().toString() : null;
             if ((j & 0x1020001L) != 0L && volumeSeekBarViewModel != null) {
-                panelPaddingBottom = RaltaTixUiKt.getDimension2(volumeSeekBarViewModel.context, R.dimen.volume_seekbar_elevation_padding_bottom);
+                panelPaddingBottom = RaltaTixUiKt.getDimension2(volumeSeekBarViewModel.getContext(), R.dimen.volume_seekbar_elevation_padding_bottom);
             } else {
                 panelPaddingBottom = 0.0f;
             }
@@ -141,9 +141,9 @@ public final class EffectBarBindingImpl extends BarRowBinding {
             if ((j & 0x1000039L) != 0L) {
                 float paddingBottom;
                 if (volumeSeekBarViewModel != null) {
-                    barHeight = LayoutUtils.systemDpToPx(((BarShape) volumeSeekBarViewModel.shape).height);
+                    barHeight = LayoutUtils.systemDpToPx(((BarShape) volumeSeekBarViewModel.getShapeModel()).getHeightDp());
                     elevationPadding = volumeSeekBarViewModel.getElevationPadding();
-                    paddingBottom = RaltaTixUiKt.getDimension2(volumeSeekBarViewModel.context, R.dimen.volume_seekbar_elevation_padding_bottom);
+                    paddingBottom = RaltaTixUiKt.getDimension2(volumeSeekBarViewModel.getContext(), R.dimen.volume_seekbar_elevation_padding_bottom);
                 } else {
                     paddingBottom = 0.0f;
                     barHeight = 0.0f;
@@ -159,7 +159,7 @@ public final class EffectBarBindingImpl extends BarRowBinding {
             }
             if ((j & 0x1000101L) != 0L && volumeSeekBarViewModel != null) {
                 // white in dark mode, black otherwise
-                if (RaltaTixUiKt.isDarkMode(volumeSeekBarViewModel.context)) {
+                if (RaltaTixUiKt.isDarkMode(volumeSeekBarViewModel.getContext())) {
                     frameColor = -1;
                 } else {
                     frameColor = -16777216;

@@ -125,7 +125,7 @@ public final class EffectBarBindingImpl2 extends BarRowBinding2
         // Slot 0 is the only observed slot, and onFieldChange routes it to onChangeBar.
         // Registering the new model drops the observer on the previous one.
         updateRegistration(0, Bar);
-        this.model = Bar;
+        this.mModel = Bar;
         synchronized(this) {
             // Bit 0x1 means the whole model was replaced. Every mask includes it, so all values
             // are recomputed.
@@ -312,7 +312,7 @@ public final class EffectBarBindingImpl2 extends BarRowBinding2
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        VolumeSeekBarViewModel model = this.model;
+        VolumeSeekBarViewModel model = this.mModel;
         float scale = 0f;
         int labelVisibility;
         float shapeWidth;
@@ -340,10 +340,10 @@ public final class EffectBarBindingImpl2 extends BarRowBinding2
         if ((dirtyFlags & 0x3ffffffL) != 0) {
             // Each mask is 0x2000000 (full refresh), plus 0x1 (model replaced), plus that value's
             // own property bits. Here 0x80 is field id 49.
-            elevation = (dirtyFlags & 0x2000081L) != 0 && model != null ? model.getElevation() : 0f;
+            elevation = (dirtyFlags & 0x2000081L) != 0 && model != null ? model.getElevationPadding() : 0f;
             // Four times the hint text size, so a 12 px dimension gives 48 px of top padding.
             labelPaddingTop = (dirtyFlags & 0x2002001L) != 0 && model != null
-                    ? LayoutUtils.getDimension(model.context, R.dimen.custom_seekbar_hint_text_size) * 4
+                    ? RaltaTixUiKt.getDimension2(model.getContext(), R.dimen.custom_seekbar_hint_text_size) * 4
                     : 0f;
             if ((dirtyFlags & 0x2080001L) != 0 && model != null) {
                 // 4 is View.INVISIBLE. With no model, 0 (VISIBLE) is used.
@@ -354,19 +354,19 @@ public final class EffectBarBindingImpl2 extends BarRowBinding2
             if ((dirtyFlags & 0x2000101L) != 0 && model != null) {
                 // Requires model.shape to be a BarShape; any other shape throws ClassCastException
                 // here and below.
-                shapeRadius = RaltaTixUiKt.dpToPx(((BarShape) model.shape).radius);
+                shapeRadius = LayoutUtils.systemDpToPx(((BarShape) model.getShapeModel()).getCornerRadiusDp());
             } else {
                 shapeRadius = 0f;
             }
             iconTouchPadding = (dirtyFlags & 0x2800001L) != 0 && model != null
-                    ? LayoutUtils.getDimension(model.context, R.dimen.volume_icon_touch_padding)
+                    ? RaltaTixUiKt.getDimension2(model.getContext(), R.dimen.volume_icon_touch_padding)
                     : 0f;
-            labelVisibility = (dirtyFlags & 0x2020001L) != 0 && model != null ? model.getLabelVisibility() : 0;
+            labelVisibility = (dirtyFlags & 0x2020001L) != 0 && model != null ? model.getPanelVisibility() : 0;
             if ((dirtyFlags & 0x2000007L) != 0) {
                 float elevationPadding;
                 if (model != null) {
-                    shapeWidth = RaltaTixUiKt.dpToPx(((BarShape) model.shape).width);
-                    elevationPadding = LayoutUtils.getDimension(model.context, R.dimen.volume_seekbar_elevation_padding) * 1.3f;
+                    shapeWidth = LayoutUtils.systemDpToPx(((BarShape) model.getShapeModel()).getWidthDp());
+                    elevationPadding = RaltaTixUiKt.getDimension2(model.getContext(), R.dimen.volume_seekbar_elevation_padding) * 1.3f;
                 } else {
                     shapeWidth = 0f;
                     elevationPadding = 0f;
@@ -378,19 +378,19 @@ public final class EffectBarBindingImpl2 extends BarRowBinding2
                 shapeWidth = 0f;
                 containerWidth = 0f;
             }
-            effectType = (dirtyFlags & 0x2000801L) != 0 && model != null ? model.effectInfo.effectType.toString() : null;
-            textureType = (dirtyFlags & 0x2001001L) != 0 && model != null ? model.effectInfo.textureType.toString() : null;
+            effectType = (dirtyFlags & 0x2000801L) != 0 && model != null ? model.getEffectModel().getType().toString() : null;
+            textureType = (dirtyFlags & 0x2001001L) != 0 && model != null ? model.getEffectModel().getTextureType().toString() : null;
             if ((dirtyFlags & 0x2040001L) != 0 && model != null) {
-                valuePaddingBottom = LayoutUtils.getDimension(model.context, R.dimen.volume_seekbar_elevation_padding_bottom);
+                valuePaddingBottom = RaltaTixUiKt.getDimension2(model.getContext(), R.dimen.volume_seekbar_elevation_padding_bottom);
             } else {
                 valuePaddingBottom = 0f;
             }
             if ((dirtyFlags & 0x2000039L) != 0) {
                 float elevationPaddingBottom;
                 if (model != null) {
-                    shapeHeight = RaltaTixUiKt.dpToPx(((BarShape) model.shape).height);
-                    trackOffset = model.getTrackOffset();
-                    elevationPaddingBottom = LayoutUtils.getDimension(model.context, R.dimen.volume_seekbar_elevation_padding_bottom);
+                    shapeHeight = LayoutUtils.systemDpToPx(((BarShape) model.getShapeModel()).getHeightDp());
+                    trackOffset = model.getEdgePadding();
+                    elevationPaddingBottom = RaltaTixUiKt.getDimension2(model.getContext(), R.dimen.volume_seekbar_elevation_padding_bottom);
                 } else {
                     elevationPaddingBottom = 0f;
                     shapeHeight = 0f;
@@ -404,7 +404,7 @@ public final class EffectBarBindingImpl2 extends BarRowBinding2
                 trackOffset = 0f;
             }
             if ((dirtyFlags & 0x2000201L) != 0 && model != null) {
-                if (LayoutUtils.isNightMode(model.context)) {
+                if (RaltaTixUiKt.isDarkMode(model.getContext())) {
                     // -1 is opaque white (0xFFFFFFFF) and -16777216 is opaque black (0xFF000000),
                     // chosen by night mode.
                     strokeColor = -1;
@@ -415,12 +415,12 @@ public final class EffectBarBindingImpl2 extends BarRowBinding2
                 strokeColor = 0;
             }
             if ((dirtyFlags & 0x2000401L) != 0 && model != null) {
-                effectBackColor = model.getEffectBackColor();
+                effectBackColor = model.getTintColor();
             } else {
                 effectBackColor = 0;
             }
             if ((dirtyFlags & 0x2008001L) != 0 && model != null) {
-                labelText = model.getLabelText();
+                labelText = model.getProgressText();
             } else {
                 labelText = null;
             }
@@ -432,10 +432,10 @@ public final class EffectBarBindingImpl2 extends BarRowBinding2
             // There is no else branch. scale keeps its 0f initial value when this mask is clear or
             // there is no model.
             if ((dirtyFlags & 0x2004001L) != 0 && model != null) {
-                scale = model.getScale();
+                scale = model.getSeekBarScale();
             }
             if ((dirtyFlags & 0x2000041L) != 0 && model != null
-                    && ExtensionModel.DEFAULT.controlType != ControlType.BAR) {
+                    && ExtensionModel.DEFAULT.getControlType() != ControlType.BAR) {
                 // 8 is View.GONE, used only when a model exists and the default control type is
                 // not BAR.
                 containerVisibility = 8;
@@ -443,12 +443,12 @@ public final class EffectBarBindingImpl2 extends BarRowBinding2
                 containerVisibility = 0;
             }
             if ((dirtyFlags & 0x2010001L) != 0 && model != null) {
-                iconColor = model.getIconColor();
+                iconColor = model.getOnPrimaryColor();
             } else {
                 iconColor = 0;
             }
             if ((dirtyFlags & 0x3000001L) != 0 && model != null) {
-                muteIconColor = model.getMuteIconColor();
+                muteIconColor = model.getPrimaryColor();
             } else {
                 muteIconColor = 0;
             }

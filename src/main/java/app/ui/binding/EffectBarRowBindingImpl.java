@@ -16,10 +16,10 @@ import app.util3.LogUtil;
 import app.control.ControlType;
 import app.raltatix.color.LayoutUtils;
 import app.preset.PrimaryPresetLoader;
-import settings.VolumeStarSettings;
+import app.raltatix.mode.ExtensionModel;
 import shape.BarShape;
-import util.ResourceUtils;
-import viewmodel.RowViewModel;
+import app.volume.model.RaltaTixUiKt;
+import app.enums.VolumeSeekBarViewModel;
 
 import com.samsung.android.soundassistant.R;
 import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView;
@@ -220,7 +220,7 @@ public final class EffectBarRowBindingImpl extends EffectRowBinding {
             j2 = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        RowViewModel state = this.state;
+        VolumeSeekBarViewModel state = this.state;
         // Given a default here because the branch that sets it below has no else, and Java needs
         // it definitely assigned.
         float edgePadding = 0.0f;
@@ -248,13 +248,13 @@ public final class EffectBarRowBindingImpl extends EffectRowBinding {
         // visible.
         if ((j2 & 0xffffffL) != 0) {
             if ((j2 & 0x800021L) != 0 && state != null) {
-                elevation = state.getElevation();
+                elevation = state.getElevationPadding();
             } else {
                 elevation = 0.0f;
             }
             // Four times the hint text size, so a 12 px size gives 48 px of top padding.
             labelPaddingTop = (j2 & 0x800801L) != 0 && state != null
-                    ? ResourceUtils.getDimension(state.context, R.dimen.custom_seekbar_hint_text_size) * 4 : 0.0f;
+                    ? RaltaTixUiKt.getDimension2(state.getContext(), R.dimen.custom_seekbar_hint_text_size) * 4 : 0.0f;
             // Any non-null state makes the end icon INVISIBLE (4), which keeps its layout space; a
             // null state leaves it VISIBLE.
             if ((j2 & 0x820001L) != 0 && state != null) {
@@ -265,41 +265,41 @@ public final class EffectBarRowBindingImpl extends EffectRowBinding {
             if ((j2 & 0x800041L) != 0 && state != null) {
                 // state.shape must be a BarShape here and in the width and height steps, or the
                 // cast throws ClassCastException.
-                cornerRadius = LayoutUtils.systemDpToPx(((BarShape) state.shape).cornerRadius);
+                cornerRadius = LayoutUtils.systemDpToPx(((BarShape) state.getShapeModel()).getCornerRadiusDp());
             } else {
                 cornerRadius = 0.0f;
             }
             iconPadding = (j2 & 0xa00001L) != 0 && state != null
-                    ? ResourceUtils.getDimension(state.context, R.dimen.volume_icon_touch_padding) : 0.0f;
-            labelVisibility = (j2 & 0x808001L) != 0 && state != null ? state.getLabelVisibility() : 0;
+                    ? RaltaTixUiKt.getDimension2(state.getContext(), R.dimen.volume_icon_touch_padding) : 0.0f;
+            labelVisibility = (j2 & 0x808001L) != 0 && state != null ? state.getPanelVisibility() : 0;
             // Edge padding is added on both sides: a 100 px shape with 8 px padding gives 116 px.
             if ((j2 & 0x800003L) != 0 && state != null) {
-                float shapeWidth = LayoutUtils.systemDpToPx(((BarShape) state.shape).width);
+                float shapeWidth = LayoutUtils.systemDpToPx(((BarShape) state.getShapeModel()).getWidthDp());
                 width = state.getEdgePadding() * 2 + shapeWidth;
             } else {
                 width = 0.0f;
             }
             if ((j2 & 0x800201L) != 0 && state != null) {
-                effectType = state.effect.type.toString();
+                effectType = state.getEffectModel().getType().toString();
             } else {
                 effectType = null;
             }
-            effectStyle = (j2 & 0x800401L) != 0 && state != null ? state.effect.style.toString() : null;
+            effectStyle = (j2 & 0x800401L) != 0 && state != null ? state.getEffectModel().getTextureType().toString() : null;
             panelPaddingBottom = (j2 & 0x810001L) != 0 && state != null
-                    ? ResourceUtils.getDimension(state.context, R.dimen.volume_seekbar_elevation_padding_bottom) : 0.0f;
+                    ? RaltaTixUiKt.getDimension2(state.getContext(), R.dimen.volume_seekbar_elevation_padding_bottom) : 0.0f;
             // Height adds edge padding only once, plus the bottom elevation padding: a 200 px
             // shape, 8 px padding and 12 px bottom give 220 px.
             if ((j2 & 0x800005L) != 0 && state != null) {
-                float shapeHeight = LayoutUtils.systemDpToPx(((BarShape) state.shape).height);
+                float shapeHeight = LayoutUtils.systemDpToPx(((BarShape) state.getShapeModel()).getHeightDp());
                 float paddedHeight = state.getEdgePadding() + shapeHeight;
-                height = ResourceUtils.getDimension(state.context, R.dimen.volume_seekbar_elevation_padding_bottom) + paddedHeight;
+                height = RaltaTixUiKt.getDimension2(state.getContext(), R.dimen.volume_seekbar_elevation_padding_bottom) + paddedHeight;
             } else {
                 height = 0.0f;
             }
             if ((j2 & 0x800081L) != 0 && state != null) {
                 // In ARGB, -1 is opaque white and -16777216 opaque black, so night mode gets a
                 // white frame and day mode a black one.
-                if (ResourceUtils.isNightMode(state.context)) {
+                if (RaltaTixUiKt.isDarkMode(state.getContext())) {
                     frameColor = -1;
                 } else {
                     frameColor = -16777216;
@@ -307,9 +307,9 @@ public final class EffectBarRowBindingImpl extends EffectRowBinding {
             } else {
                 frameColor = 0;
             }
-            backgroundColor = (j2 & 0x800101L) != 0 && state != null ? state.getBackgroundColor() : 0;
+            backgroundColor = (j2 & 0x800101L) != 0 && state != null ? state.getTintColor() : 0;
             if ((j2 & 0x802001L) != 0 && state != null) {
-                labelText = state.getLabelText();
+                labelText = state.getProgressText();
             } else {
                 labelText = null;
             }
@@ -323,7 +323,7 @@ public final class EffectBarRowBindingImpl extends EffectRowBinding {
                 edgePadding = state.getEdgePadding();
             }
             // The container is hidden unless the bar control type is selected
-            if ((j2 & 0x800009L) != 0 && state != null && VolumeStarSettings.instance.controlType != ControlType.BAR) {
+            if ((j2 & 0x800009L) != 0 && state != null && ExtensionModel.DEFAULT.getControlType() != ControlType.BAR) {
                 // 8 is GONE, so the hidden container also gives up its layout space.
                 containerVisibility = 8;
             } else {
@@ -368,12 +368,12 @@ public final class EffectBarRowBindingImpl extends EffectRowBinding {
         if ((j2 & 0x800003L) != 0) {
             com.samsung.context.sdk.samsunganalytics.internal.sender.c.Z(this.container, width);
             com.samsung.context.sdk.samsunganalytics.internal.sender.c.Z(this.effectView, width);
-            com.samsung.context.sdk.samsunganalytics.internal.sender.c.Z(this.barView, width);
+            com.samsung.context.sdk.samsunganalytics.internal.sender.c.Z(this.progressView, width);
         }
         if ((j2 & 0x800005L) != 0) {
             com.samsung.context.sdk.samsunganalytics.internal.sender.c.Y(this.container, height);
             com.samsung.context.sdk.samsunganalytics.internal.sender.c.Y(this.effectView, height);
-            com.samsung.context.sdk.samsunganalytics.internal.sender.c.Y(this.barView, height);
+            com.samsung.context.sdk.samsunganalytics.internal.sender.c.Y(this.progressView, height);
         }
         if ((j2 & 0x800009L) != 0) {
             this.container.setVisibility(containerVisibility);
@@ -390,9 +390,9 @@ public final class EffectBarRowBindingImpl extends EffectRowBinding {
         // View.setElevation exists only from API 21; older builds skip elevation.
         if ((j2 & 0x800021L) != 0 && ViewDataBinding.getBuildSdkInt() >= 21) {
             this.label.setElevation(elevation);
-            this.panel.setElevation(elevation);
+            this.container.setElevation(elevation);
             this.frame.setElevation(elevation);
-            this.startIcon.setElevation(elevation);
+            this.leftIcon.setElevation(elevation);
         }
         if ((j2 & 0x800801L) != 0) {
             ViewBindingAdapter.setPaddingTop(this.label, labelPaddingTop);
@@ -403,8 +403,8 @@ public final class EffectBarRowBindingImpl extends EffectRowBinding {
             this.label.setScaleY(seekBarScale);
             this.icon.setScaleX(seekBarScale);
             this.icon.setScaleY(seekBarScale);
-            this.startIcon.setScaleX(seekBarScale);
-            this.startIcon.setScaleY(seekBarScale);
+            this.leftIcon.setScaleX(seekBarScale);
+            this.leftIcon.setScaleY(seekBarScale);
         }
         if ((j2 & 0x802001L) != 0) {
             TextViewBindingAdapter.setText(this.label, labelText);
@@ -415,7 +415,7 @@ public final class EffectBarRowBindingImpl extends EffectRowBinding {
             // builds.
             if (ViewDataBinding.getBuildSdkInt() >= 21) {
                 this.icon.setImageTintList(Converters.convertColorToColorStateList(primaryColor));
-                this.endIcon.setImageTintList(Converters.convertColorToColorStateList(primaryColor));
+                this.rightIcon.setImageTintList(Converters.convertColorToColorStateList(primaryColor));
             }
         }
         if ((j2 & 0x808001L) != 0) {
@@ -436,7 +436,7 @@ public final class EffectBarRowBindingImpl extends EffectRowBinding {
             ViewBindingAdapter.setPadding(this.icon, iconPadding);
         }
         if ((j2 & 0x810001L) != 0) {
-            com.samsung.context.sdk.samsunganalytics.internal.sender.c.b0(this.panel, panelPaddingBottom);
+            com.samsung.context.sdk.samsunganalytics.internal.sender.c.b0(this.container, panelPaddingBottom);
         }
         if ((j2 & 0x800011L) != 0) {
             com.samsung.context.sdk.samsunganalytics.internal.sender.c.a0(this.frame, edgePadding);
@@ -449,10 +449,10 @@ public final class EffectBarRowBindingImpl extends EffectRowBinding {
         }
         // startIcon takes the on-primary color, while icon and endIcon take the primary color.
         if ((j2 & 0xc00001L) != 0 && ViewDataBinding.getBuildSdkInt() >= 21) {
-            this.startIcon.setImageTintList(Converters.convertColorToColorStateList(onPrimaryColor));
+            this.leftIcon.setImageTintList(Converters.convertColorToColorStateList(onPrimaryColor));
         }
         if ((j2 & 0x820001L) != 0) {
-            this.endIcon.setVisibility(endIconVisibility);
+            this.rightIcon.setVisibility(endIconVisibility);
         }
     }
 }

@@ -99,7 +99,7 @@ public final class EffectChooserBinding extends RaltaTixBinding implements Click
 
         // 97 = 64|32|1. The box is checked only when the bar model's kind equals the default
         // model's kind.
-        if ((dirty & 97) != 0 && barModel != null && ExtensionModel.DEFAULT.volumeEffectModel.kind == barModel.effectModel.kind) {
+        if ((dirty & 97) != 0 && barModel != null && ExtensionModel.DEFAULT.getVolumeEffectModel().getType() == barModel.getEffectModel().getType()) {
             selected = true;
         }
         // Bit 64 is set only by invalidateAll, so the listener is attached on a full rebind only.

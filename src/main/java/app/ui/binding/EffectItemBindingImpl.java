@@ -184,8 +184,8 @@ public final class EffectItemBindingImpl extends EffectItemBinding implements Cl
 
 
                 if (presenter != null) {
-                    // read ExtensionModel.DEFAULT.knobShape.button == presenter.model.button
-                    libCompVarModelButtonXEqModelButton = ExtensionModel.DEFAULT.knobShape.button == ((KnobShapeModel) presenter.model).button;
+                    // The chosen knob shape type against this row's
+                    libCompVarModelButtonXEqModelButton = ExtensionModel.DEFAULT.getKnobShapeModel().getType() == ((KnobShapeModel) presenter.getShapeModel()).getType();
                 }
         }
         // The click listener is attached only on a full rebind.

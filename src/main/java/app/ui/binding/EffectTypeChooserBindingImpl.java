@@ -58,7 +58,7 @@ public final class EffectTypeChooserBindingImpl extends EffectTypeChooserBinding
         // Mask 3 is bit 0 (setModel) or bit 1 (invalidateAll). A null model binds a null title,
         // which clears the label.
         if (((j & 3) != 0) && categoryItem != null) {
-            str = categoryItem.title;
+            str = categoryItem.getTitle();
         }
         if ((j & 3) != 0) {
             TextViewBindingAdapter.setText(this.label, str);

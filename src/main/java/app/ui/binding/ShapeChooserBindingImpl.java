@@ -114,7 +114,7 @@ public final class ShapeChooserBindingImpl extends KnobShapeChooserBinding  {
 
                 if (item != null) {
                     // read item.title
-                    itemTitle = item.title;
+                    itemTitle = item.getTitle();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {

@@ -113,7 +113,7 @@ public final class TextureChooserBindingImpl extends TextureChooserBinding  {
 
                 if (item != null) {
                     // read item.title
-                    itemTitle = item.title;
+                    itemTitle = item.getTitle();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {

@@ -46,7 +46,7 @@ public final class VolumeBarRowBindingImpl extends EffectRowBinding2 {
     @Override
     public final void setModel(VolumeEffectBackgroundView model) {
         updateRegistration(0, model);
-        this.model = model;
+        this.mModel = model;
         synchronized (this) {
             mDirtyFlags |= 1;
         }
@@ -63,7 +63,7 @@ public final class VolumeBarRowBindingImpl extends EffectRowBinding2 {
             dataBindingDirtyFlags = mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        VolumeSeekBarViewModel model = this.model;
+        VolumeSeekBarViewModel model = this.mModel;
         float scale = 0.0f;
         int labelVisibility;
         float barThickness;
@@ -93,14 +93,14 @@ public final class VolumeBarRowBindingImpl extends EffectRowBinding2 {
             // With a null model, every dirty value falls back to 0, 0.0f or null, so the matching
             // views are reset instead of keeping old values.
             if ((dataBindingDirtyFlags & 0x1000041L) != 0 && model != null) {
-                elevation = model.getElevation();
+                elevation = model.getElevationPadding();
             } else {
                 elevation = 0.0f;
             }
 
             if ((dataBindingDirtyFlags & 0x1001001L) != 0 && model != null) {
                 // Top padding is four times the hint text size, e.g. a 12px dimension gives 48px.
-                labelPaddingTop = RaltaTixUiKt.getDimension2(model.context, R.dimen.custom_seekbar_hint_text_size) * 4;
+                labelPaddingTop = RaltaTixUiKt.getDimension2(model.getContext(), R.dimen.custom_seekbar_hint_text_size) * 4;
             } else {
                 labelPaddingTop = 0.0f;
             }
@@ -116,18 +116,18 @@ public final class VolumeBarRowBindingImpl extends EffectRowBinding2 {
             if ((dataBindingDirtyFlags & 0x1000081L) != 0 && model != null) {
                 // Shape sizes are in dp and converted to pixels. The cast throws
                 // ClassCastException if shapeModel is not a BarShape.
-                cornerRadius = LayoutUtils.systemDpToPx(((BarShape) model.shapeModel).cornerRadius);
+                cornerRadius = LayoutUtils.systemDpToPx(((BarShape) model.getShapeModel()).getCornerRadiusDp());
             } else {
                 cornerRadius = 0.0f;
             }
 
             if ((dataBindingDirtyFlags & 0x1400001L) != 0 && model != null) {
-                iconPadding = RaltaTixUiKt.getDimension2(model.context, R.dimen.volume_icon_touch_padding);
+                iconPadding = RaltaTixUiKt.getDimension2(model.getContext(), R.dimen.volume_icon_touch_padding);
             } else {
                 iconPadding = 0.0f;
             }
 
-            labelVisibility = (dataBindingDirtyFlags & 0x1010001L) != 0 && model != null ? model.getLabelVisibility() : 0;
+            labelVisibility = (dataBindingDirtyFlags & 0x1010001L) != 0 && model != null ? model.getPanelVisibility() : 0;
 
             // Thickness also reacts to bits 1 and 2 (field ids 64 and 40). The container adds 1.3
             // times the elevation padding on each side: a 10px padding and an 8px bar give 13 * 2
@@ -135,8 +135,8 @@ public final class VolumeBarRowBindingImpl extends EffectRowBinding2 {
             if ((dataBindingDirtyFlags & 0x1000007L) != 0) {
                 float elevationPadding;
                 if (model != null) {
-                    barThickness = LayoutUtils.systemDpToPx(((BarShape) model.shapeModel).thickness);
-                    elevationPadding = RaltaTixUiKt.getDimension2(model.context, R.dimen.volume_seekbar_elevation_padding) * 1.3f;
+                    barThickness = LayoutUtils.systemDpToPx(((BarShape) model.getShapeModel()).getWidthDp());
+                    elevationPadding = RaltaTixUiKt.getDimension2(model.getContext(), R.dimen.volume_seekbar_elevation_padding) * 1.3f;
                 } else {
                     barThickness = 0.0f;
                     elevationPadding = 0.0f;
@@ -150,15 +150,15 @@ public final class VolumeBarRowBindingImpl extends EffectRowBinding2 {
             if ((dataBindingDirtyFlags & 0x1000401L) != 0 && model != null) {
                 // Only the model is null-checked. toString() throws NullPointerException if
                 // barEffectModel or its effectType is null.
-                effectType = model.barEffectModel.effectType.toString();
+                effectType = model.getEffectModel().getType().toString();
             } else {
                 effectType = null;
             }
 
-            textureType = (dataBindingDirtyFlags & 0x1000801L) != 0 && model != null ? model.barEffectModel.textureType.toString() : null;
+            textureType = (dataBindingDirtyFlags & 0x1000801L) != 0 && model != null ? model.getEffectModel().getTextureType().toString() : null;
 
             if ((dataBindingDirtyFlags & 0x1020001L) != 0 && model != null) {
-                bottomPadding = RaltaTixUiKt.getDimension2(model.context, R.dimen.volume_seekbar_elevation_padding_bottom);
+                bottomPadding = RaltaTixUiKt.getDimension2(model.getContext(), R.dimen.volume_seekbar_elevation_padding_bottom);
             } else {
                 bottomPadding = 0.0f;
             }
@@ -168,9 +168,9 @@ public final class VolumeBarRowBindingImpl extends EffectRowBinding2 {
             if ((dataBindingDirtyFlags & 0x1000039L) != 0) {
                 float lengthPadding;
                 if (model != null) {
-                    barLength = LayoutUtils.systemDpToPx(((BarShape) model.shapeModel).length);
-                    extraLength = model.getExtraLength();
-                    lengthPadding = RaltaTixUiKt.getDimension2(model.context, R.dimen.volume_seekbar_elevation_padding_bottom);
+                    barLength = LayoutUtils.systemDpToPx(((BarShape) model.getShapeModel()).getHeightDp());
+                    extraLength = model.getEdgePadding();
+                    lengthPadding = RaltaTixUiKt.getDimension2(model.getContext(), R.dimen.volume_seekbar_elevation_padding_bottom);
                 } else {
                     lengthPadding = 0.0f;
                     barLength = 0.0f;
@@ -186,7 +186,7 @@ public final class VolumeBarRowBindingImpl extends EffectRowBinding2 {
             if ((dataBindingDirtyFlags & 0x1000101L) != 0 && model != null) {
                 // The track is opaque white (-1, 0xFFFFFFFF) in night mode and opaque black
                 // (0xFF000000) otherwise. Without a model it is 0, fully transparent.
-                if (RaltaTixUiKt.isNightMode(model.context)) {
+                if (RaltaTixUiKt.isDarkMode(model.getContext())) {
                     trackColor = -1;
                 } else {
                     trackColor = -16777216;
@@ -195,10 +195,10 @@ public final class VolumeBarRowBindingImpl extends EffectRowBinding2 {
                 trackColor = 0;
             }
 
-            backgroundColor = (dataBindingDirtyFlags & 0x1000201L) != 0 && model != null ? model.getBackgroundColor() : 0;
+            backgroundColor = (dataBindingDirtyFlags & 0x1000201L) != 0 && model != null ? model.getTintColor() : 0;
 
             if ((dataBindingDirtyFlags & 0x1004001L) != 0 && model != null) {
-                labelText = model.getLabelText();
+                labelText = model.getProgressText();
             } else {
                 labelText = null;
             }
@@ -212,17 +212,17 @@ public final class VolumeBarRowBindingImpl extends EffectRowBinding2 {
             // Scale has no else branch and keeps its 0.0f start, so with a null model the label
             // and icons are scaled to zero.
             if ((dataBindingDirtyFlags & 0x1002001L) != 0 && model != null) {
-                scale = model.getScale();
+                scale = model.getSeekBarScale();
             }
 
             if ((dataBindingDirtyFlags & 0x1008001L) != 0 && model != null) {
-                foregroundColor = model.getForegroundColor();
+                foregroundColor = model.getOnPrimaryColor();
             } else {
                 foregroundColor = 0;
             }
 
             if ((dataBindingDirtyFlags & 0x1800001L) != 0 && model != null) {
-                leftIconColor = model.getLeftIconColor();
+                leftIconColor = model.getPrimaryColor();
             } else {
                 leftIconColor = 0;
             }
