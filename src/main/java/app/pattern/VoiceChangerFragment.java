@@ -23,6 +23,7 @@ import androidx.cardview.widget.CardView;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.reflect.view.SeslViewReflector;
 import androidx.reflect.widget.SeslRecyclerViewReflector;
 
 import app.settings.Analytics;
@@ -49,6 +50,7 @@ import java.io.InputStream;
 import java.util.Vector;
 
 import sem.SemAudioRecordBuilder;
+import sem.SemMediaRecorder;
 
 public class VoiceChangerFragment extends PreferenceFragmentCompat {
     public int bufferSize;
@@ -103,7 +105,7 @@ public class VoiceChangerFragment extends PreferenceFragmentCompat {
         // 12 is CHANNEL_IN_STEREO and 2 is ENCODING_PCM_16BIT, matching the format built below.
         voiceChangerFragment.bufferSize = AudioRecord.getMinBufferSize(48000, 12, 2);
         AudioRecord.Builder builder = new AudioRecord.Builder();
-        builder.setAudioSource(17);
+        builder.setAudioSource(SemMediaRecorder.audioSource(17));
         builder.setAudioFormat(new AudioFormat.Builder().setEncoding(2).setSampleRate(48000).setChannelMask(12).build());
         builder.setBufferSizeInBytes(voiceChangerFragment.bufferSize);
         // semAddAudioTag is not part of the standard AudioRecord.Builder. Where it is missing, the
@@ -208,8 +210,8 @@ public class VoiceChangerFragment extends PreferenceFragmentCompat {
             this.recyclerView.setSoundEffectsEnabled(false);
             SeslRecyclerViewReflector.seslSetFillBottomEnabled(this.recyclerView, true);
             SeslRecyclerViewReflector.seslSetLastRoundedCorner(this.recyclerView, false);
-            SeslRecyclerViewReflector.semSetRoundedCorners(this.recyclerView, 15);
-            SeslRecyclerViewReflector.semSetRoundedCornerColor(this.recyclerView, 15, getResources().getColor(R.color.sec_widget_round_and_bgcolor, null));
+            SeslViewReflector.semSetRoundedCorners(this.recyclerView, 15);
+            SeslViewReflector.semSetRoundedCornerColor(this.recyclerView, 15, getResources().getColor(R.color.sec_widget_round_and_bgcolor, null));
             // The adapter receives the notification switch state. While it is off, rows take no
             // clicks.
             VcItemAdapter vcItemAdapter = new VcItemAdapter(this.items, this.customCount, zGetBoolean);
