@@ -13,8 +13,8 @@ import app.audio.device.FloatingFeatures
 import app.volume.model.getDimension2
 import com.samsung.android.soundassistant.R
 import com.samsung.systemui.splugins.volume.VolumePanelState
-import panel.VolumePanelModel
-import viewmodel.VolumeStarDualViewModel
+import panel.BarHost
+import volume.bar.BarDependencies
 
 /**
  * Binds the dual star panel: its size, its background and whether the expand button shows. Dirty
@@ -50,7 +50,7 @@ class RaltaTixDualBinding(
                 null
         var dPcRaltaTixDualViewWidthViewModelViewModelPcRaltaTixDualViewWidthViewWidthT = 0.0f
         var dPcRaltaTixDualViewHeightViewModelViewModelPcRaltaTixDualViewHeightViewHeightT = 0.0f
-        val viewModel = mViewModel
+        val viewModel = this.viewModel
         // 0x3f is the union of all six bits. Each block below recomputes only when one of its own
         // bits is set.
         if ((dirtyFlags and 0x3fL) != 0L) {
@@ -58,7 +58,7 @@ class RaltaTixDualBinding(
             if ((dirtyFlags and 0x31L) != 0L) {
                 if (viewModel != null) {
                     // read viewModel.model.panelState.isEnabled(IS_LOCKSCREEN)
-                    val panelState = (viewModel.model as VolumePanelModel).panelState
+                    val panelState = (viewModel.model as BarHost).panelState
                     if (!panelState.isEnabled(VolumePanelState.BooleanStateKey.IS_LOCKSCREEN)) {
                         androidxDatabindingAdaptersViewVisibleGoneViewModelIsLockscreenViewModelPanelStateIsEnabledVolumeBoolean1 = View.GONE
                     }
@@ -68,11 +68,11 @@ class RaltaTixDualBinding(
             // when there is no view model.
             if ((dirtyFlags and 0x29L) != 0L) {
                 if (viewModel != null) {
-                    val model = viewModel.model as VolumePanelModel
+                    val model = viewModel.model as BarHost
                     // Reduce-transparency takes priority over blur, and blur over the plain
                     // background.
                     androidxDatabindingAdaptersViewBindingAdapterSetBackgroundViewModelBackgroundDrawable =
-                            if (viewModel.accessibility.isReduceTransparencyEnabled()) {
+                            if (viewModel.dependency.isReduceTransparency()) {
                                 model.pluginContext.getDrawable(R.drawable.volume_star_expand_bg_reduce_transparency)
                             } else if (FloatingFeatures.blurSupported) {
                                 model.pluginContext.getDrawable(R.drawable.volume_star_expand_bg_blur)
@@ -87,7 +87,7 @@ class RaltaTixDualBinding(
                 if (viewModel != null) {
                     // read getDimension2(viewModel.model.pluginContext,R.dimen.volume_star_dual_view_width)
                     dPcRaltaTixDualViewWidthViewModelViewModelPcRaltaTixDualViewWidthViewWidthT =
-                            getDimension2((viewModel.model as VolumePanelModel).pluginContext, R.dimen.volume_star_dual_view_width)
+                            getDimension2((viewModel.model as BarHost).pluginContext, R.dimen.volume_star_dual_view_width)
                 }
             }
             // 0x25 covers the view model, field 8 or full invalidation. The height stays 0 when
@@ -96,36 +96,36 @@ class RaltaTixDualBinding(
                 if (viewModel != null) {
                     // read getDimension2(viewModel.model.pluginContext,R.dimen.volume_star_dual_view_height)
                     dPcRaltaTixDualViewHeightViewModelViewModelPcRaltaTixDualViewHeightViewHeightT =
-                            getDimension2((viewModel.model as VolumePanelModel).pluginContext, R.dimen.volume_star_dual_view_height)
+                            getDimension2((viewModel.model as BarHost).pluginContext, R.dimen.volume_star_dual_view_height)
                 }
             }
         }
         // Each value is written with the same mask it was computed under, so only freshly
         // recomputed values reach the views.
         if ((dirtyFlags and 0x23L) != 0L) {
-            com.samsung.context.sdk.samsunganalytics.internal.sender.c.Z(raltaTixDualView, dPcRaltaTixDualViewWidthViewModelViewModelPcRaltaTixDualViewWidthViewWidthT)
-            com.samsung.context.sdk.samsunganalytics.internal.sender.c.Z(raltaTixDualBackgroundView, dPcRaltaTixDualViewWidthViewModelViewModelPcRaltaTixDualViewWidthViewWidthT)
-            com.samsung.context.sdk.samsunganalytics.internal.sender.c.Z(raltaTixDualContentView, dPcRaltaTixDualViewWidthViewModelViewModelPcRaltaTixDualViewWidthViewWidthT)
+            com.samsung.context.sdk.samsunganalytics.internal.sender.c.Z(container, dPcRaltaTixDualViewWidthViewModelViewModelPcRaltaTixDualViewWidthViewWidthT)
+            com.samsung.context.sdk.samsunganalytics.internal.sender.c.Z(icon, dPcRaltaTixDualViewWidthViewModelViewModelPcRaltaTixDualViewWidthViewWidthT)
+            com.samsung.context.sdk.samsunganalytics.internal.sender.c.Z(badgeContainer, dPcRaltaTixDualViewWidthViewModelViewModelPcRaltaTixDualViewWidthViewWidthT)
         }
         if ((dirtyFlags and 0x25L) != 0L) {
-            com.samsung.context.sdk.samsunganalytics.internal.sender.c.Y(raltaTixDualView, dPcRaltaTixDualViewHeightViewModelViewModelPcRaltaTixDualViewHeightViewHeightT)
-            com.samsung.context.sdk.samsunganalytics.internal.sender.c.Y(raltaTixDualBackgroundView, dPcRaltaTixDualViewHeightViewModelViewModelPcRaltaTixDualViewHeightViewHeightT)
-            com.samsung.context.sdk.samsunganalytics.internal.sender.c.Y(raltaTixDualContentView, dPcRaltaTixDualViewHeightViewModelViewModelPcRaltaTixDualViewHeightViewHeightT)
+            com.samsung.context.sdk.samsunganalytics.internal.sender.c.Y(container, dPcRaltaTixDualViewHeightViewModelViewModelPcRaltaTixDualViewHeightViewHeightT)
+            com.samsung.context.sdk.samsunganalytics.internal.sender.c.Y(icon, dPcRaltaTixDualViewHeightViewModelViewModelPcRaltaTixDualViewHeightViewHeightT)
+            com.samsung.context.sdk.samsunganalytics.internal.sender.c.Y(badgeContainer, dPcRaltaTixDualViewHeightViewModelViewModelPcRaltaTixDualViewHeightViewHeightT)
         }
         if ((dirtyFlags and 0x29L) != 0L) {
-            ViewBindingAdapter.setBackground(raltaTixDualView, androidxDatabindingAdaptersViewBindingAdapterSetBackgroundViewModelBackgroundDrawable)
+            ViewBindingAdapter.setBackground(container, androidxDatabindingAdaptersViewBindingAdapterSetBackgroundViewModelBackgroundDrawable)
         }
         if ((dirtyFlags and 0x31L) != 0L) {
-            raltaTixExpandButton.visibility = androidxDatabindingAdaptersViewVisibleGoneViewModelIsLockscreenViewModelPanelStateIsEnabledVolumeBoolean1
+            arrow.visibility = androidxDatabindingAdaptersViewVisibleGoneViewModelIsLockscreenViewModelPanelStateIsEnabledVolumeBoolean1
         }
     }
 
     /**
      * Bit 1 is in every mask, so a new view model rebinds every value on the next pass.
      */
-    override fun setViewModel(viewModel: VolumeStarDualViewModel?) {
+    override fun setViewModel(viewModel: BarDependencies?) {
         updateRegistration(0, viewModel)
-        this.mViewModel = viewModel
+        this.viewModel = viewModel
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 1L
         }
@@ -162,7 +162,7 @@ class RaltaTixDualBinding(
         if (localFieldId != 0) {
             return false
         }
-        sender as VolumeStarDualViewModel?
+        sender as BarDependencies?
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or 1L
@@ -198,7 +198,7 @@ class RaltaTixDualBinding(
 
     override fun setVariable(variableId: Int, variable: Any?): Boolean {
         if (57 == variableId) {
-            setViewModel(variable as VolumeStarDualViewModel?)
+            setViewModel(variable as BarDependencies?)
             return true
         }
         return false

@@ -13,7 +13,7 @@ import app.raltatix.mode.ExtensionModel
 import app.context.DisplayContextWrapper
 import app.audio.device.ThemeColor
 import com.samsung.android.soundassistant.R
-import viewmodel.VolumeStarIconViewModel
+import volume.bar.BarStyleHolder
 
 /**
  * Binds one star icon row: its top margin, scale and tint. Dirty bits: 1 is the view model or
@@ -41,14 +41,14 @@ class RaltaTixRowBinding2(
         var dPcRaltaTixDualIconMarginViewModelViewModelPcRaltaTixIconMarginF = 0.0f
         var viewModelScale = 0.0f
         var colorHost11 = 0
-        val viewModel = mViewModel
+        val viewModel = this.viewModel
         if ((dirtyFlags and 0x1fL) != 0L) {
             // 0x15 covers the view model, field 26 or full invalidation.
             if ((dirtyFlags and 0x15L) != 0L) {
                 if (viewModel != null) {
                     // read viewModel.cornerRadius.value
                     viewModelScale = when {
-                        ExtensionModel.DEFAULT.isEffectViewActive -> when (viewModel.cornerRadius.value < 35.0f) { true -> 0.7f else -> 1.0f }
+                        ExtensionModel.DEFAULT.isEffectViewEnabled -> when (viewModel.shape.widthDp < 35.0f) { true -> 0.7f else -> 1.0f }
                         else -> 1.0f
                     }
                 }
@@ -58,25 +58,25 @@ class RaltaTixRowBinding2(
                 if (viewModel != null) {
                     // read getDimension2(viewModel.host.context,R.dimen.volume_star_icon_margin)
                     dPcRaltaTixDualIconMarginViewModelViewModelPcRaltaTixIconMarginF =
-                            getDimension2(viewModel.host.context as DisplayContextWrapper, R.dimen.volume_star_icon_margin)
+                            getDimension2(viewModel.host2.context as DisplayContextWrapper, R.dimen.volume_star_icon_margin)
                 }
             }
             // 0x19 covers the view model, field 16 or full invalidation.
             if ((dirtyFlags and 0x19L) != 0L) {
                 if (viewModel != null) {
-                    val host = viewModel.host
+                    val host = viewModel.host2
                     // With the effect view active, the tint is fixed white or black according to
                     // useWhite. Otherwise it follows the theme's ON_PRIMARY color.
-                    colorHost11 = if (ExtensionModel.DEFAULT.isEffectViewActive) when {
-                        viewModel.useWhite.value -> (host.context as DisplayContextWrapper).getColor(R.color.volume_star_on_primary_color_white)
+                    colorHost11 = if (ExtensionModel.DEFAULT.isEffectViewEnabled) when {
+                        viewModel.color.isUseLightColor -> (host.context as DisplayContextWrapper).getColor(R.color.volume_star_on_primary_color_white)
                         else -> (host.context as DisplayContextWrapper).getColor(R.color.volume_star_on_primary_color_black)
-                    } else viewModel.themeColors.getColor(ThemeColor.ON_PRIMARY)
+                    } else viewModel.colorDependency.getSystemColor(ThemeColor.ON_PRIMARY)
                 }
             }
         }
         if ((dirtyFlags and 0x13L) != 0L) {
             // apply the top margin only when the view has margin layout params
-            val view: View = raltaTixRowContainer
+            val view: View = icon
             val layoutParams = view.layoutParams
             val marginParams = layoutParams as? ViewGroup.MarginLayoutParams
             var params: ViewGroup.MarginLayoutParams? = null
@@ -91,20 +91,20 @@ class RaltaTixRowBinding2(
             // scaleX and scaleY need API 11 and imageTintList needs API 21. Older builds keep
             // their previous scale and tint.
             if (ViewDataBinding.getBuildSdkInt() >= 11) {
-                raltaTixRowContainer.scaleX = viewModelScale
-                raltaTixRowContainer.scaleY = viewModelScale
+                icon.scaleX = viewModelScale
+                icon.scaleY = viewModelScale
             }
         }
         if ((dirtyFlags and 0x19L) != 0L) {
             if (ViewDataBinding.getBuildSdkInt() >= 21) {
-                raltaTixRowContainer.imageTintList = Converters.convertColorToColorStateList(colorHost11)
+                icon.imageTintList = Converters.convertColorToColorStateList(colorHost11)
             }
         }
     }
 
-    override fun setViewModel(viewModel: VolumeStarIconViewModel?) {
+    override fun setViewModel(viewModel: BarStyleHolder?) {
         updateRegistration(0, viewModel)
-        this.mViewModel = viewModel
+        this.viewModel = viewModel
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 1L
         }
@@ -137,7 +137,7 @@ class RaltaTixRowBinding2(
         if (localFieldId != 0) {
             return false
         }
-        sender as VolumeStarIconViewModel?
+        sender as BarStyleHolder?
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or 1L
@@ -167,7 +167,7 @@ class RaltaTixRowBinding2(
 
     override fun setVariable(variableId: Int, variable: Any?): Boolean {
         if (57 == variableId) {
-            setViewModel(variable as VolumeStarIconViewModel?)
+            setViewModel(variable as BarStyleHolder?)
             return true
         }
         return false

@@ -18,7 +18,7 @@ class RaltaTixRowBindingImpl private constructor(
     bindingComponent: DataBindingComponent?,
     root: View,
     bindings: Array<Any?>
-) : EffectTypeBinding(
+) : VolumeRowContainerBinding(
     bindingComponent,
     root,
     bindings[1] as LinearLayout
@@ -61,7 +61,7 @@ class RaltaTixRowBindingImpl private constructor(
 
     override fun setViewModel(viewModel: VolumeBarViewModel?) {
         updateRegistration(0, viewModel)
-        mViewModel = viewModel
+        this.viewModel = viewModel
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 1L
         }
@@ -114,7 +114,7 @@ class RaltaTixRowBindingImpl private constructor(
             mDirtyFlags = 0L
             flags
         }
-        val viewModel = mViewModel
+        val viewModel = this.viewModel
         // Any of bits 0x1, 0x2 or 0x4 causes the padding to be recomputed and applied.
         val changed = dirtyFlags and 7L
         val padding = if (changed != 0L && viewModel != null) {

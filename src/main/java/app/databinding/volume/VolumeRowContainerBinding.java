@@ -6,15 +6,15 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import bar.BarContainerViewModel;
+import volume.bar.VolumeBarViewModel;
 
 /**
- * Binding for a single LinearLayout container driven by a BarContainerViewModel.
+ * Binding for a single LinearLayout container driven by a VolumeBarViewModel.
  */
 public abstract class VolumeRowContainerBinding extends ViewDataBinding {
   public static final int NO_ID;
 
-  public BarContainerViewModel viewModel;
+  public VolumeBarViewModel viewModel;
 
   public final LinearLayout container;
 
@@ -29,5 +29,5 @@ public abstract class VolumeRowContainerBinding extends ViewDataBinding {
     this.container = container;
   }
 
-  public abstract void setViewModel(BarContainerViewModel viewModel);
+  public abstract void setViewModel(VolumeBarViewModel viewModel);
 }
