@@ -1,5 +1,6 @@
 package binding
 
+import app.databinding.volume.VolumeEffectBarBinding
 import actions.PanelActions
 import android.graphics.Color
 import android.graphics.drawable.Drawable

@@ -39,6 +39,8 @@ public final class AppVolumeRowBindingImpl extends AppVolumeRowBinding {
       AppDualVolumeRowView appDualRow, AppVolumeSeekBar appVolumeSeekBar, FrameLayout container,
       ImageView icon) {
     super(bindingComponent, root, appDualRow, appVolumeSeekBar, container, icon);
+    // Stores this binding on the root view, so the binding can later be looked up from it.
+    setRootTag(root);
   }
 
   @Override

@@ -35,6 +35,11 @@ class RaltaTixDualBinding(
     @JvmField
     var mDirtyFlags: Long = 0
 
+    init {
+        // Stores this binding on the root view, so the binding can later be looked up from it.
+        setRootTag(root)
+    }
+
     public override fun executeBindings() {
         var dirtyFlags: Long = 0
         // Flags are copied and cleared under the lock. A change that arrives during binding sets a

@@ -29,6 +29,11 @@ class RaltaTixRowBinding2(
     @JvmField
     var mDirtyFlags: Long = 0
 
+    init {
+        // Stores this binding on the root view, so the binding can later be looked up from it.
+        setRootTag(root)
+    }
+
     public override fun executeBindings() {
         var dirtyFlags: Long = 0
         // Snapshot and clear happen under the lock, so changes made during binding schedule a new

@@ -60,6 +60,11 @@ class RaltaTixSeekBarBindingImpl(
     @JvmField
     var mDirtyFlags: Long = 0L
 
+    init {
+        // Stores this binding on the root view, so the binding can later be looked up from it.
+        setRootTag(root)
+    }
+
     override fun setVariable(variableId: Int, variable: Any?): Boolean {
         // Only variable id 57 is accepted; any other id returns false and changes nothing.
         if (57 == variableId) {

@@ -24,7 +24,7 @@ import com.samsung.systemui.raltatix.view.row.RaltaTixRowView;
 import com.samsung.systemui.raltatix.view.standard.appdualview.AppDualVolumeRowView;
 
 import app.databinding.volume.AppVolumeRowBindingImpl;
-import app.databinding.volume.VolumeEffectBarBinding2;
+import binding.VolumeEffectBarBindingImpl;
 import app.databinding.volume.RaltaTixDualBinding;
 import app.databinding.volume.RaltaTixRowBinding2;
 import app.databinding.volume.RaltaTixRowBinding3;
@@ -95,13 +95,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         binding.mDirtyFlags = -1L;
                         // mapBindings found these views through their tags. Clearing the tags
                         // keeps the marker strings from lingering on the views.
-                        binding.rowView.setTag(null);
-                        binding.seekBar.setTag(null);
-                        binding.frameLayout.setTag(null);
-                        binding.imageView.setTag(null);
-                        // Links the binding to its root view so it can be looked up from that view
-                        // later.
-                        binding.setRootTag(view);
+                        rowView.setTag(null);
+                        seekBar.setTag(null);
+                        frameLayout.setTag(null);
+                        imageView.setTag(null);
                         // Schedules the first full update after all views are in place.
                         binding.invalidateAll();
                         return binding;
@@ -130,14 +127,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // type-checked by their casts.
                         RaltaTixSeekBarBindingImpl binding = new RaltaTixSeekBarBindingImpl(bindingComponent, view, textView, volumeIcon, linearLayout, rowView, seekBar, innerFrame, outerFrame, imageView);
                         binding.mDirtyFlags = -1L;
-                        binding.textView.setTag(null);
-                        binding.volumeIcon.setTag(null);
-                        binding.linearLayout.setTag(null);
-                        binding.rowView.setTag(null);
-                        binding.seekBar.setTag(null);
-                        binding.innerFrame.setTag(null);
-                        binding.outerFrame.setTag(null);
-                        binding.setRootTag(view);
+                        textView.setTag(null);
+                        volumeIcon.setTag(null);
+                        linearLayout.setTag(null);
+                        rowView.setTag(null);
+                        seekBar.setTag(null);
+                        innerFrame.setTag(null);
+                        outerFrame.setTag(null);
                         binding.invalidateAll();
                         return binding;
                     }
@@ -168,11 +164,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         RaltaTixDualBinding binding = new RaltaTixDualBinding(bindingComponent, view, frameLayout, imageView, secondFrameLayout, textView, secondImageView, linearLayout);
                         binding.mDirtyFlags = -1L;
                         ((FrameLayout) bindings[0]).setTag(null);
-                        binding.frameLayout.setTag(null);
-                        binding.imageView.setTag(null);
-                        binding.secondFrameLayout.setTag(null);
-                        binding.textView.setTag(null);
-                        binding.setRootTag(view);
+                        frameLayout.setTag(null);
+                        imageView.setTag(null);
+                        secondFrameLayout.setTag(null);
+                        textView.setTag(null);
                         binding.invalidateAll();
                         return binding;
                     }
@@ -187,8 +182,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         RaltaTixRowBinding2 binding = new RaltaTixRowBinding2(bindingComponent, view, imageView, linearLayout);
                         binding.mDirtyFlags = -1L;
                         ((FrameLayout) bindings[0]).setTag(null);
-                        binding.imageView.setTag(null);
-                        binding.setRootTag(view);
+                        imageView.setTag(null);
                         binding.invalidateAll();
                         return binding;
                     }
@@ -196,7 +190,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case 6: {
                     if ("layout/volume_star_volume_effect_bar_0".equals(tag)) {
-                        return new VolumeEffectBarBinding2(view, bindingComponent);
+                        return new VolumeEffectBarBindingImpl(view, bindingComponent);
                     }
                     throw new IllegalArgumentException(StringHelpers.concatObject(tag, "The tag for volume_star_volume_effect_bar is invalid. Received: "));
                 }
