@@ -1,7 +1,7 @@
 package binding
 
 import app.databinding.volume.VolumeEffectBarBinding
-import actions.PanelActions
+import app.util.StringHelpers
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.util.SparseIntArray
@@ -16,7 +16,7 @@ import androidx.databinding.adapters.Converters
 import androidx.databinding.adapters.ImageViewBindingAdapter
 import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.databinding.adapters.ViewBindingAdapter
-import callback.ClickCallback
+import app.databinding.ClickCallback
 import com.samsung.android.soundassistant.R
 import com.samsung.context.sdk.samsunganalytics.internal.sender.c
 import com.samsung.systemui.splugins.volume.VolumePanelAction
@@ -29,13 +29,11 @@ import com.samsung.systemui.raltatix.extension.view.bar.VolumeEffectBarView
 import com.samsung.systemui.raltatix.extension.view.bar.VolumeEffectSeekBar
 import com.samsung.systemui.raltatix.statusbar.VolumeIcon
 import config.EffectConfig
-import device.DeviceUtils
+import app.audio.AudioUtils
 import app.util3.LogUtil
-import icons.IconUtils
 import app.raltatix.color.LayoutUtils
 import app.volume.ui.DispatchClickListener
-import resources.DimensionUtils
-import state.CustomPanelState
+import app.volume.animation.AppVolumeStore
 import app.volume.animation.PanelFlag
 import app.audio.device.ThemeColor
 import volume.bindings.VolumeBarViewModel
@@ -51,7 +49,7 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
     var dirtyFlags: Long = -1L
 
     @JvmField
-    val clickCallback: CallbackClickListener
+    val clickCallback: DispatchClickListener
 
     companion object {
         // Views that have an id but no binding expression
@@ -96,7 +94,7 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
         setRootTag(view)
         // Assigned before invalidateAll so the icon's click listener already exists when the first
         // bind reaches setOnClick.
-        clickCallback = CallbackClickListener(this)
+        clickCallback = DispatchClickListener(this)
         invalidateAll()
     }
 
@@ -114,7 +112,7 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
                     VolumePanelAction.IntegerStateKey.STREAM,
                     context.rowState.streamType
                 )
-            PanelActions.setBooleanStateAndReport(
+            StringHelpers.setBooleanStateAndReport(
                 builder, VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true, storeInteractor, false
             )
         }
@@ -177,7 +175,7 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
             hintVisibility = if (dirty and 0x80080001L != 0L && viewModel != null) {
                 val state = viewModel.state
                 if (c.E(state.rowState.streamType)) {
-                    val customState = state.panelState.customState as? CustomPanelState
+                    val customState = state.panelState.customState as? AppVolumeStore
                     if (customState != null && customState.getBoolean(PanelFlag.IS_PROGRESS_HINT)) 0 else 4
                 } else {
                     4
@@ -273,7 +271,7 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
                     0.0f
                 }
             // Expanded panels use no side padding. Otherwise dual mode, or a custom state with
-            // DUAL_MUSIC_CALL_VOLUME, uses the dual minimum. A missing or non-CustomPanelState
+            // DUAL_MUSIC_CALL_VOLUME, uses the dual minimum. A missing or non-AppVolumeStore
             // custom state falls back to elevation padding.
             spacerHorizontalPadding = if (dirty and 0x80000003L != 0L && viewModel != null) {
                 val state = viewModel.state
@@ -285,7 +283,7 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
                         R.dimen.volume_star_app_dual_horizontal_padding_min
                     )
                 } else {
-                    val customState = state.panelState.customState as? CustomPanelState
+                    val customState = state.panelState.customState as? AppVolumeStore
                     if (customState == null || !customState.getBoolean(PanelFlag.DUAL_MUSIC_CALL_VOLUME)) {
                         DimensionUtils.getDimension(
                             state.pluginContext,
@@ -437,7 +435,7 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
             hintLabel = if (dirty and 0x80020001L != 0L && viewModel != null) {
                 val state = viewModel.state
                 if (c.E(state.rowState.streamType)) {
-                    val customState = state.panelState.customState as? CustomPanelState
+                    val customState = state.panelState.customState as? AppVolumeStore
                     if (customState != null && customState.getBoolean(PanelFlag.IS_PROGRESS_HINT)) {
                         state.rowLevel.toString()
                     } else {
@@ -507,7 +505,7 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
                 } else if (state.panelState.isEnabled(VolumePanelState.BooleanStateKey.ZEN_MODE)) {
                     state.pluginContext.getDrawable(R.drawable.ic_volume_control_dnd)
                 } else {
-                    state.pluginContext.getDrawable(IconUtils.getAuraCastIconRes(state.pluginContext))
+                    state.pluginContext.getDrawable(AudioUtils.getAuraCastIconRes(state.pluginContext))
                 }
             } else {
                 null

@@ -8,7 +8,7 @@ import volumerow.VolumeRowContext
  * Knob styling is read from ExtensionModel.DEFAULT once, at construction. A later reassignment of
  * DEFAULT's models is not seen.
  */
-class KnobViewModel(private val state: VolumeRowContext) : BaseObservable() {
+class KnobViewModel(val state: VolumeRowContext) : BaseObservable() {
   val knobShapeModel = ExtensionModel.DEFAULT.knobShapeModel
   val barBackgroundModel = ExtensionModel.DEFAULT.barbackgroundModel
   val barColorModel = ExtensionModel.DEFAULT.barColorModel

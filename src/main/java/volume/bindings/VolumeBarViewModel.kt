@@ -20,7 +20,7 @@ import volumerow.VolumeRowContext
  * Binding model for one volume bar row. All style models start from ExtensionModel.DEFAULT, and
  * only the var ones can be replaced afterwards.
  */
-class VolumeBarViewModel(private val state: VolumeRowContext) : BaseObservable() {
+class VolumeBarViewModel(val state: VolumeRowContext) : BaseObservable() {
 
   var barShapeModel: BarShape = ExtensionModel.DEFAULT.barShapeModel
   var barBackgroundModel: BarBackgroundModelProvider = ExtensionModel.DEFAULT.barbackgroundModel

@@ -1,6 +1,6 @@
 package app.databinding.volume
 
-import action.ActionHelpers
+import app.util.StringHelpers
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.view.View
@@ -15,9 +15,7 @@ import androidx.databinding.adapters.ImageViewBindingAdapter
 import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.databinding.adapters.ViewBindingAdapter
 import app.audio.AudioUtils
-import app.util.StringHelpers
-import app.util.callback.ClickCallback
-import app.util.device.DeviceUtils
+import app.databinding.ClickCallback
 import app.volume.animation.AppVolumeStore
 import app.volume.animation.PanelFlag
 import app.volume.model.getDimension2
@@ -284,7 +282,7 @@ class RaltaTixRowBinding3 private constructor(
             if ((dirty and 0x200041L) != 0L && viewModel != null) {
                 val barBackgroundModel = viewModel.barBackgroundModel
                 // Elevation stays 0 on tablets and for hidden bars.
-                if (!barBackgroundModel.isHidden && !DeviceUtils.isTabletDevice(viewModel.state.pluginContext)) {
+                if (!barBackgroundModel.isHidden && !AudioUtils.isTablet()) {
                     elevation = LayoutUtils.systemDpToPx(barBackgroundModel.elevationDp)
                 }
             }
@@ -314,7 +312,7 @@ class RaltaTixRowBinding3 private constructor(
                 // gives 20 dp in pixels.
                 knobRadius = LayoutUtils.contextDpToPx(
                     viewModel.state.pluginContext,
-                    viewModel.knobShapeModel.diameter / 2.0f
+                    viewModel.knobShapeModel.widthDp / 2.0f
                 )
             }
             if ((dirty and 0x280001L) != 0L && viewModel != null) {
@@ -335,23 +333,23 @@ class RaltaTixRowBinding3 private constructor(
                 }
             }
             if ((dirty and 0x200011L) != 0L && viewModel != null) {
-                diameter = LayoutUtils.contextDpToPx(viewModel.state.pluginContext, viewModel.knobShapeModel.diameter)
+                diameter = LayoutUtils.contextDpToPx(viewModel.state.pluginContext, viewModel.knobShapeModel.widthDp)
             }
             if ((dirty and 0x200201L) != 0L && viewModel != null) {
-                labelScale = when (viewModel.knobShapeModel.shapeType) {
+                labelScale = when (viewModel.knobShapeModel.type) {
                     KnobShapeType.NORMAL -> 1.0f
                     KnobShapeType.SMALL -> 0.7f
                 }
             }
             if ((dirty and 0x202001L) != 0L && viewModel != null) {
                 val pluginContext = viewModel.state.pluginContext
-                containerSize = when (viewModel.knobShapeModel.shapeType) {
+                containerSize = when (viewModel.knobShapeModel.type) {
                     KnobShapeType.NORMAL -> LayoutUtils.contextDpToPx(pluginContext, 22.0f)
                     KnobShapeType.SMALL -> LayoutUtils.contextDpToPx(pluginContext, 17.0f)
                 }
             }
             if ((dirty and 0x200021L) != 0L && viewModel != null) {
-                trackWidth = LayoutUtils.contextDpToPx(viewModel.state.pluginContext, viewModel.knobShapeModel.trackWidth)
+                trackWidth = LayoutUtils.contextDpToPx(viewModel.state.pluginContext, viewModel.knobShapeModel.heightDp)
             }
             if ((dirty and 0x200009L) != 0L && viewModel != null) {
                 // Always -1 when a view model is present; with no view model, 0 is applied.
@@ -433,7 +431,7 @@ class RaltaTixRowBinding3 private constructor(
                 }
             }
             if ((dirty and 0x300001L) != 0L && viewModel != null) {
-                iconScale = when (viewModel.knobShapeModel.shapeType) {
+                iconScale = when (viewModel.knobShapeModel.type) {
                     KnobShapeType.NORMAL -> 1.0f
                     KnobShapeType.SMALL -> 0.8f
                 }

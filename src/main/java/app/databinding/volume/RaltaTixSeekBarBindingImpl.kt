@@ -15,7 +15,7 @@ import app.audio.device.SeekBarDrawable
 import app.volume.animation.AppVolumeStore
 import app.volume.animation.PanelFlag
 import app.volume.panel.VolumeStreamViewModel
-import app.raltatix.util.ResourceUtils
+import app.volume.model.getDimension2
 import com.samsung.systemui.splugins.BR
 import com.samsung.android.soundassistant.R
 import com.samsung.context.sdk.samsunganalytics.internal.sender.c

@@ -233,7 +233,7 @@ public final class DispatchClickListener implements View.OnClickListener {
 
                 return;
             case 1:
-                ((ClickCallback)target).handleClick(view);
+                ((ClickCallback)target).onClick(view);
                 return;
             case 2:
                 // Removes one custom voice-changer item from the list, the database and the saved
