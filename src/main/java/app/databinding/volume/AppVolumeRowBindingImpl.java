@@ -43,6 +43,22 @@ public final class AppVolumeRowBindingImpl extends AppVolumeRowBinding {
     setRootTag(root);
   }
 
+    public AppVolumeRowBindingImpl(View root, DataBindingComponent bindingComponent) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, null, sViewsWithIds));
+    }
+
+    private AppVolumeRowBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        this(bindingComponent, root, (AppDualVolumeRowView) bindings[0], (AppVolumeSeekBar) bindings[3], (FrameLayout) bindings[2], (ImageView) bindings[1]);
+        // All flags dirty so the first pass evaluates every binding expression.
+        mDirtyFlags = -1L;
+        // Slots 0 to 3 were found through their tags, which are cleared now that the
+        // binding holds the views.
+        for (int i = 0; i < 4; i++) {
+            ((View) bindings[i]).setTag(null);
+        }
+        invalidateAll();
+    }
+
   @Override
   public final boolean hasPendingBindings() {
     synchronized (this) {

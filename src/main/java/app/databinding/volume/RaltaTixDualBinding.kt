@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.databinding.DataBindingComponent
+import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.ViewBindingAdapter
 import app.audio.device.FloatingFeatures
 import app.volume.model.getDimension2
@@ -38,6 +39,21 @@ class RaltaTixDualBinding(
     init {
         // Stores this binding on the root view, so the binding can later be looked up from it.
         setRootTag(root)
+    }
+
+    constructor(root: View, bindingComponent: DataBindingComponent?) :
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, null, sViewsWithIds))
+
+    private constructor(bindingComponent: DataBindingComponent?, root: View, bindings: Array<Any?>) :
+        this(bindingComponent, root, bindings[1] as FrameLayout, bindings[2] as ImageView, bindings[3] as FrameLayout, bindings[4] as TextView, bindings[8] as ImageView, bindings[7] as LinearLayout) {
+        // All flags dirty so the first pass evaluates every binding expression.
+        mDirtyFlags = -1L
+        // Slots 0 to 4 were found through their tags, which are cleared now that the
+        // binding holds the views.
+        for (i in 0 until 5) {
+            (bindings[i] as View).tag = null
+        }
+        invalidateAll()
     }
 
     public override fun executeBindings() {

@@ -34,6 +34,21 @@ class RaltaTixRowBinding2(
         setRootTag(root)
     }
 
+    constructor(root: View, bindingComponent: DataBindingComponent?) :
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, sViewsWithIds))
+
+    private constructor(bindingComponent: DataBindingComponent?, root: View, bindings: Array<Any?>) :
+        this(bindingComponent, root, bindings[1] as ImageView, bindings[2] as LinearLayout) {
+        // All flags dirty so the first pass evaluates every binding expression.
+        mDirtyFlags = -1L
+        // Slots 0 to 1 were found through their tags, which are cleared now that the
+        // binding holds the views.
+        for (i in 0 until 2) {
+            (bindings[i] as View).tag = null
+        }
+        invalidateAll()
+    }
+
     public override fun executeBindings() {
         var dirtyFlags: Long = 0
         // Snapshot and clear happen under the lock, so changes made during binding schedule a new

@@ -34,6 +34,21 @@ class BarItemBinding(bindingComponent: DataBindingComponent?, root: View?, rootC
         // Stores this binding on the root view, so the binding can later be looked up from it.
         setRootTag(root)
     }
+
+    constructor(root: View, bindingComponent: DataBindingComponent?) :
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, null))
+
+    private constructor(bindingComponent: DataBindingComponent?, root: View, bindings: Array<Any?>) :
+        this(bindingComponent, root, bindings[0] as FrameLayout, bindings[2] as EffectRenderView, bindings[3] as BarProgressRenderView, bindings[1] as FrameLayout) {
+        // All flags dirty so the first pass evaluates every binding expression.
+        mDirtyFlags = -1L
+        // Slots 0 to 3 were found through their tags, which are cleared now that the
+        // binding holds the views.
+        for (i in 0 until 4) {
+            (bindings[i] as View).tag = null
+        }
+        invalidateAll()
+    }
     override fun hasPendingBindings(): Boolean
     {
         synchronized(this) {

@@ -41,6 +41,22 @@ public final class EffectBarBindingImpl extends BarRowBinding {
         setRootTag(view);
     }
 
+    public EffectBarBindingImpl(View root, DataBindingComponent bindingComponent) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, null, null));
+    }
+
+    private EffectBarBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        this(bindingComponent, root, (FrameLayout) bindings[0], (EffectRenderView) bindings[2], (BarProgressRenderView) bindings[3], (TextView) bindings[4], (ImageView) bindings[7], (LinearLayout) bindings[5], (FrameLayout) bindings[1], (ImageView) bindings[8], (ImageView) bindings[6]);
+        // All flags dirty so the first pass evaluates every binding expression.
+        dirtyFlags = -1L;
+        // Slots 0 to 8 were found through their tags, which are cleared now that the
+        // binding holds the views.
+        for (int i = 0; i < 9; i++) {
+            ((View) bindings[i]).setTag(null);
+        }
+        invalidateAll();
+    }
+
     @Override // androidx.databinding.ViewDataBinding
     public final void executeBindings() {
         long j;

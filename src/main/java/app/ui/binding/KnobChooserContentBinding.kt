@@ -54,6 +54,21 @@ class KnobChooserContentBinding(param: DataBindingComponent?, root: View, raltat
         setRootTag(root)
     }
 
+    constructor(root: View, bindingComponent: DataBindingComponent?) :
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, null, null))
+
+    private constructor(bindingComponent: DataBindingComponent?, root: View, bindings: Array<Any?>) :
+        this(bindingComponent, root, bindings[0] as DummyKnobView, bindings[2] as EffectRenderView, bindings[3] as VolumeKnob, bindings[1] as FrameLayout, bindings[4] as TextView, bindings[7] as ImageView, bindings[5] as LinearLayout, bindings[6] as ImageView) {
+        // All flags dirty so the first pass evaluates every binding expression.
+        dirtyFlags = -1L
+        // Slots 0 to 7 were found through their tags, which are cleared now that the
+        // binding holds the views.
+        for (i in 0 until 8) {
+            (bindings[i] as View).tag = null
+        }
+        invalidateAll()
+    }
+
     override fun setKnob(knob: VolumeEffectShapeView?) {
         updateRegistration(0, knob)
         this.mKnob = knob

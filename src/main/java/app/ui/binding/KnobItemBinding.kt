@@ -39,6 +39,21 @@ class KnobItemBinding(bindingComponent: DataBindingComponent?, root: View?, dumm
         // Stores this binding on the root view, so the binding can later be looked up from it.
         setRootTag(root)
     }
+
+    constructor(root: View, bindingComponent: DataBindingComponent?) :
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, null, null))
+
+    private constructor(bindingComponent: DataBindingComponent?, root: View, bindings: Array<Any?>) :
+        this(bindingComponent, root, bindings[0] as DummyKnobView, bindings[2] as EffectRenderView, bindings[3] as VolumeKnob, bindings[1] as FrameLayout, bindings[4] as TextView, bindings[7] as ImageView, bindings[5] as LinearLayout, bindings[8] as ImageView, bindings[6] as ImageView) {
+        // All flags dirty so the first pass evaluates every binding expression.
+        mDirtyFlags = -1L
+        // Slots 0 to 8 were found through their tags, which are cleared now that the
+        // binding holds the views.
+        for (i in 0 until 9) {
+            (bindings[i] as View).tag = null
+        }
+        invalidateAll()
+    }
     override fun hasPendingBindings(): Boolean
     {
         synchronized(this) {

@@ -38,6 +38,22 @@ public final class VolumeBarRowBindingImpl extends EffectRowBinding2 {
         setRootTag(root);
     }
 
+    public VolumeBarRowBindingImpl(View root, DataBindingComponent bindingComponent) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, null, null));
+    }
+
+    private VolumeBarRowBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        this(bindingComponent, root, (FrameLayout) bindings[0], (EffectRenderView) bindings[2], (BarProgressRenderView) bindings[3], (TextView) bindings[4], (ImageView) bindings[7], (LinearLayout) bindings[5], (FrameLayout) bindings[1], (ImageView) bindings[8], (ImageView) bindings[6]);
+        // All flags dirty so the first pass evaluates every binding expression.
+        mDirtyFlags = -1L;
+        // Slots 0 to 8 were found through their tags, which are cleared now that the
+        // binding holds the views.
+        for (int i = 0; i < 9; i++) {
+            ((View) bindings[i]).setTag(null);
+        }
+        invalidateAll();
+    }
+
     /**
      * Registers the model in observer slot 0 before storing it, so its later property changes
      * reach onFieldChange with localFieldId 0. Bit 0 sits in every mask, so every derived value is

@@ -2,10 +2,6 @@ package com.samsung.android.raltatix;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
@@ -16,12 +12,6 @@ import databinding.BindingNames;
 import databinding.LayoutIds;
 
 import com.samsung.android.soundassistant.R;
-import com.samsung.systemui.raltatix.statusbar.AlphaOptimizedImageButton;
-import com.samsung.systemui.raltatix.statusbar.VolumeIcon;
-import com.samsung.systemui.raltatix.view.VolumeOrigSeekBar;
-import com.samsung.systemui.raltatix.view.expand.appvolume.AppVolumeSeekBar;
-import com.samsung.systemui.raltatix.view.row.RaltaTixRowView;
-import com.samsung.systemui.raltatix.view.standard.appdualview.AppDualVolumeRowView;
 
 import app.databinding.volume.AppVolumeRowBindingImpl;
 import binding.VolumeEffectBarBindingImpl;
@@ -77,114 +67,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     // The root tag is "layout/<name>_0". Any other tag on a known layout throws
                     // instead of returning null.
                     if ("layout/app_dual_volume_row_view_0".equals(tag)) {
-                        // The 9 is the size of the returned array, so indices 0 to 8 below are
-                        // valid.
-                        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, view, 9, null, AppVolumeRowBindingImpl.sViewsWithIds);
-                        // Every bound view is cast, which checks its type even where it is not used.
-                        AppDualVolumeRowView rowView = (AppDualVolumeRowView) bindings[0];
-                        AlphaOptimizedImageButton firstButton = (AlphaOptimizedImageButton) bindings[4];
-                        AlphaOptimizedImageButton secondButton = (AlphaOptimizedImageButton) bindings[8];
-                        AppVolumeSeekBar seekBar = (AppVolumeSeekBar) bindings[3];
-                        TextView textView = (TextView) bindings[6];
-                        LinearLayout linearLayout = (LinearLayout) bindings[7];
-                        FrameLayout frameLayout = (FrameLayout) bindings[2];
-                        FrameLayout secondFrameLayout = (FrameLayout) bindings[5];
-                        ImageView imageView = (ImageView) bindings[1];
-                        AppVolumeRowBindingImpl binding = new AppVolumeRowBindingImpl(bindingComponent, view, rowView, seekBar, frameLayout, imageView);
-                        // -1L sets every flag bit, so the first pass updates every bound value.
-                        binding.mDirtyFlags = -1L;
-                        // mapBindings found these views through their tags. Clearing the tags
-                        // keeps the marker strings from lingering on the views.
-                        rowView.setTag(null);
-                        seekBar.setTag(null);
-                        frameLayout.setTag(null);
-                        imageView.setTag(null);
-                        // Schedules the first full update after all views are in place.
-                        binding.invalidateAll();
-                        return binding;
+                        return new AppVolumeRowBindingImpl(view, bindingComponent);
                     }
                     throw new IllegalArgumentException(StringHelpers.concatObject(tag, "The tag for app_dual_volume_row_view is invalid. Received: "));
                 }
                 case 2: {
                     if ("layout/volume_star_row_view_0".equals(tag)) {
-                        // The array holds 13 slots, indices 0 to 12. Only some of the cast views
-                        // reach the constructor.
-                        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, view, 13, null, RaltaTixSeekBarBindingImpl.sViewsWithIds);
-                        TextView textView = (TextView) bindings[4];
-                        VolumeIcon volumeIcon = (VolumeIcon) bindings[6];
-                        LinearLayout linearLayout = (LinearLayout) bindings[5];
-                        RaltaTixRowView rowView = (RaltaTixRowView) bindings[0];
-                        VolumeOrigSeekBar seekBar = (VolumeOrigSeekBar) bindings[3];
-                        FrameLayout innerFrame = (FrameLayout) bindings[2];
-                        FrameLayout outerFrame = (FrameLayout) bindings[1];
-                        FrameLayout extraFrame = (FrameLayout) bindings[8];
-                        FrameLayout secondExtraFrame = (FrameLayout) bindings[9];
-                        ImageView extraImage = (ImageView) bindings[10];
-                        ImageView iconImage = (ImageView) bindings[7];
-                        ImageView secondExtraImage = (ImageView) bindings[12];
-                        ImageView imageView = (ImageView) bindings[11];
-                        // The binding keeps nine of the thirteen views; the rest are only
-                        // type-checked by their casts.
-                        RaltaTixSeekBarBindingImpl binding = new RaltaTixSeekBarBindingImpl(bindingComponent, view, textView, volumeIcon, linearLayout, rowView, seekBar, innerFrame, outerFrame, imageView);
-                        binding.mDirtyFlags = -1L;
-                        textView.setTag(null);
-                        volumeIcon.setTag(null);
-                        linearLayout.setTag(null);
-                        rowView.setTag(null);
-                        seekBar.setTag(null);
-                        innerFrame.setTag(null);
-                        outerFrame.setTag(null);
-                        binding.invalidateAll();
-                        return binding;
+                        return new RaltaTixSeekBarBindingImpl(view, bindingComponent);
                     }
                     throw new IllegalArgumentException(StringHelpers.concatObject(tag, "The tag for volume_star_row_view is invalid. Received: "));
                 }
                 case 3: {
                     if ("layout/volume_star_standard_app_dual_window_0".equals(tag)) {
-                        // These bindings map their own views in their constructors, unlike the
-                        // cases above.
                         return new RaltaTixRowBindingImpl(view, bindingComponent);
                     }
                     throw new IllegalArgumentException(StringHelpers.concatObject(tag, "The tag for volume_star_standard_app_dual_window is invalid. Received: "));
                 }
                 case 4: {
                     if ("layout/volume_star_standard_dual_window_0".equals(tag)) {
-                        // Slot 0 is the root FrameLayout; it is cast only to clear its tag.
-                        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, view, 9, null, RaltaTixDualBinding.sViewsWithIds);
-                        FrameLayout frameLayout = (FrameLayout) bindings[1];
-                        ImageView imageView = (ImageView) bindings[2];
-                        FrameLayout thirdFrameLayout = (FrameLayout) bindings[5];
-                        FrameLayout secondFrameLayout = (FrameLayout) bindings[3];
-                        TextView textView = (TextView) bindings[4];
-                        ImageView secondImageView = (ImageView) bindings[8];
-                        FrameLayout fourthFrameLayout = (FrameLayout) bindings[6];
-                        LinearLayout linearLayout = (LinearLayout) bindings[7];
-                        // thirdFrameLayout and fourthFrameLayout are cast but not passed to the
-                        // binding.
-                        RaltaTixDualBinding binding = new RaltaTixDualBinding(bindingComponent, view, frameLayout, imageView, secondFrameLayout, textView, secondImageView, linearLayout);
-                        binding.mDirtyFlags = -1L;
-                        ((FrameLayout) bindings[0]).setTag(null);
-                        frameLayout.setTag(null);
-                        imageView.setTag(null);
-                        secondFrameLayout.setTag(null);
-                        textView.setTag(null);
-                        binding.invalidateAll();
-                        return binding;
+                        return new RaltaTixDualBinding(view, bindingComponent);
                     }
                     throw new IllegalArgumentException(StringHelpers.concatObject(tag, "The tag for volume_star_standard_dual_window is invalid. Received: "));
                 }
                 case 5: {
                     if ("layout/volume_star_standard_single_window_0".equals(tag)) {
-                        // Three slots: the root at 0, then the image and the linear layout.
-                        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, view, 3, null, RaltaTixRowBinding2.sViewsWithIds);
-                        ImageView imageView = (ImageView) bindings[1];
-                        LinearLayout linearLayout = (LinearLayout) bindings[2];
-                        RaltaTixRowBinding2 binding = new RaltaTixRowBinding2(bindingComponent, view, imageView, linearLayout);
-                        binding.mDirtyFlags = -1L;
-                        ((FrameLayout) bindings[0]).setTag(null);
-                        imageView.setTag(null);
-                        binding.invalidateAll();
-                        return binding;
+                        return new RaltaTixRowBinding2(view, bindingComponent);
                     }
                     throw new IllegalArgumentException(StringHelpers.concatObject(tag, "The tag for volume_star_standard_single_window is invalid. Received: "));
                 }

@@ -2,10 +2,6 @@ package com.samsung.android.soundassistant;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
@@ -33,10 +29,6 @@ import app.ui.binding.TextureChooserBindingImpl;
 import app.ui.binding.TextureChooserItemBinding;
 import app.ui.binding.VolumeBarRowBindingImpl;
 
-import com.samsung.android.soundassistant.fragments.raltatix.customlook.fenrarex.controltype.knob.DummyKnobView;
-import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView;
-import com.samsung.systemui.raltatix.extension.view.bar.BarProgressRenderView;
-import com.samsung.systemui.raltatix.extension.view.knob.VolumeKnob;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,32 +126,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  7: {
           if("layout/raltatix_effect_ui_control_type_chooser_item_bar_0".equals(tag)) {
-            // mapBindings collects the tagged views of the tree into slots 0 to 8. The count of 9
-            // must be one more than the highest index cast below. The casts follow the
-            // constructor's parameter order, not index order (7 comes before 5), and a layout
-            // change that moves a view to another slot fails here with ClassCastException.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 9, null, null);
-            VolumeBarRowBindingImpl itemBinding = new VolumeBarRowBindingImpl(component, view,
-                (FrameLayout) bindings[0], (EffectRenderView) bindings[2], (BarProgressRenderView) bindings[3],
-                (TextView) bindings[4], (ImageView) bindings[7], (LinearLayout) bindings[5],
-                (FrameLayout) bindings[1], (ImageView) bindings[8], (ImageView) bindings[6]);
-            // All flags dirty so the first pass evaluates every binding expression.
-            itemBinding.mDirtyFlags = -1L;
-            // These tags existed only so mapBindings could locate the views. Once the binding holds
-            // them, the tags are cleared.
-            ((View) bindings[0]).setTag(null);
-            ((View) bindings[2]).setTag(null);
-            ((View) bindings[3]).setTag(null);
-            ((View) bindings[4]).setTag(null);
-            ((View) bindings[7]).setTag(null);
-            ((View) bindings[5]).setTag(null);
-            ((View) bindings[1]).setTag(null);
-            ((View) bindings[8]).setTag(null);
-            ((View) bindings[6]).setTag(null);
-            // Schedules the first binding pass. It comes last, after every field and tag is set
-            // up.
-            itemBinding.invalidateAll();
-            return itemBinding;
+            return new VolumeBarRowBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for raltatix_effect_ui_control_type_chooser_item_bar is invalid. Received: " + tag);
         }
@@ -171,25 +138,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  9: {
           if("layout/raltatix_effect_ui_control_type_chooser_item_knob_0".equals(tag)) {
-            // This knob layout has no badge image, so only 8 slots (0 to 7) are mapped, one fewer
-            // than case 12.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 8, null, null);
-            KnobChooserContentBinding itemBinding = new KnobChooserContentBinding(component, view,
-                (DummyKnobView) bindings[0], (EffectRenderView) bindings[2], (VolumeKnob) bindings[3],
-                (FrameLayout) bindings[1], (TextView) bindings[4], (ImageView) bindings[7],
-                (LinearLayout) bindings[5], (ImageView) bindings[6]);
-            // Same setup order as case 7: dirty flags, tag clearing, root tag, then invalidateAll.
-            itemBinding.dirtyFlags = -1L;
-            ((View) bindings[0]).setTag(null);
-            ((View) bindings[2]).setTag(null);
-            ((View) bindings[3]).setTag(null);
-            ((View) bindings[1]).setTag(null);
-            ((View) bindings[4]).setTag(null);
-            ((View) bindings[7]).setTag(null);
-            ((View) bindings[5]).setTag(null);
-            ((View) bindings[6]).setTag(null);
-            itemBinding.invalidateAll();
-            return itemBinding;
+            return new KnobChooserContentBinding(view, component);
           }
           throw new IllegalArgumentException("The tag for raltatix_effect_ui_control_type_chooser_item_knob is invalid. Received: " + tag);
         }
@@ -207,25 +156,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  12: {
           if("layout/raltatix_effect_ui_effect_chooser_item_knob_0".equals(tag)) {
-            // Knob item with a badge: 9 slots, cast in the same parameter order as the other knob
-            // bindings.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 9, null, null);
-            EffectKnobBinding itemBinding = new EffectKnobBinding(component, view,
-                (DummyKnobView) bindings[0], (EffectRenderView) bindings[2], (VolumeKnob) bindings[3],
-                (FrameLayout) bindings[1], (TextView) bindings[4], (ImageView) bindings[7],
-                (LinearLayout) bindings[5], (ImageView) bindings[8], (ImageView) bindings[6]);
-            itemBinding.setMDirtyFlags(-1L);
-            ((View) bindings[0]).setTag(null);
-            ((View) bindings[2]).setTag(null);
-            ((View) bindings[3]).setTag(null);
-            ((View) bindings[1]).setTag(null);
-            ((View) bindings[4]).setTag(null);
-            ((View) bindings[7]).setTag(null);
-            ((View) bindings[5]).setTag(null);
-            ((View) bindings[8]).setTag(null);
-            ((View) bindings[6]).setTag(null);
-            itemBinding.invalidateAll();
-            return itemBinding;
+            return new EffectKnobBinding(view, component);
           }
           throw new IllegalArgumentException("The tag for raltatix_effect_ui_effect_chooser_item_knob is invalid. Received: " + tag);
         }
@@ -237,71 +168,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  14: {
           if("layout/raltatix_effect_ui_preview_bar_0".equals(tag)) {
-            // Same view set and slot layout as cases 7 and 16. A change to the shared bar row
-            // layout must be mirrored in all three.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 9, null, null);
-            EffectBarRowBindingImpl itemBinding = new EffectBarRowBindingImpl(component, view,
-                (FrameLayout) bindings[0], (EffectRenderView) bindings[2], (BarProgressRenderView) bindings[3],
-                (TextView) bindings[4], (ImageView) bindings[7], (LinearLayout) bindings[5],
-                (FrameLayout) bindings[1], (ImageView) bindings[8], (ImageView) bindings[6]);
-            itemBinding.dirtyFlags = -1L;
-            ((View) bindings[0]).setTag(null);
-            ((View) bindings[2]).setTag(null);
-            ((View) bindings[3]).setTag(null);
-            ((View) bindings[4]).setTag(null);
-            ((View) bindings[7]).setTag(null);
-            ((View) bindings[5]).setTag(null);
-            ((View) bindings[1]).setTag(null);
-            ((View) bindings[8]).setTag(null);
-            ((View) bindings[6]).setTag(null);
-            itemBinding.invalidateAll();
-            return itemBinding;
+            return new EffectBarRowBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for raltatix_effect_ui_preview_bar is invalid. Received: " + tag);
         }
         case  15: {
           if("layout/raltatix_effect_ui_preview_knob_0".equals(tag)) {
-            // Same slot layout as cases 12 and 18. Keep the three in step with the knob row
-            // layout.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 9, null, null);
-            EffectBarKnobBindingImpl itemBinding = new EffectBarKnobBindingImpl(component, view,
-                (DummyKnobView) bindings[0], (EffectRenderView) bindings[2], (VolumeKnob) bindings[3],
-                (FrameLayout) bindings[1], (TextView) bindings[4], (ImageView) bindings[7],
-                (LinearLayout) bindings[5], (ImageView) bindings[8], (ImageView) bindings[6]);
-            itemBinding.setDirtyFlags(-1L);
-            ((View) bindings[0]).setTag(null);
-            ((View) bindings[2]).setTag(null);
-            ((View) bindings[3]).setTag(null);
-            ((View) bindings[1]).setTag(null);
-            ((View) bindings[4]).setTag(null);
-            ((View) bindings[7]).setTag(null);
-            ((View) bindings[5]).setTag(null);
-            ((View) bindings[8]).setTag(null);
-            ((View) bindings[6]).setTag(null);
-            itemBinding.invalidateAll();
-            return itemBinding;
+            return new EffectBarKnobBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for raltatix_effect_ui_preview_knob is invalid. Received: " + tag);
         }
         case  16: {
           if("layout/raltatix_effect_ui_shape_bar_chooser_item_bar_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 9, null, null);
-            EffectBarBindingImpl itemBinding = new EffectBarBindingImpl(component, view,
-                (FrameLayout) bindings[0], (EffectRenderView) bindings[2], (BarProgressRenderView) bindings[3],
-                (TextView) bindings[4], (ImageView) bindings[7], (LinearLayout) bindings[5],
-                (FrameLayout) bindings[1], (ImageView) bindings[8], (ImageView) bindings[6]);
-            itemBinding.dirtyFlags = -1L;
-            ((View) bindings[0]).setTag(null);
-            ((View) bindings[2]).setTag(null);
-            ((View) bindings[3]).setTag(null);
-            ((View) bindings[4]).setTag(null);
-            ((View) bindings[7]).setTag(null);
-            ((View) bindings[5]).setTag(null);
-            ((View) bindings[1]).setTag(null);
-            ((View) bindings[8]).setTag(null);
-            ((View) bindings[6]).setTag(null);
-            itemBinding.invalidateAll();
-            return itemBinding;
+            return new EffectBarBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for raltatix_effect_ui_shape_bar_chooser_item_bar is invalid. Received: " + tag);
         }
@@ -313,23 +192,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  18: {
           if("layout/raltatix_effect_ui_shape_knob_chooser_item_knob_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 9, null, null);
-            KnobItemBinding itemBinding = new KnobItemBinding(component, view,
-                (DummyKnobView) bindings[0], (EffectRenderView) bindings[2], (VolumeKnob) bindings[3],
-                (FrameLayout) bindings[1], (TextView) bindings[4], (ImageView) bindings[7],
-                (LinearLayout) bindings[5], (ImageView) bindings[8], (ImageView) bindings[6]);
-            itemBinding.setMDirtyFlags(-1L);
-            ((View) bindings[0]).setTag(null);
-            ((View) bindings[2]).setTag(null);
-            ((View) bindings[3]).setTag(null);
-            ((View) bindings[1]).setTag(null);
-            ((View) bindings[4]).setTag(null);
-            ((View) bindings[7]).setTag(null);
-            ((View) bindings[5]).setTag(null);
-            ((View) bindings[8]).setTag(null);
-            ((View) bindings[6]).setTag(null);
-            itemBinding.invalidateAll();
-            return itemBinding;
+            return new KnobItemBinding(view, component);
           }
           throw new IllegalArgumentException("The tag for raltatix_effect_ui_shape_knob_chooser_item_knob is invalid. Received: " + tag);
         }
@@ -342,18 +205,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  20: {
           if("layout/raltatix_effect_ui_texture_chooser_item_bar_0".equals(tag)) {
             // The smallest layout here: only the root, the two render views and the container, so
-            // 4 slots.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 4, null, null);
-            BarItemBinding itemBinding = new BarItemBinding(component, view,
-                (FrameLayout) bindings[0], (EffectRenderView) bindings[2], (BarProgressRenderView) bindings[3],
-                (FrameLayout) bindings[1]);
-            itemBinding.setMDirtyFlags(-1L);
-            ((View) bindings[0]).setTag(null);
-            ((View) bindings[2]).setTag(null);
-            ((View) bindings[3]).setTag(null);
-            ((View) bindings[1]).setTag(null);
-            itemBinding.invalidateAll();
-            return itemBinding;
+            return new BarItemBinding(view, component);
           }
           throw new IllegalArgumentException("The tag for raltatix_effect_ui_texture_chooser_item_bar is invalid. Received: " + tag);
         }
