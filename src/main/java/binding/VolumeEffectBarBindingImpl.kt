@@ -1,5 +1,6 @@
 package binding
 
+import app.audio.device.ColorThemeWrapper
 import app.databinding.volume.VolumeEffectBarBinding
 import app.util.StringHelpers
 import android.graphics.Color
@@ -184,19 +185,19 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
                 0
             }
             barWidth = if (dirty and 0x80000011L != 0L && viewModel != null) {
-                LayoutUtils.contextDpToPx(viewModel.state.pluginContext, viewModel.barSize.width)
+                LayoutUtils.contextDpToPx(viewModel.state.pluginContext, viewModel.barShapeModel.widthDp)
             } else {
                 0.0f
             }
             // The outline is hidden (8, GONE) only when the background turns it off.
             outlineVisibility =
-                if (dirty and 0x80004001L != 0L && viewModel != null && !viewModel.barBackground.showOutline) 8 else 0
+                if (dirty and 0x80004001L != 0L && viewModel != null && !viewModel.barBackgroundModel.isOutlined) 8 else 0
             // Depends only on whether a view model is present, not on its contents.
             strokeColor = if (dirty and 0x80000101L != 0L && viewModel != null) -1 else 0
             // Narrow bars shrink the icons. For example, a width of 34.9 gives 0.7, and exactly 35
             // gives 1.0.
             iconScale = if (dirty and 0x80010001L != 0L && viewModel != null) {
-                if (viewModel.barSize.width < 35.0f) 0.7f else 1.0f
+                if (viewModel.barShapeModel.widthDp < 35.0f) 0.7f else 1.0f
             } else {
                 0.0f
             }
@@ -232,7 +233,7 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
             }
             onPrimaryColor = if (dirty and 0x80040001L != 0L && viewModel != null) {
                 val state = viewModel.state
-                if (viewModel.themeState.isDarkTheme) {
+                if (viewModel.barColorModel.isUseLightColor) {
                     state.pluginContext.getColor(R.color.volume_star_on_primary_color_white)
                 } else {
                     state.pluginContext.getColor(R.color.volume_star_on_primary_color_black)
@@ -250,7 +251,7 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
                 if (EffectConfig.DEFAULT.isEffectViewEnabled) {
                     viewModel.state.pluginContext.getColor(R.color.volume_star_on_primary_color_white)
                 } else {
-                    viewModel.themeColors.value.getSystemColor(ThemeColor.ON_PRIMARY)
+                    (viewModel.streamLabelLazy.value as ColorThemeWrapper).getSystemColor(ThemeColor.ON_PRIMARY)
                 }
             } else {
                 0
@@ -303,11 +304,11 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
             // skip it. It is converted from dp to px.
             elevation = if (dirty and 0x80000041L != 0L && viewModel != null) {
                 val state = viewModel.state
-                val background = viewModel.barBackground
-                if ((background.isBlurred || !background.isFlat) && !DeviceUtils.shouldSkipElevation(state.pluginContext)) {
+                val background = viewModel.barBackgroundModel
+                if ((background.isTranslucent || !background.isHidden) && !DeviceUtils.shouldSkipElevation(state.pluginContext)) {
                     LayoutUtils.contextDpToPx(
                         state.pluginContext,
-                        viewModel.barBackground.elevation
+                        viewModel.barBackgroundModel.elevationDp
                     )
                 } else {
                     0.0f
@@ -333,7 +334,7 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
             hintMarginBottom = if (dirty and 0x80008001L != 0L && viewModel != null) {
                 LayoutUtils.contextDpToPx(
                     viewModel.state.pluginContext,
-                    viewModel.hintLayout.marginBottom
+                    viewModel.barLayoutModel.marginBottom
                 )
             } else {
                 0.0f
@@ -357,13 +358,13 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
             cornerRadius = if (dirty and 0x80000081L != 0L && viewModel != null) {
                 LayoutUtils.contextDpToPx(
                     viewModel.state.pluginContext,
-                    viewModel.barSize.cornerRadius
+                    viewModel.barShapeModel.cornerRadiusDp
                 )
             } else {
                 0.0f
             }
             effectType = if (dirty and 0x80000401L != 0L && viewModel != null) {
-                viewModel.effectInfo.effectType.toString()
+                viewModel.effectModel.type.toString()
             } else {
                 null
             }
@@ -384,7 +385,7 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
                 0.0f
             }
             textureType = if (dirty and 0x80000801L != 0L && viewModel != null) {
-                viewModel.effectInfo.textureType.toString()
+                viewModel.effectModel.textureType.toString()
             } else {
                 null
             }
@@ -411,7 +412,7 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
             barHeight = if (dirty and 0x80000021L != 0L && viewModel != null) {
                 LayoutUtils.contextDpToPx(
                     viewModel.state.pluginContext,
-                    viewModel.barSize.height
+                    viewModel.barShapeModel.heightDp
                 )
             } else {
                 0.0f
@@ -419,9 +420,9 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
             // Blurred or flat backgrounds keep the theme color's own alpha. Otherwise only the RGB
             // channels are kept and alpha is forced to 255.
             if (dirty and 0x80000201L != 0L && viewModel != null) {
-                backgroundColor = if (viewModel.themeState.isDarkTheme) 858993459 else 870178269
-                val background = viewModel.barBackground
-                if (!background.isBlurred && !background.isFlat) {
+                backgroundColor = if (viewModel.barColorModel.isUseLightColor) 858993459 else 870178269
+                val background = viewModel.barBackgroundModel
+                if (!background.isTranslucent && !background.isHidden) {
                     backgroundColor = Color.argb(
                         255,
                         Color.red(backgroundColor),
