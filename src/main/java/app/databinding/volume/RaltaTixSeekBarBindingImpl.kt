@@ -33,22 +33,22 @@ import com.samsung.systemui.raltatix.view.row.RaltaTixRowView
 class RaltaTixSeekBarBindingImpl(
     bindingComponent: DataBindingComponent?,
     root: View,
-    raltaTixIcon: TextView,
+    rowTitle: TextView,
     volumeIcon: VolumeIcon,
     container1: LinearLayout,
     raltaTixExpandView: RaltaTixRowView,
-    volumeSeekBar: VolumeOrigSeekBar,
+    seekBar: VolumeOrigSeekBar,
     volumeEndSpacer: FrameLayout,
     volumeStartSpacer: FrameLayout,
     volumeExpandButton: ImageView
 ) : RaltaTixRowBinding(
     bindingComponent,
     root,
-    raltaTixIcon,
+    rowTitle,
     volumeIcon,
     container1,
     raltaTixExpandView,
-    volumeSeekBar,
+    seekBar,
     volumeEndSpacer,
     volumeStartSpacer,
     volumeExpandButton
@@ -93,7 +93,7 @@ class RaltaTixSeekBarBindingImpl(
         // The change listener moves to the new view model before it becomes current; a null view
         // model leaves nothing registered.
         updateRegistration(0, viewModel)
-        mViewModel = viewModel
+        this.viewModel = viewModel
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 1L
         }
@@ -228,7 +228,7 @@ class RaltaTixSeekBarBindingImpl(
             mDirtyFlags = 0L
             flags
         }
-        val viewModel = mViewModel
+        val viewModel = this.viewModel
         var isSeekbarEnabled = false
         var volumeIconContentDescription: String? = null
         val containerPaddingHorizontal: Float
@@ -422,7 +422,7 @@ class RaltaTixSeekBarBindingImpl(
         // Each view is written only when its own mask matches, so a change to an unrelated field
         // leaves it untouched.
         if (dirtyFlags and 0x8101L != 0L) {
-            c.f0(raltaTixIcon, raltaTixIconSpacing)
+            c.f0(rowTitle, raltaTixIconSpacing)
         }
         if (dirtyFlags and 0x8401L != 0L) {
             c.Z(volumeIcon, iconTouchWidth)
@@ -442,30 +442,30 @@ class RaltaTixSeekBarBindingImpl(
             c.f0(volumeIcon, iconMarginBottom)
         }
         if (dirtyFlags and 0x8201L != 0L) {
-            c.b0(seekbarBottomSpace, elevationPaddingBottom)
+            c.b0(container, elevationPaddingBottom)
         }
         if (dirtyFlags and 0x8041L != 0L && ViewDataBinding.getBuildSdkInt() >= 4) {
-            volumeSeekBar.setContentDescription(seekbarStreamDescription)
+            seekBar.setContentDescription(seekbarStreamDescription)
         }
         if (dirtyFlags and 0x8081L != 0L) {
-            volumeSeekBar.setEnabled(isSeekbarEnabled)
+            seekBar.setEnabled(isSeekbarEnabled)
         }
         if (dirtyFlags and 0x8011L != 0L) {
-            ViewBindingAdapter.setBackground(seekbarBackground, backgroundDrawable)
+            ViewBindingAdapter.setBackground(endSpacer, backgroundDrawable)
         }
         // Elevation is applied only on SDK 21 and above, where View.setElevation exists.
         if (dirtyFlags and 0x8021L != 0L && ViewDataBinding.getBuildSdkInt() >= 21) {
-            seekbarBackground.setElevation(seekbarElevation)
+            endSpacer.setElevation(seekbarElevation)
         }
         if (dirtyFlags and 0x8003L != 0L) {
-            c.e0(seekbarContainer, containerPaddingHorizontal)
-            c.d0(seekbarContainer, containerPaddingHorizontal)
+            c.e0(startSpacer, containerPaddingHorizontal)
+            c.d0(startSpacer, containerPaddingHorizontal)
         }
         if (dirtyFlags and 0x8005L != 0L) {
-            c.f0(seekbarContainer, containerPaddingTop)
+            c.f0(startSpacer, containerPaddingTop)
         }
         if (dirtyFlags and 0x8009L != 0L) {
-            c.c0(seekbarContainer, containerPaddingBottom)
+            c.c0(startSpacer, containerPaddingBottom)
         }
     }
 
