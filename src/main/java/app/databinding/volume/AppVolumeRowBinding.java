@@ -1,11 +1,14 @@
 package app.databinding.volume;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.samsung.android.soundassistant.R;
 
 import app.volume.panel.VolumeRowViewModel;
 import com.samsung.systemui.raltatix.view.expand.appvolume.AppVolumeSeekBar;
@@ -38,6 +41,15 @@ public abstract class AppVolumeRowBinding extends ViewDataBinding {
     this.appVolumeSeekBar = appVolumeSeekBar;
     this.container = container;
     this.icon = icon;
+  }
+
+  /**
+   * Inflates app_dual_volume_row_view with no parent and no attachment, using the default binding
+   * component. The caller must add the root view.
+   */
+  public static AppVolumeRowBinding inflate(LayoutInflater inflater) {
+    return (AppVolumeRowBinding) ViewDataBinding.inflateInternal(inflater, R.layout.app_dual_volume_row_view, null, false,
+        DataBindingUtil.getDefaultComponent());
   }
 
   public abstract void setViewModel(VolumeRowViewModel viewModel);

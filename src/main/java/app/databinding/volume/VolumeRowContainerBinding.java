@@ -1,10 +1,13 @@
 package app.databinding.volume;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.samsung.android.soundassistant.R;
 
 import volume.bar.VolumeBarViewModel;
 
@@ -27,6 +30,15 @@ public abstract class VolumeRowContainerBinding extends ViewDataBinding {
     // One observed field, reserved for the view model.
     super((Object) _bindingComponent, _root, 1);
     this.container = container;
+  }
+
+  /**
+   * Inflates volume_star_standard_app_dual_window with no parent and no attachment, using the default binding
+   * component. The caller must add the root view.
+   */
+  public static VolumeRowContainerBinding inflate(LayoutInflater inflater) {
+    return (VolumeRowContainerBinding) ViewDataBinding.inflateInternal(inflater, R.layout.volume_star_standard_app_dual_window, null, false,
+        DataBindingUtil.getDefaultComponent());
   }
 
   public abstract void setViewModel(VolumeBarViewModel viewModel);
