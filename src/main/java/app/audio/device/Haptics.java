@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.provider.Settings;
-import android.view.HapticFeedbackConstants;
 
 import sem.SemVibrator;
 
@@ -19,11 +18,7 @@ public final class Haptics {
     }
 
     public static void vibrateTouch(Haptics haptics) {
-        VibrationEffect vibrationEffect =
-                VibrationEffect.semCreateWaveform(
-                        HapticFeedbackConstants.semGetVibrationIndex(1),
-                        -1,
-                        VibrationEffect.SemMagnitudeType.TYPE_TOUCH);
+        VibrationEffect vibrationEffect = VibrationEffect.createPredefined(VibrationEffect.EFFECT_CLICK);
         haptics.vibrator.vibrate(vibrationEffect);
     }
 

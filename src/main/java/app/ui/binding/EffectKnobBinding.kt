@@ -19,9 +19,9 @@ import com.samsung.android.soundassistant.R
 import com.samsung.android.soundassistant.fragments.raltatix.customlook.fenrarex.controltype.knob.DummyKnobView
 import com.samsung.android.soundassistant.volumestar.panel.util.extension.LookupResources
 import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView
-import com.samsung.systemui.volumestar.extension.view.knob.VolumeKnob
+import com.samsung.systemui.raltatix.extension.view.knob.VolumeKnob
 import knob.model.KnobShapeModel
-import property.constants.ControlType
+import app.control.ControlType
 
 /**
  * Binds one model to the knob preview views, which the base binding holds. Only views whose dirty
