@@ -1238,7 +1238,7 @@ public class EqualizerPanel {
 
         ImageView blurView = this.dialogView.findViewById(R.id.eq_captured_blur_view);
         // A reduced-transparency setting gets an opaque background; otherwise the background is
-        // blurred, by radius from OneUI 7 and from a capture before.
+        // blurred, by radius from platform version 7 and from a capture before.
         Runnable postBlurAction;
         if (this.transparencyHelper.isReduceTransparency()) {
             postBlurAction = new HandleAnimationTask(this, blurView, 2);
