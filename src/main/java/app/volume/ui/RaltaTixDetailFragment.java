@@ -47,7 +47,7 @@ public class RaltaTixDetailFragment extends PreferenceFragmentCompat {
         // Every click returns true, so clicks on other keys are consumed with no action.
         if ("key_raltatix_edit".equals(preference.getKey())) {
             FragmentTransaction beginTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-            beginTransaction.replace(R.id.fragment, new RaltaTixColorFragment(), "raltatix_color_custom");
+            beginTransaction.replace(R.id.fragment, new RaltaTixPagerFragment(), "raltatix_color_custom");
             // Back-stacked so Back returns to this screen from the colour editor.
             beginTransaction.addToBackStack((String) null);
             beginTransaction.commit();

@@ -10,6 +10,10 @@ import androidx.picker.model.AppData;
 import androidx.picker.model.AppInfoData;
 import androidx.picker.widget.SeslAppPickerView;
 
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+import com.samsung.android.soundassistant.R;
+
 import app.audio.AudioUtils;
 import app.audio2.AppEntry;
 
@@ -20,6 +24,7 @@ import com.samsung.android.soundassistant.receivers.RecordingReceiver;
 import com.samsung.android.soundassistant.vc.VoiceChangerService;
 
 import app.volume.ui.AppSearchQueryListener;
+import app.volume.ui.RaltaTixFragment;
 import app.volume.ui.IndividualVolumeAddFragment;
 import app.volume.ui.MediaKeyAppsFragment;
 import app.volume.ui.SearchQueryListener2;
@@ -28,7 +33,8 @@ import app.volume.ui.SearchQueryListener2;
  * Merged listener holder; kind selects the case and what target is.
  */
 public final class a_2 implements SeslToggleSwitch.OnBeforeCheckedChangeListener,
-        SeslAppPickerView.OnSearchFilterListener, java.util.function.Consumer {
+        SeslAppPickerView.OnSearchFilterListener, java.util.function.Consumer,
+        TabLayoutMediator.TabConfigurationStrategy {
     public final int kind;
     public final Object target;
 
@@ -49,6 +55,26 @@ public final class a_2 implements SeslToggleSwitch.OnBeforeCheckedChangeListener
                         fragment.selectedPackage.isEmpty() ? null : fragment.selectedPackage, checked);
                 fragment.switchBar.setCheckedInternal(
                         fragment.prefs.getBoolean("soundassistant_media_key_receiver_settings", false));
+                return true;
+            }
+            case 13: {
+                // The custom volume panel's master switch: stores the choice, tells SystemUI, and
+                // the preview and the edit entry follow it.
+                RaltaTixFragment fragment = (RaltaTixFragment) this.target;
+                fragment.raltaTixSettings.setEnabled2(checked);
+                fragment.switchBar.setCheckedInternal(checked);
+                Intent intent = new Intent("android.intent.action.RALTATIX_SETTING_CHANGED");
+                intent.putExtra("changed_setting", "raltatix_enabled");
+                intent.setPackage("com.android.systemui");
+                fragment.context.sendBroadcast(intent);
+                fragment.previewFragment.expanded = checked;
+                if (fragment.previewFragment.rootView != null) {
+                    fragment.previewFragment.rootView.setAlpha(checked ? 1.0f : 0.5f);
+                }
+                fragment.settingsFragment.editEnabled = checked;
+                if (fragment.settingsFragment.editPreference != null) {
+                    fragment.settingsFragment.editPreference.setEnabled(checked);
+                }
                 return true;
             }
             case 18: {
@@ -119,6 +145,18 @@ public final class a_2 implements SeslToggleSwitch.OnBeforeCheckedChangeListener
             case 19:
                 // The volume theme screen's request: launches the given intent on its launcher.
                 ((ActivityResultLauncher) this.target).launch(obj);
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void onConfigureTab(TabLayout.Tab tab, int position) {
+        switch (this.kind) {
+            case 12:
+                // Custom panel editor tabs: the panel first, then the expanded panel.
+                tab.setText(position == 0 ? R.string.raltatix_custom_tab_panel : R.string.raltatix_custom_tab_expand);
                 return;
             default:
                 return;
