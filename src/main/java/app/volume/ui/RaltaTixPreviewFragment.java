@@ -91,7 +91,7 @@ public class RaltaTixPreviewFragment extends Fragment {
         showHints = settings.isProgressHint();
         showAvSync = settings.isShowAvSync();
         showToolbar = settings.isShowToolbar();
-        showExtraRows = settings.isDualAppVolume();
+        showExtraRows = settings.isAppSound();
         rowContainer = rootView.findViewById(R.id.preview_row_container);
 
         /* AV sync seek bar */

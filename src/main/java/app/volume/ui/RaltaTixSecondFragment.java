@@ -469,7 +469,7 @@ public class RaltaTixSecondFragment extends Fragment {
         avSyncEnabled = settings.isShowAvSync();
         isRtl = settings.isShowToolbar();
         toolbarEnabled = isRtl;
-        appVolumeEnabled = settings.isDualAppVolume();
+        appVolumeEnabled = settings.isAppSound();
         ((SeekBar) ((ContainerContext) ((RaltaTixBinding) binding.first).avSyncHolder).first).setOnSeekBarChangeListener(new SeekBarSyncListener(50, 0));
 
         // Sizes are applied before populateRows, because row spacing is derived from the rootFrame

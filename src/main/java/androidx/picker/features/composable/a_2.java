@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTransaction;
 
@@ -21,6 +22,7 @@ import selmevio.ThemeAdapter;
 import selmevio.ThumbnailViewHolder;
 import volume.VolumeRowConsumer;
 import app.volume.ui.IndividualVolumeAddFragment;
+import app.volume.ui.RaltaTixSecondFragment;
 import com.samsung.systemui.raltatix.widget.LayoutPreference;
 
 import com.samsung.android.soundassistant.R;
@@ -47,6 +49,33 @@ public final class a_2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.caseIndex) {
+            case 1: {
+                // Tab two's toggles: each flips its own setting, stores it, tells SystemUI and the
+                // expanded panel's preview follows.
+                RaltaTixSecondFragment fragment = (RaltaTixSecondFragment) this.owner;
+                int id = view.getId();
+                if (id == R.id.setting_av_sync) {
+                    fragment.avSyncEnabled = !fragment.avSyncEnabled;
+                    fragment.settings.setShowAvSync(fragment.avSyncEnabled);
+                    fragment.applyToggleStyle((TextView) view, fragment.avSyncEnabled);
+                    fragment.sendSettingChanged("key_raltatix_show_av_sync");
+                } else if (id == R.id.setting_toolbar) {
+                    fragment.toolbarEnabled = !fragment.toolbarEnabled;
+                    fragment.settings.setShowToolbar(fragment.toolbarEnabled);
+                    fragment.applyToggleStyle((TextView) view, fragment.toolbarEnabled);
+                    fragment.sendSettingChanged("key_raltatix_show_toolbar");
+                } else if (id == R.id.setting_app_sound) {
+                    fragment.appVolumeEnabled = !fragment.appVolumeEnabled;
+                    fragment.settings.setAppSound(fragment.appVolumeEnabled);
+                    fragment.applyToggleStyle((TextView) view, fragment.appVolumeEnabled);
+                    fragment.sendSettingChanged("key_raltatix_show_app_volume");
+                } else {
+                    return;
+                }
+                fragment.populateRows();
+                fragment.updatePreviewSize();
+                return;
+            }
             case 4: {
                 // OK of the save dialog: an empty name is refused with the name hint; otherwise the
                 // effect is appended as a custom item with the first icon no custom item uses, and
