@@ -38,7 +38,7 @@ import app.audio.device.RaltaTixSettings2;
 import app.databinding.volume.RaltaTixBinding;
 import app.util3.LogUtil;
 import app.raltatix.color.LayoutUtils;
-import property.constants.ContainerContext;
+import app.databinding.volume.PreviewGroupBinding;
 
 import com.samsung.android.soundassistant.R;
 import com.samsung.android.soundassistant.widget.ButtonWrapLayout;
@@ -58,7 +58,7 @@ public class RaltaTixSecondFragment extends Fragment {
      */
     public HashMap colorMap;
 
-    public ContainerContext binding;
+    public PreviewGroupBinding binding;
 
     public boolean isRtl;
     public boolean avSyncEnabled;
@@ -441,21 +441,21 @@ public class RaltaTixSecondFragment extends Fragment {
         }
         ((TextView) ((RaltaTixBinding) binding.first).titleView).setTextColor(createColorStateList((int)(Integer)colorMap.get(ThemeColor.ON_BACKGROUND)).getDefaultColor());
         ColorStateList lastChooseColor = createColorStateList((int)(Integer)colorMap.get(ThemeColor.ON_BACKGROUND));
-        ((TextView) ((ContainerContext) ((RaltaTixBinding) binding.first).avSyncHolder).fourth).setTextColor(lastChooseColor.getDefaultColor());
+        ((TextView) ((PreviewGroupBinding) ((RaltaTixBinding) binding.first).avSyncHolder).fourth).setTextColor(lastChooseColor.getDefaultColor());
         ColorStateList lastChooseColor2 = createColorStateList((int)(Integer)colorMap.get(ThemeColor.ON_BACKGROUND));
-        ((TextView) ((ContainerContext) ((RaltaTixBinding) binding.first).avSyncHolder).third).setTextColor(lastChooseColor2.getDefaultColor());
+        ((TextView) ((PreviewGroupBinding) ((RaltaTixBinding) binding.first).avSyncHolder).third).setTextColor(lastChooseColor2.getDefaultColor());
         ColorStateList lastChooseColor3 = createColorStateList((int)(Integer)colorMap.get(ThemeColor.ON_BACKGROUND));
-        ((TextView) ((ContainerContext) ((RaltaTixBinding) binding.first).avSyncHolder).second).setTextColor(lastChooseColor3.getDefaultColor());
-        SeekBar seekBar = (SeekBar) ((ContainerContext) ((RaltaTixBinding) binding.first).avSyncHolder).first;
+        ((TextView) ((PreviewGroupBinding) ((RaltaTixBinding) binding.first).avSyncHolder).second).setTextColor(lastChooseColor3.getDefaultColor());
+        SeekBar seekBar = (SeekBar) ((PreviewGroupBinding) ((RaltaTixBinding) binding.first).avSyncHolder).first;
         seekBar.setProgressBackgroundTintList(createColorStateList((int)(Integer)colorMap.get(ThemeColor.SECONDARY)));
         seekBar.setThumbTintList(createColorStateList((int)(Integer)colorMap.get(ThemeColor.PRIMARY)));
-        ImageButton buttonColor = (ImageButton) ((ContainerContext) ((RaltaTixBinding) binding.first).functionHolder).fourth;
+        ImageButton buttonColor = (ImageButton) ((PreviewGroupBinding) ((RaltaTixBinding) binding.first).functionHolder).fourth;
         buttonColor.setImageTintList(createColorStateList((int)(Integer)colorMap.get(ThemeColor.ON_PRIMARY)));
-        ImageButton buttonColor2 = (ImageButton) ((ContainerContext) ((RaltaTixBinding) binding.first).functionHolder).third;
+        ImageButton buttonColor2 = (ImageButton) ((PreviewGroupBinding) ((RaltaTixBinding) binding.first).functionHolder).third;
         buttonColor2.setImageTintList(createColorStateList((int)(Integer)colorMap.get(ThemeColor.ON_PRIMARY)));
-        ImageButton buttonColor3 = (ImageButton) ((ContainerContext) ((RaltaTixBinding) binding.first).functionHolder).second;
+        ImageButton buttonColor3 = (ImageButton) ((PreviewGroupBinding) ((RaltaTixBinding) binding.first).functionHolder).second;
         buttonColor3.setImageTintList(createColorStateList((int)(Integer)colorMap.get(ThemeColor.ON_PRIMARY)));
-        ImageButton buttonColor4 = (ImageButton) ((ContainerContext) ((RaltaTixBinding) binding.first).functionHolder).first;
+        ImageButton buttonColor4 = (ImageButton) ((PreviewGroupBinding) ((RaltaTixBinding) binding.first).functionHolder).first;
         buttonColor4.setImageTintList(createColorStateList((int)(Integer)colorMap.get(ThemeColor.ON_PRIMARY)));
 
         // The local isRtl is reused as a temporary for several settings. Only the assignments to
@@ -470,13 +470,13 @@ public class RaltaTixSecondFragment extends Fragment {
         isRtl = settings.isShowToolbar();
         toolbarEnabled = isRtl;
         appVolumeEnabled = settings.isAppSound();
-        ((SeekBar) ((ContainerContext) ((RaltaTixBinding) binding.first).avSyncHolder).first).setOnSeekBarChangeListener(new SeekBarSyncListener(50, 0));
+        ((SeekBar) ((PreviewGroupBinding) ((RaltaTixBinding) binding.first).avSyncHolder).first).setOnSeekBarChangeListener(new SeekBarSyncListener(50, 0));
 
         // Sizes are applied before populateRows, because row spacing is derived from the rootFrame
         // width set here.
         updatePreviewSize();
         updateProgressHints();
-        ContainerContext holder = this.binding;
+        PreviewGroupBinding holder = this.binding;
         TextView avSyncToggle = (TextView) holder.third;
         TextView toolbarToggle = (TextView) holder.fourth;
         TextView appSoundToggle = (TextView) holder.second;
@@ -571,7 +571,7 @@ public class RaltaTixSecondFragment extends Fragment {
                                 i = R.id.preview_av_sync_title;
                                 TextView preview_av_sync_title = ViewBindings.findChildViewById(avSyncLayout, R.id.preview_av_sync_title);
                                 if (preview_av_sync_title != null) {
-                                    ContainerContext avSync3Holder = new ContainerContext(
+                                    PreviewGroupBinding avSync3Holder = new PreviewGroupBinding(
                                             (LinearLayout) avSyncLayout,
                                             preview_av_sync_seekbar,
                                             preview_av_sync_seekbar_max,
@@ -596,7 +596,7 @@ public class RaltaTixSecondFragment extends Fragment {
                                                         i = R.id.volume_to_bluetooth_button;
                                                         ImageButton volume_to_bluetooth_button = ViewBindings.findChildViewById(functionLayout, R.id.volume_to_bluetooth_button);
                                                         if (volume_to_bluetooth_button != null) {
-                                                            ContainerContext function3Holder = new ContainerContext(
+                                                            PreviewGroupBinding function3Holder = new PreviewGroupBinding(
                                                                     (LinearLayout) functionLayout,
                                                                     sound_assistant_button,
                                                                     volume_eq_button,
@@ -647,7 +647,7 @@ public class RaltaTixSecondFragment extends Fragment {
                                                                                                     // and the three toggle TextViews that refreshUi
                                                                                                     // reads back as second, third and fourth.
                                                                                                     binding =
-                                                                                                            new ContainerContext((LinearLayout) root,
+                                                                                                            new PreviewGroupBinding((LinearLayout) root,
                                                                                                                     expandHolder,
                                                                                                                     setting_app_sound,
                                                                                                                     setting_av_sync,
