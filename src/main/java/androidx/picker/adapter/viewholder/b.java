@@ -1,6 +1,9 @@
 package androidx.picker.adapter.viewholder;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.CompoundButton;
 
@@ -10,6 +13,7 @@ import app.base.PresetItem;
 import app.base.ThemePackageItem;
 import app.preset.ui.PresetAdapter;
 import app.preset.ui.PresetRowViewHolder;
+import app.volume.ui.RaltaTixCustomFragment;
 import selmevio.ThemeAdapter;
 import selmevio.ThemeItemViewHolder;
 import selmevio.ThumbnailViewHolder;
@@ -31,6 +35,16 @@ public final class b implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (caseIndex) {
+            case 7: {
+                // OK of the floating button's overlay permission dialog: opens the app's overlay
+                // permission settings and closes the dialog.
+                RaltaTixCustomFragment fragment = (RaltaTixCustomFragment) this.owner;
+                Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                        Uri.parse("package:" + fragment.context.getPackageName()));
+                fragment.startActivity(intent);
+                ((DialogInterface) this.item).dismiss();
+                return;
+            }
             case 13: {
                 // A preset row (its name or radio button): checks this row's button and unchecks
                 // the one selected before.
