@@ -58,7 +58,7 @@ public final class AvSyncMiddleware implements VolumeMiddleware {
                 if (originalAction != null) {
                     // the copy shares the maps of the incoming action
                     store.action = originalAction.action;
-                    store.extra = originalAction.extra;
+                    store.list = originalAction.list;
                     store.intValues = originalAction.intValues;
                     store.stringValues = originalAction.stringValues;
                     store.booleanValues = originalAction.booleanValues;

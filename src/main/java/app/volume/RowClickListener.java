@@ -33,7 +33,7 @@ public final class RowClickListener implements View.OnClickListener {
             // Kind 0 lets the row handle the click itself.
             case 0:
             {
-                this.view.handleClick();
+                this.view.dispatchIconClick();
                 break;
             }
             // Any other kind dispatches a pin-toggle custom action through the row's store. The
@@ -41,7 +41,7 @@ public final class RowClickListener implements View.OnClickListener {
             // output device.
             default:
             {
-                StoreInteractor provider = this.view.provider;
+                StoreInteractor provider = this.view.panelDispatcher;
                 VolumePanelAction.Builder builder = new VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_CUSTOM)
                     .setEnabled(VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true);
                 VolumeAction actionType = VolumeAction.ACTION_PIN_TOGGLE_BUTTON_CLICKED;
