@@ -21,7 +21,7 @@ import java.util.List;
  * Hears every change of the device's active recordings and hands it to the features that are on:
  * the voice changer service (while one other app records alone), the recording-apps notification
  * (while another app records) and the call recorder. A running service is started again on each
- * change, so it can also stop itself when the recording ends. enable registers it once, on the
+ * change, so it can also stop itself when the recording ends. enable registers it once per
  * application context.
  */
 public final class RecordingReceiver extends AudioManager.AudioRecordingCallback {
@@ -34,10 +34,10 @@ public final class RecordingReceiver extends AudioManager.AudioRecordingCallback
     }
 
     public static synchronized void enable(Context context) {
-        if (instance != null) {
+        Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance != null && instance.context == appContext) {
             return;
         }
-        Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         instance = new RecordingReceiver(appContext);
         ((AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE)).registerAudioRecordingCallback(instance, null);
     }
