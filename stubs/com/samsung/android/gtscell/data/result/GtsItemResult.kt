@@ -23,7 +23,7 @@ sealed class GtsItemResult {
     class ResetError(val reason: ErrorReason) : GtsItemResult()
 
     fun toBundle(): Bundle = Bundle().apply {
-        putString("result", javaClass.simpleName)
+        putString("result", this@GtsItemResult.javaClass.simpleName)
         when (val result = this@GtsItemResult) {
             is Pass -> putString("key", result.key)
             is Error -> {
