@@ -2,14 +2,14 @@ package app.vibration;
 
 import android.graphics.Canvas;
 
-import common.UnitValue;
-import function.CallBody;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Draws one segment as a rectangle from y 0 to height. Every mode draws the same rectangle with
  * the stroke paint.
  */
-public final class SegmentRectDrawer implements CallBody {
+public final class SegmentRectDrawer implements Function1 {
     public final Canvas canvas;
     public final float height;
     public final int mode;
@@ -34,6 +34,6 @@ public final class SegmentRectDrawer implements CallBody {
                 this.canvas.drawRect(segment.startX, 0.0f, segment.endX, this.height, segment.strokePaint);
                 break;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

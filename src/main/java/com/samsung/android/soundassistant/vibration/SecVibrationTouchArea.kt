@@ -13,7 +13,7 @@ import com.samsung.android.soundassistant.R
 
 import model.TouchPoint
 
-import utils.VibrationUtils
+import app.audio.CustomVibrationUtil
 
 class SecVibrationTouchArea(context: Context, attrs: AttributeSet) :
   View(context, attrs) {
@@ -77,7 +77,7 @@ class SecVibrationTouchArea(context: Context, attrs: AttributeSet) :
     if (firstDraw) {
       topLineY = height / 3
       bottomLineY = topLineY * 2
-      vibrationDisabled = VibrationUtils.isVibrationDisabled(context)
+      vibrationDisabled = CustomVibrationUtil.isVibrationSupported(context)
       // Seeds one origin point, so pointArraySize is 1 from then on.
       points.add(TouchPoint(0f, 0f))
       firstDraw = false
