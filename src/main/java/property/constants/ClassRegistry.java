@@ -5,6 +5,7 @@ import android.graphics.Point;
 import android.view.View;
 
 import app.controltype.ControlTypeItem;
+import app.pattern.VcItem;
 import app.controltype.ControlTypeListener;
 import app.raltatix.shape.ItemActionListener;
 import app.raltatix.shape.KnobShapeItem;
@@ -16,6 +17,9 @@ import callback.BarItem;
 import callback.ViewBinder;
 import fenrarex.EffectCategoryViewHolder;
 
+import com.samsung.android.gtscell.data.GtsItemBuilder;
+import com.samsung.android.gtscell.data.GtsSupplier;
+
 import equalizer.ui.FloatingButton;
 import equalizer.ui.FloatingButtonController;
 
@@ -23,7 +27,7 @@ import equalizer.ui.FloatingButtonController;
  * Merged listener holder; the case index picks the owner.
  */
 public class ClassRegistry implements ValueAnimator.AnimatorUpdateListener, BarShapeListener,
-        ControlTypeListener, ViewUpdateListener, ItemActionListener, ViewBinder {
+        ControlTypeListener, ViewUpdateListener, ItemActionListener, ViewBinder, GtsSupplier {
     public final int caseIndex;
     public final Object owner;
 
@@ -96,5 +100,16 @@ public class ClassRegistry implements ValueAnimator.AnimatorUpdateListener, BarS
         if (caseIndex == 10) {
             onChooserPick();
         }
+    }
+
+    /** Case 22: the item of a custom voice effect's settings cell, its name and parameters as tags. */
+    @Override
+    public Object get(Object input) {
+        GtsItemBuilder builder = (GtsItemBuilder) input;
+        if (caseIndex == 22) {
+            VcItem item = (VcItem) owner;
+            builder.setTag("voice_changer_tag_effect_name", item.name).setTag("voice_changer_tag_effect_param", item.param);
+        }
+        return builder.build();
     }
 }
