@@ -15,7 +15,7 @@ import app.audio.device.SeekBarDrawable
 import app.volume.animation.AppVolumeStore
 import app.volume.animation.PanelFlag
 import app.volume.panel.VolumeStreamViewModel
-import app.raltatix.util.ResourceUtils
+import app.volume.model.getDimension2
 import com.samsung.systemui.splugins.BR
 import com.samsung.android.soundassistant.R
 import com.samsung.context.sdk.samsunganalytics.internal.sender.c
@@ -33,22 +33,22 @@ import com.samsung.systemui.raltatix.view.row.RaltaTixRowView
 class RaltaTixSeekBarBindingImpl(
     bindingComponent: DataBindingComponent?,
     root: View,
-    raltaTixIcon: TextView,
+    rowTitle: TextView,
     volumeIcon: VolumeIcon,
     container1: LinearLayout,
     raltaTixExpandView: RaltaTixRowView,
-    volumeSeekBar: VolumeOrigSeekBar,
+    seekBar: VolumeOrigSeekBar,
     volumeEndSpacer: FrameLayout,
     volumeStartSpacer: FrameLayout,
     volumeExpandButton: ImageView
 ) : RaltaTixRowBinding(
     bindingComponent,
     root,
-    raltaTixIcon,
+    rowTitle,
     volumeIcon,
     container1,
     raltaTixExpandView,
-    volumeSeekBar,
+    seekBar,
     volumeEndSpacer,
     volumeStartSpacer,
     volumeExpandButton
@@ -59,6 +59,26 @@ class RaltaTixSeekBarBindingImpl(
      */
     @JvmField
     var mDirtyFlags: Long = 0L
+
+    init {
+        // Stores this binding on the root view, so the binding can later be looked up from it.
+        setRootTag(root)
+    }
+
+    constructor(root: View, bindingComponent: DataBindingComponent?) :
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, null, sViewsWithIds))
+
+    private constructor(bindingComponent: DataBindingComponent?, root: View, bindings: Array<Any?>) :
+        this(bindingComponent, root, bindings[4] as TextView, bindings[6] as VolumeIcon, bindings[5] as LinearLayout, bindings[0] as RaltaTixRowView, bindings[3] as VolumeOrigSeekBar, bindings[2] as FrameLayout, bindings[1] as FrameLayout, bindings[11] as ImageView) {
+        // All flags dirty so the first pass evaluates every binding expression.
+        mDirtyFlags = -1L
+        // Slots 0 to 6 were found through their tags, which are cleared now that the
+        // binding holds the views.
+        for (i in 0 until 7) {
+            (bindings[i] as View).tag = null
+        }
+        invalidateAll()
+    }
 
     override fun setVariable(variableId: Int, variable: Any?): Boolean {
         // Only variable id 57 is accepted; any other id returns false and changes nothing.
@@ -73,7 +93,7 @@ class RaltaTixSeekBarBindingImpl(
         // The change listener moves to the new view model before it becomes current; a null view
         // model leaves nothing registered.
         updateRegistration(0, viewModel)
-        mViewModel = viewModel
+        this.viewModel = viewModel
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 1L
         }
@@ -208,7 +228,7 @@ class RaltaTixSeekBarBindingImpl(
             mDirtyFlags = 0L
             flags
         }
-        val viewModel = mViewModel
+        val viewModel = this.viewModel
         var isSeekbarEnabled = false
         var volumeIconContentDescription: String? = null
         val containerPaddingHorizontal: Float
@@ -402,7 +422,7 @@ class RaltaTixSeekBarBindingImpl(
         // Each view is written only when its own mask matches, so a change to an unrelated field
         // leaves it untouched.
         if (dirtyFlags and 0x8101L != 0L) {
-            c.f0(raltaTixIcon, raltaTixIconSpacing)
+            c.f0(rowTitle, raltaTixIconSpacing)
         }
         if (dirtyFlags and 0x8401L != 0L) {
             c.Z(volumeIcon, iconTouchWidth)
@@ -422,30 +442,30 @@ class RaltaTixSeekBarBindingImpl(
             c.f0(volumeIcon, iconMarginBottom)
         }
         if (dirtyFlags and 0x8201L != 0L) {
-            c.b0(seekbarBottomSpace, elevationPaddingBottom)
+            c.b0(container, elevationPaddingBottom)
         }
         if (dirtyFlags and 0x8041L != 0L && ViewDataBinding.getBuildSdkInt() >= 4) {
-            volumeSeekBar.setContentDescription(seekbarStreamDescription)
+            seekBar.setContentDescription(seekbarStreamDescription)
         }
         if (dirtyFlags and 0x8081L != 0L) {
-            volumeSeekBar.setEnabled(isSeekbarEnabled)
+            seekBar.setEnabled(isSeekbarEnabled)
         }
         if (dirtyFlags and 0x8011L != 0L) {
-            ViewBindingAdapter.setBackground(seekbarBackground, backgroundDrawable)
+            ViewBindingAdapter.setBackground(endSpacer, backgroundDrawable)
         }
         // Elevation is applied only on SDK 21 and above, where View.setElevation exists.
         if (dirtyFlags and 0x8021L != 0L && ViewDataBinding.getBuildSdkInt() >= 21) {
-            seekbarBackground.setElevation(seekbarElevation)
+            endSpacer.setElevation(seekbarElevation)
         }
         if (dirtyFlags and 0x8003L != 0L) {
-            c.e0(seekbarContainer, containerPaddingHorizontal)
-            c.d0(seekbarContainer, containerPaddingHorizontal)
+            c.e0(startSpacer, containerPaddingHorizontal)
+            c.d0(startSpacer, containerPaddingHorizontal)
         }
         if (dirtyFlags and 0x8005L != 0L) {
-            c.f0(seekbarContainer, containerPaddingTop)
+            c.f0(startSpacer, containerPaddingTop)
         }
         if (dirtyFlags and 0x8009L != 0L) {
-            c.c0(seekbarContainer, containerPaddingBottom)
+            c.c0(startSpacer, containerPaddingBottom)
         }
     }
 

@@ -1,20 +1,23 @@
 package app.databinding.volume;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.samsung.android.soundassistant.R;
 
-import bar.BarContainerViewModel;
+import volume.bar.VolumeBarViewModel;
 
 /**
- * Binding for a single LinearLayout container driven by a BarContainerViewModel.
+ * Binding for a single LinearLayout container driven by a VolumeBarViewModel.
  */
 public abstract class VolumeRowContainerBinding extends ViewDataBinding {
   public static final int NO_ID;
 
-  public BarContainerViewModel viewModel;
+  public VolumeBarViewModel viewModel;
 
   public final LinearLayout container;
 
@@ -29,5 +32,14 @@ public abstract class VolumeRowContainerBinding extends ViewDataBinding {
     this.container = container;
   }
 
-  public abstract void setViewModel(BarContainerViewModel viewModel);
+  /**
+   * Inflates volume_star_standard_app_dual_window with no parent and no attachment, using the default binding
+   * component. The caller must add the root view.
+   */
+  public static VolumeRowContainerBinding inflate(LayoutInflater inflater) {
+    return (VolumeRowContainerBinding) ViewDataBinding.inflateInternal(inflater, R.layout.volume_star_standard_app_dual_window, null, false,
+        DataBindingUtil.getDefaultComponent());
+  }
+
+  public abstract void setViewModel(VolumeBarViewModel viewModel);
 }
