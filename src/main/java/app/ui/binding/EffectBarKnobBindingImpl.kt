@@ -23,7 +23,7 @@ import com.samsung.systemui.raltatix.extension.view.knob.VolumeKnob
 import app.control.ControlType
 
 class EffectBarKnobBindingImpl(
-    component: DataBindingComponent, view: View,
+    component: DataBindingComponent?, view: View,
     knobView: DummyKnobView,
     effectView: EffectRenderView,
     volumeKnob: VolumeKnob,
@@ -40,6 +40,26 @@ class EffectBarKnobBindingImpl(
      * or a whole-object change.
      */
     var dirtyFlags: Long = 0L
+
+    init {
+        // Stores this binding on the root view, so the binding can later be looked up from it.
+        setRootTag(view)
+    }
+
+    constructor(root: View, bindingComponent: DataBindingComponent?) :
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, null, null))
+
+    private constructor(bindingComponent: DataBindingComponent?, root: View, bindings: Array<Any?>) :
+        this(bindingComponent, root, bindings[0] as DummyKnobView, bindings[2] as EffectRenderView, bindings[3] as VolumeKnob, bindings[1] as FrameLayout, bindings[4] as TextView, bindings[7] as ImageView, bindings[5] as LinearLayout, bindings[8] as ImageView, bindings[6] as ImageView) {
+        // All flags dirty so the first pass evaluates every binding expression.
+        dirtyFlags = -1L
+        // Slots 0 to 8 were found through their tags, which are cleared now that the
+        // binding holds the views.
+        for (i in 0 until 9) {
+            (bindings[i] as View).tag = null
+        }
+        invalidateAll()
+    }
 
     override fun executeBindings() {
         var dirty: Long
@@ -87,13 +107,13 @@ class EffectBarKnobBindingImpl(
             }
             if ((dirty and 4194321L) != 0L && vsbModel != null) {
                 // The shape model must be a KnobShapeModel, or the cast throws ClassCastException.
-                knobRadiusValue = LayoutUtils.systemDpToPx((vsbModel.shapeModel as KnobShapeModel).radius)
+                knobRadiusValue = LayoutUtils.systemDpToPx((vsbModel.shapeModel as KnobShapeModel).widthDp / 2)
             }
             if ((dirty and 4195329L) != 0L && vsbModel != null) {
-                labelScale = vsbModel.labelScale
+                labelScale = vsbModel.shapeSizeScale
             }
             if ((dirty and 4194433L) != 0L && vsbModel != null) {
-                effectTypeStr = vsbModel.effectModel.effectType.toString()
+                effectTypeStr = vsbModel.effectModel.type.toString()
             }
             if ((dirty and 4194561L) != 0L && vsbModel != null) {
                 textureTypeStr = vsbModel.effectModel.textureType.toString()
@@ -102,7 +122,7 @@ class EffectBarKnobBindingImpl(
                 panelSpacing = LayoutUtils.systemDpToPx(2.0f)
             }
             if ((dirty and 4194337L) != 0L && vsbModel != null) {
-                shapeSize = LayoutUtils.systemDpToPx((vsbModel.shapeModel as KnobShapeModel).shapeSize)
+                shapeSize = LayoutUtils.systemDpToPx((vsbModel.shapeModel as KnobShapeModel).widthDp)
             }
             if ((dirty and 4194313L) != 0L && vsbModel != null) {
                 containerColor = if (isDarkMode(vsbModel.context)) -1 else -16777216
@@ -117,7 +137,7 @@ class EffectBarKnobBindingImpl(
                 contentDescription = ""
             }
             if ((dirty and 5242881L) != 0L && vsbModel != null) {
-                iconScale = vsbModel.iconScale
+                iconScale = vsbModel.seekBarScale
             }
             // The dummy knob is hidden unless the knob control type is active.
             if ((dirty and 4194307L) != 0L && vsbModel != null &&
@@ -157,11 +177,11 @@ class EffectBarKnobBindingImpl(
         // The mask is bit 22 alone, so the progress is written only on a full rebind and never on
         // a model or field change.
         if ((dirty and 4194304L) != 0L) {
-            volumeKnob.setProgress(100)
+            volumeKnob.progress = 100
         }
         if ((dirty and 4194817L) != 0L) {
             // 4194817 = 4194304+512+1, so this runs on a full rebind, a new model, or field 56.
-            volumeKnob.setTouchEnabled(false)
+            volumeKnob.touchEnabled = false
         }
         // setElevation exists from API 21. Below that, elevation is left unchanged.
         if ((dirty and 4194309L) != 0L && ViewDataBinding.getBuildSdkInt() >= 21) {
