@@ -139,7 +139,7 @@ public final class AppEventReceiver extends BroadcastReceiver {
                 return;
             }
             case 2: {
-                RaltaTixPreviewFragment2 fragment = (RaltaTixPreviewFragment2) target;
+                RaltaTixSecondFragment fragment = (RaltaTixSecondFragment) target;
                 String changedSetting = intent.getStringExtra("changed_setting");
                 // Only these three settings are handled; any other value is ignored.
                 switch (changedSetting) {
@@ -152,7 +152,7 @@ public final class AppEventReceiver extends BroadcastReceiver {
                         }
                         return;
                     case "raltatix_aligned":
-                        int alignment = fragment.settings.getFloatingState();
+                        int alignment = fragment.settings.getAligned();
                         // Alignment 0 maps to isRtl true. The rows are rebuilt only when that
                         // value flips.
                         if (fragment.isRtl != (alignment == 0)) {
