@@ -23,7 +23,7 @@ import app.volume.animation.VolumePanelField
 import app.volume.animation.VolumeSettingsStore
 import app.volume.animation.RaltaTixBridge
 import app.volume.animation.VolumeStringKey
-import app.volume.task.SetAppVolumeTask
+import app.audio2.AppEntry
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -124,9 +124,9 @@ class AppVolumeController(
                 val appStates = buildAppStates(pinPackageNames, this.pinDeviceType, uidList)
                 val builder = VolumePanelAction.Builder(panelAction)
                 val settings = VolumeSettingsStore()
-                settings.intValues = HashMap()
-                settings.booleanValues = HashMap()
-                settings.stringValues = Maps.newMap()
+                settings.intValues = HashMap<Any?, Any?>()
+                settings.booleanValues = HashMap<Any?, Any?>()
+                settings.stringValues = Maps.newMap<Any?, Any?>()
                 settings.action = VolumeAction.ACTION_NONE
                 settings.list = appStates as ArrayList<Any?>?
                 val pinPackageName: String =
@@ -171,9 +171,9 @@ class AppVolumeController(
                 )
                 val updateBuilder = VolumePanelAction.Builder(panelAction)
                 val settings = VolumeSettingsStore()
-                settings.intValues = HashMap()
-                settings.booleanValues = HashMap()
-                settings.stringValues = Maps.newMap()
+                settings.intValues = HashMap<Any?, Any?>()
+                settings.booleanValues = HashMap<Any?, Any?>()
+                settings.stringValues = Maps.newMap<Any?, Any?>()
                 settings.action = VolumeAction.ACTION_NONE
                 settings.list = appStates as ArrayList<Any?>?
                 return updateBuilder.setCustomAction(settings).build()
@@ -188,9 +188,9 @@ class AppVolumeController(
                         // only logged and no volume changes.
                         if (uid >= 0 && progress >= 0 && progress <= 100) {
                             val infra = getRaltaTixInfra()
-                            val task = SetAppVolumeTask(uid, progress)
-                            // The volume is set by a task on the infra executor, not in this call.
-                            infra.executor.execute(task, "raltatix_set_app_volume")
+                            val task = AppEntry(uid, null).apply { volume = progress }
+                            // The volume is set by the settings provider, which stores the app with it.
+                            infra.settingsStore.putSetting(task, "raltatix_set_app_volume")
                         } else {
                             Log.d(
                                 "SAT.AppVolumeController",
@@ -229,9 +229,9 @@ class AppVolumeController(
 
                             val updateBuilder = VolumePanelAction.Builder(panelAction)
                             val settings = VolumeSettingsStore()
-                            settings.intValues = HashMap()
-                            settings.booleanValues = HashMap()
-                            settings.stringValues = Maps.newMap()
+                            settings.intValues = HashMap<Any?, Any?>()
+                            settings.booleanValues = HashMap<Any?, Any?>()
+                            settings.stringValues = Maps.newMap<Any?, Any?>()
                             settings.action = VolumeAction.ACTION_NONE
                             // The new maps are replaced by the incoming state's own maps, so the
                             // puts below also write into the request's maps.
@@ -282,9 +282,9 @@ class AppVolumeController(
                             val outputDevice = if (pinAppDeviceType == 0) 2 else 8
                             val updateBuilder = VolumePanelAction.Builder(panelAction)
                             val requestStore = VolumeSettingsStore()
-                            requestStore.intValues = HashMap()
-                            requestStore.booleanValues = HashMap()
-                            requestStore.stringValues = Maps.newMap()
+                            requestStore.intValues = HashMap<Any?, Any?>()
+                            requestStore.booleanValues = HashMap<Any?, Any?>()
+                            requestStore.stringValues = Maps.newMap<Any?, Any?>()
                             requestStore.action = VolumeAction.ACTION_NONE
                             requestStore.action = state.action
                             requestStore.list = state.list
@@ -319,8 +319,8 @@ class AppVolumeController(
                         val infra = getRaltaTixInfra()
                         // A click sets the app volume and records the audible level, which later
                         // list builds show as paddingEnd.
-                        val task = SetAppVolumeTask(uid, progress)
-                        infra.executor.execute(task, "raltatix_set_app_volume")
+                        val task = AppEntry(uid, null).apply { volume = progress }
+                        infra.settingsStore.putSetting(task, "raltatix_set_app_volume")
                         volumeByUid.put(uid, audibleLevel)
                     }
                     else -> {}

@@ -109,7 +109,7 @@ public final class SoundAssistantMiddleware implements VolumeMiddleware
                         break;
                     }
                     case ACTION_EQ_BUTTON_CLICKED: {
-                        getAppComponents().effectStore.panel.initEqLayout2();
+                        getAppComponents().effectStore.initEqLayout2();
                         break;
                     }
 

@@ -35,14 +35,14 @@ class TileSelector(mSS: VelraRoStateManager, type: Int) : AbstractAttributeHolde
             /* Reset every other uid on the current device type, then assign this one */
             else -> {
                 var renamed: VelraRoStateManager = value as VelraRoStateManager
-                var pinnedDevices: MutableMap<Int, Int> = renamed.pinnedDevices
+                var pinnedDevices: MutableMap<Int, Int?> = renamed.pinnedDevices
                 val otherDevices: MutableMap<Int, Int> = mutableMapOf<Int,Int>()
                 // The loops below work on copies of pinnedDevices, so the setUidDevice calls at
                 // the end never run while pinnedDevices itself is being iterated.
                 for (entry in pinnedDevices.entries){
                     val uid: Int = entry.key
                     if (uid != index){
-                        otherDevices.put(entry.key, entry.value)
+                        otherDevices.put(entry.key, entry.value!!)
                     }
                 }
 

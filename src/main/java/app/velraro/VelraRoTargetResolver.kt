@@ -9,9 +9,9 @@ import app.audio.device.SettingsHelper
 import app.audio.device.SoundAssistantWrapper
 import app.audio.AudioUtils
 import app.audio.SoundFeatures
-import app.util3.logError
+import app.util3.LogUtil.Companion.logError
 
-internal class VelraRoTargetResolver(private val context: Context) {
+class VelraRoTargetResolver(val context: Context) {
 
     private val packageUidHelper = SoundAssistantWrapper(context)
     private val starSettingsGroup = PackageLookup(context)
@@ -27,7 +27,7 @@ internal class VelraRoTargetResolver(private val context: Context) {
         val activityManager = context.getSystemService(ActivityManager::class.java)
         // Only the top three running tasks are checked.
         val recentTaskInfos =
-            activityManager.getRunningTasks(3)
+            activityManager!!.getRunningTasks(3)
 
         var focusedInfo: ActivityManager.RunningTaskInfo? = null
 
@@ -63,7 +63,7 @@ internal class VelraRoTargetResolver(private val context: Context) {
         }
 
         // toSet drops duplicate uids and keeps first-seen order.
-        val audioUids = AudioUtils.getActiveAudioUids(context).toSet().toList()
+        val audioUids = (AudioUtils.getActiveAudioUids(context) as ArrayList<Int>).toSet().toList()
         val newUids = audioUids.mapNotNull { uid ->
             val packageName = starSettingsGroup.getPackageName(uid) ?: ""
             // A candidate has app volume below 100, a known package name, and is not restricted.

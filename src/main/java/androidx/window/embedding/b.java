@@ -25,6 +25,9 @@ public final class b implements Predicate {
                 // The stored app that a picker row names: rows are built from the entry's package
                 // name(s).
                 return ((AppEntry) obj).packageName.equals(((AppInfo) this.target).getPackageName());
+            case 2:
+                // Keeps every listed package other than the one being unpinned.
+                return !((String) obj).equals(this.target);
             default:
                 return false;
         }

@@ -10,7 +10,7 @@ import app.audio.device.AudioDeviceHelper
 import app.audio.device.BlurBackgroundHelper
 import app.audio.device.ColorThemeWrapper
 import app.audio.device.Haptics
-import app.audio.device.KnobListener
+import equalizer.ui.EqualizerPanel
 import app.audio.device.PackageLookup
 import app.audio.device.SettingsHelper
 import app.audio.device.SoundAssistantWrapper
@@ -27,7 +27,7 @@ class RaltaTixBridge(d: ServiceLocator) {
     val audioHolder: AudioDeviceHelper
     val audioRouteStore: ToastPresenter
     val deviceStore: Haptics
-    val effectStore: KnobListener
+    val effectStore: EqualizerPanel
     val packageHelper: VelraRoTargetResolver
     val settingsProvider: SettingsHelper
     val settingsStore: RaltaTixProvider
@@ -47,7 +47,7 @@ class RaltaTixBridge(d: ServiceLocator) {
         // KnobListener is created here over a display context that wraps both the plugin and
         // System UI contexts, rather than being taken from the locator.
         val displayCtx = DisplayContextWrapper(d.pluginContext, sysCtx)
-        effectStore = KnobListener(displayCtx, d.getInstance(ColorThemeWrapper::class.java), d.getInstance(BlurBackgroundHelper::class.java), d.getInstance(SettingsHelper::class.java))
+        effectStore = EqualizerPanel(displayCtx, d.getInstance(ColorThemeWrapper::class.java), d.getInstance(BlurBackgroundHelper::class.java), d.getInstance(SettingsHelper::class.java))
         deviceStore = d.getInstance(Haptics::class.java)
         packageHelper = VelraRoTargetResolver(sysCtx)
     }
@@ -114,7 +114,7 @@ class RaltaTixBridge(d: ServiceLocator) {
                 val restrictedPackages = SoundFeatures.systemPackages.toList()
                 val context = resolver.context
                 // Looks at no more than the five running tasks returned for this caller.
-                val runningTasks = context.getSystemService(ActivityManager::class.java).getRunningTasks(5)
+                val runningTasks = context.getSystemService(ActivityManager::class.java)!!.getRunningTasks(5)
                 // visible tasks whose package is known and not restricted
                 val visibleTasks = runningTasks.filter { task ->
                     val packageName = task.baseActivity?.packageName ?: ""
@@ -134,7 +134,7 @@ class RaltaTixBridge(d: ServiceLocator) {
                 // check runs again on the merged list. distinct() comes first, so each uid is
                 // resolved only once.
                 return (taskUids + AudioUtils.getActiveAudioUids(context)).distinct().filter { uid ->
-                    val packageName = resolver.packageResolver.getNameForUid(uid) ?: ""
+                    val packageName = context.packageManager.getNameForUid(uid as Int) ?: ""
                     packageName.isNotEmpty() && !restrictedPackages.contains(packageName)
                 }
             }

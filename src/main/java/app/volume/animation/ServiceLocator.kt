@@ -21,7 +21,6 @@ import app.audio.device.RaltaTixProvider
 import app.audio.device.WorkerThread
 import app.middleware.VelraRoStateManager
 import app.volume.handlers.DualBlurPanel
-import analytics.sender.SenderProviderAlt
 
 /**
  * Each supported type is created on its first request and then cached. Constructors pull their own
@@ -111,9 +110,6 @@ class ServiceLocator(
 
         VolumeIconAnimator::class.java ->
             VolumeIconAnimator()
-
-        SenderProviderAlt::class.java ->
-            SenderProviderAlt(getInstance(Context::class.java) as Context)
 
         // VelraRoStateManager shares the single cached RaltaTixBridge with every other
         // caller.

@@ -4,8 +4,6 @@ import android.view.View;
 
 import androidx.dynamicanimation.animation.DynamicAnimation;
 
-import com.samsung.android.soundassistant.volumepanel.themepark.ui.thumbnail.ThemeThumbnailView;
-
 /**
  * Spring update listener with one behaviour per value of a. Any value above 9 takes the default
  * branch, which does the same as cases 2 to 5 and 7 to 9.
@@ -22,9 +20,6 @@ public final class d_2 implements DynamicAnimation.OnAnimationUpdateListener {
     @Override
     public final void onAnimationUpdate(DynamicAnimation dynamicAnimation, float value, float velocity) {
         switch (this.a) {
-            case 0:
-                FloatingGroupLayout.c(this.b, dynamicAnimation, value, velocity);
-                return;
             case 1:
                 // The pivot resets only on a frame whose velocity is exactly zero; frames still in
                 // motion leave the pivot unchanged.
@@ -60,12 +55,10 @@ public final class d_2 implements DynamicAnimation.OnAnimationUpdateListener {
                 this.b.setScaleY(value);
                 return;
             case 9: {
-                int state = ThemeThumbnailView.DEFAULT_STATE;
                 this.b.setScaleY(value);
                 return;
             }
             default: {
-                int state = ThemeThumbnailView.DEFAULT_STATE;
                 this.b.setScaleY(value);
                 return;
             }
