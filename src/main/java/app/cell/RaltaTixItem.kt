@@ -25,14 +25,14 @@ class RaltaTixItem(context: Context, val kind: Int) : SoundItemBase(context, KEY
         get() = kind == 4 || kind == 7
 
     fun getValue(): Any = when (kind) {
-        0 -> settings.isEnabled
-        1 -> settings.isDualAppVolume
-        2 -> settings.isShowAvSync
-        3 -> settings.isCustomLookEnabled
-        4 -> settings.aligned
+        0 -> settings.isDualAppVolume
+        1 -> settings.isAppSound
+        2 -> settings.isShowToolbar
+        3 -> settings.isDualMusicCallVolume
+        4 -> settings.floatingState
         5 -> settings.isProgressHint
-        6 -> settings.isShowToolbar
-        else -> settings.floatingState
+        6 -> settings.isShowAvSync
+        else -> settings.aligned
     }
 
     override fun buildSupplier(): GtsItemSupplier? {
@@ -52,16 +52,16 @@ class RaltaTixItem(context: Context, val kind: Int) : SoundItemBase(context, KEY
         val value = item.typedValue
         if (isNumber) {
             if (value !is Number) return false
-            if (kind == 4) settings.aligned = value.toInt() else settings.floatingState = value.toInt()
+            if (kind == 4) settings.floatingState = value.toInt() else settings.aligned = value.toInt()
         } else {
             if (value !is Boolean) return false
             when (kind) {
-                0 -> settings.isEnabled = value
+                0 -> settings.setDualAppVolume(value)
                 1 -> settings.setAppSound(value)
-                2 -> settings.isShowAvSync = value
-                3 -> settings.isCustomLookEnabled = value
+                2 -> settings.isShowToolbar = value
+                3 -> settings.isDualMusicCallVolume = value
                 5 -> settings.isProgressHint = value
-                else -> settings.isShowToolbar = value
+                else -> settings.isShowAvSync = value
             }
         }
         context.sendBroadcast(Intent("android.intent.action.RALTATIX_SETTING_CHANGED").apply {

@@ -344,7 +344,7 @@ public final class FloatingButtonController implements View.OnTouchListener, Vie
                 int y = settings.getYLocation() != -1 ? settings.getYLocation() : PrefsLogUtils.getDefaultYPosition(context, displayHelper.getDisplayType(), useLegacyPosition);
 
                 lastPos = (float) y / screenSize.y;
-                lastSide = settings.getFloatingState();
+                lastSide = settings.getAligned();
             }
 
             yRatio = lastPos;
@@ -374,7 +374,7 @@ public final class FloatingButtonController implements View.OnTouchListener, Vie
      * Handle mode is settings mode 2. In it, position and side go to settings and broadcasts.
      */
     public final boolean isHandleEnabled() {
-        return settings.getAligned() == 2;
+        return settings.getFloatingState() == 2;
     }
 
     /**
@@ -545,7 +545,7 @@ public final class FloatingButtonController implements View.OnTouchListener, Vie
         }
         // Side effect: in handle mode this also stores the side.
         if (isHandleEnabled()) {
-            settings.setFloatingState(side);
+            settings.setAligned(side);
         }
         return x;
     }

@@ -42,7 +42,7 @@ public final class SettingsReceiver extends BroadcastReceiver {
                                 // The hash only narrows the choice; equals confirms the key, so a
                                 // hash collision cannot pick the wrong branch.
                                 if (hashCode == -308133487 && changedSetting.equals("raltatix_aligned")) {
-                                    int alignment = settings.getFloatingState();
+                                    int alignment = settings.getAligned();
                                     // A change that leaves the alignment the same does nothing.
                                     if (owner.side != alignment) {
                                         owner.side = alignment;

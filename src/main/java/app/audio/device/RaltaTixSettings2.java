@@ -12,13 +12,7 @@ import java.util.HashMap;
  * the RaltaTix* keys that RaltaTixProvider falls back to and SettingsRescuer reports. Defaults
  * are RaltaTixProvider's local ones.
  *
- * Several of RaltaTixSettings' names do not say what their callers keep under them; each
- * method's key follows its callers (the settings screens, the floating handle and the content
- * provider):
- * isEnabled/setDualAppVolume/setEnabled: dual app volume; isDualAppVolume/setAppSound: app sound;
- * isCustomLookEnabled: dual music/call volume; isShowToolbar: AV sync row; isShowAvSync: toolbar;
- * getFloatingState: panel and handle side (0 or 1); getAligned: floating button (0 off, 1 on,
- * 2 handle).
+ * Each getter and setter keeps the setting its name says, under RaltaTixProvider's key for it.
  */
 public class RaltaTixSettings2 implements RaltaTixSettings {
 
@@ -64,7 +58,7 @@ public class RaltaTixSettings2 implements RaltaTixSettings {
 
     @Override
     public boolean isDualAppVolume() {
-        return prefs().getBoolean("RaltaTixAppSound", true);
+        return prefs().getBoolean("RaltaTixDualAppVolume", true);
     }
 
     @Override
@@ -74,47 +68,55 @@ public class RaltaTixSettings2 implements RaltaTixSettings {
 
     @Override
     public boolean isShowAvSync() {
-        return prefs().getBoolean("RaltaTixShowToolbar", true);
+        return prefs().getBoolean("RaltaTixShowAvSync", false);
     }
 
     @Override
     public void setShowAvSync(boolean on) {
-        putBoolean("RaltaTixShowToolbar", on);
+        putBoolean("RaltaTixShowAvSync", on);
     }
 
     @Override
     public boolean isCustomLookEnabled() {
-        return prefs().getBoolean("RaltaTixDualMusicCallVolume", false);
+        return prefs().getBoolean("RaltaTixFenraRexEnabled", false);
     }
 
     @Override
     public void setCustomLookEnabled(boolean enabled) {
-        putBoolean("RaltaTixDualMusicCallVolume", enabled);
+        putBoolean("RaltaTixFenraRexEnabled", enabled);
+    }
+
+    public boolean isDualMusicCallVolume() {
+        return prefs().getBoolean("RaltaTixDualMusicCallVolume", false);
+    }
+
+    public void setDualMusicCallVolume(boolean on) {
+        putBoolean("RaltaTixDualMusicCallVolume", on);
     }
 
     @Override
     public boolean isEnabled() {
-        return prefs().getBoolean("RaltaTixDualAppVolume", true);
+        return prefs().getBoolean("RaltaTixEnabled", false);
     }
 
     @Override
     public void setEnabled(boolean on) {
-        putBoolean("RaltaTixDualAppVolume", on);
+        putBoolean("RaltaTixEnabled", on);
     }
 
     @Override
     public int getAligned() {
-        return prefs().getInt("RaltaTixFloatingState", 0);
+        return prefs().getInt("RaltaTixAligned", 0);
     }
 
     @Override
     public void setAligned(int aligned) {
-        putInt("RaltaTixFloatingState", aligned);
+        putInt("RaltaTixAligned", aligned);
     }
 
-    /** True unless the floating button is off (see getAligned). */
+    /** True unless the floating button is off (floating state 0 off, 1 on, 2 handle). */
     public boolean isFloatingButtonEnabled() {
-        return getAligned() != 0;
+        return getFloatingState() != 0;
     }
 
     @Override
@@ -132,24 +134,28 @@ public class RaltaTixSettings2 implements RaltaTixSettings {
         putBoolean("RaltaTixAppSound", on);
     }
 
+    public boolean isAppSound() {
+        return prefs().getBoolean("RaltaTixAppSound", true);
+    }
+
     @Override
     public boolean isShowToolbar() {
-        return prefs().getBoolean("RaltaTixShowAvSync", false);
+        return prefs().getBoolean("RaltaTixShowToolbar", true);
     }
 
     @Override
     public void setShowToolbar(boolean on) {
-        putBoolean("RaltaTixShowAvSync", on);
+        putBoolean("RaltaTixShowToolbar", on);
     }
 
     @Override
     public int getFloatingState() {
-        return prefs().getInt("RaltaTixAligned", 0);
+        return prefs().getInt("RaltaTixFloatingState", 0);
     }
 
     @Override
     public void setFloatingState(int value) {
-        putInt("RaltaTixAligned", value);
+        putInt("RaltaTixFloatingState", value);
     }
 
     /** The y of the floating handle or panel in pixels, -1 when never placed. */

@@ -152,7 +152,7 @@ public final class AppEventReceiver extends BroadcastReceiver {
                         }
                         return;
                     case "raltatix_aligned":
-                        int alignment = fragment.settings.getFloatingState();
+                        int alignment = fragment.settings.getAligned();
                         // Alignment 0 maps to isRtl true. The rows are rebuilt only when that
                         // value flips.
                         if (fragment.isRtl != (alignment == 0)) {

@@ -164,8 +164,8 @@ public class AvSyncFragment extends PreferenceFragmentCompat implements PanelLis
             }
         }
 
-        // The change broadcast is sent only when the toolbar setting is on.
-        if (avSyncSettings.isShowToolbar()) {
+        // The change broadcast is sent only when the AV sync row is on.
+        if (avSyncSettings.isShowAvSync()) {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.RALTATIX_SETTING_CHANGED");
             intent.putExtra("changed_setting", "raltatix_change_av_sync_changed");

@@ -99,7 +99,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             RaltaTixCustomFragment.toggleButtonStyle(fragment, view);
                             fragment.hintTitleText.setText(fragment.getString(R.string.volume_star_dual_music_call_volume_settings_title));
                             fragment.hintDescriptionText.setText(fragment.getString(R.string.volume_star_dual_music_call_volume_settings_description));
-                            fragment.settingsStore.setCustomLookEnabled(view.isSelected());
+                            fragment.settingsStore.setDualMusicCallVolume(view.isSelected());
                             fragment.borderFrame.setBackground(null);
                             fragment.seekState = 0;
                             fragment.broadcastSetting("key_raltatix_dual_music_call_volume", false);
@@ -113,7 +113,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             button.setBackgroundResource(R.drawable.selector_button);
                             // The cycle starts from the persisted mode, not from the field's
                             // earlier value.
-                            fragment.floatingMode = fragment.settingsStore.getAligned();
+                            fragment.floatingMode = fragment.settingsStore.getFloatingState();
                             // Without overlay permission the mode stays unchanged and only the
                             // permission dialog is shown.
                             if (Settings.canDrawOverlays(fragment.context)) {
@@ -123,7 +123,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                                 // Cycles off -> on -> position sync -> off
                                 if (mode == 0) {
                                     fragment.floatingMode = 1;
-                                    fragment.settingsStore.setAligned(1);
+                                    fragment.settingsStore.setFloatingState(1);
                                     context = fragment.context;
                                     // putExtra changes the intent object held in
                                     // FloatingButtonIntents itself, so the extra stays on it for
@@ -166,7 +166,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                                 }
 
                                 button.setTextColor(textColor);
-                                fragment.settingsStore.setAligned(fragment.floatingMode);
+                                fragment.settingsStore.setFloatingState(fragment.floatingMode);
                                 fragment.borderFrame.setBackground(null);
                                 fragment.seekState = 0;
                                 TextView floatingButton = fragment.floatingButton;

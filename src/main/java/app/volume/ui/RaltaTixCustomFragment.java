@@ -140,14 +140,14 @@ public class RaltaTixCustomFragment extends Fragment {
         intent.addAction("android.intent.action.RALTATIX_POSITION_CHANGED");
         context.registerReceiver(volumeReceiver, intent, Context.RECEIVER_EXPORTED);
 
-        int layoutIndex = settingsStore.getFloatingState();
-        // Floating state 0 means left-aligned. Any other stored value means right-aligned.
+        int layoutIndex = settingsStore.getAligned();
+        // Alignment 0 means left-aligned. Any other stored value means right-aligned.
         leftAligned = layoutIndex == 0;
         savedLayoutIndex = settingsStore.getYLocation();
         hintEnabled = settingsStore.isProgressHint();
 
-        dualAppVolumeEnabled = settingsStore.isEnabled();
-        dualMusicCallEnabled = settingsStore.isCustomLookEnabled();
+        dualAppVolumeEnabled = settingsStore.isDualAppVolume();
+        dualMusicCallEnabled = settingsStore.isDualMusicCallVolume();
 
         // Without overlay permission the stored Y location is reset to 0. This happens before any
         // view is built.
@@ -155,7 +155,7 @@ public class RaltaTixCustomFragment extends Fragment {
             settingsStore.setYLocation(0);
         }
 
-        floatingMode = settingsStore.getAligned();
+        floatingMode = settingsStore.getFloatingState();
         colorMap = (HashMap) settingsStore.getCustomColors();
 
         this.previewScale = requireContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? 0.6f : 0.8f;
@@ -236,8 +236,8 @@ public class RaltaTixCustomFragment extends Fragment {
         // floatingMode 0 is off. Mode 2 shows the position-sync label instead of the floating
         // button title.
         setButtonState(floatingButton, floatingMode != 0, floatingMode != 2 ? getString(R.string.floating_button_settings_title) : getString(R.string.volume_star_guide_floating_position_sync));
-        setButtonState(dualAppVolumeButton, settingsStore.isEnabled(), getString(R.string.volume_star_dual_app_volume_settings_title));
-        setButtonState(dualMusicCallButton, settingsStore.isCustomLookEnabled(), getString(R.string.volume_star_dual_music_call_volume_settings_title));
+        setButtonState(dualAppVolumeButton, settingsStore.isDualAppVolume(), getString(R.string.volume_star_dual_app_volume_settings_title));
+        setButtonState(dualMusicCallButton, settingsStore.isDualMusicCallVolume(), getString(R.string.volume_star_dual_music_call_volume_settings_title));
 
         this.moveButton.setOnClickListener(clickHandler);
         this.alignButton.setOnClickListener(clickHandler);
@@ -318,12 +318,12 @@ public class RaltaTixCustomFragment extends Fragment {
         switch (layoutIndex) {
             case 0:
                 alignButton.setText(getString(R.string.volume_star_layout_title) + ": " + getString(R.string.volume_star_layout_right));
-                settingsStore.setFloatingState(0);
+                settingsStore.setAligned(0);
                 leftAligned = true;
                 break;
             case 1:
                 alignButton.setText(getString(R.string.volume_star_layout_title) + ": " + getString(R.string.volume_star_layout_left));
-                settingsStore.setFloatingState(1);
+                settingsStore.setAligned(1);
                 leftAligned = false;
                 break;
             default:

@@ -86,12 +86,12 @@ public class RaltaTixPreviewFragment extends Fragment {
         settings = new RaltaTixSettings2(context);
         // Floating state 0 means the panel sits on the right. This flag sets the expand layout
         // gravity here and the row order in onResume.
-        alignedRight = settings.getFloatingState() == 0;
+        alignedRight = settings.getAligned() == 0;
         settings.getYLocation();
         showHints = settings.isProgressHint();
-        showAvSync = settings.isShowToolbar();
-        showToolbar = settings.isShowAvSync();
-        showExtraRows = settings.isDualAppVolume();
+        showAvSync = settings.isShowAvSync();
+        showToolbar = settings.isShowToolbar();
+        showExtraRows = settings.isAppSound();
         rowContainer = rootView.findViewById(R.id.preview_row_container);
 
         /* AV sync seek bar */

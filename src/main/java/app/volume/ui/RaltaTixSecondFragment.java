@@ -460,16 +460,16 @@ public class RaltaTixSecondFragment extends Fragment {
 
         // The local isRtl is reused as a temporary for several settings. Only the assignments to
         // fields matter.
-        isRtl = settings.getFloatingState() == 0;
+        isRtl = settings.getAligned() == 0;
         this.isRtl = isRtl;
         // A value of -1 here makes updatePreviewSize leave the panel's y alone.
         expandOffset = settings.getYLocation();
         isRtl = settings.isProgressHint();
         showProgressHint = isRtl;
-        avSyncEnabled = settings.isShowToolbar();
-        isRtl = settings.isShowAvSync();
+        avSyncEnabled = settings.isShowAvSync();
+        isRtl = settings.isShowToolbar();
         toolbarEnabled = isRtl;
-        appVolumeEnabled = settings.isDualAppVolume();
+        appVolumeEnabled = settings.isAppSound();
         ((SeekBar) ((ContainerContext) ((RaltaTixBinding) binding.first).avSyncHolder).first).setOnSeekBarChangeListener(new SeekBarSyncListener(50, 0));
 
         // Sizes are applied before populateRows, because row spacing is derived from the rootFrame

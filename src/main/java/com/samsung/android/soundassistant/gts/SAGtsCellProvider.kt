@@ -195,9 +195,9 @@ class SAGtsCellProvider : GtsCellProvider() {
                     putExtra("changed_setting", "raltatix_enabled")
                     setPackage("com.android.systemui")
                 })
-                // When aligned is nonzero, the floating button is re-enabled after the feature is
+                // When the floating state is nonzero, the floating button is re-enabled after the feature is
                 // turned off.
-                if (preferenceWrapper.aligned != 0) {
+                if (preferenceWrapper.floatingState != 0) {
                     it.sendBroadcast(FloatingButtonIntents.soundSettingChangedIntent.apply {
                         putExtra("changed_setting", "soundassistant_floating_state")
                     })

@@ -50,14 +50,14 @@ class RaltaTixContentProvider : ContentProvider() {
             try {
                 val pm = ctx.packageManager
                 val info = pm.getPackageInfo(
-                    callingPackage,
+                    callingPackage!!,
                     PackageManager.GET_SIGNATURES,
                 )
                 val myInfo = pm.getPackageInfo(
                     ctx.packageName,
                     PackageManager.GET_SIGNATURES,
                 )
-                val sPkgSig = myInfo.signatures
+                val sPkgSig = myInfo.signatures!!
                 var isValid = false
                 var len = sPkgSig.size
                 var i = 0
@@ -66,7 +66,7 @@ class RaltaTixContentProvider : ContentProvider() {
                         break
                     }
                     val sig = sPkgSig[i]
-                    for (sig2 in info.signatures) {
+                    for (sig2 in info.signatures!!) {
                         if (sig == sig2) {
                             isValid = true
                             break
@@ -89,20 +89,20 @@ class RaltaTixContentProvider : ContentProvider() {
             "raltatix_using_audio" -> {
                 fullResponse.putIntegerArrayList(
                     BUNDLE_USING_AUDIO,
-                    AudioUtils.getActiveAudioUids(appContext),
+                    AudioUtils.getActiveAudioUids(appContext) as ArrayList<Int>,
                 )
                 if (extras != null) {
-                    raltaTixPrefs.setAligned(
+                    raltaTixPrefs.setFloatingState(
                         extras.getInt(BUNDLE_FLOATING_BUTTON),
                     )
                 }
-                fullResponse.putInt(BUNDLE_FLOATING_BUTTON, raltaTixPrefs.aligned)
+                fullResponse.putInt(BUNDLE_FLOATING_BUTTON, raltaTixPrefs.floatingState)
             }
 
             "raltatix_enabled" -> fullResponse.putBoolean(BUNDLE_IS_ENABLED, raltaTixPrefs.isEnabled2)
             "raltatix_effect_ui_model" -> {
                 val model = ExtensionModel.DEFAULT
-                model.initModelFromSettings(context)
+                model.initModelFromSettings(appContext)
                 LogUtil.logFormattedMethod(
                     "ExtensionModelProvider=$model",
                 )
@@ -112,12 +112,12 @@ class RaltaTixContentProvider : ContentProvider() {
             "raltatix_custom_look_enabled" -> fullResponse.putBoolean(BUNDLE_EFFECT_UI_ENABLED, raltaTixPrefs.isFenraRexEnabled)
             "raltatix_dual_app_volume" -> fullResponse.putBoolean(
                 BUNDLE_DUAL_APP_VOLUME,
-                raltaTixPrefs.isEnabled,
+                raltaTixPrefs.isDualAppVolume,
             )
 
             "raltatix_app_sound" -> fullResponse.putBoolean(
                 BUNDLE_APP_SOUND,
-                raltaTixPrefs.isDualAppVolume,
+                raltaTixPrefs.isAppSound,
             )
 
             "raltatix_set_app_volume" -> if (extras != null) {
@@ -130,15 +130,15 @@ class RaltaTixContentProvider : ContentProvider() {
                 }
             }
 
-            "raltatix_dual_music_call_volume" -> fullResponse.putBoolean(BUNDLE_DUAL_MUSIC_CALL_VOLUME, raltaTixPrefs.isCustomLookEnabled)
+            "raltatix_dual_music_call_volume" -> fullResponse.putBoolean(BUNDLE_DUAL_MUSIC_CALL_VOLUME, raltaTixPrefs.isDualMusicCallVolume)
 
             "soundassistant_floating_state" -> {
                 if (extras != null) {
-                    raltaTixPrefs.setAligned(extras.getInt(BUNDLE_FLOATING_BUTTON))
+                    raltaTixPrefs.setFloatingState(extras.getInt(BUNDLE_FLOATING_BUTTON))
                 }
                 fullResponse.putInt(
                     BUNDLE_FLOATING_BUTTON,
-                    raltaTixPrefs.aligned,
+                    raltaTixPrefs.floatingState,
                 )
             }
 
@@ -153,11 +153,11 @@ class RaltaTixContentProvider : ContentProvider() {
                 }
 
              "raltatix_show_toolbar" -> {
-                 fullResponse.putBoolean(BUNDLE_SHOW_TOOLBAR, raltaTixPrefs.isShowAvSync)
+                 fullResponse.putBoolean(BUNDLE_SHOW_TOOLBAR, raltaTixPrefs.isShowToolbar)
              }
 
              "raltatix_show_av_sync" -> {
-                 fullResponse.putBoolean(BUNDLE_SHOW_AV_SYNC, raltaTixPrefs.isShowToolbar)
+                 fullResponse.putBoolean(BUNDLE_SHOW_AV_SYNC, raltaTixPrefs.isShowAvSync)
              }
 
              "raltatix_progress_hint" -> {
@@ -174,7 +174,7 @@ class RaltaTixContentProvider : ContentProvider() {
                 fullResponse.putInt(BUNDLE_Y_LOCATION, raltaTixPrefs.yLocation)
             }
 
-            "raltatix_aligned" -> fullResponse.putInt(BUNDLE_IS_ALIGNED, raltaTixPrefs.floatingState)
+            "raltatix_aligned" -> fullResponse.putInt(BUNDLE_IS_ALIGNED, raltaTixPrefs.aligned)
             "raltatix_customizing_color" -> if (extras != null) {
                 extras.classLoader = ColorScheme::class.java.classLoader
                 val extras2 = extras
@@ -265,7 +265,7 @@ class RaltaTixContentProvider : ContentProvider() {
 
             "soundassistant_preset_list" -> fullResponse.putStringArrayList(
                 BUNDLE_RESULT,
-                equalizerManager.listPresetFiles(),
+                equalizerManager.listPresetFiles() as ArrayList<String>,
             )
 
             "soundassistant_wakeup_wellavo" -> equalizerManager.wakeUp()
