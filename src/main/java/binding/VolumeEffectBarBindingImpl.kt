@@ -1,6 +1,8 @@
 package binding
 
-import actions.PanelActions
+import app.audio.device.ColorThemeWrapper
+import app.databinding.volume.VolumeEffectBarBinding
+import app.util.StringHelpers
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.util.SparseIntArray
@@ -15,7 +17,7 @@ import androidx.databinding.adapters.Converters
 import androidx.databinding.adapters.ImageViewBindingAdapter
 import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.databinding.adapters.ViewBindingAdapter
-import callback.ClickCallback
+import app.databinding.ClickCallback
 import com.samsung.android.soundassistant.R
 import com.samsung.context.sdk.samsunganalytics.internal.sender.c
 import com.samsung.systemui.splugins.volume.VolumePanelAction
@@ -28,13 +30,11 @@ import com.samsung.systemui.raltatix.extension.view.bar.VolumeEffectBarView
 import com.samsung.systemui.raltatix.extension.view.bar.VolumeEffectSeekBar
 import com.samsung.systemui.raltatix.statusbar.VolumeIcon
 import config.EffectConfig
-import device.DeviceUtils
-import effect.EffectViewAdapters
-import icons.IconUtils
+import app.audio.AudioUtils
+import app.util3.LogUtil
 import app.raltatix.color.LayoutUtils
 import app.volume.ui.DispatchClickListener
-import resources.DimensionUtils
-import state.CustomPanelState
+import app.volume.animation.AppVolumeStore
 import app.volume.animation.PanelFlag
 import app.audio.device.ThemeColor
 import volume.bindings.VolumeBarViewModel
@@ -50,7 +50,7 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
     var dirtyFlags: Long = -1L
 
     @JvmField
-    val clickCallback: CallbackClickListener
+    val clickCallback: DispatchClickListener
 
     companion object {
         // Views that have an id but no binding expression
@@ -95,7 +95,7 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
         setRootTag(view)
         // Assigned before invalidateAll so the icon's click listener already exists when the first
         // bind reaches setOnClick.
-        clickCallback = CallbackClickListener(this)
+        clickCallback = DispatchClickListener(this)
         invalidateAll()
     }
 
@@ -113,7 +113,7 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
                     VolumePanelAction.IntegerStateKey.STREAM,
                     context.rowState.streamType
                 )
-            PanelActions.setBooleanStateAndReport(
+            StringHelpers.setBooleanStateAndReport(
                 builder, VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true, storeInteractor, false
             )
         }
@@ -176,7 +176,7 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
             hintVisibility = if (dirty and 0x80080001L != 0L && viewModel != null) {
                 val state = viewModel.state
                 if (c.E(state.rowState.streamType)) {
-                    val customState = state.panelState.customState as? CustomPanelState
+                    val customState = state.panelState.customState as? AppVolumeStore
                     if (customState != null && customState.getBoolean(PanelFlag.IS_PROGRESS_HINT)) 0 else 4
                 } else {
                     4
@@ -185,19 +185,19 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
                 0
             }
             barWidth = if (dirty and 0x80000011L != 0L && viewModel != null) {
-                LayoutUtils.contextDpToPx(viewModel.state.pluginContext, viewModel.barSize.width)
+                LayoutUtils.contextDpToPx(viewModel.state.pluginContext, viewModel.barShapeModel.widthDp)
             } else {
                 0.0f
             }
             // The outline is hidden (8, GONE) only when the background turns it off.
             outlineVisibility =
-                if (dirty and 0x80004001L != 0L && viewModel != null && !viewModel.barBackground.showOutline) 8 else 0
+                if (dirty and 0x80004001L != 0L && viewModel != null && !viewModel.barBackgroundModel.isOutlined) 8 else 0
             // Depends only on whether a view model is present, not on its contents.
             strokeColor = if (dirty and 0x80000101L != 0L && viewModel != null) -1 else 0
             // Narrow bars shrink the icons. For example, a width of 34.9 gives 0.7, and exactly 35
             // gives 1.0.
             iconScale = if (dirty and 0x80010001L != 0L && viewModel != null) {
-                if (viewModel.barSize.width < 35.0f) 0.7f else 1.0f
+                if (viewModel.barShapeModel.widthDp < 35.0f) 0.7f else 1.0f
             } else {
                 0.0f
             }
@@ -233,7 +233,7 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
             }
             onPrimaryColor = if (dirty and 0x80040001L != 0L && viewModel != null) {
                 val state = viewModel.state
-                if (viewModel.themeState.isDarkTheme) {
+                if (viewModel.barColorModel.isUseLightColor) {
                     state.pluginContext.getColor(R.color.volume_star_on_primary_color_white)
                 } else {
                     state.pluginContext.getColor(R.color.volume_star_on_primary_color_black)
@@ -251,7 +251,7 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
                 if (EffectConfig.DEFAULT.isEffectViewEnabled) {
                     viewModel.state.pluginContext.getColor(R.color.volume_star_on_primary_color_white)
                 } else {
-                    viewModel.themeColors.value.getSystemColor(ThemeColor.ON_PRIMARY)
+                    (viewModel.streamLabelLazy.value as ColorThemeWrapper).getSystemColor(ThemeColor.ON_PRIMARY)
                 }
             } else {
                 0
@@ -272,7 +272,7 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
                     0.0f
                 }
             // Expanded panels use no side padding. Otherwise dual mode, or a custom state with
-            // DUAL_MUSIC_CALL_VOLUME, uses the dual minimum. A missing or non-CustomPanelState
+            // DUAL_MUSIC_CALL_VOLUME, uses the dual minimum. A missing or non-AppVolumeStore
             // custom state falls back to elevation padding.
             spacerHorizontalPadding = if (dirty and 0x80000003L != 0L && viewModel != null) {
                 val state = viewModel.state
@@ -284,7 +284,7 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
                         R.dimen.volume_star_app_dual_horizontal_padding_min
                     )
                 } else {
-                    val customState = state.panelState.customState as? CustomPanelState
+                    val customState = state.panelState.customState as? AppVolumeStore
                     if (customState == null || !customState.getBoolean(PanelFlag.DUAL_MUSIC_CALL_VOLUME)) {
                         DimensionUtils.getDimension(
                             state.pluginContext,
@@ -304,11 +304,11 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
             // skip it. It is converted from dp to px.
             elevation = if (dirty and 0x80000041L != 0L && viewModel != null) {
                 val state = viewModel.state
-                val background = viewModel.barBackground
-                if ((background.isBlurred || !background.isFlat) && !DeviceUtils.shouldSkipElevation(state.pluginContext)) {
+                val background = viewModel.barBackgroundModel
+                if ((background.isTranslucent || !background.isHidden) && !DeviceUtils.shouldSkipElevation(state.pluginContext)) {
                     LayoutUtils.contextDpToPx(
                         state.pluginContext,
-                        viewModel.barBackground.elevation
+                        viewModel.barBackgroundModel.elevationDp
                     )
                 } else {
                     0.0f
@@ -334,7 +334,7 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
             hintMarginBottom = if (dirty and 0x80008001L != 0L && viewModel != null) {
                 LayoutUtils.contextDpToPx(
                     viewModel.state.pluginContext,
-                    viewModel.hintLayout.marginBottom
+                    viewModel.barLayoutModel.marginBottom
                 )
             } else {
                 0.0f
@@ -358,13 +358,13 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
             cornerRadius = if (dirty and 0x80000081L != 0L && viewModel != null) {
                 LayoutUtils.contextDpToPx(
                     viewModel.state.pluginContext,
-                    viewModel.barSize.cornerRadius
+                    viewModel.barShapeModel.cornerRadiusDp
                 )
             } else {
                 0.0f
             }
             effectType = if (dirty and 0x80000401L != 0L && viewModel != null) {
-                viewModel.effectInfo.effectType.toString()
+                viewModel.effectModel.type.toString()
             } else {
                 null
             }
@@ -385,7 +385,7 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
                 0.0f
             }
             textureType = if (dirty and 0x80000801L != 0L && viewModel != null) {
-                viewModel.effectInfo.textureType.toString()
+                viewModel.effectModel.textureType.toString()
             } else {
                 null
             }
@@ -412,7 +412,7 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
             barHeight = if (dirty and 0x80000021L != 0L && viewModel != null) {
                 LayoutUtils.contextDpToPx(
                     viewModel.state.pluginContext,
-                    viewModel.barSize.height
+                    viewModel.barShapeModel.heightDp
                 )
             } else {
                 0.0f
@@ -420,9 +420,9 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
             // Blurred or flat backgrounds keep the theme color's own alpha. Otherwise only the RGB
             // channels are kept and alpha is forced to 255.
             if (dirty and 0x80000201L != 0L && viewModel != null) {
-                backgroundColor = if (viewModel.themeState.isDarkTheme) 858993459 else 870178269
-                val background = viewModel.barBackground
-                if (!background.isBlurred && !background.isFlat) {
+                backgroundColor = if (viewModel.barColorModel.isUseLightColor) 858993459 else 870178269
+                val background = viewModel.barBackgroundModel
+                if (!background.isTranslucent && !background.isHidden) {
                     backgroundColor = Color.argb(
                         255,
                         Color.red(backgroundColor),
@@ -436,7 +436,7 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
             hintLabel = if (dirty and 0x80020001L != 0L && viewModel != null) {
                 val state = viewModel.state
                 if (c.E(state.rowState.streamType)) {
-                    val customState = state.panelState.customState as? CustomPanelState
+                    val customState = state.panelState.customState as? AppVolumeStore
                     if (customState != null && customState.getBoolean(PanelFlag.IS_PROGRESS_HINT)) {
                         state.rowLevel.toString()
                     } else {
@@ -506,7 +506,7 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
                 } else if (state.panelState.isEnabled(VolumePanelState.BooleanStateKey.ZEN_MODE)) {
                     state.pluginContext.getDrawable(R.drawable.ic_volume_control_dnd)
                 } else {
-                    state.pluginContext.getDrawable(IconUtils.getAuraCastIconRes(state.pluginContext))
+                    state.pluginContext.getDrawable(AudioUtils.getAuraCastIconRes(state.pluginContext))
                 }
             } else {
                 null
@@ -552,10 +552,10 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
             this.muteButton.setElevation(elevation)
         }
         if (dirty and 0x80000401L != 0L) {
-            EffectViewAdapters.setEffectType(this.effectRenderer, effectType)
+            LogUtil.setEffectType(this.effectRenderer, effectType)
         }
         if (dirty and 0x80000801L != 0L) {
-            EffectViewAdapters.setTextureType(this.effectRenderer, textureType)
+            LogUtil.setTextureType(this.effectRenderer, textureType)
         }
         if (dirty and 0x80000081L != 0L) {
             c.b(this.effectRenderer, cornerRadius)
