@@ -50,14 +50,14 @@ class RaltaTixContentProvider : ContentProvider() {
             try {
                 val pm = ctx.packageManager
                 val info = pm.getPackageInfo(
-                    callingPackage,
+                    callingPackage!!,
                     PackageManager.GET_SIGNATURES,
                 )
                 val myInfo = pm.getPackageInfo(
                     ctx.packageName,
                     PackageManager.GET_SIGNATURES,
                 )
-                val sPkgSig = myInfo.signatures
+                val sPkgSig = myInfo.signatures!!
                 var isValid = false
                 var len = sPkgSig.size
                 var i = 0
@@ -66,7 +66,7 @@ class RaltaTixContentProvider : ContentProvider() {
                         break
                     }
                     val sig = sPkgSig[i]
-                    for (sig2 in info.signatures) {
+                    for (sig2 in info.signatures!!) {
                         if (sig == sig2) {
                             isValid = true
                             break
@@ -89,7 +89,7 @@ class RaltaTixContentProvider : ContentProvider() {
             "raltatix_using_audio" -> {
                 fullResponse.putIntegerArrayList(
                     BUNDLE_USING_AUDIO,
-                    AudioUtils.getActiveAudioUids(appContext),
+                    AudioUtils.getActiveAudioUids(appContext) as ArrayList<Int>,
                 )
                 if (extras != null) {
                     raltaTixPrefs.setFloatingState(
@@ -102,7 +102,7 @@ class RaltaTixContentProvider : ContentProvider() {
             "raltatix_enabled" -> fullResponse.putBoolean(BUNDLE_IS_ENABLED, raltaTixPrefs.isEnabled2)
             "raltatix_effect_ui_model" -> {
                 val model = ExtensionModel.DEFAULT
-                model.initModelFromSettings(context)
+                model.initModelFromSettings(appContext)
                 LogUtil.logFormattedMethod(
                     "ExtensionModelProvider=$model",
                 )
@@ -265,7 +265,7 @@ class RaltaTixContentProvider : ContentProvider() {
 
             "soundassistant_preset_list" -> fullResponse.putStringArrayList(
                 BUNDLE_RESULT,
-                equalizerManager.listPresetFiles(),
+                equalizerManager.listPresetFiles() as ArrayList<String>,
             )
 
             "soundassistant_wakeup_wellavo" -> equalizerManager.wakeUp()
