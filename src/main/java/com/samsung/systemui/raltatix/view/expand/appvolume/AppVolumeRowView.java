@@ -422,21 +422,22 @@ public class AppVolumeRowView extends FrameLayout implements VolumeObserver {
                         }
                     }
                     case STATE_APP_SEEKBAR_TOUCH_UP -> {
-                        if (action.getInt(AppVolumeKey.UID) == uid)
+                        if (action.getInt(AppVolumeKey.UID) == uid) {
                             VolumePanelAnimator.resetScale(scaleDownSpring, scaleUpSpring);
-                        int progressAfterTouchMove = seekBar.getProgress();
-                        // Logs only when the drag changed the level since the last recorded value.
-                        // It then stores the new level, so the next touch compares against it.
-                        if (progress != progressAfterTouchMove) {
-                            HashMap<String, String> valueMap = new HashMap();
-                            PackageManager packageManager = getContext().getPackageManager();
-                            String appName = AudioUtils.getPackageNameForUid(uid, packageManager);
-                            String levelStep = SettingsRescuer.toStepString(progressAfterTouchMove);
-                            valueMap.put("package name", appName);
-                            valueMap.put("level step", levelStep);
-                            valueMap.put("package and step", appName + " : " + levelStep);
-                            Analytics.log(new AnalyticsEvent("SATP200", "SATE1401", valueMap, 1));
-                            progress = progressAfterTouchMove;
+                            int progressAfterTouchMove = seekBar.getProgress();
+                            // Logs only when the drag changed the level since the last recorded value.
+                            // It then stores the new level, so the next touch compares against it.
+                            if (progress != progressAfterTouchMove) {
+                                HashMap<String, String> valueMap = new HashMap();
+                                PackageManager packageManager = getContext().getPackageManager();
+                                String appName = AudioUtils.getPackageNameForUid(uid, packageManager);
+                                String levelStep = SettingsRescuer.toStepString(progressAfterTouchMove);
+                                valueMap.put("package name", appName);
+                                valueMap.put("level step", levelStep);
+                                valueMap.put("package and step", appName + " : " + levelStep);
+                                Analytics.log(new AnalyticsEvent("SATP200", "SATE1401", valueMap, 1));
+                                progress = progressAfterTouchMove;
+                            }
                         }
                     }
                     case STATE_MAIN_OUTPUT_PATH_CHANGED -> {

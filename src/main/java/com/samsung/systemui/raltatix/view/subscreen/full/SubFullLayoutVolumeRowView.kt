@@ -188,7 +188,7 @@ class SubFullLayoutVolumeRowView(context: Context, attrs: AttributeSet?) : Frame
             min *= 100
             max *= 100
         }
-        seekBar.semSetMin(min)
+        seekBar.setMin(min)
         seekBar.setMax(max)
         val level = row.getIntegerValue(VolumePanelRow.IntegerStateKey.REAL_LEVEL)
         // Streams 3, 22, 21 and 20 keep their raw level, and others are scaled by 100, the same

@@ -217,10 +217,10 @@ public class SubLargeDisplayVolumeRowView extends FrameLayout implements VolumeO
         // Stream 20 keeps the raw range. Every other stream scales it by 100, e.g. 0..15 becomes
         // 0..1500.
         if (this.stream == 20) {
-            this.seekBar.semSetMin(minLevel);
+            this.seekBar.setMin(minLevel);
             this.seekBar.setMax(maxLevel);
         } else {
-            this.seekBar.semSetMin(minLevel * 100);
+            this.seekBar.setMin(minLevel * 100);
             this.seekBar.setMax(maxLevel * 100);
         }
         this.seekBar.setEnabled(sliderEnabled);

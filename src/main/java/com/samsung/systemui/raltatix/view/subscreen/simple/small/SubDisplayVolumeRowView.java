@@ -161,10 +161,10 @@ public class SubDisplayVolumeRowView extends LinearLayout implements VolumeObser
         // Stream 20 bounds are left unscaled. Other streams multiply by 100, e.g. levels 0..15
         // become 0..1500.
         if (streamType == 20) {
-            slider.semSetMin(minLevel);
+            slider.setMin(minLevel);
             slider.setMax(maxLevel);
         } else {
-            slider.semSetMin(minLevel * 100);
+            slider.setMin(minLevel * 100);
             slider.setMax(maxLevel * 100);
         }
         slider.setOnSeekBarChangeListener(new Check(this));
@@ -229,7 +229,7 @@ public class SubDisplayVolumeRowView extends LinearLayout implements VolumeObser
         final int earProtectLevel = row.getIntegerValue(VolumePanelRow.IntegerStateKey.EAR_PROTECT_LEVEL);
         if (earProtectLevel != this.earProtectLevel) {
             this.earProtectLevel = earProtectLevel;
-            slider.semSetOverlapPointForDualColor(earProtectLevel);
+            sem.SemSeekBar.setOverlapPointForDualColor(slider, earProtectLevel);
         }
     }
 
