@@ -23,7 +23,7 @@ import com.samsung.context.sdk.samsunganalytics.internal.sender.c
 import com.samsung.systemui.splugins.volume.VolumePanelAction
 import com.samsung.systemui.splugins.volume.VolumePanelRow
 import com.samsung.systemui.splugins.volume.VolumePanelState
-import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView
+import com.samsung.systemui.raltatix.extension.view.bar.EffectRenderView
 import com.samsung.systemui.raltatix.extension.view.bar.BarOutlineRenderView
 import com.samsung.systemui.raltatix.extension.view.bar.BarProgressRenderView
 import com.samsung.systemui.raltatix.extension.view.bar.VolumeEffectBarView

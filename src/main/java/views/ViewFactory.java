@@ -11,14 +11,14 @@ import com.samsung.systemui.raltatix.extension.view.bar.VolumeEffectBarView;
 import com.samsung.systemui.raltatix.extension.view.knob.VolumeEffectKnobView;
 
 import app.settings.Analytics;
-import function.LazyProvider;
+import kotlin.jvm.functions.Function0;
 import preset.store.ColorPresetStore;
 
 /**
  * The constructor's kind picks what invoke returns. Handler, Camera, Matrix and Path kinds build a
  * new object on every call. The store kinds all return the shared ColorPresetStore.INSTANCE.
  */
-public final class ViewFactory implements LazyProvider {
+public final class ViewFactory implements Function0 {
     public final int kind;
 
     @Override

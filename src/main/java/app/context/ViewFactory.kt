@@ -14,7 +14,7 @@ import app.volume.animation.ServiceLocator
 import app.volume.view.VolumeEffectBackgroundView
 import app.volume.view.VolumeEffectShapeView
 import callback.CallbackHolder
-import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView
+import com.samsung.systemui.raltatix.extension.view.bar.EffectRenderView
 import com.samsung.systemui.volumestar.view.subscreen.full.SubFullLayoutVolumeIcon
 import analytics.sender.SenderProvider
 import analytics.sender.SenderProviderAlt

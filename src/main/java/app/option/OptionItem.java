@@ -9,4 +9,9 @@ public final class OptionItem extends ShaderEffect {
         super(name, icon);
     }
 
+    @Override
+    public void onResize(int width, int height) {
+        setResolution(width, height);
+    }
+
 }

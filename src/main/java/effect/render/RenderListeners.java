@@ -1,6 +1,6 @@
 package effect.render;
 
-import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView;
+import com.samsung.systemui.raltatix.extension.view.bar.EffectRenderView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,7 +14,7 @@ public abstract class RenderListeners {
      * Keys are view.hashCode() values, so two views with equal hash codes share one list of
      * drawables.
      */
-    public static final HashMap listeners = new HashMap();
+    public static final HashMap<Integer, ArrayList<CanvasDrawable>> listeners = new HashMap<>();
 
     /**
      * <p>

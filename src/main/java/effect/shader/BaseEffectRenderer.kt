@@ -5,8 +5,8 @@ import app.option.ShaderEffect
 import app.volume.random.RandomValue
 import app.raltatix.color.LayoutUtils
 import app.raltatix.mode.ExtensionModel
-import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView
-import effect.texture.TextureShader
+import com.samsung.systemui.raltatix.extension.view.bar.EffectRenderView
+import app.option.OptionItem
 import material.BackgroundStyle
 
 /**
@@ -29,7 +29,7 @@ abstract class BaseEffectRenderer(val renderView: EffectRenderView) {
             // from -1..1 to 0..1 and mixed 40/60 with a sine dot grid. Example: noise 0.5 and dot
             // 1.0 give 0.8; with amount 0.15 each channel gains 0.12. Pixels outside iResolution
             // pass through unchanged.
-            BackgroundStyle.MESH -> TextureShader(
+            BackgroundStyle.MESH -> OptionItem(
                 """
         uniform float2 iResolution;
         uniform shader image; 
@@ -103,7 +103,7 @@ abstract class BaseEffectRenderer(val renderView: EffectRenderView) {
             // Adds a per-pixel random brightness, scaled by randomization plus
             // randomizationOffset. The max() against the source means channels never darken, so a
             // negative offset only reduces the gain. Alpha is kept from the source.
-            BackgroundStyle.ACRYLIC -> TextureShader(
+            BackgroundStyle.ACRYLIC -> OptionItem(
                 """uniform float2 iResolution;
 uniform shader image; 
 uniform float randomization;

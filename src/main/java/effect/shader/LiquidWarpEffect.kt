@@ -1,14 +1,14 @@
 package effect.shader
 
-import agsl.AgslShader
+import app.audio.AppUtils
+import app.option.OptionItem
 import android.graphics.Canvas
 import android.graphics.RenderEffect
 import android.graphics.Shader
 import com.samsung.android.soundassistant.R
-import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView
+import com.samsung.systemui.raltatix.extension.view.bar.EffectRenderView
 import app.raltatix.color.LayoutUtils
 import preset.store.ColorPresetStore
-import util.ResourceUtils
 
 /**
  * Drives the liquid-warp AGSL shader, blurs its output and hands the result to the base effect.
@@ -19,11 +19,11 @@ class LiquidWarpEffect(view: EffectRenderView) : BaseEffectRenderer(view) {
      * Lazy, so the preset store is created on the first resize rather than at construction.
      */
     private val colors by lazy {
-        ColorPresetStore()
+        ColorPresetStore
     }
 
-    private val shader = AgslShader(
-        ResourceUtils.readRawText(view.context, R.raw.volume_effect_warp_liquid_agsl),
+    private val shader = OptionItem(
+        AppUtils.readRawResource(view.context, R.raw.volume_effect_warp_liquid_agsl),
         0,
     )
 
@@ -32,7 +32,7 @@ class LiquidWarpEffect(view: EffectRenderView) : BaseEffectRenderer(view) {
         this.height = height
         shader.setResolution(width, height)
         // Each resize resets the shader clock to the start value, so the animation restarts.
-        shader.time = TimeSource.start
+        shader.setTime(TimeSource.start)
 
         // The gradient must hold at least two colors; indices 0 and 1 are read directly.
         val colors = colors.gradientColors
@@ -42,9 +42,9 @@ class LiquidWarpEffect(view: EffectRenderView) : BaseEffectRenderer(view) {
         effect.onResize(width, height)
     }
 
-    override fun draw(canvas: Canvas, fraction: Float) {
+    override fun draw(canvas: Canvas?, fraction: Float) {
         val time = TimeSource.elapsed()
-        shader.time = time
+        shader.setTime(time)
         val blurRadius = LayoutUtils.systemDpToPx(15f)
 
         // The shader output is blurred first, then passed through the base effect.

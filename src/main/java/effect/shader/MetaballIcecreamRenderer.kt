@@ -8,7 +8,7 @@ import app.audio.AppUtils
 import app.option.OptionItem
 import app.raltatix.color.LayoutUtils
 import com.samsung.android.soundassistant.R
-import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView
+import com.samsung.systemui.raltatix.extension.view.bar.EffectRenderView
 
 class MetaballIcecreamRenderer(view: EffectRenderView): BaseEffectRenderer(view) {
     val metaballShader = OptionItem(

@@ -10,7 +10,7 @@ import app.option.OptionItem
 import app.option.ShaderEffect
 import app.raltatix.color.LayoutUtils
 import com.samsung.android.soundassistant.R
-import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView
+import com.samsung.systemui.raltatix.extension.view.bar.EffectRenderView
 
 /**
  * preset values 0..6 select the AGSL resource. Any other value loads the disco resource but draws

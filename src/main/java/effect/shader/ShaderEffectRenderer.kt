@@ -6,9 +6,9 @@ import android.graphics.RenderEffect
 import android.graphics.Shader
 import app.effect.render.EffectTask
 import app.raltatix.mode.ExtensionModel
-import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView
+import com.samsung.systemui.raltatix.extension.view.bar.EffectRenderView
 import effect.render.RenderListeners
-import effect.runtime.RuntimeShaderHolder
+import app.option.OptionItem
 import preset.store.MainThread
 import preset.store.PostTask
 import property.constants.ContainerContext
@@ -22,7 +22,7 @@ class ShaderEffectRenderer(view: EffectRenderView): BaseEffectRenderer(view) {
      * become the grey average of RGB. Example: with height 100 and progress 0.3, the bottom 30
      * rows stay coloured. iResolution is only set in resize().
      */
-    val shader = RuntimeShaderHolder(
+    val shader = OptionItem(
         """
         uniform vec2 iResolution;           // viewport resolution (in pixels)
         uniform float iProgress;
@@ -46,14 +46,14 @@ class ShaderEffectRenderer(view: EffectRenderView): BaseEffectRenderer(view) {
                 return vec4(texture);
             }
         }
-        """
+        """, 0
     )
 
     val settings = ExtensionModel.DEFAULT.volumeEffectModel
 
     override fun start() {
         (containerContext.timer as Timer?)?.cancel()
-        val looper = MainThread.getMainHandler()
+        val looper = MainThread.mainHandler
         val invalidate = EffectTask(containerContext)
         val model = containerContext.renderConfig!!
         val blobBubbleModel = model.blobBubbleModel

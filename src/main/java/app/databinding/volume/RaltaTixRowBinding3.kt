@@ -26,7 +26,7 @@ import com.samsung.context.sdk.samsunganalytics.internal.sender.c
 import com.samsung.systemui.splugins.volume.VolumePanelAction
 import com.samsung.systemui.splugins.volume.VolumePanelRow
 import com.samsung.systemui.splugins.volume.VolumePanelState
-import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView
+import com.samsung.systemui.raltatix.extension.view.bar.EffectRenderView
 import com.samsung.systemui.raltatix.extension.view.knob.VolumeEffectKnobView
 import com.samsung.systemui.raltatix.extension.view.knob.VolumeKnob
 import com.samsung.systemui.raltatix.statusbar.VolumeIcon

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.samsung.android.soundassistant.R;
-import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView;
+import com.samsung.systemui.raltatix.extension.view.bar.EffectRenderView;
 import com.samsung.systemui.raltatix.extension.view.bar.BarOutlineRenderView;
 import com.samsung.systemui.raltatix.extension.view.bar.BarProgressRenderView;
 import com.samsung.systemui.raltatix.extension.view.bar.VolumeEffectBarView;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView;
+import com.samsung.systemui.raltatix.extension.view.bar.EffectRenderView;
 import com.samsung.systemui.raltatix.extension.view.knob.VolumeEffectKnobView;
 import com.samsung.systemui.raltatix.extension.view.knob.VolumeKnob;
 import com.samsung.systemui.raltatix.statusbar.VolumeIcon;

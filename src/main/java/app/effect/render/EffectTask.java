@@ -4,9 +4,9 @@ import property.constants.ContainerContext;
 
 import android.os.Handler;
 
-import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView;
+import com.samsung.systemui.raltatix.extension.view.bar.EffectRenderView;
 
-import reflect.call.AudioHost;
+import app.effect.ripple.RingSpreadEffect;
 
 import app.effect.ripple.RadialRippleEffect;
 import app.effect.ripple.SimpleRippleEffect;
@@ -14,10 +14,9 @@ import app.effect.ripple.Effect;
 
 import app.raltatix.color.LayoutUtils;
 
-import y6.d_2;
+import kotlin.ranges.IntRange;
 
-import app.volume.random.RandomSource;
-import app.volume.random.Randoms;
+import kotlin.random.Random;
 
 /**
  * Phase 0 plays one effect and posts a phase-1 follow-up after 130 ms. Phase 1 neither plays nor
@@ -53,7 +52,7 @@ public final class EffectTask implements Runnable {
             switch (effectType.hashCode()) {
                case -1977636254:
                   if (effectType.equals("RING_SPREAD")) {
-                     effect = new AudioHost(renderView);
+                     effect = new RingSpreadEffect(renderView);
                   }
                   break;
                case -1517330347:
@@ -69,11 +68,11 @@ public final class EffectTask implements Runnable {
 
             // Unknown effect names leave effect null: nothing plays and nothing is posted.
             if (effect != null) {
-               d_2 widthRange = new d_2(0, renderView.getWidth(), 1);
-               RandomSource random = Randoms.DEFAULT;
+               IntRange widthRange = new IntRange(0, renderView.getWidth());
+               Random random = Random.Default;
                // The position comes from LayoutUtils.nextIntInRangeOrFail, with bounds built from the
                // view's width and height at run time. The handler in state must be a Handler.
-               effect.play(LayoutUtils.nextIntInRangeOrFail(widthRange), LayoutUtils.nextIntInRangeOrFail(new d_2(0, renderView.getHeight(), 1)));
+               effect.play(LayoutUtils.nextIntInRangeOrFail(widthRange), LayoutUtils.nextIntInRangeOrFail(new IntRange(0, renderView.getHeight())));
                ((Handler)state.handler).postDelayed(new EffectTask(effect, state), 130L);
             }
             break;
@@ -81,10 +80,10 @@ public final class EffectTask implements Runnable {
          // 0 or 1.
          default:
             // Picks a random position in the view; the result is not used.
-            d_2 fullWidthRange = new d_2(0, ((EffectRenderView)state.renderView).getWidth(), 1);
-            RandomSource defaultRandom = Randoms.DEFAULT;
+            IntRange fullWidthRange = new IntRange(0, ((EffectRenderView)state.renderView).getWidth());
+            Random defaultRandom = Random.Default;
             LayoutUtils.nextIntInRangeOrFail(fullWidthRange);
-            LayoutUtils.nextIntInRangeOrFail(new d_2(0, ((EffectRenderView)state.renderView).getHeight(), 1));
+            LayoutUtils.nextIntInRangeOrFail(new IntRange(0, ((EffectRenderView)state.renderView).getHeight()));
       }
 
    }

@@ -3,24 +3,23 @@ package app.effect.ripple;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView;
+import com.samsung.systemui.raltatix.extension.view.bar.EffectRenderView;
 
 import effect.render.CanvasDrawable;
-import reflect.call.AudioHost;
 
 /**
  * Fills the whole host view with the host's paint.
  */
 public final class BackgroundDrawer implements CanvasDrawable {
-    public final AudioHost host;
+    public final RingSpreadEffect host;
 
-    public BackgroundDrawer(final AudioHost host) {
+    public BackgroundDrawer(final RingSpreadEffect host) {
         this.host = host;
     }
 
     @Override
     public void draw(final Canvas canvas) {
-        AudioHost host = this.host;
+        RingSpreadEffect host = this.host;
         EffectRenderView effectRenderView = (EffectRenderView) host.view;
         // Size is read on every draw, so the rectangle follows any resize of the view.
         int width = effectRenderView.getWidth();

@@ -2,14 +2,13 @@ package app.effect.ripple
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
-import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView
-import reflect.call.AudioHost
+import com.samsung.systemui.raltatix.extension.view.bar.EffectRenderView
 import effect.render.RenderListeners
 import app.volume.handlers.PanelLayoutTask
 
 /**
  * kind picks the pairing: 0 is RadialRippleEffect with ShrinkingCircleDrawer, 1 is
- * SimpleRippleEffect with PulseCircleDrawer, 2 is AudioHost with BackgroundDrawer. A mismatch
+ * SimpleRippleEffect with PulseCircleDrawer, 2 is RingSpreadEffect with BackgroundDrawer. A mismatch
  * throws ClassCastException.
  */
 class EffectAnimatorListener(
@@ -37,7 +36,7 @@ class EffectAnimatorListener(
             }
             2 -> {
                 RenderListeners.register(
-                    (target as AudioHost).view as EffectRenderView,
+                    (target as RingSpreadEffect).view as EffectRenderView,
                     argument as BackgroundDrawer
                 )
             }
@@ -69,7 +68,7 @@ class EffectAnimatorListener(
             }
             2 -> {
                 RenderListeners.unregister(
-                    (target as AudioHost).view as EffectRenderView,
+                    (target as RingSpreadEffect).view as EffectRenderView,
                     argument as BackgroundDrawer
                 )
             }

@@ -4,12 +4,11 @@ import android.animation.ValueAnimator
 import android.graphics.Paint
 import android.graphics.RadialGradient
 import android.graphics.Shader
-import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView
-import reflect.call.AudioHost
+import com.samsung.systemui.raltatix.extension.view.bar.EffectRenderView
 import app.util3.LogUtil
 
 class GlowAnimatorUpdateListener (
-    val view: AudioHost,
+    val view: RingSpreadEffect,
     val centerX: Float,
     val centerY: Float,
     val radius: Float,

@@ -5,20 +5,19 @@ import android.graphics.Paint;
 import android.graphics.RadialGradient;
 import android.graphics.Shader;
 
-import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView;
+import com.samsung.systemui.raltatix.extension.view.bar.EffectRenderView;
 
 import app.model.parcel.BlobBubbleModel;
-import app.volume.random.RandomSource;
-import app.volume.random.RandomSourceHolder;
+import kotlin.random.Random;
 import app.raltatix.color.LayoutUtils;
 import audio.AudioPlaybackModel;
 import effect.render.Interpolators;
 import effect.render.Particle;
 import effect.render.Vector2;
-import lazy.LazyValue2;
+import kotlin.Lazy;
 import preset.store.ColorPresetStore;
-import property.constants.RenderConfig;
-import ranges.IntRange;
+import property.constants.ContainerContext;
+import kotlin.ranges.IntRange;
 import bar.ModelStore;
 import views.ViewFactory;
 
@@ -30,10 +29,10 @@ import java.util.ArrayList;
  */
 public final class RadialRippleEffect implements Effect {
     public final EffectRenderView renderView;
-    public final RenderConfig renderConfig;
+    public final ContainerContext renderConfig;
     public final ArrayList<Particle> particles;
     public final ArrayList<Paint> paints;
-    public final LazyValue2 colorProvider;
+    public final Lazy colorProvider;
 
     public final int ringCount;
     public final float sizeFactor;
@@ -43,14 +42,14 @@ public final class RadialRippleEffect implements Effect {
 
     public RadialRippleEffect(final EffectRenderView renderView) {
         this.renderView = renderView;
-        this.renderConfig = new RenderConfig(renderView);
+        this.renderConfig = new ContainerContext(renderView);
         this.colorProvider = com.samsung.context.sdk.samsunganalytics.internal.sender.c.K(new ViewFactory(8));
         // Every particle of every burst gets this value as its speed.
         this.damping = 0.2F;
 
-        BlobBubbleModel model = (BlobBubbleModel) renderConfig.blobModel;
-        this.ringCount = model.countAtATime;
-        this.sizeFactor = model.motionScale;
+        BlobBubbleModel model = (BlobBubbleModel) renderConfig.renderConfig.getBlobBubbleModel();
+        this.ringCount = model.getCountAtATime();
+        this.sizeFactor = model.getMotionScale();
         this.particles = new ArrayList<>();
         this.paints = new ArrayList<>();
     }
@@ -58,22 +57,22 @@ public final class RadialRippleEffect implements Effect {
     @Override
     public void play(final float x, final float y) {
         final EffectRenderView renderView = this.renderView;
-        final RenderConfig renderConfig = this.renderConfig;
-        final BlobBubbleModel model = (BlobBubbleModel) renderConfig.blobModel;
-        final AudioPlaybackModel playa_model = (AudioPlaybackModel) renderConfig.playbackModel;
-        final BlobBubbleModel playu_model = (BlobBubbleModel) renderConfig.blobModel;
+        final ContainerContext renderConfig = this.renderConfig;
+        final BlobBubbleModel model = (BlobBubbleModel) renderConfig.renderConfig.getBlobBubbleModel();
+        final AudioPlaybackModel playa_model = (AudioPlaybackModel) renderConfig.renderConfig.getAudioPlaybackModel();
+        final BlobBubbleModel playu_model = (BlobBubbleModel) renderConfig.renderConfig.getBlobBubbleModel();
         // Width is doubled before the comparison, e.g. a 300x400 view gives min(600, 400) = 400.
         final float smallestDimen = Math.min(2 * renderView.getWidth(), renderView.getHeight());
 
         // Narrow views get larger rings
-        int width = ((EffectRenderView) renderConfig.view).getWidth();
+        int width = ((EffectRenderView) renderConfig.renderView).getWidth();
         // With sizeScale 0.5 that 400 becomes 200, or 300 when the view is under 40 dp wide.
-        float maxRadius = smallestDimen * (width < LayoutUtils.systemDpToPx(40.0f) ? model.sizeScale * 1.5f : model.sizeScale);
+        float maxRadius = smallestDimen * (width < LayoutUtils.systemDpToPx(40.0f) ? model.getSizeScale() * 1.5f : model.getSizeScale());
 
-        IntRange widthRange = new IntRange(0, renderView.getWidth(), 1);
-        RandomSource random = RandomSourceHolder.source;
+        IntRange widthRange = new IntRange(0, renderView.getWidth());
+        Random random = Random.Default;
         originX = LayoutUtils.nextIntInRangeOrFail(widthRange);
-        originY = LayoutUtils.nextIntInRangeOrFail(new IntRange(0, renderView.getHeight(), 1));
+        originY = LayoutUtils.nextIntInRangeOrFail(new IntRange(0, renderView.getHeight()));
 
         // One color per play, shared by every ring of the burst.
         int color = ((ColorPresetStore) colorProvider.getValue()).randomPresetColor();
@@ -84,7 +83,7 @@ public final class RadialRippleEffect implements Effect {
                     1000.0f
             );
             // Rings get half the model amplitude when nothing is playing.
-            float amplitude = playa_model.isPlaying ? playu_model.positionAmplitude : playu_model.positionAmplitude / 2.0f;
+            float amplitude = playa_model.isPlaying ? playu_model.getPositionAmplitude() : playu_model.getPositionAmplitude() / 2.0f;
             Particle particle = new Particle(velocity, amplitude);
             particle.speed = damping;
             particles.add(particle);
@@ -108,13 +107,13 @@ public final class RadialRippleEffect implements Effect {
         animator.setInterpolator(Interpolators.interpolator);
         float duration;
         if (playa_model.isPlaying) {
-            duration = 1.0f * playu_model.duration;
+            duration = 1.0f * playu_model.getDuration();
         } else {
             // Without playback the animation is stretched depending on the current progress
-            float coef = -0.5f * ((ModelStore) renderConfig.modelStore).progress + 2.0f;
+            float coef = -0.5f * ((ModelStore) renderConfig.renderConfig.getBarProgressModel()).getProgress() + 2.0f;
             // For example, progress 0 gives twice the model duration and progress 1 gives 1.5
             // times it.
-            duration = coef * playu_model.duration;
+            duration = coef * playu_model.getDuration();
         }
         // The cast drops any fraction of a millisecond.
         animator.setDuration((long)duration);

@@ -6,16 +6,16 @@ import android.graphics.RadialGradient;
 import android.graphics.Shader;
 import android.view.View;
 
-import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView;
+import com.samsung.systemui.raltatix.extension.view.bar.EffectRenderView;
 
 import app.model.parcel.BlobBubbleModel;
 import audio.AudioPlaybackModel;
 import effect.render.Interpolators;
 import effect.render.Particle;
 import effect.render.Vector2;
-import lazy.LazyValue2;
+import kotlin.Lazy;
 import preset.store.ColorPresetStore;
-import property.constants.RenderConfig;
+import property.constants.ContainerContext;
 import views.ViewFactory;
 
 import java.util.ArrayList;
@@ -26,10 +26,10 @@ import java.util.ArrayList;
  */
 public final class SimpleRippleEffect implements Effect {
     public final EffectRenderView renderView;
-    public final RenderConfig renderConfig;
+    public final ContainerContext renderConfig;
     public final ArrayList<Particle> particles;
     public final ArrayList<Paint> paints;
-    public final LazyValue2 colorProvider;
+    public final Lazy colorProvider;
 
     public final int ringCount;
     public final float sizeFactor;
@@ -40,7 +40,7 @@ public final class SimpleRippleEffect implements Effect {
 
     public SimpleRippleEffect(final EffectRenderView renderView) {
         this.renderView = renderView;
-        this.renderConfig = new RenderConfig(renderView);
+        this.renderConfig = new ContainerContext(renderView);
         this.colorProvider = com.samsung.context.sdk.samsunganalytics.internal.sender.c.K(new ViewFactory(9));
         this.damping = 0.2F;
         this.ringCount = 5;
@@ -65,10 +65,10 @@ public final class SimpleRippleEffect implements Effect {
                     1000.0f
             );
 
-            BlobBubbleModel model = (BlobBubbleModel) renderConfig.blobModel;
-            AudioPlaybackModel playb = (AudioPlaybackModel) renderConfig.playbackModel;
+            BlobBubbleModel model = (BlobBubbleModel) renderConfig.renderConfig.getBlobBubbleModel();
+            AudioPlaybackModel playb = (AudioPlaybackModel) renderConfig.renderConfig.getAudioPlaybackModel();
             // Half the model amplitude when nothing is playing.
-            float scale = playb.isPlaying ? model.positionAmplitude : model.positionAmplitude / 2.0f;
+            float scale = playb.isPlaying ? model.getPositionAmplitude() : model.getPositionAmplitude() / 2.0f;
             Particle particle = new Particle(vec, scale);
             particle.speed = damping;
             particles.add(particle);

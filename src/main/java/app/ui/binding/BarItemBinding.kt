@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.Converters
 import androidx.databinding.adapters.ViewBindingAdapter
 import com.samsung.android.soundassistant.R
-import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView
+import com.samsung.systemui.raltatix.extension.view.bar.EffectRenderView
 import com.samsung.systemui.raltatix.extension.view.bar.BarProgressRenderView
 import app.volume.model.getDimension2
 import app.volume.model.isDarkMode

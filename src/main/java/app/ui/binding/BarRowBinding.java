@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import effect.FenraRexModelPanel;
 
-import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView;
+import com.samsung.systemui.raltatix.extension.view.bar.EffectRenderView;
 import com.samsung.systemui.raltatix.extension.view.bar.BarProgressRenderView;
 
 /**

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.effect2.EffectViewModel;
 
-import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView;
+import com.samsung.systemui.raltatix.extension.view.bar.EffectRenderView;
 import com.samsung.systemui.raltatix.extension.view.bar.BarProgressRenderView;
 
 /**

@@ -14,7 +14,7 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 
 import com.samsung.android.soundassistant.R;
 import com.samsung.context.sdk.samsunganalytics.internal.sender.c;
-import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView;
+import com.samsung.systemui.raltatix.extension.view.bar.EffectRenderView;
 import com.samsung.systemui.raltatix.extension.view.bar.BarProgressRenderView;
 
 import effect.FenraRexModelPanel;

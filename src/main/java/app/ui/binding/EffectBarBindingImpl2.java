@@ -26,7 +26,7 @@ import app.util3.LogUtil;
 import app.handler.ClickHandler;
 
 import com.samsung.android.soundassistant.R;
-import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView;
+import com.samsung.systemui.raltatix.extension.view.bar.EffectRenderView;
 import com.samsung.systemui.raltatix.extension.view.bar.BarProgressRenderView;
 
 /**

@@ -22,7 +22,7 @@ import app.volume.model.RaltaTixUiKt;
 import app.enums.VolumeSeekBarViewModel;
 
 import com.samsung.android.soundassistant.R;
-import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView;
+import com.samsung.systemui.raltatix.extension.view.bar.EffectRenderView;
 import com.samsung.systemui.raltatix.extension.view.bar.BarProgressRenderView;
 
 /**

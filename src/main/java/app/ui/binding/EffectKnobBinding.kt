@@ -19,7 +19,7 @@ import com.samsung.android.soundassistant.R
 import com.samsung.android.soundassistant.fragments.raltatix.customlook.fenrarex.controltype.knob.DummyKnobView
 import app.volume.model.getDimension2
 import app.volume.model.isDarkMode
-import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView
+import com.samsung.systemui.raltatix.extension.view.bar.EffectRenderView
 import com.samsung.systemui.raltatix.extension.view.knob.VolumeKnob
 import knob.model.KnobShapeModel
 import app.control.ControlType

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.preset.PrimaryPresetLoader;
 
-import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView;
+import com.samsung.systemui.raltatix.extension.view.bar.EffectRenderView;
 import com.samsung.systemui.raltatix.extension.view.bar.BarProgressRenderView;
 
 public abstract class EffectRowBinding extends ViewDataBinding {

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.volume.view.VolumeEffectBackgroundView;
 
-import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView;
+import com.samsung.systemui.raltatix.extension.view.bar.EffectRenderView;
 import com.samsung.systemui.raltatix.extension.view.bar.BarProgressRenderView;
 
 /**

@@ -18,7 +18,7 @@ import app.raltatix.color.LayoutUtils
 import com.samsung.android.soundassistant.R
 import com.samsung.android.soundassistant.fragments.raltatix.customlook.fenrarex.controltype.knob.DummyKnobView
 import com.samsung.context.sdk.samsunganalytics.internal.sender.c
-import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView
+import com.samsung.systemui.raltatix.extension.view.bar.EffectRenderView
 import com.samsung.systemui.raltatix.extension.view.knob.VolumeKnob
 import knob.model.KnobShapeModel
 

@@ -12,7 +12,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.databinding.adapters.ViewBindingAdapter
 import com.samsung.android.soundassistant.R
 import com.samsung.android.soundassistant.fragments.raltatix.customlook.fenrarex.controltype.knob.DummyKnobView
-import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView
+import com.samsung.systemui.raltatix.extension.view.bar.EffectRenderView
 import com.samsung.systemui.raltatix.extension.view.knob.VolumeKnob
 import app.volume.model.getDimension2
 import app.volume.model.isDarkMode

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import app.preset.SecondaryPresetLoader;
 
 import com.samsung.android.soundassistant.fragments.raltatix.customlook.fenrarex.controltype.knob.DummyKnobView;
-import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView;
+import com.samsung.systemui.raltatix.extension.view.bar.EffectRenderView;
 import com.samsung.systemui.raltatix.extension.view.knob.VolumeKnob;
 
 /**

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.volume.view.VolumeEffectShapeView;
 import com.samsung.android.soundassistant.fragments.raltatix.customlook.fenrarex.controltype.knob.DummyKnobView;
-import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView;
+import com.samsung.systemui.raltatix.extension.view.bar.EffectRenderView;
 import com.samsung.systemui.raltatix.extension.view.knob.VolumeKnob;
 
 /**
