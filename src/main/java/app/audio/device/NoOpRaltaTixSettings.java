@@ -80,6 +80,20 @@ public final class NoOpRaltaTixSettings extends RaltaTixSettings2 {
     }
 
     @Override
+    public boolean isAppSound() {
+        return false;
+    }
+
+    @Override
+    public boolean isDualMusicCallVolume() {
+        return false;
+    }
+
+    @Override
+    public void setDualMusicCallVolume(boolean on) {
+    }
+
+    @Override
     public void setYLocation(int value) {
     }
 
