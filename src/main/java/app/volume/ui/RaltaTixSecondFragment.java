@@ -27,7 +27,6 @@ import android.widget.SeekBar;
 import android.widget.Space;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.viewbinding.ViewBindings;
@@ -534,7 +533,7 @@ public class RaltaTixSecondFragment extends Fragment {
         // followed by a pause before the next resume. The action matches the one
         // sendSettingChanged broadcasts, so this fragment also receives its own changes while
         // resumed. RECEIVER_EXPORTED also lets broadcasts from other apps reach it.
-        ContextCompat.registerReceiver(requireContext(), settingsReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
+        requireContext().registerReceiver(settingsReceiver, filter, Context.RECEIVER_EXPORTED);
     }
 
     @Override
