@@ -5,33 +5,55 @@ import android.content.Context;
 import java.util.function.Consumer;
 
 import app.base.ThemePackageItem;
+import app.pattern.VcItem;
 import app.preset.PresetDao;
+
+import com.samsung.android.gtscell.data.GtsExpressionBuilder;
+import com.samsung.android.gtscell.data.GtsSupplier;
+
+import kotlin.jvm.internal.Ref;
 
 /**
  * The volume theme screen's repository (kind 4): the theme packages the screen lists, from the
- * generated themes its dao keeps. Kind 16 is a snackbar action: its text and its click listener.
+ * generated themes its dao keeps. Kinds 20 and 21 supply the expressions of the voice changer's
+ * settings cells: a custom effect (first: its VcItem, second: the group title) and the selected
+ * effect (first: the title, second: a Ref holding the effect's name). Kind 16 is a snackbar
+ * action (first: its text, second: its click listener).
  */
-public final class JsonOptions {
+public final class JsonOptions implements GtsSupplier {
     public final int kind;
     public final Context context;
     public final Object dao;
-    public final Object actionText;
-    public final Object actionListener;
+    public final Object first;
+    public final Object second;
 
     public JsonOptions(Context context, int kind) {
         this.kind = kind;
         this.context = context;
         this.dao = new PresetDao(context);
-        this.actionText = null;
-        this.actionListener = null;
+        this.first = null;
+        this.second = null;
     }
 
-    public JsonOptions(int kind, Object actionText, Object actionListener) {
+    public JsonOptions(int kind, Object first, Object second) {
         this.kind = kind;
         this.context = null;
         this.dao = null;
-        this.actionText = actionText;
-        this.actionListener = actionListener;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public Object get(Object input) {
+        GtsExpressionBuilder builder = (GtsExpressionBuilder) input;
+        switch (kind) {
+            case 20:
+                return builder.setTitle((String) second).setSubTitle(((VcItem) first).name).build();
+            case 21:
+                return builder.setTitle((String) first).setSubTitle((String) ((Ref.ObjectRef) second).element).build();
+            default:
+                return builder.build();
+        }
     }
 
     /**
