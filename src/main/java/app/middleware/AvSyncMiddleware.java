@@ -90,7 +90,7 @@ public final class AvSyncMiddleware implements VolumeMiddleware {
 
                         // Sends the level to the audio framework as a key=value parameter, e.g.
                         // level 3 becomes "g_a2dp_av_sync=3".
-                        appComponents.audioHolder.audioManager.setParameters(
+                        appComponents.getAudioHolder().audioManager.setParameters(
                                 "g_a2dp_av_sync=" + avSyncLevel
                         );
 
@@ -99,7 +99,7 @@ public final class AvSyncMiddleware implements VolumeMiddleware {
                                 avSyncLevel
                         );
                         // Publishes the address and level together under the set-av-sync key.
-                        appComponents.settingsStore.publish(
+                        appComponents.getSettingsStore().putSetting(
                                 taggedValue,
                                 "raltatix_change_set_av_sync"
                         );

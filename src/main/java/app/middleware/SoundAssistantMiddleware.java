@@ -82,7 +82,7 @@ public final class SoundAssistantMiddleware implements VolumeMiddleware
                         .build();
             }
             case ACTION_STOP_SLIDER_TRACKING: {
-                getAppComponents().deviceStore.refresh();
+                getAppComponents().getDeviceStore().performHapticFeedback();
 
                 return action;
             }
@@ -94,7 +94,7 @@ public final class SoundAssistantMiddleware implements VolumeMiddleware
                 switch (store.action) {
 
                     case ACTION_SEEKBAR_HAPTIC_FEEDBACK: {
-                        getAppComponents().deviceStore.refresh();
+                        getAppComponents().getDeviceStore().performHapticFeedback();
                         break;
                     }
                     case ACTION_SET_APP_SLIDER_TRACKING: {
@@ -104,12 +104,12 @@ public final class SoundAssistantMiddleware implements VolumeMiddleware
 
                         // Refresh only when app-volume tracking ends, not while it continues.
                         if (!isAppVolumeTracking) {
-                            getAppComponents().deviceStore.refresh();
+                            getAppComponents().getDeviceStore().performHapticFeedback();
                         }
                         break;
                     }
                     case ACTION_EQ_BUTTON_CLICKED: {
-                        getAppComponents().effectStore.initEqLayout2();
+                        getAppComponents().getEffectStore().initEqLayout2();
                         break;
                     }
 
@@ -154,7 +154,7 @@ public final class SoundAssistantMiddleware implements VolumeMiddleware
                         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
                         intent.setFlags(335544320);
                         // NEW_TASK lets the activity start from a context that is not an Activity.
-                        getAppComponents().soundStore.context.startActivity(intent);
+                        getAppComponents().getSoundStore().context.startActivity(intent);
                         break;
                     }
                 }

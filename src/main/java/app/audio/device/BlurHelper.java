@@ -32,7 +32,7 @@ public final class BlurHelper {
      */
     public BlurHelper(Context context, DependencyHost mediator) {
         this.context = context;
-        Context themeContext2 = ((ServiceLocator) mediator).pluginContext;
+        Context themeContext2 = ((ServiceLocator) mediator).getPluginContext();
         themeContext = themeContext2;
         ServiceLocator serviceLocator2 = (ServiceLocator) mediator;
         ScreenshotHelper blurRendererFactory2 =
