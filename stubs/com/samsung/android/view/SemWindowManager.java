@@ -10,4 +10,9 @@ public class SemWindowManager {
     public static SemWindowManager getInstance() {
         return INSTANCE;
     }
+
+    /** A device without a folding screen is never folded. */
+    public boolean isFolded() {
+        return false;
+    }
 }
