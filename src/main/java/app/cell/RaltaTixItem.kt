@@ -56,10 +56,10 @@ class RaltaTixItem(context: Context, val kind: Int) : SoundItemBase(context, KEY
         } else {
             if (value !is Boolean) return false
             when (kind) {
-                0 -> settings.setDualAppVolume(value)
+                0 -> settings.isDualAppVolume = value
                 1 -> settings.setAppSound(value)
                 2 -> settings.isShowToolbar = value
-                3 -> settings.isDualMusicCallVolume = value
+                3 -> settings.setDualMusicCallVolume(value)
                 5 -> settings.isProgressHint = value
                 else -> settings.isShowAvSync = value
             }

@@ -74,11 +74,11 @@ public class AvSyncFragment extends PreferenceFragmentCompat implements PanelLis
         // Stopped here to pair with start in onResume.
         broadcastHelper.stop();
         if (videoPreference != null) {
-            PlayerHolder holder = videoPreference.playerHolder;
+            PlayerHolder holder = videoPreference.mediaHolder;
             if (holder != null) {
                 // Pause and start take the holder's lock before touching its player.
                 synchronized (holder) {
-                    MediaPlayer player = (MediaPlayer) holder.player;
+                    MediaPlayer player = holder.mediaPlayer;
                     if (player != null) {
                         player.pause();
                     }
@@ -112,10 +112,10 @@ public class AvSyncFragment extends PreferenceFragmentCompat implements PanelLis
         refreshPreferences();
 
         if (videoPreference != null) {
-            PlayerHolder holder = videoPreference.playerHolder;
+            PlayerHolder holder = videoPreference.mediaHolder;
             if (holder != null) {
                 synchronized (holder) {
-                    MediaPlayer player = (MediaPlayer) holder.player;
+                    MediaPlayer player = holder.mediaPlayer;
                     if (player != null) {
                         player.start();
                     }
@@ -156,15 +156,15 @@ public class AvSyncFragment extends PreferenceFragmentCompat implements PanelLis
         // address was set or it changed.
         if (prevAddress == null || prevAddress.isEmpty() || !seekBarPreference.deviceAddress.equals(title)) {
             seekBarPreference.deviceAddress = title;
-            seekBarPreference.syncValue = seekBarPreference.loadSyncValue();
-            seekBarPreference.updateValueText();
-            ProgressBar progressBar = seekBarPreference.progressBar;
+            seekBarPreference.delayOffset = seekBarPreference.readSavedDelay();
+            seekBarPreference.updateValueLabel();
+            ProgressBar progressBar = seekBarPreference.seekBar;
             if (progressBar != null) {
-                progressBar.setProgress(seekBarPreference.getProgressValue());
+                progressBar.setProgress(seekBarPreference.getProgressFromDelay());
             }
         }
 
-        // The change broadcast is sent only when the AV sync row is on.
+        // The change broadcast is sent only when the AV sync setting is on.
         if (avSyncSettings.isShowAvSync()) {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.RALTATIX_SETTING_CHANGED");

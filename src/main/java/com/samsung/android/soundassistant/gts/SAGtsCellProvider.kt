@@ -195,8 +195,8 @@ class SAGtsCellProvider : GtsCellProvider() {
                     putExtra("changed_setting", "raltatix_enabled")
                     setPackage("com.android.systemui")
                 })
-                // When the floating state is nonzero, the floating button is re-enabled after the feature is
-                // turned off.
+                // When the floating state is nonzero, the floating button is re-enabled after the
+                // feature is turned off.
                 if (preferenceWrapper.floatingState != 0) {
                     it.sendBroadcast(FloatingButtonIntents.soundSettingChangedIntent.apply {
                         putExtra("changed_setting", "soundassistant_floating_state")
