@@ -15,7 +15,7 @@ import app.volume.view.VolumeEffectBackgroundView
 import app.volume.view.VolumeEffectShapeView
 import callback.CallbackHolder
 import com.samsung.systemui.volumestar.extension.variation.effectbar.row.EffectRenderView
-import com.samsung.systemui.volumestar.view.subscreen.full.SubFullLayoutVolumeIcon
+import com.samsung.systemui.raltatix.view.subscreen.full.SubFullLayoutVolumeIcon
 import analytics.sender.SenderProvider
 import analytics.sender.SenderProviderAlt
 import deps.VolDepsHolder

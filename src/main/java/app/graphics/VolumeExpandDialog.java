@@ -183,6 +183,7 @@ public final class VolumeExpandDialog extends Dialog implements VolumeObserver {
 
         this.expandView = this.findViewById(R.id.volume_star_expand_view);
         this.contentsView = this.findViewById(R.id.volume_star_expand_view_contents);
+        this.rowContainer = this.contentsView;
         this.scrollView = this.findViewById(R.id.volume_star_expand_scroll_view);
         this.blurView = this.findViewById(R.id.volume_star_expand_captured_blur);
 

@@ -175,7 +175,7 @@ class SubFullLayoutVolumeRowView(context: Context, attrs: AttributeSet?) : Frame
         seekBar.streamType = streamType
         seekBar.dualAudioMode = false
         seekBar.blurHelper.callback = callback
-        seekBar.blurHelper.attach()
+        seekBar.blurHelper.subscribe()
         volumeIcon.bindState(callback, panelState, row, volumePanelStateHolder, springAnimationHelper!!)
         dualAudioActive = VolumePanelStateKt.isDualAudioActive(panelState)
         aodVolumePanel = panelState.isEnabled(VolumePanelState.BooleanStateKey.IS_AOD_VOLUME_PANEL)
