@@ -40,8 +40,8 @@ class DualBlurPanel(@JvmField val sysUiContext: Context, locator: DependencyHost
     @JvmField val animationHelper: Haptics = locator.getInstance(Haptics::class.java)
     @JvmField val iconResolver: DisplayFinder = locator.getInstance(DisplayFinder::class.java)
     @JvmField val contentView: View = LayoutInflater.from(context).inflate(R.layout.volume_sub_display_panel, null)
-    @JvmField val panelView: View = contentView.findViewById(R.id.sub_volume_panel_view)
-    @JvmField val rowContainer: ViewGroup = contentView.findViewById(R.id.sub_volume_panel_row_container)
+    @JvmField val panelView: View = contentView.findViewById<View>(R.id.sub_volume_panel_view)!!
+    @JvmField val rowContainer: ViewGroup = contentView.findViewById<ViewGroup>(R.id.sub_volume_panel_row_container)!!
     @JvmField var blurView: View? = null
     @JvmField var dualPanel = false
     @JvmField var dualView = false
@@ -49,8 +49,8 @@ class DualBlurPanel(@JvmField val sysUiContext: Context, locator: DependencyHost
 
     init {
         setContentView(contentView)
-        contentView.findViewById<View>(R.id.sub_volume_panel_arrow_left).setOnClickListener(ArrowClickListener(this, 0))
-        contentView.findViewById<View>(R.id.sub_volume_panel_arrow_right).setOnClickListener(ArrowClickListener(this, 1))
+        contentView.findViewById<View>(R.id.sub_volume_panel_arrow_left)!!.setOnClickListener(ArrowClickListener(this, 0))
+        contentView.findViewById<View>(R.id.sub_volume_panel_arrow_right)!!.setOnClickListener(ArrowClickListener(this, 1))
         contentView.accessibilityDelegate = PanelAccessibilityDelegate(this)
         setOnShowListener(DialogShowAnimator(6, this))
         storeInteractor.subscribe()
