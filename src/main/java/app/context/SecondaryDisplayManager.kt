@@ -2,7 +2,6 @@ package app.context
 
 import android.content.Context
 import android.hardware.display.DisplayManager
-import app.tracking.IllegalArgumentThrower
 import app.util3.LogUtil
 import app.volume.animation.DependencyHost
 import views.PanelCallback
@@ -20,7 +19,7 @@ class SecondaryDisplayManager(
 
     fun createDesktopController() {
         LogUtil.logCurrentMethod()
-        val displayManager = sysuiContext.getSystemService(DisplayManager::class.java)
+        val displayManager = sysuiContext.getSystemService(DisplayManager::class.java)!!
         // With no display in this category, no context is created and the method returns, leaving
         // desktopController unchanged.
         val desktopDisplay = displayManager.getDisplays(
@@ -53,7 +52,7 @@ class SecondaryDisplayManager(
             // Here sysuiContext supplies the display metrics, unlike the desktop case.
             Check.STANDARD -> DisplayContextWrapper(pluginContext, sysuiContext)
 
-            else -> throw IllegalArgumentThrower(0)
+            else -> throw NoWhenBranchMatchedException()
         }
         val controller = RaltaTixDialog(
             sysuiContext = sysuiContext,
