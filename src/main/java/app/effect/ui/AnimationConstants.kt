@@ -7,5 +7,5 @@ import app.model.parcel.EffectType
  */
 object AnimationConstants {
     @JvmStatic
-    fun parseEffectType(name: String): EffectType = EffectType.valueOf(name)
+    fun parseEffectType(name: String?): EffectType = EffectType.valueOf(name!!)
 }

@@ -8,5 +8,5 @@ import material.BackgroundStyle
  */
 object AnalyticsUtil {
     @JvmStatic
-    fun parseTextureType(name: String): BackgroundStyle = BackgroundStyle.valueOf(name)
+    fun parseTextureType(name: String?): BackgroundStyle = BackgroundStyle.valueOf(name!!)
 }

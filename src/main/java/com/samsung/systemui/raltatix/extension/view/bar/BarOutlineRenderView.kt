@@ -40,14 +40,14 @@ class BarOutlineRenderView(context: Context, attrs: AttributeSet?) : FrameLayout
         viewModel.apply {
             // apply is inline, so this return leaves onDraw itself. Nothing below runs while the
             // background is hidden.
-            if (!backgroundModel.visible) return
+            if (!backgroundModel.isOutlined) return
             canvas.drawRoundRect(
                 /* left = */ 0f,
                 /* top = */ 0f,
                 /* right = */ width.toFloat(),
                 /* bottom = */ height.toFloat(),
-                /* rx = */ LayoutUtils.systemDpToPx(barShape.cornerRadius),
-                /* ry = */ LayoutUtils.systemDpToPx(barShape.cornerRadius),
+                /* rx = */ LayoutUtils.systemDpToPx(barShape.cornerRadiusDp),
+                /* ry = */ LayoutUtils.systemDpToPx(barShape.cornerRadiusDp),
                 /* paint = */ outlinePaint
             )
         }

@@ -35,7 +35,7 @@ class BarProgressRenderView(context: Context, attrs: AttributeSet?) :
 
     val progressRemainPaint = Paint().apply {
         isAntiAlias = true
-        val useLightTrack = viewModel.barColor.useLightTrack
+        val useLightTrack = viewModel.barColor.isUseLightColor
         // Alpha is set again from the same colour, so the track keeps that colour's own alpha.
         color = if (useLightTrack) 0x99000000.toInt() else 0x99777777.toInt()
         alpha = Color.alpha(if (useLightTrack) 0x99000000.toInt() else 0x99777777.toInt())

@@ -13,7 +13,7 @@ import material.BackgroundStyle
 /**
  * The animated surface of an effect bar or knob: it holds the renderer that LogUtil.createRenderer
  * makes for the chosen effect type and hands it the view's size, draws and attach state. progress
- * is the row's level, 0 to 1.
+ * (setProgress) is the row's level, 0 to 1.
  */
 class EffectRenderView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
@@ -22,14 +22,15 @@ class EffectRenderView(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
     var textureType: BackgroundStyle = ExtensionModel.DEFAULT.volumeEffectModel.textureType
 
-    var progress: Float = 0f
-        set(value) {
-            field = value
-            invalidate()
-        }
+    private var level = 0f
 
     init {
         setWillNotDraw(false)
+    }
+
+    fun setProgress(progress: Float) {
+        level = progress
+        invalidate()
     }
 
     /**
@@ -50,7 +51,7 @@ class EffectRenderView(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        renderer.draw(canvas, progress)
+        renderer.draw(canvas, level)
         // The shaders take a new time on every frame, so the view keeps redrawing while shown.
         if (isAttachedToWindow) postInvalidateOnAnimation()
     }
