@@ -12,7 +12,8 @@ import java.util.HashMap;
  * the RaltaTix* keys that RaltaTixProvider falls back to and SettingsRescuer reports. Defaults
  * are RaltaTixProvider's local ones.
  *
- * Each getter and setter keeps the setting its name says, under RaltaTixProvider's key for it.
+ * Each getter and setter reads and writes the setting its own name says: getAligned is the
+ * panel and handle side (0 or 1), getFloatingState the floating button (0 off, 1 on, 2 handle).
  */
 public class RaltaTixSettings2 implements RaltaTixSettings {
 
@@ -86,14 +87,6 @@ public class RaltaTixSettings2 implements RaltaTixSettings {
         putBoolean("RaltaTixFenraRexEnabled", enabled);
     }
 
-    public boolean isDualMusicCallVolume() {
-        return prefs().getBoolean("RaltaTixDualMusicCallVolume", false);
-    }
-
-    public void setDualMusicCallVolume(boolean on) {
-        putBoolean("RaltaTixDualMusicCallVolume", on);
-    }
-
     @Override
     public boolean isEnabled() {
         return prefs().getBoolean("RaltaTixEnabled", false);
@@ -114,7 +107,7 @@ public class RaltaTixSettings2 implements RaltaTixSettings {
         putInt("RaltaTixAligned", aligned);
     }
 
-    /** True unless the floating button is off (floating state 0 off, 1 on, 2 handle). */
+    /** True unless the floating button is off (see getFloatingState). */
     public boolean isFloatingButtonEnabled() {
         return getFloatingState() != 0;
     }
@@ -136,6 +129,14 @@ public class RaltaTixSettings2 implements RaltaTixSettings {
 
     public boolean isAppSound() {
         return prefs().getBoolean("RaltaTixAppSound", true);
+    }
+
+    public boolean isDualMusicCallVolume() {
+        return prefs().getBoolean("RaltaTixDualMusicCallVolume", false);
+    }
+
+    public void setDualMusicCallVolume(boolean on) {
+        putBoolean("RaltaTixDualMusicCallVolume", on);
     }
 
     @Override
