@@ -16,7 +16,14 @@ import androidx.transition.ChangeTransform
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
 import app.audio.AppUtils
+import app.bar.BarShapeHolder
+import app.bar.model.BarModel
+import app.shape.BarShape2
+import bar.BarBackgroundModelProvider
+import shape.BarShape
 import app.prefs.PrefsLogUtils
+import app.util.JvmTypeMapping
+import app.volume.model.isDarkMode
 import java.lang.reflect.Type
 import java.util.Collections
 import kotlin.math.pow
@@ -220,6 +227,25 @@ abstract class LogUtil(val kind: Int) {
         }
 
         /**
+         * A folder path is returned when preview folders are supported, otherwise a single
+         * thumbnail file. Each has a dark variant for night mode.
+         */
+        @JvmStatic
+        fun previewAssetName(context: Context): String {
+            if (JvmTypeMapping.supportsPreviewFolder(context)) {
+                if (isDarkMode(context)) {
+                    return "preview_dark"
+                }
+                return "preview"
+            } else {
+                if (isDarkMode(context)) {
+                    return "preview/thumbnail_dark.jpg"
+                }
+                return "preview/thumbnail.jpg"
+            }
+        }
+
+        /**
          * Only uids above 10000 are returned. A system uid, 10000 itself, a null package or an
          * unknown package all give -1. Uids of other users still pass, since only the lower bound
          * is checked.
@@ -385,11 +411,47 @@ abstract class LogUtil(val kind: Int) {
         }
 
         /**
+         * Width, height and corner radius are taken from the NORMAL shape type, so they follow
+         * whatever that type defines.
+         */
+        @JvmStatic
+        fun applyDefaultStyle(holder: BarShapeHolder) {
+            holder.shape = BarShape().apply {
+                type = BarShape2.NORMAL
+                widthDp = type.widthDp
+                heightDp = type.heightDp
+                cornerRadiusDp = type.cornerRadiusDp
+            }
+            holder.background = BarBackgroundModelProvider().apply {
+                elevationDp = 0.0f
+            }
+            holder.style = BarModel().apply {
+                cornerRadius = 7.0f
+                strokeWidth = 0.0f
+                spacing = 10.0f
+                thickness = 18.0f
+                elevation = 0.0f
+            }
+        }
+
+        /**
          * Logs only the class names and message; no stack trace is written.
          */
         @JvmStatic
         fun logException(clazz: Class<*>, cause: Exception) {
             Log.w("SamsungAnalytics605079", "[${clazz.simpleName}] ${cause.javaClass.simpleName} ${cause.message}")
+        }
+
+        /**
+         * The whole style is replaced, so every field except thickness takes BarModel's defaults
+         * rather than the values set by applyDefaultStyle. Shape and background keep the defaults.
+         */
+        @JvmStatic
+        fun applyCompactStyle(holder: BarShapeHolder) {
+            applyDefaultStyle(holder)
+            holder.style = BarModel().apply {
+                thickness = 44.0f
+            }
         }
 
         @JvmStatic
