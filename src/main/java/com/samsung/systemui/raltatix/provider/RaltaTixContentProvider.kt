@@ -7,6 +7,8 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.database.Cursor
+import android.media.AudioDeviceInfo
+import android.media.AudioManager
 import android.net.Uri
 import android.os.Bundle
 import android.os.Parcelable
@@ -151,6 +153,17 @@ class RaltaTixContentProvider : ContentProvider() {
                             .updateAvSync(appEntry.count, appEntry.label)
                     }
                 }
+
+            "raltatix_change_av_sync_changed" -> {
+                // The AV-sync level stored for the first connected A2DP output, with its address.
+                val audioManager = appContext.getSystemService(AudioManager::class.java)!!
+                val device = audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS)
+                    .firstOrNull { it.type == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP }
+                if (device != null) {
+                    val level = SoundAssistantDb.getInstance(appContext).getAvSyncLevel(device.address)
+                    fullResponse.putParcelable(BUNDLE_AV_SYNC_INFO, TaggedValue(device.address, level))
+                }
+            }
 
              "raltatix_show_toolbar" -> {
                  fullResponse.putBoolean(BUNDLE_SHOW_TOOLBAR, raltaTixPrefs.isShowToolbar)
