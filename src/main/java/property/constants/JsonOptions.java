@@ -17,7 +17,8 @@ import kotlin.jvm.internal.Ref;
  * The volume theme screen's repository (kind 4): the theme packages the screen lists, from the
  * generated themes its dao keeps. Kinds 20 and 21 supply the expressions of the voice changer's
  * settings cells: a custom effect (first: its VcItem, second: the group title) and the selected
- * effect (first: the title, second: a Ref holding the effect's name).
+ * effect (first: the title, second: a Ref holding the effect's name). Kind 16 is a snackbar
+ * action (first: its text, second: its click listener).
  */
 public final class JsonOptions implements GtsSupplier {
     public final int kind;
