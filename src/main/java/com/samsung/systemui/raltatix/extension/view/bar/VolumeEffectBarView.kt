@@ -184,7 +184,7 @@ class VolumeEffectBarView(context: Context, attrs: AttributeSet?) : FrameLayout(
     }
 
     fun updateRenderers(progress: Float) {
-        viewBinding.effectRenderView.progress = progress
+        viewBinding.effectRenderView.setProgress(progress)
         viewBinding.progressRenderer.progress = progress
     }
 
