@@ -9,6 +9,7 @@ import app.raltatix.mode.ExtensionModel
 import app.util3.LogUtil
 import effect.shader.BaseEffectRenderer
 import material.BackgroundStyle
+import preset.store.ColorPresetStore
 
 /**
  * The animated surface of an effect bar or knob: it holds the renderer that LogUtil.createRenderer
@@ -58,6 +59,8 @@ class EffectRenderView(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        // The particles pick their colours from the presets, which are read once and cached.
+        ColorPresetStore.loadPresets(context)
         renderer.start()
     }
 
