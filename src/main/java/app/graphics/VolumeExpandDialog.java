@@ -460,8 +460,8 @@ public final class VolumeExpandDialog extends Dialog implements VolumeObserver {
                         boolean isInitialDevice = (this.lastMainOutputDevice
                                 == -1) && (this.lastOutputDevice == -1);
 
-                        this.lastMainOutputDevice = appState.getInteger(AppVolumeKey.MAIN_OUTPUT_DEVICE);
-                        this.lastOutputDevice = appState.getInteger(AppVolumeKey.OUTPUT_DEVICE);
+                        this.lastMainOutputDevice = appState.getInt(AppVolumeKey.MAIN_OUTPUT_DEVICE);
+                        this.lastOutputDevice = appState.getInt(AppVolumeKey.OUTPUT_DEVICE);
 
                         if (!isInitialDevice) {
                             this.populateRows(state);
@@ -481,10 +481,10 @@ public final class VolumeExpandDialog extends Dialog implements VolumeObserver {
                     case STATE_VOLUME_ALIGNED_CHANGED:
                         // Only the flag changes here. The media volume container chosen in the
                         // constructor and the function button margin are left as they were.
-                        this.volumeAligned = appState.getInteger(AppVolumeKey.VOLUME_ALIGNED) == 0;
+                        this.volumeAligned = appState.getInt(AppVolumeKey.VOLUME_ALIGNED) == 0;
                         return;
                     case STATE_APP_SEEKBAR_TOUCH_DOWN: {
-                        int uid = appState.getInteger(AppVolumeKey.UID);
+                        int uid = appState.getInt(AppVolumeKey.UID);
 
                         PackageLookup lookup = this.packageHelper;
                         String packageName = lookup.packageManager.getNameForUid(uid);
@@ -676,7 +676,7 @@ public final class VolumeExpandDialog extends Dialog implements VolumeObserver {
                                 int avSyncVisibility = avSyncEnabled ? View.VISIBLE : View.GONE;
                                 avSyncView.setVisibility(avSyncVisibility);
                                 String avSyncAddress = avState.getString(AppVolumeStringKey.AV_SYNC_ADDRESS);
-                                int avSyncValue = avState.getInteger(AppVolumeKey.AV_SYNC_LEVEL);
+                                int avSyncValue = avState.getInt(AppVolumeKey.AV_SYNC_LEVEL);
                                 AvSyncRowView rowView = starDialog.findViewById(R.id.volume_star_av_sync_view);
                                 Context baseContext = starDialog.baseContext;
                                 PanelCallback panelModel = starDialog.panelModel;
@@ -753,8 +753,8 @@ public final class VolumeExpandDialog extends Dialog implements VolumeObserver {
                     case STATE_PIN_TOGGLE_BUTTON_CLICKED:
                         // Unlike an output path change, a pin toggle records the devices and
                         // always rebuilds the rows, with no first-event skip.
-                        this.lastMainOutputDevice = appState.getInteger(AppVolumeKey.MAIN_OUTPUT_DEVICE);
-                        this.lastOutputDevice = appState.getInteger(AppVolumeKey.OUTPUT_DEVICE);
+                        this.lastMainOutputDevice = appState.getInt(AppVolumeKey.MAIN_OUTPUT_DEVICE);
+                        this.lastOutputDevice = appState.getInt(AppVolumeKey.OUTPUT_DEVICE);
                         this.populateRows(state);
                         if (this.volumeAligned) {
                             DelayedAction delayedAction = new DelayedAction(this, 1);

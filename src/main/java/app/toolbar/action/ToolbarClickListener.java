@@ -3,7 +3,7 @@ package app.toolbar.action;
 import android.view.View;
 
 import com.samsung.systemui.splugins.volume.VolumePanelAction;
-import com.samsung.systemui.volumestar.view.expand.toolbar.ToolbarRowView;
+import com.samsung.systemui.raltatix.view.expand.toolbar.ToolbarRowView;
 
 import app.audio.device.WorkerThread;
 import app.settings.Analytics;

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.samsung.android.soundassistant.R;
 import com.samsung.systemui.splugins.volume.VolumePanelAction;
-import com.samsung.systemui.volumestar.view.expand.toolbar.ToolbarRowView;
+import com.samsung.systemui.raltatix.view.expand.toolbar.ToolbarRowView;
 
 import app.audio.device.MainHandlerKt;
 import app.volume.animation.VolumeAction;

@@ -198,10 +198,10 @@ public class AppVolumeRowView extends FrameLayout implements VolumeObserver {
         levelHintView.setTextColor(colorPalette.getSystemColor(ThemeColor.ON_PRIMARY));
         seekBar = findViewById(R.id.app_volume_row_slider);
         // The seek bar reports through the same callback as the row.
-        seekBar.panelObserver.callback = listener;
+        seekBar.panelActions.callback = listener;
         seekBar.uid = uid;
         seekBar.tracking = false;
-        seekBar.panelObserver.subscribe();
+        seekBar.panelActions.subscribe();
         // The bar animates to the new level while the hint shows it at once.
         setProgress(progress);
         setLevelHint(progress);
@@ -320,8 +320,8 @@ public class AppVolumeRowView extends FrameLayout implements VolumeObserver {
                 if(isPointInView(volumeIcon, event.getRawX(), event.getRawY())) {
                     longPressArmed = true;
                     // Clears any earlier post, so at most one long-press callback is pending.
-                    MainHandlerKt.removeCallbacks(longPressCallback);
-                    MainHandlerKt.postDelayed(longPressCallback, ViewConfiguration.getLongPressTimeout());
+                    MainHandlerKt.removeCallbacks2(longPressCallback);
+                    MainHandlerKt.postDelayed2(longPressCallback, ViewConfiguration.getLongPressTimeout());
                 }
             }
             case MotionEvent.ACTION_MOVE -> {
@@ -335,7 +335,7 @@ public class AppVolumeRowView extends FrameLayout implements VolumeObserver {
                         !((boolean) isPointInView(volumeIcon, eventRawX, eventRawY))
                         ) {
                         longPressArmed = false;
-                        MainHandlerKt.removeCallbacks(longPressCallback);
+                        MainHandlerKt.removeCallbacks2(longPressCallback);
                     }
                 }
             case MotionEvent.ACTION_UP -> {
@@ -351,7 +351,7 @@ public class AppVolumeRowView extends FrameLayout implements VolumeObserver {
                     }
 
                     longPressArmed = false;
-                    MainHandlerKt.removeCallbacks(longPressCallback);
+                    MainHandlerKt.removeCallbacks2(longPressCallback);
                 }
         }
         return super.dispatchTouchEvent(event);

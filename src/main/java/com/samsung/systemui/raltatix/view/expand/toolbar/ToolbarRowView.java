@@ -104,7 +104,7 @@ public class ToolbarRowView extends LinearLayout implements PanelListener, Volum
     @Override
     public final void onVisibilityChanged(boolean z) {
         if (!z) {
-            MainHandlerKt.post(new ToolbarTask(this, 0));
+            MainHandlerKt.post2(new ToolbarTask(this, 0));
             return;
         }
         WorkerThread rootView = this.rootView;

@@ -288,7 +288,7 @@ public class AppDualVolumeRowView extends FrameLayout implements VolumeObserver 
                     float y = motionEvent.getRawY();
                     if (!this.touchPressed || !this.iconButton.isEnabled() || !isPointInView(this.iconButton, x, y)) {
                         this.touchPressed = false;
-                        MainHandlerKt.removeCallbacks(longPressHandler);
+                        MainHandlerKt.removeCallbacks2(longPressHandler);
                     }
                 }
             } else {
@@ -298,12 +298,12 @@ public class AppDualVolumeRowView extends FrameLayout implements VolumeObserver 
                     dispatchIconClick();
                 }
                 this.touchPressed = false;
-                MainHandlerKt.removeCallbacks(longPressHandler);
+                MainHandlerKt.removeCallbacks2(longPressHandler);
             }
         } else if (isPointInView(this.iconButton, motionEvent.getRawX(), motionEvent.getRawY())) {
             this.touchPressed = true;
-            MainHandlerKt.removeCallbacks(longPressHandler);
-            MainHandlerKt.postDelayed(longPressHandler, ViewConfiguration.getLongPressTimeout());
+            MainHandlerKt.removeCallbacks2(longPressHandler);
+            MainHandlerKt.postDelayed2(longPressHandler, ViewConfiguration.getLongPressTimeout());
         }
         return super.dispatchTouchEvent(motionEvent);
     }
