@@ -2,7 +2,7 @@ package volume.bindings
 
 import androidx.databinding.BaseObservable
 import app.raltatix.mode.ExtensionModel
-import volumerow.VolumeRowContext
+import row.VolumeRowContext
 
 /**
  * Knob styling is read from ExtensionModel.DEFAULT once, at construction. A later reassignment of

@@ -14,7 +14,7 @@ import com.samsung.context.sdk.samsunganalytics.internal.sender.c
 import com.samsung.systemui.splugins.volume.VolumePanelState
 import labels.ProgressTextVisibility
 import volume.panel.isDualAudioActive
-import volumerow.VolumeRowContext
+import row.VolumeRowContext
 
 /**
  * Binding model for one volume bar row. All style models start from ExtensionModel.DEFAULT, and

@@ -5,7 +5,7 @@ import androidx.dynamicanimation.animation.SpringAnimation
 import androidx.dynamicanimation.animation.SpringForce
 import app.volume.panel.VolumeStreamViewModel
 import com.google.android.material.oneui.floatingdock.b
-import com.samsung.systemui.volumestar.view.row.RaltaTixRowView
+import com.samsung.systemui.raltatix.view.row.RaltaTixRowView
 
 class RowFactory(
     private val row: RaltaTixRowView,

@@ -14,7 +14,7 @@ import app.audio.device.FloatingFeatures
 import app.volume.model.getDimension2
 import com.samsung.android.soundassistant.R
 import com.samsung.systemui.splugins.volume.VolumePanelState
-import panel.BarHost
+import app.volume.host.BarHost
 import volume.bar.BarDependencies
 
 /**

@@ -1,6 +1,7 @@
 package app.databinding.volume
 
 import app.util.StringHelpers
+import labels.ProgressTextVisibility
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.view.View
@@ -403,7 +404,7 @@ class RaltaTixRowBinding3 private constructor(
                     val canMute = rowState.getIntegerValue(VolumePanelRow.IntegerStateKey.ICON_TYPE) != 1 &&
                         !rowState.isEnabled(VolumePanelRow.BooleanStateKey.MUTED) &&
                         rowState.getIntegerValue(VolumePanelRow.IntegerStateKey.REAL_LEVEL) != 0
-                    val streamLabel = StringHelpers.getStreamLabel(
+                    val streamLabel = ProgressTextVisibility.getStreamLabel(
                         state.sysUIContext,
                         state.pluginContext,
                         state.rowState,
@@ -558,7 +559,7 @@ class RaltaTixRowBinding3 private constructor(
             val storeInteractor = state.storeInteractor
             val builder = VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_VOLUME_ICON_CLICKED)
                 .setIntegerValue(VolumePanelAction.IntegerStateKey.STREAM, state.rowState.streamType)
-            ActionHelpers.dispatchWithBoolean(
+            StringHelpers.setBooleanStateAndReport(
                 builder,
                 VolumePanelAction.BooleanStateKey.FROM_OUTSIDE,
                 true,

@@ -254,20 +254,20 @@ class RaltaTixSeekBarBindingImpl(
                     0.0f
                 } else if (!viewModel.dualState.isDualMode) {
                     val appVolumeStore = model.panelState.customState as? AppVolumeStore
-                    if (appVolumeStore == null || !appVolumeStore.isEnabled(PanelFlag.DUAL_MUSIC_CALL_VOLUME)) {
-                        ResourceUtils.getDimension(model.pluginContext, R.dimen.volume_seekbar_elevation_padding)
+                    if (appVolumeStore == null || !appVolumeStore.getBoolean(PanelFlag.DUAL_MUSIC_CALL_VOLUME)) {
+                        getDimension2(model.pluginContext, R.dimen.volume_seekbar_elevation_padding)
                     } else {
-                        ResourceUtils.getDimension(model.pluginContext, R.dimen.volume_star_app_dual_horizontal_padding_min)
+                        getDimension2(model.pluginContext, R.dimen.volume_star_app_dual_horizontal_padding_min)
                     }
                 } else {
-                    ResourceUtils.getDimension(model.pluginContext, R.dimen.volume_star_app_dual_horizontal_padding_min)
+                    getDimension2(model.pluginContext, R.dimen.volume_star_app_dual_horizontal_padding_min)
                 }
             } else {
                 0.0f
             }
             // Only collapsed rows are given elevation.
             seekbarElevation = if (dirtyFlags and 0x8021L != 0L && viewModel != null && !viewModel.isExpanded()) {
-                ResourceUtils.getDimension(viewModel.model.pluginContext, R.dimen.volume_seekbar_elevation)
+                getDimension2(viewModel.model.pluginContext, R.dimen.volume_seekbar_elevation)
             } else {
                 0.0f
             }
@@ -276,9 +276,9 @@ class RaltaTixSeekBarBindingImpl(
             raltaTixIconSpacing = if (dirtyFlags and 0x8101L != 0L && viewModel != null) {
                 val model = viewModel.model
                 if (viewModel.isExpanded()) {
-                    ResourceUtils.getDimension(model.pluginContext, R.dimen.custom_seekbar_hint_text_size)
+                    getDimension2(model.pluginContext, R.dimen.custom_seekbar_hint_text_size)
                 } else {
-                    ResourceUtils.getDimension(model.pluginContext, R.dimen.custom_seekbar_hint_text_size) * 4.0f
+                    getDimension2(model.pluginContext, R.dimen.custom_seekbar_hint_text_size) * 4.0f
                 }
             } else {
                 0.0f
@@ -294,9 +294,9 @@ class RaltaTixSeekBarBindingImpl(
             iconTouchHeight = if (dirtyFlags and 0x8801L != 0L && viewModel != null) {
                 val model = viewModel.model
                 if (viewModel.isExpanded()) {
-                    ResourceUtils.getDimension(model.pluginContext, R.dimen.volume_icon_touch_height)
+                    getDimension2(model.pluginContext, R.dimen.volume_icon_touch_height)
                 } else {
-                    ResourceUtils.getDimension(model.pluginContext, R.dimen.volume_icon_touch_size)
+                    getDimension2(model.pluginContext, R.dimen.volume_icon_touch_size)
                 }
             } else {
                 0.0f
@@ -304,9 +304,9 @@ class RaltaTixSeekBarBindingImpl(
             iconPadding = if (dirtyFlags and 0xa001L != 0L && viewModel != null) {
                 val model = viewModel.model
                 if (viewModel.isExpanded()) {
-                    ResourceUtils.getDimension(model.pluginContext, R.dimen.volume_star_icon_margin_touch_expanded)
+                    getDimension2(model.pluginContext, R.dimen.volume_star_icon_margin_touch_expanded)
                 } else {
-                    ResourceUtils.getDimension(model.pluginContext, R.dimen.volume_icon_touch_padding)
+                    getDimension2(model.pluginContext, R.dimen.volume_icon_touch_padding)
                 }
             } else {
                 0.0f
@@ -314,24 +314,24 @@ class RaltaTixSeekBarBindingImpl(
             iconTouchWidth = if (dirtyFlags and 0x8401L != 0L && viewModel != null) {
                 val model = viewModel.model
                 if (viewModel.isExpanded()) {
-                    ResourceUtils.getDimension(model.pluginContext, R.dimen.volume_icon_touch_width)
+                    getDimension2(model.pluginContext, R.dimen.volume_icon_touch_width)
                 } else {
-                    ResourceUtils.getDimension(model.pluginContext, R.dimen.volume_icon_touch_size)
+                    getDimension2(model.pluginContext, R.dimen.volume_icon_touch_size)
                 }
             } else {
                 0.0f
             }
             elevationPaddingBottom = if (dirtyFlags and 0x8201L != 0L && viewModel != null && !viewModel.isExpanded()) {
-                ResourceUtils.getDimension(viewModel.model.pluginContext, R.dimen.volume_seekbar_elevation_padding_bottom)
+                getDimension2(viewModel.model.pluginContext, R.dimen.volume_seekbar_elevation_padding_bottom)
             } else {
                 0.0f
             }
             containerPaddingBottom = if (dirtyFlags and 0x8009L != 0L && viewModel != null) {
                 val model = viewModel.model
                 if (viewModel.isExpanded()) {
-                    ResourceUtils.getDimension(model.pluginContext, R.dimen.volume_star_expand_seekbar_container_padding_bottom)
+                    getDimension2(model.pluginContext, R.dimen.volume_star_expand_seekbar_container_padding_bottom)
                 } else {
-                    ResourceUtils.getDimension(model.pluginContext, R.dimen.volume_seekbar_elevation_padding_bottom)
+                    getDimension2(model.pluginContext, R.dimen.volume_seekbar_elevation_padding_bottom)
                 }
             } else {
                 0.0f
@@ -341,12 +341,12 @@ class RaltaTixSeekBarBindingImpl(
             backgroundDrawable = if (dirtyFlags and 0x8011L != 0L && viewModel != null) {
                 val colorTheme = viewModel.colorTheme
                 if (!viewModel.isExpanded()) {
-                    if (!viewModel.blurState.isDisabled() &&
+                    if (!viewModel.blurState.isReduceTransparency() &&
                         (FloatingFeatures.blurSupported || FloatingFeatures.supportsCapturedBlur)
                     ) {
-                        colorTheme.getDrawable(SeekBarDrawable.SINGLE_SEEK_BAR_BACKGROUND_BLUR)
+                        colorTheme.getSystemDrawable(SeekBarDrawable.SINGLE_SEEK_BAR_BACKGROUND_BLUR)
                     } else {
-                        colorTheme.getDrawable(SeekBarDrawable.SINGLE_SEEK_BAR_BACKGROUND)
+                        colorTheme.getSystemDrawable(SeekBarDrawable.SINGLE_SEEK_BAR_BACKGROUND)
                     }
                 } else {
                     null
@@ -389,15 +389,15 @@ class RaltaTixSeekBarBindingImpl(
             iconMarginBottom = if (dirtyFlags and 0xc001L != 0L && viewModel != null) {
                 val model = viewModel.model
                 if (viewModel.isExpanded()) {
-                    ResourceUtils.getDimension(model.pluginContext, R.dimen.volume_star_icon_margin_bottom_expanded)
+                    getDimension2(model.pluginContext, R.dimen.volume_star_icon_margin_bottom_expanded)
                 } else {
-                    ResourceUtils.getDimension(model.pluginContext, R.dimen.volume_icon_touch_padding)
+                    getDimension2(model.pluginContext, R.dimen.volume_icon_touch_padding)
                 }
             } else {
                 0.0f
             }
             containerPaddingTop = if (dirtyFlags and 0x8005L != 0L && viewModel != null && !viewModel.isExpanded()) {
-                ResourceUtils.getDimension(viewModel.model.pluginContext, R.dimen.volume_seekbar_elevation_padding)
+                getDimension2(viewModel.model.pluginContext, R.dimen.volume_seekbar_elevation_padding)
             } else {
                 0.0f
             }

@@ -15,7 +15,7 @@ import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.core.graphics.ColorUtils
 import androidx.dynamicanimation.animation.SpringAnimation
-import actions.ActionDispatcher
+import app.util.StringHelpers
 import com.samsung.android.soundassistant.R
 import com.samsung.context.sdk.samsunganalytics.internal.sender.c
 import com.samsung.systemui.splugins.volume.VolumeObserver
@@ -35,28 +35,29 @@ import app.audio.device.FloatingFeatures
 import app.audio.device.PackageLookup
 import app.audio.device.SettingsHelper
 import app.audio.device.ThemeColor
-import device.postDelayed2
-import device.removeCallbacks2
+import app.audio.device.MainHandlerKt.postDelayed2
+import app.audio.device.MainHandlerKt.removeCallbacks2
 import volume.panel2.RowFactory
 import levels.RowLevels
-import mathutil.MathUtils
-import panel.getRowForStream
-import panel.isDualAudioActive
+import app.util3.LogUtil
+import volume.panel.getRowForStream
+import volume.panel.isDualAudioActive
 import resources.IconResources
-import rowcontext.VolumeStarRowContext
-import stream.ProgressTextVisibility
-import util.DeviceUtils
+import row.VolumeRowContext
+import labels.ProgressTextVisibility
+import app.audio.AudioUtils
+import com.samsung.systemui.raltatix.view.expand.appvolume.AppVolumeRowView
 import app.volume.panel.VolumeStreamViewModel
 import views.StoreInteractor
 import views.PanelCallback
 
-class RaltaTixRowView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), VolumeObserver<VolumePanelState>, VolumeStarRowContext {
+class RaltaTixRowView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), VolumeObserver<VolumePanelState>, VolumeRowContext {
     companion object {
         const val NO_VALUE = 0
 
         @JvmStatic
         fun updateProgress(view: RaltaTixRowView, progress: Float) {
-            val seekBar: ProgressBar = view.viewBinding.volumeSeekbar
+            val seekBar: ProgressBar = view.viewBinding.seekBar
             // Truncates toward zero, so 42.9f becomes 42.
             val level = progress.toInt()
             seekBar.setProgress(level)
@@ -75,7 +76,10 @@ class RaltaTixRowView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
     override lateinit var panelState: VolumePanelState
     override lateinit var rowState: VolumePanelRow
 
-    private val rowController = StoreInteractor(this, null)
+    override val storeInteractor = StoreInteractor(this, null)
+    override var rowProgress = 0f
+    override val rowLevel: Int
+        get() = RowLevels.getLevel(rowState)
     private val viewModelDelegate = c.K(RowFactory(this, 0))
     private val progressBarSpringDelegate = c.K(RowFactory(this, 1))
     private val autoHideTimer = androidx.constraintlayout.helper.widget.a_2(16, this)
@@ -89,7 +93,7 @@ class RaltaTixRowView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
     lateinit var label: String
         private set
 
-    private lateinit var viewBinding: RaltaTixRowBinding
+    lateinit var viewBinding: RaltaTixRowBinding
     private lateinit var raltaTixMotion: VolumePanelAnimator
     private lateinit var colorThemeWrapper: ColorThemeWrapper
     private lateinit var settingsWrapper: SettingsHelper
@@ -130,7 +134,7 @@ class RaltaTixRowView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
 
     private val thumbThreshold: Int
         get() {
-            val seekBar = viewBinding.volumeSeekbar
+            val seekBar = viewBinding.seekBar
             if (seekBar.width == 0) return 26
             // Converts the seekbar_width dimension from pixels into progress units. For example,
             // 78 px on a 600 px bar with max 150 gives 19. Before layout the width is 0, so a
@@ -148,11 +152,11 @@ class RaltaTixRowView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         volDeps: DependencyHost,
         binding: RaltaTixRowBinding
     ) {
-        val volumeButton: View = binding.volumeButton
+        val volumeIcon: View = binding.volumeIcon
         val rowTitle = binding.rowTitle
         // The store is assigned before subscribe, so the subscription is attached to this store.
-        rowController.callback = store
-        rowController.subscribe()
+        storeInteractor.callback = store
+        storeInteractor.subscribe()
         this.sysUIContext = sysUIContext
         this.pluginContext = pluginContext
         this.volDeps = volDeps
@@ -164,19 +168,18 @@ class RaltaTixRowView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         colorThemeWrapper = serviceLocator.getInstance(ColorThemeWrapper::class.java) as ColorThemeWrapper
         settingsWrapper = serviceLocator.getInstance(SettingsHelper::class.java) as SettingsHelper
         viewBinding = binding
-        val seekBar = binding.volumeSeekbar
+        val seekBar = binding.seekBar
         val stream = streamType
         this.sysUIContext.display!!.displayId
         val seekBarObserver = seekBar.panelObserver
         // Same order for the seekbar's own observer: store first, then subscribe.
         seekBarObserver.callback = store
-        seekBar.streamType = stream
-        seekBar.isSecondary = false
+        seekBar.stream = stream
         seekBarObserver.subscribe()
-        binding.volumeButton.bind(store, panelState, rowState, colorThemeWrapper, false)
+        binding.volumeIcon.bind(store, panelState, rowState, colorThemeWrapper, false)
         // Captured once here; onChanged does not refresh it.
-        keepExpanded = isDualAudioActive(panelState)
-        seekBar.semSetMin(RowLevels.getMinLevel(rowState))
+        keepExpanded = panelState.isDualAudioActive()
+        seekBar.min = RowLevels.getMinLevel(rowState)
         seekBar.max = RowLevels.getMaxLevel(rowState)
         seekBar.setProgress(RowLevels.getLevel(rowState), true)
         rowTitle.setTextColor(colorThemeWrapper.getSystemColor(ThemeColor.ON_PRIMARY))
@@ -193,13 +196,13 @@ class RaltaTixRowView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         if (panelState.isEnabled(VolumePanelState.BooleanStateKey.SHOW_A11Y_STREAM)) {
             // Stream type 10 is excluded from accessibility and never gets a click listener.
             if (streamType == 10) {
-                volumeButton.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
+                volumeIcon.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
             } else {
-                volumeButton.setOnClickListener(androidx.picker.features.composable.a_2(3, this))
+                volumeIcon.setOnClickListener(androidx.picker.features.composable.a_2(3, this))
                 viewModel.notifyPropertyChanged(44)
                 // The button accepts clicks only when it is both enabled and the row reports its
                 // icon as clickable.
-                volumeButton.isClickable = volumeButton.isEnabled && iconClickable
+                volumeIcon.isClickable = volumeIcon.isEnabled && iconClickable
             }
             seekBar.contentDescription = label
         }
@@ -210,18 +213,18 @@ class RaltaTixRowView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
             if (pinState != null) {
                 val packageName = pinState.getString(AppVolumeStringKey.PIN_APP_PACKAGE_NAME)
                 if (packageName != null) {
-                    viewBinding.volumeButton.setImageDrawable(PackageLookup(this.sysUIContext).getAppIcon(packageName))
+                    viewBinding.volumeIcon.setImageDrawable(PackageLookup(this.sysUIContext).getAppIconByPackage(packageName))
                 }
             }
         }
         // Collapsed rows use the blur progress drawable and the status icon.
         if (!panelState.isEnabled(VolumePanelState.BooleanStateKey.EXPANDED) && !keepExpanded) {
-            viewBinding.volumeSeekbar.progressDrawable = context.resources.getDrawable(R.drawable.volume_seekbar_drawable_blur, null)
+            viewBinding.seekBar.progressDrawable = context.resources.getDrawable(R.drawable.volume_seekbar_drawable_blur, null)
             val allSoundOff = panelState.isEnabled(VolumePanelState.BooleanStateKey.ALL_SOUND_OFF)
             val zenMode = panelState.isEnabled(VolumePanelState.BooleanStateKey.ZEN_MODE)
             val leBroadcasting = panelState.isEnabled(VolumePanelState.BooleanStateKey.IS_LE_BROADCASTING)
-            val statusIcon = viewBinding.raltaTixStatusIcon
-            val host = viewModel.host
+            val statusIcon = viewBinding.muteIcon
+            val host = viewModel.model
             // Sound-off and do-not-disturb share the DND icon.
             val drawable = if (!host.panelState.isEnabled(VolumePanelState.BooleanStateKey.ALL_SOUND_OFF)) {
                 if (!host.panelState.isEnabled(VolumePanelState.BooleanStateKey.ZEN_MODE)) {
@@ -234,39 +237,39 @@ class RaltaTixRowView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
             }
             statusIcon.setImageDrawable(drawable)
             // The icon is shown only while sound-off, zen mode or LE broadcasting is on.
-            viewBinding.raltaTixStatusIcon.visibility = if (!allSoundOff && !zenMode && !leBroadcasting) View.GONE else View.VISIBLE
+            viewBinding.muteIcon.visibility = if (!allSoundOff && !zenMode && !leBroadcasting) View.GONE else View.VISIBLE
         } else {
-            viewBinding.volumeSeekbar.progressDrawable = context.resources.getDrawable(seekBarDrawableResId, null)
+            viewBinding.seekBar.progressDrawable = context.resources.getDrawable(seekBarDrawableResId, null)
         }
         // Must follow the progressDrawable assignment above, because updateColors casts that
         // drawable.
         updateColors(panelState)
         // The springs are created last. The touch-down and touch-up branches of onChanged read
         // them, and they throw until initialize has run.
-        touchDownAnimation = raltaTixMotion.createSpring(this, true)
-        touchUpAnimation = raltaTixMotion.createSpring(this, false)
+        touchDownAnimation = VolumePanelAnimator.createReleaseSpring(this, true)
+        touchUpAnimation = VolumePanelAnimator.createReleaseSpring(this, false)
     }
 
     override fun onChanged(state: VolumePanelState) {
         panelState = state
         // rowState is replaced only when the state still has a row for this stream. Otherwise the
         // previous row is kept.
-        getRowForStream(state, streamType)?.let { rowState = it }
+        state.getRowForStream(streamType)?.let { rowState = it }
         // Branches on the ordinal of stateType, so reordering that enum changes which branch runs.
         // Most branches act only when the state's STREAM is this row's stream; otherwise the event
         // is ignored.
         when (state.stateType.ordinal) {
             4 -> {
-                val row = getRowForStream(state, streamType)
+                val row = state.getRowForStream(streamType)
                 if (row != null && row.isEnabled(VolumePanelRow.BooleanStateKey.VISIBILITY)) {
                     viewBinding.setViewModel(viewModel)
                     updateColors(state)
-                    ActionDispatcher.dispatchWithInteger(
+                    StringHelpers.setIntegerStateAndReport(
                         VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_CHECK_IF_NEED_TO_SET_PROGRESS)
                             .setIntegerValue(VolumePanelAction.IntegerStateKey.STREAM, streamType),
                         VolumePanelAction.IntegerStateKey.PROGRESS,
-                        viewBinding.volumeSeekbar.getProgress(),
-                        rowController,
+                        viewBinding.seekBar.getProgress(),
+                        storeInteractor,
                         true
                     )
                     return
@@ -275,9 +278,9 @@ class RaltaTixRowView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
 
             6 -> {
                 if (c.E(streamType)) {
-                    viewBinding.rowTitle.setText((viewBinding.volumeSeekbar.getProgress() / 10).toString())
+                    viewBinding.rowTitle.setText((viewBinding.seekBar.getProgress() / 10).toString())
                 }
-                if (DeviceUtils.isProgressSyncEnabled(pluginContext) && streamType == state.getIntegerValue(VolumePanelState.IntegerStateKey.STREAM)) {
+                if (AudioUtils.isTablet() && streamType == state.getIntegerValue(VolumePanelState.IntegerStateKey.STREAM)) {
                     refreshProgress()
                     return
                 }
@@ -303,11 +306,11 @@ class RaltaTixRowView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
             15 -> {
                 if (streamType != state.getIntegerValue(VolumePanelState.IntegerStateKey.STREAM)) return
                 // While this branch applies, the seekbar loses focus and its background.
-                viewBinding.volumeSeekbar.setFocusable(false)
-                viewBinding.volumeSeekbar.setFocusableInTouchMode(false)
-                viewBinding.volumeSeekbar.clearFocus()
-                viewBinding.volumeSeekbar.setBackground(null)
-                val row2 = getRowForStream(panelState, 20)
+                viewBinding.seekBar.setFocusable(false)
+                viewBinding.seekBar.setFocusableInTouchMode(false)
+                viewBinding.seekBar.clearFocus()
+                viewBinding.seekBar.setBackground(null)
+                val row2 = panelState.getRowForStream(20)
                 // An empty label is used when there is no row for stream 20. A duration of 0 is
                 // Toast.LENGTH_SHORT.
                 val string = row2?.getStringValue(VolumePanelRow.StringStateKey.SMART_VIEW_LABEL) ?: ""
@@ -319,12 +322,12 @@ class RaltaTixRowView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
                 if (streamType == state.getIntegerValue(VolumePanelState.IntegerStateKey.STREAM)) {
                     // While the spring is running, the seekbar shows an intermediate frame, so the
                     // row's target level is reported instead of that frame.
-                    val progress = if (progressBarSpring.isRunning()) RowLevels.getLevel(rowState) else viewBinding.volumeSeekbar.getProgress()
-                    ActionDispatcher.dispatchWithInteger(
+                    val progress = if (progressBarSpring.isRunning()) RowLevels.getLevel(rowState) else viewBinding.seekBar.getProgress()
+                    StringHelpers.setIntegerStateAndReport(
                         VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_UPDATE_PROGRESS_BAR).setIntegerValue(VolumePanelAction.IntegerStateKey.STREAM, streamType),
                         VolumePanelAction.IntegerStateKey.PROGRESS,
                         progress,
-                        rowController,
+                        storeInteractor,
                         true
                     )
                     // Same reset of the single pending timer as the branch above.
@@ -336,8 +339,8 @@ class RaltaTixRowView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
 
             28 -> {
                 // Stops both subscriptions, the same as onDetachedFromWindow does.
-                rowController.unsubscribe()
-                viewBinding.volumeSeekbar.panelObserver.unsubscribe()
+                storeInteractor.unsubscribe()
+                viewBinding.seekBar.panelObserver.unsubscribe()
                 return
             }
 
@@ -351,14 +354,14 @@ class RaltaTixRowView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
 
             49 -> {
                 if (isCurrentStream) {
-                    raltaTixMotion.startTouchDown(touchDownAnimation, touchUpAnimation, true)
+                    VolumePanelAnimator.scaleTo(touchDownAnimation, touchUpAnimation, true)
                     return
                 }
             }
 
             50 -> {
                 if (isCurrentStream) {
-                    raltaTixMotion.startTouchUp(touchUpAnimation, touchDownAnimation)
+                    VolumePanelAnimator.resetScale(touchUpAnimation, touchDownAnimation)
                     return
                 }
             }
@@ -369,18 +372,18 @@ class RaltaTixRowView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         val target = RowLevels.getLevel(rowState)
         if (rowState.isEnabled(VolumePanelRow.BooleanStateKey.VISIBILITY)) {
             // A visible row animates from what is currently drawn to the new level.
-            progressBarSpring.setStartValue(viewBinding.volumeSeekbar.getProgress().toFloat())
+            progressBarSpring.setStartValue(viewBinding.seekBar.getProgress().toFloat())
             progressBarSpring.animateToFinalPosition(target.toFloat())
             return
         }
         // A hidden row cancels any running spring first, so a late spring frame cannot overwrite
         // the jump to the target.
         progressBarSpring.cancel()
-        viewBinding.volumeSeekbar.setProgress(target)
+        viewBinding.seekBar.setProgress(target)
     }
 
     fun updateColors(state: VolumePanelState) {
-        val seekBar: ProgressBar = viewBinding.volumeSeekbar
+        val seekBar: ProgressBar = viewBinding.seekBar
         // Hard casts. The progress drawable must be a LayerDrawable whose android.R.id.progress
         // layer is a TransitionDrawable, or this throws ClassCastException. initialize sets such a
         // drawable before calling here.
@@ -408,8 +411,8 @@ class RaltaTixRowView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
             progressDrawable2.drawable?.setTint(colorThemeWrapper.getSystemColor(ThemeColor.PRIMARY))
         }
 
-        if (state.isEnabled(VolumePanelState.BooleanStateKey.EXPANDED) || isDualAudioActive(state)) {
-            val bgDrawable2 = viewBinding.volumeSeekbar.getProgressDrawable() as LayerDrawable
+        if (state.isEnabled(VolumePanelState.BooleanStateKey.EXPANDED) || state.isDualAudioActive()) {
+            val bgDrawable2 = viewBinding.seekBar.getProgressDrawable() as LayerDrawable
             val bgLayer = bgDrawable2.findDrawableByLayerId(android.R.id.background) as GradientDrawable
             bgLayer.setColor(colorThemeWrapper.getSystemColor(ThemeColor.SECONDARY))
         }
@@ -420,8 +423,8 @@ class RaltaTixRowView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
     }
 
     private fun setProgressChanged(volume: Int) {
-        viewBinding.volumeSeekbar.setProgress(volume)
-        val volumeIcon = viewBinding.volumeButton
+        viewBinding.seekBar.setProgress(volume)
+        val volumeIcon = viewBinding.volumeIcon
         val panelRow = rowState
         val currentPanelState = panelState
         val safeMediaOn = currentPanelState.isEnabled(VolumePanelState.BooleanStateKey.SAFE_MEDIA_DEVICE_ON)
@@ -430,12 +433,12 @@ class RaltaTixRowView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         val broadcastingWithoutBluetooth = leBroadcasting && !panelRow.isEnabled(VolumePanelRow.BooleanStateKey.ROUTED_TO_BLUETOOTH)
         // The warning applies to safe-media rows while either safe-media mode is on, except when
         // broadcasting without a Bluetooth route.
-        volumeIcon.isWarningActive = (safeMediaOn || safeMediaPinOn) && VolumeIcon.isSafeMediaRow(panelRow) && !broadcastingWithoutBluetooth
+        volumeIcon.warningActive = (safeMediaOn || safeMediaPinOn) && VolumeIcon.isEarProtectActive(panelRow) && !broadcastingWithoutBluetooth
 
-        val seekBar = viewBinding.volumeSeekbar
+        val seekBar = viewBinding.seekBar
         // Highlighted while a safe-media warning applies, at level 1500, or while a fully opaque thumb sits below its threshold.
         var isHighlighted = false
-        if (!viewBinding.volumeButton.isWarningActive && RowLevels.getLevel(rowState) != 1500) {
+        if (!viewBinding.volumeIcon.warningActive && RowLevels.getLevel(rowState) != 1500) {
             if (seekBar.getProgress() < thumbThreshold && (seekBar.thumb?.alpha ?: 0) == 255) {
                 isHighlighted = true
             }
@@ -465,7 +468,7 @@ class RaltaTixRowView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
     }
 
     private fun setThumbScale(value: Int): Unit {
-        val bar = viewBinding.volumeSeekbar
+        val bar = viewBinding.seekBar
         if (value < thumbThreshold) {
             val drawable = bar.getThumb() as LayerDrawable
             // Below the threshold, the thumb level is scaled onto the drawable range 0..10000. For
@@ -479,7 +482,7 @@ class RaltaTixRowView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
 
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
         val action = event.action
-        val rowController1 = rowController
+        val rowController1 = storeInteractor
         // 0 and 1 are ACTION_DOWN and ACTION_UP. The raw action is compared, so pointer and move
         // events pass straight through.
         if (action != 0) {
@@ -487,19 +490,19 @@ class RaltaTixRowView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
                 val rawX = event.rawX
                 val rawY = event.rawY
                 if (!suppressTouch && touchingVolumeButton) {
-                    if (viewBinding.volumeButton.isEnabled && iconClickable) {
+                    if (viewBinding.volumeIcon.isEnabled && iconClickable) {
                         // A release inside the volume button's on-screen bounds counts as an icon click.
-                        val volumeButton: View = viewBinding.volumeButton
+                        val volumeIcon: View = viewBinding.volumeIcon
                         val location = IntArray(2)
-                        volumeButton.getLocationOnScreen(location)
+                        volumeIcon.getLocationOnScreen(location)
                         val left = location[0]
                         val top = location[1]
-                        val right = volumeButton.width + left
-                        val bottom = volumeButton.height + location[1]
+                        val right = volumeIcon.width + left
+                        val bottom = volumeIcon.height + location[1]
                         // Raw coordinates are rounded to whole pixels. Rect.contains excludes the
                         // right and bottom edges.
-                        if (Rect(left, top, right, bottom).contains(MathUtils.roundToInt(rawX), MathUtils.roundToInt(rawY))) {
-                            ActionDispatcher.dispatchWithBoolean(
+                        if (Rect(left, top, right, bottom).contains(LogUtil.roundFloatToInt(rawX), LogUtil.roundFloatToInt(rawY))) {
+                            StringHelpers.setBooleanStateAndReport(
                                 VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_VOLUME_ICON_CLICKED)
                                     .setIntegerValue(VolumePanelAction.IntegerStateKey.STREAM, streamType),
                                 VolumePanelAction.BooleanStateKey.FROM_OUTSIDE,
@@ -516,16 +519,16 @@ class RaltaTixRowView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
                 suppressTouch = false
             }
         } else {
-            if (c.I(viewBinding.volumeButton, event.rawX, event.rawY)) {
+            if (AppVolumeRowView.isPointInView(viewBinding.volumeIcon, event.rawX, event.rawY)) {
                 touchingVolumeButton = true
-                if (!c.I(viewBinding.volumeSeekbarBackground, event.rawX, event.rawY)) {
+                if (!AppVolumeRowView.isPointInView(viewBinding.startSpacer, event.rawX, event.rawY)) {
                     // Returning true on ACTION_DOWN makes this view the touch target without
                     // giving the down to its children. The seekbar therefore does not react to a
                     // press that starts on the button outside its background.
                     return true
                 }
             } else if (c.H(streamType)) {
-                ActionDispatcher.dispatchWithInteger(
+                StringHelpers.setIntegerStateAndReport(
                     VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_SMART_VIEW_SEEKBAR_TOUCHED)
                         .setEnabled(VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true),
                     VolumePanelAction.IntegerStateKey.STREAM,
@@ -540,7 +543,7 @@ class RaltaTixRowView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        rowController.unsubscribe()
-        viewBinding.volumeSeekbar.panelObserver.unsubscribe()
+        storeInteractor.unsubscribe()
+        viewBinding.seekBar.panelObserver.unsubscribe()
     }
 }
