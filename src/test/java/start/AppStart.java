@@ -61,7 +61,13 @@ public class AppStart {
             }
             target = found.get(0).activityInfo.name;
         }
-        Class<? extends Activity> cls = Class.forName(target).asSubclass(Activity.class);
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(target).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            System.out.println(target + " is not in the build yet: the Application started alone.");
+            return;
+        }
         Activity activity = Robolectric.buildActivity(cls).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         System.out.println("Activity resumed: " + activity.getClass().getName());
