@@ -38,14 +38,14 @@ public final class ToolbarClickListener implements View.OnClickListener {
         switch (this.action) {
             case 1:
                 Analytics.log(new BackgroundTask(0, "SATP200", "SATE1404"));
-                row.captionController.dismiss();
+                row.captionController.performHapticFeedback();
                 StoreInteractor interactor = row.stateListener;
                 StringHelpers.setBooleanStateAndReport(new VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_CAPTION_CHANGED),
                         VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true, interactor, false);
                 return;
             case 2:
                 Analytics.log(new BackgroundTask(0, "SATP200", "SATE1405"));
-                row.captionController.dismiss();
+                row.captionController.performHapticFeedback();
                 StoreInteractor interactor2 = row.stateListener;
                 VolumePanelAction.Builder builder2 = new VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_TOUCH_OUTSIDE);
                 VolumePanelAction.BooleanStateKey key2 = VolumePanelAction.BooleanStateKey.FROM_OUTSIDE;
@@ -69,7 +69,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 return;
             default:
                 Analytics.log(new BackgroundTask(0, "SATP200", "SATE1407"));
-                row.captionController.dismiss();
+                row.captionController.performHapticFeedback();
                 // A visible speaker button selects path 1 through task 4. Otherwise a visible
                 // Bluetooth button runs task 5, which checks for an A2DP output first. With
                 // neither visible, the click only logs and dismisses.
@@ -87,7 +87,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 return;
             case 0:
                 Analytics.log(new BackgroundTask(0, "SATP200", "SATE1406"));
-                row.captionController.dismiss();
+                row.captionController.performHapticFeedback();
                 StoreInteractor interactor4 = row.stateListener;
                 VolumePanelAction.Builder builder4 = new VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_TOUCH_OUTSIDE);
                 VolumePanelAction.BooleanStateKey key4 = VolumePanelAction.BooleanStateKey.FROM_OUTSIDE;

@@ -200,7 +200,7 @@ public class AppVolumeRowView extends FrameLayout implements VolumeObserver {
         // The seek bar reports through the same callback as the row.
         seekBar.panelActions.callback = listener;
         seekBar.uid = uid;
-        seekBar.tracking = false;
+        seekBar.dragging = false;
         seekBar.panelActions.subscribe();
         // The bar animates to the new level while the hint shows it at once.
         setProgress(progress);
@@ -376,7 +376,7 @@ public class AppVolumeRowView extends FrameLayout implements VolumeObserver {
         switch (panelState.getStateType()) {
             case STATE_CUSTOM -> {
                 AppVolumeStore action = (AppVolumeStore) panelState.getCustomState();
-                switch (action.stateType) {
+                switch (action.state) {
                     case STATE_PIN_TOGGLE_BUTTON_CLICKED -> {
                         // Every row receives every state and acts only on its own uid.
                         if (action.getInt(AppVolumeKey.UID) == uid) {
