@@ -48,7 +48,7 @@ public final class DialogAction implements Runnable {
                 // The tint uses the theme background color and the expand view radius read from
                 // resources on each run.
                 float radius = dialog.context.getResources().getDimension(R.dimen.volume_star_expand_view_radius);
-                blurHelper.applyBackgroundTint(blurView, blurHelper.settings.getColor(ThemeColor.BACKGROUND), radius);
+                blurHelper.applyBackgroundTint(blurView, blurHelper.settings.getSystemColor(ThemeColor.BACKGROUND), radius);
                 break;
             }
             // Covers every action other than 0 to 3, negatives included.
