@@ -44,6 +44,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import sem.SemBluetoothDevice;
 
 public class VolumeIcon extends FrameLayout implements VolumeObserver {
     private static final String TAG = "RaltaTix.VolumeIcon";
@@ -140,7 +141,7 @@ public class VolumeIcon extends FrameLayout implements VolumeObserver {
         }
         int iconIndex = -1;
         if (btDeviceForIcon != null) {
-            byte[] indexBytes = btDeviceForIcon.semGetManufacturerDeviceIconIndex();
+            byte[] indexBytes = SemBluetoothDevice.getManufacturerDeviceIconIndex(btDeviceForIcon);
             if (indexBytes != null && indexBytes.length >= 2) {
                 // The first two bytes form a big-endian index, and masking with 255 stops a
                 // negative byte from sign-extending. For example, bytes {0x01, (byte) 0xFF} give

@@ -142,7 +142,7 @@ class RaltaTixRowView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
             return (context.resources.getDimensionPixelSize(R.dimen.volume_seekbar_width) * seekBar.max) / seekBar.width
         }
 
-    fun initialize(
+    fun bind(
         sysUIContext: Context,
         pluginContext: Context,
         store: PanelCallback,
@@ -245,7 +245,7 @@ class RaltaTixRowView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         // drawable.
         updateColors(panelState)
         // The springs are created last. The touch-down and touch-up branches of onChanged read
-        // them, and they throw until initialize has run.
+        // them, and they throw until bind has run.
         touchDownAnimation = VolumePanelAnimator.createReleaseSpring(this, true)
         touchUpAnimation = VolumePanelAnimator.createReleaseSpring(this, false)
     }
@@ -385,7 +385,7 @@ class RaltaTixRowView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
     fun updateColors(state: VolumePanelState) {
         val seekBar: ProgressBar = viewBinding.seekBar
         // Hard casts. The progress drawable must be a LayerDrawable whose android.R.id.progress
-        // layer is a TransitionDrawable, or this throws ClassCastException. initialize sets such a
+        // layer is a TransitionDrawable, or this throws ClassCastException. bind sets such a
         // drawable before calling here.
         val progressDrawable = seekBar.getProgressDrawable() as LayerDrawable
         val transitionDrawable = progressDrawable.findDrawableByLayerId(android.R.id.progress) as TransitionDrawable

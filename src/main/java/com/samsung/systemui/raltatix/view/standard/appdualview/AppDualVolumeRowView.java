@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import app.settings.Analytics;
 import app.settings.AnalyticsEvent;
-import analytics.StepFormatter;
+import app.settings.SettingsRescuer;
 
 import androidx.constraintlayout.helper.widget.a_2;
 import androidx.core.graphics.ColorUtils;
@@ -48,7 +48,6 @@ import app.middleware.VelraRoStateManager;
 
 import app.volume.RowClickListener;
 
-import util.DeviceUtils;
 
 import views.PanelCallback;
 import views.StoreInteractor;
@@ -333,7 +332,7 @@ public class AppDualVolumeRowView extends FrameLayout implements VolumeObserver 
                     if (this.progress != progress) {
                         HashMap hashMap = new HashMap();
                         String packageNameForUid = AudioUtils.getPackageNameForUid(this.uid, getContext().getPackageManager());
-                        String stepString = StepFormatter.toStepString(progress);
+                        String stepString = SettingsRescuer.toStepString(progress);
                         hashMap.put("package name", packageNameForUid);
                         hashMap.put("level step", stepString);
                         hashMap.put("package and step", packageNameForUid + " : " + stepString);
@@ -380,8 +379,8 @@ public class AppDualVolumeRowView extends FrameLayout implements VolumeObserver 
                         AppVolumeKey appVolumeKey = AppVolumeKey.PROGRESS;
                         setLevelHint(appVolumeStore.getInt(appVolumeKey));
                         // The hint always follows the new value; the bar animates only when
-                        // DeviceUtils allows it.
-                        if (DeviceUtils.shouldUpdateProgress(getContext())) {
+                        // the device is a tablet.
+                        if (AudioUtils.isTablet()) {
                             setProgress(appVolumeStore.getInt(appVolumeKey));
                             return;
                         }
