@@ -105,10 +105,10 @@ public final class AppVolumeRowBindingImpl extends AppVolumeRowBinding {
       if ((_dirtyFlags & 41) != 0) {
               if (_viewModel != null) {
           ColorThemeWrapper theme = _viewModel.theme;
-          _viewModelRowBackground = !_viewModel.blurPolicy.isBlurDisabled()
+          _viewModelRowBackground = !_viewModel.blurPolicy.isReduceTransparency()
               && (FloatingFeatures.blurSupported || FloatingFeatures.supportsCapturedBlur)
-              ? theme.getDrawable(SeekBarDrawable.SINGLE_SEEK_BAR_BACKGROUND_BLUR)
-              : theme.getDrawable(SeekBarDrawable.SINGLE_SEEK_BAR_BACKGROUND);
+              ? theme.getSystemDrawable(SeekBarDrawable.SINGLE_SEEK_BAR_BACKGROUND_BLUR)
+              : theme.getSystemDrawable(SeekBarDrawable.SINGLE_SEEK_BAR_BACKGROUND);
         }
       }
       // 49 is bits 0, 4 and 5, which tracks field 64.
