@@ -24,6 +24,9 @@ import volume.VolumeRowConsumer;
 import app.volume.ui.IndividualVolumeAddFragment;
 import app.volume.ui.RaltaTixSecondFragment;
 import com.samsung.systemui.raltatix.widget.LayoutPreference;
+import com.samsung.systemui.raltatix.view.row.RaltaTixRowView;
+import com.samsung.systemui.splugins.volume.VolumePanelAction;
+import app.util.StringHelpers;
 
 import com.samsung.android.soundassistant.R;
 import com.samsung.android.soundassistant.widget.AvSyncSeekBarPreference;
@@ -74,6 +77,13 @@ public final class a_2 implements View.OnClickListener {
                 }
                 fragment.populateRows();
                 fragment.updatePreviewSize();
+                return;
+            }
+            case 3: {
+                // The standard row's volume icon (clickable only while the accessibility stream
+                // shows): reports an icon click for the row's stream, marked as from outside.
+                RaltaTixRowView row = (RaltaTixRowView) this.owner;
+                StringHelpers.setBooleanStateAndReport(new VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_VOLUME_ICON_CLICKED).setIntegerValue(VolumePanelAction.IntegerStateKey.STREAM, row.getStreamType()), VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true, row.getStoreInteractor(), false);
                 return;
             }
             case 4: {

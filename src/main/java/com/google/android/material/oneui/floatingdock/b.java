@@ -54,7 +54,7 @@ public final class b implements DynamicAnimation.OnAnimationUpdateListener {
                 ((AppVolumeRowView) this.b_2).seekBar.setProgress((int) value);
                 return;
             case 4:
-                RaltaTixRowView.applyProgress((RaltaTixRowView) this.b_2, value);
+                RaltaTixRowView.updateProgress((RaltaTixRowView) this.b_2, value);
                 return;
             case 5:
                 ((AppDualVolumeRowView) this.b_2).volumeSeekBar.setProgress((int) value);
