@@ -434,7 +434,7 @@ public class VolumeIcon extends FrameLayout implements VolumeObserver {
             this.lastIconType = volumepanelrow.getIntegerValue(VolumePanelRow.IntegerStateKey.ICON_TYPE);
         }
         if (this.largeDisplay) {
-            if (ExtensionModel.DEFAULT.barColorModel.useWhiteColor) {
+            if (ExtensionModel.DEFAULT.getBarColorModel().isUseLightColor()) {
                 this.onPrimaryColor = this.context.getColor(R.color.volume_star_on_primary_color_white);
                 this.progressBgColor = this.context.getColor(R.color.volume_star_on_primary_color_white);
             } else {
