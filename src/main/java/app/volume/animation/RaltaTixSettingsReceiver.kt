@@ -3,7 +3,7 @@ package app.volume.animation
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import android.media.AudioDeviceInfo
+import android.media.AudioManager
 import android.provider.Settings
 import app.audio.FloatingButtonIntents
 import com.samsung.systemui.splugins.volume.VolumePanelAction
@@ -14,7 +14,7 @@ import app.util3.LogUtil
 import app.raltatix.mode.ExtensionModel
 import app.audio.device.AudioDeviceHelper
 import app.audio.device.RaltaTixProvider
-import services.postDelayed2
+import app.audio.device.MainHandlerKt.postDelayed2
 import app.util.StringHelpers
 import views.PanelCallback
 import views.StoreInteractor
@@ -102,9 +102,9 @@ class RaltaTixSettingsReceiver(
                             // Each action gets fresh int, boolean and string maps, so no values
                             // carry over from an earlier dispatch.
                             val customAction = VolumeSettingsStore()
-                            customAction.intValues = HashMap()
-                            customAction.booleanValues = HashMap()
-                            customAction.stringValues = Maps.newMap()
+                            customAction.intValues = HashMap<Any, Any>()
+                            customAction.booleanValues = HashMap<Any, Any>()
+                            customAction.stringValues = Maps.newMap<Any, Any>()
                             HashMap<Any, Any>()
                             customAction.action = VolumeAction.ACTION_VOLUME_ALIGNED_CHANGED
                             customAction.intValues.put(VolumeKey.VOLUME_ALIGNED, isAligned as Int)
@@ -118,9 +118,9 @@ class RaltaTixSettingsReceiver(
                         if (yLocation != null) {
                             val builder = VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_CUSTOM)
                             val customAction = VolumeSettingsStore()
-                            customAction.intValues = HashMap()
-                            customAction.booleanValues = HashMap()
-                            customAction.stringValues = Maps.newMap()
+                            customAction.intValues = HashMap<Any, Any>()
+                            customAction.booleanValues = HashMap<Any, Any>()
+                            customAction.stringValues = Maps.newMap<Any, Any>()
                             HashMap<Any, Any>()
                             customAction.action = VolumeAction.ACTION_VOLUME_PANEL_Y_CHANGED
                             customAction.intValues.put(VolumeKey.VOLUME_PANEL_Y, yLocation as Int)
@@ -133,9 +133,9 @@ class RaltaTixSettingsReceiver(
                         if (progressHint != null) {
                             val builder = VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_CUSTOM)
                             val customAction = VolumeSettingsStore()
-                            customAction.intValues = HashMap()
-                            customAction.booleanValues = HashMap()
-                            customAction.stringValues = Maps.newMap()
+                            customAction.intValues = HashMap<Any, Any>()
+                            customAction.booleanValues = HashMap<Any, Any>()
+                            customAction.stringValues = Maps.newMap<Any, Any>()
                             HashMap<Any, Any>()
                             customAction.action = VolumeAction.ACTION_VOLUME_PANEL_PROGRESS_HINT
                             customAction.booleanValues.put(VolumeFlag.IS_PROGRESS_HINT, progressHint as Boolean)
@@ -153,9 +153,9 @@ class RaltaTixSettingsReceiver(
                         val isDualMusicAndCall = settingsStore.getSetting("raltatix_dual_music_call_volume")
                         val builder = VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_CUSTOM)
                         val customAction = VolumeSettingsStore()
-                        customAction.intValues = HashMap()
-                        customAction.booleanValues = HashMap()
-                        customAction.stringValues = Maps.newMap()
+                        customAction.intValues = HashMap<Any, Any>()
+                        customAction.booleanValues = HashMap<Any, Any>()
+                        customAction.stringValues = Maps.newMap<Any, Any>()
                         HashMap<Any, Any>()
                         customAction.action = VolumeAction.ACTION_DUAL_MUSIC_CALL_VOLUME
                         customAction.booleanValues.put(VolumeFlag.DUAL_MUSIC_CALL_VOLUME, isDualMusicAndCall as Boolean)
@@ -167,9 +167,9 @@ class RaltaTixSettingsReceiver(
                         val dualApp = settingsStore.getSetting("raltatix_dual_app_volume")
                         val builder = VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_CUSTOM)
                         val customAction = VolumeSettingsStore()
-                        customAction.intValues = HashMap()
-                        customAction.booleanValues = HashMap()
-                        customAction.stringValues = Maps.newMap()
+                        customAction.intValues = HashMap<Any, Any>()
+                        customAction.booleanValues = HashMap<Any, Any>()
+                        customAction.stringValues = Maps.newMap<Any, Any>()
                         HashMap<Any, Any>()
                         customAction.action = VolumeAction.ACTION_DUAL_APP_VOLUME
                         customAction.booleanValues.put(VolumeFlag.DUAL_APP_VOLUME, dualApp as Boolean)
@@ -182,9 +182,9 @@ class RaltaTixSettingsReceiver(
                         if (appSound != null) {
                             val builder = VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_CUSTOM)
                             val customAction = VolumeSettingsStore()
-                            customAction.intValues = HashMap()
-                            customAction.booleanValues = HashMap()
-                            customAction.stringValues = Maps.newMap()
+                            customAction.intValues = HashMap<Any, Any>()
+                            customAction.booleanValues = HashMap<Any, Any>()
+                            customAction.stringValues = Maps.newMap<Any, Any>()
                             HashMap<Any, Any>()
                             customAction.action = VolumeAction.ACTION_APP_SOUND_CHANGED
                             customAction.booleanValues.put(VolumeFlag.SHOW_APP_SOUND, appSound as Boolean)
@@ -199,9 +199,9 @@ class RaltaTixSettingsReceiver(
                         val showToolBar = intent.getBooleanExtra("raltatix_show_toolbar", true)
                         val builder = VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_CUSTOM)
                         val customAction = VolumeSettingsStore()
-                        customAction.intValues = HashMap()
-                        customAction.booleanValues = HashMap()
-                        customAction.stringValues = Maps.newMap()
+                        customAction.intValues = HashMap<Any, Any>()
+                        customAction.booleanValues = HashMap<Any, Any>()
+                        customAction.stringValues = Maps.newMap<Any, Any>()
                         HashMap<Any, Any>()
                         customAction.action = VolumeAction.ACTION_SHOW_TOOLBAR
                         customAction.booleanValues.put(VolumeFlag.SHOW_TOOLBAR, showToolBar)
@@ -215,9 +215,9 @@ class RaltaTixSettingsReceiver(
                         val showAvSync = intent.getBooleanExtra("raltatix_show_av_sync", false)
                         val builder = VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_CUSTOM)
                         val customAction = VolumeSettingsStore()
-                        customAction.intValues = HashMap()
-                        customAction.booleanValues = HashMap()
-                        customAction.stringValues = Maps.newMap()
+                        customAction.intValues = HashMap<Any, Any>()
+                        customAction.booleanValues = HashMap<Any, Any>()
+                        customAction.stringValues = Maps.newMap<Any, Any>()
                         HashMap<Any, Any>()
                         customAction.action = VolumeAction.ACTION_SHOW_AV_SYNC
                         customAction.booleanValues.put(VolumeFlag.SHOW_AV_SYNC, showAvSync)
@@ -230,7 +230,7 @@ class RaltaTixSettingsReceiver(
                         var address = ""
                         // Only the first output device of type 8 supplies the address. If there is
                         // none, the address stays empty and nothing is dispatched.
-                        for (info in helper.audioManager.getDevices(AudioDeviceInfo.GET_DEVICES_OUTPUTS)) {
+                        for (info in helper.audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS)) {
                             if (info.getType() in listOf(8)) {
                                 address = info.getAddress()
                                 break
@@ -249,9 +249,9 @@ class RaltaTixSettingsReceiver(
                             }
                             val builder = VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_CUSTOM)
                             val customAction = VolumeSettingsStore()
-                            customAction.intValues = HashMap()
-                            customAction.booleanValues = HashMap()
-                            customAction.stringValues = Maps.newMap()
+                            customAction.intValues = HashMap<Any, Any>()
+                            customAction.booleanValues = HashMap<Any, Any>()
+                            customAction.stringValues = Maps.newMap<Any, Any>()
                             HashMap<Any, Any>()
                             customAction.action = VolumeAction.ACTION_CHANGE_AV_SYNC_ADDRESS
                             // The address and the level travel together in one action, so the

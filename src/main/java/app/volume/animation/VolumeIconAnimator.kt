@@ -73,7 +73,7 @@ class VolumeIconAnimator(
         currentAnimator = null
     }
 
-    fun animateColor(list: ArrayList<*>?, from: Int, to: Int, fast: Boolean) {
+    fun animateColor(list: ArrayList<*>, from: Int, to: Int, fast: Boolean) {
         // Pausing stops the old animator from writing further colors while the new one runs from
         // `from`.
         if (colorAnimator.isRunning) {

@@ -108,9 +108,9 @@ public class a_2(val caseIndex: Int, val target: Any) : Runnable {
                     .setEnabled(VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true)
                 val customAction = VolumeSettingsStore()
                 // intValues is replaced with a new map before the UID is put into it.
-                customAction.intValues = HashMap()
-                customAction.booleanValues = HashMap()
-                customAction.stringValues = Maps.newMap()
+                customAction.intValues = HashMap<Any, Any>()
+                customAction.booleanValues = HashMap<Any, Any>()
+                customAction.stringValues = Maps.newMap<Any, Any>()
                 HashMap<Any, Any>()
                 customAction.action = VolumeAction.ACTION_APP_VOLUME_ICON_LONG_CLICKED
                 customAction.intValues[VolumeKey.UID] = uid
@@ -233,9 +233,9 @@ public class a_2(val caseIndex: Int, val target: Any) : Runnable {
                 val builder = VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_CUSTOM)
                     .setEnabled(VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true)
                 val customAction = VolumeSettingsStore()
-                customAction.intValues = HashMap()
-                customAction.booleanValues = HashMap()
-                customAction.stringValues = Maps.newMap()
+                customAction.intValues = HashMap<Any, Any>()
+                customAction.booleanValues = HashMap<Any, Any>()
+                customAction.stringValues = Maps.newMap<Any, Any>()
                 HashMap<Any, Any>()
                 customAction.action = VolumeAction.ACTION_APP_VOLUME_ICON_LONG_CLICKED
                 customAction.intValues[VolumeKey.UID] = uid

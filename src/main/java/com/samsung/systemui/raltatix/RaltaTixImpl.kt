@@ -25,14 +25,14 @@ import cover.SubDisplayWindowController
 import cover.SubWindowController
 import app.audio.device.ColorThemeWrapper
 import app.audio.device.FloatingFeatures
-import device.HandlerUtil
+import app.audio.device.MainHandlerKt
 import app.audio.device.SatLogger
 import app.audio.device.SoundAssistantWrapper
 import app.audio.device.ThemeColor
 import app.audio.device.RaltaTixProvider
 import app.audio.device.WorkerThread
 import app.context.SecondaryDisplayManager
-import effect.EffectModelRepository
+import effects.storeEffectModels
 import app.raltatix.mode.ExtensionModel
 import app.audio.FloatingButtonIntents
 import app.util.StringHelpers
@@ -130,7 +130,7 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
     }
 
     /**
-     * Runs on HandlerUtil's handler after the flags are read on the worker thread. After stop()
+     * Runs on MainHandlerKt's handler after the flags are read on the worker thread. After stop()
      * has cleared the store, it does nothing.
      */
     private fun handleEnabledStateChanged(enabled: Boolean, effectOn: Boolean) {
@@ -154,21 +154,21 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
         // 500 ms later and comes back here. This repeats until the panel is hidden or both flags
         // are off.
         if (isAlreadyShowing) {
-            HandlerUtil.postDelayed2(mWaitForVolumePanelClosed, 500L)
+            MainHandlerKt.postDelayed2(mWaitForVolumePanelClosed, 500L)
         } else {
             startRaltaTix()
         }
     }
 
     /**
-     * Settings are read on the worker thread, then the decision moves back to HandlerUtil's
+     * Settings are read on the worker thread, then the decision moves back to MainHandlerKt's
      * handler.
      */
     private fun loadProviderFlagsAndPost() {
         val wrapper = mProviderWrapper!!
         val enabled = wrapper.getSetting("raltatix_enabled") == true
         val customLook = wrapper.getSetting("raltatix_custom_look_enabled") == true
-        HandlerUtil.post2 { handleEnabledStateChanged(enabled, customLook) }
+        MainHandlerKt.post2 { handleEnabledStateChanged(enabled, customLook) }
     }
 
     private fun postStartRaltaTixOnHandler(workerThread: WorkerThread) {
@@ -246,7 +246,7 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
         LogUtil.logCurrentMethod()
         val wt = mVolDeps!!.getInstance(WorkerThread::class.java) as WorkerThread
         mWaitForVolumePanelClosed = Runnable { postStartRaltaTixOnHandler(wt) }
-        HandlerUtil.postDelayed2(mWaitForVolumePanelClosed, 2000L)
+        MainHandlerKt.postDelayed2(mWaitForVolumePanelClosed, 2000L)
     }
 
     override fun getVersion(): Int = 3000
@@ -344,9 +344,9 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
             // Every custom action gets all three value maps, even though only one of them is
             // filled.
             val customAction = VolumeSettingsStore()
-            customAction.intValues = HashMap()
-            customAction.booleanValues = HashMap()
-            customAction.stringValues = Maps.newMap()
+            customAction.intValues = HashMap<Any, Any>()
+            customAction.booleanValues = HashMap<Any, Any>()
+            customAction.stringValues = Maps.newMap<Any, Any>()
             HashMap<Any, Any>()
             customAction.action = VolumeAction.ACTION_VOLUME_ALIGNED_CHANGED
             customAction.intValues.put(VolumeKey.VOLUME_ALIGNED, alignedInt)
@@ -361,9 +361,9 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
         val hintBool = hint as Boolean?
         if (hintBool != null) {
             val customAction = VolumeSettingsStore()
-            customAction.intValues = HashMap()
-            customAction.booleanValues = HashMap()
-            customAction.stringValues = Maps.newMap()
+            customAction.intValues = HashMap<Any, Any>()
+            customAction.booleanValues = HashMap<Any, Any>()
+            customAction.stringValues = Maps.newMap<Any, Any>()
             HashMap<Any, Any>()
             customAction.action = VolumeAction.ACTION_VOLUME_PANEL_PROGRESS_HINT
             customAction.booleanValues.put(VolumeFlag.IS_PROGRESS_HINT, hintBool)
@@ -377,9 +377,9 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
         val locInt = loc as Int?
         if (locInt != null) {
             val customAction = VolumeSettingsStore()
-            customAction.intValues = HashMap()
-            customAction.booleanValues = HashMap()
-            customAction.stringValues = Maps.newMap()
+            customAction.intValues = HashMap<Any, Any>()
+            customAction.booleanValues = HashMap<Any, Any>()
+            customAction.stringValues = Maps.newMap<Any, Any>()
             HashMap<Any, Any>()
             customAction.action = VolumeAction.ACTION_VOLUME_PANEL_Y_CHANGED
             customAction.intValues.put(VolumeKey.VOLUME_PANEL_Y, locInt)
@@ -393,9 +393,9 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
         val soundBool = sound as Boolean?
         if (soundBool != null) {
             val customAction = VolumeSettingsStore()
-            customAction.intValues = HashMap()
-            customAction.booleanValues = HashMap()
-            customAction.stringValues = Maps.newMap()
+            customAction.intValues = HashMap<Any, Any>()
+            customAction.booleanValues = HashMap<Any, Any>()
+            customAction.stringValues = Maps.newMap<Any, Any>()
             HashMap<Any, Any>()
             customAction.action = VolumeAction.ACTION_APP_SOUND_CHANGED
             customAction.booleanValues.put(VolumeFlag.SHOW_APP_SOUND, soundBool)
@@ -409,9 +409,9 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
         val avSyncBool = avSync as Boolean?
         if (avSyncBool != null) {
             val customAction = VolumeSettingsStore()
-            customAction.intValues = HashMap()
-            customAction.booleanValues = HashMap()
-            customAction.stringValues = Maps.newMap()
+            customAction.intValues = HashMap<Any, Any>()
+            customAction.booleanValues = HashMap<Any, Any>()
+            customAction.stringValues = Maps.newMap<Any, Any>()
             HashMap<Any, Any>()
             customAction.action = VolumeAction.ACTION_SHOW_AV_SYNC
             customAction.booleanValues.put(VolumeFlag.SHOW_AV_SYNC, avSyncBool)
@@ -427,9 +427,9 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
         val toolbarBool = toolbar as Boolean?
         if (toolbarBool != null) {
             val customAction = VolumeSettingsStore()
-            customAction.intValues = HashMap()
-            customAction.booleanValues = HashMap()
-            customAction.stringValues = Maps.newMap()
+            customAction.intValues = HashMap<Any, Any>()
+            customAction.booleanValues = HashMap<Any, Any>()
+            customAction.stringValues = Maps.newMap<Any, Any>()
             HashMap<Any, Any>()
             customAction.action = VolumeAction.ACTION_SHOW_TOOLBAR
             customAction.booleanValues.put(VolumeFlag.SHOW_TOOLBAR, toolbarBool)
@@ -442,9 +442,9 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
         val daVolBool = daVol as Boolean?
         if (daVolBool != null) {
             val customAction = VolumeSettingsStore()
-            customAction.intValues = HashMap()
-            customAction.booleanValues = HashMap()
-            customAction.stringValues = Maps.newMap()
+            customAction.intValues = HashMap<Any, Any>()
+            customAction.booleanValues = HashMap<Any, Any>()
+            customAction.stringValues = Maps.newMap<Any, Any>()
             HashMap<Any, Any>()
             customAction.action = VolumeAction.ACTION_DUAL_APP_VOLUME
             customAction.booleanValues.put(VolumeFlag.DUAL_APP_VOLUME, daVolBool)
@@ -457,9 +457,9 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
         val dualBool = dual as Boolean?
         if (dualBool != null) {
             val customAction = VolumeSettingsStore()
-            customAction.intValues = HashMap()
-            customAction.booleanValues = HashMap()
-            customAction.stringValues = Maps.newMap()
+            customAction.intValues = HashMap<Any, Any>()
+            customAction.booleanValues = HashMap<Any, Any>()
+            customAction.stringValues = Maps.newMap<Any, Any>()
             HashMap<Any, Any>()
             customAction.action = VolumeAction.ACTION_DUAL_MUSIC_CALL_VOLUME
             customAction.booleanValues.put(VolumeFlag.DUAL_MUSIC_CALL_VOLUME, dualBool)
@@ -473,9 +473,9 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
         val av = wrapper.getSetting("raltatix_change_av_sync_changed") as TaggedValue?
         if (av != null) {
             val customAction = VolumeSettingsStore()
-            customAction.intValues = HashMap()
-            customAction.booleanValues = HashMap()
-            customAction.stringValues = Maps.newMap()
+            customAction.intValues = HashMap<Any, Any>()
+            customAction.booleanValues = HashMap<Any, Any>()
+            customAction.stringValues = Maps.newMap<Any, Any>()
             HashMap<Any, Any>()
             customAction.action = VolumeAction.ACTION_CHANGE_AV_SYNC_ADDRESS
             customAction.stringValues.put(VolumeStringKey.AV_SYNC_ADDRESS, av.label)
@@ -504,7 +504,7 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
         val model = wrapper.getSetting("raltatix_effect_ui_model") as? ExtensionModel
         if (model != null) {
             val defaultProvider = ExtensionModel.CREATOR
-            EffectModelRepository.storeEffectModels(model)
+            storeEffectModels(model)
             val defVal = ExtensionModel.DEFAULT
             LogUtil.logFormattedMethod("ExtensionModelProvider=$defVal")
         }
@@ -548,7 +548,7 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
     fun onDexEnabled() {
         LogUtil.logCurrentMethod()
         // The restart is delayed by 300 ms rather than done inline.
-        HandlerUtil.postDelayed2({ restartOnDexEnabled() }, 300L)
+        MainHandlerKt.postDelayed2({ restartOnDexEnabled() }, 300L)
     }
 
     /**
