@@ -20,10 +20,6 @@ import com.samsung.systemui.raltatix.view.standard.appdualview.AppDualVolumeRowV
 import com.samsung.systemui.raltatix.view.subscreen.full.SubFullLayoutVolumeRowView
 import com.samsung.systemui.raltatix.view.subscreen.simple.small.SubDisplayVolumeRowView
 
-import raltatix.ui.TaskLambda
-
-import reflect.call.AudioHost
-
 import app.audio.device.Haptics
 
 import java.io.File
@@ -40,7 +36,7 @@ import app.volume.animation.VolumeSettingsStore
 import app.volume.animation.VolumeAction
 import app.volume.animation.VolumeKey
 
-import helpers.VolumeActionHelper
+import app.util.StringHelpers
 
 import app.volume.state.BaseVolumeDialog
 
@@ -66,17 +62,6 @@ public class a_2(val caseIndex: Int, val target: Any) : Runnable {
 
     override fun run() {
         when (caseIndex) {
-            18 -> {
-                val hwUsbAudioRouteDevice = target as AudioHost
-                hwUsbAudioRouteDevice.hideViewRef.get()?.visibility = 8
-                hwUsbAudioRouteDevice.showViewRef.get()?.apply {
-                    // Alpha is set to 0 before the view becomes visible so it does not show for a
-                    // frame at full opacity. A reference whose get() returns null skips that view.
-                    alpha = 0f
-                    visibility = View.VISIBLE
-                    animate().alpha(1f).setDuration(100L)
-                }
-            }
             17 -> {
                 val runnable = target as Runnable
                 try {
@@ -94,7 +79,7 @@ public class a_2(val caseIndex: Int, val target: Any) : Runnable {
             16 -> (target as RaltaTixRowView).apply {
                 // This dispatches the seek bar's current progress for this stream, and the same
                 // pattern appears in the other row and effect views.
-                storeInteractor.dispatch(
+                rowController.dispatch(
                     VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_CHECK_IF_NEED_TO_SET_PROGRESS)
                         .setIntegerValue(VolumePanelAction.IntegerStateKey.STREAM, streamType)
                         .setIntegerValue(VolumePanelAction.IntegerStateKey.PROGRESS, viewBinding.seekBar.progress)
@@ -119,9 +104,9 @@ public class a_2(val caseIndex: Int, val target: Any) : Runnable {
                 longPressArmed = false
             }
             13 -> (target as VolumeEffectBarView).apply {
-                val defaultIndex = VolumeEffectBarView.DEFAULT_INDEX
+                val defaultIndex = VolumeEffectBarView.DEFAULT_VALUE
                 val interactor = storeInteractor
-                VolumeActionHelper.setIntegerValueAndDispatch(
+                StringHelpers.setIntegerStateAndReport(
                     VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_CHECK_IF_NEED_TO_SET_PROGRESS)
                         .setIntegerValue(VolumePanelAction.IntegerStateKey.STREAM, streamType),
                     VolumePanelAction.IntegerStateKey.PROGRESS,
@@ -131,7 +116,6 @@ public class a_2(val caseIndex: Int, val target: Any) : Runnable {
                 )
             }
             12 -> Haptics.vibrateTouch(target as Haptics)
-            11 -> (target as TaskLambda).invoke()
             6 -> (target as RaltaTixCustomFragment).apply {
                 val start = savedLayoutIndex.let { idx ->
                     if (idx != -1) idx * previewScale else borderFrame.y
@@ -159,7 +143,7 @@ public class a_2(val caseIndex: Int, val target: Any) : Runnable {
                 if (savedLayoutIndex == -1) {
                     val index = (if (f < 0f) 1.0f else f) / previewScale
                     savedLayoutIndex = index.toInt()
-                    settingsStore.saveLayoutIndex(savedLayoutIndex)
+                    settingsStore.setYLocation(savedLayoutIndex)
                 }
                 animatePreviewPosition()
                 borderFrame.visibility = View.VISIBLE
@@ -168,7 +152,7 @@ public class a_2(val caseIndex: Int, val target: Any) : Runnable {
             5 -> (target as PermissionFragment).apply {
                 backBehavior = AppBarHelper.disableDragAndGetBehavior(mainActivity)
             }
-            4 -> (target as AppPickerStateListener).fragment.parentFragmentManager.popBackStack()
+            4 -> (target as AppPickerStateListener).owner.parentFragmentManager.popBackStack()
             1 -> (target as NestedScrollView).invalidate()
             23 -> (target as SubFullLayoutVolumeRowView).apply {
                 actionDispatcher.dispatch(
@@ -259,7 +243,7 @@ public class a_2(val caseIndex: Int, val target: Any) : Runnable {
                 storeInteractor.dispatch(
                     VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_CHECK_IF_NEED_TO_SET_PROGRESS)
                         .setIntegerValue(VolumePanelAction.IntegerStateKey.STREAM, streamType)
-                        .setIntegerValue(VolumePanelAction.IntegerStateKey.PROGRESS, viewBinding.seekBar.progress)
+                        .setIntegerValue(VolumePanelAction.IntegerStateKey.PROGRESS, viewBinding.knob.progress)
                         .build(),
                     false
                 )

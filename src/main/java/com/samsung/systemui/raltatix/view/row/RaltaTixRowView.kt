@@ -75,7 +75,7 @@ class RaltaTixRowView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
     override lateinit var panelState: VolumePanelState
     override lateinit var rowState: VolumePanelRow
 
-    private val rowController = StoreInteractor(this, null)
+    val rowController = StoreInteractor(this, null)
     private val viewModelDelegate = c.K(RowFactory(this, 0))
     private val progressBarSpringDelegate = c.K(RowFactory(this, 1))
     private val autoHideTimer = androidx.constraintlayout.helper.widget.a_2(16, this)
@@ -89,7 +89,7 @@ class RaltaTixRowView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
     lateinit var label: String
         private set
 
-    private lateinit var viewBinding: RaltaTixRowBinding
+    lateinit var viewBinding: RaltaTixRowBinding
     private lateinit var raltaTixMotion: VolumePanelAnimator
     private lateinit var colorThemeWrapper: ColorThemeWrapper
     private lateinit var settingsWrapper: SettingsHelper

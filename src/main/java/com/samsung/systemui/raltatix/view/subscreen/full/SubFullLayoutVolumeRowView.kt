@@ -52,10 +52,10 @@ class SubFullLayoutVolumeRowView(context: Context, attrs: AttributeSet?) : Frame
     private lateinit var colorProvider: ColorThemeWrapper
     private lateinit var progressHint: TextView
     private var progressSpringAnimation: SpringAnimation? = null
-    private var streamType = 0
+    var streamType = 0
     private var labelText: String? = null
     private lateinit var volumeIcon: SubFullLayoutVolumeIcon
-    private lateinit var seekBar: SubFullLayoutVolumeSeekBar
+    lateinit var seekBar: SubFullLayoutVolumeSeekBar
     private lateinit var seekBarBackground: ViewGroup
     private lateinit var iconSpringAnimation: SpringAnimation
     private lateinit var volumePanelRow: VolumePanelRow
@@ -72,7 +72,7 @@ class SubFullLayoutVolumeRowView(context: Context, attrs: AttributeSet?) : Frame
     private var dualAudioActive = false
     private var transitionActive = false
     private var springAnimationHelper: VolumeIconAnimator? = null
-    private val actionDispatcher = StoreInteractor(this, null)
+    val actionDispatcher = StoreInteractor(this, null)
     private val refreshHandler = a_2(23, this)
 
     /**
