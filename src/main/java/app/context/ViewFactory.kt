@@ -2,26 +2,19 @@ package app.context
 
 import android.text.TextUtils
 import android.view.LayoutInflater
-import app.animation.TutorialAnimationListener
 import app.audio.device.ColorThemeWrapper
-import app.effect2.EffectViewModel
 import app.velraro.VelraRoTargetResolver
-import app.tracking.AnalyticsTracker
 import app.ui.holder.BackgroundViewHolder
 import app.ui.holder.ItemViewHolder
-import app.voice.VoiceEffectController
 import app.volume.animation.ServiceLocator
 import app.volume.view.VolumeEffectBackgroundView
 import app.volume.view.VolumeEffectShapeView
-import callback.CallbackHolder
-import com.samsung.systemui.raltatix.extension.view.bar.EffectRenderView
 import com.samsung.systemui.raltatix.view.subscreen.full.SubFullLayoutVolumeIcon
+import analytics.Tracker
 import analytics.sender.SenderProvider
 import analytics.sender.SenderProviderAlt
-import deps.VolDepsHolder
-import logging.LogHelper
+import helpers.DeviceUtils
 import views.StoreInteractor
-import raltatix.panel.RaltaTixDialog
 import volume.bar.ActiveVolumeViewModel
 import volume.bar.VolumeBarViewModel
 
@@ -44,13 +37,6 @@ class ViewFactory(val kind: Int, val source: Any?) : () -> Any? {
                 VolumeEffectBackgroundView(ctx, holder)
             }
 
-            2 -> {
-                val renderView = source as EffectRenderView
-                val config = renderView.effectConfig
-                // Yields null when the render view's config is disabled.
-                if (config.isEnabled) VoiceEffectController(renderView) else null
-            }
-
             3 -> (source as Array<*>).iterator()
 
             4 -> (source as Iterable<*>).iterator()
@@ -64,28 +50,11 @@ class ViewFactory(val kind: Int, val source: Any?) : () -> Any? {
             // Returns the source unchanged.
             6 -> source
 
-            7 -> {
-                val holder = source as CallbackHolder
-                val ctx = holder.itemView.context
-                EffectViewModel(ctx, holder)
-            }
-
-            8 -> {
-                val dialog = source as RaltaTixDialog
-                ActiveVolumeViewModel(dialog)
-            }
-
             9 -> {
                 val view = source as SubFullLayoutVolumeIcon
                 // Reading the static field makes sure the class is initialized.
                 SubFullLayoutVolumeIcon.initMarker
                 StoreInteractor(view, null)
-            }
-
-            10 -> {
-                val listener = source as TutorialAnimationListener
-                val panelCallback = listener.panelCallback
-                StoreInteractor(listener, panelCallback)
             }
 
             11 -> {
@@ -107,18 +76,18 @@ class ViewFactory(val kind: Int, val source: Any?) : () -> Any? {
             }
 
             13 -> {
-                val model = source as VolDepsHolder
+                val model = source as volume.bindings.VolumeBarViewModel
                 val deps = model.state.volDeps
                 (deps as ServiceLocator).getInstance(ColorThemeWrapper::class.java) as ColorThemeWrapper
             }
 
             14 -> {
                 val event = source as String
-                val tracker = AnalyticsTracker.getInstance()
+                val tracker = Tracker.getInstance()
                 val params = HashMap<String, String>()
                 // TextUtils.isEmpty covers both null and "".
                 if (TextUtils.isEmpty(event)) {
-                    LogHelper.logWarning("Failure to set Screen View : Screen name cannot be null.")
+                    DeviceUtils.logWarning("Failure to set Screen View : Screen name cannot be null.")
                 } else {
                     params["pn"] = event
                 }
@@ -126,27 +95,27 @@ class ViewFactory(val kind: Int, val source: Any?) : () -> Any? {
                 // With an empty event, "pn" was never set, so log stays null and send receives
                 // null.
                 if (TextUtils.isEmpty(params["pn"])) {
-                    LogHelper.logWarning("Failure to build Log : Screen name cannot be null")
+                    DeviceUtils.logWarning("Failure to build Log : Screen name cannot be null")
                 } else {
                     params["t"] = "pv"
                     params["ts"] = System.currentTimeMillis().toString()
                     // Sends a copy, so the map handed to the tracker is separate from params.
                     log = HashMap(params)
                 }
-                tracker.send(log)
+                tracker.sendEvent(log)
                 // This kind produces no value, only the send side effect.
                 Unit
             }
 
             15 -> {
                 val model = source as VolumeBarViewModel
-                val sysUIContext = model.model.sysUIContext
+                val sysUIContext = model.model.context
                 VelraRoTargetResolver(sysUIContext)
             }
 
             else -> {
                 val viewModel = source as ActiveVolumeViewModel
-                val sysUIContext = viewModel.model.sysUIContext
+                val sysUIContext = viewModel.model.context
                 VelraRoTargetResolver(sysUIContext)
             }
         }

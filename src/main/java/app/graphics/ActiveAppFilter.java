@@ -1,12 +1,15 @@
 package app.graphics;
 
 import android.app.Activity;
+import android.media.AudioManager;
 
 import androidx.activity.result.ActivityResult;
 
 import app.base.ThemePackageItem;
 import app.bytecode.recorder.RecordAppInfo;
 import app.pattern.VcItem;
+
+import com.samsung.systemui.splugins.volume.VolumePanelRow;
 
 import java.util.function.Predicate;
 
@@ -44,6 +47,9 @@ public final class ActiveAppFilter implements Predicate {
             case 19:
                 // A theme generation that came back with a result.
                 return ((ActivityResult) obj).getResultCode() == Activity.RESULT_OK;
+            case 20:
+                // The media row, when the pinned app's output is switched.
+                return ((VolumePanelRow) obj).getStreamType() == AudioManager.STREAM_MUSIC;
             case 21:
                 // Call apps not to record: switched off or not installed.
                 return !((RecordAppInfo) obj).supported || !((RecordAppInfo) obj).installed;
