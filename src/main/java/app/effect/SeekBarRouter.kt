@@ -27,10 +27,10 @@ class SeekBarRouter(
                     // Fraction of the bar: progress 50 with max 100 gives 0.5.
                     rowProgress = (bar!!.progress / bar.max.toFloat())
                     // Level counts whole tens of progress: 37 gives 3.
-                    setRowLevel(v / 10)
-                    updateRowProgress(rowProgress)
+                    rowLevel = v / 10
+                    updateRenderers(rowProgress)
                     viewModel.also {
-                        it.state.rowProgress = it.barView.rowProgress
+                        it.state.rowProgress = rowProgress
                         viewModel.notifyPropertyChanged(30)
                     }
                 }
