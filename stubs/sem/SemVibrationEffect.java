@@ -7,7 +7,8 @@ import android.os.VibrationEffect;
 
 public final class SemVibrationEffect {
     public enum SemMagnitudeType {
-        TYPE_MAX
+        TYPE_MAX,
+        TYPE_TOUCH
     }
 
     private SemVibrationEffect() {

@@ -2,7 +2,6 @@ package app.animation2
 
 import android.animation.ValueAnimator
 import android.view.animation.Interpolator
-import t6.CallBody
 
 /**
  * アニメーション付きで値をセットする
@@ -10,7 +9,7 @@ import t6.CallBody
 internal class AnimatedFloatValue(
     private val durationMillis: Long,
     private val animInterpolator: Interpolator = Interpolators.standardInterpolator,
-    private val listener: CallBody?,
+    private val listener: ((Float) -> Unit)?,
     /**
      * アニメーションの発動を遅らせる
      */

@@ -4,13 +4,12 @@ import androidx.dynamicanimation.animation.DynamicAnimation
 import androidx.dynamicanimation.animation.FloatValueHolder
 import androidx.dynamicanimation.animation.SpringAnimation
 import androidx.dynamicanimation.animation.SpringForce
-import raltatix.ui.ColorEffectLambda
 
-internal class SpringFloatAnimator(private val callback: ColorEffectLambda?) :
+internal class SpringFloatAnimator(private val callback: ((Float) -> Unit)?) :
     DynamicAnimation.OnAnimationUpdateListener,
     DynamicAnimation.OnAnimationEndListener {
 
-    private val spring: SpringAnimation
+    val spring: SpringAnimation
 
     init {
         // No bounce and low stiffness, so the value settles slowly without overshoot.

@@ -18,7 +18,7 @@ import com.samsung.systemui.raltatix.extension.view.bar.BarProgressRenderView;
 import com.samsung.systemui.raltatix.extension.view.bar.VolumeEffectBarView;
 import com.samsung.systemui.raltatix.extension.view.bar.VolumeEffectSeekBar;
 import com.samsung.systemui.raltatix.statusbar.VolumeIcon;
-import bindings.VolumeBarViewModel;
+import volume.bindings.VolumeBarViewModel;
 
 /**
  * Holds the effect bar views: the renderers, seek bar, icon, hint, buttons and badge, with their

@@ -22,18 +22,18 @@ public final class KnobChangeNotifier implements Runnable {
                 // Progress is read when this runs, not when it is posted. With no listener set,
                 // nothing is reported.
                 VolumeKnob volumeKnob = this.knob;
-                KnobChangeListener knobChangeListener = volumeKnob.changeListener;
+                KnobChangeListener knobChangeListener = volumeKnob.getChangeListener();
                 if (knobChangeListener != null) {
-                    ((VolumeKnobListener) knobChangeListener).onKnobProgressChanged(volumeKnob, volumeKnob.progressValue, true);
+                    ((VolumeKnobListener) knobChangeListener).onKnobProgressChanged(volumeKnob, volumeKnob.getProgress(), true);
                     return;
                 }
                 return;
             }
             default: {
                 VolumeKnob volumeKnob = this.knob;
-                KnobChangeListener knobChangeListener = volumeKnob.changeListener;
+                KnobChangeListener knobChangeListener = volumeKnob.getChangeListener();
                 if (knobChangeListener != null) {
-                    ((VolumeKnobListener) knobChangeListener).onKnobProgressChanged(volumeKnob, volumeKnob.progressValue, false);
+                    ((VolumeKnobListener) knobChangeListener).onKnobProgressChanged(volumeKnob, volumeKnob.getProgress(), false);
                     return;
                 }
                 return;

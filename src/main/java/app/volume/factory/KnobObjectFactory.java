@@ -8,7 +8,7 @@ import app.audio.device.ColorThemeWrapper;
 import app.volume.animation.ServiceLocator;
 import audio.AudioPlaybackMonitor;
 import com.samsung.systemui.raltatix.extension.view.knob.VolumeEffectKnobView;
-import functions.LazyProvider;
+import kotlin.jvm.functions.Function0;
 import volume.bindings.KnobViewModel;
 
 /**
@@ -16,11 +16,11 @@ import volume.bindings.KnobViewModel;
  * locator, 1 a spring for the knob progress, 2 a view model, and any other value a playback
  * monitor.
  */
-public final class KnobObjectFactory implements LazyProvider {
+public final class KnobObjectFactory implements Function0 {
     public final int kind;
     public final VolumeEffectKnobView knobView;
 
-    @Override // functions.LazyProvider
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0: {

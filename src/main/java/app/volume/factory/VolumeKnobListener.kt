@@ -4,10 +4,10 @@ import com.samsung.systemui.splugins.volume.VolumePanelAction
 import com.samsung.systemui.splugins.volume.VolumePanelRow
 import com.samsung.systemui.raltatix.extension.view.knob.VolumeEffectKnobView
 import com.samsung.systemui.raltatix.extension.view.knob.VolumeKnob
-import panel.PanelActions
-import volumerow.AnimationConstants
+import app.util.StringHelpers
+import levels.RowLevels
 
-class VolumeKnobListener(  private val knobView: VolumeEffectKnobView,
+class VolumeKnobListener(  val knobView: VolumeEffectKnobView,
     private val knob: VolumeKnob,
     private val row: VolumePanelRow
 ) : KnobChangeListener {
@@ -17,9 +17,9 @@ class VolumeKnobListener(  private val knobView: VolumeEffectKnobView,
         val max = this.knob.max.takeIf { it > 0 }
         val fraction = max?.let { progress.toFloat() / it } ?: 0f
         knobView.apply {
-            setRowProgress(fraction)
+            rowProgress = fraction
             // Integer division: progress 57 gives level 5.
-            setRowLevel(progress / 10)
+            rowLevel = progress / 10
             applyProgress(progress)
         }
         // Changes not made by the user update the view only and are not reported.
@@ -27,8 +27,8 @@ class VolumeKnobListener(  private val knobView: VolumeEffectKnobView,
 
         // While the spring is running, report the row's progress instead of the knob's
         val currentProgress =
-            if (VolumeEffectKnobView.springOf(knobView).isRunning)
-                AnimationConstants.progressFor(row)
+            if (knobView.progressBarSpring.isRunning)
+                RowLevels.getLevel(row)
             else
                 progress
 
@@ -37,7 +37,7 @@ class VolumeKnobListener(  private val knobView: VolumeEffectKnobView,
             .setIntegerValue(VolumePanelAction.IntegerStateKey.STREAM, knobView.streamType)
             .setIntegerValue(VolumePanelAction.IntegerStateKey.PROGRESS, currentProgress)
         // The progress update is sent with FROM_OUTSIDE set to true.
-        PanelActions.setBooleanStateAndReport(
+        StringHelpers.setBooleanStateAndReport(
             builder,
             VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true,
             storeInteractor, false

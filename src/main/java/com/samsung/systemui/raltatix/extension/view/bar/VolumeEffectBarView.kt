@@ -1,7 +1,5 @@
 package com.samsung.systemui.raltatix.extension.view.bar
 
-import actions.setBooleanStateAndReport
-import actions.setIntegerStateAndReport
 import android.content.Context
 import android.graphics.Rect
 import android.util.AttributeSet
@@ -20,19 +18,17 @@ import com.samsung.systemui.splugins.volume.VolumePanelAction
 import com.samsung.systemui.splugins.volume.VolumePanelRow
 import com.samsung.systemui.splugins.volume.VolumePanelState
 import app.databinding.volume.VolumeEffectBarBinding
-import deviceinfo.isTabletDevice
+import app.audio.AudioUtils
 import app.effect.SeekBarRouter
 import app.audio.device.ColorThemeWrapper
 import app.audio.device.PackageLookup
-import helpers.postDelayed2
-import helpers.removeCallbacks2
-import numbers.roundFloatToInt
-import palette.EffectColorPool
-import panel.getRowForStream
-import row.VolumeRowContext
-import slider.getMaxValue
-import slider.getMinValue
-import slider.getProgressValue
+import app.audio.device.MainHandlerKt
+import app.util.StringHelpers
+import app.util3.LogUtil
+import levels.RowLevels
+import preset.store.ColorPresetStore
+import volume.panel.getRowForStream
+import volumerow.VolumeRowContext
 import views.PanelCallback
 import views.StoreInteractor
 import app.volume.animation.AppVolumeStore
@@ -67,11 +63,9 @@ class VolumeEffectBarView(context: Context, attrs: AttributeSet?) : FrameLayout(
     override var rowProgress: Float = 0f
     override var rowLevel: Int = 0
     private val colorThemeWrapper by lazy {
-        ColorThemeWrapper(pluginContext)
+        ColorThemeWrapper(sysUIContext, pluginContext)
     }
-    private val effectColorPool by lazy {
-        EffectColorPool()
-    }
+    private val effectColorPool = ColorPresetStore
     private val progressBarSpring by lazy {
         SpringAnimation(FloatValueHolder()).apply {
             // Every spring frame writes the value to the seek bar, truncated toward zero.
@@ -80,7 +74,7 @@ class VolumeEffectBarView(context: Context, attrs: AttributeSet?) : FrameLayout(
     }
     private val runnable = a_2(13, this)
     val viewModel: VolumeBarViewModel by lazy {
-        VolumeBarViewModel(pluginContext)
+        VolumeBarViewModel(this)
     }
     private val audioPlaybackViewModel by lazy {
         AudioPlaybackMonitor(pluginContext)
@@ -114,34 +108,26 @@ class VolumeEffectBarView(context: Context, attrs: AttributeSet?) : FrameLayout(
         streamType = rowState.streamType
         this.volDeps = volDeps
         viewBinding = binding
-        touchDownAnimation = raltaTixMotion.createReleaseSpring(this, true)
-        touchUpAnimation = raltaTixMotion.createReleaseSpring(this, false)
+        touchDownAnimation = VolumePanelAnimator.createReleaseSpring(this, true)
+        touchUpAnimation = VolumePanelAnimator.createReleaseSpring(this, false)
 
 
-        binding.volumeButton.apply {
-            bind(
-                store = store,
-                panelState = panelState,
-                rowState = rowState,
-                colorThemeWrapper = colorThemeWrapper,
-                alwaysHideIcon = true
-            )
-        }
+        binding.volumeIcon.bind(store, panelState, rowState, colorThemeWrapper, true)
 
         viewBinding.seekBar.apply {
             this@VolumeEffectBarView.sysUIContext.display!!.displayId
             streamType = this@VolumeEffectBarView.streamType
 
             storeInteractor.apply {
-                this.store = store
-                attach()
+                callback = store
+                subscribe()
             }
             dragging = false
-            semSetMin(getMinValue(rowState))
-            max = getMaxValue(rowState)
+            min = RowLevels.getMinLevel(rowState)
+            max = RowLevels.getMaxLevel(rowState)
             // Progress is set first, so rowProgress and rowLevel come from the row's current
             // value.
-            setProgress(getProgressValue(rowState), true)
+            setProgress(RowLevels.getLevel(rowState), true)
             isEnabled = rowState.isEnabled(VolumePanelRow.BooleanStateKey.SLIDER_ENABLED)
             rowProgress = progress / max.toFloat()
             rowLevel = progress / 10
@@ -154,7 +140,7 @@ class VolumeEffectBarView(context: Context, attrs: AttributeSet?) : FrameLayout(
             if (this@VolumeEffectBarView.streamType == 21) {
                 (panelState.customState as? AppVolumeStore)
                     ?.getString(AppVolumeStringKey.PIN_APP_PACKAGE_NAME)?.let {
-                        viewBinding.volumeButton.setImageDrawable(
+                        viewBinding.volumeIcon.setImageDrawable(
                             PackageLookup(
                                 this@VolumeEffectBarView.sysUIContext
                             ).getAppIconByPackage(it)
@@ -176,7 +162,7 @@ class VolumeEffectBarView(context: Context, attrs: AttributeSet?) : FrameLayout(
         if (rowState.isEnabled(VolumePanelRow.BooleanStateKey.VISIBILITY)) {
             progressBarSpring.apply {
                 setStartValue(viewBinding.seekBar.progress.toFloat())
-                animateToFinalPosition(getProgressValue(rowState).toFloat())
+                animateToFinalPosition(RowLevels.getLevel(rowState).toFloat())
             }
         } else {
             progressBarSpring.cancel()
@@ -184,7 +170,7 @@ class VolumeEffectBarView(context: Context, attrs: AttributeSet?) : FrameLayout(
     }
 
     fun updateRenderers(progress: Float) {
-        viewBinding.effectRenderView.setProgress(progress)
+        viewBinding.effectRenderer.setProgress(progress)
         viewBinding.progressRenderer.progress = progress
     }
 
@@ -196,10 +182,10 @@ class VolumeEffectBarView(context: Context, attrs: AttributeSet?) : FrameLayout(
                 val rawX = event.rawX
                 val rawY = event.rawY
 
-                if (!touchBlocked && volumeIconTouched && viewBinding.volumeButton.isEnabled &&
+                if (!touchBlocked && volumeIconTouched && viewBinding.volumeIcon.isEnabled &&
                     rowState.isEnabled(VolumePanelRow.BooleanStateKey.ICON_CLICKABLE)
                 ) {
-                    val volumeButton = viewBinding.volumeButton
+                    val volumeButton = viewBinding.volumeIcon
                     val volumeButtonLocation = IntArray(2)
 
                     volumeButton.getLocationOnScreen(volumeButtonLocation)
@@ -211,13 +197,13 @@ class VolumeEffectBarView(context: Context, attrs: AttributeSet?) : FrameLayout(
                             /* right = */ volumeButtonLocation[0] + volumeButton.width,
                             /* bottom = */ volumeButtonLocation[1] + volumeButton.height
                         ).contains(
-                            /* x = */ rawX.roundFloatToInt(),
-                            /* y = */ rawY.roundFloatToInt()
+                            /* x = */ LogUtil.roundFloatToInt(rawX),
+                            /* y = */ LogUtil.roundFloatToInt(rawY)
                         )
                     ) {
-                        VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_VOLUME_ICON_CLICKED)
-                            .setIntegerValue(VolumePanelAction.IntegerStateKey.STREAM, streamType)
-                            .setBooleanStateAndReport(
+                        StringHelpers.setBooleanStateAndReport(
+                            VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_VOLUME_ICON_CLICKED)
+                            .setIntegerValue(VolumePanelAction.IntegerStateKey.STREAM, streamType),
                                 VolumePanelAction.BooleanStateKey.FROM_OUTSIDE,
                                 true,
                                 storeInteractor,
@@ -232,12 +218,12 @@ class VolumeEffectBarView(context: Context, attrs: AttributeSet?) : FrameLayout(
                 touchBlocked = false
             }
             MotionEvent.ACTION_DOWN -> {
-                val volumeButton = viewBinding.volumeButton
+                val volumeButton = viewBinding.volumeIcon
 
                 if (c.I(volumeButton, event.rawX, event.rawY)) {
                     // Remembered so the matching up event can report the icon click.
                     volumeIconTouched = true
-                    val effectRenderView = viewBinding.effectRenderView
+                    val effectRenderView = viewBinding.effectRenderer
 
                     // Touches on the icon outside the effect renderer are consumed here
                     if (!c.I(effectRenderView, event.rawX, event.rawY)) {
@@ -245,9 +231,9 @@ class VolumeEffectBarView(context: Context, attrs: AttributeSet?) : FrameLayout(
                     }
                 } else {
                     if (c.H(streamType)) {
-                        VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_SMART_VIEW_SEEKBAR_TOUCHED)
-                            .setEnabled(VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true)
-                            .setIntegerStateAndReport(
+                        StringHelpers.setIntegerStateAndReport(
+                            VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_SMART_VIEW_SEEKBAR_TOUCHED)
+                            .setEnabled(VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true),
                                 VolumePanelAction.IntegerStateKey.STREAM,
                                 streamType,
                                 storeInteractor,
@@ -285,8 +271,8 @@ class VolumeEffectBarView(context: Context, attrs: AttributeSet?) : FrameLayout(
                 if (streamType == panelState.getIntegerValue(VolumePanelState.IntegerStateKey.STREAM)) {
                     // Removing before posting restarts the delay. The runnable then runs once,
                     // 1000 ms after the last change.
-                    removeCallbacks2(runnable)
-                    postDelayed2(runnable, 1000L)
+                    MainHandlerKt.removeCallbacks2(runnable)
+                    MainHandlerKt.postDelayed2(runnable, 1000L)
                 }
             }
 
@@ -295,21 +281,21 @@ class VolumeEffectBarView(context: Context, attrs: AttributeSet?) : FrameLayout(
                     // While the spring runs, the seek bar holds a mid-animation value, so the
                     // row's target value is reported instead.
                     val progress = if (progressBarSpring.isRunning) {
-                        getProgressValue(rowState)
+                        RowLevels.getLevel(rowState)
                     } else {
                         viewBinding.seekBar.progress
                     }
-                    VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_UPDATE_PROGRESS_BAR)
-                        .setIntegerValue(VolumePanelAction.IntegerStateKey.STREAM, streamType)
-                        .setIntegerStateAndReport(
+                    StringHelpers.setIntegerStateAndReport(
+                            VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_UPDATE_PROGRESS_BAR)
+                        .setIntegerValue(VolumePanelAction.IntegerStateKey.STREAM, streamType),
                             VolumePanelAction.IntegerStateKey.PROGRESS,
                             progress,
                             storeInteractor,
                             true
                         )
 
-                    removeCallbacks2(runnable)
-                    postDelayed2(runnable, 1000L)
+                    MainHandlerKt.removeCallbacks2(runnable)
+                    MainHandlerKt.postDelayed2(runnable, 1000L)
                 }
             }
 
@@ -320,9 +306,9 @@ class VolumeEffectBarView(context: Context, attrs: AttributeSet?) : FrameLayout(
                     // The enabled state is re-read on each update while the row is visible.
                     viewBinding.seekBar.isEnabled =
                         rowState.isEnabled(VolumePanelRow.BooleanStateKey.SLIDER_ENABLED)
-                    VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_CHECK_IF_NEED_TO_SET_PROGRESS)
-                        .setIntegerValue(VolumePanelAction.IntegerStateKey.STREAM, streamType)
-                        .setIntegerStateAndReport(
+                    StringHelpers.setIntegerStateAndReport(
+                            VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_CHECK_IF_NEED_TO_SET_PROGRESS)
+                        .setIntegerValue(VolumePanelAction.IntegerStateKey.STREAM, streamType),
                             VolumePanelAction.IntegerStateKey.PROGRESS,
                             viewBinding.seekBar.progress,
                             storeInteractor,
@@ -335,7 +321,7 @@ class VolumeEffectBarView(context: Context, attrs: AttributeSet?) : FrameLayout(
                 // Renderers are re-set with the last rowProgress. On tablets the targeted row also
                 // re-animates its progress.
                 updateRenderers(rowProgress)
-                if (isTabletDevice(pluginContext) && streamType == panelState.getIntegerValue(
+                if (AudioUtils.isTablet() && streamType == panelState.getIntegerValue(
                         VolumePanelState.IntegerStateKey.STREAM
                     )
                 ) {

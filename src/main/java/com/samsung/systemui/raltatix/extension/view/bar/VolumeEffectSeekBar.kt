@@ -6,9 +6,9 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.ViewConfiguration
 import android.widget.SeekBar
-import actions.dispatchWithInteger
 import app.effect.VolumePanelSeekBarListener
-import mathutil.roundFloatToInt
+import app.util.StringHelpers
+import app.util3.LogUtil
 import views.StoreInteractor
 import com.samsung.systemui.splugins.volume.VolumeObserver
 import com.samsung.systemui.splugins.volume.VolumePanelAction
@@ -25,11 +25,11 @@ class VolumeEffectSeekBar(context: Context, attrs: AttributeSet) : SeekBar(conte
 
     private var touchDownX = 0f
     private var progressAtTouchDown = 0
-    private var dragging = false
+    var dragging = false
 
     val storeInteractor = StoreInteractor(this, null)
     val seekBarListener = VolumePanelSeekBarListener(this)
-    val seekbarChangeListener: List<SeekBar.OnSeekBarChangeListener> = ArrayList()
+    val seekbarChangeListener: MutableList<SeekBar.OnSeekBarChangeListener> = ArrayList()
 
     private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop.toFloat()
 
@@ -79,7 +79,7 @@ class VolumeEffectSeekBar(context: Context, attrs: AttributeSet) : SeekBar(conte
                 touchDownX = event.x
                 progressAtTouchDown = progress
                 seekBarListener.onStartTrackingTouch(this)
-                dispatchWithInteger(
+                StringHelpers.setIntegerStateAndReport(
                     VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_SEEKBAR_TOUCH_DOWN),
                     VolumePanelAction.IntegerStateKey.STREAM,
                     streamType,
@@ -100,7 +100,7 @@ class VolumeEffectSeekBar(context: Context, attrs: AttributeSet) : SeekBar(conte
 
                     // dragging is already true after the seek above, so START_PROGRESS is sent
                     // only once per gesture.
-                    dispatchWithInteger(
+                    StringHelpers.setIntegerStateAndReport(
                         VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_SEEKBAR_START_PROGRESS),
                         VolumePanelAction.IntegerStateKey.STREAM,
                         streamType,
@@ -116,7 +116,7 @@ class VolumeEffectSeekBar(context: Context, attrs: AttributeSet) : SeekBar(conte
                 // seeking.
                 dragging = false
                 seekBarListener.onStopTrackingTouch(this)
-                dispatchWithInteger(
+                StringHelpers.setIntegerStateAndReport(
                     VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_SEEKBAR_TOUCH_UP),
                     VolumePanelAction.IntegerStateKey.STREAM,
                     streamType,
@@ -141,7 +141,7 @@ class VolumeEffectSeekBar(context: Context, attrs: AttributeSet) : SeekBar(conte
         // With a 500 px track, a 0..100 range and dx = 125, this gives 25, so a bar that was at 40
         // on touch-down moves to 65.
         val deltaProgress = (dx / trackWidth.toFloat()) * (max - min).toFloat()
-        setProgress((progressAtTouchDown.toFloat() + deltaProgress).roundFloatToInt())
+        setProgress(LogUtil.roundFloatToInt(progressAtTouchDown.toFloat() + deltaProgress))
     }
 
     override fun setEnabled(enabled: Boolean) {

@@ -9,31 +9,27 @@ import android.view.ViewConfiguration
 import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.dynamicanimation.animation.SpringAnimation
-import actions.dispatchWithBoolean
-import actions.dispatchWithInteger
 import audio.AudioPlaybackMonitor
 import volume.bindings.KnobViewModel
 import app.context.DisplayContextWrapper
 import app.volume.factory.KnobObjectFactory
 import app.volume.factory.VolumeKnobListener
 import app.databinding.volume.VolumeEffectKnobBinding
-import device.DeviceUtils
-import lookups.getRowForStream
-import mathutil.roundFloatToInt
-import outline.clipToRoundedOutline
-import palette.EffectColorPool
+import app.audio.AudioUtils
+import app.audio.device.MainHandlerKt
+import app.util.StringHelpers
+import app.util3.LogUtil
+import app.volume.random.ViewBorderRadizsUtil
+import levels.RowLevels
+import preset.store.ColorPresetStore
+import volume.panel.getRowForStream
 import app.volume.animation.AppVolumeStore
 import app.volume.animation.AppVolumeStringKey
 import app.volume.animation.DependencyHost
 import app.volume.animation.VolumePanelAnimator
-import row.VolumeRowContext
-import sliders.sliderMax
-import sliders.sliderMin
-import sliders.sliderProgress
+import volumerow.VolumeRowContext
 import app.audio.device.ColorThemeWrapper
 import app.audio.device.PackageLookup
-import utils.cancelOnMain
-import utils.runOnMainDelayed
 import views.PanelCallback
 import views.StoreInteractor
 import views.ViewFactory
@@ -86,12 +82,12 @@ class VolumeEffectKnobView(
     lateinit var touchUpAnimation: SpringAnimation
 
     private val progressBarSpringLazy = lazy(KnobObjectFactory(this, 1))
-    private val progressBarSpring: SpringAnimation
+    val progressBarSpring: SpringAnimation
         get() = progressBarSpringLazy.value as SpringAnimation
 
     private val effectColorPoolLazy = lazy(ViewFactory(14))
-    private val effectColorPool: EffectColorPool
-        get() = effectColorPoolLazy.value as EffectColorPool
+    private val effectColorPool: ColorPresetStore
+        get() = effectColorPoolLazy.value as ColorPresetStore
 
     private val viewModelLazy = lazy(KnobObjectFactory(this, 2))
     private val viewModel: KnobViewModel
@@ -134,25 +130,25 @@ class VolumeEffectKnobView(
         this.volDeps = volDeps
         viewBinding = ev
 
-        touchDownAnimation = VolumePanelAnimator.createTouchDownAnimation(this, true)
-        touchUpAnimation = VolumePanelAnimator.createTouchDownAnimation(this, false)
+        touchDownAnimation = VolumePanelAnimator.createReleaseSpring(this, true)
+        touchUpAnimation = VolumePanelAnimator.createReleaseSpring(this, false)
 
-        viewBinding.volumeButton.bind(store, panelState, rowState, colorThemeWrapper, true)
+        viewBinding.volumeIcon.bind(store, panelState, rowState, colorThemeWrapper, true)
 
         viewBinding.knob.apply {
-            min = rowState.sliderMin()
-            max = rowState.sliderMax()
-            progress = rowState.sliderProgress()
+            min = RowLevels.getMinLevel(rowState)
+            max = RowLevels.getMaxLevel(rowState)
+            progress = RowLevels.getLevel(rowState)
             isEnabled = rowState.isEnabled(VolumePanelRow.BooleanStateKey.SLIDER_ENABLED)
         }.let { volumeKnob ->
             rowProgress = volumeKnob.max.takeIf { it > 0 }
-                ?.let { (volumeKnob.progress / it).toFloat() } ?: 0.0f
+                ?.let { volumeKnob.progress / it.toFloat() } ?: 0.0f
             // Integer division: a progress of 57 gives level 5.
             rowLevel = volumeKnob.progress / 10
             // Runs before the change listener is attached, so the initial sync does not reach it
             // as a user change.
             applyProgress(volumeKnob.progress)
-            volumeKnob.setChangeListener(VolumeKnobListener(this, volumeKnob, rowState))
+            volumeKnob.changeListener = VolumeKnobListener(this, volumeKnob, rowState)
         }
 
         if (streamType == 21) {
@@ -162,7 +158,7 @@ class VolumeEffectKnobView(
             if (appVolumeStore != null) {
                 appVolumeStore.getString(AppVolumeStringKey.PIN_APP_PACKAGE_NAME)
                     ?.let { packageName ->
-                        viewBinding.volumeButton.setImageDrawable(
+                        viewBinding.volumeIcon.setImageDrawable(
                             PackageLookup(this.sysUIContext)
                                 .getAppIconByPackage(packageName)
                         )
@@ -181,14 +177,14 @@ class VolumeEffectKnobView(
     fun syncProgressSpring() {
         if (rowState.isEnabled(VolumePanelRow.BooleanStateKey.VISIBILITY)) {
             progressBarSpring.setStartValue(viewBinding.knob.progress.toFloat())
-            progressBarSpring.animateToFinalPosition(rowState.sliderProgress().toFloat())
+            progressBarSpring.animateToFinalPosition(RowLevels.getLevel(rowState).toFloat())
         } else {
             progressBarSpring.cancel()
         }
     }
 
     fun applyProgress(level: Int) {
-        viewBinding.effectRenderView.setProgress(rowProgress)
+        viewBinding.knobEffectRenderer.setProgress(rowProgress)
         viewBinding.knob.progress = level
         val model = viewModel
         // Copied into the bar model before the notification, so bound views read the new value.
@@ -198,19 +194,19 @@ class VolumeEffectKnobView(
 
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
         // The render view sees every event first, whatever happens to the event below.
-        viewBinding.effectRenderView.dispatchTouchEvent(event)
+        viewBinding.knobEffectRenderer.dispatchTouchEvent(event)
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 touchDownPoint.set(event.rawX, event.rawY)
-                if (c.I(viewBinding.volumeButton, event.rawX, event.rawY)) {
+                if (c.I(viewBinding.volumeIcon, event.rawX, event.rawY)) {
                     iconTouched = true
                     // A press on the icon that falls outside the render view is consumed here.
                     // Children get no ACTION_DOWN and TOUCH_DOWN is not dispatched.
-                    if (!c.I(viewBinding.effectRenderView, event.rawX, event.rawY)) {
+                    if (!c.I(viewBinding.knobEffectRenderer, event.rawX, event.rawY)) {
                         return true
                     }
                 } else if (c.H(streamType)) {
-                    dispatchWithInteger(
+                    StringHelpers.setIntegerStateAndReport(
                         VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_SMART_VIEW_SEEKBAR_TOUCHED)
                             .setEnabled(VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true),
                         VolumePanelAction.IntegerStateKey.STREAM,
@@ -220,7 +216,7 @@ class VolumeEffectKnobView(
                     )
                 }
 
-                dispatchWithInteger(
+                StringHelpers.setIntegerStateAndReport(
                     VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_SEEKBAR_TOUCH_DOWN),
                     VolumePanelAction.IntegerStateKey.STREAM,
                     streamType,
@@ -237,7 +233,7 @@ class VolumeEffectKnobView(
                         (touchDownPoint.y - event.rawY).toDouble()
                     ).toFloat() > touchSlop
                 ) {
-                    dispatchWithInteger(
+                    StringHelpers.setIntegerStateAndReport(
                         VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_SEEKBAR_START_PROGRESS),
                         VolumePanelAction.IntegerStateKey.STREAM,
                         streamType,
@@ -252,11 +248,11 @@ class VolumeEffectKnobView(
                 val y = event.rawY
                 // An icon click needs the press to start on the icon. Nothing may have suppressed
                 // it, and the button and row must both allow clicks.
-                if (!iconClickSuppressed && iconTouched && viewBinding.volumeButton.isEnabled && rowState.isEnabled(
+                if (!iconClickSuppressed && iconTouched && viewBinding.volumeIcon.isEnabled && rowState.isEnabled(
                         VolumePanelRow.BooleanStateKey.ICON_CLICKABLE
                     )
                 ) {
-                    val volumeButton = viewBinding.volumeButton
+                    val volumeButton = viewBinding.volumeIcon
                     val location = IntArray(2)
                     volumeButton.getLocationOnScreen(location)
                     val left = location[0]
@@ -265,8 +261,8 @@ class VolumeEffectKnobView(
                     val bottom = volumeButton.height + location[1]
                     // rawX/rawY and getLocationOnScreen are both screen coordinates. A finger that
                     // slides off the icon before release gives no click.
-                    if (Rect(left, top, right, bottom).contains(x.roundFloatToInt(), y.roundFloatToInt())) {
-                        dispatchWithBoolean(
+                    if (Rect(left, top, right, bottom).contains(LogUtil.roundFloatToInt(x), LogUtil.roundFloatToInt(y))) {
+                        StringHelpers.setBooleanStateAndReport(
                             VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_VOLUME_ICON_CLICKED)
                                 .setIntegerValue(VolumePanelAction.IntegerStateKey.STREAM, streamType),
                             VolumePanelAction.BooleanStateKey.FROM_OUTSIDE,
@@ -277,7 +273,7 @@ class VolumeEffectKnobView(
                     }
                 }
                 // TOUCH_UP is dispatched on every ACTION_UP, whether or not a click was sent.
-                dispatchWithInteger(
+                StringHelpers.setIntegerStateAndReport(
                     VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_SEEKBAR_TOUCH_UP),
                     VolumePanelAction.IntegerStateKey.STREAM,
                     streamType,
@@ -315,7 +311,7 @@ class VolumeEffectKnobView(
                 if (isEnabled) {
                     val volumeKnob = viewBinding.knob
                     volumeKnob.isEnabled = rowState.isEnabled(VolumePanelRow.BooleanStateKey.SLIDER_ENABLED)
-                    dispatchWithInteger(
+                    StringHelpers.setIntegerStateAndReport(
                         VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_CHECK_IF_NEED_TO_SET_PROGRESS)
                             .setIntegerValue(VolumePanelAction.IntegerStateKey.STREAM, streamType),
                         VolumePanelAction.IntegerStateKey.PROGRESS,
@@ -336,8 +332,8 @@ class VolumeEffectKnobView(
                 if (streamType == panelState.getIntegerValue(VolumePanelState.IntegerStateKey.STREAM)) {
                     // Cancelling before reposting keeps a single pending task and restarts the
                     // one-second timer.
-                    cancelOnMain(autoHideTask)
-                    runOnMainDelayed(autoHideTask, 1000L)
+                    MainHandlerKt.removeCallbacks2(autoHideTask)
+                    MainHandlerKt.postDelayed2(autoHideTask, 1000L)
                 }
             }
 
@@ -346,8 +342,8 @@ class VolumeEffectKnobView(
                     // While the spring is running, the knob's progress lags behind, so the row's
                     // target value is reported instead.
                     val limit =
-                        if (progressBarSpring.isRunning) rowState.sliderProgress() else viewBinding.knob.progress
-                    dispatchWithInteger(
+                        if (progressBarSpring.isRunning) RowLevels.getLevel(rowState) else viewBinding.knob.progress
+                    StringHelpers.setIntegerStateAndReport(
                         VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_UPDATE_PROGRESS_BAR)
                             .setIntegerValue(VolumePanelAction.IntegerStateKey.STREAM, streamType),
                         VolumePanelAction.IntegerStateKey.PROGRESS,
@@ -356,8 +352,8 @@ class VolumeEffectKnobView(
                         true
                     )
 
-                    cancelOnMain(autoHideTask)
-                    runOnMainDelayed(autoHideTask, 1000L)
+                    MainHandlerKt.removeCallbacks2(autoHideTask)
+                    MainHandlerKt.postDelayed2(autoHideTask, 1000L)
                 }
             }
 
@@ -406,8 +402,8 @@ class VolumeEffectKnobView(
             }
 
             6 -> {
-                // Runs only when DeviceUtils reports the context as supported.
-                if (DeviceUtils.isSupported(pluginContext) && streamType == panelState.getIntegerValue(
+                // Runs only on tablets.
+                if (AudioUtils.isTablet() && streamType == panelState.getIntegerValue(
                         VolumePanelState.IntegerStateKey.STREAM
                     )
                 ) {
@@ -432,7 +428,7 @@ class VolumeEffectKnobView(
         val frame = viewBinding.frame
         // Radius is half the frame width, so a square frame 120 px wide is clipped to a circle of
         // radius 60. Redone on every layout so the clip follows size changes.
-        clipToRoundedOutline(frame, frame.width / 2.0f)
+        ViewBorderRadizsUtil.clipToRoundedOutline(frame, frame.width / 2.0f)
     }
 
     companion object {

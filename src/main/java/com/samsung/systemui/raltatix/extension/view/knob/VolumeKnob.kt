@@ -1,6 +1,5 @@
 package com.samsung.systemui.raltatix.extension.view.knob
 
-import action.PanelActionSender
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
@@ -11,7 +10,6 @@ import android.os.VibrationAttributes
 import android.os.VibrationEffect
 import android.os.VibratorManager
 import android.util.AttributeSet
-import android.view.HapticFeedbackConstants
 import android.view.MotionEvent
 import android.view.View
 import app.animation2.AnimatorRegistry
@@ -20,8 +18,11 @@ import com.samsung.systemui.splugins.volume.VolumePanelAction
 import app.volume.factory.KnobChangeListener
 import app.volume.factory.KnobChangeNotifier
 import app.volume.factory.VolumeKnobListener
-import outline.clipToRoundedOutline
-import units.dpToPxbyF
+import app.raltatix.color.LayoutUtils
+import app.util.StringHelpers
+import app.volume.random.ViewBorderRadizsUtil
+import sem.SemHapticFeedbackConstants
+import sem.SemVibrationEffect
 import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.floor
@@ -35,10 +36,10 @@ class VolumeKnob : View {
     private val TWO_PI = Math.PI * 2.0
     private val sweepDegrees = 360f
     private val trackColor = -1711276033
-    private val glowRadius = 7.0f.dpToPxbyF()
-    private val trackThickness = 5.0f.dpToPxbyF()
-    private val indicatorThickness = 5.0f.dpToPxbyF()
-    private val knobPadding = 10.0f.dpToPxbyF()
+    private val glowRadius = LayoutUtils.systemDpToPx(7.0f)
+    private val trackThickness = LayoutUtils.systemDpToPx(5.0f)
+    private val indicatorThickness = LayoutUtils.systemDpToPx(5.0f)
+    private val knobPadding = LayoutUtils.systemDpToPx(10.0f)
     private val arcPaint = Paint().apply {
         isAntiAlias = true
         strokeWidth = trackThickness
@@ -52,12 +53,12 @@ class VolumeKnob : View {
 
     init {
         // Results are not used
-        6.0f.dpToPxbyF()
+        LayoutUtils.systemDpToPx(6.0f)
         Paint().apply {
             isAntiAlias = true
             color = glowColor
             setAlpha(Color.alpha(glowColor))
-            setShadowLayer(7.0f.dpToPxbyF(), 0f, 0f, glowColor)
+            setShadowLayer(LayoutUtils.systemDpToPx(7.0f), 0f, 0f, glowColor)
         }
     }
 
@@ -67,12 +68,12 @@ class VolumeKnob : View {
         color = glowColor
         strokeCap = Paint.Cap.ROUND
         setAlpha(Color.alpha(glowColor))
-        setShadowLayer(7.0f.dpToPxbyF(), 0f, 0f, glowColor)
+        setShadowLayer(LayoutUtils.systemDpToPx(7.0f), 0f, 0f, glowColor)
     }
-    val vibEffect: VibrationEffect = VibrationEffect.semCreateWaveform(
-        HapticFeedbackConstants.semGetVibrationIndex(1),
+    val vibEffect: VibrationEffect = SemVibrationEffect.semCreateWaveform(
+        SemHapticFeedbackConstants.semGetVibrationIndex(1),
         -1,
-        VibrationEffect.SemMagnitudeType.TYPE_TOUCH,
+        SemVibrationEffect.SemMagnitudeType.TYPE_TOUCH,
     )
     val vibAttrs: VibrationAttributes = VibrationAttributes.Builder()
         .setUsage(VibrationAttributes.USAGE_TOUCH)
@@ -153,7 +154,7 @@ class VolumeKnob : View {
         bottom: Int,
     ) {
         super.onLayout(changed, left, top, right, bottom)
-        clipToRoundedOutline(this, width / 2f)
+        ViewBorderRadizsUtil.clipToRoundedOutline(this, width / 2f)
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
@@ -173,7 +174,7 @@ class VolumeKnob : View {
                     val knobView = (this as VolumeKnobListener).knobView
                     val storeInteractor = knobView.storeInteractor
                     val streamType = knobView.streamType
-                    PanelActionSender.setBooleanStateAndReport(
+                    StringHelpers.setBooleanStateAndReport(
                         VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_START_SLIDER_TRACKING)
                             .setIntegerValue(VolumePanelAction.IntegerStateKey.STREAM, streamType),
                         VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true, storeInteractor, false,
@@ -224,7 +225,7 @@ class VolumeKnob : View {
                     val knobView = (this as VolumeKnobListener).knobView
                     val storeInteractor = knobView.storeInteractor
                     val streamType = knobView.streamType
-                    PanelActionSender.setBooleanStateAndReport(
+                    StringHelpers.setBooleanStateAndReport(
                         VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_STOP_SLIDER_TRACKING)
                             .setIntegerValue(VolumePanelAction.IntegerStateKey.STREAM, streamType),
                         VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true, storeInteractor, true,
