@@ -6,7 +6,6 @@ import android.media.AudioPlaybackConfiguration
 import android.os.Handler
 import app.raltatix.mode.ExtensionModel
 import com.samsung.context.sdk.samsunganalytics.internal.sender.c
-import g6.LazyValue2
 import views.ViewFactory
 
 class AudioPlaybackMonitor(context: Context): AudioManager.AudioPlaybackCallback() {
@@ -15,15 +14,15 @@ class AudioPlaybackMonitor(context: Context): AudioManager.AudioPlaybackCallback
     @JvmField
     val audioManager = context.getSystemService(
         AudioManager::class.java
-    )
+    )!!
     @JvmField
-    val handler: LazyValue2 = c.K(ViewFactory(18))
+    val handler: Lazy<*> = c.K(ViewFactory(18))
     companion object {
         // 현재 활성화된 audio config 그룹 중 재생 중인 오디오 설정이 있는지를 확인하는 함수.
         @JvmStatic
         fun isAnyPlaying(configs: List<AudioPlaybackConfiguration>): Boolean {
             // True when any config reports player state 2. An empty list gives false.
-            return configs.any { it.semGetPlayerState() == 2 }
+            return configs.any { it.playerState == 2 }
         }
     }
     // onPlaybackConfigChanged를 등록하는 과정을 나타냈다. 주워온 audioPlaybackModel의 activePlaybackConfigs와 isPlaying을 오버라이드해오고, callback을 등록한다.

@@ -21,18 +21,16 @@ import com.samsung.systemui.raltatix.view.subscreen.simple.large.SubLargeDisplay
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import reflect.call.AudioHost
 import selmevio.ThemeAdapter
 import selmevio.ThemeFragment
 import java.util.HashMap
-import java.util.concurrent.ConcurrentHashMap
 import java.util.function.Consumer
 import java.util.stream.Collectors
 
 // Shared consumer: [expected] selects the body, [target] is the object that body works on.
 class VolumeRowConsumer(val expected: Int, val target: Any) : Consumer<Any?> {
     /**
-     * Codes 4, 5 and 6 share one body. Any code outside 0..13 falls through to the sub large
+     * Codes 4, 5 and 6 share one body. Any code not listed falls through to the sub large
      * display row.
      */
     override fun accept(any: Any?) {
@@ -40,7 +38,6 @@ class VolumeRowConsumer(val expected: Int, val target: Any) : Consumer<Any?> {
             0 -> volumeIcon(any)
             1 -> volumeExpandDialog(any)
             2 -> hashMap(any)
-            3 -> handlerProvider(any)
             4, 5, 6 -> segmentRectDrawer(any)
             7 -> subFullLayoutVolumeIcon(any)
             8 -> subFullLayoutVolumePanelExpandView(any)
@@ -105,27 +102,6 @@ class VolumeRowConsumer(val expected: Int, val target: Any) : Consumer<Any?> {
         target.put(k, jsonObject.toString())
     }
 
-    /**
-     * Wakes every thread waiting on the lock registered under this tag. With no lock for the tag,
-     * nothing happens.
-     */
-    private fun handlerProvider(any: Any?) {
-        val target = target as AudioHost
-        val tag = any as String
-        val locks = target.locks as ConcurrentHashMap<String, Any>
-        val obj = locks[tag] ?: return
-        Log.i("Routine@Sdk[3.1.9]: " + "HandlerProvider", "notify: tag=$tag, notifyAll")
-        // notifyAll needs the monitor of the same object, so it must stay inside this synchronized
-        // block.
-        synchronized(obj) {
-            try {
-                (obj as Object).notifyAll()
-            } catch (e: IllegalMonitorStateException) {
-                Log.e("Routine@Sdk[3.1.9]: " + "HandlerProvider", "notify: tag=$tag, IllegalMonitorStateException", e)
-            }
-        }
-    }
-
     private fun segmentRectDrawer(any: Any?) {
         (target as SegmentRectDrawer).invoke(any)
     }
@@ -186,8 +162,8 @@ class VolumeRowConsumer(val expected: Int, val target: Any) : Consumer<Any?> {
         sharedPreferences.edit().putString("soundassistant_last_generate_volume_preset_uid", stringExtra2).apply()
         // The selection is refreshed for filters 16 and 17 before the final data-set change
         // notification.
-        target.adapter.populateItemsAndSelect(target.adapter.getSelectedItems().stream().filter(ActiveAppFilter(16)).collect(Collectors.toList()) as List<ThemePackageItem>, themePackageItem)
-        target.adapter.populateItemsAndSelect(target.adapter.getSelectedItems().stream().filter(ActiveAppFilter(17)).collect(Collectors.toList()) as List<ThemePackageItem>, themePackageItem2)
+        target.adapter.populateItemsAndSelect(target.adapter.getSelectedItems().stream().filter(ActiveAppFilter(16)).collect(Collectors.toList<Any?>()) as List<ThemePackageItem>, themePackageItem)
+        target.adapter.populateItemsAndSelect(target.adapter.getSelectedItems().stream().filter(ActiveAppFilter(17)).collect(Collectors.toList<Any?>()) as List<ThemePackageItem>, themePackageItem2)
         target.adapter.notifyDataSetChanged()
     }
 
