@@ -3,7 +3,7 @@ package app.effect
 import android.widget.SeekBar
 import com.samsung.systemui.splugins.volume.VolumePanelAction
 import com.samsung.systemui.raltatix.extension.view.bar.VolumeEffectSeekBar
-import haptic.vibrateAtBoundary
+import app.audio.device.SeekBarUtilsKt.vibrateAtBoundary
 import views.StoreInteractor
 import app.util.StringHelpers
 
