@@ -8,10 +8,10 @@ import app.volume.animation.RaltaTixBridge
 import app.raltatix.mode.ExtensionModel
 import app.window.StandardWindowModel
 import com.samsung.context.sdk.samsunganalytics.internal.sender.c
-import panel.WindowHost
+import raltatix.panel.RaltaTixDialog
 
 class ActiveVolumeViewModel(
-    val model: WindowHost
+    val model: RaltaTixDialog
 ) : BaseObservable() {
     var expanded: Boolean = false
     var pinned: Boolean = false
@@ -22,7 +22,7 @@ class ActiveVolumeViewModel(
         .volDeps as ServiceLocator)
         .getInstance(RaltaTixBridge::class.java)
 
-    val volumeLazy = c.K { VelraRoTargetResolver(model.context) }
+    val volumeLazy = lazy { VelraRoTargetResolver(model.context) }
     val windowModel: StandardWindowModel = ExtensionModel.DEFAULT.standardWindowModel
 
     fun getActiveAudioVolume(): Int {

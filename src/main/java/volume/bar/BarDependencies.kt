@@ -4,7 +4,7 @@ import androidx.databinding.BaseObservable
 import app.audio.device.ColorThemeWrapper
 import app.audio.device.SettingsHelper
 import app.volume.animation.ServiceLocator
-import panel.BarHost
+import app.volume.host.BarHost
 
 class BarDependencies(model: BarHost) : BaseObservable() {
 

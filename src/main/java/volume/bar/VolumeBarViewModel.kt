@@ -7,7 +7,7 @@ import app.volume.animation.AppVolumeStore
 import app.volume.animation.PanelFlag
 import com.samsung.context.sdk.samsunganalytics.internal.sender.c
 import com.samsung.systemui.splugins.volume.VolumePanelState
-import panel.BarHost
+import app.volume.host.BarHost
 
 /**
  * Holds the bar chosen for the current multi-sound uid. A bar is matched by comparing its width
@@ -15,7 +15,7 @@ import panel.BarHost
  */
 class VolumeBarViewModel(host: BarHost) : BaseObservable() {
 
-    val volumeProvider = c.K { VelraRoTargetResolver(model.context) }
+    val volumeProvider = lazy { VelraRoTargetResolver(model.pluginContext) }
     var barId = -1
     var volume = -1
     var selectedBar: AppIconInfo? = null

@@ -3,7 +3,7 @@ package volume.bindings
 import androidx.databinding.BaseObservable
 import app.raltatix.mode.ExtensionModel
 import com.samsung.context.sdk.samsunganalytics.internal.sender.c
-import views.LazyInitializer
+import views.ViewFactory
 
 /**
  * The trace effect and bar shape models are captured from ExtensionModel.DEFAULT when each
@@ -15,6 +15,6 @@ class BarEffectViewModel : BaseObservable() {
 
   init {
     // The created lazy value is not kept.
-    c.K(LazyInitializer(15))
+    c.K(ViewFactory(15))
   }
 }

@@ -46,5 +46,5 @@ class VolumeBarViewModel(val state: VolumeRowContext) : BaseObservable() {
    */
   val isPanelExpanded get() =
     state.panelState.isEnabled(VolumePanelState.BooleanStateKey.EXPANDED) ||
-      state.panelState.isDualAudioActive
+      state.panelState.isDualAudioActive()
 }

@@ -90,6 +90,11 @@ public class c {
         return streamType == AudioManager.STREAM_MUSIC;
     }
 
+    /** Whether the stream is the smart view stream (20), whose seek bar touches are reported. */
+    public static boolean H(int streamType) {
+        return streamType == 20;
+    }
+
     /** Whether the stream is the ringtone stream, whose icon switches sound, vibrate and mute. */
     public static boolean G(int streamType) {
         return streamType == AudioManager.STREAM_RING;

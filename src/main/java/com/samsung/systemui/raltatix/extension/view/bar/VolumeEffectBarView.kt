@@ -13,6 +13,7 @@ import audio.AudioPlaybackMonitor
 import volume.bindings.VolumeBarViewModel
 import com.samsung.android.soundassistant.R
 import com.samsung.context.sdk.samsunganalytics.internal.sender.c
+import com.samsung.systemui.raltatix.view.expand.appvolume.AppVolumeRowView
 import com.samsung.systemui.splugins.volume.VolumeObserver
 import com.samsung.systemui.splugins.volume.VolumePanelAction
 import com.samsung.systemui.splugins.volume.VolumePanelRow
@@ -220,13 +221,13 @@ class VolumeEffectBarView(context: Context, attrs: AttributeSet?) : FrameLayout(
             MotionEvent.ACTION_DOWN -> {
                 val volumeButton = viewBinding.volumeIcon
 
-                if (c.I(volumeButton, event.rawX, event.rawY)) {
+                if (AppVolumeRowView.isPointInView(volumeButton, event.rawX, event.rawY)) {
                     // Remembered so the matching up event can report the icon click.
                     volumeIconTouched = true
                     val effectRenderView = viewBinding.effectRenderer
 
                     // Touches on the icon outside the effect renderer are consumed here
-                    if (!c.I(effectRenderView, event.rawX, event.rawY)) {
+                    if (!AppVolumeRowView.isPointInView(effectRenderView, event.rawX, event.rawY)) {
                         return true
                     }
                 } else {
@@ -261,13 +262,13 @@ class VolumeEffectBarView(context: Context, attrs: AttributeSet?) : FrameLayout(
         (panelState.getRowForStream(streamType))?.let { rowState = it }
 
         when (panelState.stateType) {
-            VolumePanelState.StateType.NEW_ROW -> {
+            VolumePanelState.StateType.STATE_UPDATE_PROGRESS_BAR -> {
                 if (streamType == panelState.getIntegerValue(VolumePanelState.IntegerStateKey.STREAM)) {
                     animateProgress()
                 }
             }
 
-            VolumePanelState.StateType.ROW_EXTRA_INFO_CHANGED -> {
+            VolumePanelState.StateType.STATE_UPDATE_PROGRESS_BAR_LATER -> {
                 if (streamType == panelState.getIntegerValue(VolumePanelState.IntegerStateKey.STREAM)) {
                     // Removing before posting restarts the delay. The runnable then runs once,
                     // 1000 ms after the last change.
@@ -276,7 +277,7 @@ class VolumeEffectBarView(context: Context, attrs: AttributeSet?) : FrameLayout(
                 }
             }
 
-            VolumePanelState.StateType.NOTIFY_VOLUME_CHANGED -> {
+            VolumePanelState.StateType.STATE_STOP_SLIDER_TRACKING -> {
                 if (streamType == panelState.getIntegerValue(VolumePanelState.IntegerStateKey.STREAM)) {
                     // While the spring runs, the seek bar holds a mid-animation value, so the
                     // row's target value is reported instead.
@@ -299,7 +300,7 @@ class VolumeEffectBarView(context: Context, attrs: AttributeSet?) : FrameLayout(
                 }
             }
 
-            VolumePanelState.StateType.ROW_UPDATE -> {
+            VolumePanelState.StateType.STATE_UPDATE -> {
                 if (panelState.getRowForStream(streamType)
                         ?.isEnabled(VolumePanelRow.BooleanStateKey.VISIBILITY) == true
                 ) {
@@ -317,7 +318,7 @@ class VolumeEffectBarView(context: Context, attrs: AttributeSet?) : FrameLayout(
                 }
             }
 
-            VolumePanelState.StateType.PANEL_WIDTH_UPDATED -> {
+            VolumePanelState.StateType.STATE_SET_STREAM_VOLUME -> {
                 // Renderers are re-set with the last rowProgress. On tablets the targeted row also
                 // re-animates its progress.
                 updateRenderers(rowProgress)
@@ -329,7 +330,7 @@ class VolumeEffectBarView(context: Context, attrs: AttributeSet?) : FrameLayout(
                 }
             }
 
-            VolumePanelState.StateType.TOUCH_INSIDE_VOLUME_PANEL -> {
+            VolumePanelState.StateType.STATE_SEEKBAR_START_PROGRESS -> {
                 if (panelState.getIntegerValue(VolumePanelState.IntegerStateKey.STREAM) == streamType) {
                     // Blocks the icon click on the next up event, and that up event clears the
                     // flag again.
@@ -337,7 +338,7 @@ class VolumeEffectBarView(context: Context, attrs: AttributeSet?) : FrameLayout(
                 }
             }
 
-            VolumePanelState.StateType.ROW_REMOVED -> {
+            VolumePanelState.StateType.STATE_SMART_VIEW_SEEKBAR_TOUCHED -> {
                 if (streamType == panelState.getIntegerValue(VolumePanelState.IntegerStateKey.STREAM)) {
                     // The removed row's seek bar gives up focus and its background.
                     viewBinding.seekBar.apply {
@@ -361,11 +362,11 @@ class VolumeEffectBarView(context: Context, attrs: AttributeSet?) : FrameLayout(
                 }
             }
 
-            VolumePanelState.StateType.VIEW_DETACHED -> {
+            VolumePanelState.StateType.STATE_DISMISS_VOLUME_PANEL_COMPLETED -> {
                 // This runs the same teardown as onDetachedFromWindow.
                 storeInteractor.unsubscribe()
                 viewBinding.seekBar.storeInteractor.unsubscribe()
-                audioPlaybackViewModel.audioManager.unregisterAudioPlaybackCallback(audioPlaybackViewModel)
+                audioPlaybackViewModel.audioManager!!.unregisterAudioPlaybackCallback(audioPlaybackViewModel)
             }
 
             else -> Unit
@@ -376,7 +377,7 @@ class VolumeEffectBarView(context: Context, attrs: AttributeSet?) : FrameLayout(
         super.onDetachedFromWindow()
         storeInteractor.unsubscribe()
         viewBinding.seekBar.storeInteractor.unsubscribe()
-        audioPlaybackViewModel.audioManager.unregisterAudioPlaybackCallback(audioPlaybackViewModel)
+        audioPlaybackViewModel.audioManager!!.unregisterAudioPlaybackCallback(audioPlaybackViewModel)
     }
 
     companion object {

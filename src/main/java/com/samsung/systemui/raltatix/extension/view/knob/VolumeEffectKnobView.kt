@@ -35,6 +35,7 @@ import views.StoreInteractor
 import views.ViewFactory
 import com.samsung.android.soundassistant.R
 import com.samsung.context.sdk.samsunganalytics.internal.sender.c
+import com.samsung.systemui.raltatix.view.expand.appvolume.AppVolumeRowView
 import com.samsung.systemui.splugins.volume.VolumeObserver
 import com.samsung.systemui.splugins.volume.VolumePanelAction
 import com.samsung.systemui.splugins.volume.VolumePanelRow
@@ -198,11 +199,11 @@ class VolumeEffectKnobView(
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 touchDownPoint.set(event.rawX, event.rawY)
-                if (c.I(viewBinding.volumeIcon, event.rawX, event.rawY)) {
+                if (AppVolumeRowView.isPointInView(viewBinding.volumeIcon, event.rawX, event.rawY)) {
                     iconTouched = true
                     // A press on the icon that falls outside the render view is consumed here.
                     // Children get no ACTION_DOWN and TOUCH_DOWN is not dispatched.
-                    if (!c.I(viewBinding.knobEffectRenderer, event.rawX, event.rawY)) {
+                    if (!AppVolumeRowView.isPointInView(viewBinding.knobEffectRenderer, event.rawX, event.rawY)) {
                         return true
                     }
                 } else if (c.H(streamType)) {
@@ -398,7 +399,7 @@ class VolumeEffectKnobView(
                 storeInteractor.unsubscribe()
                 // Requires the view binding to be set
                 viewBinding.knob
-                audioPlaybackViewModel.audioManager.unregisterAudioPlaybackCallback(audioPlaybackViewModel)
+                audioPlaybackViewModel.audioManager!!.unregisterAudioPlaybackCallback(audioPlaybackViewModel)
             }
 
             6 -> {
@@ -420,7 +421,7 @@ class VolumeEffectKnobView(
         storeInteractor.unsubscribe()
         // Requires the view binding to be set
         viewBinding.knob
-        audioPlaybackViewModel.audioManager.unregisterAudioPlaybackCallback(audioPlaybackViewModel)
+        audioPlaybackViewModel.audioManager!!.unregisterAudioPlaybackCallback(audioPlaybackViewModel)
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
