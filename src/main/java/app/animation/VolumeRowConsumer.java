@@ -1,10 +1,15 @@
 package app.animation;
 
+import com.samsung.systemui.raltatix.view.subscreen.full.SubFullLayoutVolumeRowView;
+import com.samsung.systemui.splugins.volume.VolumePanelRow;
+import com.samsung.systemui.splugins.volume.VolumePanelState;
+
 import java.util.function.Consumer;
 
 /**
- * Merged row consumer with an extra value; kind selects the body. 1: the row the pin toggle found
- * (extra is the row list); the reducer keeps nothing from it.
+ * Merged row consumer with an extra value; kind selects the body. 0: the full-layout cover row
+ * describes its row against the panel state (extra). 1: the row the pin toggle found (extra is the
+ * row list); the reducer keeps nothing from it.
  */
 public final class VolumeRowConsumer implements Consumer {
     public final int kind;
@@ -20,6 +25,9 @@ public final class VolumeRowConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         switch (this.kind) {
+            case 0:
+                ((SubFullLayoutVolumeRowView) this.target).updateContentDescription((VolumePanelRow) obj, (VolumePanelState) this.extra);
+                return;
             default:
                 return;
         }

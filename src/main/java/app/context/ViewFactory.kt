@@ -109,7 +109,7 @@ class ViewFactory(val kind: Int, val source: Any?) : () -> Any? {
 
             15 -> {
                 val model = source as VolumeBarViewModel
-                val sysUIContext = model.model.context
+                val sysUIContext = model.model.pluginContext
                 VelraRoTargetResolver(sysUIContext)
             }
 
