@@ -10,7 +10,6 @@ import android.os.Looper;
 import com.samsung.systemui.raltatix.extension.view.bar.VolumeEffectBarView;
 import com.samsung.systemui.raltatix.extension.view.knob.VolumeEffectKnobView;
 
-import app.settings.Analytics;
 import kotlin.jvm.functions.Function0;
 import preset.store.ColorPresetStore;
 
@@ -65,9 +64,6 @@ public final class ViewFactory implements Function0 {
                 // The thread is started before it is returned, so callers can take its looper.
                 mThread.start();
                 return mThread;
-            case 17:
-                // Binds to the thread held by Analytics.handlerThread rather than the main looper.
-                return new Handler(((HandlerThread) Analytics.handlerThread.getValue()).getLooper());
             // Any kind not listed, such as a negative number or 18, gets a new main-looper
             // handler, the same as kinds 0, 5 and 6.
             default:
