@@ -15,7 +15,7 @@ import app.volume.host.BarHost
  */
 class VolumeBarViewModel(host: BarHost) : BaseObservable() {
 
-    val volumeProvider = c.K { VelraRoTargetResolver(model.context) }
+    val volumeProvider = lazy { VelraRoTargetResolver(model.pluginContext) }
     var barId = -1
     var volume = -1
     var selectedBar: AppIconInfo? = null
