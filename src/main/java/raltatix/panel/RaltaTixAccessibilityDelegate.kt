@@ -3,7 +3,7 @@ package raltatix.panel
 import android.view.View
 import android.view.ViewGroup
 import android.view.accessibility.AccessibilityEvent
-import app.util.setBooleanStateAndReport
+import app.util.StringHelpers.setBooleanStateAndReport
 import com.samsung.systemui.splugins.volume.VolumePanelAction
 
 class RaltaTixAccessibilityDelegate(val controller: RaltaTixDialog) : View.AccessibilityDelegate() {

@@ -30,7 +30,7 @@ import effect.applyCompactStyle
 import views.PanelCallback
 import views.StoreInteractor
 import volume.bar.BarDependencies
-import volume.host.BarHost
+import app.volume.host.BarHost
 
 /**
  * Panel controller that inflates one VolumeItemBinding and rebuilds its row views from each

@@ -31,7 +31,7 @@ import effect.applyCompactStyle
 import views.PanelCallback
 import views.StoreInteractor
 import volume.bar.BarDependencies
-import volume.host.BarHost
+import app.volume.host.BarHost
 
 /**
  * Same panel as RaltaTixController, except that the row filter also admits the music stream and

@@ -208,8 +208,8 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
 
         val std = mVolumePanelUIManager!!.standardController
         if (std != null) {
-            std.panelController.release()
-            std.animHelper.controller.release()
+            std.panelController.unsubscribe()
+            std.animHelper.lock.unsubscribe()
             std.dismiss()
         }
         mVolumePanelUIManager!!.standardController = null
@@ -217,8 +217,8 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
         LogUtil.logCurrentMethod()
         val desk = mVolumePanelUIManager!!.desktopController
         if (desk != null) {
-            desk.panelController.release()
-            desk.animHelper.controller.release()
+            desk.panelController.unsubscribe()
+            desk.animHelper.lock.unsubscribe()
             desk.dismiss()
         }
         mVolumePanelUIManager!!.desktopController = null
@@ -538,8 +538,8 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
         LogUtil.logCurrentMethod()
         val desk = mVolumePanelUIManager!!.desktopController
         if (desk != null) {
-            desk.panelController.release()
-            desk.animHelper.controller.release()
+            desk.panelController.unsubscribe()
+            desk.animHelper.lock.unsubscribe()
             desk.dismiss()
         }
         mVolumePanelUIManager!!.desktopController = null
@@ -649,8 +649,8 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
         LogUtil.logCurrentMethod()
         val std = mVolumePanelUIManager!!.standardController
         if (std != null) {
-            std.panelController.release()
-            std.animHelper.controller.release()
+            std.panelController.unsubscribe()
+            std.animHelper.lock.unsubscribe()
             std.dismiss()
         }
         mVolumePanelUIManager!!.standardController = null
@@ -658,8 +658,8 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
         LogUtil.logCurrentMethod()
         val desk = mVolumePanelUIManager!!.desktopController
         if (desk != null) {
-            desk.panelController.release()
-            desk.animHelper.controller.release()
+            desk.panelController.unsubscribe()
+            desk.animHelper.lock.unsubscribe()
             desk.dismiss()
         }
         mVolumePanelUIManager!!.desktopController = null
@@ -686,8 +686,8 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
                 LogUtil.logCurrentMethod()
                 val std = mVolumePanelUIManager!!.standardController
                 if (std != null) {
-                    std.panelController.release()
-                    std.animHelper.controller.release()
+                    std.panelController.unsubscribe()
+                    std.animHelper.lock.unsubscribe()
                     std.dismiss()
                 }
                 mVolumePanelUIManager!!.standardController = null

@@ -1,0 +1,138 @@
+package raltatix.panel
+
+import android.app.Dialog
+import android.content.Context
+import android.graphics.drawable.ColorDrawable
+import android.view.ViewConfiguration
+import android.view.WindowManager
+import androidx.constraintlayout.helper.widget.a_2
+import androidx.core.widget.d_2
+import androidx.dynamicanimation.animation.SpringAnimation
+import app.audio.device.ToastPresenter
+import app.context.DisplayContextWrapper
+import app.graphics.ExpandDialogLauncher
+import app.volume.animation.AppVolumeStore
+import app.volume.animation.DependencyHost
+import app.volume.animation.PanelFlag
+import app.volume.animation.VolumePanelAnimator
+import app.volume.state.WarningDialogPresenter
+import com.samsung.systemui.splugins.volume.VolumeObserver
+import com.samsung.systemui.splugins.volume.VolumePanelState
+import com.samsung.systemui.splugins.volume.VolumePanelState.StateType
+import views.PanelCallback
+import views.StoreInteractor
+
+/**
+ * The plug-in's own volume panel window. Its content is a panel controller's root view, filled
+ * with one row per visible stream; the window follows the store through panelController: it shows
+ * on STATE_SHOW and hides on the dismiss states, and passes every state to the warning dialogs and
+ * the expanded panel.
+ */
+class RaltaTixDialog(
+    val sysuiContext: Context,
+    val windowContext: DisplayContextWrapper,
+    val displayContext: Context,
+    val store: PanelCallback,
+    val volDeps: DependencyHost,
+) : Dialog(windowContext), VolumeObserver<VolumePanelState> {
+
+    val panelController = StoreInteractor(this, store)
+    val animHelper: VolumePanelAnimator = volDeps.getInstance(VolumePanelAnimator::class.java)
+
+    /**
+     * False for the main screen's window, which stays hidden while the store reports the device
+     * folded (the cover screen's panel takes over then); true for a window that shows whatever the
+     * fold state.
+     */
+    var folded = false
+
+    /** True while volume-key events keep arriving; the scale-up spring ends it (a_2 case 19). */
+    var keyHoldActive = false
+    var scaleUpSpring: SpringAnimation? = null
+    var scaleDownSpring: SpringAnimation? = null
+    private val keyHoldEnd = a_2(19, this)
+
+    private var controller: RaltaTixPanel? = null
+    private val warningPresenter = WarningDialogPresenter(
+        sysuiContext, windowContext, store, volDeps.getInstance(ToastPresenter::class.java)
+    )
+    private val expandLauncher =
+        ExpandDialogLauncher(sysuiContext, windowContext.base, displayContext, volDeps, store, 0)
+
+    init {
+        animHelper.lock.callback = store
+        animHelper.resources = windowContext.resources
+        val window = window!!
+        // requestFeature must run before any content is set.
+        window.requestFeature(1)
+        window.setBackgroundDrawable(ColorDrawable(0))
+        window.clearFlags(2)
+        window.addFlags(17563944)
+        setCanceledOnTouchOutside(false)
+        val params: WindowManager.LayoutParams = window.attributes
+        // Window type 2020 is the system volume overlay.
+        params.type = 2020
+        params.format = -3
+        params.title = RaltaTixDialog::class.java.simpleName
+        params.windowAnimations = -1
+        window.attributes = params
+        window.decorView.accessibilityDelegate = RaltaTixAccessibilityDelegate(this)
+        panelController.subscribe()
+    }
+
+    /**
+     * Builds the panel controller for the current settings and makes its root view the window's
+     * content: all visible rows, plus the music row when the dual music/call volume is on.
+     */
+    fun refreshBindings() {
+        controller?.dismiss()
+        val custom = store.currentState.customState as? AppVolumeStore
+        val panel: RaltaTixPanel = if (custom != null && custom.getBoolean(PanelFlag.DUAL_MUSIC_CALL_VOLUME)) {
+            RaltaTixFilteredController(sysuiContext, windowContext, volDeps)
+        } else {
+            RaltaTixController(sysuiContext, windowContext, volDeps)
+        }
+        controller = panel
+        setContentView(panel.rootView())
+        expandLauncher.bindExpandButton(panel.expandButton())
+        scaleUpSpring = VolumePanelAnimator.createReleaseSpring(panel.rootView(), true)
+        scaleDownSpring = VolumePanelAnimator.createPressSpring(panel.rootView(), true)
+    }
+
+    override fun dismiss() {
+        controller?.dismiss()
+        super.dismiss()
+    }
+
+    override fun onChanged(value: VolumePanelState) {
+        warningPresenter.onStateChanged(value)
+        expandLauncher.onStateChanged(value)
+        val panel = controller ?: return
+        panel.onStateChanged(value)
+        when (value.stateType) {
+            StateType.STATE_SHOW -> {
+                if (!folded && value.isEnabled(VolumePanelState.BooleanStateKey.FOLDER_STATE)) return
+                if (!isShowing) {
+                    panel.bindRows(value)
+                    show()
+                    panel.onStart()
+                }
+            }
+            StateType.STATE_DISMISS, StateType.STATE_DISMISS_VOLUME_PANEL -> {
+                if (isShowing) panel.hideWithListener(d_2(0, this), true)
+            }
+            StateType.STATE_KEY_EVENT -> {
+                if (!isShowing) return
+                // Held keys repeat every key-repeat delay; once none comes within it, the hold has
+                // ended and the panel scales back.
+                keyHoldActive = true
+                VolumePanelAnimator.scaleTo(scaleDownSpring, scaleUpSpring, true)
+                val decor = window!!.decorView
+                decor.removeCallbacks(keyHoldEnd)
+                decor.postDelayed(keyHoldEnd, ViewConfiguration.getKeyRepeatDelay().toLong())
+            }
+            StateType.STATE_UPDATE -> panel.updatePanel(value, false)
+            else -> Unit
+        }
+    }
+}
