@@ -3,18 +3,23 @@ package levels
 import com.samsung.systemui.splugins.volume.VolumePanelRow
 
 /**
- * Slider values of a row: streams 3, 20, 21 and 22 keep their raw levels, every other stream is
- * scaled by 100 (level 7 on stream 2 is 700).
+ * Slider levels of a row. Sliders run at 100 steps per volume step, except the streams that
+ * report fine levels already (3, 20, 21, 22).
  */
 object RowLevels {
-    fun getMinLevel(row: VolumePanelRow): Int = toSliderLevel(row, row.getIntegerValue(VolumePanelRow.IntegerStateKey.LEVEL_MIN))
+    @JvmStatic
+    fun toSliderLevel(stream: Int, level: Int): Int =
+        if (stream == 3 || stream == 20 || stream == 21 || stream == 22) level else level * 100
 
-    fun getMaxLevel(row: VolumePanelRow): Int = toSliderLevel(row, row.getIntegerValue(VolumePanelRow.IntegerStateKey.LEVEL_MAX))
+    @JvmStatic
+    fun getLevel(row: VolumePanelRow): Int =
+        toSliderLevel(row.streamType, row.getIntegerValue(VolumePanelRow.IntegerStateKey.REAL_LEVEL))
 
-    fun getLevel(row: VolumePanelRow): Int = toSliderLevel(row, row.getIntegerValue(VolumePanelRow.IntegerStateKey.REAL_LEVEL))
+    @JvmStatic
+    fun getMinLevel(row: VolumePanelRow): Int =
+        toSliderLevel(row.streamType, row.getIntegerValue(VolumePanelRow.IntegerStateKey.LEVEL_MIN))
 
-    private fun toSliderLevel(row: VolumePanelRow, level: Int): Int {
-        val stream = row.streamType
-        return if (stream == 3 || stream == 20 || stream == 21 || stream == 22) level else level * 100
-    }
+    @JvmStatic
+    fun getMaxLevel(row: VolumePanelRow): Int =
+        toSliderLevel(row.streamType, row.getIntegerValue(VolumePanelRow.IntegerStateKey.LEVEL_MAX))
 }

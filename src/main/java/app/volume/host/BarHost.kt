@@ -5,11 +5,12 @@ import app.volume.animation.DependencyHost
 import com.samsung.systemui.splugins.volume.VolumePanelState
 
 /**
- * The panel controller as its bar view models see it: the plug-in context, the latest panel state
- * and the dependency locator.
+ * A panel controller as its bar view models see it: the two contexts, the dependency host and the
+ * latest panel state.
  */
 interface BarHost {
+    val sysUIContext: Context
     val pluginContext: Context
-    val panelState: VolumePanelState
     val volDeps: DependencyHost
+    val panelState: VolumePanelState
 }

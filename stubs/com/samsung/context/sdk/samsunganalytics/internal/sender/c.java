@@ -90,7 +90,7 @@ public class c {
         return streamType == AudioManager.STREAM_MUSIC;
     }
 
-    /** Whether the stream is the smart view stream (20), whose seek bar touches are reported. */
+    /** Whether the stream is the smart-view stream (20), whose row only points to the phone. */
     public static boolean H(int streamType) {
         return streamType == 20;
     }

@@ -29,7 +29,7 @@ import app.util3.LogUtil
 import levels.RowLevels
 import preset.store.ColorPresetStore
 import volume.panel.getRowForStream
-import volumerow.VolumeRowContext
+import row.VolumeRowContext
 import views.PanelCallback
 import views.StoreInteractor
 import app.volume.animation.AppVolumeStore

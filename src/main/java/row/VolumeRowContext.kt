@@ -1,4 +1,4 @@
-package volumerow
+package row
 
 import android.content.Context
 import app.volume.animation.DependencyHost
@@ -7,8 +7,8 @@ import com.samsung.systemui.splugins.volume.VolumePanelState
 import views.StoreInteractor
 
 /**
- * What a volume row view shares with its binding and view models: the contexts, the panel and
- * row states it was bound to, and its current progress (fraction of max) and level (progress / 10).
+ * What a volume row view hands its view models and bindings: its store link, the two contexts,
+ * the latest panel and row states, the dependency host, and the row's current progress and level.
  */
 interface VolumeRowContext {
     val storeInteractor: StoreInteractor
@@ -18,5 +18,5 @@ interface VolumeRowContext {
     val rowState: VolumePanelRow
     val volDeps: DependencyHost
     var rowProgress: Float
-    var rowLevel: Int
+    val rowLevel: Int
 }
