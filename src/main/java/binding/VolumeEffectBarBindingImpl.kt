@@ -29,7 +29,7 @@ import com.samsung.systemui.raltatix.extension.view.bar.BarProgressRenderView
 import com.samsung.systemui.raltatix.extension.view.bar.VolumeEffectBarView
 import com.samsung.systemui.raltatix.extension.view.bar.VolumeEffectSeekBar
 import com.samsung.systemui.raltatix.statusbar.VolumeIcon
-import config.EffectConfig
+import app.raltatix.mode.ExtensionModel
 import app.audio.AudioUtils
 import app.util3.LogUtil
 import app.raltatix.color.LayoutUtils
@@ -248,7 +248,7 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
             }
             // The effect config flag overrides the theme's ON_PRIMARY color with the fixed color.
             muteButtonTint = if (dirty and 0xc0000001L != 0L && viewModel != null) {
-                if (EffectConfig.DEFAULT.isEffectViewEnabled) {
+                if (ExtensionModel.DEFAULT.isEffectViewEnabled) {
                     viewModel.state.pluginContext.getColor(R.color.volume_star_on_primary_color_white)
                 } else {
                     (viewModel.streamLabelLazy.value as ColorThemeWrapper).getSystemColor(ThemeColor.ON_PRIMARY)
@@ -278,7 +278,7 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
                 val state = viewModel.state
                 if (viewModel.isPanelExpanded) {
                     0.0f
-                } else if (viewModel.dualState.isDual) {
+                } else if (viewModel.dualState.isDualMode) {
                     LayoutUtils.getDimension(
                         state.pluginContext,
                         R.dimen.volume_star_app_dual_horizontal_padding_min
@@ -305,7 +305,7 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
             elevation = if (dirty and 0x80000041L != 0L && viewModel != null) {
                 val state = viewModel.state
                 val background = viewModel.barBackgroundModel
-                if ((background.isTranslucent || !background.isHidden) && !DeviceUtils.shouldSkipElevation(state.pluginContext)) {
+                if ((background.isTranslucent || !background.isHidden) && !AudioUtils.isTablet()) {
                     LayoutUtils.contextDpToPx(
                         state.pluginContext,
                         viewModel.barBackgroundModel.elevationDp

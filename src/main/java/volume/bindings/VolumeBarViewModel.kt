@@ -10,6 +10,9 @@ import bar.BarColor
 import bar.BarLayoutModel
 import shape.BarShape
 import bar.ModelStore
+import app.volume.animation.AppVolumeStore
+import app.volume.animation.PanelFlag
+import app.volume.panel.VolumeStreamViewModel
 import com.samsung.context.sdk.samsunganalytics.internal.sender.c
 import com.samsung.systemui.splugins.volume.VolumePanelState
 import labels.ProgressTextVisibility
@@ -39,6 +42,10 @@ class VolumeBarViewModel(val state: VolumeRowContext) : BaseObservable() {
    */
   val streamLabel: String
     get() = ProgressTextVisibility.getStreamLabel(state.sysUIContext, state.pluginContext, state.rowState, state.panelState)
+
+  /** Whether the pinned app's row is shown beside this one. */
+  val dualState: VolumeStreamViewModel.DualState
+    get() = VolumeStreamViewModel.DualState((state.panelState.customState as? AppVolumeStore)?.getBoolean(PanelFlag.DUAL_APP_VOLUME) == true)
 
   /**
    * Active dual audio counts as expanded even when the EXPANDED flag is off. This is re-evaluated
