@@ -5,7 +5,7 @@ import androidx.dynamicanimation.animation.FloatValueHolder
 import androidx.dynamicanimation.animation.SpringAnimation
 import androidx.dynamicanimation.animation.SpringForce
 
-internal class SpringFloatAnimator(private val callback: ((Float) -> Unit)?) :
+class SpringFloatAnimator(private val callback: ((Float) -> Unit)?) :
     DynamicAnimation.OnAnimationUpdateListener,
     DynamicAnimation.OnAnimationEndListener {
 

@@ -31,11 +31,11 @@ public final class EffectBarFactory implements LazyProvider {
         VolumeEffectBarView volumeEffectBarView = this.view;
         switch (this.type) {
             case 0:
-                int colorIndex = VolumeEffectBarView.defaultIndex;
+                int colorIndex = VolumeEffectBarView.DEFAULT_VALUE;
                 // Fetched from the view's service locator rather than built here.
                 return (ColorThemeWrapper) ((ServiceLocator) volumeEffectBarView.getVolDeps()).getInstance(ColorThemeWrapper.class);
             case 1:
-                int springIndex = VolumeEffectBarView.defaultIndex;
+                int springIndex = VolumeEffectBarView.DEFAULT_VALUE;
                 SpringAnimation springAnimation = new SpringAnimation(new FloatValueHolder());
                 SpringForce springForce = new SpringForce();
                 // A damping ratio of 1.0 is critical damping, so the spring settles without
@@ -53,10 +53,10 @@ public final class EffectBarFactory implements LazyProvider {
                 springAnimation.addUpdateListener(new com.google.android.material.oneui.floatingdock.b(volumeEffectBarView, 2));
                 return springAnimation;
             case 2:
-                int viewModelIndex = VolumeEffectBarView.defaultIndex;
+                int viewModelIndex = VolumeEffectBarView.DEFAULT_VALUE;
                 return new VolumeBarViewModel(volumeEffectBarView);
             default:
-                int monitorIndex = VolumeEffectBarView.defaultIndex;
+                int monitorIndex = VolumeEffectBarView.DEFAULT_VALUE;
                 return new AudioPlaybackMonitor(volumeEffectBarView.getPluginContext());
         }
     }

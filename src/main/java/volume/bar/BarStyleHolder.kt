@@ -7,12 +7,12 @@ import app.volume.animation.ServiceLocator
 import app.raltatix.mode.ExtensionModel
 import bar.BarColor
 import shape.BarShape
-import property.constants.ButtonAnimation
+import raltatix.panel.RaltaTixDialog
 
 /**
  * Color and shape come from shared ExtensionModel.DEFAULT models.
  */
-class BarStyleHolder(val host2: ButtonAnimation) : BaseObservable() {
+class BarStyleHolder(val host2: RaltaTixDialog) : BaseObservable() {
 
     val color: BarColor = ExtensionModel.DEFAULT.barColorModel
     val colorDependency: ColorThemeWrapper

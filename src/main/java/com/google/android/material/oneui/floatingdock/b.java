@@ -45,9 +45,9 @@ public final class b implements DynamicAnimation.OnAnimationUpdateListener {
                 return;
             case 2: {
                 VolumeEffectBarView barView = (VolumeEffectBarView) this.b_2;
-                int state = VolumeEffectBarView.DEFAULT_STATE;
+                int state = VolumeEffectBarView.DEFAULT_VALUE;
                 // The float spring value is truncated toward zero, so 42.9 becomes progress 42.
-                barView.getViewBinding().volumeBar.setProgress((int) value);
+                barView.getViewBinding().seekBar.setProgress((int) value);
                 return;
             }
             case 3:
@@ -67,12 +67,12 @@ public final class b implements DynamicAnimation.OnAnimationUpdateListener {
             }
             case 7: {
                 VolumeEffectKnobView knobView = (VolumeEffectKnobView) this.b_2;
-                int state = VolumeEffectKnobView.DEFAULT_STATE;
-                VolumeKnob knob = knobView.getViewBinding().volumeKnob;
+                int state = VolumeEffectKnobView.DEFAULT_INDEX;
+                VolumeKnob knob = knobView.getViewBinding().knob;
                 int progress = (int) value;
-                KnobChangeNotifier notifier = knob.progressNotifier;
-                int min = knob.minProgress;
-                int max = knob.maxProgress;
+                KnobChangeNotifier notifier = knob.getProgressRunnable();
+                int min = knob.getMin();
+                int max = knob.getMax();
                 // Clamp the animated value to the knob's range
                 if (progress < min) {
                     progress = min;
@@ -92,11 +92,11 @@ public final class b implements DynamicAnimation.OnAnimationUpdateListener {
                 if (postHandler != null) {
                     postHandler.post(notifier);
                 }
-                SpringFloatAnimator alphaAnimator = knob.alphaAnimator;
-                alphaAnimator.spring.animateToFinalPosition(255.0F);
+                SpringFloatAnimator alphaAnimator = knob.getSpringHolder();
+                alphaAnimator.getSpring().animateToFinalPosition(255.0F);
                 // The entry is keyed by hashCode, so a later entry with the same hash replaces
                 // this one.
-                AnimatorRegistry.running.put(alphaAnimator.hashCode(), alphaAnimator);
+                AnimatorRegistry.animatorMap.put(alphaAnimator.hashCode(), alphaAnimator);
                 return;
             }
             default: {

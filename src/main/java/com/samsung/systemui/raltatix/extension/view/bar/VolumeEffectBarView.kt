@@ -54,7 +54,7 @@ class VolumeEffectBarView(context: Context, attrs: AttributeSet?) : FrameLayout(
     lateinit var touchDownAnimation: SpringAnimation
     lateinit var touchUpAnimation: SpringAnimation
     override lateinit var volDeps: DependencyHost
-    private var streamType: Int = 0
+    var streamType: Int = 0
     private var volumeIconTouched = false
     private var touchBlocked = false
     /**

@@ -89,9 +89,9 @@ class VolumeKnob : View {
     var touchEnabled = true
     private var touchValue = 0f
     private var touchStartValue = 0f
-    private val progressRunnable = KnobChangeNotifier(this, 0)
-    private val secondaryRunnable = KnobChangeNotifier(this, 1)
-    private val springHolder: SpringFloatAnimator
+    val progressRunnable = KnobChangeNotifier(this, 0)
+    val secondaryRunnable = KnobChangeNotifier(this, 1)
+    val springHolder: SpringFloatAnimator
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         springHolder = SpringFloatAnimator { radius ->
