@@ -211,7 +211,7 @@ class RaltaTixController(
                             pluginContext
                         )
                     )
-                item.barView.bind(
+                item.barView.bindVolume(
                     sysUIContext,
                     pluginContext,
                     (colorLazy!!.value as PanelCallback),

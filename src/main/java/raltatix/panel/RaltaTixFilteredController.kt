@@ -153,7 +153,7 @@ class RaltaTixFilteredController(
                 if (ExtensionModel.DEFAULT.isEffectViewEnabled) {
                     VolumeEffectBarBinding.inflate(PrefsLogUtils.getInflater(pluginContext)).apply {
                         barView.viewModel.applyCompactStyle()
-                        barView.bind(sysUIContext, pluginContext, model, panelState, it, animator, volDeps, this)
+                        barView.bindVolume(sysUIContext, pluginContext, model, panelState, it, animator, volDeps, this)
                         // Inserting at index 0 reverses the list order. Rows A, B, C end up in the
                         // container as C, B, A.
                         binding.raltaTixRowContainer.addView(barView, 0)
