@@ -7,7 +7,6 @@ import app.volume.animation.VolumePanelField
 import app.volume.animation.RaltaTixBridge
 import app.raltatix.mode.ExtensionModel
 import app.window.StandardWindowModel
-import com.samsung.context.sdk.samsunganalytics.internal.sender.c
 import raltatix.panel.RaltaTixDialog
 
 class ActiveVolumeViewModel(

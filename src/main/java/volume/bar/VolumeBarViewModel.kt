@@ -5,7 +5,6 @@ import app.velraro.VelraRoTargetResolver
 import app.volume.animation.AppIconInfo
 import app.volume.animation.AppVolumeStore
 import app.volume.animation.PanelFlag
-import com.samsung.context.sdk.samsunganalytics.internal.sender.c
 import com.samsung.systemui.splugins.volume.VolumePanelState
 import app.volume.host.BarHost
 

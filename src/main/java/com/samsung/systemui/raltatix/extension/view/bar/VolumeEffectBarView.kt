@@ -204,12 +204,12 @@ class VolumeEffectBarView(context: Context, attrs: AttributeSet?) : FrameLayout(
                     ) {
                         StringHelpers.setBooleanStateAndReport(
                             VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_VOLUME_ICON_CLICKED)
-                            .setIntegerValue(VolumePanelAction.IntegerStateKey.STREAM, streamType),
-                                VolumePanelAction.BooleanStateKey.FROM_OUTSIDE,
-                                true,
-                                storeInteractor,
-                                false
-                            )
+                                .setIntegerValue(VolumePanelAction.IntegerStateKey.STREAM, streamType),
+                            VolumePanelAction.BooleanStateKey.FROM_OUTSIDE,
+                            true,
+                            storeInteractor,
+                            false
+                        )
                     }
                 }
 
@@ -234,12 +234,12 @@ class VolumeEffectBarView(context: Context, attrs: AttributeSet?) : FrameLayout(
                     if (c.H(streamType)) {
                         StringHelpers.setIntegerStateAndReport(
                             VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_SMART_VIEW_SEEKBAR_TOUCHED)
-                            .setEnabled(VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true),
-                                VolumePanelAction.IntegerStateKey.STREAM,
-                                streamType,
-                                storeInteractor,
-                                false
-                            )
+                                .setEnabled(VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true),
+                            VolumePanelAction.IntegerStateKey.STREAM,
+                            streamType,
+                            storeInteractor,
+                            false
+                        )
                     }
                 }
             }
@@ -287,13 +287,13 @@ class VolumeEffectBarView(context: Context, attrs: AttributeSet?) : FrameLayout(
                         viewBinding.seekBar.progress
                     }
                     StringHelpers.setIntegerStateAndReport(
-                            VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_UPDATE_PROGRESS_BAR)
-                        .setIntegerValue(VolumePanelAction.IntegerStateKey.STREAM, streamType),
-                            VolumePanelAction.IntegerStateKey.PROGRESS,
-                            progress,
-                            storeInteractor,
-                            true
-                        )
+                        VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_UPDATE_PROGRESS_BAR)
+                            .setIntegerValue(VolumePanelAction.IntegerStateKey.STREAM, streamType),
+                        VolumePanelAction.IntegerStateKey.PROGRESS,
+                        progress,
+                        storeInteractor,
+                        true
+                    )
 
                     MainHandlerKt.removeCallbacks2(runnable)
                     MainHandlerKt.postDelayed2(runnable, 1000L)
@@ -308,13 +308,13 @@ class VolumeEffectBarView(context: Context, attrs: AttributeSet?) : FrameLayout(
                     viewBinding.seekBar.isEnabled =
                         rowState.isEnabled(VolumePanelRow.BooleanStateKey.SLIDER_ENABLED)
                     StringHelpers.setIntegerStateAndReport(
-                            VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_CHECK_IF_NEED_TO_SET_PROGRESS)
-                        .setIntegerValue(VolumePanelAction.IntegerStateKey.STREAM, streamType),
-                            VolumePanelAction.IntegerStateKey.PROGRESS,
-                            viewBinding.seekBar.progress,
-                            storeInteractor,
-                            true
-                        )
+                        VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_CHECK_IF_NEED_TO_SET_PROGRESS)
+                            .setIntegerValue(VolumePanelAction.IntegerStateKey.STREAM, streamType),
+                        VolumePanelAction.IntegerStateKey.PROGRESS,
+                        viewBinding.seekBar.progress,
+                        storeInteractor,
+                        true
+                    )
                 }
             }
 
