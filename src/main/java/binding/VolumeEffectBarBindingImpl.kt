@@ -29,7 +29,7 @@ import com.samsung.systemui.raltatix.extension.view.bar.BarProgressRenderView
 import com.samsung.systemui.raltatix.extension.view.bar.VolumeEffectBarView
 import com.samsung.systemui.raltatix.extension.view.bar.VolumeEffectSeekBar
 import com.samsung.systemui.raltatix.statusbar.VolumeIcon
-import config.EffectConfig
+import app.raltatix.mode.ExtensionModel
 import app.audio.AudioUtils
 import app.util3.LogUtil
 import app.raltatix.color.LayoutUtils
@@ -163,10 +163,10 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
         if (dirty and 0xffffffffL != 0L) {
             iconTouchHeight = if (dirty and 0x81000001L != 0L && viewModel != null) {
                 val state = viewModel.state
-                if (viewModel.isPanelExpanded()) {
-                    DimensionUtils.getDimension(state.pluginContext, R.dimen.volume_icon_touch_height)
+                if (viewModel.isPanelExpanded) {
+                    LayoutUtils.getDimension(state.pluginContext, R.dimen.volume_icon_touch_height)
                 } else {
-                    DimensionUtils.getDimension(state.pluginContext, R.dimen.volume_icon_touch_size)
+                    LayoutUtils.getDimension(state.pluginContext, R.dimen.volume_icon_touch_size)
                 }
             } else {
                 0.0f
@@ -217,13 +217,13 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
             }
             spacerBottomPadding = if (dirty and 0x80000009L != 0L && viewModel != null) {
                 val state = viewModel.state
-                if (viewModel.isPanelExpanded()) {
-                    DimensionUtils.getDimension(
+                if (viewModel.isPanelExpanded) {
+                    LayoutUtils.getDimension(
                         state.pluginContext,
                         R.dimen.volume_star_expand_seekbar_container_padding_bottom
                     )
                 } else {
-                    DimensionUtils.getDimension(
+                    LayoutUtils.getDimension(
                         state.pluginContext,
                         R.dimen.volume_seekbar_elevation_padding_bottom
                     )
@@ -248,7 +248,7 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
             }
             // The effect config flag overrides the theme's ON_PRIMARY color with the fixed color.
             muteButtonTint = if (dirty and 0xc0000001L != 0L && viewModel != null) {
-                if (EffectConfig.DEFAULT.isEffectViewEnabled) {
+                if (ExtensionModel.DEFAULT.isEffectViewEnabled) {
                     viewModel.state.pluginContext.getColor(R.color.volume_star_on_primary_color_white)
                 } else {
                     (viewModel.streamLabelLazy.value as ColorThemeWrapper).getSystemColor(ThemeColor.ON_PRIMARY)
@@ -257,14 +257,14 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
                 0
             }
             seekBarDescription = if (dirty and 0x80001001L != 0L && viewModel != null) {
-                viewModel.streamLabel()
+                viewModel.streamLabel
             } else {
                 null
             }
             // Top padding applies only while collapsed and is 0 when expanded.
             seekbarElevationPadding =
-                if (dirty and 0x80000005L != 0L && viewModel != null && !viewModel.isPanelExpanded()) {
-                    DimensionUtils.getDimension(
+                if (dirty and 0x80000005L != 0L && viewModel != null && !viewModel.isPanelExpanded) {
+                    LayoutUtils.getDimension(
                         viewModel.state.pluginContext,
                         R.dimen.volume_seekbar_elevation_padding
                     )
@@ -276,22 +276,22 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
             // custom state falls back to elevation padding.
             spacerHorizontalPadding = if (dirty and 0x80000003L != 0L && viewModel != null) {
                 val state = viewModel.state
-                if (viewModel.isPanelExpanded()) {
+                if (viewModel.isPanelExpanded) {
                     0.0f
-                } else if (viewModel.dualState.isDual) {
-                    DimensionUtils.getDimension(
+                } else if (viewModel.dualState.isDualMode) {
+                    LayoutUtils.getDimension(
                         state.pluginContext,
                         R.dimen.volume_star_app_dual_horizontal_padding_min
                     )
                 } else {
                     val customState = state.panelState.customState as? AppVolumeStore
                     if (customState == null || !customState.getBoolean(PanelFlag.DUAL_MUSIC_CALL_VOLUME)) {
-                        DimensionUtils.getDimension(
+                        LayoutUtils.getDimension(
                             state.pluginContext,
                             R.dimen.volume_seekbar_elevation_padding
                         )
                     } else {
-                        DimensionUtils.getDimension(
+                        LayoutUtils.getDimension(
                             state.pluginContext,
                             R.dimen.volume_star_app_dual_horizontal_padding_min
                         )
@@ -305,7 +305,7 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
             elevation = if (dirty and 0x80000041L != 0L && viewModel != null) {
                 val state = viewModel.state
                 val background = viewModel.barBackgroundModel
-                if ((background.isTranslucent || !background.isHidden) && !DeviceUtils.shouldSkipElevation(state.pluginContext)) {
+                if ((background.isTranslucent || !background.isHidden) && !AudioUtils.isTablet()) {
                     LayoutUtils.contextDpToPx(
                         state.pluginContext,
                         viewModel.barBackgroundModel.elevationDp
@@ -343,7 +343,7 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
             // broadcasting is on. Otherwise it is 8 (GONE).
             badgeVisibility = if (dirty and 0x80400001L != 0L && viewModel != null) {
                 val state = viewModel.state
-                if (!viewModel.isPanelExpanded() && (state.panelState
+                if (!viewModel.isPanelExpanded && (state.panelState
                         .isEnabled(VolumePanelState.BooleanStateKey.ALL_SOUND_OFF) || state.panelState
                         .isEnabled(VolumePanelState.BooleanStateKey.ZEN_MODE) || state.panelState
                         .isEnabled(VolumePanelState.BooleanStateKey.IS_LE_BROADCASTING))
@@ -370,13 +370,13 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
             }
             iconPadding = if (dirty and 0x90000001L != 0L && viewModel != null) {
                 val state = viewModel.state
-                if (viewModel.isPanelExpanded()) {
-                    DimensionUtils.getDimension(
+                if (viewModel.isPanelExpanded) {
+                    LayoutUtils.getDimension(
                         state.pluginContext,
                         R.dimen.volume_star_icon_margin_touch_expanded
                     )
                 } else {
-                    DimensionUtils.getDimension(
+                    LayoutUtils.getDimension(
                         state.pluginContext,
                         R.dimen.volume_icon_touch_padding
                     )
@@ -391,18 +391,18 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
             }
             iconTouchWidth = if (dirty and 0x80800001L != 0L && viewModel != null) {
                 val state = viewModel.state
-                if (viewModel.isPanelExpanded()) {
-                    DimensionUtils.getDimension(state.pluginContext, R.dimen.volume_icon_touch_width)
+                if (viewModel.isPanelExpanded) {
+                    LayoutUtils.getDimension(state.pluginContext, R.dimen.volume_icon_touch_width)
                 } else {
-                    DimensionUtils.getDimension(state.pluginContext, R.dimen.volume_icon_touch_size)
+                    LayoutUtils.getDimension(state.pluginContext, R.dimen.volume_icon_touch_size)
                 }
             } else {
                 0.0f
             }
             // Bottom container padding applies only while collapsed.
             containerBottomPadding =
-                if (dirty and 0x80100001L != 0L && viewModel != null && !viewModel.isPanelExpanded()) {
-                    DimensionUtils.getDimension(
+                if (dirty and 0x80100001L != 0L && viewModel != null && !viewModel.isPanelExpanded) {
+                    LayoutUtils.getDimension(
                         viewModel.state.pluginContext,
                         R.dimen.volume_seekbar_elevation_padding_bottom
                     )
@@ -474,24 +474,24 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
                 ) {
                     state.pluginContext.getString(
                         R.string.volume_icon_content_description_to_unmute,
-                        viewModel.streamLabel()
+                        viewModel.streamLabel
                     )
                 } else if (state.rowState.isEnabled(VolumePanelRow.BooleanStateKey.MUTED)) {
                     state.pluginContext.getString(
                         R.string.volume_icon_content_description_to_unmute,
-                        viewModel.streamLabel()
+                        viewModel.streamLabel
                     )
                 } else if (state.rowState
                         .getIntegerValue(VolumePanelRow.IntegerStateKey.REAL_LEVEL) != 0
                 ) {
                     state.pluginContext.getString(
                         R.string.volume_icon_content_description_to_mute,
-                        viewModel.streamLabel()
+                        viewModel.streamLabel
                     )
                 } else {
                     state.pluginContext.getString(
                         R.string.volume_icon_content_description_to_unmute,
-                        viewModel.streamLabel()
+                        viewModel.streamLabel
                     )
                 }
             } else {
@@ -512,10 +512,10 @@ class VolumeEffectBarBindingImpl : VolumeEffectBarBinding, ClickCallback {
                 null
             }
             if (dirty and 0xa0000001L != 0L && viewModel != null) {
-                iconMarginBottom = if (viewModel.isPanelExpanded()) DimensionUtils.getDimension(
+                iconMarginBottom = if (viewModel.isPanelExpanded) LayoutUtils.getDimension(
                     viewModel.state.pluginContext,
                     R.dimen.volume_star_icon_margin_bottom_expanded
-                ) else DimensionUtils.getDimension(
+                ) else LayoutUtils.getDimension(
                     viewModel.state.pluginContext,
                     R.dimen.volume_icon_touch_padding
                 )

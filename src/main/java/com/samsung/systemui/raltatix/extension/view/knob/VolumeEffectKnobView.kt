@@ -27,7 +27,7 @@ import app.volume.animation.AppVolumeStore
 import app.volume.animation.AppVolumeStringKey
 import app.volume.animation.DependencyHost
 import app.volume.animation.VolumePanelAnimator
-import volumerow.VolumeRowContext
+import row.VolumeRowContext
 import app.audio.device.ColorThemeWrapper
 import app.audio.device.PackageLookup
 import views.PanelCallback
