@@ -4,18 +4,15 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.core.view.isVisible
 import androidx.core.widget.d_2
 import androidx.picker.features.composable.widget.a_2
-import app.collections.pairsToMap
 import app.context.DisplayContextWrapper
-import app.context.ScreenEvent
+import app.context.ViewFactory
 import app.databinding.volume.VolumeEffectBarBinding
 import app.databinding.volume.VolumeItemBinding
 import app.databinding.volume.RaltaTixRowBinding
 import app.device.DeviceUtils
 import app.graphics.VolumeTouchListener
-import app.pair.TypePair
 import app.prefs.PrefsLogUtils
 import app.settings.Analytics
 import app.settings.AnalyticsEvent
@@ -27,7 +24,9 @@ import com.samsung.android.soundassistant.R
 import com.samsung.systemui.splugins.volume.VolumePanelRow
 import com.samsung.systemui.splugins.volume.VolumePanelState
 import effect.applyCompactStyle
+import labels.ProgressTextVisibility
 import views.PanelCallback
+import volume.panel.getRowForStream
 import views.StoreInteractor
 import volume.bar.BarDependencies
 import app.volume.host.BarHost
@@ -71,17 +70,17 @@ class RaltaTixController(
 
     override fun expandButton(): ImageView = binding.raltaTixExpandButton
 
-    override fun capturedBlur(): ImageView = binding.container.findViewById(R.id.volume_star_captured_blur)
+    override fun capturedBlur(): ImageView = binding.container.findViewById<ImageView>(R.id.volume_star_captured_blur)!!
 
     /**
      * Sets the label to the title of the row for STREAM. When no row matches, the label keeps its
      * previous text.
      */
     fun VolumePanelState.updateTitle() {
-        volume.panel.getRowForStream(this, getIntegerValue(
+        getRowForStream(getIntegerValue(
             VolumePanelState.IntegerStateKey.STREAM
         ))?.let { row ->
-            binding.label.text = volume.text.title(sysUIContext, pluginContext, row, this)
+            binding.label.text = ProgressTextVisibility.getStreamLabel(sysUIContext, pluginContext, row, this)
         }
     }
 
@@ -107,11 +106,11 @@ class RaltaTixController(
             } else {
                 if (animate) {
                     panelState.updateTitle()
-                    label.isVisible = true
-                    raltaTixExpandButton.isVisible = false
+                    label.visibility = View.VISIBLE
+                    raltaTixExpandButton.visibility = View.GONE
                 } else {
-                    label.isVisible = false
-                    raltaTixExpandButton.isVisible = true
+                    label.visibility = View.GONE
+                    raltaTixExpandButton.visibility = View.VISIBLE
                 }
             }
         }
@@ -133,7 +132,7 @@ class RaltaTixController(
 
         // Bind the panel view model.
         with(BarDependencies(this)) {
-            binding.viewModel = this
+            binding.setViewModel(this)
         }
 
         // Cleared first so that repeated binds do not stack duplicate rows.
@@ -174,16 +173,16 @@ class RaltaTixController(
      * as strings.
      */
     override fun onStart() {
-        Analytics.log(ScreenEvent(14, "SATP220"))
+        Analytics.log(ViewFactory(14, "SATP220"))
         val rowUi = ExtensionModel.DEFAULT.isEffectViewEnabled.toString()
 
         Analytics.log(
             AnalyticsEvent(
                 "SATP220",
                 "SATE1408",
-                pairsToMap(
-                    TypePair("flex volume ui", rowUi),
-                    TypePair("display id", DeviceUtils.displayId(pluginContext).toString())),
+                mapOf(
+                    Pair("flex volume ui", rowUi),
+                    Pair("display id", DeviceUtils.displayId(pluginContext).toString())),
                 1
             )
         )

@@ -137,7 +137,7 @@ class RaltaTixDualBinding(
             ViewBindingAdapter.setBackground(container, androidxDatabindingAdaptersViewBindingAdapterSetBackgroundViewModelBackgroundDrawable)
         }
         if ((dirtyFlags and 0x31L) != 0L) {
-            arrow.visibility = androidxDatabindingAdaptersViewVisibleGoneViewModelIsLockscreenViewModelPanelStateIsEnabledVolumeBoolean1
+            raltaTixExpandButton.visibility = androidxDatabindingAdaptersViewVisibleGoneViewModelIsLockscreenViewModelPanelStateIsEnabledVolumeBoolean1
         }
     }
 

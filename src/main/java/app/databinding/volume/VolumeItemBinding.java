@@ -1,5 +1,6 @@
 package app.databinding.volume;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -7,12 +8,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import com.samsung.android.soundassistant.R;
 
 import volume.bar.BarDependencies;
 
 /**
- * Holds the item views (container, icon, badge, label, arrow, footer) and their BarDependencies
+ * Holds the item views (container, icon, badge, label, expand button, row container) and their BarDependencies
  * model.
  */
 public abstract class VolumeItemBinding extends ViewDataBinding {
@@ -24,8 +28,8 @@ public abstract class VolumeItemBinding extends ViewDataBinding {
   public final ImageView icon;
   public final FrameLayout badgeContainer;
   public final TextView label;
-  public final ImageView arrow;
-  public final LinearLayout footer;
+  public final ImageView raltaTixExpandButton;
+  public final LinearLayout raltaTixRowContainer;
 
   static {
     NO_ID = 0;
@@ -40,8 +44,17 @@ public abstract class VolumeItemBinding extends ViewDataBinding {
     this.icon = icon;
     this.badgeContainer = badgeContainer;
     this.label = label;
-    this.arrow = arrow;
-    this.footer = footer;
+    this.raltaTixExpandButton = arrow;
+    this.raltaTixRowContainer = footer;
+  }
+
+  /**
+   * Inflates volume_star_standard_dual_window with no parent and no attachment, using the default
+   * binding component. The caller must add the root view.
+   */
+  public static VolumeItemBinding inflate(LayoutInflater inflater) {
+    return (VolumeItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.volume_star_standard_dual_window, null, false,
+        DataBindingUtil.getDefaultComponent());
   }
 
   public abstract void setViewModel(BarDependencies viewModel);
