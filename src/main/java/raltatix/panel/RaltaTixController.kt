@@ -8,7 +8,9 @@ import androidx.core.widget.d_2
 import androidx.picker.features.composable.widget.a_2
 import app.context.DisplayContextWrapper
 import app.context.ViewFactory
+import app.control.ControlType
 import app.databinding.volume.VolumeEffectBarBinding
+import app.databinding.volume.VolumeEffectKnobBinding
 import app.databinding.volume.VolumeItemBinding
 import app.databinding.volume.RaltaTixRowBinding
 import app.device.DeviceUtils
@@ -146,6 +148,13 @@ class RaltaTixController(
                 it.isEnabled(VolumePanelRow.BooleanStateKey.VISIBILITY)
             }.forEach {
                 when {
+                    // The knob control type shows every row as a knob.
+                    ExtensionModel.DEFAULT.controlType == ControlType.KNOB -> {
+                        VolumeEffectKnobBinding.inflate(PrefsLogUtils.getInflater(pluginContext)).apply {
+                            knobView.bind(sysUIContext, pluginContext, model, panelState, it, animator, volDeps, this)
+                            binding.raltaTixRowContainer.addView(knobView, 0)
+                        }
+                    }
                     // The flag chooses compact effect bars over plain star rows for every row in
                     // this pass.
                     ExtensionModel.DEFAULT.isEffectViewEnabled -> {

@@ -9,7 +9,9 @@ import androidx.core.widget.d_2
 import androidx.picker.features.composable.widget.a_2
 import app.context.DisplayContextWrapper
 import app.context.ViewFactory
+import app.control.ControlType
 import app.databinding.volume.VolumeEffectBarBinding
+import app.databinding.volume.VolumeEffectKnobBinding
 import app.databinding.volume.VolumeItemBinding
 import app.databinding.volume.RaltaTixRowBinding
 import app.device.DeviceUtils
@@ -149,7 +151,13 @@ class RaltaTixFilteredController(
                 it.isEnabled(VolumePanelRow.BooleanStateKey.VISIBILITY)
             }
             .forEach {
-                if (ExtensionModel.DEFAULT.isEffectViewEnabled) {
+                // The knob control type shows every row as a knob.
+                if (ExtensionModel.DEFAULT.controlType == ControlType.KNOB) {
+                    VolumeEffectKnobBinding.inflate(PrefsLogUtils.getInflater(pluginContext)).apply {
+                        knobView.bind(sysUIContext, pluginContext, model, panelState, it, animator, volDeps, this)
+                        binding.raltaTixRowContainer.addView(knobView, 0)
+                    }
+                } else if (ExtensionModel.DEFAULT.isEffectViewEnabled) {
                     VolumeEffectBarBinding.inflate(PrefsLogUtils.getInflater(pluginContext)).apply {
                         barView.viewModel.applyCompactStyle()
                         barView.bindVolume(sysUIContext, pluginContext, model, panelState, it, animator, volDeps, this)

@@ -1,5 +1,6 @@
 package app.databinding.volume;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -7,7 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import com.samsung.android.soundassistant.R;
 
 import com.samsung.systemui.raltatix.extension.view.bar.EffectRenderView;
 import com.samsung.systemui.raltatix.extension.view.knob.VolumeEffectKnobView;
@@ -52,6 +56,15 @@ public abstract class VolumeEffectKnobBinding extends ViewDataBinding {
     this.frame = frame;
     this.icon = icon;
     this.badge = badge;
+  }
+
+  /**
+   * Inflates volume_star_volume_effect_knob with no parent and no attachment, using the default
+   * binding component. The caller must add the root view.
+   */
+  public static VolumeEffectKnobBinding inflate(LayoutInflater inflater) {
+    return (VolumeEffectKnobBinding) ViewDataBinding.inflateInternal(inflater, R.layout.volume_star_volume_effect_knob, null, false,
+        DataBindingUtil.getDefaultComponent());
   }
 
   public abstract void setViewModel(KnobViewModel viewModel);
