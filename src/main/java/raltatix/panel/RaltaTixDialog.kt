@@ -113,6 +113,10 @@ class RaltaTixDialog(
             StateType.STATE_SHOW -> {
                 if (!folded && value.isEnabled(VolumePanelState.BooleanStateKey.FOLDER_STATE)) return
                 if (!isShowing) {
+                    // The last hide left the window faded and shrunk.
+                    val decor = window!!.decorView
+                    decor.alpha = 1.0f
+                    decor.scaleX = 1.0f
                     panel.bindRows(value)
                     show()
                     panel.onStart()
