@@ -84,7 +84,7 @@ public final class ToolbarTask implements Runnable {
                 row.updateButtonWidths();
                 return;
             case 4:
-                row.dataSource.setOutputPath(1);
+                row.dataSource.setDefaultSoundOutputDevice(1);
                 return;
             default:
                 // Only switch when a Bluetooth A2DP output is connected, otherwise tell the user
@@ -94,7 +94,7 @@ public final class ToolbarTask implements Runnable {
                 AudioDeviceInfo[] devices = audioManager.getDevices(2);
                 for (AudioDeviceInfo info : devices) {
                     if (info.getType() == 8) {
-                        row.dataSource.setOutputPath(2);
+                        row.dataSource.setDefaultSoundOutputDevice(2);
                         return;
                     }
                 }

@@ -78,7 +78,7 @@ public final class DialogShowAnimator implements DialogInterface.OnShowListener 
                     runnable = new DelayedAction(dialog, 5);
                 }
                 Window window = dialog.getWindow();
-                dialog.animator.startShowAnimation(window.getDecorView(), runnable);
+                dialog.animator.show(window.getDecorView(), runnable);
                 return;
             case 2:
                 RaltaTixDialog dialog2 = (RaltaTixDialog) this.target;
@@ -89,7 +89,7 @@ public final class DialogShowAnimator implements DialogInterface.OnShowListener 
                     runnable2 = new DialogAction(dialog2, 4);
                 }
                 Window window2 = dialog2.getWindow();
-                dialog2.panelController.startShowAnimation(window2.getDecorView(), runnable2);
+                dialog2.panelController.show(window2.getDecorView(), runnable2);
                 return;
             case 3:
                 VolumePanelDialog panelDialog = (VolumePanelDialog) this.target;

@@ -214,7 +214,7 @@ public class AppDualVolumeRowView extends FrameLayout implements VolumeObserver 
         appVolumeSeekBar.uid = this.uid;
         // Resets slider tracking so a rebound row does not carry a drag over.
         appVolumeSeekBar.tracking = false;
-        seekBarListener.register();
+        seekBarListener.subscribe();
         this.volumeSeekBar.setProgress(this.progress, false);
         this.volumeSeekBar.setEnabled(!disabled);
         this.volumeSeekBar.setThumb(null);

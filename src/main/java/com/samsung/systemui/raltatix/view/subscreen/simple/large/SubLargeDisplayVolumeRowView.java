@@ -157,7 +157,7 @@ public class SubLargeDisplayVolumeRowView extends FrameLayout implements VolumeO
             Haptics panelFeedbackHelper, DisplayFinder displayFinder) {
         this.context = context;
         this.touchListener.callback = panelCallback;
-        this.touchListener.register();
+        this.touchListener.subscribe();
         this.animationHelper = volumePanelAnimator;
         this.theme = colorThemeWrapper;
         this.styleProvider = settingsHelper;
@@ -567,6 +567,6 @@ public class SubLargeDisplayVolumeRowView extends FrameLayout implements VolumeO
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Stops panel updates once the row leaves the window. State 28 does the same.
-        this.touchListener.unregister();
+        this.touchListener.unsubscribe();
     }
 }

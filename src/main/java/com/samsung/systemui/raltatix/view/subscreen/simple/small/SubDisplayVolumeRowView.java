@@ -174,7 +174,7 @@ public class SubDisplayVolumeRowView extends LinearLayout implements VolumeObser
         slider.setOnTouchListener(new VolumeTouchListener(5));
         updateEarProtectLevel(row);
         header = (TextView) findViewById(R.id.volume_row_header);
-        header.setText(ProgressTextVisibility.getHeaderText(rowContext, context, row, state));
+        header.setText(ProgressTextVisibility.getStreamLabel(rowContext, context, row, state));
         header.setSelected(true);
         // Stream 22 ignores the visibility flag here and is forced GONE at the end of bind. Only
         // state type 38 shows it.
