@@ -51,7 +51,7 @@ public final class AnimatorStateListener implements Animator.AnimatorListener {
                 // added.
                 AnimatorRegistry.animatorMap.remove(Integer.valueOf(target.hashCode()));
                 // Clears the target's reference to the finished animator.
-                target.animator = null;
+                target.setAnimator(null);
                 return;
             default:
                 return;

@@ -77,17 +77,17 @@ public final class PanelRowConsumer implements Consumer {
                 String targetPackage = (String) this.target;
                 String otherPackage = (String) this.other;
                 ThemePackageItem themePackageItem = (ThemePackageItem) obj;
-                String packageName = themePackageItem.packageName;
+                String packageName = themePackageItem.getPackageName();
                 // Items with no package name are left as they are. When target and other are the
                 // same name, the target branch wins.
                 if (packageName != null) {
                     boolean applied = this.flag;
                     if (packageName.equals(targetPackage)) {
-                        themePackageItem.isApplied = applied;
+                        themePackageItem.setApplied(applied);
                         return;
                     } else {
-                        if (themePackageItem.packageName.equals(otherPackage)) {
-                            themePackageItem.isApplied = !applied;
+                        if (themePackageItem.getPackageName().equals(otherPackage)) {
+                            themePackageItem.setApplied(!applied);
                             return;
                         }
                         return;

@@ -444,7 +444,7 @@ public class AppVolumeRowView extends FrameLayout implements VolumeObserver {
                         int currentDevice = action.getInt(AppVolumeKey.MAIN_OUTPUT_DEVICE);
                         // A device pinned for this uid overrides the main output; -1 means no pin.
                         // There is no uid check here, so every row refreshes.
-                        int pinnedDevice = ((Number) outputDeviceHolder.pinnedDevices.getOrDefault(uid, -1)).intValue();
+                        int pinnedDevice = ((Number) outputDeviceHolder.getPinnedDevices().getOrDefault(uid, -1)).intValue();
                         outputDevice = pinnedDevice != -1 ? pinnedDevice : currentDevice;
                         setOutputIcon(outputDevice);
                     }

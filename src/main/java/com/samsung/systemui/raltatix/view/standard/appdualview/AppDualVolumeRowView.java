@@ -355,7 +355,7 @@ public class AppDualVolumeRowView extends FrameLayout implements VolumeObserver 
                     int mainOutputDevice = appVolumeStore.getInt(AppVolumeKey.MAIN_OUTPUT_DEVICE);
                     VelraRoStateManager velraRoStateManager = this.appVolumeStyle;
                     // A pinned device (anything but -1) overrides the main output for this uid.
-                    int pinnedDevice = velraRoStateManager.pinnedDevices.getOrDefault(this.uid, -1);
+                    int pinnedDevice = velraRoStateManager.getPinnedDevices().getOrDefault(this.uid, -1);
                     if (pinnedDevice != -1) {
                         mainOutputDevice = pinnedDevice;
                     }
