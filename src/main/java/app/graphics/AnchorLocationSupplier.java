@@ -33,19 +33,19 @@ public final class AnchorLocationSupplier implements Supplier
             case 0: {
                 VolumeExpandDialog dialog = (VolumeExpandDialog) anchor;
                 int[] location = new int[2];
-                dialog.contentView.getLocationOnScreen(location);
+                dialog.contentsView.getLocationOnScreen(location);
                 // Subtracts 2.5% of the view size and then truncates. For example, x=100 with
                 // width 400 gives 100 - 10 = 90.
-                location[0] = (int) (location[0] - dialog.contentView.getWidth() * 0.025);
-                location[1] = (int) (location[1] - dialog.contentView.getHeight() * 0.025);
+                location[0] = (int) (location[0] - dialog.contentsView.getWidth() * 0.025);
+                location[1] = (int) (location[1] - dialog.contentsView.getHeight() * 0.025);
                 return location;
             }
             case 1: {
                 RaltaTixDialog dialog = (RaltaTixDialog) anchor;
                 int[] location = new int[2];
-                dialog.contentView.getLocationOnScreen(location);
-                location[0] = (int) (location[0] - dialog.contentView.getWidth() * 0.025);
-                location[1] = (int) (location[1] - dialog.contentView.getHeight() * 0.025);
+                dialog.contentsView.getLocationOnScreen(location);
+                location[0] = (int) (location[0] - dialog.contentsView.getWidth() * 0.025);
+                location[1] = (int) (location[1] - dialog.contentsView.getHeight() * 0.025);
                 return location;
             }
             case 2: {

@@ -38,7 +38,7 @@ public final class VolumePanelAnimator {
      * never drive alpha and scaleX at once.
      */
     public AnimatorSet animatorSet;
-    public SpringAnimation scaleSpring;
+    public SpringAnimation slideSpring;
 
     /**
      * SCALE_X spring with damping ratio 1.0, so it settles without overshoot. z selects stiffness

@@ -27,15 +27,15 @@ public final class VolumeRangeDialogListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialog, int which) {
         int progress = seekBar.getProgress();
         // The seekbar is zero-based and the stored value one-based, so progress 4 saves 5.
-        range.value = progress + 1;
+        range.step = progress + 1;
         AdvancedVolumeStepFragment fragment = this.fragment;
-        if (fragment.panelView != null && fragment.volumeRanges != null) {
+        if (fragment.advancedVolumePanelView != null && fragment.ranges != null) {
             // The panel's ranges are copied into the holder list, and then the panel is given that
             // holder list.
-            List<VolumeRange> ranges = fragment.panelView.getRanges();
-            fragment.volumeRanges.ranges.clear();
-            fragment.volumeRanges.ranges.addAll(ranges);
-            fragment.panelView.setRanges(fragment.volumeRanges.ranges);
+            List<VolumeRange> ranges = fragment.advancedVolumePanelView.getRanges();
+            fragment.ranges.ranges.clear();
+            fragment.ranges.ranges.addAll(ranges);
+            fragment.advancedVolumePanelView.setRanges(fragment.ranges.ranges);
         }
         Toast.makeText(fragment.getContext(), String.format("간격이 %d로 설정되었습니다", new Object[]{Integer.valueOf(progress + 1)}), Toast.LENGTH_SHORT).show();
     }
