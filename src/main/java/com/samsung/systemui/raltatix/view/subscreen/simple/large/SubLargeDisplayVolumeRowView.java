@@ -29,7 +29,7 @@ import app.audio.device.SeekBarDrawable;
 import app.audio.device.SettingsHelper;
 import app.audio.device.ThemeColor;
 import app.animation.StreamTypeFilter;
-import progress.ProgressTextVisibility;
+import labels.ProgressTextVisibility;
 import rows.RowConsumer;
 import rows.RowEventCallback;
 import rows.RowFilter;
@@ -226,7 +226,7 @@ public class SubLargeDisplayVolumeRowView extends FrameLayout implements VolumeO
         this.seekBar.setEnabled(sliderEnabled);
         this.seekBar.setProgress(toDisplayLevel(realLevel));
         this.headerView = findViewById(R.id.volume_row_header);
-        this.headerView.setText(ProgressTextVisibility.getRowLabel(this.context, this.appContext, volumePanelRow,
+        this.headerView.setText(ProgressTextVisibility.getStreamLabel(this.context, this.appContext, volumePanelRow,
                 volumePanelState));
         this.headerView.setSelected(true);
         this.headerView.setTextColor(
@@ -299,7 +299,7 @@ public class SubLargeDisplayVolumeRowView extends FrameLayout implements VolumeO
         AppVolumeStore customState = (AppVolumeStore) volumePanelState.getCustomState();
         // The hint shows the display level divided by 10, e.g. real level 5 on a scaled stream
         // gives 500, shown as "50".
-        if (ProgressTextVisibility.isProgressHintStream(this.stream)
+        if (ProgressTextVisibility.isProgressTextStream(this.stream)
                 && customState.getBoolean(PanelFlag.IS_PROGRESS_HINT)) {
             this.hintView.setVisibility(View.VISIBLE);
             this.hintView.setText(Integer.toString(toDisplayLevel(realLevel) / 10));
@@ -419,7 +419,7 @@ public class SubLargeDisplayVolumeRowView extends FrameLayout implements VolumeO
                 return;
             }
             case 6:
-                if (ProgressTextVisibility.isProgressHintStream(this.stream)) {
+                if (ProgressTextVisibility.isProgressTextStream(this.stream)) {
                     this.hintView.setText(Integer.toString(this.seekBar.getProgress() / 10));
                     return;
                 }
