@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
-import app.link.ActivityLauncher;
+import app.links.ActivityLauncher;
 
 /**
  * Mode 0 is the cancel button of the save dialog. Any other mode launches the stored intent
