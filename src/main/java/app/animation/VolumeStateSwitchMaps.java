@@ -2,12 +2,12 @@ package app.animation;
 
 import com.samsung.systemui.splugins.volume.VolumePanelState;
 
-import state.VolumeStateType;
+import app.volume.animation.AppVolumeState;
 
 // Ordinal lookup tables used by switches over the volume state enums.
 public abstract class VolumeStateSwitchMaps {
     /**
-     * Indexed by VolumeStateType ordinal. A slot left at 0 matches no case, so a switch using this
+     * Indexed by AppVolumeState ordinal. A slot left at 0 matches no case, so a switch using this
      * table falls to its default branch.
      */
     public static final int[] $SwitchMap$state$VolumeStateType;
@@ -17,11 +17,11 @@ public abstract class VolumeStateSwitchMaps {
     static {
         // Sized from values() so every ordinal at runtime is in range, even if the enum gains
         // constants.
-        int[] stateMap = new int[VolumeStateType.values().length];
+        int[] stateMap = new int[AppVolumeState.values().length];
         // Each store is guarded on its own, so a constant missing at runtime leaves only its slot
         // at 0 instead of failing class initialization.
         try {
-            stateMap[VolumeStateType.STATE_VOLUME_ALIGNED_CHANGED.ordinal()] = 1;
+            stateMap[AppVolumeState.STATE_VOLUME_ALIGNED_CHANGED.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$state$VolumeStateType = stateMap;
         // Case numbers 1 to 13 follow the order below. Renumbering changes which case a switch

@@ -2,7 +2,7 @@ package app.appvolume;
 
 import com.samsung.systemui.splugins.volume.VolumePanelState;
 
-import animation.VolumeStateType;
+import app.volume.animation.AppVolumeState;
 
 // Ordinal lookup tables for switches over the panel and custom state types.
 public abstract class AppVolumeStateMap {
@@ -25,12 +25,12 @@ public abstract class AppVolumeStateMap {
         } catch (NoSuchFieldError e) {}
         // Maps showing the app volume area to 1 and an active stream change to 2. Other custom
         // types read 0.
-        $SwitchMap$animation$VolumeStateType = new int[VolumeStateType.values().length];
+        $SwitchMap$animation$VolumeStateType = new int[AppVolumeState.values().length];
         try {
-            $SwitchMap$animation$VolumeStateType[VolumeStateType.STATE_SHOW_APP_VOLUME_AREA.ordinal()] = 1;
+            $SwitchMap$animation$VolumeStateType[AppVolumeState.STATE_SHOW_APP_VOLUME_AREA.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$animation$VolumeStateType[VolumeStateType.STATE_ACTIVE_STREAM_CHANGED.ordinal()] = 2;
+            $SwitchMap$animation$VolumeStateType[AppVolumeState.STATE_ACTIVE_STREAM_CHANGED.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
     }
 }

@@ -2,7 +2,7 @@ package app.graphics;
 
 import com.samsung.systemui.splugins.volume.VolumePanelState;
 
-import app.state.PanelStateType;
+import app.volume.animation.AppVolumeState;
 
 /**
  * Maps enum ordinals to fixed case numbers (1 to 16 and 1 to 6). Switches built on these keep
@@ -70,24 +70,24 @@ public abstract class VolumeStateSwitchMap
         } catch (NoSuchFieldError e) {}
         // The second table follows the same rules. For example, if STATE_PIN_TOGGLE_BUTTON_CLICKED
         // had ordinal 0, entry [0] would hold 5.
-        $SwitchMap$app$state$PanelStateType = new int[PanelStateType.values().length];
+        $SwitchMap$app$state$PanelStateType = new int[AppVolumeState.values().length];
         try {
-            $SwitchMap$app$state$PanelStateType[PanelStateType.STATE_ACTIVE_STREAM_CHANGED.ordinal()] = 1;
+            $SwitchMap$app$state$PanelStateType[AppVolumeState.STATE_ACTIVE_STREAM_CHANGED.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$app$state$PanelStateType[PanelStateType.STATE_VOLUME_ALIGNED_CHANGED.ordinal()] = 2;
+            $SwitchMap$app$state$PanelStateType[AppVolumeState.STATE_VOLUME_ALIGNED_CHANGED.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$app$state$PanelStateType[PanelStateType.STATE_APP_SEEKBAR_TOUCH_DOWN.ordinal()] = 3;
+            $SwitchMap$app$state$PanelStateType[AppVolumeState.STATE_APP_SEEKBAR_TOUCH_DOWN.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$app$state$PanelStateType[PanelStateType.STATE_EXPAND_FUNCTION_STATE_CHANGED.ordinal()] = 4;
+            $SwitchMap$app$state$PanelStateType[AppVolumeState.STATE_EXPAND_FUNCTION_STATE_CHANGED.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$app$state$PanelStateType[PanelStateType.STATE_PIN_TOGGLE_BUTTON_CLICKED.ordinal()] = 5;
+            $SwitchMap$app$state$PanelStateType[AppVolumeState.STATE_PIN_TOGGLE_BUTTON_CLICKED.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$app$state$PanelStateType[PanelStateType.STATE_MAIN_OUTPUT_PATH_CHANGED.ordinal()] = 6;
+            $SwitchMap$app$state$PanelStateType[AppVolumeState.STATE_MAIN_OUTPUT_PATH_CHANGED.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
     }
 }

@@ -2,7 +2,7 @@ package app.toolbar.action;
 
 import com.samsung.systemui.splugins.volume.VolumePanelState;
 
-import app.volume.animation.VolumeStateType;
+import app.volume.animation.AppVolumeState;
 
 // Ordinal lookup tables for switches over the state enums
 public abstract class VolumeStateMap {
@@ -23,6 +23,6 @@ public abstract class VolumeStateMap {
             $SwitchMap$com$samsung$systemui$splugins$volume$VolumePanelState$StateType[VolumePanelState.StateType.STATE_CUSTOM.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         // Left all zeros, so a switch over it matches no case label.
-        $SwitchMap$app$volume$animation$VolumeStateType = new int[VolumeStateType.values().length];
+        $SwitchMap$app$volume$animation$VolumeStateType = new int[AppVolumeState.values().length];
     }
 }
