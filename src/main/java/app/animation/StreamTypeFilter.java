@@ -40,7 +40,7 @@ public final class StreamTypeFilter implements Predicate {
                 return volumePanelRow.getStreamType() == i;
             }
             default: {
-                int value = SubLargeDisplayVolumeRowView.background$delegate;
+                int value = SubLargeDisplayVolumeRowView.DEFAULT_VALUE;
                 return volumePanelRow.getStreamType() == i;
             }
         }

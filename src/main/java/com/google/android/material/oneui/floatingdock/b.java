@@ -19,7 +19,7 @@ import com.samsung.systemui.raltatix.view.standard.appdualview.AppDualVolumeRowV
 import com.samsung.systemui.raltatix.view.subscreen.full.SubFullLayoutVolumeRowView;
 import com.samsung.systemui.raltatix.view.subscreen.simple.large.SubLargeDisplayVolumeRowView;
 
-import volumerow.ProgressTextVisibility;
+import labels.ProgressTextVisibility;
 
 /**
  * Spring update listener where a decides which view type b_2 is cast to. Each selector must be
@@ -101,13 +101,13 @@ public final class b implements DynamicAnimation.OnAnimationUpdateListener {
             }
             default: {
                 SubLargeDisplayVolumeRowView rowView = (SubLargeDisplayVolumeRowView) this.b_2;
-                ProgressBar progressBar = rowView.progressBar;
+                ProgressBar progressBar = rowView.seekBar;
                 int progress = (int) value;
                 progressBar.setProgress(progress);
-                if (ProgressTextVisibility.isVisible(rowView.state)) {
+                if (ProgressTextVisibility.isProgressTextStream(rowView.stream)) {
                     // The level text is a tenth of the progress by integer division, so 159 shows
                     // "15". While the text is hidden it is not refreshed and keeps its old value.
-                    rowView.levelText.setText(Integer.toString(progress / 10));
+                    rowView.hintView.setText(Integer.toString(progress / 10));
                 }
                 return;
             }
