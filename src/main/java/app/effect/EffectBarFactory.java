@@ -10,14 +10,14 @@ import app.volume.animation.ServiceLocator;
 import audio.AudioPlaybackMonitor;
 import volume.bindings.VolumeBarViewModel;
 import app.audio.device.ColorThemeWrapper;
-import functions.LazyProvider;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Lazily builds one object for a VolumeEffectBarView. The type chosen at construction selects
  * which: 0 the color theme wrapper, 1 a progress spring, 2 a view model, any other value a
  * playback monitor.
  */
-public final class EffectBarFactory implements LazyProvider {
+public final class EffectBarFactory implements Function0 {
     public final int type;
     public final VolumeEffectBarView view;
 

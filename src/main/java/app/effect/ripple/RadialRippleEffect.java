@@ -43,7 +43,7 @@ public final class RadialRippleEffect implements Effect {
     public RadialRippleEffect(final EffectRenderView renderView) {
         this.renderView = renderView;
         this.renderConfig = new ContainerContext(renderView);
-        this.colorProvider = com.samsung.context.sdk.samsunganalytics.internal.sender.c.K(new ViewFactory(8));
+        this.colorProvider = kotlin.LazyKt.lazy(new ViewFactory(8));
         // Every particle of every burst gets this value as its speed.
         this.damping = 0.2F;
 

@@ -41,7 +41,7 @@ public final class SimpleRippleEffect implements Effect {
     public SimpleRippleEffect(final EffectRenderView renderView) {
         this.renderView = renderView;
         this.renderConfig = new ContainerContext(renderView);
-        this.colorProvider = com.samsung.context.sdk.samsunganalytics.internal.sender.c.K(new ViewFactory(9));
+        this.colorProvider = kotlin.LazyKt.lazy(new ViewFactory(9));
         this.damping = 0.2F;
         this.ringCount = 5;
         this.sizeFactor = 1.0f;
