@@ -209,11 +209,11 @@ public class AppDualVolumeRowView extends FrameLayout implements VolumeObserver 
         textView.setTextColor(this.colorResolver.getSystemColor(ThemeColor.ON_PRIMARY));
         AppVolumeSeekBar appVolumeSeekBar = (AppVolumeSeekBar) findViewById(R.id.app_volume_row_slider);
         this.volumeSeekBar = appVolumeSeekBar;
-        StoreInteractor seekBarListener = appVolumeSeekBar.stateListener;
+        StoreInteractor seekBarListener = appVolumeSeekBar.panelActions;
         seekBarListener.callback = panelDispatcher;
         appVolumeSeekBar.uid = this.uid;
         // Resets slider tracking so a rebound row does not carry a drag over.
-        appVolumeSeekBar.tracking = false;
+        appVolumeSeekBar.dragging = false;
         seekBarListener.subscribe();
         this.volumeSeekBar.setProgress(this.progress, false);
         this.volumeSeekBar.setEnabled(!disabled);
