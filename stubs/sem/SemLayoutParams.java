@@ -1,6 +1,7 @@
-// Stands for the vendor member WindowManager.LayoutParams.semAddPrivateFlags(int), which stock
-// Android lacks. The flags go into the platform's own hidden privateFlags field where it is
-// present; without it the window keeps its plain flags.
+// Stands for the vendor members WindowManager.LayoutParams.semAddPrivateFlags(int),
+// semSetScreenTimeout(long) and semSetScreenDimDuration(long), which stock Android lacks. The flags
+// go into the platform's own hidden privateFlags field and the timeout into its hidden
+// userActivityTimeout field where present; stock Android has no dim duration, so that is dropped.
 package sem;
 
 import android.view.WindowManager;
@@ -19,5 +20,16 @@ public final class SemLayoutParams {
         } catch (NoSuchFieldException | IllegalAccessException e) {
             // No hidden field: nothing to add.
         }
+    }
+
+    public static void setScreenTimeout(WindowManager.LayoutParams params, long timeout) {
+        try {
+            WindowManager.LayoutParams.class.getField("userActivityTimeout").setLong(params, timeout);
+        } catch (NoSuchFieldException | IllegalAccessException e) {
+            // No hidden field: the window keeps the system timeout.
+        }
+    }
+
+    public static void setScreenDimDuration(WindowManager.LayoutParams params, long duration) {
     }
 }

@@ -16,6 +16,7 @@ import com.samsung.systemui.splugins.volume.VolumePanelAction;
 import com.samsung.systemui.splugins.volume.VolumePanelState;
 
 import views.StoreInteractor;
+import sem.SemLayoutParams;
 
 /**
  * Presentation class for warning dialog shown on Cover Screen.
@@ -38,9 +39,9 @@ public final class VolumeWarningPresentation extends Presentation implements Vol
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.flags |= 0x220700;
         attributes.type = 2037;
-        attributes.semAddPrivateFlags(16);
-        attributes.semSetScreenTimeout(6000L);
-        attributes.semSetScreenDimDuration(0L);
+        SemLayoutParams.addPrivateFlags(attributes, 16);
+        SemLayoutParams.setScreenTimeout(attributes, 6000L);
+        SemLayoutParams.setScreenDimDuration(attributes, 0L);
         attributes.setTitle("VolumeWarningCameraViewPresentation");
         window.setAttributes(attributes);
         // -16777216 is 0xFF000000, opaque black as an ARGB int.
