@@ -44,8 +44,8 @@ import com.samsung.systemui.splugins.volume.VolumePanelRow
 import com.samsung.systemui.splugins.volume.VolumePanelState
 import views.PanelCallback
 import views.StoreInteractor
-import volume.panel.VolumePanelStateKt
-import volume.streams.ProgressTextVisibility
+import labels.ProgressTextVisibility
+import volume.panel.isDualAudioActive
 
 class SubFullLayoutVolumeRowView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), VolumeObserver<Any> {
     private lateinit var bluetoothIcon: ImageView
@@ -54,18 +54,18 @@ class SubFullLayoutVolumeRowView(context: Context, attrs: AttributeSet?) : Frame
     private var progressSpringAnimation: SpringAnimation? = null
     var streamType = 0
     private var labelText: String? = null
-    private lateinit var volumeIcon: SubFullLayoutVolumeIcon
+    lateinit var volumeIcon: SubFullLayoutVolumeIcon
     lateinit var seekBar: SubFullLayoutVolumeSeekBar
     private lateinit var seekBarBackground: ViewGroup
     private lateinit var iconSpringAnimation: SpringAnimation
-    private lateinit var volumePanelRow: VolumePanelRow
+    lateinit var volumePanelRow: VolumePanelRow
     private lateinit var volumePanelState: VolumePanelState
     private lateinit var volumePanelStateHolder: DependencyHost
     private var seekBarBlurHelper: SettingsHelper? = null
     private var lastValue = 0
     private var toast: Toast? = null
     private var iconTouched = false
-    private var iconClickable = false
+    var iconClickable = false
     private var suppressClick = false
     private var aodVolumePanel = false
     private var volumeSpringAnimation: SpringAnimation? = null
@@ -85,7 +85,7 @@ class SubFullLayoutVolumeRowView(context: Context, attrs: AttributeSet?) : Frame
     /**
      * A visible row animates toward the target, and a hidden row jumps there.
      */
-    private fun setProgress(row: VolumePanelRow) {
+    fun setProgress(row: VolumePanelRow) {
         var level = row.getIntegerValue(VolumePanelRow.IntegerStateKey.REAL_LEVEL)
         // Levels of these streams are used as they are; the others are scaled to the seek bar's range.
         if (streamType != 3 && streamType != 22 && streamType != 21 && streamType != 20) {
@@ -177,7 +177,7 @@ class SubFullLayoutVolumeRowView(context: Context, attrs: AttributeSet?) : Frame
         seekBar.blurHelper.callback = callback
         seekBar.blurHelper.subscribe()
         volumeIcon.bindState(callback, panelState, row, volumePanelStateHolder, springAnimationHelper!!)
-        dualAudioActive = VolumePanelStateKt.isDualAudioActive(panelState)
+        dualAudioActive = panelState.isDualAudioActive()
         aodVolumePanel = panelState.isEnabled(VolumePanelState.BooleanStateKey.IS_AOD_VOLUME_PANEL)
         // Bounds are scaled by 100 except for stream 20. For example, LEVEL_MIN 0 and LEVEL_MAX 15
         // become 0..1500.
@@ -204,7 +204,7 @@ class SubFullLayoutVolumeRowView(context: Context, attrs: AttributeSet?) : Frame
         val locator2 = volumePanelStateHolder as ServiceLocator
         // labelText must be resolved before updateContentDescription, which inserts it into the
         // description strings.
-        labelText = ProgressTextVisibility.resolve(locator2.sysUiContext, locator2.pluginContext, row, panelState)
+        labelText = ProgressTextVisibility.getStreamLabel(locator2.sysUiContext, locator2.pluginContext, row, panelState)
         if (panelState.isEnabled(VolumePanelState.BooleanStateKey.SHOW_A11Y_STREAM)) {
             if (streamType != 10) {
                 // Stream 10 never gets an icon click listener. Its icon is excluded from
@@ -237,10 +237,10 @@ class SubFullLayoutVolumeRowView(context: Context, attrs: AttributeSet?) : Frame
         // stay equal.
         seekBar.getLayoutParams().width = seekBarDimension
         seekBarBackground.getLayoutParams().height = seekBarDimension
-        findViewById<View>(R.id.volume_panel_blur).getLayoutParams().height = seekBarDimension
+        findViewById<View>(R.id.volume_panel_blur)!!.getLayoutParams().height = seekBarDimension
         // Dual audio uses the expanded layout even when the panel is not expanded.
         val isExpanded = panelState.isEnabled(VolumePanelState.BooleanStateKey.EXPANDED) || dualAudioActive
-        val statusIcon = findViewById<ImageView>(R.id.volume_panel_status_icon)
+        val statusIcon = findViewById<ImageView>(R.id.volume_panel_status_icon)!!
         if (!isExpanded) {
             val statusIconPaddingStart = context.getResources()
             val statusIconColor = statusIconPaddingStart.getColor(R.color.volume_panel_status_message_color, null)
@@ -253,7 +253,7 @@ class SubFullLayoutVolumeRowView(context: Context, attrs: AttributeSet?) : Frame
         // zen mode is on, or LE broadcast is running.
         val showStatusIcon = !isExpanded && (panelState.isEnabled(VolumePanelState.BooleanStateKey.ALL_SOUND_OFF) || panelState.isEnabled(VolumePanelState.BooleanStateKey.ZEN_MODE) || isLeBroadcast)
         statusIcon.setVisibility(if (showStatusIcon) 0 else 8)
-        val volumeIconAreaParams = findViewById<ViewGroup>(R.id.volume_icon_area).getLayoutParams() as ViewGroup.MarginLayoutParams
+        val volumeIconAreaParams = findViewById<ViewGroup>(R.id.volume_icon_area)!!.getLayoutParams() as ViewGroup.MarginLayoutParams
         if (isExpanded) {
             volumeIconAreaParams.bottomMargin = context.getResources().getDimensionPixelSize(R.dimen.sub_full_volume_panel_icon_margin_bottom_expanded)
             val touchMargin = context.getResources().getDimensionPixelSize(R.dimen.sub_full_volume_panel_icon_margin_touch_expanded)
@@ -268,7 +268,7 @@ class SubFullLayoutVolumeRowView(context: Context, attrs: AttributeSet?) : Frame
             val iconSmallPadding = context.getResources().getDimensionPixelSize(R.dimen.sub_full_volume_icon_touch_padding)
             volumeIcon.setPadding(iconSmallPadding, iconSmallPadding, iconSmallPadding, iconSmallPadding)
         }
-        val seekBarContainer = findViewById<ViewGroup>(R.id.volume_seekbar_container)
+        val seekBarContainer = findViewById<ViewGroup>(R.id.volume_seekbar_container)!!
         if (isExpanded) {
             seekBarContainer.setPadding(0, 0, 0, context.getResources().getDimensionPixelSize(R.dimen.sub_full_volume_expand_panel_horizontal_padding_min))
         } else {
@@ -316,7 +316,7 @@ class SubFullLayoutVolumeRowView(context: Context, attrs: AttributeSet?) : Frame
         val store = panelState.getCustomState() as AppVolumeStore
         // The hint is shown only for streams ProgressTextVisibility allows and only when the store
         // flag is set.
-        if (ProgressTextVisibility.isVisible(streamType) && store.getBoolean(PanelFlag.IS_PROGRESS_HINT)) {
+        if (ProgressTextVisibility.isProgressTextStream(streamType) && store.getBoolean(PanelFlag.IS_PROGRESS_HINT)) {
             progressHint.visibility = 0
             progressHint.text = (seekBar.progress / 10).toString()
         }
@@ -425,7 +425,7 @@ class SubFullLayoutVolumeRowView(context: Context, attrs: AttributeSet?) : Frame
             }
             if (progressScaleDrawableWrapper != null && progressScaleDrawableWrapper.drawable != null) {
                 val progressColor = colorProvider.getSystemColor(ThemeColor.PRIMARY)
-                progressScaleDrawableWrapper.drawable.setTint(progressColor)
+                progressScaleDrawableWrapper.drawable!!.setTint(progressColor)
             }
         }
         // Re-evaluates the safe-media transition against the recolored drawable.
@@ -515,7 +515,7 @@ class SubFullLayoutVolumeRowView(context: Context, attrs: AttributeSet?) : Frame
                 dispatcher.unsubscribe()
                 // seekBar may still be uninitialized if this arrives before inflation finishes.
                 if (::seekBar.isInitialized) {
-                    seekBar.blurHelper.detach()
+                    seekBar.blurHelper.unsubscribe()
                 }
             }
             35 -> {
@@ -537,7 +537,7 @@ class SubFullLayoutVolumeRowView(context: Context, attrs: AttributeSet?) : Frame
             49 -> {
                 if (isStreamActive(panelState)) {
                     // Plays the press scale only for the active stream.
-                    VolumeIconAnimator.animateScaleSpring(volumeSpringAnimation, iconSpringAnimation, true)
+                    VolumeIconAnimator.animateScaleUp(volumeSpringAnimation, iconSpringAnimation, true)
                 }
             }
             50 -> {
@@ -559,17 +559,17 @@ class SubFullLayoutVolumeRowView(context: Context, attrs: AttributeSet?) : Frame
         super.onDetachedFromWindow()
         actionDispatcher.unsubscribe()
         if (::seekBar.isInitialized) {
-            seekBar.blurHelper.detach()
+            seekBar.blurHelper.unsubscribe()
         }
     }
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        seekBar = findViewById(R.id.volume_seekbar)
-        seekBarBackground = findViewById(R.id.volume_seekbar_background)
-        volumeIcon = findViewById(R.id.volume_button)
-        progressHint = findViewById(R.id.text_progress_hint)
-        bluetoothIcon = findViewById(R.id.volume_panel_bluetooth_device_icon)
+        seekBar = findViewById<SubFullLayoutVolumeSeekBar>(R.id.volume_seekbar)!!
+        seekBarBackground = findViewById<ViewGroup>(R.id.volume_seekbar_background)!!
+        volumeIcon = findViewById<SubFullLayoutVolumeIcon>(R.id.volume_button)!!
+        progressHint = findViewById<TextView>(R.id.text_progress_hint)!!
+        bluetoothIcon = findViewById<ImageView>(R.id.volume_panel_bluetooth_device_icon)!!
     }
 
     companion object {
