@@ -10,7 +10,7 @@ import com.samsung.systemui.raltatix.view.subscreen.full.SubFullLayoutVolumeRowV
 
 import java.util.function.Consumer;
 
-import text.ProgressTextVisibility;
+import labels.ProgressTextVisibility;
 import volume.panel.VolumePanelStateKt;
 
 /**
@@ -32,7 +32,7 @@ public final class RowConsumer implements Consumer {
         switch (this.mode) {
             case 0:
                 SubFullLayoutVolumePanelView subFullLayoutVolumePanelView = this.panelView;
-                subFullLayoutVolumePanelView.progressText.setText(ProgressTextVisibility.getText(subFullLayoutVolumePanelView.textHelper, subFullLayoutVolumePanelView.textConfig, (VolumePanelRow) obj, this.state));
+                subFullLayoutVolumePanelView.progressText.setText(ProgressTextVisibility.getStreamLabel(subFullLayoutVolumePanelView.textHelper, subFullLayoutVolumePanelView.textConfig, (VolumePanelRow) obj, this.state));
                 return;
             default:
                 VolumePanelRow volumePanelRow = (VolumePanelRow) obj;

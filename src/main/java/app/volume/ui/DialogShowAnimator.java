@@ -258,7 +258,7 @@ public final class DialogShowAnimator implements DialogInterface.OnShowListener 
                         return;
                     }
                     return;
-                } else if (panelView.store.panelState.isEnabled(VolumePanelState.BooleanStateKey.IS_AOD_VOLUME_PANEL)) {
+                } else if (panelView.store.currentState.isEnabled(VolumePanelState.BooleanStateKey.IS_AOD_VOLUME_PANEL)) {
                     VolumeIconAnimator iconAnimator3 = panelView.panelAnimator;
                     View view4 = panelView.dialog.getWindow().getDecorView();
                     iconAnimator3.getClass();

@@ -11,6 +11,8 @@ import android.widget.TextView
 import androidx.dynamicanimation.animation.SpringAnimation
 import app.animation.VolumeIconAnimator
 import app.audio.device.BlurHelper
+import app.audio.device.ColorThemeWrapper
+import app.audio.device.SatLogger
 import app.volume.animation.DependencyHost
 import views.PanelCallback
 import views.StoreInteractor
@@ -41,6 +43,13 @@ class SubFullLayoutVolumePanelView(context: Context, attrs: AttributeSet?) : Fra
     @JvmField var progressText: TextView? = null
     @JvmField var panelAnimator: VolumeIconAnimator? = null
     @JvmField var blurHelper: BlurHelper? = null
+    @JvmField var colorProvider: ColorThemeWrapper? = null
+    @JvmField var store: PanelCallback? = null
+    @JvmField val logger = SatLogger("SubFullLayoutVolumePanelView")
+
+    /** The System UI context and the plug-in's context, for the row labels. */
+    @JvmField var textHelper: Context? = null
+    @JvmField var textConfig: Context? = null
     @JvmField var volumeController: PanelCallback? = null
     @JvmField var actionDispatcher: DependencyHost? = null
     @JvmField var storeInteractor: StoreInteractor? = null

@@ -573,7 +573,7 @@ class SubFullLayoutVolumeRowView(context: Context, attrs: AttributeSet?) : Frame
     }
 
     companion object {
-        const val STATE_DEFAULT = 0
+        const val initialIndex = 0
 
         @JvmStatic
         fun isTouchInside(view: View, rawX: Float, rawY: Float): Boolean {
