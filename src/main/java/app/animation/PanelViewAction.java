@@ -42,7 +42,7 @@ public final class PanelViewAction implements Runnable {
             case 1:
                 // The blur radius is a quarter of the view width. A 400 px view gives 100. A view
                 // that has not been laid out has width 0, which gives radius 0.
-                view.blurHelper.applyBlur(view.blurView, view.colorProvider.getSystemColor(ThemeColor.SECONDARY), ((((float) view.blurView.getWidth()) * 1.0f) / 4.0f));
+                view.blurHelper.applyBackgroundBlur(view.blurView, view.colorProvider.getSystemColor(ThemeColor.SECONDARY), ((((float) view.blurView.getWidth()) * 1.0f) / 4.0f));
                 return;
             case 2: {
                 BlurHelper blurHelper2 = view.blurHelper;
