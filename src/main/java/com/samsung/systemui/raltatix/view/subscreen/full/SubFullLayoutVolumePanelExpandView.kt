@@ -6,7 +6,10 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.ImageView
 import app.animation.VolumeIconAnimator
+import app.audio.device.BlurHelper
+import app.audio.device.ColorThemeWrapper
 
 /**
  * The cover screen's expanded full-layout panel, shown in its own dialog. Its rows are
@@ -19,6 +22,9 @@ class SubFullLayoutVolumePanelExpandView(context: Context, attrs: AttributeSet?)
     @JvmField var panelView: View = this
     @JvmField var rowContainer: ViewGroup = this
     @JvmField var panelAnimator: VolumeIconAnimator? = null
+    @JvmField var blurView: ImageView? = null
+    @JvmField var blurHelper: BlurHelper? = null
+    @JvmField var colorProvider: ColorThemeWrapper? = null
 
     /** Shows the row of the given stream. */
     fun updateRow(streamType: Int) {
