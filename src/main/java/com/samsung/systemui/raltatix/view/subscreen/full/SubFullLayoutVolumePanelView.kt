@@ -35,7 +35,7 @@ class SubFullLayoutVolumePanelView(context: Context, attrs: AttributeSet?) : Fra
     @JvmField var hasOutline = false
     @JvmField var outlineStroke: View? = null
     @JvmField var volumeSpringAnimation: SpringAnimation? = null
-    @JvmField val iconSpringAnimation = SpringAnimation(this, SpringAnimation.SCALE_X)
+    @JvmField val iconSpringAnimation: SpringAnimation = VolumeIconAnimator.createSoftSpring(this)
 
     @JvmField var dialog: Dialog? = null
     @JvmField var panelView: View = this
