@@ -21,6 +21,17 @@ import app.bar.model.BarModel
 import app.shape.BarShape2
 import bar.BarBackgroundModelProvider
 import shape.BarShape
+import effect.shader.BaseEffectRenderer
+import effect.shader.LiquidWarpEffect
+import effect.shader.MetaballIcecreamRenderer
+import effect.shader.PresetEffectRenderer
+import effect.shader.ShaderEffectRenderer
+import app.option.OptionItem
+import app.effect.ui.AnimationConstants
+import app.model.parcel.EffectType
+import material.BackgroundStyle
+import com.samsung.context.sdk.samsunganalytics.internal.sender.AnalyticsUtil
+import com.samsung.systemui.raltatix.extension.view.bar.EffectRenderView
 import app.prefs.PrefsLogUtils
 import app.util.JvmTypeMapping
 import app.volume.model.isDarkMode
@@ -488,6 +499,46 @@ abstract class LogUtil(val kind: Int) {
             }
         }
 
+        @JvmStatic
+        fun setEffectType(view: EffectRenderView, effectTypeStr: String?) {
+            val mapped = AnimationConstants.parseEffectType(effectTypeStr)
+            view.setEffect(mapped)
+        }
+
+        /**
+         * Only MESH and ACRYLIC are handled; any other style throws.
+         */
+        @JvmStatic
+        fun setTextureType(view: EffectRenderView, textureTypeStr: String?) {
+            val type = AnalyticsUtil.parseTextureType(textureTypeStr)
+            view.textureType = type
+            val renderer = view.renderer
+            val shader = when (type) {
+                BackgroundStyle.MESH -> {
+                    OptionItem(
+                        "\n        uniform float2 iResolution;\n        uniform shader image; \n        uniform float contrast1;\n        uniform float contrast2;\n        uniform float amount; // 0.15\n\n        float mod289(float x) { return x - floor(x * (1.0 / 289.0)) * 289.0; }\n        float2 mod289(float2 x) { return x - floor(x * (1.0 / 289.0)) * 289.0; }\n        float3 mod289(float3 x) { return x - floor(x * (1.0 / 289.0)) * 289.0; }\n        float4 mod289(float4 x) { return x - floor(x * (1.0 / 289.0)) * 289.0; }\n        \n        float permute(float x) { return mod289((34.0 * x + 1.0) * x); }\n        float3 permute(float3 x) { return mod289((34.0 * x + 1.0) * x); }\n        \n        float4 permute(float4 x) {\n          return mod289(((x * 34.0) + 1.0) * x);\n        }\n        \n        float snoise(float2 v) {\n            const float4 C = float4(0.211324865405187, 0.366025403784439, -0.577350269189626, 0.024390243902439);\n            float2 i  = floor(v + dot(v, C.yy));\n            float2 x0 = v - i + dot(i, C.xx);\n            float2 i1;\n            i1 = (x0.x > x0.y) ? float2(1.0, 0.0) : float2(0.0, 1.0);\n            float4 x12 = x0.xyxy + C.xxzz;\n            x12.xy -= i1;\n            i = mod289(i);\n            float3 p = permute(permute(i.y + float3(0.0, i1.y, 1.0)) + i.x + float3(0.0, i1.x, 1.0));\n            float3 m = max(0.5 - float3(dot(x0, x0), dot(x12.xy, x12.xy), dot(x12.zw, x12.zw)), 0.0);\n            m = m * m;\n            m = m * m;\n            float3 x = 2.0 * fract(p * C.www) - 1.0;\n            float3 h = abs(x) - 0.5;\n            float3 ox = floor(x + 0.5);\n            float3 a0 = x - ox;\n            m *= 1.79284291400159 - 0.85373472095314 * (a0 * a0 + h * h);\n            float3 g;\n            g.x = a0.x * x0.x + h.x * x0.y;\n            g.yz = a0.yz * x12.xz + h.yz * x12.yw;\n            return 130.0 * dot(m, g);\n        }\n\n        half4 main( vec2 fragCoord )  {\n            vec2 uv = fragCoord.xy / iResolution.xy;\n            if (fragCoord.x < 0.0 || fragCoord.x > iResolution.x || fragCoord.y < 0.0 || fragCoord.y > iResolution.y) {\n                return image.eval(fragCoord);\n            }\n            half4 baseColor = image.eval(fragCoord);\n        \n            // Generate Simplex noise\n            float noise = snoise(uv * 200.0) * 0.5 + 0.5;\n            noise = pow(noise, contrast1); // Increase contrast\n        \n            // Create a dot pattern\n            float density = 1.0;\n            float dotPattern = (sin(uv.x * iResolution.x * density) * sin(uv.y * iResolution.y * density)) * 0.5 + 0.5;\n            dotPattern = pow(dotPattern, contrast2); // Increase contrast\n        \n            // Combine the noise and dot pattern\n            float combinedTexture = mix(noise, dotPattern, 0.6);\n        \n            // Apply the texture to the base color\n            half4 outputColor = baseColor + half4(combinedTexture, combinedTexture, combinedTexture, 0.0) * amount;\n        \n            return outputColor;\n        }\n    ",
+                        0
+                    )
+                }
+                BackgroundStyle.ACRYLIC -> {
+                    OptionItem(
+                        "uniform float2 iResolution;\nuniform shader image; \nuniform float randomization;\nuniform float randomizationOffset;\n\nfloat random(vec2 p)  {\n    vec2 K1 = vec2(\n        23.14069263277926, // e^pi (Gelfond's constant)\n        2.665144142690225 // 2^sqrt(2) (Gelfond\u2013Schneider constant)\n    );\n    return fract( cos( dot(p,K1) ) * 43758.5453 );\n}\n\nfloat noise( vec2 uv ) {\n  vec2 K1 = vec2(12.9898,78.233);\n    return (fract(sin(dot(uv, K1*2.0)) * 43758.5453));\n}\n\nvec4 main(vec2 fragCoord) {\n    // Normalized pixel coordinates (from 0 to 1)\n    vec2 uv = fragCoord/iResolution.xy;\n    \n    // Check if pixel is inside viewport bounds\n    if (fragCoord.x < 0.0 || fragCoord.x > iResolution.x || fragCoord.y < 0.0 || fragCoord.y > iResolution.y) {\n        return vec4(image.eval(fragCoord));\n    }\n    \n    vec2 uvRandom = uv;\n    float amount = 0.8;\n    uvRandom.y *= noise(vec2(uvRandom.y, amount));\n    vec4 tex = vec4(image.eval(fragCoord));\n    vec4 originalTex = tex;\n    tex.rgb += random(uvRandom) * randomization + randomizationOffset;\n    \n    float r = max(tex.r, originalTex.r);\n    float g = max(tex.g, originalTex.g);\n    float b = max(tex.b, originalTex.b);\n    float a = originalTex.a;\n  \n    return vec4(r, g, b, a);\n}",
+                        1
+                    )
+                }
+                else -> throw NoWhenBranchMatchedException()
+            }
+            renderer.effect = shader
+            val w = renderer.width
+            val h = renderer.height
+            // Resolution is set only once the renderer has a non-zero size.
+            if (w != 0 && h != 0) {
+                shader.setResolution(w, h)
+            }
+            // Redraws so the new shader is applied.
+            view.invalidate()
+        }
+
 
         /**
          * Returns true as soon as any other app records from MIC, CAMCORDER or
@@ -525,6 +576,26 @@ abstract class LogUtil(val kind: Int) {
                 return 1
             } else {
                 return comparable.compareTo(comparable1)
+            }
+        }
+
+        /**
+         * Effect types not listed here throw.
+         */
+        @JvmStatic
+        fun createRenderer(view: EffectRenderView, type: EffectType): BaseEffectRenderer {
+            return when (type) {
+                EffectType.BLOB_BUBBLE -> ShaderEffectRenderer(view)
+                EffectType.METABALL_PURPLE -> PresetEffectRenderer(view, 4)
+                EffectType.METABALL_BLUE_LIGHT -> PresetEffectRenderer(view, 3)
+                EffectType.METABALL_SCREW -> PresetEffectRenderer(view, 5)
+                EffectType.METABALL_ICECREAM -> MetaballIcecreamRenderer(view)
+                EffectType.GRADIENT_DISO -> PresetEffectRenderer(view, 0)
+                EffectType.GRADATION_RIPPLE -> PresetEffectRenderer(view, 1)
+                EffectType.GRADIENT_VERTICAL_LINE -> PresetEffectRenderer(view, 2)
+                EffectType.PRISM_LIGHT -> PresetEffectRenderer(view, 6)
+                EffectType.WARP_LIQUID -> LiquidWarpEffect(view)
+                else -> throw NoWhenBranchMatchedException()
             }
         }
 

@@ -2,6 +2,8 @@ package androidx.appcompat.animation;
 
 import android.animation.ValueAnimator;
 
+import app.effect.ripple.RadialRippleEffect;
+import app.effect.ripple.SimpleRippleEffect;
 import com.samsung.android.soundassistant.volumestep.widget.AdvancedVolumeStepPanelView;
 
 /**
@@ -19,6 +21,19 @@ public final class a_2 implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
         switch (caseIndex) {
+            case 5: {
+                // The radial ripple's rings follow the animated value, redrawn each frame.
+                RadialRippleEffect effect = (RadialRippleEffect) owner;
+                effect.radiusScale = (Float) animation.getAnimatedValue();
+                effect.renderView.invalidate();
+                return;
+            }
+            case 6: {
+                SimpleRippleEffect effect = (SimpleRippleEffect) owner;
+                effect.radiusScale = (Float) animation.getAnimatedValue();
+                effect.renderView.invalidate();
+                return;
+            }
             case 12: {
                 // The volume hint counts through the animated values.
                 AdvancedVolumeStepPanelView panelView = (AdvancedVolumeStepPanelView) owner;
