@@ -62,9 +62,9 @@ public final class VolumeIconUpdater implements Consumer {
                     // FloatingFeatures.subdisplayWatchface is set.
                     int i3 = volumeIcon.subDisplay ? !FloatingFeatures.subdisplayWatchface ? 1 : 2 : 0;
                     if (integerValue == 1) {
-                        volumeIcon.animator.animateToSoundIcon(volumeIcon.streamType, i3, imageView3, imageView5, imageView4, imageView6, imageView2, imageView);
+                        volumeIcon.animator.animateToNoteState(volumeIcon.streamType, i3, imageView3, imageView5, imageView4, imageView6, imageView2, imageView);
                     } else {
-                        volumeIcon.animator.animateToVibrateIcon(i3, imageView6, imageView3, imageView5, imageView4, imageView2, imageView);
+                        volumeIcon.animator.animateToVibrationState(i3, imageView6, imageView3, imageView5, imageView4, imageView2, imageView);
                     }
                     // Storing the new type stops the animation from replaying on the next call
                     // with the same type.

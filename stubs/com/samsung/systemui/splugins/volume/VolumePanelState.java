@@ -74,7 +74,7 @@ public final class VolumePanelState {
         STATE_DISMISS_VOLUME_PANEL_COMPLETED,               // 28
         STATE_VOLUME_CSD_100_WARNING_DIALOG_OK_CLICKED,     // 29
         STATE_VOLUME_CSD_100_WARNING_DIALOG_FLAG_DISMISS,   // 30
-        STATE_RESERVED_31,                                  // 31
+        STATE_SET_VOLUME_STATE,                             // 31
         STATE_RESERVED_32,                                  // 32
         STATE_COVER_STATE_CHANGED,                          // 33
         STATE_RESERVED_34,                                  // 34
