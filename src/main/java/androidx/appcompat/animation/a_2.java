@@ -1,9 +1,11 @@
 package androidx.appcompat.animation;
 
 import android.animation.ValueAnimator;
+import android.view.View;
 
 import app.effect.ripple.RadialRippleEffect;
 import app.effect.ripple.SimpleRippleEffect;
+import com.samsung.android.soundassistant.R;
 import com.samsung.android.soundassistant.volumestep.widget.AdvancedVolumeStepPanelView;
 
 /**
@@ -32,6 +34,12 @@ public final class a_2 implements ValueAnimator.AnimatorUpdateListener {
                 SimpleRippleEffect effect = (SimpleRippleEffect) owner;
                 effect.radiusScale = (Float) animation.getAnimatedValue();
                 effect.renderView.invalidate();
+                return;
+            }
+            case 10: {
+                // The theme thumbnail's check box pulses evenly: scaleY follows the animated scaleX.
+                View thumbnailView = (View) owner;
+                thumbnailView.findViewById(R.id.volume_theme_thumbnail_checkbox).setScaleY((Float) animation.getAnimatedValue());
                 return;
             }
             case 12: {
