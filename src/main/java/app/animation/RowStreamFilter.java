@@ -37,7 +37,7 @@ public final class RowStreamFilter implements Predicate {
                 // read.
                 rowView.getClass();
                 // Throws ClassCastException if the tested object is not a VolumePanelRow.
-                if (((VolumePanelRow) obj).getStreamType() != rowView.streamType)
+                if (((VolumePanelRow) obj).getStreamType() != rowView.getStreamType())
                     matches = false;
                 else
                     matches = true;
@@ -46,7 +46,7 @@ public final class RowStreamFilter implements Predicate {
                 rowView = this.rowView;
                 int unusedDefaultIndex = SubFullLayoutVolumeRowView.initialIndex;
                 rowView.getClass();
-                if (((VolumePanelRow) obj).getStreamType() == rowView.streamType)
+                if (((VolumePanelRow) obj).getStreamType() == rowView.getStreamType())
                     return true;
                 else
                     return false;

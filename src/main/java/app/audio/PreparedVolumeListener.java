@@ -3,18 +3,18 @@ package app.audio;
 import android.content.Context;
 import android.media.MediaPlayer;
 
-import reflect.call.AudioHost;
+import app.media.PlayerHolder;
 
 public final class PreparedVolumeListener implements MediaPlayer.OnPreparedListener {
 
-   public final AudioHost host;
+   public final PlayerHolder host;
 
-   public PreparedVolumeListener(AudioHost host) {
+   public PreparedVolumeListener(PlayerHolder host) {
       this.host = host;
    }
 
    public final void onPrepared(MediaPlayer player) {
-      AudioHost host = this.host;
+      PlayerHolder host = this.host;
       // Throws if host is null, before playback starts.
       host.getClass();
       player.start();

@@ -15,7 +15,6 @@ import app.volume.animation.VolumeAction;
 import app.volume.animation.VolumeKey;
 import app.volume.animation.VolumeSettingsStore;
 import collections.Maps;
-import reflect.call.AudioHost;
 import views.StoreInteractor;
 
 import java.util.HashMap;
@@ -74,13 +73,13 @@ public final class ToolbarTask implements Runnable {
                 return;
             case 2:
                 row.changePathButtonContainer.setVisibility(View.VISIBLE);
-                // Cases 2 and 3 pass the same two buttons to AudioHost in swapped order.
-                new AudioHost(row.bluetoothButton, row.speakerButton).run();
+                // Cases 2 and 3 pass the same two buttons to PathButtonSwap in swapped order.
+                new PathButtonSwap(row.bluetoothButton, row.speakerButton).run();
                 row.updateButtonWidths();
                 return;
             case 3:
                 row.changePathButtonContainer.setVisibility(View.VISIBLE);
-                new AudioHost(row.speakerButton, row.bluetoothButton).run();
+                new PathButtonSwap(row.speakerButton, row.bluetoothButton).run();
                 row.updateButtonWidths();
                 return;
             case 4:

@@ -16,4 +16,13 @@ class VolumeRowViewModel(@JvmField val plugin: BarHost) : BaseObservable() {
 
     @JvmField
     val blurPolicy: SettingsHelper = (plugin.volDeps as ServiceLocator).getInstance(SettingsHelper::class.java)
+
+    @JvmField
+    val style = RowStyle()
+
+    /** The row's sizes in dp: the space above the row, as the standard rows' 16 dp padding. */
+    class RowStyle {
+        @JvmField
+        val rowPadding = 16.0f
+    }
 }

@@ -37,12 +37,6 @@ public final class b implements DynamicAnimation.OnAnimationUpdateListener {
     @Override
     public final void onAnimationUpdate(DynamicAnimation dynamicAnimation, float value, float velocity) {
         switch (this.a) {
-            case 0:
-                FloatingPaneLayout.d((FloatingPaneLayout) this.b_2, dynamicAnimation, value, velocity);
-                return;
-            case 1:
-                FloatingPaneView.c((FloatingPaneView) this.b_2, dynamicAnimation, value, velocity);
-                return;
             case 2: {
                 VolumeEffectBarView barView = (VolumeEffectBarView) this.b_2;
                 int state = VolumeEffectBarView.DEFAULT_VALUE;
@@ -61,8 +55,8 @@ public final class b implements DynamicAnimation.OnAnimationUpdateListener {
                 return;
             case 6: {
                 SubFullLayoutVolumeRowView rowView = (SubFullLayoutVolumeRowView) this.b_2;
-                int state = SubFullLayoutVolumeRowView.DEFAULT_STATE;
-                rowView.updateProgress((int) value);
+                int state = SubFullLayoutVolumeRowView.initialIndex;
+                rowView.setSeekBarProgress((int) value);
                 return;
             }
             case 7: {

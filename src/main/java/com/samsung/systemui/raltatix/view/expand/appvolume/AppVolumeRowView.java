@@ -48,7 +48,6 @@ import app.volume.animation.AppVolumeStore;
 import app.volume.animation.VolumeKey;
 import app.volume.animation.VolumeAction;
 import app.volume.animation.VolumeSettingsStore;
-import platform.DeviceUtils;
 import collections.Maps;
 import util.VolumeStarUtils;
 
@@ -402,10 +401,10 @@ public class AppVolumeRowView extends FrameLayout implements VolumeObserver {
                     }
                     case STATE_UPDATE_APP_PROGRESS_BAR -> {
                         if (action.getInt(AppVolumeKey.UID) == uid) {
-                            // The hint is always updated. The bar moves only when
-                            // DeviceUtils.shouldUpdateProgress allows it.
+                            // The hint is always updated. The bar moves only on
+                            // tablets.
                             setLevelHint(action.getInt(AppVolumeKey.PROGRESS));
-                            if (DeviceUtils.shouldUpdateProgress(getContext()))
+                            if (AudioUtils.isTablet())
                                 setProgress(action.getInt(AppVolumeKey.PROGRESS));
                         }
                     }
