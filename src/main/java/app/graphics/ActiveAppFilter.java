@@ -27,6 +27,12 @@ public final class ActiveAppFilter implements Predicate {
     @Override
     public final boolean test(Object obj) {
         switch (this.kind) {
+            case 0:
+                // Expanded volume dialog: the fixed stream rows,
+                return !((VolumePanelRow) obj).isEnabled(VolumePanelRow.BooleanStateKey.DYNAMIC);
+            case 1:
+                // and the dynamic ones.
+                return ((VolumePanelRow) obj).isEnabled(VolumePanelRow.BooleanStateKey.DYNAMIC);
             case 2:
                 // Without custom voices: the custom title row,
                 return "%%VC_CUSTOM_TITLE%%".equals(((VcItem) obj).type);

@@ -265,7 +265,7 @@ public final class VolumeExpandDialog extends Dialog implements VolumeObserver {
         // titles.
         this.streamTitles.clear();
 
-        List filteredRows = state.getVolumeRowList().stream()
+        List filteredRows = (List) state.getVolumeRowList().stream()
                 .filter(new ActiveAppFilter(0))
                 .filter(new DependencyContainer(this, 0))
                 .collect(Collectors.toList());
@@ -282,7 +282,7 @@ public final class VolumeExpandDialog extends Dialog implements VolumeObserver {
         if(this.volumeAligned)
             Collections.reverse(filteredRows);
 
-        List secondaryRows = state.getVolumeRowList().stream()
+        List secondaryRows = (List) state.getVolumeRowList().stream()
                 .filter(new ActiveAppFilter(1))
                 .filter(new DependencyContainer(this, 1))
                 .collect(Collectors.toList());

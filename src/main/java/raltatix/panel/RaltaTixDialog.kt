@@ -11,6 +11,7 @@ import androidx.dynamicanimation.animation.SpringAnimation
 import app.audio.device.ToastPresenter
 import app.context.DisplayContextWrapper
 import app.graphics.ExpandDialogLauncher
+import app.volume.animation.AppVolumeKey
 import app.volume.animation.AppVolumeStore
 import app.volume.animation.DependencyHost
 import app.volume.animation.PanelFlag
@@ -37,7 +38,10 @@ class RaltaTixDialog(
 ) : Dialog(windowContext), VolumeObserver<VolumePanelState> {
 
     val panelController = StoreInteractor(this, store)
-    val animHelper: VolumePanelAnimator = volDeps.getInstance(VolumePanelAnimator::class.java)
+    @JvmField val animHelper: VolumePanelAnimator = volDeps.getInstance(VolumePanelAnimator::class.java)
+    val panelModel = PanelModel()
+    /** True while the dual music/call rows fill the window. */
+    @JvmField var dualViewEnabled = false
 
     /**
      * False for the main screen's window, which stays hidden while the store reports the device
@@ -93,6 +97,8 @@ class RaltaTixDialog(
             RaltaTixController(sysuiContext, windowContext, volDeps)
         }
         controller = panel
+        dualViewEnabled = panel is RaltaTixFilteredController
+        panelModel.isRtl = custom != null && custom.getInt(AppVolumeKey.VOLUME_ALIGNED) == 0
         setContentView(panel.rootView())
         expandLauncher.bindExpandButton(panel.expandButton())
         scaleUpSpring = VolumePanelAnimator.createReleaseSpring(panel.rootView(), true)

@@ -23,6 +23,14 @@ public final class SettingsHelper {
     }
 
     /**
+     * The bar stays on screen unless gestures are set to work while it is hidden; a missing
+     * setting counts as 0.
+     */
+    public boolean isNavigationBarVisible() {
+        return Settings.Global.getInt(resolver, "navigation_bar_gesture_while_hidden", 0) == 0;
+    }
+
+    /**
      * Stream type 0 reads the ringtone index. Every other stream type reads the notification
      * index.
      */

@@ -22,10 +22,10 @@ public final class RaltaTixImplRunnable implements Runnable {
         RaltaTixImpl raltaTixImpl = this.raltaTixImpl;
         switch (types) {
             case 0:
-                RaltaTixImpl.loadProviderFlagsAndPost(raltaTixImpl);
+                raltaTixImpl.loadProviderFlagsAndPost();
                 return;
             default:
-                RaltaTixImpl.restartOnDexEnabled(raltaTixImpl);
+                raltaTixImpl.restartOnDexEnabled();
                 return;
         }
     }

@@ -24,7 +24,7 @@ import views.StoreInteractor
  * throws ClassCastException while the receiver is being built.
  */
 class RaltaTixSettingsReceiver(
-    val raltaTix: RaltaTixImpl,
+    @JvmField val raltaTix: RaltaTixImpl,
     val sysUiContext: Context,
     volDeps: DependencyHost
 ) : BroadcastReceiver() {

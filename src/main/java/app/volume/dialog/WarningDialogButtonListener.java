@@ -8,15 +8,15 @@ import app.util.StringHelpers;
 import views.StoreInteractor;
 
 /**
- * Same dispatch as WarningCameraButtonListener, bound to AltWarningPresentation and its
- * AltWarningType.
+ * Same dispatch as WarningCameraButtonListener, bound to VolumeWarningPresentation and its
+ * WarningType.
  */
 public final class WarningDialogButtonListener implements View.OnClickListener {
     // 0 for the negative button, anything else for the positive button
     public final int which;
-    public final AltWarningPresentation presentation;
+    public final VolumeWarningPresentation presentation;
 
-    public WarningDialogButtonListener(AltWarningPresentation altWarningPresentation, int i) {
+    public WarningDialogButtonListener(VolumeWarningPresentation altWarningPresentation, int i) {
         this.which = i;
         this.presentation = altWarningPresentation;
     }
@@ -27,11 +27,11 @@ public final class WarningDialogButtonListener implements View.OnClickListener {
         switch (this.which) {
             case 0:
                 StoreInteractor storeInteractor = this.presentation.actionHandler;
-                AltWarningType altWarningType = this.presentation.warningType;
-                if (altWarningType == AltWarningType.DEFAULT_SAFETY_VOLUME_WARNING) {
+                WarningType altWarningType = this.presentation.warningType;
+                if (altWarningType == WarningType.DEFAULT_SAFETY_VOLUME_WARNING) {
                     StringHelpers.setBooleanStateAndReport(new VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_VOLUME_SAFETY_WARNING_DIALOG_CANCEL_CLICKED), VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true, storeInteractor, false);
                     return;
-                } else if (altWarningType == AltWarningType.MEDIA_VOLUME_LIMITER_WARNING) {
+                } else if (altWarningType == WarningType.MEDIA_VOLUME_LIMITER_WARNING) {
                     StringHelpers.setBooleanStateAndReport(new VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_VOLUME_LIMITER_DIALOG_CANCEL_CLICKED), VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true, storeInteractor, false);
                     return;
                 } else {
@@ -41,11 +41,11 @@ public final class WarningDialogButtonListener implements View.OnClickListener {
             // returns without reporting anything, so the dialog state does not change.
             default:
                 StoreInteractor storeInteractor2 = this.presentation.actionHandler;
-                AltWarningType altWarningType2 = this.presentation.warningType;
-                if (altWarningType2 == AltWarningType.DEFAULT_SAFETY_VOLUME_WARNING) {
+                WarningType altWarningType2 = this.presentation.warningType;
+                if (altWarningType2 == WarningType.DEFAULT_SAFETY_VOLUME_WARNING) {
                     StringHelpers.setBooleanStateAndReport(new VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_VOLUME_SAFETY_WARNING_DIALOG_OK_CLICKED), VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true, storeInteractor2, false);
                     return;
-                } else if (altWarningType2 == AltWarningType.MEDIA_VOLUME_LIMITER_WARNING) {
+                } else if (altWarningType2 == WarningType.MEDIA_VOLUME_LIMITER_WARNING) {
                     StringHelpers.setBooleanStateAndReport(new VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_VOLUME_LIMITER_DIALOG_SETTINS_CLICKED), VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true, storeInteractor2, false);
                     return;
                 } else {

@@ -29,7 +29,6 @@ import app.volume.animation.PanelAnimatorListener;
 import app.volume.animation.VolumePanelAnimator;
 import app.volume.handlers.DualBlurPanel;
 import app.volume.handlers.PanelLayoutTask;
-import app.volume.panel.VolumePanelDialog;
 import volume.dialog.DialogAction;
 import volume.dialog.RaltaTixDialog;
 
@@ -92,7 +91,7 @@ public final class DialogShowAnimator implements DialogInterface.OnShowListener 
                 dialog2.panelController.show(window2.getDecorView(), runnable2);
                 return;
             case 3:
-                VolumePanelDialog panelDialog = (VolumePanelDialog) this.target;
+                raltatix.panel.RaltaTixDialog panelDialog = (raltatix.panel.RaltaTixDialog) this.target;
                 VolumePanelAnimator volumePanelAnimator = panelDialog.animHelper;
                 // Only the plain layout slides in on a spring. Spread mode, dual view and early
                 // mode use the fade-and-scale path instead.

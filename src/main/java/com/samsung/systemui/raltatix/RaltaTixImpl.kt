@@ -124,7 +124,7 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
      * stopRaltaTix() clears standardController, so the following startRaltaTix() rebuilds both
      * controllers and rewires the host panel.
      */
-    private fun restartOnDexEnabled() {
+    fun restartOnDexEnabled() {
         stopRaltaTix()
         startRaltaTix()
     }
@@ -164,7 +164,7 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
      * Settings are read on the worker thread, then the decision moves back to MainHandlerKt's
      * handler.
      */
-    private fun loadProviderFlagsAndPost() {
+    fun loadProviderFlagsAndPost() {
         val wrapper = mProviderWrapper!!
         val enabled = wrapper.getSetting("raltatix_enabled") == true
         val customLook = wrapper.getSetting("raltatix_custom_look_enabled") == true
