@@ -15,7 +15,7 @@ import java.util.function.Predicate;
 
 /**
  * Merged list filter; kind selects the rule. Used with removeIf, test returns true for the entries
- * to drop; used with a stream filter (cases 12 to 19), for the entries to keep.
+ * to drop; used with a stream filter (cases 0, 1 and 12 to 19), for the entries to keep.
  */
 public final class ActiveAppFilter implements Predicate {
     public final int kind;

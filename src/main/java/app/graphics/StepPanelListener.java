@@ -34,6 +34,6 @@ public final class StepPanelListener implements View.OnClickListener {
         VolumePanelAction action = new VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_CUSTOM)
                 .setEnabled(VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true)
                 .setCustomAction(settingsStore).build();
-        dialog.actionHandler.dispatch(action, true);
+        dialog.actionHandler.dispatch(action, false);
     }
 }
