@@ -121,9 +121,9 @@ public class VoiceChangerFragmentTest {
         create.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         create.saveButton.performClick();
         assertEquals(View.VISIBLE, create.infoText.getVisibility());
-        create.nameInput.setText("My voice!");
-        assertEquals("", create.nameInput.getText().toString());
-        create.nameInput.setText("Mine");
+        create.nameInput.getText().append("Mine");
+        create.nameInput.getText().append("!");
+        assertEquals("Mine", create.nameInput.getText().toString());
         create.saveButton.performClick();
 
         fragment = (VoiceChangerFragment) current();
