@@ -6,12 +6,27 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioManager;
 
-/** The stand-in device's audio parameters: it takes pairs without the trailing ';' and reports the voice changer's version and mode. */
+/**
+ * The stand-in device's audio parameters, as the vendor's audio service takes them: pairs without
+ * the trailing ';' and bare keys are accepted (the last string is kept in sent), and the voice
+ * changer reports its version and mode.
+ */
 @Implements(AudioManager.class)
 public class VoiceDevice extends ShadowAudioManager {
+    public String sent;
+
     @Implementation
     protected void setParameters(String keyValuePairs) {
-        super.setParameters(keyValuePairs.endsWith(";") ? keyValuePairs : keyValuePairs + ";");
+        sent = keyValuePairs;
+        StringBuilder pairs = new StringBuilder();
+        for (String pair : keyValuePairs.split(";")) {
+            if (pair.contains("=")) {
+                pairs.append(pair).append(';');
+            }
+        }
+        if (pairs.length() > 0) {
+            super.setParameters(pairs.toString());
+        }
     }
 
     @Implementation
