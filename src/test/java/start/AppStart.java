@@ -76,7 +76,7 @@ public class AppStart {
         draw(root, new File("target/start.png"));
     }
 
-    private static void print(View view, String indent) {
+    static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) return;
         StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
         if (view.getId() != View.NO_ID) {
@@ -96,7 +96,7 @@ public class AppStart {
         }
     }
 
-    private static void draw(View root, File file) throws Exception {
+    static void draw(View root, File file) throws Exception {
         if (root.getWidth() == 0 || root.getHeight() == 0) {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(2280, View.MeasureSpec.EXACTLY));

@@ -1,0 +1,57 @@
+package start.host;
+
+import android.content.Context;
+
+import com.samsung.systemui.splugins.volume.ExtendableVolumePanel;
+import com.samsung.systemui.splugins.volume.RaltaTixDependency;
+import com.samsung.systemui.splugins.volume.VolumeInfraMediator;
+import com.samsung.systemui.splugins.volume.VolumePanelReducerBase;
+
+import java.time.Duration;
+
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
+
+/**
+ * The host (SystemUI) side that a volume-panel plug-in is handed in init(): its panel, its
+ * infrastructure mediator and its panel reducer.
+ */
+public class Host implements RaltaTixDependency {
+    public final HostReducer reducer;
+    public final HostVolumePanel panel;
+    private final HostInfraMediator infraMediator;
+
+    public Host(Context context) {
+        reducer = new HostReducer(context);
+        panel = new HostVolumePanel(reducer);
+        infraMediator = new HostInfraMediator(context);
+    }
+
+    @Override
+    public ExtendableVolumePanel getVolumePanel() {
+        return panel;
+    }
+
+    @Override
+    public VolumeInfraMediator getInfraMediator() {
+        return infraMediator;
+    }
+
+    @Override
+    public VolumePanelReducerBase getVolumePanelReducer() {
+        return reducer;
+    }
+
+    /**
+     * Runs the main thread until the started plug-in has put its store in place of the panel's:
+     * it reads its settings 2 s after start(), on its worker thread. False if it never does.
+     */
+    public boolean awaitTakeOver() throws InterruptedException {
+        shadowMainLooper().idleFor(Duration.ofSeconds(2));
+        for (int i = 0; i < 300 && panel.actionObserver == panel.defaultStore; i++) {
+            Thread.sleep(10);
+            shadowMainLooper().idle();
+        }
+        shadowMainLooper().idle();
+        return panel.actionObserver != panel.defaultStore;
+    }
+}
