@@ -15,7 +15,7 @@ import java.util.function.Predicate;
 
 /**
  * Merged list filter; kind selects the rule. Used with removeIf, test returns true for the entries
- * to drop; used with a stream filter (cases 12 to 19), for the entries to keep.
+ * to drop; used with a stream filter (cases 0, 1 and 12 to 19), for the entries to keep.
  */
 public final class ActiveAppFilter implements Predicate {
     public final int kind;
@@ -27,6 +27,12 @@ public final class ActiveAppFilter implements Predicate {
     @Override
     public final boolean test(Object obj) {
         switch (this.kind) {
+            case 0:
+                // Expanded volume dialog: the fixed stream rows,
+                return !((VolumePanelRow) obj).isEnabled(VolumePanelRow.BooleanStateKey.DYNAMIC);
+            case 1:
+                // and the dynamic ones.
+                return ((VolumePanelRow) obj).isEnabled(VolumePanelRow.BooleanStateKey.DYNAMIC);
             case 2:
                 // Without custom voices: the custom title row,
                 return "%%VC_CUSTOM_TITLE%%".equals(((VcItem) obj).type);
