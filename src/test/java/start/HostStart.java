@@ -14,12 +14,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
 import start.host.Host;
+import start.host.ShadowAudioParameters;
 
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
@@ -31,6 +33,7 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowAudioParameters.class)
 public class HostStart {
     @Test
     public void start() throws Exception {
@@ -39,7 +42,7 @@ public class HostStart {
         new RaltaTixSettings2(app).setEnabled2(true);
         Host host = new Host(app);
         RaltaTixImpl plugin = new RaltaTixImpl();
-        plugin.init(app, app, host);
+        plugin.init(host.context, app, host);
         plugin.start();
         if (!host.awaitTakeOver()) {
             System.out.println("The plug-in did not take the host's volume panel over.");

@@ -1,6 +1,8 @@
 package start.host;
 
 import android.content.Context;
+import android.hardware.display.DisplayManager;
+import android.view.Display;
 
 import com.samsung.systemui.splugins.volume.ExtendableVolumePanel;
 import com.samsung.systemui.splugins.volume.RaltaTixDependency;
@@ -16,11 +18,14 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
  * infrastructure mediator and its panel reducer.
  */
 public class Host implements RaltaTixDependency {
+    /** The host's context; like the system UI's own, it belongs to the default display. */
+    public final Context context;
     public final HostReducer reducer;
     public final HostVolumePanel panel;
     private final HostInfraMediator infraMediator;
 
-    public Host(Context context) {
+    public Host(Context app) {
+        context = app.createDisplayContext(app.getSystemService(DisplayManager.class).getDisplay(Display.DEFAULT_DISPLAY));
         reducer = new HostReducer(context);
         panel = new HostVolumePanel(reducer);
         infraMediator = new HostInfraMediator(context);

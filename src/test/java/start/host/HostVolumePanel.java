@@ -90,8 +90,8 @@ public class HostVolumePanel implements ExtendableVolumePanel, VolumeObserver<Vo
         return new VolumePanelAction.Builder(type).setIntegerValue(VolumePanelAction.IntegerStateKey.STREAM, stream).build();
     }
 
-    /** The plug-in calls this through reflection, with exactly this signature. */
-    private void dispatch(VolumePanelAction action, boolean post) {
+    /** The plug-in calls this through reflection, with exactly this signature, without making it accessible. */
+    public void dispatch(VolumePanelAction action, boolean post) {
         if (post) {
             handler.post(() -> actionObserver.onChanged(action));
         } else {

@@ -510,11 +510,11 @@ class RaltaTixImpl : RaltaTix, VolumeObserver<VolumePanelState> {
         }
 
         val colorThemeWrapper = mColorThemeWrapper!!
-        // Keys are enum constant names, so they are unique and toMap never meets a duplicate key.
-        // The scheme is rewritten on every call.
+        // Keys are the enum constants, as ColorScheme reads them, so toMap never meets a duplicate
+        // key. The scheme is rewritten on every call.
         val collected = Arrays.stream(ThemeColor.values())
             .collect(Collectors.toMap(
-                { color: ThemeColor -> color.name },
+                { color: ThemeColor -> color },
                 { color: ThemeColor -> colorThemeWrapper.getSystemColor(color) }
             ))
         wrapper.putSetting(ColorScheme(collected), "raltatix_customizing_color")

@@ -27,7 +27,7 @@ public class RaltaTixImplTest {
         new RaltaTixSettings2(app).setEnabled2(true);
         Host host = new Host(app);
         RaltaTixImpl plugin = new RaltaTixImpl();
-        plugin.init(app, app, host);
+        plugin.init(host.context, app, host);
         plugin.start();
         assertTrue(host.awaitTakeOver());
 
