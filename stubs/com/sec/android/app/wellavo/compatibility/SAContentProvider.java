@@ -1,6 +1,6 @@
 // Stand-in for the sound-effect app's provider that keeps the effect values per audio path
 // (0 speaker ... 6 USB). Values live in memory; the speaker path is the active one. A query with
-// "AUDIO_PATH = ?" gives one row of the asked columns for that path. A query without it gives one
+// "AUDIO_PATH = ?" gives one row of the asked columns for that path (-1, the default path, is the active one). A query without it gives one
 // row per asked column for the active path, the row's first column holding that column's value.
 // An insert writes its columns to AUDIO_PATH, or to the active path without it.
 package com.sec.android.app.wellavo.compatibility;
@@ -42,7 +42,8 @@ public class SAContentProvider extends ContentProvider {
     public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         MatrixCursor cursor = new MatrixCursor(projection);
         if (selection != null && selectionArgs != null && selectionArgs.length > 0) {
-            Map<String, String> row = values.get(Integer.parseInt(selectionArgs[0]));
+            int path = Integer.parseInt(selectionArgs[0]);
+            Map<String, String> row = values.get(path == -1 ? ACTIVE_PATH : path);
             if (row != null) {
                 Object[] cells = new Object[projection.length];
                 for (int i = 0; i < projection.length; i++) {
