@@ -7,6 +7,7 @@ import app.routine.sdk.ParameterType
 import app.routine.sdk.RoutineParameter
 import com.samsung.android.soundassistant.action.ui.EqualizerChooseActivity
 import org.json.JSONObject
+import volume.VolumeRowConsumer
 
 // Mode 0 returns the selected preset to the caller; any other mode just closes the screen.
 class EqualizerPresetClickListener(val activity: EqualizerChooseActivity, val mode: Int) : View.OnClickListener {
@@ -25,9 +26,9 @@ class EqualizerPresetClickListener(val activity: EqualizerChooseActivity, val mo
                     parameterItems["equalizer_preset"] = defaultParameter
                 }
                 val resultIntent = Intent()
-                // Only each parameter's value is serialized, keyed by parameter name, so the
-                // STRING type set above is not carried in the result.
-                resultIntent.putExtra("intent_params", JSONObject(parameterItems.mapValues { it.value.value }).toString())
+                val map = HashMap<String, String>()
+                parameterItems.entries.forEach(VolumeRowConsumer(2, map))
+                resultIntent.putExtra("intent_params", JSONObject(map as Map<*, *>).toString())
                 // The result is RESULT_OK even when no preset was selected.
                 setResult(Activity.RESULT_OK, resultIntent)
                 finish()
