@@ -1,3 +1,5 @@
+@file:JvmName("VolumePanelStateKt")
+
 package volume.panel
 
 import com.samsung.systemui.splugins.volume.VolumePanelRow
