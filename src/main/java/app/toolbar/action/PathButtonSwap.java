@@ -2,22 +2,25 @@ package app.toolbar.action;
 
 import android.view.View;
 
+import java.lang.ref.WeakReference;
+
+import androidx.constraintlayout.helper.widget.a_2;
+
 /**
- * Shows one of the two output path buttons: hides the first and shows the second, so the toolbar
- * offers the path the sound is not on.
+ * Shows one of the two output path buttons: hides the first and fades in the second (the holder's
+ * case 18), so the toolbar offers the path the sound is not on.
  */
 public final class PathButtonSwap implements Runnable {
-    public final View hidden;
-    public final View shown;
+    public final WeakReference<View> hideViewRef;
+    public final WeakReference<View> showViewRef;
 
     public PathButtonSwap(View hidden, View shown) {
-        this.hidden = hidden;
-        this.shown = shown;
+        this.hideViewRef = new WeakReference<>(hidden);
+        this.showViewRef = new WeakReference<>(shown);
     }
 
     @Override
     public void run() {
-        hidden.setVisibility(View.GONE);
-        shown.setVisibility(View.VISIBLE);
+        new a_2(18, this).run();
     }
 }

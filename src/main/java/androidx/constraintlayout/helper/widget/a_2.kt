@@ -1,5 +1,6 @@
 package androidx.constraintlayout.helper.widget
 
+import app.toolbar.action.PathButtonSwap
 import android.util.Log
 import android.view.View
 
@@ -62,6 +63,17 @@ public class a_2(val caseIndex: Int, val target: Any) : Runnable {
 
     override fun run() {
         when (caseIndex) {
+            18 -> {
+                val hwUsbAudioRouteDevice = target as PathButtonSwap
+                hwUsbAudioRouteDevice.hideViewRef.get()?.visibility = 8
+                hwUsbAudioRouteDevice.showViewRef.get()?.apply {
+                    // Alpha is set to 0 before the view becomes visible so it does not show for a
+                    // frame at full opacity. A reference whose get() returns null skips that view.
+                    alpha = 0f
+                    visibility = View.VISIBLE
+                    animate().alpha(1f).setDuration(100L)
+                }
+            }
             17 -> {
                 val runnable = target as Runnable
                 try {
