@@ -13,6 +13,8 @@ import android.os.Bundle;
 import android.system.Os;
 import android.widget.SeekBar;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.audio.AudioUtils;
 import app.audio.device.SoundAssistantWrapper;
 import app.routine.sdk.ParameterStore;
@@ -107,8 +109,13 @@ public class RoutineActionsTest {
         File preset = new File(AudioUtils.getPresetFolder(context), "rock.aaf");
         aaf.exportPresets(preset);
         aaf.setEffectValues(4, 0, new int[]{1});
+        aaf.exportPresets(new File(AudioUtils.getPresetFolder(context), "jazz.aaf"));
 
         EqualizerChooseActivity screen = Robolectric.buildActivity(EqualizerChooseActivity.class, new Intent()).setup().get();
+        RecyclerView list = screen.findViewById(R.id.equalizer_file);
+        list.measure(0, 0);
+        list.layout(0, 0, 500, 1000);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.preset_name).performClick();
         String params = done(screen);
         assertEquals(preset.getAbsolutePath(), value(params, "equalizer_preset"));
 
