@@ -69,7 +69,7 @@ import app.wellavo.AafPresetManager;
 import app.util2.VoiceFeatureUtils;
 import app.util3.LogUtil;
 import sem.SemInputMethodManager;
-import selmevio.ThemeFragment;
+import viewpager.FragmentData;
 
 /**
  * Settings screen for the sound options. It lists the preferences, keeps each switch's checked
@@ -523,7 +523,7 @@ public class SoundAssistantSettingsFragment extends PreferenceFragmentCompat imp
                 }
                 return true;
             }
-            fragment = new ThemeFragment();
+            fragment = new FragmentData();
             tag = "volume_theme_fragment";
         } else if ("pref_key_individual".equals(key)) {
             fragment = new IndividualVolumeAppsFragment();

@@ -3,6 +3,8 @@ package androidx.picker.features.composable.widget;
 import android.view.MotionEvent;
 import android.view.View;
 
+import app.volume.ui.RaltaTixCustomFragment;
+
 /**
  * Merged touch listener holder; caseIndex selects the body and owner is the object it works on.
  */
@@ -18,6 +20,33 @@ public final class a_2 implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         switch (caseIndex) {
+            case 1: {
+                // Seek bar of the panel editor's preview: in move mode (seekState 2) a drag moves
+                // the panel's frame up or down inside the preview; on release its height is stored
+                // in screen pixels and SystemUI is told.
+                RaltaTixCustomFragment fragment = (RaltaTixCustomFragment) owner;
+                if (fragment.seekState != 2) {
+                    return false;
+                }
+                View frame = fragment.borderFrame;
+                switch (event.getActionMasked()) {
+                    case MotionEvent.ACTION_DOWN:
+                        fragment.dragOffset = frame.getY() - event.getRawY();
+                        break;
+                    case MotionEvent.ACTION_MOVE:
+                        frame.setY(Math.max(0f, Math.min(event.getRawY() + fragment.dragOffset, fragment.previewHeight - frame.getHeight())));
+                        break;
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
+                        fragment.savedLayoutIndex = (int) (frame.getY() / fragment.previewScale);
+                        fragment.settingsStore.setYLocation(fragment.savedLayoutIndex);
+                        fragment.broadcastSetting("key_raltatix_y_location", false);
+                        break;
+                    default:
+                        break;
+                }
+                return true;
+            }
             case 10: {
                 // Volume theme preset image: shrinks a little while pressed. The touch is not
                 // consumed, so the click still reaches the image.
