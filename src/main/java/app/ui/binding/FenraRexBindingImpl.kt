@@ -26,7 +26,7 @@ import com.samsung.android.soundassistant.fragments.raltatix.customlook.fenrarex
  * Binding slots: 0 is the root scroll view, 1 and 2 tagged views, 3 the title, 4 and 5 the
  * included bar and knob rows, and 6 and 7 the id-only views. The casts rely on that order.
  */
-class FenraRexBindingImpl private constructor(component: DataBindingComponent, view: View, bindings: Array<Any?>)
+class FenraRexBindingImpl private constructor(component: DataBindingComponent?, view: View, bindings: Array<Any?>)
     : EffectCategoryBinding(component, view,
         bindings[7] as CategoryListView,
         bindings[6] as SeslSwitchBar,
@@ -36,7 +36,7 @@ class FenraRexBindingImpl private constructor(component: DataBindingComponent, v
         bindings[5] as KnobRowBinding,
         bindings[2] as FrameLayout), ClickHandler {
 
-    constructor(view: View, component: DataBindingComponent)
+    constructor(view: View, component: DataBindingComponent?)
         : this(component, view, ViewDataBinding.mapBindings(component, view, 8, sIncludes, sViewsWithIds))
 
     /**
