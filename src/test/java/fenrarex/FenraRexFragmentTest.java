@@ -1,0 +1,90 @@
+package fenrarex;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.control.ControlType;
+import app.prefs.PrefsLogUtils;
+import app.raltatix.mode.ExtensionModel;
+import app.shape.BarShape2;
+
+import com.samsung.android.soundassistant.R;
+import com.samsung.android.soundassistant.activities.MainActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import viewpager.FragmentData;
+
+@RunWith(RobolectricTestRunner.class)
+public class FenraRexFragmentTest {
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps item {@code position} of the chooser in the category row of the given view type. */
+    private static void pick(RecyclerView categories, int viewType, int position) {
+        for (int i = 0; i < categories.getChildCount(); i++) {
+            EffectCategoryViewHolder row = (EffectCategoryViewHolder) categories.getChildViewHolder(categories.getChildAt(i));
+            if (row.getViewType() == viewType) {
+                RecyclerView chooser = row.itemView.findViewById(R.id.chooser);
+                clickable(chooser.getChildAt(position)).performClick();
+            }
+        }
+    }
+
+    @Test
+    public void eachPickIsStoredAndBroadcastWithTheModel() {
+        Application app = RuntimeEnvironment.getApplication();
+        PrefsLogUtils.getDeviceProtectedPrefs(app).edit().putBoolean("soundassistant_permission_check_state", true).commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PreferenceFragmentCompat list = (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        list.onPreferenceTreeClick(list.findPreference("pref_key_selmevio"));
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentData host = (FragmentData) activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        host.binding.viewPager.setCurrentItem(1, false);
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 2280);
+        shadowOf(Looper.getMainLooper()).idle();
+        FenraRexFragment editor = (FenraRexFragment) host.getChildFragmentManager().findFragmentByTag("f1");
+        editor.binding.switchBar.getSwitch().setChecked(true);
+        RecyclerView categories = editor.binding.categoryList;
+        assertEquals(5, categories.getAdapter().getItemCount());
+
+        pick(categories, 0, BarShape2.NORMAL.ordinal());
+        pick(categories, 1, ControlType.KNOB.ordinal());
+        pick(categories, 2, 1);
+
+        SharedPreferences prefs = PrefsLogUtils.getVolumePrefs(app);
+        assertEquals("NORMAL", prefs.getString("RaltaTixFenraRexBarShapeType", null));
+        assertEquals("KNOB", prefs.getString("RaltaTixFenraRexControlType", null));
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        ExtensionModel model = sent.get(sent.size() - 1).getParcelableExtra("raltatix_effect_ui_model");
+        assertEquals(ControlType.KNOB, model.getControlType());
+        assertEquals(BarShape2.NORMAL, model.getBarShapeModel().getType());
+        assertEquals(model.getVolumeEffectModel().getType().name(), prefs.getString("RaltaTixFenraRexEffectType", null));
+    }
+}
