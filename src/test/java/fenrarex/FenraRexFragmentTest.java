@@ -1,11 +1,15 @@
 package fenrarex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.os.Parcel;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +17,7 @@ import android.view.ViewGroup;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.audio.device.RaltaTixSettings2;
 import app.control.ControlType;
 import app.prefs.PrefsLogUtils;
 import app.raltatix.mode.ExtensionModel;
@@ -20,19 +25,62 @@ import app.shape.BarShape2;
 
 import com.samsung.android.soundassistant.R;
 import com.samsung.android.soundassistant.activities.MainActivity;
+import com.samsung.systemui.raltatix.RaltaTixImpl;
+import com.samsung.systemui.raltatix.extension.view.knob.VolumeEffectKnobView;
+
+import java.time.Duration;
 
 import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import start.host.Host;
+import start.host.ShadowAudioParameters;
 
 import viewpager.FragmentData;
 
 @RunWith(RobolectricTestRunner.class)
 public class FenraRexFragmentTest {
+    // The app and the plug-in share one model object in this process: each test works on a copy.
+    private final ExtensionModel shared = ExtensionModel.DEFAULT;
+
+    @Before
+    public void copyTheSharedModel() {
+        ExtensionModel.DEFAULT = parcelled(shared);
+    }
+
+    @After
+    public void restoreTheSharedModel() {
+        ExtensionModel.DEFAULT = shared;
+    }
+
+    private static ExtensionModel parcelled(ExtensionModel model) {
+        Parcel parcel = Parcel.obtain();
+        model.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ExtensionModel copy = ExtensionModel.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
+
+    private static boolean shows(View view, Class<?> type) {
+        if (type.isInstance(view)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), type)) return true;
+            }
+        }
+        return false;
+    }
+
     private static View clickable(View view) {
         if (view.hasOnClickListeners()) return view;
         if (view instanceof ViewGroup) {
@@ -86,5 +134,34 @@ public class FenraRexFragmentTest {
         assertEquals(ControlType.KNOB, model.getControlType());
         assertEquals(BarShape2.NORMAL, model.getBarShapeModel().getType());
         assertEquals(model.getVolumeEffectModel().getType().name(), prefs.getString("RaltaTixFenraRexEffectType", null));
+    }
+
+    @Test
+    @Config(shadows = ShadowAudioParameters.class)
+    public void thePluginDrawsItsRowsInTheBroadcastLook() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The plug-in's receiver takes broadcasts only from holders of the system UI's plug-in
+        // permission, which the app holds.
+        shadowOf(app).grantPermissions("com.samsung.systemui.permission.SPLUGIN");
+        new RaltaTixSettings2(app).setEnabled2(true);
+        new RaltaTixSettings2(app).setFenraRexEnabled(true);
+        Host host = new Host(app);
+        RaltaTixImpl plugin = new RaltaTixImpl();
+        plugin.init(host.context, app, host);
+        plugin.start();
+        assertTrue(host.awaitTakeOver());
+
+        ExtensionModel knob = parcelled(ExtensionModel.DEFAULT);
+        knob.setControlType(ControlType.KNOB);
+        knob.setEffectViewEnabled(true);
+        app.sendBroadcast(new Intent("android.intent.action.RALTATIX_EFFECT_UI_MODEL_CHANGED").putExtra("raltatix_effect_ui_model", knob));
+        app.sendBroadcast(new Intent("android.intent.action.RALTATIX_EFFECT_UI_SETTING_CHANGED"));
+        shadowMainLooper().idleFor(Duration.ofSeconds(1));
+        host.panel.showPanel(AudioManager.STREAM_MUSIC);
+        shadowMainLooper().idle();
+
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), VolumeEffectKnobView.class));
+        plugin.stop();
+        plugin.onDestroy();
     }
 }
