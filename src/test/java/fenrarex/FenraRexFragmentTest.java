@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -107,7 +108,8 @@ public class FenraRexFragmentTest {
     public void eachPickIsStoredAndBroadcastWithTheModel() {
         Application app = RuntimeEnvironment.getApplication();
         PrefsLogUtils.getDeviceProtectedPrefs(app).edit().putBoolean("soundassistant_permission_check_state", true).commit();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         PreferenceFragmentCompat list = (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
         list.onPreferenceTreeClick(list.findPreference("pref_key_selmevio"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -134,6 +136,7 @@ public class FenraRexFragmentTest {
         assertEquals(ControlType.KNOB, model.getControlType());
         assertEquals(BarShape2.NORMAL, model.getBarShapeModel().getType());
         assertEquals(model.getVolumeEffectModel().getType().name(), prefs.getString("RaltaTixFenraRexEffectType", null));
+        controller.destroy();
     }
 
     @Test

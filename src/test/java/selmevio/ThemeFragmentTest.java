@@ -27,11 +27,13 @@ import app.prefs.PrefsLogUtils;
 import com.samsung.android.soundassistant.R;
 import com.samsung.android.soundassistant.activities.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import viewpager.FragmentData;
@@ -39,8 +41,13 @@ import viewpager.FragmentData;
 @RunWith(RobolectricTestRunner.class)
 public class ThemeFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private org.robolectric.android.controller.ActivityController<MainActivity> controller;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
+
+    @After
+    public void closeTheApp() {
+        controller.destroy();
+    }
 
     private ThemeFragment open() {
         PrefsLogUtils.getDeviceProtectedPrefs(app).edit().putBoolean("soundassistant_permission_check_state", true).commit();

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +55,8 @@ public class RaltaTixEditorTest {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         ShadowSettings.setCanDrawOverlays(true);
         PrefsLogUtils.getDeviceProtectedPrefs(app).edit().putBoolean("soundassistant_permission_check_state", true).commit();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         FragmentManager fm = activity.getSupportFragmentManager();
         PreferenceFragmentCompat list = (PreferenceFragmentCompat) fm.findFragmentById(R.id.fragment);
         list.onPreferenceTreeClick(list.findPreference("pref_key_raltatix"));
@@ -99,5 +101,6 @@ public class RaltaTixEditorTest {
         assertFalse(settings.isShowToolbar());
         assertEquals(View.VISIBLE, two.findViewById(R.id.preview_av_sync_container).getVisibility());
         assertEquals(View.INVISIBLE, two.findViewById(R.id.preview_toolbar_container).getVisibility());
+        controller.destroy();
     }
 }
