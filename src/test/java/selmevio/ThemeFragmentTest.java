@@ -68,7 +68,7 @@ public class ThemeFragmentTest {
     }
 
     @Test
-    public void theListShowsThePresetsAndAnAddedThemeComesBackSelected() throws Exception {
+    public void theListShowsThePresetsAndAnAddedThemeComesBackChecked() throws Exception {
         ComponentName designer = new ComponentName("com.samsung.android.themedesigner", "com.samsung.android.themedesigner.Main");
         ShadowPackageManager packages = shadowOf(app.getPackageManager());
         packages.addActivityIfNotPresent(designer);
@@ -86,7 +86,7 @@ public class ThemeFragmentTest {
         View addSlot = fragment.recyclerView.findViewHolderForAdapterPosition(1).itemView;
         addSlot.findViewById(R.id.volume_theme_add).performClick();
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(designer.getPackageName(), request.getPackage() != null ? request.getPackage() : request.getComponent().getPackageName());
+        assertEquals(designer, request.getComponent());
         controller.pause();
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("package_name", "theme.generated").putExtra("uid", "7"));
         controller.resume();
