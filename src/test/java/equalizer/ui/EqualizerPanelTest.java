@@ -20,8 +20,13 @@ import android.widget.SeekBar;
 import com.samsung.android.soundassistant.R;
 
 import app.audio.AudioUtils;
+import app.audio.device.RaltaTixSettings2;
 import app.volume.animation.RaltaTixBridge;
 import app.volume.animation.ServiceLocator;
+import app.volume.animation.VolumeAction;
+import app.volume.animation.VolumeSettingsStore;
+import com.samsung.systemui.splugins.volume.VolumePanelAction;
+import com.samsung.systemui.raltatix.RaltaTixImpl;
 import com.samsung.systemui.raltatix.provider.RaltaTixContentProvider;
 
 import org.junit.AfterClass;
@@ -36,12 +41,14 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.time.Duration;
 
 import start.host.Host;
+import start.host.ShadowAudioParameters;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowRename.class)
+@Config(shadows = {ShadowRename.class, ShadowAudioParameters.class})
 public class EqualizerPanelTest {
     @BeforeClass
     public static void spinnersAsOnADevice() {
@@ -114,6 +121,33 @@ public class EqualizerPanelTest {
         idle();
         assertEquals(1, panel.presetList.getAdapter().getItemCount());
         return panel.presetList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.main_container);
+    }
+
+    @Test
+    public void theEqButtonsActionOpensTheEqualizer() throws Exception {
+        ViewOverlayManager.mInstance = null;
+        new RaltaTixSettings2(app).setEnabled2(true);
+        Host host = new Host(app);
+        RaltaTixImpl plugin = new RaltaTixImpl();
+        plugin.init(host.context, app, host);
+        plugin.start();
+        assertTrue(host.awaitTakeOver());
+
+        // what the expanded panel's EQ button sends (the host example does not expand the panel)
+        VolumeSettingsStore eqClicked = new VolumeSettingsStore();
+        eqClicked.intValues = new HashMap<>();
+        eqClicked.booleanValues = new HashMap<>();
+        eqClicked.stringValues = new HashMap<>();
+        eqClicked.action = VolumeAction.ACTION_EQ_BUTTON_CLICKED;
+        host.panel.dispatch(new VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_CUSTOM)
+                .setEnabled(VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true).setCustomAction(eqClicked).build(), false);
+        idle();
+        boolean shown = false;
+        for (View view : ViewOverlayManager.getInstance(app).addedViews) {
+            shown |= "SoundAssistant Equalizer".equals(view.getTag()) && view.getVisibility() == View.VISIBLE;
+        }
+        plugin.stop();
+        assertTrue(shown);
     }
 
     @Test

@@ -1,7 +1,8 @@
 // Stand-in for the sound-effect app's provider that keeps the effect values per audio path
 // (0 speaker ... 6 USB). Values live in memory; the speaker path is the active one. A query with
-// "AUDIO_PATH = ?" gives one row of the asked columns for that path (-1, the default path, is the active one). A query without it gives one
-// row per asked column for the active path, the row's first column holding that column's value.
+// "AUDIO_PATH = ?" gives one row of the asked columns for that path (-1, the default path, is the
+// active one). A query without it gives one row per asked column for the active path, the row's
+// first column holding that column's value.
 // An insert writes its columns to AUDIO_PATH, or to the active path without it.
 package com.sec.android.app.wellavo.compatibility;
 
