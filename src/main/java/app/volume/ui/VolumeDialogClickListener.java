@@ -50,13 +50,13 @@ public final class VolumeDialogClickListener implements DialogInterface.OnClickL
                 IndividualVolumeAppsFragment appsFragment = (IndividualVolumeAppsFragment) fragment;
                 if (appsFragment.volumeStepConfig != null && appsFragment.appInfoStore != null) {
                     // Each checked uid is removed from the config and sent as a
-                    // "remove_app_volume=<uid>" parameter.
+                    // "remove_app_volume=<uid>;" parameter.
                     ArrayList<Integer> selectedUids = appsFragment.adapter.getSelectedPositions();
                     Iterator<Integer> it = selectedUids.iterator();
                     while (it.hasNext()) {
                         Integer uid = it.next();
                         appsFragment.volumeStepConfig.deleteAppByUid(uid);
-                        appsFragment.appInfoStore.setParameters("remove_app_volume=" + uid);
+                        appsFragment.appInfoStore.setParameters("remove_app_volume=" + uid + ";");
                     }
                     // Adapter positions run one ahead of list indices. After a removal, j-- makes
                     // the item that moved into index j get checked too.

@@ -1,0 +1,92 @@
+package com.samsung.android.soundassistant.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testutil.Screens.current;
+import static testutil.Screens.findText;
+import static testutil.Screens.open;
+import static testutil.Screens.settle;
+
+import android.content.SharedPreferences;
+
+import app.prefs.PrefsLogUtils;
+import app.volume.ui.AdvancedVolumeStepFragment;
+import app.volume.ui.HeadphoneAlertFragment;
+import app.volume.ui.IndividualVolumeAppsFragment;
+import app.volume.ui.MediaKeyAppsFragment;
+import app.volume.ui.PermissionFragment;
+import app.volume.ui.SoundAssistantSettingsFragment;
+import app.volume.ui.VelraRoFragment;
+import app.volume.ui.VibrationPickerFragment;
+import app.volume.ui.VolumeKeyLongPressFragment;
+
+import com.samsung.android.soundassistant.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    @Test
+    public void firstRunAsksForConsentThenTheListOpensEachScreen() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        MainActivity activity = controller.get();
+        assertTrue(current(activity) instanceof PermissionFragment);
+
+        activity.findViewById(R.id.btn_continue).performClick();
+        settle();
+        assertTrue(current(activity) instanceof SoundAssistantSettingsFragment);
+        assertNotNull(findText(activity.findViewById(R.id.fragment), activity.getString(R.string.individual_volume_app_settings_title)));
+        Object[][] entries = {
+                {"pref_key_advanced_volume_step", AdvancedVolumeStepFragment.class},
+                {"pref_key_individual", IndividualVolumeAppsFragment.class},
+                {"pref_key_ignore_audio_focus", VelraRoFragment.class},
+                {"pref_key_volume_key_long_press", VolumeKeyLongPressFragment.class},
+                {"pref_key_favorite_media", MediaKeyAppsFragment.class},
+                {"pref_key_headphone_alert_option", HeadphoneAlertFragment.class},
+                {"pref_key_create_vibration", VibrationPickerFragment.class},
+        };
+        for (Object[] entry : entries) {
+            assertEquals(entry[1], open(activity, (String) entry[0]).getClass());
+            activity.getSupportFragmentManager().popBackStackImmediate();
+            settle();
+        }
+        shadowOf(activity).clickMenuItem(R.id.action_done);
+        assertEquals(AboutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        controller.pause().stop().destroy();
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        assertTrue(current(next) instanceof SoundAssistantSettingsFragment);
+    }
+
+    @Test
+    public void cancelOnThePermissionScreenLeavesTheApp() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        activity.findViewById(R.id.btn_cancel).performClick();
+        assertTrue(activity.isFinishing());
+        assertFalse(PrefsLogUtils.getDeviceProtectedPrefs(activity).getBoolean("soundassistant_permission_check_state", false));
+    }
+
+    @Test
+    public void fiveTapsOnTheAboutIconOpenTheHiddenVoiceChanger() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        SharedPreferences prefs = PrefsLogUtils.getDeviceProtectedPrefs(about);
+        for (int i = 0; i < 4; i++) about.findViewById(R.id.app_icon).performClick();
+        assertFalse(prefs.getBoolean("pref_key_voice_changer_hidden_open", false));
+        about.findViewById(R.id.app_icon).performClick();
+        assertTrue(prefs.getBoolean("pref_key_voice_changer_hidden_open", false));
+
+        about.findViewById(R.id.osl).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
