@@ -26,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** Drives the app from the launcher: start, pass the permission screen, tap through screens. */
 public final class Screens {
     private Screens() {
@@ -44,10 +47,27 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static final List<ActivityController<MainActivity>> started = new ArrayList<>();
+
+    /** The launcher start. */
+    public static ActivityController<MainActivity> launch() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(controller);
+        settle();
+        return controller;
+    }
+
+    /** Ends the started activities: their shared install receiver is counted across tests. */
+    public static void closeAll() {
+        for (ActivityController<MainActivity> controller : started) {
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
+        started.clear();
+    }
+
     /** The launcher start, with Continue pressed on the permission screen. */
     public static ActivityController<MainActivity> startAtSettingsList() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        settle();
+        ActivityController<MainActivity> controller = launch();
         View cont = controller.get().findViewById(R.id.btn_continue);
         if (cont != null) cont.performClick();
         settle();

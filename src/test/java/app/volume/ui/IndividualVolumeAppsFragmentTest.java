@@ -31,6 +31,7 @@ import com.samsung.android.soundassistant.R;
 import com.samsung.android.soundassistant.activities.MainActivity;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,8 +40,15 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Arrays;
 
+import testutil.Screens;
+
 @RunWith(RobolectricTestRunner.class)
 public class IndividualVolumeAppsFragmentTest {
+    @After
+    public void close() {
+        Screens.closeAll();
+    }
+
     @Before
     public void freshDb() {
         SoundAssistantDb.Companion.setInstance(null);

@@ -26,13 +26,21 @@ import app.prefs.PrefsLogUtils;
 import com.samsung.android.soundassistant.R;
 import com.samsung.android.soundassistant.activities.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import testutil.Screens;
+
 @RunWith(RobolectricTestRunner.class)
 public class VelraRoFragmentTest {
+    @After
+    public void close() {
+        Screens.closeAll();
+    }
+
     private static void search(ActivityController<MainActivity> controller, String query) {
         controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query));
         settle();

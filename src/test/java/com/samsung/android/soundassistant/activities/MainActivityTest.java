@@ -25,6 +25,7 @@ import app.volume.ui.VolumeKeyLongPressFragment;
 
 import com.samsung.android.soundassistant.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,12 +33,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import testutil.Screens;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    @After
+    public void close() {
+        Screens.closeAll();
+    }
+
     @Test
     public void firstRunAsksForConsentThenTheListOpensEachScreen() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        settle();
+        ActivityController<MainActivity> controller = Screens.launch();
         MainActivity activity = controller.get();
         assertTrue(current(activity) instanceof PermissionFragment);
 
@@ -61,17 +68,16 @@ public class MainActivityTest {
         }
         shadowOf(activity).clickMenuItem(R.id.action_done);
         assertEquals(AboutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(activity).clickMenuItem(R.id.permission_confirm);
+        assertEquals(PermissionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         controller.pause().stop().destroy();
-        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        assertTrue(current(next) instanceof SoundAssistantSettingsFragment);
+        assertTrue(current(Screens.launch().get()) instanceof SoundAssistantSettingsFragment);
     }
 
     @Test
     public void cancelOnThePermissionScreenLeavesTheApp() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        MainActivity activity = Screens.launch().get();
         activity.findViewById(R.id.btn_cancel).performClick();
         assertTrue(activity.isFinishing());
         assertFalse(PrefsLogUtils.getDeviceProtectedPrefs(activity).getBoolean("soundassistant_permission_check_state", false));
