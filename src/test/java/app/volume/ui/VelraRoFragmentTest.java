@@ -102,12 +102,16 @@ public class VelraRoFragmentTest {
     public void theChosenMediaKeyAppIsAppliedAndNamedInTheList() {
         installApp("com.example.alpha", "Alpha", 10201, true);
         installApp("com.example.beta", "Beta", 10202, true);
-        MainActivity activity = startAtSettingsList().get();
+        ActivityController<MainActivity> controller = startAtSettingsList();
+        MainActivity activity = controller.get();
         SoundAssistantSettingsFragment list = (SoundAssistantSettingsFragment) current(activity);
         // Switching it on with no app chosen yet opens the picker.
         list.favoriteMediaPref.callChangeListener(true);
         settle();
-        tapRow(activity.findViewById(R.id.recommended_apps), "Alpha");
+        ViewGroup picker = activity.findViewById(R.id.recommended_apps);
+        search(controller, "alp");
+        assertNull(findText(picker, "Beta"));
+        tapRow(picker, "Alpha");
 
         SharedPreferences prefs = PrefsLogUtils.getDeviceProtectedPrefs(activity);
         assertEquals("com.example.alpha", prefs.getString("soundassistant_media_key_package_name", null));
