@@ -34,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import testutil.Screens;
+import viewpager.FragmentData;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -53,6 +54,7 @@ public class MainActivityTest {
         assertTrue(current(activity) instanceof SoundAssistantSettingsFragment);
         assertNotNull(findText(activity.findViewById(R.id.fragment), activity.getString(R.string.individual_volume_app_settings_title)));
         Object[][] entries = {
+                {"pref_key_selmevio", FragmentData.class},
                 {"pref_key_advanced_volume_step", AdvancedVolumeStepFragment.class},
                 {"pref_key_individual", IndividualVolumeAppsFragment.class},
                 {"pref_key_ignore_audio_focus", VelraRoFragment.class},
