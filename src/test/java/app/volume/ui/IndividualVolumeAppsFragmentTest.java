@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.Screens.current;
@@ -111,15 +112,19 @@ public class IndividualVolumeAppsFragmentTest {
     @Test
     public void selectionIsKeptByUidAndDroppedOnLeavingSelectionMode() {
         MainActivity activity = startAtSettingsList().get();
-        IndividualVolumeAdapter adapter = ((IndividualVolumeAppsFragment) open(activity, "pref_key_individual")).adapter;
+        IndividualVolumeAppsFragment list = (IndividualVolumeAppsFragment) open(activity, "pref_key_individual");
+        IndividualVolumeAdapter adapter = list.adapter;
         adapter.setSelectionMode(true);
         IndividualVolumeAdapter.toggleSelection(adapter, 10300);
         IndividualVolumeAdapter.toggleSelection(adapter, 10100);
         IndividualVolumeAdapter.toggleSelection(adapter, 10300);
         assertEquals(Arrays.asList(10100), adapter.getSelectedPositions());
 
-        adapter.setSelectionMode(false);
+        // Back first leaves selection mode and stays on the list.
+        activity.onBackPressed();
+        settle();
         assertFalse(adapter.selectionMode);
+        assertSame(list, current(activity));
         assertTrue(adapter.getSelectedPositions().isEmpty());
     }
 }
