@@ -15,11 +15,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Starts the app past the first-run permission screen and opens a screen from the settings list. */
-final class SettingsScreens {
+public final class SettingsScreens {
     private SettingsScreens() {
     }
 
-    static MainActivity start() {
+    public static MainActivity start() {
         PrefsLogUtils.getDeviceProtectedPrefs(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("soundassistant_permission_check_state", true).commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -28,7 +28,7 @@ final class SettingsScreens {
     }
 
     /** Taps the row with this key; a permission asked for on the way is granted as the system would. */
-    static Fragment open(MainActivity activity, String key) {
+    public static Fragment open(MainActivity activity, String key) {
         SoundAssistantSettingsFragment list = (SoundAssistantSettingsFragment) current(activity);
         list.onPreferenceTreeClick(list.findPreference(key));
         shadowOf(Looper.getMainLooper()).idle();
@@ -39,7 +39,7 @@ final class SettingsScreens {
         return current(activity);
     }
 
-    static Fragment current(MainActivity activity) {
+    public static Fragment current(MainActivity activity) {
         activity.getSupportFragmentManager().executePendingTransactions();
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
     }
