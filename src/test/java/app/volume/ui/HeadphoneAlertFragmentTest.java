@@ -3,34 +3,20 @@ package app.volume.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
-
-import androidx.appcompat.app.AppCompatActivity;
-
 import app.audio.device.SoundAssistantWrapper;
 
-import com.samsung.android.soundassistant.R;
+import com.samsung.android.soundassistant.activities.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeadphoneAlertFragmentTest {
-    public static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.Theme_SoundAssistant);
-            super.onCreate(savedInstanceState);
-        }
-    }
-
     @Test
     public void eachSwitchRoutesItsStreamThroughTheHeadphones() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        HeadphoneAlertFragment fragment = new HeadphoneAlertFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        MainActivity host = SettingsScreens.start();
+        HeadphoneAlertFragment fragment = (HeadphoneAlertFragment) SettingsScreens.open(host, "pref_key_headphone_alert_option");
 
         assertTrue(fragment.alarmSwitch.callChangeListener(true));
         fragment.notificationSwitch.callChangeListener(false);
