@@ -34,7 +34,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // tall enough to lay out every row
-public class VibrationPatternsTest {
+public class VibrationPatternsTest extends SettingsScreens {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private static void touch(View button, int action) {
@@ -46,7 +46,7 @@ public class VibrationPatternsTest {
     /** Taps weak then strong on a new pattern screen opened from the picker, names the pattern and saves it. */
     private CreateVibrationPatternFragment record(MainActivity activity, VibrationPickerFragment picker, String name, boolean ringtone) {
         picker.getView().findViewById(R.id.pattern_card).performClick();
-        CreateVibrationPatternFragment create = (CreateVibrationPatternFragment) SettingsScreens.current(activity);
+        CreateVibrationPatternFragment create = (CreateVibrationPatternFragment) current(activity);
         create.binding.patternBar.draw(new Canvas(Bitmap.createBitmap(100, 10, Bitmap.Config.ARGB_8888)));
         touch(create.binding.weakIntensityButton, MotionEvent.ACTION_DOWN);
         touch(create.binding.weakIntensityButton, MotionEvent.ACTION_UP);
@@ -68,15 +68,15 @@ public class VibrationPatternsTest {
 
     @Test
     public void patternsAreRecordedSavedSelectedAndReset() {
-        MainActivity activity = SettingsScreens.start();
-        VibrationPickerFragment picker = (VibrationPickerFragment) SettingsScreens.open(activity, "pref_key_create_vibration");
+        MainActivity activity = start();
+        VibrationPickerFragment picker = (VibrationPickerFragment) open(activity, "pref_key_create_vibration");
 
         CreateVibrationPatternFragment create = record(activity, picker, "Beat", true);
         String data = create.binding.patternBar.getPatternData();
         assertTrue(data, data.matches("\\d+ \\d+ \\d+ \\d+#85 0 255 0"));
-        picker = (VibrationPickerFragment) SettingsScreens.current(activity);
+        picker = (VibrationPickerFragment) current(activity);
         record(activity, picker, "Pulse", false);
-        picker = (VibrationPickerFragment) SettingsScreens.current(activity);
+        picker = (VibrationPickerFragment) current(activity);
         assertEquals(java.util.Arrays.asList(null, "Beat"), names(picker, 0));
         assertEquals(java.util.Arrays.asList(null, "Beat", "Pulse"), names(picker, 1));
 
@@ -106,10 +106,10 @@ public class VibrationPatternsTest {
 
     @Test
     public void saveIsRefusedWithoutAValidNameOrAPattern() {
-        MainActivity activity = SettingsScreens.start();
-        VibrationPickerFragment picker = (VibrationPickerFragment) SettingsScreens.open(activity, "pref_key_create_vibration");
+        MainActivity activity = start();
+        VibrationPickerFragment picker = (VibrationPickerFragment) open(activity, "pref_key_create_vibration");
         picker.getView().findViewById(R.id.pattern_card).performClick();
-        CreateVibrationPatternFragment create = (CreateVibrationPatternFragment) SettingsScreens.current(activity);
+        CreateVibrationPatternFragment create = (CreateVibrationPatternFragment) current(activity);
         create.binding.patternBar.draw(new Canvas(Bitmap.createBitmap(100, 10, Bitmap.Config.ARGB_8888)));
 
         create.patternNameEntry.getText().append("a-b!"); // typed

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdvancedVolumeStepFragmentTest {
+public class AdvancedVolumeStepFragmentTest extends SettingsScreens {
     private static final String DEFAULTS = "0,30,1;30,90,5;90,150,10";
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -42,8 +42,8 @@ public class AdvancedVolumeStepFragmentTest {
 
     @Test
     public void editedRangesAreKeptAndStepTheVolumeKeys() {
-        MainActivity activity = SettingsScreens.start();
-        AdvancedVolumeStepFragment screen = (AdvancedVolumeStepFragment) SettingsScreens.open(activity, "pref_key_advanced_volume_step");
+        MainActivity activity = start();
+        AdvancedVolumeStepFragment screen = (AdvancedVolumeStepFragment) open(activity, "pref_key_advanced_volume_step");
         AdvancedVolumeStepPanelView panel = screen.advancedVolumePanelView;
         assertEquals(DEFAULTS, shown(screen));
 
@@ -60,7 +60,7 @@ public class AdvancedVolumeStepFragmentTest {
         assertEquals("0,45,2;45,90,6;90,150,10", VolumeStepManager.serializeRanges(screen.ranges.ranges));
 
         activity.getSupportFragmentManager().popBackStackImmediate();
-        screen = (AdvancedVolumeStepFragment) SettingsScreens.open(activity, "pref_key_advanced_volume_step");
+        screen = (AdvancedVolumeStepFragment) open(activity, "pref_key_advanced_volume_step");
         assertEquals("0,45,2;45,90,6;90,150,10", shown(screen));
 
         // Volume 50 lies in 45..90, whose step is 6.
@@ -76,8 +76,8 @@ public class AdvancedVolumeStepFragmentTest {
     @Test
     public void aStoredStringThatCannotBeReadGivesTheDefaults() {
         Settings.System.putString(context.getContentResolver(), "advanced_volume_step_information", "0,30;30,x,5");
-        MainActivity activity = SettingsScreens.start();
-        AdvancedVolumeStepFragment screen = (AdvancedVolumeStepFragment) SettingsScreens.open(activity, "pref_key_advanced_volume_step");
+        MainActivity activity = start();
+        AdvancedVolumeStepFragment screen = (AdvancedVolumeStepFragment) open(activity, "pref_key_advanced_volume_step");
         assertEquals(DEFAULTS, shown(screen));
     }
 }

@@ -35,7 +35,7 @@ import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AvSyncFragmentTest.AudioParameters.class)
-public class AvSyncFragmentTest {
+public class AvSyncFragmentTest extends SettingsScreens {
     /** The device's AudioManager takes "key=value" without the closing ';' that Robolectric's asks for. */
     @Implements(AudioManager.class)
     public static class AudioParameters extends ShadowAudioManager {
@@ -65,8 +65,8 @@ public class AvSyncFragmentTest {
     @Test
     public void delayIsStoredForTheConnectedDeviceAndReadBack() {
         connectHeadset("00:11:22:33:44:55");
-        MainActivity activity = SettingsScreens.start();
-        AvSyncFragment screen = (AvSyncFragment) SettingsScreens.open(activity, "pref_key_av_sync");
+        MainActivity activity = start();
+        AvSyncFragment screen = (AvSyncFragment) open(activity, "pref_key_av_sync");
         com.samsung.android.soundassistant.widget.AvSyncSeekBarPreference bar = screen.seekBarPreference;
         assertTrue(bar.isEnabled());
         assertEquals("00:11:22:33:44:55", bar.deviceAddress);
@@ -77,7 +77,7 @@ public class AvSyncFragmentTest {
 
         activity.getSupportFragmentManager().popBackStackImmediate();
         connectHeadset("00:11:22:33:44:55"); // leaving closed the profile proxy
-        screen = (AvSyncFragment) SettingsScreens.open(activity, "pref_key_av_sync");
+        screen = (AvSyncFragment) open(activity, "pref_key_av_sync");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1300, screen.seekBarPreference.seekBar.getProgress());
         assertEquals("3", screen.seekBarPreference.valueText.getText().toString());
@@ -85,8 +85,8 @@ public class AvSyncFragmentTest {
 
     @Test
     public void withoutABluetoothDeviceTheScreenSaysSo() {
-        MainActivity activity = SettingsScreens.start();
-        AvSyncFragment screen = (AvSyncFragment) SettingsScreens.open(activity, "pref_key_av_sync");
+        MainActivity activity = start();
+        AvSyncFragment screen = (AvSyncFragment) open(activity, "pref_key_av_sync");
         assertFalse(screen.seekBarPreference.isEnabled());
         assertEquals(context.getString(R.string.need_bt_device_info), screen.seekBarPreference.deviceSummary.getText().toString());
     }

@@ -12,11 +12,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class HeadphoneAlertFragmentTest {
+public class HeadphoneAlertFragmentTest extends SettingsScreens {
     @Test
     public void eachSwitchRoutesItsStreamThroughTheHeadphones() {
-        MainActivity host = SettingsScreens.start();
-        HeadphoneAlertFragment fragment = (HeadphoneAlertFragment) SettingsScreens.open(host, "pref_key_headphone_alert_option");
+        MainActivity host = start();
+        HeadphoneAlertFragment fragment = (HeadphoneAlertFragment) open(host, "pref_key_headphone_alert_option");
 
         assertTrue(fragment.alarmSwitch.callChangeListener(true));
         fragment.notificationSwitch.callChangeListener(false);

@@ -11,24 +11,33 @@ import app.prefs.PrefsLogUtils;
 import com.samsung.android.soundassistant.R;
 import com.samsung.android.soundassistant.activities.MainActivity;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** Starts the app past the first-run permission screen and opens a screen from the settings list. */
-public final class SettingsScreens {
-    private SettingsScreens() {
-    }
+/**
+ * For tests that start the app past the first-run permission screen and open a screen from the
+ * settings list. The activity is destroyed after each test (its install receiver registration is shared).
+ */
+public abstract class SettingsScreens {
+    private ActivityController<MainActivity> controller;
 
-    public static MainActivity start() {
+    protected MainActivity start() {
         PrefsLogUtils.getDeviceProtectedPrefs(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("soundassistant_permission_check_state", true).commit();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller.get();
+    }
+
+    @After
+    public void destroy() {
+        if (controller != null) controller.destroy();
     }
 
     /** Taps the row with this key; a permission asked for on the way is granted as the system would. */
-    public static Fragment open(MainActivity activity, String key) {
+    protected static Fragment open(MainActivity activity, String key) {
         SoundAssistantSettingsFragment list = (SoundAssistantSettingsFragment) current(activity);
         list.onPreferenceTreeClick(list.findPreference(key));
         shadowOf(Looper.getMainLooper()).idle();
@@ -39,7 +48,7 @@ public final class SettingsScreens {
         return current(activity);
     }
 
-    public static Fragment current(MainActivity activity) {
+    protected static Fragment current(MainActivity activity) {
         activity.getSupportFragmentManager().executePendingTransactions();
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
     }

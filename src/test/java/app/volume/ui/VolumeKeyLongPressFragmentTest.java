@@ -24,9 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-public class VolumeKeyLongPressFragmentTest {
+public class VolumeKeyLongPressFragmentTest extends SettingsScreens {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
@@ -38,8 +39,8 @@ public class VolumeKeyLongPressFragmentTest {
         shadowOf(controller).setMetadata(new MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, "song").build());
         shadowOf(context.getSystemService(MediaSessionManager.class)).addController(controller);
 
-        MainActivity activity = SettingsScreens.start();
-        VolumeKeyLongPressFragment screen = (VolumeKeyLongPressFragment) SettingsScreens.open(activity, "pref_key_volume_key_long_press");
+        MainActivity activity = start();
+        VolumeKeyLongPressFragment screen = (VolumeKeyLongPressFragment) open(activity, "pref_key_volume_key_long_press");
         screen.switchBar.getSwitch().setChecked(true);
         assertTrue(screen.getPreferenceScreen().isEnabled());
         screen.reverseOption.performClick();
@@ -48,6 +49,7 @@ public class VolumeKeyLongPressFragmentTest {
         // The sound event arrives through the intent that turning the switch on registered.
         PendingIntent registered = PendingIntent.getBroadcast(context, 0, new Intent(context, VolumeKeyLongPressedReceiver.class),
                 PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE);
+        ReflectionHelpers.setStaticField(VolumeKeyLongPressedReceiver.class, "lastKeyTime", 0L); // static: left by other tests
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         registered.send(context, 0, new Intent("com.samsung.android.intent.action.SOUND_EVENT").putExtra("type", 32)
                 .putExtra("keyevent", new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));

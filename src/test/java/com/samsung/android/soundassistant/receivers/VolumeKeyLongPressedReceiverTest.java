@@ -17,17 +17,25 @@ import app.prefs.PrefsLogUtils;
 
 import com.samsung.android.soundassistant.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class VolumeKeyLongPressedReceiverTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    /** The receiver's two-second guard is static; each test's clock starts anew. */
+    @Before
+    public void forgetTheLastPress() {
+        ReflectionHelpers.setStaticField(VolumeKeyLongPressedReceiver.class, "lastKeyTime", 0L);
+    }
 
     /** An active, playing media session. */
     private void activeSession() {
