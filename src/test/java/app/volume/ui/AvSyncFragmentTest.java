@@ -30,6 +30,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -89,5 +90,7 @@ public class AvSyncFragmentTest extends SettingsScreens {
         AvSyncFragment screen = (AvSyncFragment) open(activity, "pref_key_av_sync");
         assertFalse(screen.seekBarPreference.isEnabled());
         assertEquals(context.getString(R.string.need_bt_device_info), screen.seekBarPreference.deviceSummary.getText().toString());
+        screen.seekBarPreference.itemView.performClick();
+        assertEquals(context.getString(R.string.need_bt_device_info), ShadowToast.getTextOfLatestToast());
     }
 }
