@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +48,7 @@ public class VibrationPatternsTest extends SettingsScreens {
     private CreateVibrationPatternFragment record(MainActivity activity, VibrationPickerFragment picker, String name, boolean ringtone) {
         picker.getView().findViewById(R.id.pattern_card).performClick();
         CreateVibrationPatternFragment create = (CreateVibrationPatternFragment) current(activity);
-        create.binding.patternBar.draw(new Canvas(Bitmap.createBitmap(100, 10, Bitmap.Config.ARGB_8888)));
+        create.binding.patternBar.draw(new Canvas(Bitmap.createBitmap(100, 10, Bitmap.Config.ARGB_8888))); // sets the bar up
         touch(create.binding.weakIntensityButton, MotionEvent.ACTION_DOWN);
         touch(create.binding.weakIntensityButton, MotionEvent.ACTION_UP);
         touch(create.binding.strongIntensityButton, MotionEvent.ACTION_DOWN);
@@ -77,9 +78,8 @@ public class VibrationPatternsTest extends SettingsScreens {
         picker = (VibrationPickerFragment) current(activity);
         record(activity, picker, "Pulse", false);
         picker = (VibrationPickerFragment) current(activity);
-        assertEquals(java.util.Arrays.asList(null, "Beat"), names(picker, 0));
-        assertEquals(java.util.Arrays.asList(null, "Beat", "Pulse"), names(picker, 1));
-
+        assertEquals(Arrays.asList(null, "Beat"), names(picker, 0));
+        assertEquals(Arrays.asList(null, "Beat", "Pulse"), names(picker, 1));
 
         // Selecting a row plays it and stores it for its list.
         ItemViewHolder pulse = (ItemViewHolder) picker.recyclerViews[1].findViewHolderForAdapterPosition(2);
@@ -96,11 +96,11 @@ public class VibrationPatternsTest extends SettingsScreens {
         assertEquals(1, CustomVibrationUtil.getCustomVibrationCount(context.getContentResolver(), 0));
         Settings.System.putInt(context.getContentResolver(), "notification_vibration_sep_index", 50034);
         menu.getMenu().performIdentifierAction(R.id.action_reset, 0);
-        for (int i = 0; i < 50 && picker.adapters[1].items.size() > 1; i++) {
+        for (int i = 0; i < 50 && picker.adapters[1].items.size() > 1; i++) { // the reset runs in the background
             SystemClock.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(java.util.Arrays.asList((String) null), names(picker, 1));
+        assertEquals(Arrays.asList((String) null), names(picker, 1));
         assertEquals(0, CustomVibrationUtil.getCustomVibrationCount(context.getContentResolver(), 0));
     }
 
