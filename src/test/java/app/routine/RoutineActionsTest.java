@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.system.Os;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,24 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
+import equalizer.ui.ShadowRename;
 import sdk.RoutineSdkHolder;
 
 /** The routines host's part: open a parameter screen, take its result, run the action with it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RoutineActionsTest.RenamingOs.class)
+@Config(shadows = ShadowRename.class)
 public class RoutineActionsTest {
-    /** Robolectric leaves the native rename that preset files are saved with a no-op. */
-    @Implements(Os.class)
-    public static class RenamingOs {
-        @Implementation
-        protected static void rename(String from, String to) {
-            new File(from).renameTo(new File(to));
-        }
-    }
-
     private final Context context = RuntimeEnvironment.getApplication();
 
     /** Presses Done and returns the "intent_params" the screen hands back with RESULT_OK. */
