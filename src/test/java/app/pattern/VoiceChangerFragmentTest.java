@@ -22,11 +22,13 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -36,16 +38,24 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = VoiceDevice.class)
 public class VoiceChangerFragmentTest {
-    private MainActivity activity;
+    private ActivityController<MainActivity> activity;
+
+    @After
+    public void tearDown() throws Exception {
+        VoiceDevice.switchVoiceChanger(false);
+        if (activity != null) {
+            activity.destroy();
+        }
+    }
 
     /** From the app's start: the settings list, the voice changer entry, the record permission granted. */
     private VoiceChangerFragment open() throws Exception {
-        VoiceDevice.switchVoiceChangerOn();
+        VoiceDevice.switchVoiceChanger(true);
         // The service flag stands for an app recording now, so the chosen mode reaches the device.
         PrefsLogUtils.getDeviceProtectedPrefs(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("soundassistant_permission_check_state", true)
                 .putBoolean("soundassistant_voice_changer_service", true).commit();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup();
         SoundAssistantSettingsFragment settings = (SoundAssistantSettingsFragment) current();
         settings.onPreferenceTreeClick(settings.findPreference("pref_key_voice_changer"));
         settings.onRequestPermissionsResult(202, new String[]{"android.permission.RECORD_AUDIO"}, new int[]{0});
@@ -57,7 +67,7 @@ public class VoiceChangerFragmentTest {
 
     private Object current() {
         shadowOf(Looper.getMainLooper()).idle();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        return activity.get().getSupportFragmentManager().findFragmentById(R.id.fragment);
     }
 
     private static VcItemViewHolder row(RecyclerView list, int position) {
@@ -67,13 +77,13 @@ public class VoiceChangerFragmentTest {
     }
 
     private String deviceMode() {
-        return shadowOf((AudioManager) activity.getSystemService("audio")).getParameter("l_voice_changer_mode");
+        return shadowOf((AudioManager) activity.get().getSystemService("audio")).getParameter("l_voice_changer_mode");
     }
 
     @Test
     public void theUserChoosesEffectsRecordsAndPreviewsThroughTheEffect() throws Exception {
         VoiceChangerFragment fragment = open();
-        assertTrue(PrefsLogUtils.getDeviceProtectedPrefs(activity).getBoolean("soundassistant_voice_changer_notification", false));
+        assertTrue(PrefsLogUtils.getDeviceProtectedPrefs(activity.get()).getBoolean("soundassistant_voice_changer_notification", false));
         row(fragment.recyclerView, 2).itemLayout.performClick();
         assertEquals("1", deviceMode());
         row(fragment.recyclerView, 4).itemLayout.performClick();

@@ -34,14 +34,14 @@ public class VoiceDevice extends ShadowAudioManager {
         return "l_voice_changer_mode=" + getParameter("l_voice_changer_mode") + ";version=2";
     }
 
-    /** Switches the vendor voice changer feature on (test code only). */
-    public static void switchVoiceChangerOn() throws Exception {
+    /** Switches the vendor voice changer feature on or (after the test) off again: test code only. */
+    public static void switchVoiceChanger(boolean on) throws Exception {
         java.lang.reflect.Field unsafeField = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
         unsafeField.setAccessible(true);
         sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
         java.lang.reflect.Field field = app.audio.SoundFeatures.class.getField("hasVoiceChanger");
-        if (!app.audio.SoundFeatures.hasVoiceChanger) {
-            unsafe.putBoolean(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), true);
+        if (app.audio.SoundFeatures.hasVoiceChanger != on) {
+            unsafe.putBoolean(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), on);
         }
     }
 }

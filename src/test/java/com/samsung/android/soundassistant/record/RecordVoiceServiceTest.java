@@ -26,6 +26,8 @@ import app.pattern.VoiceDevice;
 import app.prefs.PrefsLogUtils;
 import app.volume.ui.SoundAssistantSettingsFragment;
 
+import equalizer.ui.ShadowRename;
+
 import com.samsung.android.soundassistant.R;
 import com.samsung.android.soundassistant.activities.MainActivity;
 
@@ -33,12 +35,14 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
@@ -46,10 +50,18 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaCodec;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {VoiceDevice.class, FileRename.class})
+@Config(shadows = {VoiceDevice.class, ShadowRename.class})
 public class RecordVoiceServiceTest {
     private Application app;
     private VoiceDevice device;
+    private ActivityController<MainActivity> activity;
+
+    @After
+    public void tearDown() {
+        if (activity != null) {
+            activity.destroy();
+        }
+    }
 
     @Before
     public void setUp() {
@@ -72,12 +84,12 @@ public class RecordVoiceServiceTest {
 
     /** From the app's start: the settings list, the record voice entry, its switch on, and Kakao switched off. */
     private void switchOnForWhatsApp() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SoundAssistantSettingsFragment settings = (SoundAssistantSettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        activity = Robolectric.buildActivity(MainActivity.class).setup();
+        SoundAssistantSettingsFragment settings = (SoundAssistantSettingsFragment) activity.get().getSupportFragmentManager().findFragmentById(R.id.fragment);
         settings.onPreferenceTreeClick(settings.findPreference("pref_key_record_voice"));
         settings.onRequestPermissionsResult(204, new String[]{"android.permission.RECORD_AUDIO"}, new int[]{0});
         shadowOf(Looper.getMainLooper()).idle();
-        RecordVoiceFragment fragment = (RecordVoiceFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        RecordVoiceFragment fragment = (RecordVoiceFragment) activity.get().getSupportFragmentManager().findFragmentById(R.id.fragment);
         fragment.switchToggle.setChecked(true);
         RecyclerView list = fragment.recyclerView;
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));

@@ -33,12 +33,14 @@ import com.samsung.android.soundassistant.receivers.RecordingReceiver;
 
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
@@ -50,10 +52,19 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 public class RecordingServicesTest {
     private Application app;
     private VoiceDevice device;
+    private ActivityController<MainActivity> activity;
+
+    @After
+    public void tearDown() throws Exception {
+        VoiceDevice.switchVoiceChanger(false);
+        if (activity != null) {
+            activity.destroy();
+        }
+    }
 
     @Before
     public void setUp() throws Exception {
-        VoiceDevice.switchVoiceChangerOn();
+        VoiceDevice.switchVoiceChanger(true);
         app = RuntimeEnvironment.getApplication();
         device = Shadow.extract(app.getSystemService(AudioManager.class));
         install("com.example.one", 10101);
@@ -130,9 +141,9 @@ public class RecordingServicesTest {
         PrefsLogUtils.getDeviceProtectedPrefs(app).edit().putBoolean("soundassistant_permission_check_state", true)
                 .putBoolean("pref_key_voice_changer_hidden_open", true).commit();
         recording(device.createActiveRecordingConfiguration(0, 1, "com.example.one"), device.createActiveRecordingConfiguration(1, 7, "com.example.two"));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        SoundAssistantSettingsFragment settings = (SoundAssistantSettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        SoundAssistantSettingsFragment settings = (SoundAssistantSettingsFragment) activity.get().getSupportFragmentManager().findFragmentById(R.id.fragment);
         TwoStatePreference entry = settings.findPreference("pref_key_specify_recording");
         assertTrue(entry.isVisible());
         entry.callChangeListener(true);
