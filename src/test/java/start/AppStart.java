@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's start, run under Robolectric (not part of the test run; README: "Start the app").
  * -Dstart= names what to start instead of the launcher activity: an activity class, "service:CLASS[:ACTION]",
- * or "broadcast:ACTION". The visible screen is printed and drawn to target/start.png.
+ * or "broadcast:ACTION"; -Dtap= names views to tap first. The visible screen is printed and drawn to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,6 +72,14 @@ public class AppStart {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         System.out.println("Activity resumed: " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
+        // -Dtap=ID[,ID...] taps those views in turn (e.g. btn_continue on the first-run screen).
+        for (String name : System.getProperty("tap", "").split(",")) {
+            if (name.isEmpty()) continue;
+            View view = root.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+            System.out.println(view == null ? "No view #" + name + " to tap" : "Tapped #" + name);
+            if (view != null) view.performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
         print(root, "");
         draw(root, new File("target/start.png"));
     }
@@ -79,7 +87,7 @@ public class AppStart {
     static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) return;
         StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
-        if (view.getId() != View.NO_ID) {
+        if (view.getId() != View.NO_ID && view.getId() != 0) {
             try {
                 line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
             } catch (RuntimeException e) {
