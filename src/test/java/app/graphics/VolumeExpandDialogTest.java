@@ -1,0 +1,112 @@
+package app.graphics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
+
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import app.audio.device.SoundAssistantWrapper;
+import app.volume.state.VolumeSafetyWarningDialog;
+
+import com.samsung.android.soundassistant.R;
+import com.samsung.systemui.raltatix.provider.RaltaTixContentProvider;
+import com.samsung.systemui.raltatix.view.expand.appvolume.AppVolumeRowView;
+import com.samsung.systemui.raltatix.view.expand.appvolume.AppVolumeSeekBar;
+import com.samsung.systemui.splugins.volume.VolumePanelAction;
+import com.samsung.systemui.splugins.volume.VolumePanelState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import raltatix.panel.RaltaTixDialog;
+import raltatix.panel.RaltaTixDialogTest.RecordingHost;
+import start.host.ShadowAudioParameters;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAudioParameters.class)
+public class VolumeExpandDialogTest {
+    @Test
+    public void expandButtonListsTheAppsAndADragSetsThatAppsVolume() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // Two apps are on screen.
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        String[] names = {"com.example.video", "com.example.music"};
+        for (int i = 0; i < names.length; i++) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = names[i];
+            packages.installPackage(info);
+            info.applicationInfo.uid = 10101 + i;
+            packages.setNameForUid(10101 + i, names[i]);
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.baseActivity = new ComponentName(names[i], names[i] + ".Main");
+            task.isVisible = true;
+            tasks.add(task);
+        }
+        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(tasks);
+        RaltaTixContentProvider provider = Robolectric.setupContentProvider(
+                RaltaTixContentProvider.class, "com.samsung.systemui.raltatix.volumestarprovider");
+        // The plug-in runs in the app's package, so it calls its settings provider as the app.
+        packages.getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {new Signature("0a0b0c")};
+        shadowOf(provider).setCallingPackage(app.getPackageName());
+
+        RecordingHost host = new RecordingHost();
+        RaltaTixDialog panel = host.showPanel();
+        // The panel's own expand button follows its rows (which carry buttons of the same id).
+        ViewGroup frame = (ViewGroup) panel.findViewById(R.id.volume_star_dual_view).getParent();
+        frame.getChildAt(frame.getChildCount() - 1).performClick();
+        shadowMainLooper().idle();
+
+        VolumeExpandDialog expand = (VolumeExpandDialog) ShadowDialog.getLatestDialog();
+        assertTrue(expand.isShowing());
+        ViewGroup apps = expand.mediaVolumeView;
+        assertEquals(2, apps.getChildCount());
+        AppVolumeRowView row = (AppVolumeRowView) apps.getChildAt(1);
+        AppVolumeSeekBar seekBar = row.seekBar;
+        seekBar.layout(0, 0, 1000, 100);
+        seekBar.setProgress(0);
+        long now = SystemClock.uptimeMillis();
+        seekBar.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 50, 0));
+        seekBar.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 400, 50, 0));
+        seekBar.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 400, 50, 0));
+        shadowMainLooper().idle();
+        assertEquals(40, new SoundAssistantWrapper(app).getApplicationVolume(seekBar.uid));
+    }
+
+    @Test
+    public void safetyWarningStateShowsTheDialogWhoseOkReportsTheClick() throws Exception {
+        RecordingHost host = new RecordingHost();
+        RaltaTixDialog panel = host.showPanel();
+        panel.onChanged(new VolumePanelState.Builder(panel.getStore().currentState)
+                .setStateType(VolumePanelState.StateType.STATE_SHOW_VOLUME_SAFETY_WARNING_DIALOG).build());
+        VolumeSafetyWarningDialog warning = (VolumeSafetyWarningDialog) ShadowDialog.getLatestDialog();
+        assertTrue(warning.isShowing());
+
+        warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowMainLooper().idle();
+        boolean reported = false;
+        for (VolumePanelAction action : host.actions) {
+            reported |= action.getActionType() == VolumePanelAction.ActionType.ACTION_VOLUME_SAFETY_WARNING_DIALOG_OK_CLICKED;
+        }
+        assertTrue(reported);
+    }
+}
