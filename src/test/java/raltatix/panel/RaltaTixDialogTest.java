@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.media.AudioManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -57,6 +58,8 @@ public class RaltaTixDialogTest {
         public final Host host;
         public final List<VolumePanelAction> actions = new ArrayList<>();
         public final RaltaTixImpl plugin = new RaltaTixImpl();
+        /** While set, the host shows its panel on the cover screen (STATE_SHOW_SUB_DISPLAY_VOLUME_PANEL). */
+        public boolean onCover;
         private final AudioManager audioManager;
 
         public RecordingHost() throws Exception {
@@ -70,10 +73,11 @@ public class RaltaTixDialogTest {
         }
 
         /** The host shows its panel for the media stream; the plug-in's panel window comes up. */
-        public RaltaTixDialog showPanel() {
+        @SuppressWarnings("unchecked")
+        public <T extends Dialog> T showPanel() {
             host.panel.showPanel(AudioManager.STREAM_MUSIC);
             shadowMainLooper().idle();
-            return (RaltaTixDialog) ShadowDialog.getLatestDialog();
+            return (T) ShadowDialog.getLatestDialog();
         }
 
         @Override
@@ -100,6 +104,9 @@ public class RaltaTixDialogTest {
                     audioManager.setStreamVolume(stream, action.getIntegerValue(VolumePanelAction.IntegerStateKey.PROGRESS) / 100, 0);
                     return host.reducer.reduce(new VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_VOLUME_CHANGED)
                             .setIntegerValue(VolumePanelAction.IntegerStateKey.STREAM, stream).build(), state);
+                case ACTION_PANEL_SHOW:
+                    VolumePanelState shown = host.reducer.reduce(action, state);
+                    return onCover ? new VolumePanelState.Builder(shown).setStateType(VolumePanelState.StateType.STATE_SHOW_SUB_DISPLAY_VOLUME_PANEL).build() : shown;
                 case ACTION_CHECK_IF_NEED_TO_SET_PROGRESS:
                     return new VolumePanelState.Builder(state).setStateType(VolumePanelState.StateType.STATE_UPDATE_PROGRESS_BAR)
                             .setIntegerValue(VolumePanelState.IntegerStateKey.STREAM, action.getIntegerValue(VolumePanelAction.IntegerStateKey.STREAM)).build();
