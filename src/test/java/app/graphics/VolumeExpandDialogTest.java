@@ -9,6 +9,7 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.SystemClock;
@@ -19,6 +20,7 @@ import app.audio.device.SoundAssistantWrapper;
 import app.volume.state.VolumeSafetyWarningDialog;
 
 import com.samsung.android.soundassistant.R;
+import com.samsung.android.soundassistant.activities.MainActivity;
 import com.samsung.systemui.raltatix.provider.RaltaTixContentProvider;
 import com.samsung.systemui.raltatix.view.expand.appvolume.AppVolumeRowView;
 import com.samsung.systemui.raltatix.view.expand.appvolume.AppVolumeSeekBar;
@@ -69,14 +71,7 @@ public class VolumeExpandDialogTest {
         packages.getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {new Signature("0a0b0c")};
         shadowOf(provider).setCallingPackage(app.getPackageName());
 
-        RecordingHost host = new RecordingHost();
-        RaltaTixDialog panel = host.showPanel();
-        // The panel's own expand button follows its rows (which carry buttons of the same id).
-        ViewGroup frame = (ViewGroup) panel.findViewById(R.id.volume_star_dual_view).getParent();
-        frame.getChildAt(frame.getChildCount() - 1).performClick();
-        shadowMainLooper().idle();
-
-        VolumeExpandDialog expand = (VolumeExpandDialog) ShadowDialog.getLatestDialog();
+        VolumeExpandDialog expand = expand(new RecordingHost());
         assertTrue(expand.isShowing());
         ViewGroup apps = expand.mediaVolumeView;
         assertEquals(2, apps.getChildCount());
@@ -90,6 +85,28 @@ public class VolumeExpandDialogTest {
         seekBar.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 400, 50, 0));
         shadowMainLooper().idle();
         assertEquals(40, new SoundAssistantWrapper(app).getApplicationVolume(seekBar.uid));
+    }
+
+    /** Shows the panel and taps its expand button. */
+    private static VolumeExpandDialog expand(RecordingHost host) {
+        RaltaTixDialog panel = host.showPanel();
+        // The panel's own expand button follows its rows (which carry buttons of the same id).
+        ViewGroup frame = (ViewGroup) panel.findViewById(R.id.volume_star_dual_view).getParent();
+        frame.getChildAt(frame.getChildCount() - 1).performClick();
+        shadowMainLooper().idle();
+        return (VolumeExpandDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void toolbarSettingsButtonOpensTheApp() throws Exception {
+        VolumeExpandDialog expand = expand(new RecordingHost());
+        expand.functionButton.performClick();
+        shadowMainLooper().idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sound_assistant_button_container).performClick();
+        shadowMainLooper().idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
