@@ -1177,8 +1177,8 @@ public class EqualizerPanel {
 
     public void updateUi() {
         int modeIndex = this.settings.equalizerPresetIndex;
-        this.modeSpinner.setSelection(modeIndex);
         this.modeSpinner.setTag(Integer.valueOf(modeIndex));
+        this.modeSpinner.setSelection(modeIndex);
         this.updateSeekBars(this.settings.eqArray);
         this.updateKnobs(this.settings.customSquarePosition);
         this.updateSaveButton(modeIndex == AudioUtils.getDeviceLayoutIndex(this.context) && !this.presetPanelVisible);

@@ -14,9 +14,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import app.audio.device.SoundAssistantWrapper;
+import equalizer.ui.ViewOverlayManager;
 import app.volume.state.VolumeSafetyWarningDialog;
 
 import com.samsung.android.soundassistant.R;
@@ -107,6 +109,20 @@ public class VolumeExpandDialogTest {
         shadowMainLooper().idle();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void toolbarEqButtonOpensTheEqualizer() throws Exception {
+        VolumeExpandDialog expand = expand(new RecordingHost());
+        expand.functionButton.performClick();
+        shadowMainLooper().idle();
+        int before = ViewOverlayManager.mInstance == null ? 0 : ViewOverlayManager.mInstance.addedViews.size();
+        ShadowDialog.getLatestDialog().findViewById(R.id.volume_eq_button_container).performClick();
+        shadowMainLooper().idle();
+        List<View> added = ViewOverlayManager.mInstance.addedViews;
+        assertEquals(before + 1, added.size());
+        assertEquals(View.VISIBLE, added.get(before).getVisibility());
     }
 
     @Test
