@@ -8,6 +8,10 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -16,7 +20,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import app.audio.device.RaltaTixSettings2;
 import app.audio.device.SoundAssistantWrapper;
 import equalizer.ui.ViewOverlayManager;
 import app.volume.state.VolumeSafetyWarningDialog;
@@ -26,6 +32,7 @@ import com.samsung.android.soundassistant.activities.MainActivity;
 import com.samsung.systemui.raltatix.provider.RaltaTixContentProvider;
 import com.samsung.systemui.raltatix.view.expand.appvolume.AppVolumeRowView;
 import com.samsung.systemui.raltatix.view.expand.appvolume.AppVolumeSeekBar;
+import com.samsung.systemui.raltatix.view.expand.avsync.AvSyncRowView;
 import com.samsung.systemui.splugins.volume.VolumePanelAction;
 import com.samsung.systemui.splugins.volume.VolumePanelState;
 
@@ -35,10 +42,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import raltatix.panel.RaltaTixDialog;
@@ -123,6 +132,24 @@ public class VolumeExpandDialogTest {
         List<View> added = ViewOverlayManager.mInstance.addedViews;
         assertEquals(before + 1, added.size());
         assertEquals(View.VISIBLE, added.get(before).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void avSyncRowShowsForAConnectedA2dpDevice() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new RaltaTixSettings2(app).setShowAvSync(true);
+        RecordingHost host = new RecordingHost();
+        AudioDeviceInfo headset = AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BLUETOOTH_A2DP).build();
+        for (Context context : new Context[] {app, host.host.context}) {
+            shadowOf(context.getSystemService(AudioManager.class)).setOutputDevices(Collections.singletonList(headset));
+        }
+        expand(host).functionButton.performClick();
+        shadowMainLooper().idle();
+        Dialog function = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, function.findViewById(R.id.volume_star_expand_function_av_sync_container).getVisibility());
+        AvSyncRowView row = function.findViewById(R.id.volume_star_av_sync_view);
+        assertEquals(app.getString(R.string.av_sync_title), ((TextView) row.findViewById(R.id.volume_star_av_sync_title)).getText().toString());
     }
 
     @Test
