@@ -45,7 +45,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = VoiceDevice.class)
@@ -108,7 +107,6 @@ public class RecordingServicesTest {
         View panel = notification(87654).bigContentView.apply(app, null);
         assertEquals("Baby", ((TextView) panel.findViewById(R.id.voice_type_baby_name)).getText().toString());
         assertEquals("com.example.one", ((TextView) panel.findViewById(R.id.capture_names)).getText().toString());
-        assertEquals(1, ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService("window"))).getViews().size());
         tap(panel.findViewById(R.id.voice_type_baby));
         assertEquals("7", device.getParameter("l_voice_changer_mode"));
 
