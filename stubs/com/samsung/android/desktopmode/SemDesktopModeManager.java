@@ -1,4 +1,4 @@
-// Stand-in for the vendor desktop-mode (DeX) service manager. A device without DeX has no such
+// Stand-in for the vendor desktop-mode service manager. A device without desktop mode has no such
 // system service, so getSystemService(SemDesktopModeManager.class) gives null; the members exist
 // for the callers that hold one.
 package com.samsung.android.desktopmode;
