@@ -17,9 +17,9 @@ import app.databinding.volume.VolumeRowContainerBinding
 import app.databinding.volume.RaltaTixRowBinding
 import app.audio.device.ColorThemeWrapper
 import app.context.DisplayContextWrapper
-import app.context.ScreenEvent
-import app.extension.bar.EffectBarViewModel
-import app.model.bar.BarPadding
+import app.context.ViewFactory
+import volume.bindings.VolumeBarViewModel as EffectBarViewModel
+import bar.BarLayoutModel
 import shape.BarShape
 import app.shape.BarShape2
 import app.volume.animation.AppIconInfo
@@ -28,22 +28,22 @@ import app.volume.animation.ServiceLocator
 import app.volume.animation.VolumePanelAnimator
 import app.volume.panel.VolumeRowViewModel
 import views.PanelCallback
-import app.volume.bar.VolumeBarViewModel
+import volume.bar.VolumeBarViewModel
 import app.volume.host.BarHost
-import app.volume.model.RaltaTixUiKt
+import app.volume.model.getDimension2
 import app.util3.LogUtil
 import app.prefs.PrefsLogUtils
 import app.settings.Analytics
 import app.settings.AnalyticsEvent
 import app.raltatix.mode.ExtensionModel
-import app.raltatix.shape.DeviceUtils
-import raltatix.panel.VolumePanel
+import app.device.DeviceUtils
+import raltatix.panel.RaltaTixPanel
 
 class RaltaTixController(
-    private val sysUIContext: Context,
-    private val pluginContext: DisplayContextWrapper,
-    private val volDeps: DependencyHost,
-) : VolumePanel, BarHost {
+    override val sysUIContext: Context,
+    override val pluginContext: DisplayContextWrapper,
+    override val volDeps: DependencyHost,
+) : RaltaTixPanel, BarHost {
 
     val binding: VolumeRowContainerBinding
     val volumeStateLazy: Lazy<Any?>
@@ -52,10 +52,10 @@ class RaltaTixController(
 
     val effectLazy: Lazy<Any?>
     /**
-     * Set only by refreshPanel or setPanelState. getPanelState, and so bindRows, throws before
+     * Set only by bindRows(state) or onStateChanged. panelState, and so bindRows(), throws before
      * either has run.
      */
-    private lateinit var panelState: VolumePanelState
+    override lateinit var panelState: VolumePanelState
     val viewBinder: VolumePanelAnimator
 
 
@@ -69,12 +69,12 @@ class RaltaTixController(
         // Created on first use, then cast there: volumeStateLazy to VolumeBarViewModel,
         // appDualStateLazy to VolumeRowViewModel, colorLazy to PanelCallback. A different type
         // fails with ClassCastException only at that first use.
-        volumeStateLazy = lazy(ControllerLazyInit(this, 0))
-        appDualStateLazy = lazy(ControllerLazyInit(this, 1))
-        colorLazy = lazy(ControllerLazyInit(this, 2))
-        effectLazy = lazy(ControllerLazyInit(this, 3))
+        volumeStateLazy = lazy(ProviderFactory(this, 0))
+        appDualStateLazy = lazy(ProviderFactory(this, 1))
+        colorLazy = lazy(ProviderFactory(this, 2))
+        effectLazy = lazy(ProviderFactory(this, 3))
         // volDeps must be a ServiceLocator, or construction fails with ClassCastException.
-        viewBinder = (volDeps as ServiceLocator).`get`(VolumePanelAnimator::class.java) as VolumePanelAnimator
+        viewBinder = (volDeps as ServiceLocator).getInstance(VolumePanelAnimator::class.java) as VolumePanelAnimator
 
         binding.getRoot().setOnTouchListener(androidx.picker.features.composable.widget.a_2(7, this))
     }
@@ -84,7 +84,7 @@ class RaltaTixController(
         return value as VolumeBarViewModel
     }
 
-    override fun bindAnchor(anchor: androidx.core.widget.d_2, z: Boolean) {
+    override fun hideWithListener(anchor: androidx.core.widget.d_2, z: Boolean) {
         viewBinder.hideWithListener(
             binding.getRoot().getRootView(), anchor
         )
@@ -95,7 +95,7 @@ class RaltaTixController(
         binding.container.removeAllViews()
     }
 
-    override fun getExpandButton(): ImageView {
+    override fun expandButton(): ImageView {
         val aView: ImageView? = binding.container
             .findViewById<ImageView>(R.id.volume_star_expand_button)
         LogUtil.logFormattedMethod("expandButton=" + aView)
@@ -104,38 +104,21 @@ class RaltaTixController(
         return aView!!
     }
 
-    override fun getCapturedBlurView(): ImageView {
+    override fun capturedBlur(): ImageView {
         return binding.container.findViewById<View>(R.id.volume_star_captured_blur) as ImageView
     }
 
-    override fun getRootView2(): View {
+    override fun rootView(): View {
         return binding.getRoot()
     }
 
-    override fun getPanelState(): VolumePanelState {
-        return panelState
-    }
-
-
-    override fun getPluginContext(): Context {
-        return pluginContext
-    }
-
-    override fun getSysUIContext(): Context {
-        return sysUIContext
-    }
-
-    override fun getVolDeps(): DependencyHost {
-        return volDeps
-    }
-
-    override fun getRaltaTixRowContainer(): LinearLayout {
+    override fun rowContainer(): LinearLayout {
         val binding: VolumeRowContainerBinding? = binding
         return binding!!.container
     }
 
     override fun onStart() {
-        Analytics.log(ScreenEvent(14, "SATP210"))
+        Analytics.log(ViewFactory(14, "SATP210"))
         val pairs = arrayOf<Pair<String, String>>(
             Pair(
                 "flex volume ui",
@@ -143,7 +126,7 @@ class RaltaTixController(
             ),
             Pair(
                 "display id",
-                DeviceUtils.getDisplayId(getPluginContext()).toString()
+                DeviceUtils.displayId(pluginContext).toString()
             )
         )
 
@@ -159,26 +142,26 @@ class RaltaTixController(
     }
 
     /**
-     * panelState must be assigned first, because getPanelState and bindRows read it. The container
+     * panelState must be assigned first, because bindRows() reads it. The container
      * is cleared before rebinding so that rows never accumulate across refreshes.
      */
-    override fun refreshPanel(s: VolumePanelState) {
+    override fun bindRows(s: VolumePanelState) {
 
         panelState = s
         binding.setViewModel(getRaltaTixState())
         binding.container.removeAllViews()
-        getRaltaTixState().updateFromPanelState(getPanelState())
+        getRaltaTixState().updateFromPanelState(panelState)
         bindRows()
     }
 
     /**
-     * Ignored. Only refreshPanel and setPanelState rebuild the rows.
+     * Ignored. Only bindRows(state) and onStateChanged rebuild the rows.
      */
-    override fun updatePanelState(panelState: VolumePanelState, z: Boolean) {
+    override fun updatePanel(panelState: VolumePanelState, z: Boolean) {
 
     }
 
-    override fun setPanelState(t: VolumePanelState) {
+    override fun onStateChanged(t: VolumePanelState) {
         panelState = t
         binding.setViewModel(getRaltaTixState())
         binding.container.removeAllViews()
@@ -193,7 +176,7 @@ class RaltaTixController(
      */
     fun bindRows() {
 
-        val row: VolumePanelRow? = getPanelState().volumeRowList.firstOrNull {
+        val row: VolumePanelRow? = panelState.volumeRowList.firstOrNull {
             it.isEnabled(
                 VolumePanelRow.BooleanStateKey.VISIBILITY
             )
@@ -204,7 +187,7 @@ class RaltaTixController(
             // The effect bar replaces the classic row when enabled in the shared ExtensionModel.
             if (ExtensionModel.DEFAULT.isEffectViewEnabled) {
                 val panelState: VolumePanelState =
-                    getPanelState()
+                    panelState
                 val item: VolumeEffectBarBinding =
                     VolumeEffectBarBinding.inflate(
                         PrefsLogUtils.getInflater(
@@ -222,32 +205,32 @@ class RaltaTixController(
                     item
                 )
                 val barView: VolumeEffectBarView = item.barView
-                val eventBarModel: EffectBarViewModel = barView.getViewModel()
+                val eventBarModel: EffectBarViewModel = barView.viewModel
                 // Copies the NORMAL dimensions into a fresh BarShape, so the shared BarShape2
                 // constant is never used as the model.
                 val barShapeModel2 = BarShape()
                 val barShapeModel: BarShape2 = BarShape2.NORMAL
-                barShapeModel2.size = barShapeModel
+                barShapeModel2.type = barShapeModel
                 barShapeModel2.widthDp = barShapeModel.widthDp
                 barShapeModel2.heightDp = barShapeModel.heightDp
                 barShapeModel2.cornerRadiusDp = barShapeModel.cornerRadiusDp
                 eventBarModel.barShapeModel = barShapeModel2
-                val barPadding = BarPadding()
+                val barPadding = BarLayoutModel()
                 // Converts pixels to dp using the system density, not the plugin context's. For
                 // example, 48 px at density 3.0 gives 16 dp.
-                barPadding.paddingDp = LogUtil.roundFloatToInt(
-                    RaltaTixUiKt.getDimension(
-                        eventBarModel.state.getPluginContext(),
+                barPadding.marginBottom = LogUtil.roundFloatToInt(
+                    getDimension2(
+                        eventBarModel.state.pluginContext,
                         R.dimen.volume_star_expand_horizontal_padding_min
                     ) / Resources.getSystem()
                         .getDisplayMetrics().density
-                )
-                eventBarModel.barPadding = barPadding
+                ).toFloat()
+                eventBarModel.barLayoutModel = barPadding
                 barView.viewBinding.setViewModel(barView.viewModel)
                 binding.container.addView(barView as View, 0)
             } else {
                 val panelState: VolumePanelState =
-                    getPanelState()
+                    panelState
                 val inflate: RaltaTixRowBinding =
                     RaltaTixRowBinding.inflate(
                         PrefsLogUtils.getInflater(
@@ -270,7 +253,7 @@ class RaltaTixController(
         val g2: AppIconInfo? = getRaltaTixState().selectedBar
         if (g2 != null) {
             val panelState: VolumePanelState =
-                getPanelState()
+                panelState
             val inflate2: AppVolumeRowBinding =
                 AppVolumeRowBinding.inflate(
                     PrefsLogUtils.getInflater(
@@ -286,7 +269,7 @@ class RaltaTixController(
                 getRaltaTixState().disabled,
                 colorLazy!!.value as PanelCallback,
                 viewBinder, panelState,
-                ((volDeps as ServiceLocator).`get`(ColorThemeWrapper::class.java) as ColorThemeWrapper), volDeps
+                ((volDeps as ServiceLocator).getInstance(ColorThemeWrapper::class.java) as ColorThemeWrapper), volDeps
             )
             inflate2.setViewModel(appDualStateLazy!!.value as VolumeRowViewModel?)
             binding.container.addView(inflate2.appDualRow as View, 0)

@@ -86,13 +86,16 @@ class RaltaTixDialog(
 
     /**
      * Builds the panel controller for the current settings and makes its root view the window's
-     * content: all visible rows, plus the music row when the dual music/call volume is on.
+     * content: all visible rows, plus the music row when the dual music/call volume is on; the
+     * active row and the pinned app's row when the dual app volume is on and apps have rows.
      */
     fun refreshBindings() {
         controller?.dismiss()
         val custom = store.currentState.customState as? AppVolumeStore
         val panel: RaltaTixPanel = if (custom != null && custom.getBoolean(PanelFlag.DUAL_MUSIC_CALL_VOLUME)) {
             RaltaTixFilteredController(sysuiContext, windowContext, volDeps)
+        } else if (showsAppRow(custom)) {
+            app.volume.RaltaTixController(sysuiContext, windowContext, volDeps)
         } else {
             RaltaTixController(sysuiContext, windowContext, volDeps)
         }
@@ -100,10 +103,16 @@ class RaltaTixDialog(
         dualViewEnabled = panel is RaltaTixFilteredController
         panelModel.isRtl = custom != null && custom.getInt(AppVolumeKey.VOLUME_ALIGNED) == 0
         setContentView(panel.rootView())
-        expandLauncher.bindExpandButton(panel.expandButton())
         scaleUpSpring = VolumePanelAnimator.createReleaseSpring(panel.rootView(), true)
         scaleDownSpring = VolumePanelAnimator.createPressSpring(panel.rootView(), true)
     }
+
+    /**
+     * The active row with the pinned app's row beside it: the dual app volume on (and the dual
+     * music/call volume off), with apps that have rows.
+     */
+    private fun showsAppRow(custom: AppVolumeStore?) = custom != null && !custom.getBoolean(PanelFlag.DUAL_MUSIC_CALL_VOLUME) &&
+        custom.getBoolean(PanelFlag.DUAL_APP_VOLUME) && !custom.list.isNullOrEmpty()
 
     override fun dismiss() {
         controller?.dismiss()
@@ -119,13 +128,20 @@ class RaltaTixDialog(
             StateType.STATE_SHOW -> {
                 if (!folded && value.isEnabled(VolumePanelState.BooleanStateKey.FOLDER_STATE)) return
                 if (!isShowing) {
+                    // The apps at this show may call for the other controller.
+                    if (showsAppRow(value.customState as? AppVolumeStore) != (panel is app.volume.RaltaTixController)) {
+                        refreshBindings()
+                    }
+                    val shown = controller!!
                     // The last hide left the window faded and shrunk.
                     val decor = window!!.decorView
                     decor.alpha = 1.0f
                     decor.scaleX = 1.0f
-                    panel.bindRows(value)
+                    shown.bindRows(value)
+                    // Bound after the rows: the pinned-app controller's button is in its first row.
+                    expandLauncher.bindExpandButton(shown.expandButton())
                     show()
-                    panel.onStart()
+                    shown.onStart()
                 }
             }
             StateType.STATE_DISMISS, StateType.STATE_DISMISS_VOLUME_PANEL -> {

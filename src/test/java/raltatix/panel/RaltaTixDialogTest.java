@@ -4,14 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.TaskInfo;
+import android.content.ComponentName;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.provider.Settings;
 import android.media.AudioManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import app.audio.device.RaltaTixProvider;
 import app.audio.device.RaltaTixSettings2;
 import app.control.ControlType;
 import app.raltatix.mode.ExtensionModel;
@@ -21,6 +28,7 @@ import com.samsung.systemui.raltatix.extension.view.bar.VolumeEffectBarView;
 import com.samsung.systemui.raltatix.extension.view.knob.VolumeEffectKnobView;
 import com.samsung.systemui.raltatix.view.VolumeOrigSeekBar;
 import com.samsung.systemui.raltatix.view.row.RaltaTixRowView;
+import com.samsung.systemui.raltatix.view.standard.appdualview.AppDualVolumeRowView;
 import com.samsung.systemui.splugins.volume.ExtendableVolumePanel;
 import com.samsung.systemui.splugins.volume.RaltaTixDependency;
 import com.samsung.systemui.splugins.volume.VolumeInfraMediator;
@@ -35,8 +43,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import start.host.Host;
@@ -180,5 +190,35 @@ public class RaltaTixDialogTest {
         List<View> rows = rows(dialog);
         assertEquals(5, rows.size());
         for (View row : rows) assertTrue(row instanceof VolumeEffectBarView);
+    }
+
+    @Test
+    public void pinnedAppShowsItsRowBesideTheActiveRow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // A player app in front, pinned as the app stores its pick ("velraro_app"), with the dual
+        // app volume on in the app's settings.
+        String pkg = "com.example.player";
+        ApplicationInfo info = new ApplicationInfo();
+        info.packageName = pkg;
+        info.uid = 10123;
+        PackageInfo packageInfo = new PackageInfo();
+        packageInfo.packageName = pkg;
+        packageInfo.applicationInfo = info;
+        Shadows.shadowOf(app.getPackageManager()).installPackage(packageInfo);
+        Shadows.shadowOf(app.getPackageManager()).setPackagesForUid(10123, pkg);
+        Shadows.shadowOf(app.getPackageManager()).setNameForUid(10123, pkg);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = new ComponentName(pkg, pkg + ".Main");
+        TaskInfo.class.getDeclaredField("isFocused").setBoolean(task, true);
+        TaskInfo.class.getDeclaredField("isVisible").setBoolean(task, true);
+        Shadows.shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+        Settings.System.putString(app.getContentResolver(), "velraro_app", pkg);
+        new RaltaTixProvider(app).putSetting(true, "raltatix_dual_app_volume");
+
+        RaltaTixDialog dialog = new RecordingHost().showPanel();
+        List<View> rows = rows(dialog);
+        assertEquals(2, rows.size());
+        assertTrue(rows.get(0) instanceof AppDualVolumeRowView);
+        assertTrue(rows.get(1) instanceof RaltaTixRowView);
     }
 }
