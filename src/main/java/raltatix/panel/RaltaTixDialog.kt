@@ -11,6 +11,8 @@ import androidx.dynamicanimation.animation.SpringAnimation
 import app.audio.device.ToastPresenter
 import app.context.DisplayContextWrapper
 import app.graphics.ExpandDialogLauncher
+import app.velraro.VelraRoTargetResolver
+import app.volume.animation.AppIconInfo
 import app.volume.animation.AppVolumeKey
 import app.volume.animation.AppVolumeStore
 import app.volume.animation.DependencyHost
@@ -87,7 +89,7 @@ class RaltaTixDialog(
     /**
      * Builds the panel controller for the current settings and makes its root view the window's
      * content: all visible rows, plus the music row when the dual music/call volume is on; the
-     * active row and the pinned app's row when the dual app volume is on and apps have rows.
+     * active row and the pinned app's row when the dual app volume is on and an app is pinned.
      */
     fun refreshBindings() {
         controller?.dismiss()
@@ -109,10 +111,14 @@ class RaltaTixDialog(
 
     /**
      * The active row with the pinned app's row beside it: the dual app volume on (and the dual
-     * music/call volume off), with apps that have rows.
+     * music/call volume off), and the pinned app among the apps with rows, as the pinned-app
+     * controller's VolumeBarViewModel picks it.
      */
-    private fun showsAppRow(custom: AppVolumeStore?) = custom != null && !custom.getBoolean(PanelFlag.DUAL_MUSIC_CALL_VOLUME) &&
-        custom.getBoolean(PanelFlag.DUAL_APP_VOLUME) && !custom.list.isNullOrEmpty()
+    private fun showsAppRow(custom: AppVolumeStore?): Boolean {
+        if (custom == null || custom.getBoolean(PanelFlag.DUAL_MUSIC_CALL_VOLUME) || !custom.getBoolean(PanelFlag.DUAL_APP_VOLUME)) return false
+        val uid = VelraRoTargetResolver(windowContext).getVelraRoUid()
+        return uid != -1 && custom.list?.any { (it as AppIconInfo).width == uid } == true
+    }
 
     override fun dismiss() {
         controller?.dismiss()
@@ -128,7 +134,7 @@ class RaltaTixDialog(
             StateType.STATE_SHOW -> {
                 if (!folded && value.isEnabled(VolumePanelState.BooleanStateKey.FOLDER_STATE)) return
                 if (!isShowing) {
-                    // The apps at this show may call for the other controller.
+                    // A pinned app at this show may call for the other controller.
                     if (showsAppRow(value.customState as? AppVolumeStore) != (panel is app.volume.RaltaTixController)) {
                         refreshBindings()
                     }
