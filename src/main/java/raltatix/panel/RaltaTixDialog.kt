@@ -3,6 +3,7 @@ package raltatix.panel
 import android.app.Dialog
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
+import android.view.View
 import android.view.ViewConfiguration
 import android.view.WindowManager
 import androidx.constraintlayout.helper.widget.a_2
@@ -19,6 +20,7 @@ import app.volume.animation.DependencyHost
 import app.volume.animation.PanelFlag
 import app.volume.animation.VolumePanelAnimator
 import app.volume.state.WarningDialogPresenter
+import com.samsung.android.soundassistant.R
 import com.samsung.systemui.splugins.volume.VolumeObserver
 import com.samsung.systemui.splugins.volume.VolumePanelState
 import com.samsung.systemui.splugins.volume.VolumePanelState.StateType
@@ -144,8 +146,11 @@ class RaltaTixDialog(
                     decor.alpha = 1.0f
                     decor.scaleX = 1.0f
                     shown.bindRows(value)
-                    // Bound after the rows: the pinned-app controller's button is in its first row.
-                    expandLauncher.bindExpandButton(shown.expandButton())
+                    // Bound after the rows: the pinned-app controller's button is in its first row,
+                    // which an effect bar lacks (no button then).
+                    if (shown !is app.volume.RaltaTixController || shown.rowContainer().findViewById<View>(R.id.volume_star_expand_button) != null) {
+                        expandLauncher.bindExpandButton(shown.expandButton())
+                    }
                     show()
                     shown.onStart()
                 }
