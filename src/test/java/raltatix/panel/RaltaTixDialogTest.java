@@ -7,9 +7,7 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.TaskInfo;
 import android.content.ComponentName;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.provider.Settings;
 import android.media.AudioManager;
@@ -198,19 +196,16 @@ public class RaltaTixDialogTest {
         // A player app in front, pinned as the app stores its pick ("velraro_app"), with the dual
         // app volume on in the app's settings.
         String pkg = "com.example.player";
-        ApplicationInfo info = new ApplicationInfo();
-        info.packageName = pkg;
-        info.uid = 10123;
         PackageInfo packageInfo = new PackageInfo();
         packageInfo.packageName = pkg;
-        packageInfo.applicationInfo = info;
         Shadows.shadowOf(app.getPackageManager()).installPackage(packageInfo);
+        packageInfo.applicationInfo.uid = 10123;
         Shadows.shadowOf(app.getPackageManager()).setPackagesForUid(10123, pkg);
         Shadows.shadowOf(app.getPackageManager()).setNameForUid(10123, pkg);
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.baseActivity = new ComponentName(pkg, pkg + ".Main");
-        TaskInfo.class.getDeclaredField("isFocused").setBoolean(task, true);
-        TaskInfo.class.getDeclaredField("isVisible").setBoolean(task, true);
+        task.isFocused = true;
+        task.isVisible = true;
         Shadows.shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
         Settings.System.putString(app.getContentResolver(), "velraro_app", pkg);
         new RaltaTixProvider(app).putSetting(true, "raltatix_dual_app_volume");
