@@ -3,6 +3,7 @@ package raltatix.panel
 import android.app.Dialog
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
+import android.view.View
 import android.view.ViewConfiguration
 import android.view.WindowManager
 import androidx.constraintlayout.helper.widget.a_2
@@ -11,12 +12,15 @@ import androidx.dynamicanimation.animation.SpringAnimation
 import app.audio.device.ToastPresenter
 import app.context.DisplayContextWrapper
 import app.graphics.ExpandDialogLauncher
+import app.velraro.VelraRoTargetResolver
+import app.volume.animation.AppIconInfo
 import app.volume.animation.AppVolumeKey
 import app.volume.animation.AppVolumeStore
 import app.volume.animation.DependencyHost
 import app.volume.animation.PanelFlag
 import app.volume.animation.VolumePanelAnimator
 import app.volume.state.WarningDialogPresenter
+import com.samsung.android.soundassistant.R
 import com.samsung.systemui.splugins.volume.VolumeObserver
 import com.samsung.systemui.splugins.volume.VolumePanelState
 import com.samsung.systemui.splugins.volume.VolumePanelState.StateType
@@ -86,13 +90,16 @@ class RaltaTixDialog(
 
     /**
      * Builds the panel controller for the current settings and makes its root view the window's
-     * content: all visible rows, plus the music row when the dual music/call volume is on.
+     * content: all visible rows, plus the music row when the dual music/call volume is on; the
+     * active row and the pinned app's row when the dual app volume is on and an app is pinned.
      */
     fun refreshBindings() {
         controller?.dismiss()
         val custom = store.currentState.customState as? AppVolumeStore
         val panel: RaltaTixPanel = if (custom != null && custom.getBoolean(PanelFlag.DUAL_MUSIC_CALL_VOLUME)) {
             RaltaTixFilteredController(sysuiContext, windowContext, volDeps)
+        } else if (showsAppRow(custom)) {
+            app.volume.RaltaTixController(sysuiContext, windowContext, volDeps)
         } else {
             RaltaTixController(sysuiContext, windowContext, volDeps)
         }
@@ -100,9 +107,19 @@ class RaltaTixDialog(
         dualViewEnabled = panel is RaltaTixFilteredController
         panelModel.isRtl = custom != null && custom.getInt(AppVolumeKey.VOLUME_ALIGNED) == 0
         setContentView(panel.rootView())
-        expandLauncher.bindExpandButton(panel.expandButton())
         scaleUpSpring = VolumePanelAnimator.createReleaseSpring(panel.rootView(), true)
         scaleDownSpring = VolumePanelAnimator.createPressSpring(panel.rootView(), true)
+    }
+
+    /**
+     * The active row with the pinned app's row beside it: the dual app volume on (and the dual
+     * music/call volume off), and the pinned app among the apps with rows, as the pinned-app
+     * controller's VolumeBarViewModel picks it.
+     */
+    private fun showsAppRow(custom: AppVolumeStore?): Boolean {
+        if (custom == null || custom.getBoolean(PanelFlag.DUAL_MUSIC_CALL_VOLUME) || !custom.getBoolean(PanelFlag.DUAL_APP_VOLUME)) return false
+        val uid = VelraRoTargetResolver(windowContext).getVelraRoUid()
+        return uid != -1 && custom.list?.any { (it as AppIconInfo).width == uid } == true
     }
 
     override fun dismiss() {
@@ -119,13 +136,23 @@ class RaltaTixDialog(
             StateType.STATE_SHOW -> {
                 if (!folded && value.isEnabled(VolumePanelState.BooleanStateKey.FOLDER_STATE)) return
                 if (!isShowing) {
+                    // A pinned app at this show may call for the other controller.
+                    if (showsAppRow(value.customState as? AppVolumeStore) != (panel is app.volume.RaltaTixController)) {
+                        refreshBindings()
+                    }
+                    val shown = controller!!
                     // The last hide left the window faded and shrunk.
                     val decor = window!!.decorView
                     decor.alpha = 1.0f
                     decor.scaleX = 1.0f
-                    panel.bindRows(value)
+                    shown.bindRows(value)
+                    // Bound after the rows: the pinned-app controller's button is in its first row,
+                    // which an effect bar lacks (no button then).
+                    if (shown !is app.volume.RaltaTixController || shown.rowContainer().findViewById<View>(R.id.volume_star_expand_button) != null) {
+                        expandLauncher.bindExpandButton(shown.expandButton())
+                    }
                     show()
-                    panel.onStart()
+                    shown.onStart()
                 }
             }
             StateType.STATE_DISMISS, StateType.STATE_DISMISS_VOLUME_PANEL -> {
