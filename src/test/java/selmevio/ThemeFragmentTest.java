@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -118,5 +119,27 @@ public class ThemeFragmentTest {
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertFalse(fragment.adapter.loading);
         assertSame(fragment, ((FragmentData) activity.getSupportFragmentManager().findFragmentById(R.id.fragment)).getChildFragmentManager().findFragmentByTag("f0"));
+    }
+
+    @Test
+    public void installedThemePackagesAreListedAndASelectedOneIsStoredAndMarked() {
+        for (String name : new String[] {"theme.installed.one", "theme.installed.two"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = name;
+            info.overlayTarget = "com.android.systemui";
+            info.overlayCategory = "com.samsung.android.themedesigner.volumepanel";
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
+        ThemeFragment fragment = open();
+
+        assertEquals(5 + ThemePreset.values().length, fragment.adapter.getItemCount());
+        assertFalse(item(fragment, "theme.installed.one").isApplied());
+        int position = fragment.adapter.items.indexOf(item(fragment, "theme.installed.two"));
+        fragment.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.volume_theme_thumbnail).performClick();
+
+        assertEquals("theme.installed.two", new PresetDao(app).getPresets().get(0).getPackageName());
+        assertTrue(new PresetDao(app).getPresets().get(0).isApplied());
+        assertTrue(item(fragment, "theme.installed.two").isApplied());
+        assertFalse(item(fragment, "theme.installed.one").isApplied());
     }
 }

@@ -1,7 +1,10 @@
 package property.constants;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Consumer;
 
 import app.base.ThemePackageItem;
@@ -13,9 +16,11 @@ import com.samsung.android.gtscell.data.GtsSupplier;
 
 import kotlin.jvm.internal.Ref;
 
+import thememanager.ThemeManager;
+
 /**
- * The volume theme screen's repository (kind 4): the theme packages the screen lists, from the
- * generated themes its dao keeps. Kinds 20 and 21 supply the expressions of the voice changer's
+ * The volume theme screen's repository (kind 4): the theme packages the screen lists, the
+ * installed volume-panel theme packages, then the generated themes its dao keeps. Kinds 20 and 21 supply the expressions of the voice changer's
  * settings cells: a custom effect (first: its VcItem, second: the group title) and the selected
  * effect (first: the title, second: a Ref holding the effect's name). Kind 16 is a snackbar
  * action (first: its text, second: its click listener).
@@ -57,10 +62,19 @@ public final class JsonOptions implements GtsSupplier {
     }
 
     /**
-     * Gives the consumer the current list of theme packages.
+     * Gives the consumer the current list of theme packages. An installed package is applied when
+     * the dao keeps it as the applied one; it shows a blank thumbnail, as no preview is read here.
      */
     public void load(Consumer consumer) {
-        consumer.accept(((PresetDao) dao).getPresets());
+        List<ThemePackageItem> presets = ((PresetDao) dao).getPresets();
+        List<ThemePackageItem> packages = new ArrayList<>();
+        for (String packageName : new ThemeManager(context).getThemePackages("com.android.systemui", "com.samsung.android.themedesigner.volumepanel")) {
+            boolean applied = presets.stream().anyMatch(preset -> preset.isApplied() && packageName.equals(preset.getPackageName()));
+            presets.removeIf(preset -> packageName.equals(preset.getPackageName()));
+            packages.add(new ThemePackageItem(packageName, applied, Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), null));
+        }
+        packages.addAll(presets);
+        consumer.accept(packages);
     }
 
     public void removePreset(ThemePackageItem item) {
