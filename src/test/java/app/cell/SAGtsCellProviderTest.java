@@ -13,10 +13,14 @@ import android.os.Bundle;
 
 import app.audio.device.RaltaTixSettings2;
 import app.audio.device.SoundAssistantWrapper;
+import app.prefs.PrefsLogUtils;
+
+import com.samsung.android.soundassistant.R;
 
 import com.samsung.android.gtscell.data.GtsItemBuilder;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,14 +89,18 @@ public class SAGtsCellProviderTest {
 
     @Test
     public void userChangedItemsAreListedAndReset() {
-        new SoundAssistantWrapper(context).setVolumeMode(2, true);
+        assertEquals(new ArrayList<String>(), call("getUserConfigItems", null, null).getStringArrayList("items"));
+        SoundAssistantWrapper wrapper = new SoundAssistantWrapper(context);
+        wrapper.setVolumeMode(2, true);
+        // one app played beside the others, as the multi-sound screen stores it
+        wrapper.ignoreAudioFocusForApp(10123, true);
+        PrefsLogUtils.getDeviceProtectedPrefs(context).edit().putBoolean("soundassistant_ignore_audio_focus_enabled", true).commit();
         ArrayList<String> items = call("getUserConfigItems", null, null).getStringArrayList("items");
-        assertTrue(items.toString(), items.contains("Mute media in vibrate or silent mode"));
+        assertEquals(Arrays.asList("Mute media in vibrate or silent mode", context.getString(R.string.multi_audio_focus_title)), items);
 
         assertEquals("ResetPass", call("resetUserConfigItems", null, null).getString("result"));
-        assertFalse(new SoundAssistantWrapper(context).getVolumeMode(2));
-        items = call("getUserConfigItems", null, null).getStringArrayList("items");
-        assertFalse(items.contains("Mute media in vibrate or silent mode"));
+        assertFalse(wrapper.getVolumeMode(2));
+        assertEquals(new ArrayList<String>(), call("getUserConfigItems", null, null).getStringArrayList("items"));
     }
 
     @Test

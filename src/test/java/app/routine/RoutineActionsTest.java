@@ -73,6 +73,7 @@ public class RoutineActionsTest {
     public void headphoneAlertScreenAndAction() throws Exception {
         HeadphoneAlertActivity screen = Robolectric.buildActivity(HeadphoneAlertActivity.class, new Intent()).setup().get();
         screen.radioOn.setChecked(true);
+        screen.ringtoneSwitch.setChecked(true);
         screen.alarmSwitch.setChecked(false);
         String params = done(screen);
         assertEquals("true", value(params, "headphone_alert_state"));

@@ -1,100 +1,87 @@
 // Stand-in for the vendor sound-assistant manager (com.samsung.android.media.SemSoundAssistantManager),
 // which the device's audio service answers. Here a device without the vendor extras: every value
-// set is kept in this process and read back; nothing reaches an audio service.
+// set is kept in the device's global settings and read back, so each device starts from its
+// defaults; nothing reaches an audio service. The defaults are the ones the app takes as the
+// device's: no app exempt from audio focus (-1), a media volume step of 10, notifications (stream 5)
+// through the headphones too (device 3).
 package com.samsung.android.media;
 
 import android.app.PendingIntent;
+import android.content.ContentResolver;
 import android.content.Context;
+import android.provider.Settings;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class SemSoundAssistantManager {
 
-    private static final Object LOCK = new Object();
-    private static final Map<Integer, Integer> appVolumes = new HashMap<>();
-    private static final Map<Integer, Integer> streamDevices = new HashMap<>();
-    private static final Map<String, String> properties = new HashMap<>();
-    private static final Map<Integer, Boolean> volumeModes = new HashMap<>();
+    private static final String PREFIX = "sem_sound_assistant_";
     private static final Map<Integer, PendingIntent> eventIntents = new HashMap<>();
-    private static final Map<Integer, Integer> velraRoDevices = new HashMap<>();
-    private static int ignoredFocusUid = 0;
-    private static int mediaVolumeInterval = 1;
-    private static boolean velraRoOn = false;
-    private static int defaultOutputDevice = 0;
-    private static boolean raltaTixEnabled = false;
+    private final ContentResolver resolver;
 
     public SemSoundAssistantManager(Context context) {
+        resolver = context.getContentResolver();
+    }
+
+    private int get(String key, int defaultValue) {
+        return Settings.Global.getInt(resolver, PREFIX + key, defaultValue);
+    }
+
+    private void put(String key, int value) {
+        Settings.Global.putInt(resolver, PREFIX + key, value);
     }
 
     /** 100 (unchanged) for an app never set. */
     public int getApplicationVolume(int uid) {
-        synchronized (LOCK) {
-            Integer v = appVolumes.get(uid);
-            return v != null ? v : 100;
-        }
+        return get("app_volume_" + uid, 100);
     }
 
     public void setApplicationVolume(int uid, int volume) {
-        synchronized (LOCK) {
-            appVolumes.put(uid, volume);
-        }
+        put("app_volume_" + uid, volume);
     }
 
-    /** 0 (the default routing) for a stream never set. */
+    /** For a stream never set: 3 for notifications (stream 5), else 0 (the default routing). */
     public int getDeviceForStream(int stream) {
-        synchronized (LOCK) {
-            Integer d = streamDevices.get(stream);
-            return d != null ? d : 0;
-        }
+        return get("stream_device_" + stream, stream == 5 ? 3 : 0);
     }
 
     public void setDeviceForStream(int stream, int device) {
-        synchronized (LOCK) {
-            streamDevices.put(stream, device);
-        }
+        put("stream_device_" + stream, device);
     }
 
     /** The value last set for key, or null. */
     public String getSoundAssistantProperty(String key) {
-        synchronized (LOCK) {
-            return properties.get(key);
-        }
+        return Settings.Global.getString(resolver, PREFIX + "property_" + key);
     }
 
     /** Takes "key=value" pairs separated by ';'. */
     public void setSoundAssistantProperty(String keyValues) {
-        synchronized (LOCK) {
-            for (String pair : keyValues.split(";")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    properties.put(pair.substring(0, eq), pair.substring(eq + 1));
-                }
+        for (String pair : keyValues.split(";")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                Settings.Global.putString(resolver, PREFIX + "property_" + pair.substring(0, eq), pair.substring(eq + 1));
             }
         }
     }
 
-    /** The uid whose audio focus is ignored, 0 for none. */
+    /** The uid whose audio focus is ignored, -1 for none. */
     public int getUidIgnoredAudioFocus() {
-        synchronized (LOCK) {
-            return ignoredFocusUid;
-        }
+        return get("ignored_focus_uid", -1);
     }
 
     /** One app at a time: turning it on replaces the previous uid; turning off clears that uid. */
-    public void ignoreAudioFocusForApp(int uid, boolean ignore) {
-        synchronized (LOCK) {
-            if (ignore) {
-                ignoredFocusUid = uid;
-            } else if (ignoredFocusUid == uid) {
-                ignoredFocusUid = 0;
-            }
+    public synchronized void ignoreAudioFocusForApp(int uid, boolean ignore) {
+        if (ignore) {
+            put("ignored_focus_uid", uid);
+        } else if (getUidIgnoredAudioFocus() == uid) {
+            put("ignored_focus_uid", -1);
         }
     }
 
     /** Event 0 drops the registration of the same intent. */
     public void setSoundSettingEventBroadcastIntent(int event, PendingIntent intent) {
-        synchronized (LOCK) {
+        synchronized (eventIntents) {
             if (event == 0) {
                 eventIntents.values().remove(intent);
             } else {
@@ -104,63 +91,40 @@ public class SemSoundAssistantManager {
     }
 
     public int getMediaVolumeInterval() {
-        synchronized (LOCK) {
-            return mediaVolumeInterval;
-        }
+        return get("media_volume_interval", 10);
     }
 
     public void setMediaVolumeInterval(int interval) {
-        synchronized (LOCK) {
-            mediaVolumeInterval = interval;
-        }
+        put("media_volume_interval", interval);
     }
 
     /** Mode 1 (volume keys change media volume) starts on, every other mode off. */
     public boolean getVolumeMode(int mode) {
-        synchronized (LOCK) {
-            Boolean on = volumeModes.get(mode);
-            return on != null ? on : mode == 1;
-        }
+        return get("volume_mode_" + mode, mode == 1 ? 1 : 0) == 1;
     }
 
     public void setVolumeMode(int mode, boolean on) {
-        synchronized (LOCK) {
-            volumeModes.put(mode, on);
-        }
+        put("volume_mode_" + mode, on ? 1 : 0);
     }
 
     public boolean isVelraRoOn() {
-        synchronized (LOCK) {
-            return velraRoOn;
-        }
+        return get("velraro_on", 0) == 1;
     }
 
     public void setVelraRoOn(boolean on) {
-        synchronized (LOCK) {
-            velraRoOn = on;
-        }
+        put("velraro_on", on ? 1 : 0);
     }
 
     /** Device 0 unpins the uid. */
     public void setVelraRoTargetDevice(int uid, int device, boolean persist) {
-        synchronized (LOCK) {
-            if (device == 0) {
-                velraRoDevices.remove(uid);
-            } else {
-                velraRoDevices.put(uid, device);
-            }
-        }
+        put("velraro_device_" + uid, device);
     }
 
     public void setDefaultSoundOutputDevice(int device) {
-        synchronized (LOCK) {
-            defaultOutputDevice = device;
-        }
+        put("default_output_device", device);
     }
 
     public void setRaltaTixEnabled(boolean enabled) {
-        synchronized (LOCK) {
-            raltaTixEnabled = enabled;
-        }
+        put("raltatix_enabled", enabled ? 1 : 0);
     }
 }

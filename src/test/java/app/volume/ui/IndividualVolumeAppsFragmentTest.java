@@ -16,6 +16,8 @@ import static testutil.Screens.startAtSettingsList;
 import static testutil.Screens.tapRow;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,6 +38,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -107,6 +110,24 @@ public class IndividualVolumeAppsFragmentTest {
         assertEquals(1, list.adapter.items.size());
         assertEquals(10202, ((AppEntry) list.adapter.items.get(0)).uid);
         assertNull(SoundAssistantDb.getInstance(activity).getAppByPackage("com.example.alpha"));
+    }
+
+    @Test
+    public void aRowOfTwoPackagesSharingAUidKeepsItsBar() {
+        installApp("com.example.alpha", "Alpha", 10201, false);
+        SoundAssistantDb.getInstance(RuntimeEnvironment.getApplication()).insertOrUpdateApp(new AppEntry(10201, "com.example.alpha"));
+        MainActivity activity = startAtSettingsList().get();
+        installApp("com.example.alpha.plus", "Alpha plus", 10201, false);
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.alpha.plus"))
+                .putExtra(Intent.EXTRA_UID, 10201));
+        settle();
+        IndividualVolumeAppsFragment list = (IndividualVolumeAppsFragment) open(activity, "pref_key_individual");
+        assertEquals(1, list.adapter.items.size());
+        assertTrue(((AppVolumeViewHolder) list.appList.findViewHolderForAdapterPosition(1)).appImageMulti.isShown());
+
+        drag(list, 1, 0.5f);
+        int volume = new SoundAssistantWrapper(activity).getApplicationVolume(10201);
+        assertTrue(String.valueOf(volume), volume > 20 && volume < 80);
     }
 
     @Test

@@ -76,7 +76,7 @@ public class VelraRoFragmentTest {
         activity.findViewById(R.id.mode_all_apps).performClick();
         settle();
         assertTrue(AudioUtils.isMultiAudioFocusEnabled(activity));
-        assertEquals(0, wrapper.getUidIgnoredAudioFocus());
+        assertEquals(-1, wrapper.getUidIgnoredAudioFocus());
     }
 
     @Test

@@ -264,6 +264,7 @@ class SoundAssistantApp : Application() {
             }
             EffectTypeBinding.post(SetupTask(this, 2))
             EffectTypeBinding.post(SetupTask(this, 1))
+            EffectTypeBinding.post(SetupTask(this, 3))
         }
     }
 

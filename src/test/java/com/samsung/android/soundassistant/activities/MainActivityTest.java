@@ -11,6 +11,7 @@ import static testutil.Screens.open;
 import static testutil.Screens.settle;
 
 import android.content.SharedPreferences;
+import android.widget.TextView;
 
 import app.prefs.PrefsLogUtils;
 import app.volume.ui.AdvancedVolumeStepFragment;
@@ -53,6 +54,7 @@ public class MainActivityTest {
         settle();
         assertTrue(current(activity) instanceof SoundAssistantSettingsFragment);
         assertNotNull(findText(activity.findViewById(R.id.fragment), activity.getString(R.string.individual_volume_app_settings_title)));
+        assertTitleShown(activity, R.string.app_name_splited);
         Object[][] entries = {
                 {"pref_key_selmevio", FragmentData.class},
                 {"pref_key_advanced_volume_step", AdvancedVolumeStepFragment.class},
@@ -65,6 +67,7 @@ public class MainActivityTest {
         };
         for (Object[] entry : entries) {
             assertEquals(entry[1], open(activity, (String) entry[0]).getClass());
+            if (entry[1] == HeadphoneAlertFragment.class) assertTitleShown(activity, R.string.headphone_alert_setting_title);
             activity.getSupportFragmentManager().popBackStackImmediate();
             settle();
         }
@@ -75,6 +78,12 @@ public class MainActivityTest {
 
         controller.pause().stop().destroy();
         assertTrue(current(Screens.launch().get()) instanceof SoundAssistantSettingsFragment);
+    }
+
+    /** The app bar draws this title: its text view has room in the toolbar. */
+    private static void assertTitleShown(MainActivity activity, int title) {
+        TextView view = findText(activity.findViewById(R.id.tool_bar), activity.getString(title));
+        assertTrue(view.isShown() && view.getWidth() > 0);
     }
 
     @Test
@@ -88,6 +97,7 @@ public class MainActivityTest {
     @Test
     public void fiveTapsOnTheAboutIconOpenTheHiddenVoiceChanger() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals("7.5.01", ((TextView) about.findViewById(R.id.version)).getText().toString());
         SharedPreferences prefs = PrefsLogUtils.getDeviceProtectedPrefs(about);
         for (int i = 0; i < 4; i++) about.findViewById(R.id.app_icon).performClick();
         assertFalse(prefs.getBoolean("pref_key_voice_changer_hidden_open", false));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -12,6 +11,7 @@ import android.os.Looper;
 import analytics.Tracker;
 import app.audio2.AppEntry;
 import app.db.SoundAssistantDb;
+import app.settings.EffectTypeBinding;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +47,7 @@ public class SAWeeklyUpdateReceiverTest {
     }
 
     @Test
-    public void theWeeklyUpdateReportsEachAppVolume() throws Exception {
+    public void theAppsWeeklyCheckReportsEachAppVolume() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         SoundAssistantDb.Companion.setInstance(null);
         addApp(context, 10300, "a.one", 45);
@@ -57,9 +57,8 @@ public class SAWeeklyUpdateReceiverTest {
             tracker.sent.clear();
         }
 
-        // as the app's weekly check sends it: to receivers holding the plug-in permission
-        context.sendBroadcast(new Intent("com.samsung.android.soundassistant.intent.action.UPDATE_WEEKLY"),
-                "com.samsung.systemui.permission.SPLUGIN");
+        // the app's start posts the weekly check, which sends UPDATE_WEEKLY on a first run
+        shadowOf(EffectTypeBinding.handler.getValue().getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 40 && sent(tracker).size() < 7; i++) {
             Thread.sleep(50); // the background thread; its delayed events follow the clock
