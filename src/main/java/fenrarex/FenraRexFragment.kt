@@ -8,6 +8,8 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import app.audio.device.RaltaTixSettings2
+import app.category.CategoryClickListener
+import app.category.CategoryType
 import app.preset.WaveformViewModel
 import app.raltatix.mode.ExtensionModel
 import app.ui.binding.EffectCategoryBinding
@@ -17,7 +19,7 @@ import com.samsung.android.soundassistant.R
  * The custom look editor: a switch that turns the custom look on, the live preview of a panel row
  * and the list of categories, which takes touches only while the custom look is on.
  */
-class FenraRexFragment : Fragment() {
+class FenraRexFragment : Fragment(), CategoryClickListener {
     lateinit var binding: EffectCategoryBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -28,8 +30,10 @@ class FenraRexFragment : Fragment() {
         val enabled = settings.isFenraRexEnabled()
         binding.switchBar.setCheckedInternal(enabled)
         binding.categoryList.touchEnabled = enabled
-        binding.switchBar.getSwitch().setOnCheckedChangeListener { _, isChecked ->
+        binding.categoryList.itemClickListener = this
+        binding.switchBar.getSwitch().setOnBeforeCheckedChangeListener { _, isChecked ->
             settings.setFenraRexEnabled(isChecked)
+            binding.switchBar.setCheckedInternal(isChecked)
             ExtensionModel.DEFAULT.isEffectViewEnabled = isChecked
             binding.categoryList.touchEnabled = isChecked
             // The model goes first so the plug-in has it when it applies the setting.
@@ -38,7 +42,13 @@ class FenraRexFragment : Fragment() {
                     .putExtra("raltatix_effect_ui_model", ExtensionModel.DEFAULT)
             )
             context.sendBroadcast(Intent("android.intent.action.RALTATIX_EFFECT_UI_SETTING_CHANGED"))
+            true
         }
         return binding.root
+    }
+
+    /** A pick in a category row: the preview is bound again to the model as it now stands. */
+    override fun onCategoryClick(view: CategoryType) {
+        binding.setState(WaveformViewModel(requireContext()))
     }
 }

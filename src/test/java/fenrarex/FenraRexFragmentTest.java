@@ -1,6 +1,7 @@
 package fenrarex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
@@ -46,12 +47,16 @@ import org.robolectric.shadows.ShadowDialog;
 import start.host.Host;
 import start.host.ShadowAudioParameters;
 
+import testutil.Screens;
+
 import viewpager.FragmentData;
 
 @RunWith(RobolectricTestRunner.class)
 public class FenraRexFragmentTest {
     // The app and the plug-in share one model object in this process: each test works on a copy.
     private final ExtensionModel shared = ExtensionModel.DEFAULT;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void copyTheSharedModel() {
@@ -60,6 +65,7 @@ public class FenraRexFragmentTest {
 
     @After
     public void restoreTheSharedModel() {
+        if (controller != null) controller.destroy();
         ExtensionModel.DEFAULT = shared;
     }
 
@@ -104,11 +110,10 @@ public class FenraRexFragmentTest {
         }
     }
 
-    @Test
-    public void eachPickIsStoredAndBroadcastWithTheModel() {
-        Application app = RuntimeEnvironment.getApplication();
+    /** Opens the custom look tab from the settings list, laid out on a phone-sized screen. */
+    private FenraRexFragment openEditor() {
         PrefsLogUtils.getDeviceProtectedPrefs(app).edit().putBoolean("soundassistant_permission_check_state", true).commit();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         PreferenceFragmentCompat list = (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
         list.onPreferenceTreeClick(list.findPreference("pref_key_selmevio"));
@@ -119,7 +124,12 @@ public class FenraRexFragmentTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 2280);
         shadowOf(Looper.getMainLooper()).idle();
-        FenraRexFragment editor = (FenraRexFragment) host.getChildFragmentManager().findFragmentByTag("f1");
+        return (FenraRexFragment) host.getChildFragmentManager().findFragmentByTag("f1");
+    }
+
+    @Test
+    public void eachPickIsStoredAndBroadcastWithTheModel() {
+        FenraRexFragment editor = openEditor();
         editor.binding.switchBar.getSwitch().setChecked(true);
         RecyclerView categories = editor.binding.categoryList;
         assertEquals(5, categories.getAdapter().getItemCount());
@@ -136,13 +146,29 @@ public class FenraRexFragmentTest {
         assertEquals(ControlType.KNOB, model.getControlType());
         assertEquals(BarShape2.NORMAL, model.getBarShapeModel().getType());
         assertEquals(model.getVolumeEffectModel().getType().name(), prefs.getString("RaltaTixFenraRexEffectType", null));
-        controller.destroy();
+    }
+
+    @Test
+    public void theSwitchBarReadsOnWhileOn() {
+        FenraRexFragment editor = openEditor();
+        editor.binding.switchBar.getSwitch().setChecked(true);
+        assertTrue(new RaltaTixSettings2(app).isFenraRexEnabled());
+        assertNotNull(Screens.findText(editor.binding.switchBar, app.getString(R.string.sesl_switchbar_on_text)));
+    }
+
+    @Test
+    public void choosingTheKnobControlTypeShowsAKnobInThePreview() {
+        FenraRexFragment editor = openEditor();
+        editor.binding.switchBar.getSwitch().setChecked(true);
+        pick(editor.binding.categoryList, 1, ControlType.KNOB.ordinal());
+        shadowMainLooper().idle();
+        assertEquals(View.VISIBLE, editor.binding.wrapperRow.knobView.getVisibility());
+        assertEquals(View.GONE, editor.binding.effectRow.container.getVisibility());
     }
 
     @Test
     @Config(shadows = ShadowAudioParameters.class)
     public void thePluginDrawsItsRowsInTheBroadcastLook() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         // The plug-in's receiver takes broadcasts only from holders of the system UI's plug-in
         // permission, which the app holds.
         shadowOf(app).grantPermissions("com.samsung.systemui.permission.SPLUGIN");

@@ -13,7 +13,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.preference.PreferenceFragmentCompat;
@@ -68,14 +72,38 @@ public class ThemeFragmentTest {
         return null;
     }
 
-    @Test
-    public void theListShowsThePresetsAndAnAddedThemeComesBackChecked() throws Exception {
+    private ComponentName installDesigner() throws Exception {
         ComponentName designer = new ComponentName("com.samsung.android.themedesigner", "com.samsung.android.themedesigner.Main");
         ShadowPackageManager packages = shadowOf(app.getPackageManager());
         packages.addActivityIfNotPresent(designer);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         packages.addIntentFilterForActivity(designer, launcher);
+        packages.getInternalMutablePackageInfo(designer.getPackageName()).versionName = "1.0.9.0";
+        return designer;
+    }
+
+    private void installThemes(String... names) {
+        for (String name : names) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = name;
+            info.overlayTarget = "com.android.systemui";
+            info.overlayCategory = "com.samsung.android.themedesigner.volumepanel";
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
+    }
+
+    /** A finger's tap on the middle of the view. */
+    private static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theListShowsThePresetsAndAnAddedThemeComesBackChecked() throws Exception {
+        ComponentName designer = installDesigner();
         ThemeFragment fragment = open();
 
         // Package title, the add slot, preset title, then every preset.
@@ -123,13 +151,7 @@ public class ThemeFragmentTest {
 
     @Test
     public void installedThemePackagesAreListedAndASelectedOneIsStoredAndMarked() {
-        for (String name : new String[] {"theme.installed.one", "theme.installed.two"}) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = name;
-            info.overlayTarget = "com.android.systemui";
-            info.overlayCategory = "com.samsung.android.themedesigner.volumepanel";
-            shadowOf(app.getPackageManager()).installPackage(info);
-        }
+        installThemes("theme.installed.one", "theme.installed.two");
         ThemeFragment fragment = open();
 
         assertEquals(5 + ThemePreset.values().length, fragment.adapter.getItemCount());
@@ -141,5 +163,41 @@ public class ThemeFragmentTest {
         assertTrue(new PresetDao(app).getPresets().get(0).isApplied());
         assertTrue(item(fragment, "theme.installed.two").isApplied());
         assertFalse(item(fragment, "theme.installed.one").isApplied());
+    }
+
+    @Test
+    public void anInstalledTileShowsAPlaceholderOverTheAddButtonThatOnlyTheAddSlotShows() throws Exception {
+        ComponentName designer = installDesigner();
+        installThemes("theme.installed");
+        ThemeFragment fragment = open();
+        View tile = fragment.recyclerView.findViewHolderForAdapterPosition(1).itemView;
+        Bitmap placeholder = item(fragment, "theme.installed").getThumbnailBitmap();
+        assertEquals(tile.getWidth(), placeholder.getWidth());
+        assertEquals(255, Color.alpha(placeholder.getPixel(placeholder.getWidth() / 2, placeholder.getHeight() / 2)));
+
+        tap(fragment.recyclerView.findViewHolderForAdapterPosition(2).itemView);
+        assertEquals(designer, shadowOf(activity).getNextStartedActivityForResult().intent.getComponent());
+        tap(tile);
+        assertTrue(item(fragment, "theme.installed").isApplied());
+    }
+
+    @Test
+    public void anInstalledThemeIsRemovedThroughItsUninstallAndLeavesTheList() {
+        installThemes("theme.installed");
+        ThemeFragment fragment = open();
+        ThumbnailViewHolder row = (ThumbnailViewHolder) fragment.recyclerView.findViewHolderForAdapterPosition(1);
+        new PackageLongClickListener(row, item(fragment, "theme.installed")).onLongClick(row.itemView);
+        fragment.removeButton.performClick();
+
+        Intent uninstall = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, uninstall.getAction());
+        assertEquals("theme.installed", uninstall.getData().getSchemeSpecificPart());
+        // The system's uninstaller removes the package, then the screen comes back.
+        shadowOf(app.getPackageManager()).deletePackage("theme.installed");
+        controller.pause();
+        shadowOf(activity).receiveResult(uninstall, Activity.RESULT_OK, null);
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(item(fragment, "theme.installed"));
     }
 }

@@ -2,6 +2,7 @@ package property.constants;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,6 +14,7 @@ import app.preset.PresetDao;
 
 import com.samsung.android.gtscell.data.GtsExpressionBuilder;
 import com.samsung.android.gtscell.data.GtsSupplier;
+import com.samsung.android.soundassistant.R;
 
 import kotlin.jvm.internal.Ref;
 
@@ -63,15 +65,19 @@ public final class JsonOptions implements GtsSupplier {
 
     /**
      * Gives the consumer the current list of theme packages. An installed package is applied when
-     * the dao keeps it as the applied one; it shows a blank thumbnail, as no preview is read here.
+     * the dao keeps it as the applied one; it shows a plain grey thumbnail of the tile's size, as
+     * no preview is read here.
      */
     public void load(Consumer consumer) {
         List<ThemePackageItem> presets = ((PresetDao) dao).getPresets();
         List<ThemePackageItem> packages = new ArrayList<>();
+        int size = context.getResources().getDimensionPixelSize(R.dimen.volume_theme_thumbnail_item_width);
+        Bitmap placeholder = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        placeholder.eraseColor(Color.LTGRAY);
         for (String packageName : new ThemeManager(context).getThemePackages("com.android.systemui", "com.samsung.android.themedesigner.volumepanel")) {
             boolean applied = presets.stream().anyMatch(preset -> preset.isApplied() && packageName.equals(preset.getPackageName()));
             presets.removeIf(preset -> packageName.equals(preset.getPackageName()));
-            packages.add(new ThemePackageItem(packageName, applied, Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), null));
+            packages.add(new ThemePackageItem(packageName, applied, placeholder, null));
         }
         packages.addAll(presets);
         consumer.accept(packages);

@@ -158,12 +158,16 @@ public final class a_2 implements View.OnClickListener {
             }
             case 10: {
                 // Remove button of the volume theme screen in edit mode: removes the selected
-                // packages, leaves edit mode and reloads the list.
+                // packages, leaves edit mode and reloads the list. An installed package (listed
+                // with a thumbnail) is uninstalled; the screen reloads on resume.
                 ThemeAdapter adapter = (ThemeAdapter) this.owner;
                 for (Object obj : adapter.getSelectedItems()) {
                     ThemePackageItem item = (ThemePackageItem) obj;
                     if (item.getSelected() && !item.isApplied()) {
                         adapter.presetLoader.removePreset(item);
+                        if (item.getThumbnailBitmap() != null) {
+                            adapter.pickerLauncher.launch(new Intent(Intent.ACTION_UNINSTALL_PACKAGE, Uri.fromParts("package", item.getPackageName(), null)).putExtra(Intent.EXTRA_RETURN_RESULT, true));
+                        }
                     }
                 }
                 adapter.setEditing(false);
