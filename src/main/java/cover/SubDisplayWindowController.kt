@@ -4,15 +4,14 @@ import app.volume.animation.ServiceLocator
 import app.volume.handlers.DualBlurPanel
 
 /**
- * The cover screen's volume panel: the locator's sub-display panel, created on the first fold
+ * The cover screen's volume panel: the locator's sub-display panel, created with the controller
  * (it subscribes to the store itself and shows on the store's sub-display state). Unfolding, a
  * configuration change or the plug-in's stop closes it.
  */
 open class SubDisplayWindowController(val locator: ServiceLocator) : SubWindowController {
     var folded = false
 
-    val panel: DualBlurPanel
-        get() = locator.getInstance(DualBlurPanel::class.java)
+    val panel: DualBlurPanel = locator.getInstance(DualBlurPanel::class.java)
 
     override fun onFoldStateChanged(folded: Boolean) {
         this.folded = folded

@@ -3,8 +3,9 @@ package levels
 import com.samsung.systemui.splugins.volume.VolumePanelRow
 
 /**
- * Slider levels of a row. Sliders run at 100 steps per volume step, except the streams that
- * report fine levels already (3, 20, 21, 22).
+ * Slider levels of a row. Sliders run at 100 steps per volume step: levels are scaled except for
+ * the streams that report fine levels already (3, 20, 21, 22); ranges come in steps and are scaled
+ * for every stream but 20, as the cover rows scale them.
  */
 object RowLevels {
     @JvmStatic
@@ -17,9 +18,9 @@ object RowLevels {
 
     @JvmStatic
     fun getMinLevel(row: VolumePanelRow): Int =
-        toSliderLevel(row.streamType, row.getIntegerValue(VolumePanelRow.IntegerStateKey.LEVEL_MIN))
+        row.getIntegerValue(VolumePanelRow.IntegerStateKey.LEVEL_MIN) * if (row.streamType == 20) 1 else 100
 
     @JvmStatic
     fun getMaxLevel(row: VolumePanelRow): Int =
-        toSliderLevel(row.streamType, row.getIntegerValue(VolumePanelRow.IntegerStateKey.LEVEL_MAX))
+        row.getIntegerValue(VolumePanelRow.IntegerStateKey.LEVEL_MAX) * if (row.streamType == 20) 1 else 100
 }

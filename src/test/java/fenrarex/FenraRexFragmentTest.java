@@ -158,7 +158,6 @@ public class FenraRexFragmentTest {
         knob.setControlType(ControlType.KNOB);
         knob.setEffectViewEnabled(true);
         app.sendBroadcast(new Intent("android.intent.action.RALTATIX_EFFECT_UI_MODEL_CHANGED").putExtra("raltatix_effect_ui_model", knob));
-        app.sendBroadcast(new Intent("android.intent.action.RALTATIX_EFFECT_UI_SETTING_CHANGED"));
         shadowMainLooper().idleFor(Duration.ofSeconds(1));
         host.panel.showPanel(AudioManager.STREAM_MUSIC);
         shadowMainLooper().idle();

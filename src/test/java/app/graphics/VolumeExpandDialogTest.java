@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
+import static raltatix.panel.RaltaTixDialogTest.showPanel;
+import static raltatix.panel.RaltaTixDialogTest.startedHost;
 
 import android.app.ActivityManager;
 import android.app.AlertDialog;
@@ -15,7 +17,6 @@ import android.media.AudioManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,16 +30,15 @@ import app.volume.state.VolumeSafetyWarningDialog;
 
 import com.samsung.android.soundassistant.R;
 import com.samsung.android.soundassistant.activities.MainActivity;
-import com.samsung.systemui.raltatix.provider.RaltaTixContentProvider;
 import com.samsung.systemui.raltatix.view.expand.appvolume.AppVolumeRowView;
 import com.samsung.systemui.raltatix.view.expand.appvolume.AppVolumeSeekBar;
 import com.samsung.systemui.raltatix.view.expand.avsync.AvSyncRowView;
 import com.samsung.systemui.splugins.volume.VolumePanelAction;
+import com.samsung.systemui.splugins.volume.VolumePanelReducerBase;
 import com.samsung.systemui.splugins.volume.VolumePanelState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -51,7 +51,7 @@ import java.util.Collections;
 import java.util.List;
 
 import raltatix.panel.RaltaTixDialog;
-import raltatix.panel.RaltaTixDialogTest.RecordingHost;
+import start.host.Host;
 import start.host.ShadowAudioParameters;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,13 +76,8 @@ public class VolumeExpandDialogTest {
             tasks.add(task);
         }
         shadowOf(app.getSystemService(ActivityManager.class)).setTasks(tasks);
-        RaltaTixContentProvider provider = Robolectric.setupContentProvider(
-                RaltaTixContentProvider.class, "com.samsung.systemui.raltatix.volumestarprovider");
-        // The plug-in runs in the app's package, so it calls its settings provider as the app.
-        packages.getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {new Signature("0a0b0c")};
-        shadowOf(provider).setCallingPackage(app.getPackageName());
 
-        VolumeExpandDialog expand = expand(new RecordingHost());
+        VolumeExpandDialog expand = expand(startedHost());
         assertTrue(expand.isShowing());
         ViewGroup apps = expand.mediaVolumeView;
         assertEquals(2, apps.getChildCount());
@@ -99,8 +94,8 @@ public class VolumeExpandDialogTest {
     }
 
     /** Shows the panel and taps its expand button. */
-    private static VolumeExpandDialog expand(RecordingHost host) {
-        RaltaTixDialog panel = host.showPanel();
+    private static VolumeExpandDialog expand(Host host) {
+        RaltaTixDialog panel = showPanel(host);
         // The panel's own expand button follows its rows (which carry buttons of the same id).
         ViewGroup frame = (ViewGroup) panel.findViewById(R.id.volume_star_dual_view).getParent();
         frame.getChildAt(frame.getChildCount() - 1).performClick();
@@ -111,7 +106,7 @@ public class VolumeExpandDialogTest {
     @Test
     @Config(qualifiers = "land")
     public void toolbarSettingsButtonOpensTheApp() throws Exception {
-        VolumeExpandDialog expand = expand(new RecordingHost());
+        VolumeExpandDialog expand = expand(startedHost());
         expand.functionButton.performClick();
         shadowMainLooper().idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.sound_assistant_button_container).performClick();
@@ -123,7 +118,7 @@ public class VolumeExpandDialogTest {
     @Test
     @Config(qualifiers = "land")
     public void toolbarEqButtonOpensTheEqualizer() throws Exception {
-        VolumeExpandDialog expand = expand(new RecordingHost());
+        VolumeExpandDialog expand = expand(startedHost());
         expand.functionButton.performClick();
         shadowMainLooper().idle();
         int before = ViewOverlayManager.mInstance == null ? 0 : ViewOverlayManager.mInstance.addedViews.size();
@@ -139,9 +134,9 @@ public class VolumeExpandDialogTest {
     public void avSyncRowShowsForAConnectedA2dpDevice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         new RaltaTixSettings2(app).setShowAvSync(true);
-        RecordingHost host = new RecordingHost();
+        Host host = startedHost();
         AudioDeviceInfo headset = AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BLUETOOTH_A2DP).build();
-        for (Context context : new Context[] {app, host.host.context}) {
+        for (Context context : new Context[] {app, host.context}) {
             shadowOf(context.getSystemService(AudioManager.class)).setOutputDevices(Collections.singletonList(headset));
         }
         expand(host).functionButton.performClick();
@@ -154,8 +149,16 @@ public class VolumeExpandDialogTest {
 
     @Test
     public void safetyWarningStateShowsTheDialogWhoseOkReportsTheClick() throws Exception {
-        RecordingHost host = new RecordingHost();
-        RaltaTixDialog panel = host.showPanel();
+        List<VolumePanelAction> actions = new ArrayList<>();
+        RaltaTixDialog panel = showPanel(startedHost(new Host(RuntimeEnvironment.getApplication()) {
+            @Override
+            public VolumePanelReducerBase getVolumePanelReducer() {
+                return (action, state) -> {
+                    actions.add(action);
+                    return reducer.reduce(action, state);
+                };
+            }
+        }));
         panel.onChanged(new VolumePanelState.Builder(panel.getStore().currentState)
                 .setStateType(VolumePanelState.StateType.STATE_SHOW_VOLUME_SAFETY_WARNING_DIALOG).build());
         VolumeSafetyWarningDialog warning = (VolumeSafetyWarningDialog) ShadowDialog.getLatestDialog();
@@ -164,7 +167,7 @@ public class VolumeExpandDialogTest {
         warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowMainLooper().idle();
         boolean reported = false;
-        for (VolumePanelAction action : host.actions) {
+        for (VolumePanelAction action : actions) {
             reported |= action.getActionType() == VolumePanelAction.ActionType.ACTION_VOLUME_SAFETY_WARNING_DIALOG_OK_CLICKED;
         }
         assertTrue(reported);

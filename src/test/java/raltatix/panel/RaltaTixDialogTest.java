@@ -27,12 +27,6 @@ import com.samsung.systemui.raltatix.extension.view.knob.VolumeEffectKnobView;
 import com.samsung.systemui.raltatix.view.VolumeOrigSeekBar;
 import com.samsung.systemui.raltatix.view.row.RaltaTixRowView;
 import com.samsung.systemui.raltatix.view.standard.appdualview.AppDualVolumeRowView;
-import com.samsung.systemui.splugins.volume.ExtendableVolumePanel;
-import com.samsung.systemui.splugins.volume.RaltaTixDependency;
-import com.samsung.systemui.splugins.volume.VolumeInfraMediator;
-import com.samsung.systemui.splugins.volume.VolumePanelAction;
-import com.samsung.systemui.splugins.volume.VolumePanelReducerBase;
-import com.samsung.systemui.splugins.volume.VolumePanelState;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,75 +50,27 @@ public class RaltaTixDialogTest {
     private final boolean effectView = ExtensionModel.DEFAULT.isEffectViewEnabled();
     private final ControlType controlType = ExtensionModel.DEFAULT.getControlType();
 
-    /**
-     * The host example, handed to the plug-in with its reducer behind a recorder of the actions that
-     * reach the host. The recorder answers, as the host does, a slider's volume (UPDATE_PROGRESS_BAR
-     * sets the stream's volume), a row's progress check (the row moves to its level) and the expand
-     * button (the panel turns expanded); it passes the rest on.
-     */
-    public static final class RecordingHost implements RaltaTixDependency, VolumePanelReducerBase {
-        public final Host host;
-        public final List<VolumePanelAction> actions = new ArrayList<>();
-        public final RaltaTixImpl plugin = new RaltaTixImpl();
-        /** While set, the host shows its panel on the cover screen (STATE_SHOW_SUB_DISPLAY_VOLUME_PANEL). */
-        public boolean onCover;
-        private final AudioManager audioManager;
+    /** The host example with the plug-in started in it, the custom panel turned on in the app. */
+    public static Host startedHost(Host host) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new RaltaTixSettings2(app).setEnabled2(true);
+        RaltaTixImpl plugin = new RaltaTixImpl();
+        plugin.init(host.context, app, host);
+        plugin.start();
+        assertTrue(host.awaitTakeOver());
+        return host;
+    }
 
-        public RecordingHost() throws Exception {
-            Application app = RuntimeEnvironment.getApplication();
-            host = new Host(app);
-            audioManager = host.context.getSystemService(AudioManager.class);
-            new RaltaTixSettings2(app).setEnabled2(true);
-            plugin.init(host.context, app, this);
-            plugin.start();
-            assertTrue(host.awaitTakeOver());
-        }
+    public static Host startedHost() throws Exception {
+        return startedHost(new Host(RuntimeEnvironment.getApplication()));
+    }
 
-        /** The host shows its panel for the media stream; the plug-in's panel window comes up. */
-        @SuppressWarnings("unchecked")
-        public <T extends Dialog> T showPanel() {
-            host.panel.showPanel(AudioManager.STREAM_MUSIC);
-            shadowMainLooper().idle();
-            return (T) ShadowDialog.getLatestDialog();
-        }
-
-        @Override
-        public ExtendableVolumePanel getVolumePanel() {
-            return host.getVolumePanel();
-        }
-
-        @Override
-        public VolumeInfraMediator getInfraMediator() {
-            return host.getInfraMediator();
-        }
-
-        @Override
-        public VolumePanelReducerBase getVolumePanelReducer() {
-            return this;
-        }
-
-        @Override
-        public VolumePanelState reduce(VolumePanelAction action, VolumePanelState state) {
-            actions.add(action);
-            switch (action.getActionType()) {
-                case ACTION_UPDATE_PROGRESS_BAR:
-                    int stream = action.getIntegerValue(VolumePanelAction.IntegerStateKey.STREAM);
-                    audioManager.setStreamVolume(stream, action.getIntegerValue(VolumePanelAction.IntegerStateKey.PROGRESS) / 100, 0);
-                    return host.reducer.reduce(new VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_VOLUME_CHANGED)
-                            .setIntegerValue(VolumePanelAction.IntegerStateKey.STREAM, stream).build(), state);
-                case ACTION_PANEL_SHOW:
-                    VolumePanelState shown = host.reducer.reduce(action, state);
-                    return onCover ? new VolumePanelState.Builder(shown).setStateType(VolumePanelState.StateType.STATE_SHOW_SUB_DISPLAY_VOLUME_PANEL).build() : shown;
-                case ACTION_CHECK_IF_NEED_TO_SET_PROGRESS:
-                    return new VolumePanelState.Builder(state).setStateType(VolumePanelState.StateType.STATE_UPDATE_PROGRESS_BAR)
-                            .setIntegerValue(VolumePanelState.IntegerStateKey.STREAM, action.getIntegerValue(VolumePanelAction.IntegerStateKey.STREAM)).build();
-                case ACTION_EXPAND_BUTTON_CLICKED:
-                    return new VolumePanelState.Builder(state).setStateType(VolumePanelState.StateType.STATE_EXPAND_STATE_CHANGED)
-                            .setEnabled(VolumePanelState.BooleanStateKey.EXPANDED, true).build();
-                default:
-                    return host.reducer.reduce(action, state);
-            }
-        }
+    /** The host shows its panel for the media stream; the plug-in's panel window comes up. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Dialog> T showPanel(Host host) {
+        host.panel.showPanel(AudioManager.STREAM_MUSIC);
+        shadowMainLooper().idle();
+        return (T) ShadowDialog.getLatestDialog();
     }
 
     @After
@@ -140,21 +86,24 @@ public class RaltaTixDialogTest {
         return rows;
     }
 
-    @Test
-    public void showDrawsAStandardRowPerStreamThatSetsAndFollowsTheVolume() throws Exception {
-        RecordingHost host = new RecordingHost();
-        AudioManager audio = host.host.context.getSystemService(AudioManager.class);
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
-        RaltaTixDialog dialog = host.showPanel();
-        assertTrue(dialog.isShowing());
-        List<View> rows = rows(dialog);
-        assertEquals(5, rows.size());
+    static RaltaTixRowView mediaRow(RaltaTixDialog dialog) {
         RaltaTixRowView media = null;
-        for (View row : rows) {
+        for (View row : rows(dialog)) {
             assertTrue(row instanceof RaltaTixRowView);
             if (((RaltaTixRowView) row).getStreamType() == AudioManager.STREAM_MUSIC) media = (RaltaTixRowView) row;
         }
-        VolumeOrigSeekBar seekBar = media.getViewBinding().seekBar;
+        return media;
+    }
+
+    @Test
+    public void showDrawsAStandardRowPerStreamThatSetsAndFollowsTheVolume() throws Exception {
+        Host host = startedHost();
+        AudioManager audio = host.context.getSystemService(AudioManager.class);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+        RaltaTixDialog dialog = showPanel(host);
+        assertTrue(dialog.isShowing());
+        assertEquals(5, rows(dialog).size());
+        VolumeOrigSeekBar seekBar = mediaRow(dialog).getViewBinding().seekBar;
         seekBar.layout(0, 0, 1000, 100);
 
         // Dragging the media row across 70% of its width sets 70% of the media volume.
@@ -168,24 +117,43 @@ public class RaltaTixDialogTest {
 
         // A volume change on the host's side moves the row.
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
-        host.host.panel.onStreamVolumeChanged(AudioManager.STREAM_MUSIC);
+        host.panel.onStreamVolumeChanged(AudioManager.STREAM_MUSIC);
         shadowMainLooper().idleFor(java.time.Duration.ofSeconds(2));
         assertEquals(300, seekBar.getProgress());
     }
 
     @Test
-    public void knobControlTypeDrawsKnobs() throws Exception {
-        // The look the plug-in reads from the app's settings at start (initSettings).
-        ExtensionModel.DEFAULT.setControlType(ControlType.KNOB);
-        RaltaTixDialog dialog = new RecordingHost().showPanel();
-        for (View row : rows(dialog)) assertTrue(row instanceof VolumeEffectKnobView);
+    public void aTapOnARowsIconTogglesItsStreamsMute() throws Exception {
+        Host host = startedHost();
+        AudioManager audio = host.context.getSystemService(AudioManager.class);
+        RaltaTixRowView media = mediaRow(showPanel(host));
+        View icon = media.getViewBinding().volumeIcon;
+        int[] at = new int[2];
+        icon.getLocationOnScreen(at);
+        float x = at[0] + icon.getWidth() / 2f;
+        float y = at[1] + icon.getHeight() / 2f;
+        for (boolean muted : new boolean[] {true, false}) {
+            long now = SystemClock.uptimeMillis();
+            media.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            media.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+            shadowMainLooper().idle();
+            assertEquals(muted, audio.isStreamMute(AudioManager.STREAM_MUSIC));
+        }
+    }
+
+    @Test
+    public void theKnobLookChosenInTheAppDrawsKnobs() throws Exception {
+        // The app stores the pick; the plug-in reads it through the app's settings provider.
+        new RaltaTixSettings2(RuntimeEnvironment.getApplication()).setFenraRexControlType(ControlType.KNOB.name());
+        List<View> rows = rows(showPanel(startedHost()));
+        assertEquals(5, rows.size());
+        for (View row : rows) assertTrue(row instanceof VolumeEffectKnobView);
     }
 
     @Test
     public void effectViewDrawsEffectBars() throws Exception {
-        ExtensionModel.DEFAULT.setEffectViewEnabled(true);
-        RaltaTixDialog dialog = new RecordingHost().showPanel();
-        List<View> rows = rows(dialog);
+        new RaltaTixSettings2(RuntimeEnvironment.getApplication()).setFenraRexEnabled(true);
+        List<View> rows = rows(showPanel(startedHost()));
         assertEquals(5, rows.size());
         for (View row : rows) assertTrue(row instanceof VolumeEffectBarView);
     }
@@ -210,8 +178,7 @@ public class RaltaTixDialogTest {
         Settings.System.putString(app.getContentResolver(), "velraro_app", pkg);
         new RaltaTixProvider(app).putSetting(true, "raltatix_dual_app_volume");
 
-        RaltaTixDialog dialog = new RecordingHost().showPanel();
-        List<View> rows = rows(dialog);
+        List<View> rows = rows(showPanel(startedHost()));
         assertEquals(2, rows.size());
         assertTrue(rows.get(0) instanceof AppDualVolumeRowView);
         assertTrue(rows.get(1) instanceof RaltaTixRowView);

@@ -415,8 +415,8 @@ public class VolumeIcon extends FrameLayout implements VolumeObserver {
 
     /**
      * Order matters here. The animator and iconView must exist before updateIcon and updateTint,
-     * which use both. Both tint fields start at ON_PRIMARY so the first color animation begins
-     * from it.
+     * which use both. Both tint fields start at the on-primary color picked below (the small
+     * cover row has no color theme) so the first color animation begins from it.
      */
     public final void bind(PanelCallback panelCallback, VolumePanelState volumepanelstate, VolumePanelRow volumepanelrow, ColorThemeWrapper colorthemewrapper, boolean largeDisplay) {
         StoreInteractor stateinteractor = this.stateListener;
@@ -451,8 +451,8 @@ public class VolumeIcon extends FrameLayout implements VolumeObserver {
             this.progressBgColor = this.context.getResources().getColor(R.color.sub_display_volume_progress_bg_color, null);
             this.warningColor = this.context.getResources().getColor(R.color.sub_display_volume_progress_earshock_color, null);
         }
-        this.previousTintColor = this.colorScheme.getSystemColor(ThemeColor.ON_PRIMARY);
-        this.tintColor = this.colorScheme.getSystemColor(ThemeColor.ON_PRIMARY);
+        this.previousTintColor = this.onPrimaryColor;
+        this.tintColor = this.onPrimaryColor;
         inflateIconLayout(volumepanelrow, true);
         updateIcon(volumepanelrow, false);
         updateTint(volumepanelrow, volumepanelstate, true);
