@@ -16,6 +16,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -96,6 +97,37 @@ public class VolumeExpandDialogTest {
         seekBar.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 400, 50, 0));
         shadowMainLooper().idle();
         assertEquals(40, new SoundAssistantWrapper(app).getApplicationVolume(seekBar.uid));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void expandedPanelShowsAnUprightSliderPerOnScreenApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        for (String name : new String[] {"com.example.video", "com.example.music"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = name;
+            packages.installPackage(info);
+            info.applicationInfo.uid = 10101 + tasks.size();
+            packages.setNameForUid(info.applicationInfo.uid, name);
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.baseActivity = new ComponentName(name, name + ".Main");
+            task.isVisible = true;
+            tasks.add(task);
+        }
+        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(tasks);
+
+        ViewGroup apps = expand(new RecordingHost()).mediaVolumeView;
+        assertEquals(2, apps.getChildCount());
+        Rect drawn = new Rect();
+        for (int i = 0; i < apps.getChildCount(); i++) {
+            // Seen whole in the panel's window, standing up.
+            AppVolumeSeekBar slider = ((AppVolumeRowView) apps.getChildAt(i)).seekBar;
+            assertTrue(slider.getGlobalVisibleRect(drawn));
+            assertEquals(slider.getWidth(), drawn.height());
+            assertEquals(slider.getHeight(), drawn.width());
+        }
     }
 
     /** Shows the panel and taps its expand button. */

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.provider.Settings;
 import android.media.AudioManager;
 import android.os.SystemClock;
@@ -188,6 +189,43 @@ public class RaltaTixDialogTest {
         List<View> rows = rows(dialog);
         assertEquals(5, rows.size());
         for (View row : rows) assertTrue(row instanceof VolumeEffectBarView);
+    }
+
+    /** All rows lie whole inside the panel's window, each with room of its own. */
+    static void assertRowsFitThePanel(RaltaTixDialog dialog) {
+        List<View> rows = rows(dialog);
+        assertEquals(5, rows.size());
+        Rect seen = new Rect();
+        for (View row : rows) {
+            assertTrue(row.getGlobalVisibleRect(seen));
+            assertEquals(row.getWidth(), seen.width());
+            assertEquals(row.getHeight(), seen.height());
+        }
+    }
+
+    @Test
+    public void standardRowsFitThePanelEachWithAnUprightSliderAsThickAsItsTrack() throws Exception {
+        RaltaTixDialog dialog = new RecordingHost().showPanel();
+        assertRowsFitThePanel(dialog);
+        Rect drawn = new Rect();
+        for (View row : rows(dialog)) {
+            VolumeOrigSeekBar slider = ((RaltaTixRowView) row).getViewBinding().seekBar;
+            assertTrue(slider.getGlobalVisibleRect(drawn));
+            assertTrue(drawn.height() > drawn.width());
+            assertEquals(slider.getHeight(), slider.getProgressDrawable().getBounds().height());
+        }
+    }
+
+    @Test
+    public void knobRowsFitThePanel() throws Exception {
+        ExtensionModel.DEFAULT.setControlType(ControlType.KNOB);
+        assertRowsFitThePanel(new RecordingHost().showPanel());
+    }
+
+    @Test
+    public void effectBarRowsFitThePanel() throws Exception {
+        ExtensionModel.DEFAULT.setEffectViewEnabled(true);
+        assertRowsFitThePanel(new RecordingHost().showPanel());
     }
 
     @Test
