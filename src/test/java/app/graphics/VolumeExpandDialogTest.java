@@ -17,6 +17,7 @@ import android.media.AudioManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -58,6 +59,7 @@ import start.host.ShadowAudioParameters;
 @Config(shadows = ShadowAudioParameters.class)
 public class VolumeExpandDialogTest {
     @Test
+    @Config(qualifiers = "land")
     public void expandButtonListsTheAppsAndADragSetsThatAppsVolume() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // Two apps are on screen.
@@ -81,6 +83,14 @@ public class VolumeExpandDialogTest {
         assertTrue(expand.isShowing());
         ViewGroup apps = expand.mediaVolumeView;
         assertEquals(2, apps.getChildCount());
+        Rect drawn = new Rect();
+        for (int i = 0; i < apps.getChildCount(); i++) {
+            // Seen whole in the panel's window, standing up.
+            AppVolumeSeekBar slider = ((AppVolumeRowView) apps.getChildAt(i)).seekBar;
+            assertTrue(slider.getGlobalVisibleRect(drawn));
+            assertEquals(slider.getWidth(), drawn.height());
+            assertEquals(slider.getHeight(), drawn.width());
+        }
         AppVolumeRowView row = (AppVolumeRowView) apps.getChildAt(1);
         AppVolumeSeekBar seekBar = row.seekBar;
         seekBar.layout(0, 0, 1000, 100);

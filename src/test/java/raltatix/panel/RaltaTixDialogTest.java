@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.provider.Settings;
 import android.media.AudioManager;
 import android.os.SystemClock;
@@ -95,6 +96,18 @@ public class RaltaTixDialogTest {
         return media;
     }
 
+    /** All rows lie whole inside the panel's window, each with room of its own. */
+    static void assertRowsFitThePanel(RaltaTixDialog dialog) {
+        List<View> rows = rows(dialog);
+        assertEquals(5, rows.size());
+        Rect seen = new Rect();
+        for (View row : rows) {
+            assertTrue(row.getGlobalVisibleRect(seen));
+            assertEquals(row.getWidth(), seen.width());
+            assertEquals(row.getHeight(), seen.height());
+        }
+    }
+
     @Test
     public void showDrawsAStandardRowPerStreamThatSetsAndFollowsTheVolume() throws Exception {
         Host host = startedHost();
@@ -102,7 +115,15 @@ public class RaltaTixDialogTest {
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
         RaltaTixDialog dialog = showPanel(host);
         assertTrue(dialog.isShowing());
-        assertEquals(5, rows(dialog).size());
+        assertRowsFitThePanel(dialog);
+        Rect drawn = new Rect();
+        for (View row : rows(dialog)) {
+            // Upright, with a track as thick as the slider.
+            VolumeOrigSeekBar slider = ((RaltaTixRowView) row).getViewBinding().seekBar;
+            assertTrue(slider.getGlobalVisibleRect(drawn));
+            assertTrue(drawn.height() > drawn.width());
+            assertEquals(slider.getHeight(), slider.getProgressDrawable().getBounds().height());
+        }
         VolumeOrigSeekBar seekBar = mediaRow(dialog).getViewBinding().seekBar;
         seekBar.layout(0, 0, 1000, 100);
 
@@ -145,17 +166,17 @@ public class RaltaTixDialogTest {
     public void theKnobLookChosenInTheAppDrawsKnobs() throws Exception {
         // The app stores the pick; the plug-in reads it through the app's settings provider.
         new RaltaTixSettings2(RuntimeEnvironment.getApplication()).setFenraRexControlType(ControlType.KNOB.name());
-        List<View> rows = rows(showPanel(startedHost()));
-        assertEquals(5, rows.size());
-        for (View row : rows) assertTrue(row instanceof VolumeEffectKnobView);
+        RaltaTixDialog dialog = showPanel(startedHost());
+        assertRowsFitThePanel(dialog);
+        for (View row : rows(dialog)) assertTrue(row instanceof VolumeEffectKnobView);
     }
 
     @Test
     public void effectViewDrawsEffectBars() throws Exception {
         new RaltaTixSettings2(RuntimeEnvironment.getApplication()).setFenraRexEnabled(true);
-        List<View> rows = rows(showPanel(startedHost()));
-        assertEquals(5, rows.size());
-        for (View row : rows) assertTrue(row instanceof VolumeEffectBarView);
+        RaltaTixDialog dialog = showPanel(startedHost());
+        assertRowsFitThePanel(dialog);
+        for (View row : rows(dialog)) assertTrue(row instanceof VolumeEffectBarView);
     }
 
     @Test
