@@ -71,7 +71,7 @@ public class SemSoundAssistantManager {
     }
 
     /** One app at a time: turning it on replaces the previous uid; turning off clears that uid. */
-    public synchronized void ignoreAudioFocusForApp(int uid, boolean ignore) {
+    public void ignoreAudioFocusForApp(int uid, boolean ignore) {
         if (ignore) {
             put("ignored_focus_uid", uid);
         } else if (getUidIgnoredAudioFocus() == uid) {
