@@ -73,8 +73,13 @@ public final class a_2 implements Runnable {
                                     MediaPlayer player = new MediaPlayer();
                                     player.setOnCompletionListener(mediaPlayer -> voiceChangerPlayer.onPlaybackCompleted(mediaPlayer));
                                     player.setOnErrorListener(new VoiceChangerErrorListener(voiceChangerPlayer));
-                                    player.setDataSource(new File(voiceChangerPlayer.playbackPath).getPath());
-                                    player.prepare();
+                                    try {
+                                        player.setDataSource(new File(voiceChangerPlayer.playbackPath).getPath());
+                                        player.prepare();
+                                    } catch (Exception exception) {
+                                        player.release();
+                                        throw exception;
+                                    }
                                     // The final check and the publishing of mediaPlayer happen
                                     // under the player's lock, so a stale player is released and
                                     // never stored.
