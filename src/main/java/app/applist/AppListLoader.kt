@@ -133,10 +133,10 @@ class AppListLoader(
                 { obj: AppEntry? -> obj!!.label },
                 String.CASE_INSENSITIVE_ORDER
             ))
-            results = array
+            results = ArrayList(array)
             iconCache!!.cachedApps = array
         } else {
-            results = iconCache.cachedApps!!
+            results = ArrayList(iconCache.cachedApps!!)
         }
         // Apps already in allApps are dropped from the result. Entries of allApps that are missing
         // from the result are only logged.
