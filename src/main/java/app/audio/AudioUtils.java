@@ -400,7 +400,7 @@ public abstract class AudioUtils {
         Resources.Theme theme = activity.getTheme();
         theme.resolveAttribute(android.R.attr.textColorSecondary, typedValue, true);
         Resources res = theme.getResources();
-        return res.getColor(typedValue.resourceId == 0 ? typedValue.data : typedValue.resourceId, activity.getTheme());
+        return typedValue.resourceId == 0 ? typedValue.data : res.getColor(typedValue.resourceId, activity.getTheme());
     }
 
     public static int getDeviceLayoutIndex(Context wrapper) {
