@@ -68,6 +68,7 @@ public final class RaltaTixProvider {
                 case "raltatix_show_toolbar":
                     return bundle.getBoolean("bundle_show_toolbar");
                 case "raltatix_change_av_sync_changed":
+                    bundle.setClassLoader(TaggedValue.class.getClassLoader());
                     try {
                         // Read without a class argument, unlike the effect UI model. A failure is
                         // logged and gives null.
