@@ -97,6 +97,11 @@ public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 {
                     appHolder.itemLayout.setOnClickListener(new AppToggleListener(this, appHolder, info, packageName));
                 }
+                else
+                {
+                    appHolder.itemLayout.setOnClickListener(null);
+                    appHolder.itemLayout.setClickable(false);
+                }
             }
         }
     }
