@@ -58,11 +58,18 @@ public final class AudioEncoder
 
         format.setInteger("pcm-encoding", AudioFormat.ENCODING_PCM_16BIT);
         try {
-            // If either constructor throws, the exception is only printed.
+            // If either constructor throws, the exception is printed and recording is abandoned.
             muxer = new MediaMuxer(outputPath, 0);
             codec = MediaCodec.createEncoderByType("audio/mp4a-latm");
         } catch (Exception e) {
             e.printStackTrace();
+            recording = false;
+            // Closing the read end makes the writer's next write fail instead of blocking.
+            try {
+                pipeIn.close();
+            } catch (Exception ignored) {
+            }
+            return;
         }
 
         codec.configure(format, null, null, 1);
