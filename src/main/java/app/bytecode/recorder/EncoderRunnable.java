@@ -32,6 +32,8 @@ public final class EncoderRunnable implements Runnable
                 // 2048-byte chunks stay under the 8192-byte KEY_MAX_INPUT_SIZE set in
                 // AudioEncoder.start.
                 byte[] byteArr = new byte[2048];
+                // Bytes queued so far; 48 kHz mono 16-bit PCM is 96000 bytes a second.
+                long queuedBytes = 0L;
 
                 while (audio.recording)
                 {
@@ -54,18 +56,25 @@ public final class EncoderRunnable implements Runnable
                             buffer.put(byteArr);
                         }
 
-                        // Timestamp 0 and no flags, so this loop never sends an end-of-stream flag
-                        // to the codec.
-                        audio.codec.queueInputBuffer(index, 0, numBytes, 0L, 0);
+                        // No flags, so this loop never sends an end-of-stream flag to the codec.
+                        audio.codec.queueInputBuffer(index, 0, numBytes, queuedBytes * 1000000L / (48000 * 2), 0);
+                        queuedBytes += numBytes;
                     }
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
-                audio.inputActive = false;
-                // Whichever worker sees the other inactive stops and releases the codec.
-                if (!audio.outputActive)
+            try {
+                synchronized (audio)
                 {
-                    audio.codec.stop();
-                    audio.codec.release();
+                    audio.inputActive = false;
+                    // Whichever worker sees the other inactive stops and releases the codec.
+                    if (!audio.outputActive)
+                    {
+                        audio.codec.stop();
+                        audio.codec.release();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -125,14 +134,25 @@ public final class EncoderRunnable implements Runnable
                         audio.muxer.start();
                     }
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
-                audio.outputActive = false;
-                if (!audio.inputActive)
+            try {
+                synchronized (audio)
                 {
-                    audio.codec.stop();
-                    audio.codec.release();
+                    audio.outputActive = false;
+                    if (!audio.inputActive)
+                    {
+                        audio.codec.stop();
+                        audio.codec.release();
+                    }
                 }
-                audio.muxer.stop();
+                try {
+                    audio.muxer.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 audio.muxer.release();
                 try {
                     // The pipes are closed and nulled only by the drain thread. The next start()
