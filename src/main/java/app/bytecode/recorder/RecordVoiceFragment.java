@@ -160,7 +160,9 @@ public class RecordVoiceFragment extends PreferenceFragmentCompat {
         // listeners
         prefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
         // adapter is only assigned in refreshAppList, which runs from onResume.
-        adapter.switchListener = null;
+        if (adapter != null) {
+            adapter.switchListener = null;
+        }
 
         // super
         super.onDestroy();
