@@ -91,8 +91,18 @@ class SeparateAppSoundGroup(context: Context, groupKey: String) :
                 return
             }
             val pkg = split[0]
-            // Throws NumberFormatException when the flag is not a number.
-            val flag = split[1].toInt()
+            // A flag that is not a number is rejected as invalid data.
+            val flag = split[1].toIntOrNull()
+            if (flag == null) {
+                resultCallback.onResult(
+                    GtsItemResult.Error(
+                        item.key,
+                        GtsItemResult.ErrorReason.INVALID_DATA_VALUE,
+                        "Invalid data $typedValue"
+                    )
+                )
+                return
+            }
             // A UID of 0 means the package is not installed.
             val isApp = strings.getAppUid(pkg)
             if (isApp == 0) {
@@ -109,8 +119,8 @@ class SeparateAppSoundGroup(context: Context, groupKey: String) :
             var str = pkg
             if (!TextUtils.isEmpty(velraRoDeviceStr)) {
                 val arrayData = velraRoDeviceStr!!.split(":")
-                // A list of four packages is treated as full.
-                if (arrayData.size == 4) {
+                // A list of four packages is treated as full for packages not yet listed.
+                if (arrayData.size == 4 && !arrayData.contains(pkg)) {
                     resultCallback.onResult(
                         GtsItemResult.Error(
                             item.key,
@@ -121,6 +131,8 @@ class SeparateAppSoundGroup(context: Context, groupKey: String) :
                     return
                 } else if (!arrayData.contains(pkg)) {
                     str = "$velraRoDeviceStr:$pkg"
+                } else {
+                    str = velraRoDeviceStr
                 }
             }
             // Any nonzero flag selects device type 8; zero selects 2.
