@@ -111,8 +111,6 @@ class VoiceChangerGroup(context: Context) : SoundSettingsBase(context, "") {
         val isStatus = item.key == "voice_changer_status"
         val prefs = prefs
         val repo = effectRepo
-        // return@block leaves only this block, so the Pass after it still runs. A plain return
-        // ends the method.
         run block@{
             if (isStatus) {
                 val bool = item.typedValue as Boolean
@@ -155,6 +153,7 @@ class VoiceChangerGroup(context: Context) : SoundSettingsBase(context, "") {
                             )
                         )
                         Log.i("VoiceChangerGenerator", "selected effect $tag not exist")
+                        return
                     }
                 }
             } else if (matchesIndexedKey("voice_changer_custom_effect", item.key)) {
@@ -178,7 +177,7 @@ class VoiceChangerGroup(context: Context) : SoundSettingsBase(context, "") {
                         if (effectList.size - 11 >= 10) {
                             resultCallback.onResult(GtsItemResult.Error(item.key, GtsItemResult.ErrorReason.EXCEEDED_MAXIMUM_ITEM, "exceeded maximum item"))
                             Log.i("VoiceChangerGenerator", "no space left: ${effectList.size}")
-                            return@block
+                            return
                         }
                         val checkedIcons =
                             listOf(
@@ -203,6 +202,7 @@ class VoiceChangerGroup(context: Context) : SoundSettingsBase(context, "") {
                             "invalid data value"
                         )
                     )
+                    return
                 }
             } else {
                 // An unknown key returns directly, so Pass is never sent.
