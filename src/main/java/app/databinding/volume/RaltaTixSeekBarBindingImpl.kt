@@ -69,7 +69,7 @@ class RaltaTixSeekBarBindingImpl(
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, null, sViewsWithIds))
 
     private constructor(bindingComponent: DataBindingComponent?, root: View, bindings: Array<Any?>) :
-        this(bindingComponent, root, bindings[4] as TextView, bindings[6] as VolumeIcon, bindings[5] as LinearLayout, bindings[0] as RaltaTixRowView, bindings[3] as VolumeOrigSeekBar, bindings[2] as FrameLayout, bindings[1] as FrameLayout, bindings[11] as ImageView) {
+        this(bindingComponent, root, bindings[4] as TextView, bindings[6] as VolumeIcon, bindings[5] as LinearLayout, bindings[0] as RaltaTixRowView, bindings[3] as VolumeOrigSeekBar, bindings[2] as FrameLayout, bindings[1] as FrameLayout, bindings[12] as ImageView) {
         // All flags dirty so the first pass evaluates every binding expression.
         mDirtyFlags = -1L
         // Slots 0 to 6 were found through their tags, which are cleared now that the
