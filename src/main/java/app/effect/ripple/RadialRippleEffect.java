@@ -24,7 +24,7 @@ import views.ViewFactory;
 import java.util.ArrayList;
 
 /**
- * Plays one burst of ringCount radial gradient rings. Each play appends to particles and paints in
+ * Plays one burst of ringCount radial gradient rings. Each play refills particles and paints in
  * step, so index i of both lists describes the same ring.
  */
 public final class RadialRippleEffect implements Effect {
@@ -76,6 +76,8 @@ public final class RadialRippleEffect implements Effect {
 
         // One color per play, shared by every ring of the burst.
         int color = ((ColorPresetStore) colorProvider.getValue()).randomPresetColor();
+        particles.clear();
+        paints.clear();
         for (int i = 0; i < ringCount; i++) {
             final Vector2 velocity = new Vector2(
                     renderView.getWidth() * sizeFactor,
