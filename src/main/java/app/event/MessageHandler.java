@@ -49,6 +49,9 @@ public final class MessageHandler extends Handler {
             if (i != 1) {
                 if (i == 2) {
                     KnobButtonView knobButtonView = (KnobButtonView) ((WeakReference) this.owner).get();
+                    if (knobButtonView == null) {
+                        return;
+                    }
                     knobButtonView.notifyListener(knobButtonView.targetAngle, 2);
                     return;
                 }
@@ -65,6 +68,9 @@ public final class MessageHandler extends Handler {
                 }
             } else {
                 KnobButtonView knobButtonView = (KnobButtonView) ((WeakReference) this.owner).get();
+                if (knobButtonView == null) {
+                    return;
+                }
                 Handler handler = knobButtonView.startTracker;
                 // The animation has reached its end. Snap to it, drop queued frames, and report 1
                 // if the target angle was reached, else 0.
@@ -117,6 +123,7 @@ public final class MessageHandler extends Handler {
                         }
                     }
                 } else if (i4 == 102) {
+                    removeMessages(102);
                     FloatingButtonController floatingButtonController = new FloatingButtonController(fbService);
                     fbService.toolkitController = floatingButtonController;
                     synchronized (floatingButtonController) {
