@@ -101,13 +101,15 @@ class ActionFunction(private val kind: Int, private val first: Any, private val 
                     // Preview image is read from the assets of the installed overlay apk
                     val apkPath = File("/data/overlays/main_packages/", "$packageName.apk").absolutePath
                     val entryName = "assets/" + LogUtil.previewAssetName(context)
-                    // A missing apk or asset entry yields a null stream, so decodeStream returns
-                    // null and that package is skipped.
-                    val inputStream = runCatching {
-                        val jarFile = JarFile(apkPath)
-                        jarFile.getInputStream(jarFile.getJarEntry(entryName))
+                    // A missing apk or asset entry yields a null preview, and that package is
+                    // skipped.
+                    val preview = runCatching {
+                        JarFile(apkPath).use { jarFile ->
+                            jarFile.getInputStream(jarFile.getJarEntry(entryName))?.use { inputStream ->
+                                BitmapFactory.decodeStream(inputStream)
+                            }
+                        }
                     }.getOrNull()
-                    val preview = BitmapFactory.decodeStream(inputStream)
                     if (preview != null) {
                         // Trailing empty fields are dropped, matching String.split in Java.
                         val array = data.split("#".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
