@@ -81,7 +81,7 @@ class SplitTextAnimator(
         params.scaleUp?.run {
             val scale = (1.5f - progress * 0.5f)
             // Scale around the text's horizontal and the view's vertical center
-            val cx = width / 2f
+            val cx = offsetX + width / 2f
             val cy = view.height / 2f
             getMatrix().setScale(scale, scale, cx, cy)
             canvas.concat(getMatrix())
