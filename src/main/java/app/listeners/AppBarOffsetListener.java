@@ -20,7 +20,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
 		int totalScroll = appBarLayout.getTotalScrollRange();
 		// Fraction collapsed: e.g. offset -50 of a 200 range gives 0.25, so collapsingView alpha
 		// 0.25 and expandedView 0.75.
-		float percentage = (float) Math.abs(verticalOffset) / totalScroll;
+		float percentage = totalScroll == 0 ? 0f : (float) Math.abs(verticalOffset) / totalScroll;
 		collapsingView.setAlpha(percentage);
 		expandedView.setAlpha(1.0f - percentage);
 	}
