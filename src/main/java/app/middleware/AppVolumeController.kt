@@ -345,10 +345,11 @@ class AppVolumeController(
         val appStates = ArrayList<AppIconInfo>()
         outputTypeByUid.clear()
         if (uids != null) {
-            var outputDeviceType: Int = getRaltaTixInfra().dispatch(
+            val mainDeviceType: Int = getRaltaTixInfra().dispatch(
                 VolumePanelField.CURRENT_DEVICE_TYPE
             ) as Int
             for (uid in uids) {
+                var outputDeviceType = mainDeviceType
                 val width = uid
                 val packageName = getRaltaTixInfra().dispatch(VolumePanelField.APP_PACKAGE_NAME, uid) as String?
                 val height = getRaltaTixInfra().dispatch(
@@ -357,8 +358,8 @@ class AppVolumeController(
                 // Skips a repeated uid and the one excluded package.
                 if (!outputTypeByUid.containsKey(uid) && "com.google.android.as" != packageName) {
                     if (packageNames.contains(packageName)) {
-                        // outputDeviceType is not reset per uid: with current type 2 and pin type
-                        // 8, uids [pinned, other] both get 8, while [other, pinned] get 2 then 8.
+                        // outputDeviceType restarts from the current type for each uid: with
+                        // current type 2 and pin type 8, only the pinned uid gets 8.
                         outputDeviceType = deviceType
                     }
                     val audioState = AppIconInfo()
