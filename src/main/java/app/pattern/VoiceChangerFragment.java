@@ -59,7 +59,7 @@ public class VoiceChangerFragment extends PreferenceFragmentCompat {
     public SharedPreferences prefs = null;
     public SharedPreferences.Editor prefsEditor = null;
     public VoiceChangerPlayer fileStore = null;
-    public boolean recording = false;
+    public volatile boolean recording = false;
     public AudioRecord audioRecord = null;
     public Thread recordingThread = null;
     public SoundAssistantDb presetRepository = null;
@@ -116,9 +116,11 @@ public class VoiceChangerFragment extends PreferenceFragmentCompat {
         }
         AudioRecord audioRecordBuild = builder.build();
         voiceChangerFragment.audioRecord = audioRecordBuild;
-        // 0 is STATE_UNINITIALIZED. The unusable recorder stays in audioRecord but recording stays
-        // false, so stopRecording leaves it alone and no thread starts.
+        // 0 is STATE_UNINITIALIZED. The unusable recorder is released and cleared, recording stays
+        // false and no thread starts.
         if (audioRecordBuild.getState() == 0) {
+            audioRecordBuild.release();
+            voiceChangerFragment.audioRecord = null;
             return;
         }
         voiceChangerFragment.prefsEditor.putBoolean("soundassistant_voice_changer_preview_recording", true).apply();
@@ -276,8 +278,6 @@ public class VoiceChangerFragment extends PreferenceFragmentCompat {
         // Cleared first, so a second call returns early instead of stopping a released recorder.
         this.recording = false;
         this.audioRecord.stop();
-        this.audioRecord.release();
-        this.audioRecord = null;
         try {
             // Waits for the recording thread to finish. An interrupt is only logged, and the
             // reference is dropped either way.
@@ -286,6 +286,8 @@ public class VoiceChangerFragment extends PreferenceFragmentCompat {
             Log.d("VoiceChangerFragment", "stopRecording: failed");
         }
         this.recordingThread = null;
+        this.audioRecord.release();
+        this.audioRecord = null;
     }
 
     @Override // androidx.fragment.app.Fragment
