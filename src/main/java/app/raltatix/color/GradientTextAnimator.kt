@@ -4,6 +4,7 @@ import android.util.AttributeSet
 import com.samsung.android.soundassistant.R
 import com.samsung.android.soundassistant.common.gradient.animatergradienttext.AnimatedGradientTextView
 import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
 
@@ -12,6 +13,8 @@ class GradientTextAnimator(val textView: AnimatedGradientTextView, set: Attribut
     var animationTask: GradientAnimationTask? = null
 
     private var animationFuture: ScheduledFuture<*>? = null
+
+    private var animationExecutor: ScheduledExecutorService? = null
 
     private var savedElapsed: Long = 0
 
@@ -93,7 +96,9 @@ class GradientTextAnimator(val textView: AnimatedGradientTextView, set: Attribut
                     task.elapsedTime = savedElapsed
                     // Runs the first frame at once, then one every frameDelay ms on its own
                     // thread.
-                    animationFuture = Executors.newSingleThreadScheduledExecutor()
+                    val executor = Executors.newSingleThreadScheduledExecutor()
+                    animationExecutor = executor
+                    animationFuture = executor
                         .scheduleAtFixedRate(
                             task, 0L,
                             frameDelay.toLong(), TimeUnit.MILLISECONDS
@@ -114,6 +119,8 @@ class GradientTextAnimator(val textView: AnimatedGradientTextView, set: Attribut
                     savedElapsed = it
                 }
                 animationFuture!!.cancel(true)
+                animationExecutor?.shutdown()
+                animationExecutor = null
                 animationTask = null
                 animationFuture = null
             }
