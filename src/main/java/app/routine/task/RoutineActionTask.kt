@@ -32,7 +32,7 @@ internal class RoutineActionTask(
             // Mode 0 runs the reverse action; it always reports success.
             when (key) {
                 "ignore_ducking" -> {
-                    val newState: Boolean = settings.getBoolean("toggle_value")!!
+                    val newState: Boolean = !settings.getBoolean("toggle_value")!!
                     PrefsLogUtils.setDeviceProtectedBool(context, "ignore_ducking", newState)
                     AudioUtils.setIgnoreDucking(context, newState)
                 }
@@ -55,9 +55,9 @@ internal class RoutineActionTask(
                 "concert_hall" -> {
                     val aafPresetManager1 = AafPresetManager(context)
                     aafPresetManager1.wakeUp()
-                    // The reverse writes only while concert hall reports off, and it writes the
-                    // opposite of the stored toggle: true gives 0, false gives 1.
-                    if (!aafPresetManager1.isConcertHallEnabled()) {
+                    // The reverse writes only while concert hall still matches the stored toggle,
+                    // and it writes the opposite of the stored toggle: true gives 0, false gives 1.
+                    if (aafPresetManager1.isConcertHallEnabled() == settings.getBoolean("toggle_value")!!) {
                         val aafPresetManager2 = AafPresetManager(context)
                         val effectValues =
                             intArrayOf(if (!settings.getBoolean("toggle_value")!!) 1 else 0)
