@@ -217,7 +217,7 @@ object SettingsRescuer {
         putStatusIfAbsent(context, "favorite_media_app", "SATS5070", "Off")
         putStatusIfAbsent(context, "alert_through_headphones_ringtone", "SATS5081", "Off")
         putStatusIfAbsent(context, "alert_through_headphones_alarm", "SATS5082", "Off")
-        putStatusIfAbsent(context, "alert_through_headphones_notification", "SATS5083", "On")
+        putStatusIfAbsent(context, "alert_through_headphones_notification", "SATS5083", "Off")
         putStatusIfAbsent(context, "reverse_stereo", "SATS5090", "Off")
         putStatusIfAbsent(context, "mute_media_by_vibrate_or_silent_mode", "SATS5150", "Off")
         putStatusIfAbsent(context, "specify_recording", "SATS5200", "Off")
