@@ -189,8 +189,8 @@ abstract class LogUtil(val kind: Int) {
             }
             val required = depth
             // -1 means every frame from index 5 to the bottom of the stack. Any other value below
-            // 1 is raised to 1, and larger values are capped at the stack size before the offset
-            // of 5 is added.
+            // 1 is raised to 1, and larger values are capped at the stack size less 5 before the
+            // offset of 5 is added.
             val endIndex = if (required == -1) {
                 stackTrace.size
             } else {
@@ -199,7 +199,7 @@ abstract class LogUtil(val kind: Int) {
                 } else {
                     required
                 }
-                val maxValidDepth = stackTrace.size
+                val maxValidDepth = stackTrace.size - 5
                 val finalDepth = if (minDepth <= maxValidDepth) {
                     minDepth
                 } else {
@@ -491,7 +491,7 @@ abstract class LogUtil(val kind: Int) {
                 is Class<*> -> when (type.isArray) {
                     true -> {
                         val unwrap = generateSequence(type) { it.componentType }
-                        unwrap.last().name + "[]".repeat(unwrap.count())
+                        unwrap.last().name + "[]".repeat(unwrap.count() - 1)
                     }
                     else -> type.name
                 }
