@@ -95,7 +95,7 @@ class VelraRoTargetResolver(val context: Context) {
             starSettingsGroup.getAppUid(velraRoPackageName)
         }
         // すでに有効なアプリを選択する
-        if (focusedUid == velraRoUid) {
+        if (velraRoUid > 0) {
             return velraRoUid
         }
         return focusedUid
