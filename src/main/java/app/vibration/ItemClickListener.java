@@ -26,9 +26,13 @@ public final class ItemClickListener implements View.OnClickListener {
                 // Only rows with a radio button can be selected. Without one, the click is
                 // ignored.
                 if (radioButton != null) {
+                    int position = itemViewHolder.getAdapterPosition();
+                    if (position == -1) {
+                        return;
+                    }
                     // Stored before notifyItemChanged so the rebind checks this row and hides its
                     // remove button.
-                    listAdapter.selectedIndex = itemViewHolder.getAdapterPosition();
+                    listAdapter.selectedIndex = position;
                     radioButton.setChecked(true);
                     int i = listAdapter.selectedIndex;
                     CommandType commandType = (CommandType) listAdapter.items.get(i);
@@ -44,7 +48,9 @@ public final class ItemClickListener implements View.OnClickListener {
                 ItemViewHolder itemViewHolder2 = this.holder;
                 PatternListAdapter listAdapter2 = itemViewHolder2.adapter;
                 int position = itemViewHolder2.getAdapterPosition();
-
+                if (position == -1) {
+                    return;
+                }
                 CommandType commandType2 = (CommandType) listAdapter2.items.get(position);
                 SelectionHighlighter selectionHighlighter3 = listAdapter2.itemClickListener;
                 if (selectionHighlighter3 != null) {
