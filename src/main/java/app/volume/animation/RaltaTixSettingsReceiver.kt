@@ -151,6 +151,7 @@ class RaltaTixSettingsReceiver(
                     }
                     "raltatix_dual_music_call_volume" -> {
                         val isDualMusicAndCall = settingsStore.getSetting("raltatix_dual_music_call_volume")
+                        if (isDualMusicAndCall == null) return
                         val builder = VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_CUSTOM)
                         val customAction = VolumeSettingsStore()
                         customAction.intValues = HashMap<Any, Any>()
@@ -165,6 +166,7 @@ class RaltaTixSettingsReceiver(
                     }
                     "raltatix_dual_app_volume" -> {
                         val dualApp = settingsStore.getSetting("raltatix_dual_app_volume")
+                        if (dualApp == null) return
                         val builder = VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_CUSTOM)
                         val customAction = VolumeSettingsStore()
                         customAction.intValues = HashMap<Any, Any>()
@@ -240,10 +242,10 @@ class RaltaTixSettingsReceiver(
                             val audioManager = helper.audioManager
                             val syncValue = audioManager.getParameters("g_a2dp_av_sync")
                             var parsedSync = 0
-                            // A reply of "3" gives level 3. Any non-numeric reply, including an
-                            // empty one, leaves 0.
+                            // A reply of "g_a2dp_av_sync=3" gives level 3. A null reply, or any
+                            // non-numeric value, including an empty one, leaves 0.
                             try {
-                                parsedSync = syncValue.toInt()
+                                parsedSync = if (syncValue == null) 0 else syncValue.substring(syncValue.indexOf('=') + 1).trim().toInt()
                             } catch (e: NumberFormatException) {
                                 // an unparsable value keeps the level at 0
                             }
@@ -284,6 +286,7 @@ class RaltaTixSettingsReceiver(
                     }
                     "soundassistant_floating_state" -> {
                         val s1 = settingsStore.getSetting("soundassistant_floating_state")
+                        if (s1 == null) return
                         // Any nonzero stored value turns the floating state on. The same value is
                         // then stored again unchanged.
                         FloatingButtonIntents.reloadFloatingButton = (s1 as Int) != 0
