@@ -1,6 +1,7 @@
 package app.volume.animation
 
 import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
@@ -36,13 +37,10 @@ class VolumeIconAnimator(
         @JvmField
         val easeOut = PathInterpolator(0.22f, 0.25f, 0f, 1f)
 
-        // Moves the view's translationX from start; a non-zero end is taken relative to start.
+        // Moves the view's translationX from start to end.
         @JvmStatic
         fun createTranslationShake(view: View, start: Float, end: Float, duration: Int): ObjectAnimator {
-            // Worked example: start -10 and end 8 give a target of 18 (8 - (-10)), so the view
-            // animates from -10 to 18. An end of 0 always targets 0, returning the view to rest.
-            val displacement = if (end != 0f) -start + end else 0f
-            return ObjectAnimator.ofFloat(view, "translationX", start, displacement).apply {
+            return ObjectAnimator.ofFloat(view, "translationX", start, end).apply {
                 setDuration(duration.toLong())
                 interpolator = LinearInterpolator()
             }
@@ -382,7 +380,9 @@ class VolumeIconAnimator(
             if (mode == 0) R.dimen.volume_media_icon_note_min_x else R.dimen.volume_sub_display_media_icon_note_min_x
         )
         if (stream == 2 || stream == 4) {
-            noteTargetX = context.getDimensionPixelSize2(R.dimen.volume_sound_icon_spk_min_x)
+            noteTargetX = context.getDimensionPixelSize2(
+                if (mode == 0) R.dimen.volume_sound_icon_spk_min_x else R.dimen.volume_sub_display_sound_icon_spk_min_x
+            )
         }
         // This check runs last, so the sub-large position wins over the stream-specific one.
         if (mode != 0 && FloatingFeatures.subdisplayWatchface) {
@@ -499,8 +499,14 @@ class VolumeIconAnimator(
             playSequentially(animators)
             start()
         }
+        val previous = currentAnimator
+        sequence.addListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationCancel(animation: Animator) {
+                previous?.cancel()
+            }
+        })
         // This replaces the set stored by animateToVibrationState. A later cancelCurrentAnimator
-        // therefore stops the shake, but not the earlier fade and move.
+        // therefore stops the shake, and its cancel listener also stops the earlier fade and move.
         currentAnimator = sequence
     }
 }
