@@ -34,8 +34,8 @@ public final class VolumePanelAnimator {
      */
     public Resources resources;
     /**
-     * Holds the set last started by show(). hide() cancels it while it is running, so the two
-     * never drive alpha and scaleX at once.
+     * Holds the set last started by show(). hide() cancels it while it is started, including its
+     * start delay, so the two never drive alpha and scaleX at once.
      */
     public AnimatorSet animatorSet;
     public SpringAnimation slideSpring;
@@ -113,7 +113,7 @@ public final class VolumePanelAnimator {
     public final void hide(View view, final Runnable runnable,
                            final Runnable endAction) {
         AnimatorSet animatorSet = this.animatorSet;
-        if (animatorSet != null && animatorSet.isRunning()) {
+        if (animatorSet != null && animatorSet.isStarted()) {
             this.animatorSet.cancel();
         }
         final ObjectAnimator hideAlpha =
