@@ -663,10 +663,10 @@ public final class CustomVolumeReducer implements VolumePanelReducerBase {
                     }
                     case ACTION_EXPAND_FUNCTION_BUTTON_CLICKED:{
                         // Read before the put below. The map is shared with the previous store, so
-                        // reading afterwards would return the new value. This branch copies
-                        // straight from appVolumeStore, with no defaults path.
-                        boolean wasExpandedFunctionPanel =
-                                appVolumeStore.getBoolean(PanelFlag.FUNCTION_PANEL_EXPANDED);
+                        // reading afterwards would return the new value. Without a previous store
+                        // the flag counts as false and the defaults are used.
+                        boolean wasExpandedFunctionPanel = appVolumeStore != null
+                                && appVolumeStore.getBoolean(PanelFlag.FUNCTION_PANEL_EXPANDED);
                         VolumePanelState.Builder builder = new VolumePanelState.Builder(state)
                                 .setStateType(VolumePanelState.StateType.STATE_CUSTOM);
                         AppVolumeStore newStore = new AppVolumeStore();
@@ -674,11 +674,13 @@ public final class CustomVolumeReducer implements VolumePanelReducerBase {
                         newStore.booleanValues = new HashMap();
                         newStore.stringValues = Maps.newMap();
                         newStore.state = AppVolumeState.STATE_IDLE;
-                        newStore.list = appVolumeStore.list;
-                        newStore.state = appVolumeStore.state;
-                        newStore.booleanValues = appVolumeStore.booleanValues;
-                        newStore.intValues = appVolumeStore.intValues;
-                        newStore.stringValues = appVolumeStore.stringValues;
+                        if (appVolumeStore != null) {
+                            newStore.list = appVolumeStore.list;
+                            newStore.state = appVolumeStore.state;
+                            newStore.booleanValues = appVolumeStore.booleanValues;
+                            newStore.intValues = appVolumeStore.intValues;
+                            newStore.stringValues = appVolumeStore.stringValues;
+                        }
                         newStore.state = AppVolumeState.STATE_EXPAND_FUNCTION_STATE_CHANGED;
                         // Toggles: true becomes false and false becomes true. Case 1 resets this
                         // flag to false when the app area opens.
