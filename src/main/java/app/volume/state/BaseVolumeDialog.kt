@@ -18,7 +18,7 @@ abstract class BaseVolumeDialog(val sysUiContext: Context, val pluginContext: Co
     open fun setupWindow() {
         val window = this.window
         val attributes = this.window!!.attributes
-        val simpleName = attributes.javaClass.simpleName
+        val simpleName = this.javaClass.simpleName
         attributes.title = simpleName
         // Clears only the status-bar bit from the fitted inset types, so the status bar does not
         // inset the dialog; other types are kept.
