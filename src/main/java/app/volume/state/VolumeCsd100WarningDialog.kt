@@ -39,6 +39,7 @@ class VolumeCsd100WarningDialog(sysUiContext: Context, pluginContext: Context) :
         val coverType = state.getIntegerValue(VolumePanelState.IntegerStateKey.COVER_TYPE)
         // Only cover type 8 keeps the dialog open.
         if (coverType != 8) {
+            onDismiss(this)
             dismiss()
         }
     }
