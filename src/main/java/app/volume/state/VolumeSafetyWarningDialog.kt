@@ -35,9 +35,10 @@ class VolumeSafetyWarningDialog(sysUiContext: Context, pluginContext: Context) :
     override fun onChanged(subject: Any) {
         val state = subject as VolumePanelState
         when (state.stateType) {
-            // Only cover type 8 keeps the dialog open; other types close it without calling
+            // Only cover type 8 keeps the dialog open; other types close it after calling
             // onDismiss.
             VolumePanelState.StateType.STATE_COVER_STATE_CHANGED -> if (state.getIntegerValue(VolumePanelState.IntegerStateKey.COVER_TYPE) != 8) {
+                onDismiss(this)
                 dismiss()
             }
             VolumePanelState.StateType.STATE_FOLDER_STATE_CHANGED,
