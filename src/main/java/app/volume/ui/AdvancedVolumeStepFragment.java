@@ -91,6 +91,7 @@ public class AdvancedVolumeStepFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     Log.e("VolumeStepManager", "Failed to save settings to DB", e);
+                    throw e;
                 }
                 Toast.makeText(getContext(), "설정이 저장되었습니다", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
