@@ -258,7 +258,7 @@ class IndividualVolumeAddFragment : Fragment(), ItemsCallback {
 
                 if (appsExcept.isNotEmpty()) {
                     // merge with the entries already stored for this package
-                    entry.volume = entry.volume
+                    entry.volume = appsExcept[0].volume
                     appsExcept.add(entry)
                     // The combined package name is built from all the entries, this one included.
                     // It overwrites entry.packageName before insertOrUpdateApp stores it.
