@@ -97,7 +97,7 @@ public class RaltaTixCustomFragment extends Fragment {
     //Helpers
     public final DispatchClickListener clickHandler = new DispatchClickListener(0, this);
     /**
-     * Registered in every onResume and unregistered in onDetach.
+     * Registered in every onResume and unregistered in onPause and onDetach.
      */
     public final AppEventReceiver volumeReceiver = new AppEventReceiver(3, this);
 
@@ -130,6 +130,12 @@ public class RaltaTixCustomFragment extends Fragment {
             }
         }
 
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        context.unregisterReceiver(volumeReceiver);
     }
 
     @Override
