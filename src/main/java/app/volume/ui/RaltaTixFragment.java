@@ -51,6 +51,17 @@ public class RaltaTixFragment extends Fragment {
         return inflate;
     }
 
+    public final void onPause() {
+        super.onPause();
+        // Hides the shared bar and removes the listener while this screen is not in front;
+        // onResume shows the bar and sets the listener again.
+        SeslSwitchBar seslSwitchBar = this.switchBar;
+        if (seslSwitchBar != null) {
+            seslSwitchBar.hide();
+            this.toggle.setOnBeforeCheckedChangeListener((SeslToggleSwitch.OnBeforeCheckedChangeListener) null);
+        }
+    }
+
     public final void onDetach() {
         super.onDetach();
         // Hides the shared bar and removes the listener so the bar no longer calls into this
