@@ -428,11 +428,10 @@ public class RaltaTixSecondFragment extends Fragment {
     public final void refreshUi() {
         boolean isRtl;
         colorMap = (HashMap) settings.getCustomColors();
-        // The mask 16777215 (0xFFFFFF) drops the alpha byte, so the string is always "#00RRGGBB"
-        // and equals "#00000000" only for pure black RGB, whatever its alpha. For example,
-        // 0x80FF0000 becomes "#00FF0000" and still tints the frame, while opaque black 0xFF000000
-        // leaves the frame's drawable colour unchanged.
-        String colorString = String.format("#%08X", (int) (Integer) colorMap.get(ThemeColor.BACKGROUND) & 16777215);
+        // The string keeps the alpha byte, so it is "#AARRGGBB" and equals "#00000000" only for
+        // fully transparent black. For example, 0x80FF0000 becomes "#80FF0000" and tints the
+        // frame, and opaque black 0xFF000000 tints it too.
+        String colorString = String.format("#%08X", (int) (Integer) colorMap.get(ThemeColor.BACKGROUND));
         // Only tint the frame when the theme background has a colour
         if (!colorString.equals("#00000000")) {
             ((GradientDrawable) ((FrameLayout) ((RaltaTixBinding) binding.first).rootFrame).getBackground())
