@@ -191,7 +191,11 @@ public class RecommendedAppsFragment extends Fragment {
                 // Listeners are attached only when the launcher query returned a list. Otherwise
                 // the picker stays empty and unwired.
                 appPickerList.setOnStateChangeListener(new AppPickerStateListener(this));
-                searchView.setOnQueryTextListener(new SearchQueryListener(this));
+                SearchView.OnQueryTextListener queryListener = new SearchQueryListener(this);
+                searchView.setOnQueryTextListener(queryListener);
+                // A query already set from a search intent is passed on now that the listener exists.
+                if (searchView.getQuery().length() > 0)
+                    queryListener.onQueryTextChange(searchView.getQuery().toString());
             }
         }
 
