@@ -308,6 +308,7 @@ public class SoundAssistantSettingsFragment extends PreferenceFragmentCompat imp
             int savedUid = this.prefs.getInt("soundassistant_ignore_audio_focus_uid", -1);
             SharedPreferences.Editor edit = this.prefs.edit();
             boolean isChecked;
+            boolean applied = true;
             // Multi audio focus, or a saved uid of exactly 0, takes the "all apps" branch. The
             // default of -1 means nothing is saved and goes the per-app way.
             if (!AudioUtils.isMultiAudioFocusEnabled(this.context) && savedUid != 0) {
@@ -349,9 +350,10 @@ public class SoundAssistantSettingsFragment extends PreferenceFragmentCompat imp
                 }
             } else {
                 // If setting the focus mode reports failure, the switch is forced back off.
-                // isChecked still follows the requested value.
+                // isChecked then follows the applied value.
                 this.ignoreAudioFocusPref.setSummary(R.string.header_all_apps);
-                if (!AudioUtils.setIgnoreAudioFocus(context, booleanValue, false)) {
+                applied = AudioUtils.setIgnoreAudioFocus(context, booleanValue, false);
+                if (!applied) {
                     this.ignoreAudioFocusPref.setChecked(false);
                 }
                 context.getSharedPreferences("dual_app_sound_app", 0).edit().putString("SATS5021", SettingsRescuer.dualAppOptions[0]).apply();
@@ -363,10 +365,10 @@ public class SoundAssistantSettingsFragment extends PreferenceFragmentCompat imp
                     state = "Off";
                 }
                 edit2.putString("SATS5020", state).apply();
-                isChecked = booleanValue;
+                isChecked = booleanValue && applied;
             }
-            // isChecked only chooses the summary text and colour here. It does not change the
-            // value returned.
+            // isChecked only chooses the summary text and colour here. The new value is kept unless
+            // setting the focus mode failed.
             if (isChecked) {
                 SeslPreferenceReflector.seslSetSummaryColor(this.ignoreAudioFocusPref, AudioUtils.getAccentColorStateList(this));
             } else {
@@ -374,7 +376,7 @@ public class SoundAssistantSettingsFragment extends PreferenceFragmentCompat imp
                 SeslPreferenceReflector.seslSetSummaryColor(this.ignoreAudioFocusPref, AudioUtils.getSecondaryTextColor(getActivity()));
             }
             getContext().getSharedPreferences("dual_app_sound", 0).edit().putString("SATS5020", booleanValue ? "On" : offText).apply();
-            return true;
+            return applied;
         }
         if ("pref_key_mute_media_by_vibrate_or_silent_mode".equals(key)) {
             this.soundAssistant.setVolumeMode(2, booleanValue);
@@ -695,7 +697,8 @@ public class SoundAssistantSettingsFragment extends PreferenceFragmentCompat imp
             this.ignoreAudioFocusPref.setSummary(AudioUtils.getAppLabelForUid(ignoredUid, this.packageManager));
         } else if (savedUid > 0) {
             if (this.soundAssistant != null) {
-                this.soundAssistant.ignoreAudioFocusForApp(savedUid, this.prefs.getBoolean("soundassistant_ignore_audio_focus_enabled", false));
+                isChecked = this.prefs.getBoolean("soundassistant_ignore_audio_focus_enabled", false);
+                this.soundAssistant.ignoreAudioFocusForApp(savedUid, isChecked);
             } else {
                 SharedPreferences.Editor edit = this.prefs.edit();
                 edit.putInt("soundassistant_ignore_audio_focus_uid", -1);
