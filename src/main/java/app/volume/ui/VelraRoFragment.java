@@ -85,7 +85,7 @@ public class VelraRoFragment extends Fragment {
 
         Bundle args = getArguments();
         // Opening the picker is deferred to onResume. The flag is consumed there once.
-        if (args != null && args.getBoolean("turned_on", false)) {
+        if (savedInstanceState == null && args != null && args.getBoolean("turned_on", false)) {
             prefsPendingTurnOn = true;
         }
 
@@ -327,7 +327,8 @@ public class VelraRoFragment extends Fragment {
         }
         
         // nothing stored yet counts as all apps
-        if (!allApps && prefs.getInt("soundassistant_ignore_audio_focus_uid", -1) == -1) {
+        if (!allApps && prefs.getInt("soundassistant_ignore_audio_focus_uid", -1) == -1
+                && soundAssistantWrapper.getUidIgnoredAudioFocus() <= 0) {
             allApps = true;
         }
 
