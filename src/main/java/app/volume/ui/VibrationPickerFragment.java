@@ -243,11 +243,17 @@ public class VibrationPickerFragment extends PreferenceFragmentCompat {
                 int radius = (int) resources.getDimension(R.dimen.sec_tab_widget_height);
                 int padding = (int) resources.getDimension(R.dimen.sec_widget_list_margin_inner);
                 Drawable drawable = resources.getDrawable(R.drawable.sec_widget_list_divider);
-                new ListDividerDecoration(drawable, radius, padding, context);
+                ListDividerDecoration dividerDecoration = new ListDividerDecoration(drawable, radius, padding, context);
 
                 for (int i4 = 0; i4 < 2; i4++) {
                     final RecyclerView recyclerView = this.recyclerViews[i4];
                     recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
+                    for (int d = recyclerView.getItemDecorationCount() - 1; d >= 0; d--) {
+                        if (recyclerView.getItemDecorationAt(d) instanceof ListDividerDecoration) {
+                            recyclerView.removeItemDecorationAt(d);
+                        }
+                    }
+                    recyclerView.addItemDecoration(dividerDecoration);
                     // Nested scrolling is off so the lists scroll with the page instead of on
                     // their own.
                     recyclerView.setNestedScrollingEnabled(false);
