@@ -352,7 +352,7 @@ public final class AafPresetManager implements PresetStore {
                 extras.putByteArray("bundle_migration_preset_file", content);
                 extras.putString("bundle_save_eq_name", file.getName());
                 extras = RemoteCalls.call(this.context, "soundassistant_preset_data", extras);
-                if (extras.getBoolean("bundle_result", false) && file.delete()) {
+                if (extras != null && extras.getBoolean("bundle_result", false) && file.delete()) {
                     ++migratedCount;
                 }
             }
@@ -415,15 +415,17 @@ public final class AafPresetManager implements PresetStore {
                     new String[]{"EQUALIZER_PRESET_INDEX"}, "AUDIO_PATH = ?",
                     new String[]{Integer.toString(audioPath)}, null);
             if (cursor != null) {
-                cursor.moveToFirst();
                 try {
-                    int eqPresetIndex = Integer.parseInt(cursor.getString(0));
-                    cursor.close();
-                    if (eqPresetIndex != 5) {
-                        eqPresetIndex = AudioUtils.swapChannelIndex(this.context, eqPresetIndex);
-                        values = AudioUtils.getAvailableSoundModes(this.context)[eqPresetIndex].split(",");
+                    if (cursor.moveToFirst()) {
+                        int eqPresetIndex = Integer.parseInt(cursor.getString(0));
+                        if (eqPresetIndex != 5) {
+                            eqPresetIndex = AudioUtils.swapChannelIndex(this.context, eqPresetIndex);
+                            values = AudioUtils.getAvailableSoundModes(this.context)[eqPresetIndex].split(",");
+                        }
                     }
                 } catch (NumberFormatException ignored) {
+                } finally {
+                    cursor.close();
                 }
             }
         }
