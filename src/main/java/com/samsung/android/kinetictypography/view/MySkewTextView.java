@@ -41,12 +41,13 @@ public class MySkewTextView extends TextView{
         // TextView would.
         if (skewX != 0){
             Matrix matrix = new Matrix();
-            // Degrees to radians; the skew pivots on the bottom edge of the view.
-            float skewXVal = (float) (skewX * 3.141592653589793D / 180.0D);
+            // Degrees to radians, then to the tangent used as skew factor; the skew pivots on the
+            // bottom edge of the view.
+            float skewXVal = (float) Math.tan(skewX * 3.141592653589793D / 180.0D);
             matrix.preTranslate(0.0F, -getHeight());
             matrix.postSkew(skewXVal, 0.0F);
             matrix.postTranslate(0.0F, getHeight());
-            canvas.setMatrix(matrix);
+            canvas.concat(matrix);
         }
         super.onDraw(canvas);
     }
