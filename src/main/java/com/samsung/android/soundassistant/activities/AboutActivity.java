@@ -163,7 +163,7 @@ public class AboutActivity extends Activity {
         } catch (PackageManager.NameNotFoundException ignored) { }
         versionText.setText(versionString);
         TextView textView = findViewById(R.id.osl);
-        textView.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+        textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         AboutClickListener clickListener = new AboutClickListener(
                 this,
                 1
@@ -173,7 +173,7 @@ public class AboutActivity extends Activity {
         if (Locale.getDefault().getLanguage().equals("ko")) {
             TextView termsTextView = findViewById(R.id.terms);
             termsTextView.setVisibility(View.VISIBLE);
-            termsTextView.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+            termsTextView.setPaintFlags(termsTextView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             AboutClickListener aboutClickListener2 = new AboutClickListener(
                     this,
                     2
