@@ -58,7 +58,12 @@ public class PermissionActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         dialogInterface.dismiss();
-                        // This finishes without sending any result to the receiver.
+                        // Reports a denial to the receiver, if any, before finishing.
+                        if (PermissionActivity.this.resultReceiver != null) {
+                            Bundle bundle = new Bundle();
+                            bundle.putBoolean("EXTRA_PERMISSION_GRANTED", false);
+                            PermissionActivity.this.resultReceiver.send(200, bundle);
+                        }
                         PermissionActivity.this.finish();
                     }
                 });
