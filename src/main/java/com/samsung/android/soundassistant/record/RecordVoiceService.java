@@ -512,6 +512,7 @@ public class RecordVoiceService extends Service {
             }
             if (matchedPkgs.isEmpty()) {
                 Log.w(TAG, "doRecordVoice: no valid app");
+                recording = false;
                 return;
             }
             // With exactly one matching app, its label names the recording. If the label lookup
