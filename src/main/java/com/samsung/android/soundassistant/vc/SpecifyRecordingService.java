@@ -330,6 +330,7 @@ public class SpecifyRecordingService extends Service {
             item.rank = uid;
             item.count = clientAudioSource2;
 
+            packageInfo = null;
             try {
                 packageInfo = packageManager.getPackageInfo(packageName, 1);
             } catch (PackageManager.NameNotFoundException ignored) {
@@ -338,6 +339,8 @@ public class SpecifyRecordingService extends Service {
             if (packageInfo != null) {
                 item.icon = packageInfo.applicationInfo.loadIcon(packageManager);
                 item.title = packageInfo.applicationInfo.loadLabel(packageManager).toString();
+            } else {
+                item.icon = packageManager.getDefaultActivityIcon();
             }
 
             // Silenced clients go to the inactive section.
