@@ -59,7 +59,7 @@ class SecVibrationTouchArea(context: Context, attrs: AttributeSet) :
     middleLabel!!.setVisibility(if (isPressed) View.VISIBLE else View.INVISIBLE)
     endLabel!!.setVisibility(if (isPressed) View.VISIBLE else View.INVISIBLE)
     if (isPressed) {
-      startLabel!!.x = width / 2f - startLabel!!.height / 2f
+      startLabel!!.x = width / 2f - startLabel!!.width / 2f
       // height / 6 and height / 6 * 5 are the centres of the top and bottom thirds.
       startLabel!!.y = height / 6f - startLabel!!.height / 2f
       endLabel!!.x = width / 2f - endLabel!!.width / 2f
