@@ -384,6 +384,7 @@ public class VolumeRangeControlView extends View {
     // ── View 활성화/비활성화 ───────────────────────────────────
     @Override
     public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
         this.enabled = enabled;
         invalidate();
     }
@@ -434,9 +435,11 @@ public class VolumeRangeControlView extends View {
         float x = event.getX();
         float y = event.getY();
 
-        // NaN coordinates and events outside the view are ignored. This includes a MOVE or UP
-        // after the finger leaves the view.
-        if (Float.isNaN(x) || Float.isNaN(y) || x < 0 || y < 0 || x > getWidth() || y > getHeight()) {
+        // NaN coordinates and a DOWN outside the view are ignored. A MOVE or UP after the finger
+        // leaves the view is still handled.
+        if (Float.isNaN(x) || Float.isNaN(y)
+                || (event.getAction() == MotionEvent.ACTION_DOWN
+                && (x < 0 || y < 0 || x > getWidth() || y > getHeight()))) {
             Log.w(TAG, "잘못된 터치 좌표: " + x + ", " + y);
             return false;
         }
@@ -509,9 +512,8 @@ public class VolumeRangeControlView extends View {
                 
             case MotionEvent.ACTION_MOVE:
                 if (draggingPoint != null) {
-                    // downX and downY are overwritten on every MOVE. The 5 dp threshold therefore
-                    // applies to the movement within one event, not to the total distance from the
-                    // press.
+                    // downX and downY keep the press position until the drag starts. The 5 dp
+                    // threshold therefore applies to the total distance from the press.
                     float dist = (float) Math.sqrt(Math.pow(x - downX, 2) + Math.pow(y - downY, 2));
                     
                     // Until this threshold is passed the press stays a possible tap and the point
@@ -580,8 +582,10 @@ public class VolumeRangeControlView extends View {
                         invalidate();
                     }
 
-                    downX = x;
-                    downY = y;
+                    if (!tapPending) {
+                        downX = x;
+                        downY = y;
+                    }
                     return true;
                 }
                 return false;
@@ -996,10 +1000,6 @@ public class VolumeRangeControlView extends View {
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        if (!enabled) {
-            canvas.drawColor(0x80FFFFFF);
-        }
-
         canvas.drawRoundRect(0, 0, getWidth(), getHeight(), 8f, 8f, backgroundPaint);
 
         float cornerRadius = trackThickness / 2f;
@@ -1211,6 +1211,10 @@ public class VolumeRangeControlView extends View {
             int currentTextColor = ContextCompat.getColor(getContext(), android.R.color.black);
             textPaint.setColor(currentTextColor);
             textPaint.setAlpha(255);
+        }
+
+        if (!enabled) {
+            canvas.drawColor(0x80FFFFFF);
         }
     }
 }
