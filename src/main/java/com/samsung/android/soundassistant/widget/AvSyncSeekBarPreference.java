@@ -50,7 +50,7 @@ public class AvSyncSeekBarPreference extends SeekbarPreference implements SeekBa
         } else {
             try {
                 String param = audioManager.getParameters("g_a2dp_av_sync");
-                return Integer.parseInt(param);
+                return param == null ? 0 : Integer.parseInt(param.substring(param.indexOf('=') + 1).trim());
             } catch (NumberFormatException e) {
                 return 0;
             }
@@ -189,7 +189,9 @@ public class AvSyncSeekBarPreference extends SeekbarPreference implements SeekBa
     @Override
     public final void onStopTrackingTouch(SeekBar arg0) {
         // Snaps the thumb to the nearest step of 100 before saving.
-        this.seekBar.setProgress(this.getProgressFromDelay());
+        int progress = this.getProgressFromDelay();
+        this.delayOffset = progress - 1000;
+        this.seekBar.setProgress(progress);
         this.saveDelay();
     }
 
