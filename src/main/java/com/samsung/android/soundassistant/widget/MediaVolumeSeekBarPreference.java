@@ -56,7 +56,7 @@ public class MediaVolumeSeekBarPreference extends SeekbarPreference implements S
     @Override
     public final void onDetached() {
         if (seekBar != null) {
-            seekBar.setOnSeekBarChangeListener(this);
+            seekBar.setOnSeekBarChangeListener(null);
         }
     }
 
