@@ -131,10 +131,10 @@ public class SeekbarPreference extends Preference implements SeekBar.OnSeekBarCh
         } else {
             persistedInt = ((Integer) obj).intValue();
         }
-        // Clamped against maxProgress as it stands now. With max 10, a stored 15 becomes 10; if
-        // max is still 0, every value becomes 0.
+        // Clamped against maxProgress as it stands now. With max 10, a stored 15 becomes 10; while
+        // max is still 0 (not yet set), the upper bound is not applied.
         int i = this.maxProgress;
-        if (persistedInt > i) {
+        if (i > 0 && persistedInt > i) {
             persistedInt = i;
         }
         if (persistedInt < 0) {
