@@ -220,6 +220,7 @@ class VolumeEffectBarView(context: Context, attrs: AttributeSet?) : FrameLayout(
             }
             MotionEvent.ACTION_DOWN -> {
                 val volumeButton = viewBinding.volumeIcon
+                volumeIconTouched = false
 
                 if (AppVolumeRowView.isPointInView(volumeButton, event.rawX, event.rawY)) {
                     // Remembered so the matching up event can report the icon click.
