@@ -244,6 +244,11 @@ class VolumeEffectKnobView(
                 }
             }
 
+            MotionEvent.ACTION_CANCEL -> {
+                iconTouched = false
+                iconClickSuppressed = false
+            }
+
             MotionEvent.ACTION_UP -> {
                 val x = event.rawX
                 val y = event.rawY
