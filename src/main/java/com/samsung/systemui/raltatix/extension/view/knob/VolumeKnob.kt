@@ -96,6 +96,7 @@ class VolumeKnob : View {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         springHolder = SpringFloatAnimator { radius ->
             arcPaint.alpha = radius.toInt()
+            invalidate()
         }
     }
 
