@@ -331,7 +331,7 @@ class RaltaTixContentProvider : ContentProvider() {
                             }
                         }
                         containingDir = targetFile.getParentFile()
-                        if (containingDir != null && isWithinFolder(presetDir, targetFile)) {
+                        if (containingDir != null && isWithinFolder(presetDir, targetFile) && !targetFile.exists()) {
                             if (containingDir.mkdirs() || containingDir.exists()) {
                                 try {
                                     FileOutputStream(targetFile).use { fos ->
