@@ -52,7 +52,7 @@ class RaltaTixRoundedCornerSeekBarDrawable(drawable: Drawable? = null) : InsetDr
         drawable?.canApplyTheme() == true || super.canApplyTheme()
 
     override fun draw(canvas: Canvas) {
-        val centerY = bounds.width() / 2f
+        val centerY = bounds.height() / 2f
         val trackPaint = Paint()
         trackPaint.color = trackColor
         trackPaint.style = Paint.Style.FILL
@@ -66,6 +66,7 @@ class RaltaTixRoundedCornerSeekBarDrawable(drawable: Drawable? = null) : InsetDr
             canvas.drawCircle(drawable!!.bounds.right - radius, centerY, radius, trackPaint)
             return
         }
+        if (seekbarPadding == 0) return
         val paint = Paint()
         // Maps level 0..threshold onto 0..2×height, e.g. height 40, level 500, threshold 1000
         // gives 40, so lVar2 is 0.
