@@ -352,6 +352,11 @@ public class AppVolumeRowView extends FrameLayout implements VolumeObserver {
                     longPressArmed = false;
                     MainHandlerKt.removeCallbacks2(longPressCallback);
                 }
+            case MotionEvent.ACTION_CANCEL -> {
+                    // A cancelled gesture disarms the long press and cancels its callback.
+                    longPressArmed = false;
+                    MainHandlerKt.removeCallbacks2(longPressCallback);
+                }
         }
         return super.dispatchTouchEvent(event);
     }
