@@ -517,6 +517,9 @@ class RaltaTixRowView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
                 // event 48 therefore affects only the next release.
                 touchingVolumeButton = false
                 suppressTouch = false
+            } else if (action == 3) {
+                // ACTION_CANCEL ends the gesture without a release, so the button press is dropped.
+                touchingVolumeButton = false
             }
         } else {
             if (AppVolumeRowView.isPointInView(viewBinding.volumeIcon, event.rawX, event.rawY)) {
