@@ -282,10 +282,10 @@ public class AppDualVolumeRowView extends FrameLayout implements VolumeObserver 
         a_2 longPressHandler = this.longPressHandler;
         if (action != 0) {
             if (action != 1) {
-                if (action == 2) {
+                if (action == 2 || action == 3) {
                     float x = motionEvent.getRawX();
                     float y = motionEvent.getRawY();
-                    if (!this.touchPressed || !this.iconButton.isEnabled() || !isPointInView(this.iconButton, x, y)) {
+                    if (action == 3 || !this.touchPressed || !this.iconButton.isEnabled() || !isPointInView(this.iconButton, x, y)) {
                         this.touchPressed = false;
                         MainHandlerKt.removeCallbacks2(longPressHandler);
                     }
