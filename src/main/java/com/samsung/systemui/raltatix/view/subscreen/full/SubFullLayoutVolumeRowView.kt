@@ -364,6 +364,12 @@ class SubFullLayoutVolumeRowView(context: Context, attrs: AttributeSet?) : Frame
                 suppressClick = false
                 return super.dispatchTouchEvent(event)
             }
+            // Action 3 is ACTION_CANCEL, which ends the gesture without an up.
+            3 -> {
+                iconTouched = false
+                suppressClick = false
+                return super.dispatchTouchEvent(event)
+            }
             else -> return super.dispatchTouchEvent(event)
         }
     }
