@@ -45,6 +45,8 @@ public class RaltaTixColorPreview extends LinearLayout {
 
     private ArrayList<StreamItem> streamItems = new ArrayList<>();
 
+    private boolean receiverRegistered;
+
     private BroadcastReceiver settingsReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -97,7 +99,6 @@ public class RaltaTixColorPreview extends LinearLayout {
         super(context, attr);
         this.context = context;
         refresh();
-        registerSettingsReceiver();
     }
 
     /**
@@ -115,6 +116,7 @@ public class RaltaTixColorPreview extends LinearLayout {
         // Only senders holding this permission are delivered. With a null handler, onReceive runs
         // on the main thread.
         this.context.registerReceiver(this.settingsReceiver, intentFilter, "com.samsung.systemui.permission.SPLUGIN", null);
+        this.receiverRegistered = true;
     }
 
     private ViewGroup getClassicPreview() {
@@ -221,14 +223,14 @@ public class RaltaTixColorPreview extends LinearLayout {
     }
 
     /**
-     * The field is nulled so that a second detach does not unregister again. unregisterReceiver
+     * The flag is cleared so that a second detach does not unregister again. unregisterReceiver
      * throws for a receiver that is not registered.
      */
     private void unregisterSettingsReceiver() {
         BroadcastReceiver broadcastReceiver = this.settingsReceiver;
-        if (broadcastReceiver != null) {
+        if (broadcastReceiver != null && this.receiverRegistered) {
             this.context.unregisterReceiver(broadcastReceiver);
-            this.settingsReceiver = null;
+            this.receiverRegistered = false;
         }
     }
 
@@ -304,6 +306,12 @@ public class RaltaTixColorPreview extends LinearLayout {
             return;
         }
         addView(getVerticalPreview());
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        registerSettingsReceiver();
     }
 
     @Override
