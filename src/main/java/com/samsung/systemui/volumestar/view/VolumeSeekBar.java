@@ -112,6 +112,7 @@ public class VolumeSeekBar extends SeekBar
     }
 
     public void bind(DelayedRunner runner, VolumeStateSource source, int streamType, int displayId) {
+        disposeSubscriptions();
         controller = runner;
         stateSource = source;
         this.streamType = streamType;
@@ -146,12 +147,14 @@ public class VolumeSeekBar extends SeekBar
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!enabledState) {
-            // While disabled, touches are consumed and ignored. setEnabled does not call super, so
-            // this flag, not the SeekBar's own enabled state, blocks input.
+        int action = event.getAction();
+        if (!enabledState && !(tracking
+                && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL))) {
+            // While disabled, touches are consumed and ignored, except the lift or cancel that ends
+            // a drag already being tracked. setEnabled does not call super, so this flag, not the
+            // SeekBar's own enabled state, blocks input.
             return true;
         }
-        int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 touchDownX = event.getX();
