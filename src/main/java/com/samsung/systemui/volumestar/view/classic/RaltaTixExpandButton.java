@@ -19,7 +19,7 @@ import com.samsung.systemui.volumestar.util.BackgroundRunner;
 
 import java.util.ArrayList;
 
-public class RaltaTixExpandButton extends RaltaTixStatusButton implements OnClickListener,
+public class RaltaTixExpandButton extends RaltaTixStatusButton implements View.OnClickListener,
         VolumeObservable<VolumePanelAction>, VolumeObserver<VolumePanelState> {
 
     private final Context context;
