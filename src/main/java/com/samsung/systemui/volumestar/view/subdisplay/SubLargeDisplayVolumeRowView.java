@@ -93,6 +93,8 @@ public class SubLargeDisplayVolumeRowView extends FrameLayout implements VolumeO
             case MotionEvent.ACTION_DOWN:
                 // The icon hit is recorded on down. A click counts on up only if the gesture also
                 // started on the icon.
+                iconTouched = false;
+                seekBarTracking = false;
                 if (isInsideView(icon, event.getRawX(), event.getRawY())) {
                     iconTouched = true;
                 } else if (stream == VolumePanelValues.STREAM_SMART_VIEW) {
@@ -111,7 +113,12 @@ public class SubLargeDisplayVolumeRowView extends FrameLayout implements VolumeO
                             .setEnabled(VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true)
                             .build(), false);
                 }
-                // Both flags reset on every up, so they never carry over into the next gesture.
+                // Both flags reset on every down, up and cancel, so they never carry over into the
+                // next gesture.
+                iconTouched = false;
+                seekBarTracking = false;
+                break;
+            case MotionEvent.ACTION_CANCEL:
                 iconTouched = false;
                 seekBarTracking = false;
                 break;
