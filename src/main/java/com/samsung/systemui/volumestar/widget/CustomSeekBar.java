@@ -117,13 +117,13 @@ public class CustomSeekBar extends SeekBar implements VolumeObservable<VolumePan
     }
 
     /**
-     * Protected actions are posted to uiHandler and need bind-time setup. Others reach observers
+     * Protected actions are posted to the view's message queue. Others reach observers
      * synchronously.
      */
     @Override // com.samsung.systemui.splugins.volume.VolumeObservable
     public void dispatch(VolumePanelAction args, boolean isProtected) {
         if (isProtected) {
-            uiHandler.post(() -> notifyObservers(args));
+            post(() -> notifyObservers(args));
         } else {
             Iterator<VolumeObserver> it = observers.iterator();
             while (it.hasNext()) {
@@ -204,13 +204,14 @@ public class CustomSeekBar extends SeekBar implements VolumeObservable<VolumePan
 
     @Override // android.widget.SeekBar, android.widget.AbsSeekBar, android.view.View
     public boolean onTouchEvent(MotionEvent event) {
+        int action = event.getAction();
         // While disabled, touches are consumed with no action, so the parent does not receive them
-        // and the thumb stays put.
-        if (!enabled) {
+        // and the thumb stays put. Only the lift or cancel that ends a drag already being tracked
+        // still goes through.
+        if (!enabled && !(tracking && (action == 1 || action == 3))) {
             return true;
         }
 
-        int action = event.getAction();
         if (action == 0) {
             downX = event.getX();
             startProgress = getProgress();
