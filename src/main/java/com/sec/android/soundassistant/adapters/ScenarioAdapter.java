@@ -57,6 +57,7 @@ public class ScenarioAdapter extends RecyclerView.Adapter<ScenarioAdapter.Scenar
     //selectionMode allows selecting multiple items at once
     boolean selectionMode = false;
     private AlertDialog dialog;
+    private Scenario dialogScenario;
     ScenarioRepository scenarioStore = null;
 
     public ScenarioAdapter(WeakReference<Context> contextRef, List<Scenario> scenarios, Fragment fragment, FragmentManager fragmentManager) {
@@ -189,6 +190,7 @@ public class ScenarioAdapter extends RecyclerView.Adapter<ScenarioAdapter.Scenar
      * again.
      */
     final void showEnableLocationDialog(final Scenario scenario) {
+        dialogScenario = scenario;
         if (dialog != null) {
             dialog.show();
         } else {
@@ -207,7 +209,8 @@ public class ScenarioAdapter extends RecyclerView.Adapter<ScenarioAdapter.Scenar
                 public void onClick(DialogInterface dialog, int which) {
                     // The scenario is marked disabled before the user is sent to the system
                     // location settings.
-                    scenario.setEnabled(false);
+                    dialogScenario.setEnabled(false);
+                    scenarioStore.updateScenario(dialogScenario);
                     Intent locationSettingsIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     context.startActivity(locationSettingsIntent);
                 }
@@ -310,8 +313,10 @@ public class ScenarioAdapter extends RecyclerView.Adapter<ScenarioAdapter.Scenar
             holder.enabledSwitch.setClickable(false);
             holder.root.setOnLongClickListener(null);
             holder.root.setOnClickListener(
-                    view ->
-                            toggleSelection(currentScenario.getId())
+                    view -> {
+                        toggleSelection(currentScenario.getId());
+                        holder.checkBox.setChecked(selectedPositions.get(currentScenario.getId(), false));
+                    }
             );
             holder.checkBox.setChecked(selectedPositions.get(currentScenario.getId(), false));
             holder.checkBox.setOnClickListener(
@@ -443,7 +448,7 @@ public class ScenarioAdapter extends RecyclerView.Adapter<ScenarioAdapter.Scenar
                 Log.d(TAG, String.valueOf(addressLine));
                 if (addressLine != null) {
                     // Update the row only if it is still shown to the user
-                    if (viewHolder != null && viewHolder.itemView.isShown()) {
+                    if (viewHolder != null && viewHolder.itemView.isShown() && viewHolder.checkBox.getTag() == scenario) {
                         viewHolder.subtitleText1.setText(addressLine);
                     }
                     scenario.setAddress(addressLine);
