@@ -237,6 +237,9 @@ public class OutputDevicesFragment extends PreferenceFragmentCompat {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this.getContext()).unregisterReceiver(this.internalUpdateReceiver);
         this.getContext().unregisterReceiver(this.mBluetoothReceiver);
+        if (this.a2dpProfile != null) {
+            BluetoothAdapter.getDefaultAdapter().closeProfileProxy(2, this.a2dpProfile);
+        }
     }
 
     public void onDetach() {
