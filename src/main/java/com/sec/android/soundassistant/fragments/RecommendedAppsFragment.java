@@ -368,14 +368,15 @@ public class RecommendedAppsFragment extends Fragment implements AppListLoadList
     }
 
     /**
-     * If storing the all-apps state fails, the bar is turned back off and nothing else changes.
+     * If storing the all-apps state fails, the bar is set back to the stored state and nothing
+     * else changes.
      * Enabling hides the list and writes the first enabled value under "5021" in one preference
      * file. Disabling restores the list and writes the disabled value under "5020" in another
      * file.
      */
     public void applySoundMode(boolean enabled) {
         if (!Utils.setAllAppsEnabled(context, enabled)) {
-            switchBar.setChecked(false);
+            switchBar.setChecked(Utils.isAllAppsEnabled(context));
             return;
         }
 
