@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Address;
 import android.os.Bundle;
-import android.os.Parcel;
+import android.os.Handler;
 import android.os.ResultReceiver;
 import android.provider.Settings;
 import android.util.Log;
@@ -439,7 +439,7 @@ public class ScenarioSettingsFragment extends Fragment implements TimeSetListene
                     + " must implement OnFragmentInteractionListener");
         }
         mContext = new WeakReference<>(context);
-        // onDetach unregisters under the same mIsSummaryScenarios check used here.
+        // onDetach unregisters the receiver whatever mIsSummaryScenarios holds by then.
         if (mIsSummaryScenarios) {
             // Register receiver
             IntentFilter intentFilter = new IntentFilter(ACTION_INTERNAL_TIME_FORMAT_CHANGE);
@@ -623,7 +623,7 @@ public class ScenarioSettingsFragment extends Fragment implements TimeSetListene
     @Override
     public void onDetach() {
         super.onDetach();
-        if (mTimeFormatReceiver != null && mIsSummaryScenarios) {
+        if (mTimeFormatReceiver != null) {
             LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mTimeFormatReceiver);
         }
     }
@@ -725,7 +725,7 @@ public class ScenarioSettingsFragment extends Fragment implements TimeSetListene
         ScenarioSettingsFragment owner;
 
         protected AddressResultReceiver() {
-            super((Parcel) null);
+            super((Handler) null);
         }
 
         @Override
