@@ -242,9 +242,14 @@ public class BnRReceiver extends BroadcastReceiver {
         if (targetUri == null) {
             return;
         }
-        copyToUri(context, srcOfSharedPref, targetUri);
-        copyToUri(context, eqFile, targetUri);
-        copyToUri(context, LayoutUtils.C(context), targetUri);
+        boolean copied = copyToUri(context, srcOfSharedPref, targetUri) > 0;
+        copied &= copyToUri(context, eqFile, targetUri) > 0;
+        File vsFile = LayoutUtils.C(context);
+        int vsCount = copyToUri(context, vsFile, targetUri);
+        if (!copied || (vsFile.isFile() && vsCount == 0)) {
+            Log.e(LOG_TAG, "backup copy incomplete");
+            return;
+        }
         sendBackupResponse(context, strSource);
     }
 
@@ -794,6 +799,7 @@ public class BnRReceiver extends BroadcastReceiver {
             moveUrisToDir(context, backupBaseDataUri, vsBackupDataUriList, vsParentDstDataFile);
         }
         File configDataFile = new File(parentDstDataPath, BACKUP_RESTORE_CONFIG_FILE_NAME);
+        context.deleteSharedPreferences("backup_and_restore");
         copyFileBuffered(configDataFile, dstSharedPrefDir);
         if (configDataFile.exists()) {
             configDataFile.delete();
