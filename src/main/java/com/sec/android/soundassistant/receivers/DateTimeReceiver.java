@@ -27,10 +27,10 @@ public class DateTimeReceiver extends BroadcastReceiver {
                 case Intent.ACTION_TIME_CHANGED:
                     SharedPreferences prefs = Utils.getPreferences(context);
                     SharedPreferences.Editor editor = prefs.edit();
-                    // The stored flag holds the last format seen. It reads as 12-hour when nothing
-                    // has been stored yet.
-                    boolean is24Format = prefs.getBoolean("is24Format", false);
+                    // The stored flag holds the last format seen. It reads as the current format when
+                    // nothing has been stored yet.
                     boolean isNowIs24HourFormat = DateFormat.is24HourFormat(context);
+                    boolean is24Format = prefs.getBoolean("is24Format", isNowIs24HourFormat);
                     // Compare the current format with the stored one to tell a format flip apart
                     // from a real clock change.
                     if (isNowIs24HourFormat && !is24Format) {
@@ -43,6 +43,8 @@ public class DateTimeReceiver extends BroadcastReceiver {
                         editor.apply();
                     } else {
                         // The format is unchanged, so the clock itself was set.
+                        editor.putBoolean("is24Format", isNowIs24HourFormat);
+                        editor.apply();
                         Utils.handleTimeChange(context);
                     }
                     if (intentCh != null) {
