@@ -75,11 +75,13 @@ public class FetchAddressIntentService extends IntentService {
         } catch (IOException ioException) {
             Log.e(TAG, "Can't convert Location, network issue", ioException);
             sendResult(RESULT_NETWORK_ERROR, null);
+            return;
         } catch (IllegalArgumentException illegalArgumentException) {
             Log.e(TAG, "Can't convert Location, invalid coordinates. Latitude = "
                     + location.getLatitude()
                     + ", Longitude = " + location.getLongitude(), illegalArgumentException);
             sendResult(RESULT_INVALID_COORDINATES, null);
+            return;
         }
 
         // Handle case where geocoder API returned no addresses.
