@@ -89,6 +89,7 @@ public class SoundAssistService extends Service {
      * IllegalArgumentException for a receiver that was never registered.
      */
     public void onDestroy() {
+        serviceHandler.removeMessages(MSG_RECREATE_TOOLKIT);
         toolkitController.release();
         if (FeatureFlags.bluetoothSupported) {
             unregisterReceiver(connectivityReceiver);
@@ -157,8 +158,9 @@ public class SoundAssistService extends Service {
         public void onChange(boolean selfChange) {
             super.onChange(selfChange);
             // The controller is released at once and rebuilt 3000 ms later by
-            // MSG_RECREATE_TOOLKIT. Each change posts its own message.
+            // MSG_RECREATE_TOOLKIT. A later change replaces the pending message.
             toolkitController.release();
+            serviceHandler.removeMessages(MSG_RECREATE_TOOLKIT);
             serviceHandler.sendEmptyMessageDelayed(MSG_RECREATE_TOOLKIT, 3000);
         }
     }
