@@ -195,7 +195,8 @@ public class ThemeThumbnailView extends FrameLayout implements View.OnTouchListe
                 this.mMainHandler.post(() -> pressDown(view));
                 break;
             case 1:
-                // MotionEvent.ACTION_UP. The 100 ms delay lets a quick tap show some of the
+            case 3:
+                // MotionEvent.ACTION_UP or ACTION_CANCEL. The 100 ms delay lets a quick tap show some of the
                 // scale-up before the shrink begins.
                 this.mMainHandler.postDelayed(() -> pressUp(view), 100);
                 break;
