@@ -207,9 +207,9 @@ public class Utils {
 
     /**
      * Returns file unchanged if it doesn't exist; otherwise it tries name(1).ext, name(2).ext and
-     * so on. For example, if a.txt, a(1).txt and a(2).txt exist, the result is a(3).txt. The loop
-     * counter is the copy number, so the search stops once it passes 3 and returns a(4).txt
-     * whether or not that exists. An existing a(7).txt yields a(8).txt after a single try.
+     * so on. For example, if a.txt, a(1).txt and a(2).txt exist, the result is a(3).txt. The
+     * search continues until a name that doesn't exist is found. An existing a(7).txt starts the
+     * search at a(8).txt.
      */
     public static File getUniqueFile(File file) {
         if (file == null) return null;
@@ -218,7 +218,7 @@ public class Utils {
         Pattern compile = Pattern.compile("^.*\\([0-9]+\\)$");
 
         int i = 0;
-        while (i <= 3) {
+        while (true) {
             try {
                 if (file.exists()) {
                     // A path with no dot makes lastIndexOf -1, and the substring throws. The catch
@@ -231,7 +231,7 @@ public class Utils {
                     if (compile.matcher(substring).matches()) {
                         String substring3 = substring.substring(0, substring.lastIndexOf("("));
                         String intStr = substring.substring(substring.lastIndexOf("(") + 1, substring.length() - 1);
-                        // The copy number also serves as the loop guard
+                        // The copy number is read from the current name
                         i = 0;
                         try {
                             i = Integer.parseInt(intStr);
@@ -487,7 +487,12 @@ public class Utils {
         if (str != null && str.length() > 0) {
             return tabletCharacteristic.contains("tablet");
         }
-        tabletCharacteristic = System.getProperty("ro.build.characteristics");
+        try {
+            tabletCharacteristic = (String) Class.forName("android.os.SystemProperties")
+                    .getMethod("get", String.class).invoke(null, "ro.build.characteristics");
+        } catch (ReflectiveOperationException e) {
+            tabletCharacteristic = null;
+        }
         return tabletCharacteristic != null && tabletCharacteristic.contains("tablet");
     }
 
@@ -789,7 +794,8 @@ public class Utils {
         theme.resolveAttribute(colorAttrId, themeColor, true);
         Resources resources = theme.getResources();
         int resId = themeColor.resourceId;
-        return resources.getColor(resId == 0 ? themeColor.data : resId, activity.getTheme());
+        if (resId == 0) return themeColor.data;
+        return resources.getColor(resId, activity.getTheme());
     }
 
     public static void setStreamDevice(boolean useDevice, int streamType, Context context) {
