@@ -84,6 +84,7 @@ public class CircleProgressView extends View {
         // Paints copy their colors when built, so all of them are rebuilt. The new color shows on
         // the next redraw.
         this.initPaints();
+        this.postInvalidate();
     }
 
     protected void onDraw(Canvas canvas) {
