@@ -293,6 +293,7 @@ public class SpecifyRecordingService extends Service {
                     packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                 } catch (PackageManager.NameNotFoundException nnf) {
                     nnf.printStackTrace();
+                    continue;
                 }
 
                 if (packageInfo != null) {
