@@ -136,6 +136,9 @@ public class VoiceChangerService extends Service {
                 int checkedPos;
                 String param;
                 int selectedType = intent.getIntExtra("voice_changer_remote_views_mode", 0);
+                if (selectedType < 0 || selectedType >= nameResIds.length) {
+                    return;
+                }
                 if (selectedType == 9) {
                     int customPos = prefs.getInt("soundassistant_voice_changer_custom_pos", 1);
                     Vector<VoiceChangerItem> items = presetStore.getPresets();
@@ -209,9 +212,10 @@ public class VoiceChangerService extends Service {
         remoteViews.setTextViewText(R.id.capture_names, buildCaptureNames(context));
         for (int i = 0; i < buttonIds.length; i++) {
             // Request codes 0 to 9 match the edge panel's, but the different action keeps the two
-            // sets of PendingIntents apart. No package is set, and the broadcast reaches
-            // modeReceiver through the filter registered in onCreate.
+            // sets of PendingIntents apart. The package is limited to this app, and the broadcast
+            // reaches modeReceiver through the filter registered in onCreate.
             Intent intent = new Intent("voice_changer_remote_views_broadcast");
+            intent.setPackage(context.getPackageName());
             intent.putExtra("voice_changer_remote_views_mode", i);
             remoteViews.setOnClickPendingIntent(buttonIds[i],
                     PendingIntent.getBroadcast(context, i, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
@@ -404,7 +408,7 @@ public class VoiceChangerService extends Service {
         }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("voice_changer_remote_views_broadcast");
-        registerReceiver(modeReceiver, intentFilter);
+        registerReceiver(modeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         // Registered after presetStore is set, so early callbacks find it.
         prefs.registerOnSharedPreferenceChangeListener(prefListener);
 
