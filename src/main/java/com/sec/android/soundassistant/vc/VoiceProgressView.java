@@ -27,6 +27,7 @@ public class VoiceProgressView extends View {
     private int viewWidth;
     private int barCount;
     private int filledCount;
+    private int currentProgress;
 
     private Paint beforePaint;
     private Paint afterPaint;
@@ -90,6 +91,7 @@ public class VoiceProgressView extends View {
             // One bar per 10 pixels, so a view 1080 pixels wide has 108 bars.
             barCount = viewWidth / barSpacing;
         }
+        filledCount = (barCount * currentProgress) / 100;
 
         drawBars(canvas);
         super.onDraw(canvas);
@@ -102,8 +104,9 @@ public class VoiceProgressView extends View {
             progress = 0;
         }
         // Progress is clamped to 0..100, then scaled with integer division, so 108 bars at 50
-        // fills 54. Before the first draw barCount is 0, so nothing fills until setProgress is
-        // called again.
+        // fills 54. Before the first draw barCount is 0, so the stored progress is scaled again
+        // in onDraw once the bar count is known.
+        this.currentProgress = progress;
         this.filledCount = (barCount * progress) / 100;
         // postInvalidate can be called from any thread.
         postInvalidate();
