@@ -22,6 +22,7 @@ public class AvSyncVideoPreference extends Preference {
 
     private TextureView textureView = null;
     private VideoPlayer guidePlayer = null;
+    private Surface guideSurface = null;
     private TextView guideText;
 
     public AvSyncVideoPreference(Context context) {
@@ -51,7 +52,11 @@ public class AvSyncVideoPreference extends Preference {
         public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
             // Runs once the texture has a surface. It prepares the guide clip with whichever
             // player the latest bind created.
-            guidePlayer.prepare(R.raw.avsync_guide, new Surface(surface));
+            if (guideSurface != null) {
+                guideSurface.release();
+            }
+            guideSurface = new Surface(surface);
+            guidePlayer.prepare(R.raw.avsync_guide, guideSurface);
         }
 
         @Override
@@ -60,8 +65,12 @@ public class AvSyncVideoPreference extends Preference {
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
             guidePlayer.release();
-            // Returning false tells TextureView not to release the SurfaceTexture itself.
-            return false;
+            if (guideSurface != null) {
+                guideSurface.release();
+                guideSurface = null;
+            }
+            // Returning true tells TextureView to release the SurfaceTexture itself.
+            return true;
         }
 
         @Override
@@ -111,7 +120,14 @@ public class AvSyncVideoPreference extends Preference {
         textureView = (TextureView) holder.findViewById(R.id.video_av_sync);
         textureView.setSurfaceTextureListener(surfaceListener);
         // Every bind creates a new player.
+        if (guidePlayer != null) {
+            guidePlayer.release();
+        }
         guidePlayer = new VideoPlayer(context);
+        if (textureView.isAvailable()) {
+            surfaceListener.onSurfaceTextureAvailable(textureView.getSurfaceTexture(),
+                    textureView.getWidth(), textureView.getHeight());
+        }
         guideText = (TextView) holder.findViewById(R.id.video_av_sync_guide);
         // The Bluetooth hint stays until updateGuideState is called.
         guideText.setText(R.string.need_bt_device_info);
