@@ -47,6 +47,7 @@ public class CenterMarkerSeekBar extends SeekBar {
         this.markEnds = attributes.getBoolean(index, this.markEnds);
       }
     }
+    attributes.recycle();
 
     this.updatePaintColor();
     // A transparent progress tint leaves the filled part of the track undrawn.
