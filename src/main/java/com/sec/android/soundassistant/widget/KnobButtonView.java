@@ -174,6 +174,8 @@ public class KnobButtonView
         }
 
         Point displaySize = new Point();
+        displaySize.x = context.getResources().getDisplayMetrics().widthPixels;
+        displaySize.y = context.getResources().getDisplayMetrics().heightPixels;
 
         // When either displaySize dimension is at most 1024, lower speed limits and larger steps
         // replace the field defaults.
@@ -208,6 +210,10 @@ public class KnobButtonView
                 }
 
                 if (KnobButtonView.this.knobListener == null) {
+                    return true;
+                }
+
+                if (!KnobButtonView.this.enabled) {
                     return true;
                 }
 
@@ -490,12 +496,14 @@ public class KnobButtonView
 
     @Override
     public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
         this.enabled = enabled;
 
         // Disabling parks the pointer and the target at 120 degrees.
         if (!enabled) {
             this.angle = 120.0F;
             this.targetAngle = 120.0F;
+            this.tickIndex = 4;
         }
 
         updatePaintColor();
