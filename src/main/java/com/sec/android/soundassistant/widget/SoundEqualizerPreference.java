@@ -191,9 +191,9 @@ public class SoundEqualizerPreference extends Preference {
                         vocalInstKnob.setEnabled(true);
                     }
                     Log.d(TAG, "onKnobChanged(mKnobView_BASS_TREBLE) :: currentSquarePosition: " + currentSquarePosition + " newSquarePosition : " + btPos);
-                    // Only the store is written here; currentSettings keeps its earlier square
-                    // position.
+                    // The store and currentSettings both take the new square position.
                     equalizerStore.setValues(5, new int[]{btPos}, -1);
+                    currentSettings.setSquarePosition(btPos);
                     // Any knob edit switches to mode 5, the same mode band edits select. The tag
                     // is set to the same index so the selection callback skips rewriting the
                     // store.
@@ -247,6 +247,7 @@ public class SoundEqualizerPreference extends Preference {
                     }
                     Log.d(TAG, "onKnobChanged(mKnobView_INST_VOCAL) :: currentSquarePosition: " + currentSquarePosition + " newSquarePosition : " + btPos);
                     equalizerStore.setValues(5, new int[]{btPos}, -1);
+                    currentSettings.setSquarePosition(btPos);
                     if (modeSpinner.getSelectedItemPosition() != modeToEqIndex(5)) {
                         modeSpinner.setSelection(modeToEqIndex(5));
                         modeSpinner.setTag(modeToEqIndex(5));
@@ -529,7 +530,7 @@ public class SoundEqualizerPreference extends Preference {
         // Users other than 0 get disabled bars.
         if (UserHandle.semGetMyUserId() != 0) {
             for (int i = 0; i < bandCount; ++i) {
-                seekBars[i] = bandViews[i].findViewById(R.id.equalizer_seekbar_id);
+                seekBars[i] = bandViews[i].findViewById(R.id.equalizer_preference_seekbar_id);
                 seekBars[i].setEnabled(false);
             }
         }
@@ -823,12 +824,12 @@ public class SoundEqualizerPreference extends Preference {
     }
 
     /**
-     * Re-syncs spinner, tag, bars and knobs from currentSettings. The tag takes the mode number,
-     * not the spinner index.
+     * Re-syncs spinner, tag, bars and knobs from currentSettings. The tag takes the spinner index,
+     * not the mode number.
      */
     public void refreshUi() {
         modeSpinner.setSelection(modeToEqIndex(currentSettings.getMode()));
-        modeSpinner.setTag(currentSettings.getMode());
+        modeSpinner.setTag(modeToEqIndex(currentSettings.getMode()));
         updateSeekBarsUi(currentSettings.getBandLevels());
         updateBasicEqUi(currentSettings.getSquarePosition());
     }
