@@ -53,10 +53,12 @@ public class UnClickablePreference extends Preference {
         this.primaryTextView.setTextColor(this.primaryTextView.getTextColors().getDefaultColor());
         this.titleTextView.setTextColor(this.titleTextView.getTextColors().getDefaultColor());
         this.summaryTextView.setTextColor(this.summaryTextView.getTextColors().getDefaultColor());
-        // A null or empty summary keeps the primary line. Title and summary visibility is left as
-        // the layout declares it.
+        // A null or empty summary shows only the primary line, with title and summary hidden.
         if (TextUtils.isEmpty(getSummary())) {
             this.primaryTextView.setText(getTitle());
+            this.primaryTextView.setVisibility(View.VISIBLE);
+            this.titleTextView.setVisibility(View.GONE);
+            this.summaryTextView.setVisibility(View.GONE);
             main_layout.setFocusable(false);
             this.primaryTextView.setFocusable(false);
             return;
