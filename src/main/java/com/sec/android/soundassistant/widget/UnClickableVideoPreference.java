@@ -45,10 +45,10 @@ public class UnClickableVideoPreference extends Preference {
 
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-            // Returning false tells TextureView not to release the SurfaceTexture itself. Whoever
-            // handles this callback takes over that release.
+            // Returning true tells TextureView to release the SurfaceTexture itself once this
+            // callback returns.
             UnClickableVideoPreference.this.player.release();
-            return false;
+            return true;
         }
     };
     private TextView summaryTextView;
@@ -84,13 +84,22 @@ public class UnClickableVideoPreference extends Preference {
         this.summaryTextView.setTextColor(this.summaryTextView.getTextColors().getDefaultColor());
         // A new player is made on every bind, so the listener always uses the player from the
         // latest bind.
+        if (this.player != null) {
+            this.player.release();
+        }
         this.player = new VideoPlayer(getContext());
+        if (this.videoView.isAvailable()) {
+            this.player.play(R.raw.floating_button_anim, new Surface(this.videoView.getSurfaceTexture()));
+        }
         // With no summary only the primary line shows and the row stays unfocusable. With a
         // summary, title and summary show and the row takes focus.
         if (TextUtils.isEmpty(getSummary())) {
             this.primaryTextView.setText(getTitle());
             main_layout.setFocusable(false);
             this.primaryTextView.setFocusable(false);
+            this.primaryTextView.setVisibility(View.VISIBLE);
+            this.titleTextView.setVisibility(View.GONE);
+            this.summaryTextView.setVisibility(View.GONE);
             return;
         }
         this.titleTextView.setText(getTitle());
