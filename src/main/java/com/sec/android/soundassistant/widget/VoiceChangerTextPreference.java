@@ -53,6 +53,9 @@ public class VoiceChangerTextPreference extends Preference {
             simpleTextView.setText(getTitle());
             mainLayout.setFocusable(false);
             simpleTextView.setFocusable(false);
+            simpleTextView.setVisibility(View.VISIBLE);
+            titleTextView.setVisibility(View.GONE);
+            summaryTextView.setVisibility(View.GONE);
         } else {
             titleTextView.setText(getTitle());
             mainLayout.setFocusable(true);
