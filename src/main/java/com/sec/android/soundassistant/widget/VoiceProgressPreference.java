@@ -39,8 +39,8 @@ public class VoiceProgressPreference extends Preference {
     private int bufferSize;
     private AudioRecord audioRecord = null;
     private Thread recordingThread;
-    private boolean recording = false;
-    private boolean running = false;
+    private volatile boolean recording = false;
+    private volatile boolean running = false;
     private final SharedPreferences.Editor prefsEditor;
 
     public VoiceProgressPreference(Context context, AttributeSet attrs) {
@@ -77,7 +77,7 @@ public class VoiceProgressPreference extends Preference {
 
             while (recording) {
                 read = audioRecord.read(data, 0, data.length);
-                if (AudioRecord.ERROR_INVALID_OPERATION != read) {
+                if (read > 0) {
                     try {
                         os.write(data, 0, read);
                     } catch (IOException e) {
@@ -103,7 +103,12 @@ public class VoiceProgressPreference extends Preference {
         audioRecord = new AudioRecord(MediaRecorder.AudioSource.CAMCORDER, 44100,
                 AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
 
-        return audioRecord.getState() != AudioRecord.STATE_UNINITIALIZED;
+        if (audioRecord.getState() == AudioRecord.STATE_UNINITIALIZED) {
+            audioRecord.release();
+            audioRecord = null;
+            return false;
+        }
+        return true;
     }
 
     public void startRecording() {
@@ -126,14 +131,14 @@ public class VoiceProgressPreference extends Preference {
             // to be closed.
             recording = false;
             audioRecord.stop();
-            audioRecord.release();
-            audioRecord = null;
             try {
                 recordingThread.join();
             } catch (InterruptedException e) {
                 Log.d("VoiceProgressPreference", "stopRecording: failed");
             }
             recordingThread = null;
+            audioRecord.release();
+            audioRecord = null;
         }
         // Always cleared, which also ends a running progress loop early.
         running = false;
@@ -174,6 +179,7 @@ public class VoiceProgressPreference extends Preference {
             // Only one preview runs at a time. The listener is told before the progress thread
             // starts.
             if (!running) {
+                running = true;
                 if (null != listener) {
                     listener.onPreviewStart();
                 }
