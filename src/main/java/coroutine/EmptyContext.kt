@@ -7,7 +7,7 @@ object EmptyContext : CoroutineContext, Serializable {
 
     override fun get(key: ContextKey): CoroutineElement? = null
 
-    override fun <R> fold(initial: R, function: FloatingGroupCallback): R = initial
+    override fun fold(initial: Any?, function: FloatingGroupCallback): Any? = initial
 
     /**
      * Empty is the identity for plus, so the other context is returned as is.
