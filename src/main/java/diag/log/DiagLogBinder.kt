@@ -148,8 +148,8 @@ class DiagLogBinder {
                         // mapNotNull makes a new list, so the migration flag is true exactly when
                         // the mapped branch was taken.
                         return NullabilityQualifierWithMigration(
-                            if (all) NullabilityQualifier.NULLABLE
-                            else NullabilityQualifier.NOT_NULL,
+                            if (all) NullabilityQualifier.NOT_NULL
+                            else NullabilityQualifier.NULLABLE,
                             filtered !== upperBounds)
                     }
                 }
