@@ -965,13 +965,13 @@ public class EqualizerPanel {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.context, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert);
         dialogBuilder.setView(inputView);
         EditText editText = (EditText) inputView.findViewById(R.id.edit_text);
-        editText.setSelection(editText.getText().length());
         this.saveNameInput = editText;
         // Preset names are entered in upper case
         editText.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
         if (fileName != null) {
             editText.setText(fileName);
         }
+        editText.setSelection(editText.getText().length());
 
         this.saveNameInput.addTextChangedListener(new ToggleTextWatcher());
         TextView txtHeader = (TextView) inputView.findViewById(R.id.dialog_header);
@@ -1222,6 +1222,9 @@ public class EqualizerPanel {
 
             try {
                 this.addViewToWindow();
+                if (!this.viewAdded) {
+                    return;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 this.viewAdded = false;
