@@ -72,7 +72,9 @@ public final class EqualizerTask implements Runnable {
                 }
                 equalizerPanel.showPresetPanel(false, false);
                 equalizerPanel.removeWindow();
-                view.setAlpha(0.0f);
+                if (view != null) {
+                    view.setAlpha(0.0f);
+                }
                 equalizerPanel.dialogView.setAlpha(0.0f);
                 break;
             default:
@@ -82,7 +84,9 @@ public final class EqualizerTask implements Runnable {
                     view2.setVisibility(8);
                 }
                 equalizerPanel.removeWindow();
-                view2.setAlpha(0.0f);
+                if (view2 != null) {
+                    view2.setAlpha(0.0f);
+                }
                 equalizerPanel.dialogView.setAlpha(0.0f);
                 break;
         }
