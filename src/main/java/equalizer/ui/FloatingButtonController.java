@@ -229,8 +229,8 @@ public final class FloatingButtonController implements View.OnTouchListener, Vie
                                 onHandleClick();
                                 return false;
                             }
-                            // With no panel open, a drop snaps from the last raw touch point.
-                            snapToEdge((int) lastTouchPoint.x, (int) lastTouchPoint.y);
+                            // With no panel open, a drop snaps from the handle's window position.
+                            snapToEdge(i, i2);
                             return false;
                         }
                     }
@@ -298,7 +298,7 @@ public final class FloatingButtonController implements View.OnTouchListener, Vie
 
     /**
      * The order matters: drop pending callbacks, detach the old views, clear the touch state, then
-     * rebuild. Receivers are registered on every call.
+     * rebuild. Receivers are registered on the first call only.
      */
     public final void initialize() {
         Log.d("h", "initialize");
@@ -363,11 +363,14 @@ public final class FloatingButtonController implements View.OnTouchListener, Vie
         intentFilter.addAction("android.intent.action.SOUNDASSISTANT_SETTING_CHANGED");
 
         IntentFilter enableIntentFilter = new IntentFilter("enable_floating_button");
-        // Not exported, so only this app's own broadcasts reach it.
-        context.registerReceiver(enableReceiver, enableIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        if (!receiversRegistered) {
+            receiversRegistered = true;
+            // Not exported, so only this app's own broadcasts reach it.
+            context.registerReceiver(enableReceiver, enableIntentFilter, Context.RECEIVER_NOT_EXPORTED);
 
-        // Exported, but senders must hold the named permission.
-        context.registerReceiver(settingChangedReceiver, intentFilter, "com.samsung.systemui.permission.SPLUGIN", null, Context.RECEIVER_EXPORTED);
+            // Exported, but senders must hold the named permission.
+            context.registerReceiver(settingChangedReceiver, intentFilter, "com.samsung.systemui.permission.SPLUGIN", null, Context.RECEIVER_EXPORTED);
+        }
     }
 
     /**
@@ -607,6 +610,7 @@ public final class FloatingButtonController implements View.OnTouchListener, Vie
         }
         ViewOverlayManager.getInstance(context).removeAllViews();
         context.unregisterReceiver(enableReceiver);
+        receiversRegistered = false;
 
         if (settingChangedReceiver != null) {
             context.unregisterReceiver(settingChangedReceiver);
@@ -621,6 +625,8 @@ public final class FloatingButtonController implements View.OnTouchListener, Vie
     public final SettingsReceiver enableReceiver = new SettingsReceiver(this, 0);
 
     public SettingsReceiver settingChangedReceiver = new SettingsReceiver(this, 1);
+
+    private boolean receiversRegistered = false;
 
     /**
      * Re-places the handle from the stored ratio, so its vertical position scales with the new
