@@ -70,7 +70,7 @@ public final class TouchHandler implements View.OnTouchListener {
                     } else {
                         recordVoiceService.posX = screenWidth - recordVoiceService.layoutParams.width;
                     }
-                    recordVoiceService.windowX = point.x - recordVoiceService.layoutParams.width;
+                    recordVoiceService.windowX = recordVoiceService.posX;
                     recordVoiceService.windowY = recordVoiceService.posY;
                     recordVoiceService.applyLayoutParams();
                     return false;
