@@ -99,14 +99,14 @@ public final class ViewOverlayManager implements ViewManager {
                 View next = it.next();
                 try {
                     wm.removeView(next);
-                    Log.i("c", next.getTag().toString() + " Removed");
+                    Log.i("c", String.valueOf(next.getTag()) + " Removed");
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Log.e("c", next.getTag().toString() + " Already Removed");
+                    Log.e("c", String.valueOf(next.getTag()) + " Already Removed");
                 }
             }
+            this.addedViews.clear();
         }
-        this.addedViews.clear();
         Log.i("c", "removeAllView end");
     }
 
@@ -124,7 +124,7 @@ public final class ViewOverlayManager implements ViewManager {
                     e.printStackTrace();
                 }
             } else {
-                Log.i("c", "No " + view.getTag().toString() + " in mAddedViewList");
+                Log.i("c", "No " + String.valueOf(view.getTag()) + " in mAddedViewList");
             }
             logViews();
         }
