@@ -145,6 +145,7 @@ class RaltaTixDialog(
                     val decor = window!!.decorView
                     decor.alpha = 1.0f
                     decor.scaleX = 1.0f
+                    decor.scaleY = 1.0f
                     shown.bindRows(value)
                     // Bound after the rows: the pinned-app controller's button is in its first row,
                     // which an effect bar lacks (no button then).
