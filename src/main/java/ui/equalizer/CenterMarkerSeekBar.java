@@ -51,6 +51,7 @@ public abstract class CenterMarkerSeekBar extends SeekBar {
                 this.showEdgeMarkers = ta.getBoolean(attr, this.showEdgeMarkers);
             }
         }
+        ta.recycle();
         
         // Only the tint's default color is used, so the markers do not follow view state.
         if (this.markerTint != null) {
