@@ -80,7 +80,7 @@ public final class PreferenceVideoSurfaceListener implements TextureView.Surface
     }
 
     /**
-     * Returning false tells TextureView not to release the SurfaceTexture itself after this
+     * Returning true tells TextureView to release the SurfaceTexture itself after this
      * callback.
      */
     @Override
@@ -88,10 +88,10 @@ public final class PreferenceVideoSurfaceListener implements TextureView.Surface
         switch (variant) {
             case 0:
                 handleSurfaceDestroyed(surfaceTexture);
-                return false;
+                return true;
             default:
                 handleSurfaceDestroyed(surfaceTexture);
-                return false;
+                return true;
         }
     }
 
