@@ -33,9 +33,9 @@ class a_2(delegate: d0_2, abbreviation: d0_2) : p_2() {
         return a_2(b.D0_2(flag), f.D0_2(flag))
     }
 
-    // Refinement keeps both the delegate and the abbreviation unchanged.
+    // Refinement is applied to both the delegate and the abbreviation.
     override fun B0(kotlinTypeRefiner: z8.f_2): a_2 {
-        return a_2(b, f)
+        return a_2(b.G0_2(kotlinTypeRefiner), f.G0_2(kotlinTypeRefiner))
     }
 
     override fun y0(refiner: z8.f_2): z_2 {
