@@ -5,9 +5,8 @@ import util.DeviceUtils
 
 abstract class AbstractContextElement(override val key: ContextKey) : CoroutineElement {
 
-    @Suppress("UNCHECKED_CAST")
-    override fun <R> fold(initial: R, function: FloatingGroupCallback): R =
-        function(initial, this) as R
+    override fun fold(initial: Any?, function: FloatingGroupCallback): Any? =
+        function(initial, this)
 
     /**
      * A single element holds only its own key.

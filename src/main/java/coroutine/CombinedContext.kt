@@ -12,9 +12,8 @@ class CombinedContext(
     val element: CoroutineElement
 ) : CoroutineContext, Serializable {
 
-    @Suppress("UNCHECKED_CAST")
-    override fun <R> fold(initial: R, function: FloatingGroupCallback): R =
-        function(left.fold(initial, function), element) as R
+    override fun fold(initial: Any?, function: FloatingGroupCallback): Any? =
+        function(left.fold(initial, function), element)
 
     override fun plus(context: CoroutineContext): CoroutineContext =
         if (context === EmptyContext) this else
