@@ -57,6 +57,8 @@ public final class SimpleRippleEffect implements Effect {
         // For example, a 300x400 view gives min(600, 400) * 1.0 = 400 px.
         final float size = Math.min(2 * view.getWidth(), view.getHeight()) * sizeFactor;
         int color = ((ColorPresetStore) colorProvider.getValue()).randomPresetColor();
+        particles.clear();
+        paints.clear();
         for (int i = 0; i < ringCount; i++) {
             // Velocity uses scaleFactor 1.5, not sizeFactor, so a 300x400 view gives 450 by 600.
             final Vector2 vec = new Vector2(
