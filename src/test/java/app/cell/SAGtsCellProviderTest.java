@@ -10,6 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 
 import app.audio.device.RaltaTixSettings2;
 import app.audio.device.SoundAssistantWrapper;
@@ -88,6 +89,14 @@ public class SAGtsCellProviderTest {
     }
 
     @Test
+    public void anAppAmongFourListedKeepsTheListWhenRestored() {
+        String listed = "a.one:a.two:a.three:com.example.music";
+        Settings.System.putString(context.getContentResolver(), "velraro_app", listed);
+        assertEquals("Pass", restore("separate_app_sound3", "com.example.music=1").getString("result"));
+        assertEquals(listed, Settings.System.getString(context.getContentResolver(), "velraro_app"));
+    }
+
+    @Test
     public void userChangedItemsAreListedAndReset() {
         assertEquals(new ArrayList<String>(), call("getUserConfigItems", null, null).getStringArrayList("items"));
         SoundAssistantWrapper wrapper = new SoundAssistantWrapper(context);
@@ -109,5 +118,6 @@ public class SAGtsCellProviderTest {
         assertEquals("Error", reply.getString("result"));
         assertEquals("UNSUPPORTED_ITEM", reply.getString("reason"));
         assertEquals("INVALID_DATA_VALUE", restore("individual_app_volume0", "com.example.music").getString("reason"));
+        assertEquals("INVALID_DATA_VALUE", restore("separate_app_sound0", "com.example.music=on").getString("reason"));
     }
 }

@@ -113,6 +113,23 @@ public class IndividualVolumeAppsFragmentTest {
     }
 
     @Test
+    public void anAppTakenOffTheListIsOfferedAgain() {
+        installApp("com.example.alpha", "Alpha", 10201, false);
+        installApp("com.example.beta", "Beta", 10202, false);
+        SoundAssistantDb.getInstance(RuntimeEnvironment.getApplication()).insertOrUpdateApp(new AppEntry(10201, "com.example.alpha"));
+        MainActivity activity = startAtSettingsList().get();
+        open(activity, "pref_key_individual");
+        tapRow(activity.findViewById(R.id.fragment), activity.getString(R.string.individual_app_add_app_text));
+        assertNull(findText(activity.findViewById(R.id.fragment), "Alpha"));
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        settle();
+
+        SoundAssistantDb.getInstance(activity).deleteAppByUid(10201);
+        tapRow(activity.findViewById(R.id.fragment), activity.getString(R.string.individual_app_add_app_text));
+        assertNotNull(findText(activity.findViewById(R.id.fragment), "Alpha"));
+    }
+
+    @Test
     public void aRowOfTwoPackagesSharingAUidKeepsItsBar() {
         installApp("com.example.alpha", "Alpha", 10201, false);
         SoundAssistantDb.getInstance(RuntimeEnvironment.getApplication()).insertOrUpdateApp(new AppEntry(10201, "com.example.alpha"));
