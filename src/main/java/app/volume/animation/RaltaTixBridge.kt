@@ -104,7 +104,7 @@ class RaltaTixBridge(d: ServiceLocator) {
                 val audioManager = audioHolder.audioManager
                 val params = audioManager.getParameters("g_a2dp_av_sync")
                 return try {
-                    params.toInt()
+                    if (params == null) 0 else params.substring(params.indexOf('=') + 1).trim().toInt()
                 } catch (e: NumberFormatException) {
                     0
                 }
