@@ -69,13 +69,9 @@ public final class VolumeIconAnimator {
     }
 
     /**
-     * A nonzero end value is shifted by the start value. For example, f=-10 and f2=6 give the
-     * range -10 to 16. An end of 0 is kept as is, so the view can return to rest.
+     * Moves translationX from f to f2. For example, f=-10 and f2=6 give the range -10 to 6.
      */
     public static ObjectAnimator createTranslationXAnimator(View view, float f, float f2, int i) {
-        if (f2 != 0.0f) {
-            f2 += -f;
-        }
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(view, "translationX", new float[]{f, f2});
         ofFloat.setDuration(i);
         ofFloat.setInterpolator(new LinearInterpolator());
@@ -307,9 +303,8 @@ public final class VolumeIconAnimator {
     }
 
     /**
-     * A four-step horizontal shake. With init=10 and offset=2, the steps are 0→-10 (60 ms), -10→18
-     * (80 ms), 8→-14 (100 ms) and -6→0 (120 ms), because of the end shift in
-     * createTranslationXAnimator.
+     * A four-step horizontal shake. With init=10 and offset=2, the steps are 0→-10 (60 ms), -10→8
+     * (80 ms), 8→-6 (100 ms) and -6→0 (120 ms).
      */
     public final void vibrate(View view) {
         int dimensionPixelSize = this.resources.getDimensionPixelSize(R.dimen.sub_full_volume_vibrate_init);
