@@ -31,9 +31,9 @@ class CsdWarningDialog(sysUIContext: Context, pluginContext: Context) :
     override fun onChanged(state: VolumePanelState) {
         when (state.getStateType()) {
             VolumePanelState.StateType.STATE_COVER_STATE_CHANGED -> {
-                // Any cover type other than 8 closes the dialog. This path calls dismiss()
-                // directly and does not call onDismiss here.
+                // Any cover type other than 8 closes the dialog, after onDismiss.
                 if (state.getIntegerValue(VolumePanelState.IntegerStateKey.COVER_TYPE) != 8) {
+                    onDismiss(this)
                     this.dismiss()
                 }
             }
