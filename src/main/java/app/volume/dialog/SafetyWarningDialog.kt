@@ -54,9 +54,9 @@ class SafetyWarningDialog(sysUIContext: Context, pluginContext: Context) :
                 this.dismiss()
             }
             VolumePanelState.StateType.STATE_COVER_STATE_CHANGED -> {
-                // Unlike the cases above, a cover change other than type 8 only calls dismiss()
-                // and does not call onDismiss here.
+                // Like the cases above, a cover change other than type 8 calls onDismiss first.
                 if (state.getIntegerValue(VolumePanelState.IntegerStateKey.COVER_TYPE) != 8) {
+                    onDismiss(this)
                     this.dismiss()
                 }
             }
