@@ -110,7 +110,7 @@ class VolumeLimiterDialog(sysUIContext: Context, pluginContext: Context) : BaseV
 
     override fun onKey(dialog: DialogInterface, keyCode: Int, event: KeyEvent): Boolean {
         // 25 = KeyEvent.KEYCODE_VOLUME_DOWN
-        if (keyCode == 25) {
+        if (keyCode == 25 && event.action == KeyEvent.ACTION_DOWN) {
             StringHelpers.setBooleanStateAndReport(
                 VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_VOLUME_LIMITER_DIALOG_VOLUME_DOWN),
                 VolumePanelAction.BooleanStateKey.FROM_OUTSIDE,
