@@ -138,6 +138,19 @@ public class RoutineActionsTest {
     }
 
     @Test
+    public void reverseUndoesIgnoreDuckingAndConcertHall() {
+        ParameterStore on = new ParameterStore();
+        on.putBoolean("toggle_value", true);
+        String params = on.toJson();
+        for (String tag : new String[]{"ignore_ducking", "concert_hall"}) {
+            RoutineSdkHolder.impl.performAction(context, tag, params, 6L);
+            RoutineSdkHolder.impl.reverseAction(context, tag, params, 6L);
+        }
+        assertEquals("0", new SoundAssistantWrapper(context).getSoundAssistantProperty("ignore_ducking"));
+        assertFalse(new AafPresetManager(context).isConcertHallEnabled());
+    }
+
+    @Test
     public void failuresComeBackAsCustomCodes() {
         ParameterStore on = new ParameterStore();
         on.putBoolean("toggle_value", true);
