@@ -282,10 +282,9 @@ public class RaltaTixCustomFragment extends Fragment {
         progressHintText.setTextColor((int) colorMap.get(ThemeColor.ON_PRIMARY));
 
         View seekbarBackground = rootView.findViewById(R.id.volume_seekbar_background);
-        // The alpha is masked off, so only the RGB part is compared. 0x80000000 formats as
-        // "#00000000" and keeps the default background. 0xFF112233 formats as "#00112233" and is
-        // applied.
-        if (!String.format("#%08X", (0xFFFFFF & (int) colorMap.get(ThemeColor.BACKGROUND))).equals("#00000000")) {
+        // Only a value of 0 keeps the default background. Opaque black 0xFF000000 formats as
+        // "#FF000000" and is applied.
+        if (!String.format("#%08X", (int) colorMap.get(ThemeColor.BACKGROUND)).equals("#00000000")) {
             ((GradientDrawable) seekbarBackground.getBackground()).setColor((int) colorMap.get(ThemeColor.BACKGROUND));
         }
 
