@@ -258,13 +258,13 @@ public class RaltaTixPreviewFragment extends Fragment {
             rowContainer.addView(row);
         }
 
-        // Must run after rows is filled. The color code that follows recolors the background only
-        // when the RGB part of BACKGROUND is nonzero; its alpha is ignored.
+        // Must run after rows is filled. The color code that follows recolors the background
+        // unless BACKGROUND is 0.
         updateHintVisibility();
 
         /* Start color setting */
         if (!String.format("#%08X",
-                (Integer) colorMap.get(ThemeColor.BACKGROUND) & 0x00ffffff)
+                (Integer) colorMap.get(ThemeColor.BACKGROUND))
                 .equals("#00000000")) {
             ((GradientDrawable) expandBackground.getBackground()).setColor(
                     tintList((Integer) colorMap.get(ThemeColor.BACKGROUND)));
