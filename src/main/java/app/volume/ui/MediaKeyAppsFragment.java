@@ -207,7 +207,11 @@ public class MediaKeyAppsFragment extends Fragment {
                 appList.setOnStateChangeListener(new AppPickerStateListener2(this));
                 appList.addHeader(description);
 
-                searchView.setOnQueryTextListener(new SearchQueryListener2(this));
+                SearchView.OnQueryTextListener queryListener = new SearchQueryListener2(this);
+                searchView.setOnQueryTextListener(queryListener);
+                // A query already set from a search intent is passed on now that the listener exists.
+                if (searchView.getQuery().length() > 0)
+                    queryListener.onQueryTextChange(searchView.getQuery().toString());
             }
         }
         return view;
