@@ -145,6 +145,19 @@ public class RecordVoiceServiceTest {
     }
 
     @Test
+    public void aTapWithNoCallOfAPickedAppLeavesThePanelNotRecording() {
+        switchOnForWhatsApp();
+        call("com.whatsapp");
+        Intent start = shadowOf(app).getNextStartedService();
+        RecordVoiceService service = Robolectric.buildService(RecordVoiceService.class, start).create().startCommand(0, 1).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        call("com.kakao.talk");
+
+        tap(service, 10);
+        assertFalse(service.recording);
+    }
+
+    @Test
     public void aCallByAnAppSwitchedOffStartsNothing() {
         switchOnForWhatsApp();
         call("com.kakao.talk");

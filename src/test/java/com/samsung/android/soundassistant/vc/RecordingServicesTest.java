@@ -156,6 +156,16 @@ public class RecordingServicesTest {
     }
 
     @Test
+    public void aRecordingAppThePackageManagerCannotFindIsStillListed() {
+        recording(device.createActiveRecordingConfiguration(0, 1, "com.example.gone"), device.createActiveRecordingConfiguration(1, 1, "com.example.one"));
+        Robolectric.buildService(SpecifyRecordingService.class).create().startCommand(0, 1);
+
+        ViewGroup rows = notification(87655).bigContentView.apply(app, null).findViewById(R.id.state_on_list_view);
+        assertEquals(2, rows.getChildCount());
+        assertEquals("com.example.one", ((TextView) rows.getChildAt(1).findViewById(R.id.item_app_name)).getText().toString());
+    }
+
+    @Test
     public void theVoiceChangerServesOnlyOneOtherAppRecordingFromTheMicrophone() {
         assertFalse(VoiceFeatureUtils.isSoleCapturingClient(app));
         recording(device.createActiveRecordingConfiguration(0, 1, "com.samsung.android.soundassistant"));
