@@ -105,11 +105,12 @@ public class CustomSeekBar extends SeekBar implements VolumeObserver {
 
     @Override
     public final boolean onTouchEvent(MotionEvent motionEvent) {
-        // A disabled bar swallows every touch, so SeekBar's own handling never runs.
-        if (!enabled) {
+        int action = motionEvent.getAction();
+        // A disabled bar swallows every touch, so SeekBar's own handling never runs; only the lift
+        // or cancel that ends a drag already being tracked still goes through.
+        if (!enabled && !(this.tracking && (action == 1 || action == 3))) {
             return true;
         }
-        int action = motionEvent.getAction();
         StoreInteractor storeInteractor = this.touchTracker;
         // 0, 1, 2 and 3 are ACTION_DOWN, UP, MOVE and CANCEL. Pointer events carrying index bits
         // match none of them and go to super.
