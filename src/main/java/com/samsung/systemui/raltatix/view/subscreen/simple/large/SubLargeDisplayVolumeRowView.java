@@ -343,6 +343,10 @@ public class SubLargeDisplayVolumeRowView extends FrameLayout implements VolumeO
                 // These flags are cleared on every ACTION_UP, clicked or not.
                 this.touchedIcon = false;
                 this.ignoreTouch = false;
+            } else if (action == 3) {
+                // ACTION_CANCEL ends the gesture without an up, so the flags are cleared too.
+                this.touchedIcon = false;
+                this.ignoreTouch = false;
             }
         } else if (isPointInside(this.iconView, motionEvent.getRawX(), motionEvent.getRawY())) {
             this.touchedIcon = true;
