@@ -508,6 +508,10 @@ public class RaltaTixRowView extends FrameLayout implements
                 // Both flags reset on every up, so each gesture starts clean.
                 this.iconTouched = false;
                 this.progressStarted = false;
+            } else if (action == MotionEvent.ACTION_CANCEL) {
+                // A cancel ends the gesture without an up, so the flags reset here too.
+                this.iconTouched = false;
+                this.progressStarted = false;
             }
         } else if (isPointInView(this.volumeIcon, event.getRawX(), event.getRawY())) {
             this.iconTouched = true;
