@@ -44,12 +44,13 @@ public class SeekbarPreference
     }
 
     /**
-     * For example, -3 becomes 0. The value is persisted only on a real change, and notifyChanged
-     * is skipped when the bar already shows the value.
+     * For example, -3 becomes 0. While maxValue is still 0 (not yet set), the upper bound is not
+     * applied. The value is persisted only on a real change, and notifyChanged is skipped when the
+     * bar already shows the value.
      */
     private void setValueInternal(int seekBarValue, boolean notifyChanged) {
         int extendValue = seekBarValue;
-        if (seekBarValue > this.maxValue) {
+        if (this.maxValue > 0 && seekBarValue > this.maxValue) {
             extendValue = this.maxValue;
         }
         seekBarValue = extendValue;
