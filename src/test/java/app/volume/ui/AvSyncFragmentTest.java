@@ -45,6 +45,14 @@ public class AvSyncFragmentTest extends SettingsScreens {
         protected void setParameters(String keyValuePairs) {
             super.setParameters(keyValuePairs.endsWith(";") ? keyValuePairs : keyValuePairs + ";");
         }
+
+        /** It answers "key=value", as the device does; Robolectric's answers null. */
+        @Implementation
+        @Override
+        protected String getParameters(String keys) {
+            String value = getParameter(keys);
+            return value == null ? null : keys + "=" + value;
+        }
     }
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -82,6 +90,13 @@ public class AvSyncFragmentTest extends SettingsScreens {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1300, screen.seekBarPreference.seekBar.getProgress());
         assertEquals("3", screen.seekBarPreference.valueText.getText().toString());
+    }
+
+    @Test
+    public void withoutADeviceAddressTheCurrentAudioParameterIsShown() {
+        context.getSystemService(AudioManager.class).setParameters("g_a2dp_av_sync=300");
+        AvSyncFragment screen = (AvSyncFragment) open(start(), "pref_key_av_sync");
+        assertEquals(1300, screen.seekBarPreference.seekBar.getProgress());
     }
 
     @Test
