@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.content.pm.Signature;
 
+import app.audio.AudioUtils;
 import app.audio.device.RaltaTixSettings2;
 
 import org.junit.Test;
@@ -18,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
+
+import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class RaltaTixContentProviderTest {
@@ -68,5 +72,32 @@ public class RaltaTixContentProviderTest {
         floating.putInt("bundle_floating_button", 1);
         assertEquals(1, provider.call("soundassistant_floating_state", null, floating).getInt("bundle_floating_button", -1));
         assertEquals(1, settings.getFloatingState());
+    }
+
+    @Test
+    public void aMigratedPresetNeverOverwritesAnExistingOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Signature key = new Signature("0a0b0c");
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        packages.getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {key};
+        PackageInfo host = new PackageInfo();
+        host.packageName = "com.android.systemui";
+        host.signatures = new Signature[] {key};
+        packages.installPackage(host);
+        RaltaTixContentProvider provider = Robolectric.setupContentProvider(
+                RaltaTixContentProvider.class, "com.samsung.systemui.raltatix.volumestarprovider");
+        shadowOf(provider).setCallingPackage("com.android.systemui");
+        File folder = AudioUtils.getPresetFolder(app);
+        folder.mkdirs();
+        // "b(7)" is taken, so the copy is renamed "b(8)", which is taken too.
+        Files.write(new File(folder, "b(7).eq").toPath(), new byte[] {7});
+        Files.write(new File(folder, "b(8).eq").toPath(), new byte[] {8});
+
+        Bundle preset = new Bundle();
+        preset.putByteArray("bundle_migration_preset_file", new byte[] {1});
+        preset.putString("bundle_save_eq_name", "b(7).eq");
+        provider.call("soundassistant_preset_data", null, preset);
+
+        assertEquals(8, Files.readAllBytes(new File(folder, "b(8).eq").toPath())[0]);
     }
 }
