@@ -68,7 +68,8 @@ public class AvSyncSeekBarPreference extends SeekbarPreference {
         }
 
         try {
-            return Integer.parseInt(audioManager.getParameters("g_a2dp_av_sync"));
+            String param = audioManager.getParameters("g_a2dp_av_sync");
+            return param == null ? 0 : Integer.parseInt(param.substring(param.indexOf('=') + 1).trim());
         } catch (NumberFormatException ne) {
             return 0;
         }
