@@ -93,7 +93,10 @@ public final class ContentChangeObserver extends ContentObserver {
         FloatingButtonService fbService = (FloatingButtonService) this.target;
         // Tear the controller down now and rebuild it 3000 ms later through message 102, which
         // MessageHandler handles by creating a new FloatingButtonController.
-        fbService.toolkitController.destroyController();
+        if (fbService.toolkitController != null) {
+            fbService.toolkitController.destroyController();
+            fbService.toolkitController = null;
+        }
         fbService.handler.sendEmptyMessageDelayed(102, 3000);
     }
 }
