@@ -165,6 +165,7 @@ public class FloatingButtonService extends Service {
 
         // Only an onCreate that got past the foreground start registered the shared receiver.
         if (handler != null) {
+            handler.removeMessages(102);
             InstallReceiver.getInstance().unregister(getApplicationContext());
         }
         if (displaySizeObserver != null) {
