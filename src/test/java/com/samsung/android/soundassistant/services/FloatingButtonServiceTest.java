@@ -9,6 +9,7 @@ import android.content.Context;
 import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -104,6 +105,16 @@ public class FloatingButtonServiceTest {
         touch(handle, MotionEvent.ACTION_MOVE, target);
         touch(handle, MotionEvent.ACTION_UP, target);
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void aStopSoonAfterADisplaySizeChangeLeavesNoHandleShown() {
+        ServiceController<FloatingButtonService> controller = start();
+        context.getContentResolver().notifyChange(Settings.Global.getUriFor("display_size_forced"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(ViewOverlayManager.getInstance(context).addedViews.isEmpty());
     }
 
     @Test
