@@ -199,6 +199,7 @@ public class VoiceChangerService extends Service {
         remoteViews.setTextViewText(R.id.capture_names, sb2);
         for (int i3 = 0; i3 < this.voiceTypeButtonIds.length; i3++) {
             Intent intent = new Intent("voice_changer_remote_views_broadcast");
+            intent.setPackage(context.getPackageName());
             intent.putExtra("voice_changer_remote_views_mode", i3);
             // The request code i3 keeps the ten PendingIntents distinct, because they share one
             // action. 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE.
@@ -282,7 +283,7 @@ public class VoiceChangerService extends Service {
         VcItem.initDefaults(context);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("voice_changer_remote_views_broadcast");
-        registerReceiver(this.commandReceiver, intentFilter, 2);
+        registerReceiver(this.commandReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         this.prefs.registerOnSharedPreferenceChangeListener(this.prefsChangeListener);
         BaseBundle call = context.getContentResolver().call(this.statusUri, "getScreenRecorderStatus()", null, null);
         // A null provider reply counts as status 0. The observer is registered only when the reply
