@@ -14,6 +14,7 @@ public class VoiceProgressView extends View {
     public Paint activePaint;
     public int activeBarCount;
     public int barCount = 0;
+    public int percentage;
     public Paint inactivePaint;
     /**
      * The view is not laid out yet, so both fields are normally 0 here. onDraw fills them on the
@@ -50,6 +51,7 @@ public class VoiceProgressView extends View {
             // Once non-zero, the count is kept even if the view is resized.
             this.barCount = this.viewWidth / 10;
         }
+        this.activeBarCount = (this.barCount * this.percentage) / 100;
         if (canvas != null) {
             for (int i = 0; i < this.barCount; i++) {
                 int[] levels = this.barLevels;
@@ -69,8 +71,9 @@ public class VoiceProgressView extends View {
         } else if (percentage < 0) {
             percentage = 0;
         }
-        // If this is called before the first draw, barCount is still 0 and no bar becomes active.
-        // With 108 bars, 50% activates 54 bars.
+        // If this is called before the first draw, barCount is still 0, so onDraw scales the kept
+        // percentage again. With 108 bars, 50% activates 54 bars.
+        this.percentage = percentage;
         this.activeBarCount = (this.barCount * percentage) / 100;
         postInvalidate();
     }
