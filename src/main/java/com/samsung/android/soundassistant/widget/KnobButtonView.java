@@ -203,6 +203,7 @@ public class KnobButtonView extends AppCompatImageView {
         if (!this.enabledState) {
             this.targetAngle = 120.0f;
             this.angle = 120.0f;
+            this.knobIndex = 4;
         }
         // With a theme, disabling only drops alpha to 100 of 255; without one, a separate disabled
         // color resource is used.
