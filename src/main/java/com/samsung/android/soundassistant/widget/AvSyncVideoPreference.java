@@ -88,7 +88,14 @@ public class AvSyncVideoPreference extends Preference {
         holder.setDividerAllowedBelow(false);
         TextureView textureView = (TextureView)holder.findViewById(R.id.video_av_sync);
         textureView.setSurfaceTextureListener(this.surfaceListener);
-        // Every bind creates a new holder and replaces the previous one.
+        // Every bind creates a new holder and replaces the previous one, which is released. A
+        // surface that is already there gets no new callback, so play starts here.
+        if (this.mediaHolder != null) {
+            this.mediaHolder.release();
+        }
         this.mediaHolder = new PlayerHolder(this.context);
+        if (textureView.isAvailable()) {
+            this.surfaceListener.onSurfaceTextureAvailable(textureView.getSurfaceTexture(), textureView.getWidth(), textureView.getHeight());
+        }
     }
 }
