@@ -58,13 +58,23 @@ public class UnClickableVideoPreference extends Preference {
         this.titleText.setTextColor(this.titleText.getTextColors().getDefaultColor());
         this.summaryText.setTextColor(this.summaryText.getTextColors().getDefaultColor());
 
-        // A new PlayerHolder is created on every bind, replacing the previous one.
+        // A new PlayerHolder is created on every bind, replacing the previous one, which is
+        // released. A surface that is already there gets no new callback, so play starts here.
+        if (this.audioHost != null) {
+            this.audioHost.release();
+        }
         this.audioHost = new PlayerHolder(getContext());
+        if (tutorialTexture.isAvailable()) {
+            this.surfaceListener.onSurfaceTextureAvailable(tutorialTexture.getSurfaceTexture(), tutorialTexture.getWidth(), tutorialTexture.getHeight());
+        }
 
         // Same rule as the plain row: with no summary, the title goes in textView1 and nothing is
         // focusable; with a summary, the title and summary views are shown instead.
         if (TextUtils.isEmpty(getSummary())) {
             this.primaryText.setText(getTitle());
+            this.primaryText.setVisibility(View.VISIBLE);
+            this.titleText.setVisibility(View.GONE);
+            this.summaryText.setVisibility(View.GONE);
 
             itemLayout.setFocusable(false);
             this.primaryText.setFocusable(false);
