@@ -52,10 +52,12 @@ public class UnClickablePreference extends Preference {
         this.titleText.setTextColor(this.titleText.getTextColors().getDefaultColor());
         this.summaryText.setTextColor(this.summaryText.getTextColors().getDefaultColor());
 
-        // With no summary, only textView1 gets text and nothing is focusable. Title and summary
-        // visibility is left as the layout sets it.
+        // With no summary, only textView1 shows, with the title, and nothing is focusable.
         if (TextUtils.isEmpty(getSummary())) {
             this.primaryText.setText(getTitle());
+            this.primaryText.setVisibility(View.VISIBLE);
+            this.titleText.setVisibility(View.GONE);
+            this.summaryText.setVisibility(View.GONE);
 
             itemLayout.setFocusable(false);
             this.primaryText.setFocusable(false);
