@@ -176,7 +176,7 @@ public class VcEdgePanelProvider extends SemCocktailProvider {
                     editor.putInt("soundassistant_voice_changer_checked_pos", customPos).apply();
                     editor.putString("soundassistant_voice_changer_param", param).apply();
                 }
-            } else {
+            } else if (playMode >= 0 && playMode < voiceTypeNames.length) {
                 String id = String.valueOf(voiceTypeNames[playMode]);
                 VcItem vcItem = modeManager.getVcItem(id);
                 customPos = playMode + 1;
