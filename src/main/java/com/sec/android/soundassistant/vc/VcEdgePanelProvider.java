@@ -120,8 +120,7 @@ public class VcEdgePanelProvider extends SemCocktailProvider {
         if ("com.sec.android.soundassistant.vc.action.MODE_UPDATE".equals(intent.getAction())) {
             int checkedPos;
             String param;
-            // A missing extra selects button 0. Values must stay within 0 to 9, because they index
-            // voiceNameResIds.
+            // A missing extra selects button 0. Values outside 0 to 9 change no setting.
             int selectedType = intent.getIntExtra("voice_changer_edge_panel_mode", 0);
             SharedPreferences preferences = LayoutUtils.getPrefs(context);
             SharedPreferences.Editor edit = preferences.edit();
@@ -139,7 +138,7 @@ public class VcEdgePanelProvider extends SemCocktailProvider {
                     edit.putInt("soundassistant_voice_changer_checked_pos", customPos).apply();
                 }
                 edit.putString("soundassistant_voice_changer_param", param).apply();
-            } else {
+            } else if (selectedType >= 0 && selectedType < voiceNameResIds.length) {
                 // Other buttons look up their preset by the string-resource id written as decimal
                 // text, and no match falls back to mode 0. The stored position is one above the
                 // button index, so button 3 stores 4.
