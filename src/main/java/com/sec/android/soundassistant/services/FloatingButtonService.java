@@ -89,9 +89,10 @@ public class FloatingButtonService extends Service {
         @Override
         public void onChange(boolean selfChange) {
             super.onChange(selfChange);
-            // The controller is reset at once and rebuilt 3000 ms later. Each change queues its
-            // own 102 message, and they are not merged.
+            // The controller is reset at once and rebuilt 3000 ms later. A later change replaces
+            // the pending 102 message.
             FloatingButtonService.this.mToolkitController.reset();
+            FloatingButtonService.this.mHandler.removeMessages(102);
             FloatingButtonService.this.mHandler.sendEmptyMessageDelayed(102, 3000);
         }
     }
@@ -186,6 +187,7 @@ public class FloatingButtonService extends Service {
 
     @Override
     public void onDestroy() {
+        this.mHandler.removeMessages(102);
         this.mToolkitController.reset();
         unregisterReceiver(this.mConnectivityReceiver);
         InstallReceiver.getInstance().unregister(getApplicationContext());
