@@ -11,6 +11,7 @@ import android.view.Surface;
 public class PlayerHolder {
     public final Context context;
     public MediaPlayer mediaPlayer;
+    public Surface surface;
 
     public PlayerHolder(Context context) {
         this.context = context;
@@ -18,6 +19,7 @@ public class PlayerHolder {
 
     public synchronized void play(int rawRes, Surface surface) {
         release();
+        this.surface = surface;
         mediaPlayer = MediaPlayer.create(context, rawRes);
         if (mediaPlayer != null) {
             mediaPlayer.setSurface(surface);
@@ -30,6 +32,10 @@ public class PlayerHolder {
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
+        }
+        if (surface != null) {
+            surface.release();
+            surface = null;
         }
     }
 }
