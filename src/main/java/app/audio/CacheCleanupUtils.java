@@ -106,7 +106,7 @@ public abstract class CacheCleanupUtils {
    }
 
    public static void runInBackground(Runnable runnable) {
-      Thread thread = new Thread(new androidx.constraintlayout.helper.widget.a_2(17, runnable), "SATCacheCleanup");
+      Thread thread = new Thread(new androidx.constraintlayout.helper.widget.SharedRunnable(17, runnable), "SATCacheCleanup");
       try {
          // If the thread cannot start, the cleanup is logged and dropped, not retried.
          thread.start();

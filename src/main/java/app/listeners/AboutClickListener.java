@@ -24,7 +24,7 @@ public final class AboutClickListener implements View.OnClickListener {
 		switch (this.action) {
 			case 0: {
 				AboutClickState state = activity.delayedPoster;
-				androidx.constraintlayout.helper.widget.a_2 runnable = state.hideRunnable;
+				androidx.constraintlayout.helper.widget.SharedRunnable runnable = state.hideRunnable;
 				Handler handler = state.handler;
 				// Only a tap that brings the count to exactly 5 writes the preference.
 				state.count += 1;

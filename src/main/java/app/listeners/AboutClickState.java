@@ -8,5 +8,5 @@ import android.os.Handler;
 public final class AboutClickState {
 	public int count;
 	public Handler handler;
-	public androidx.constraintlayout.helper.widget.a_2 hideRunnable;
+	public androidx.constraintlayout.helper.widget.SharedRunnable hideRunnable;
 }

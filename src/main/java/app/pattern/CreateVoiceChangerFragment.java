@@ -169,7 +169,7 @@ public class CreateVoiceChangerFragment extends PreferenceFragmentCompat {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.fragment_create_voice_changer, viewGroup, false);
         AppBarHelper.setupToolbar(getActivity(), getString(R.string.create_voice_changer_title), false);
-        new Handler(Looper.getMainLooper()).post(new androidx.constraintlayout.helper.widget.a_2(21, this));
+        new Handler(Looper.getMainLooper()).post(new androidx.constraintlayout.helper.widget.SharedRunnable(21, this));
         // The arrays survive view recreation. Only their entries are rebound to the newly inflated
         // layout.
         if (this.paramRows == null) {

@@ -128,7 +128,7 @@ public class VoiceChangerFragment extends PreferenceFragmentCompat {
         // while it is false.
         voiceChangerFragment.recording = true;
         voiceChangerFragment.audioRecord.startRecording();
-        Thread thread = new Thread(new androidx.constraintlayout.helper.widget.a_2(22, voiceChangerFragment), "VCRecorderThread");
+        Thread thread = new Thread(new androidx.constraintlayout.helper.widget.SharedRunnable(22, voiceChangerFragment), "VCRecorderThread");
         voiceChangerFragment.recordingThread = thread;
         thread.start();
         voiceChangerFragment.animationView.playAnimation();

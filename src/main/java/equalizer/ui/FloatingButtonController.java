@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 
 import com.samsung.android.soundassistant.R;
 import com.samsung.android.soundassistant.services.FloatingButtonService;
-import androidx.constraintlayout.helper.widget.a_2;
+import androidx.constraintlayout.helper.widget.SharedRunnable;
 import app.audio.AudioUtils;
 import app.audio.device.DisplayHelper;
 import app.audio.device.RaltaTixSettings2;
@@ -92,7 +92,7 @@ public final class FloatingButtonController implements View.OnTouchListener, Vie
         initialize();
     }
 
-    public final a_2 showHandleTask = new a_2(15, this);
+    public final SharedRunnable showHandleTask = new SharedRunnable(15, this);
 
     public final SwitchAnimatorListener positionTask = new SwitchAnimatorListener(1, this);
 
@@ -558,7 +558,7 @@ public final class FloatingButtonController implements View.OnTouchListener, Vie
      * swallowed. The show task runs 167 ms later.
      */
     public final void showHandle() {
-        a_2 task = showHandleTask;
+        SharedRunnable task = showHandleTask;
         Handler handler = this.handler;
         if (this.panel != null && button != null && settings.isFloatingButtonEnabled()) {
             Log.d("h", "ShowHandle : 222");

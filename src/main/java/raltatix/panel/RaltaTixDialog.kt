@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewConfiguration
 import android.view.WindowManager
-import androidx.constraintlayout.helper.widget.a_2
+import androidx.constraintlayout.helper.widget.SharedRunnable
 import androidx.core.widget.d_2
 import androidx.dynamicanimation.animation.SpringAnimation
 import app.audio.device.ToastPresenter
@@ -54,11 +54,11 @@ class RaltaTixDialog(
      */
     var folded = false
 
-    /** True while volume-key events keep arriving; the scale-up spring ends it (a_2 case 19). */
+    /** True while volume-key events keep arriving; the scale-up spring ends it (SharedRunnable case 19). */
     var keyHoldActive = false
     var scaleUpSpring: SpringAnimation? = null
     var scaleDownSpring: SpringAnimation? = null
-    private val keyHoldEnd = a_2(19, this)
+    private val keyHoldEnd = SharedRunnable(19, this)
 
     private var controller: RaltaTixPanel? = null
     private val warningPresenter = WarningDialogPresenter(

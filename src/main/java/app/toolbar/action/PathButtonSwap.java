@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.lang.ref.WeakReference;
 
-import androidx.constraintlayout.helper.widget.a_2;
+import androidx.constraintlayout.helper.widget.SharedRunnable;
 
 /**
  * Shows one of the two output path buttons: hides the first and fades in the second (the holder's
@@ -21,6 +21,6 @@ public final class PathButtonSwap implements Runnable {
 
     @Override
     public void run() {
-        new a_2(18, this).run();
+        new SharedRunnable(18, this).run();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.Gravity
 import android.view.Window
 import android.view.WindowInsets
-import androidx.constraintlayout.helper.widget.a_2
+import androidx.constraintlayout.helper.widget.SharedRunnable
 
 abstract class BaseVolumeDialog(val sysUiContext: Context, val pluginContext: Context, val variant: Int) : AlertDialog(pluginContext) {
     /**
@@ -34,7 +34,7 @@ abstract class BaseVolumeDialog(val sysUiContext: Context, val pluginContext: Co
     open fun applyGravity(postUpdate: Boolean) {
         window?.setGravity(Gravity.BOTTOM)
         if (postUpdate) {
-            window?.decorView?.post(a_2(28, this))
+            window?.decorView?.post(SharedRunnable(28, this))
         }
     }
 }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.constraintlayout.helper.widget.a_2;
+import androidx.constraintlayout.helper.widget.SharedRunnable;
 import androidx.fragment.app.Fragment;
 
 import app.appbar.AppBarHelper;
@@ -72,7 +72,7 @@ public class PermissionFragment extends Fragment {
 
         Handler handler = new Handler(Looper.getMainLooper());
         // Posted rather than run inline, so it runs after onCreateView has returned.
-        handler.post(new a_2(5, this));
+        handler.post(new SharedRunnable(5, this));
         return inflate;
     }
 

@@ -222,7 +222,7 @@ public class RaltaTixCustomFragment extends Fragment {
 
         seekState = 0;
 
-        MainHandlerKt.postDelayed2(new androidx.constraintlayout.helper.widget.a_2(6, this), 100L);
+        MainHandlerKt.postDelayed2(new androidx.constraintlayout.helper.widget.SharedRunnable(6, this), 100L);
 
         this.volumeSeekBar.setOnSeekBarChangeListener(new ProgressResetListener());
         this.volumeSeekBar.setOnTouchListener(new androidx.picker.features.composable.widget.a_2(1, this));

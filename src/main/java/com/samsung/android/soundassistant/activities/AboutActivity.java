@@ -142,7 +142,7 @@ public class AboutActivity extends Activity {
         AboutClickState clickState = new AboutClickState();
         clickState.count = 0;
         clickState.handler = new Handler(Looper.getMainLooper());
-        clickState.hideRunnable = new androidx.constraintlayout.helper.widget.a_2(26, clickState);
+        clickState.hideRunnable = new androidx.constraintlayout.helper.widget.SharedRunnable(26, clickState);
         delayedPoster = clickState;
         // The second argument tells the click targets apart: 0 for the app icon, 1 for the
         // open-source link and 2 for the terms link.

@@ -82,7 +82,7 @@ class RaltaTixRowView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         get() = RowLevels.getLevel(rowState)
     private val viewModelDelegate = c.K(RowFactory(this, 0))
     private val progressBarSpringDelegate = c.K(RowFactory(this, 1))
-    private val autoHideTimer = androidx.constraintlayout.helper.widget.a_2(16, this)
+    private val autoHideTimer = androidx.constraintlayout.helper.widget.SharedRunnable(16, this)
 
     lateinit var touchDownAnimation: SpringAnimation
         private set

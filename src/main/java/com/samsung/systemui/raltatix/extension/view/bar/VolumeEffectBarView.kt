@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.FrameLayout
 import android.widget.Toast
-import androidx.constraintlayout.helper.widget.a_2
+import androidx.constraintlayout.helper.widget.SharedRunnable
 import androidx.dynamicanimation.animation.FloatValueHolder
 import androidx.dynamicanimation.animation.SpringAnimation
 import audio.AudioPlaybackMonitor
@@ -73,7 +73,7 @@ class VolumeEffectBarView(context: Context, attrs: AttributeSet?) : FrameLayout(
             addUpdateListener { _, value, _ -> viewBinding.seekBar.progress = value.toInt() }
         }
     }
-    private val runnable = a_2(13, this)
+    private val runnable = SharedRunnable(13, this)
     val viewModel: VolumeBarViewModel by lazy {
         VolumeBarViewModel(this)
     }

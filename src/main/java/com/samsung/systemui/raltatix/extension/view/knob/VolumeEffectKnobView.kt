@@ -77,7 +77,7 @@ class VolumeEffectKnobView(
     private var iconClickSuppressed = false
 
     // Re-posted with a one second delay on progress updates
-    private val autoHideTask = androidx.constraintlayout.helper.widget.a_2(25, this)
+    private val autoHideTask = androidx.constraintlayout.helper.widget.SharedRunnable(25, this)
 
     lateinit var touchDownAnimation: SpringAnimation
     lateinit var touchUpAnimation: SpringAnimation

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.constraintlayout.helper.widget.a_2;
+import androidx.constraintlayout.helper.widget.SharedRunnable;
 import androidx.core.graphics.ColorUtils;
 import androidx.dynamicanimation.animation.FloatValueHolder;
 import androidx.dynamicanimation.animation.SpringAnimation;
@@ -85,7 +85,7 @@ public class AppVolumeRowView extends FrameLayout implements VolumeObserver {
     public VelraRoStateManager outputDeviceHolder;
     public ColorThemeWrapper colorPalette;
     public boolean longPressArmed;
-    public final a_2 longPressCallback = new a_2(14, this);
+    public final SharedRunnable longPressCallback = new SharedRunnable(14, this);
     public View seekBarContainer;
 
     public AppVolumeRowView(Context context, AttributeSet attrs) {

@@ -20,7 +20,7 @@ import app.settings.Analytics;
 import app.settings.AnalyticsEvent;
 import app.settings.SettingsRescuer;
 
-import androidx.constraintlayout.helper.widget.a_2;
+import androidx.constraintlayout.helper.widget.SharedRunnable;
 import androidx.core.graphics.ColorUtils;
 import androidx.dynamicanimation.animation.FloatValueHolder;
 import androidx.dynamicanimation.animation.SpringAnimation;
@@ -67,7 +67,7 @@ import app.volume.animation.VolumeSettingsStore;
  */
 public class AppDualVolumeRowView extends FrameLayout implements VolumeObserver {
     public static final int INVALID_UID = 0;
-    public final a_2 longPressHandler;
+    public final SharedRunnable longPressHandler;
     public final StoreInteractor panelDispatcher;
     public BlurHelper blurHelper;
     public ImageView capturedBlurView;
@@ -96,7 +96,7 @@ public class AppDualVolumeRowView extends FrameLayout implements VolumeObserver 
         this.progress = 0;
         this.outputDevice = 0;
         this.audibleLevel = 0;
-        this.longPressHandler = new a_2(20, this);
+        this.longPressHandler = new SharedRunnable(20, this);
     }
 
     /**
@@ -279,7 +279,7 @@ public class AppDualVolumeRowView extends FrameLayout implements VolumeObserver 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        a_2 longPressHandler = this.longPressHandler;
+        SharedRunnable longPressHandler = this.longPressHandler;
         if (action != 0) {
             if (action != 1) {
                 if (action == 2 || action == 3) {

@@ -14,7 +14,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import androidx.constraintlayout.helper.widget.a_2
+import androidx.constraintlayout.helper.widget.SharedRunnable
 import androidx.core.graphics.ColorUtils
 import androidx.dynamicanimation.animation.FloatValueHolder
 import androidx.dynamicanimation.animation.SpringAnimation
@@ -73,7 +73,7 @@ class SubFullLayoutVolumeRowView(context: Context, attrs: AttributeSet?) : Frame
     private var transitionActive = false
     private var springAnimationHelper: VolumeIconAnimator? = null
     val actionDispatcher = StoreInteractor(this, null)
-    private val refreshHandler = a_2(23, this)
+    private val refreshHandler = SharedRunnable(23, this)
 
     /**
      * Integer division truncates, so a progress of 755 shows "75".

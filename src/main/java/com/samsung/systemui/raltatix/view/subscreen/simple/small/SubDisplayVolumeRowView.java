@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.constraintlayout.helper.widget.a_2;
+import androidx.constraintlayout.helper.widget.SharedRunnable;
 
 import views.PanelCallback;
 import views.StoreInteractor;
@@ -45,7 +45,7 @@ public class SubDisplayVolumeRowView extends LinearLayout implements VolumeObser
     public int earProtectLevel;
     public final ColorStateList progressBackgroundTint;
     public ObjectAnimator progressAnimator;
-    public final a_2 hideHandler = new a_2(27, this);
+    public final SharedRunnable hideHandler = new SharedRunnable(27, this);
     public final ColorStateList progressTint;
     public Context rowContext;
     public int streamType = -1;

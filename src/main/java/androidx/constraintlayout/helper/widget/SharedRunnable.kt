@@ -59,7 +59,7 @@ import collections.Maps
  * ClassCastException is thrown. Any index not listed falls to the else branch, which treats target
  * as a BaseVolumeDialog.
  */
-public class a_2(val caseIndex: Int, val target: Any) : Runnable {
+public class SharedRunnable(val caseIndex: Int, val target: Any) : Runnable {
 
     override fun run() {
         when (caseIndex) {
