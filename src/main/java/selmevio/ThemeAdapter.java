@@ -54,7 +54,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter {
         this.presetLoader = presetLoader;
         this.removeButton = removeButton;
         this.pickerLauncher = pickerLauncher;
-        removeButton.setOnClickListener(new androidx.picker.features.composable.a_2(10, this));
+        removeButton.setOnClickListener(new androidx.picker.features.composable.SharedClickListener(10, this));
         LogUtil.logCallerTrace();
         // Host is still null here, so this only hides and disables the remove button.
         this.setEditing(false);

@@ -23,7 +23,7 @@ public final class ThumbnailViewHolder extends SelmeVioViewHolder {
         this.thumbnailView = itemView.findViewById(R.id.volume_theme_thumbnail_root);
         // The add button listener is set once per holder, not per bind.
         itemView.findViewById(R.id.volume_theme_add)
-                .setOnClickListener(new androidx.picker.features.composable.a_2(11, this));
+                .setOnClickListener(new androidx.picker.features.composable.SharedClickListener(11, this));
     }
 
     @Override

@@ -132,7 +132,7 @@ public final class IndividualVolumeAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder.getItemViewType() == 0) {
             // The header row only gets a click listener. Nothing else is bound for it.
-            holder.itemView.setOnClickListener(new androidx.picker.features.composable.a_2(13, this));
+            holder.itemView.setOnClickListener(new androidx.picker.features.composable.SharedClickListener(13, this));
             return;
         }
         

@@ -249,7 +249,7 @@ public class CreateVoiceChangerFragment extends PreferenceFragmentCompat {
                 // listener stops OK from dismissing the dialog by itself.
                 Button button = this.saveDialog.getButton(-1);
                 this.saveButton = button;
-                button.setOnClickListener(new androidx.picker.features.composable.a_2(4, this));
+                button.setOnClickListener(new androidx.picker.features.composable.SharedClickListener(4, this));
                 this.infoText = (TextView) inflate.findViewById(R.id.vc_dialog_info);
                 // 8 is GONE and 4 is INVISIBLE. The warning keeps its space, so the layout does
                 // not shift when NameTextWatcher shows it.

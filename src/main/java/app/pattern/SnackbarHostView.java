@@ -33,7 +33,7 @@ public final class SnackbarHostView extends FrameLayout {
         seslMake.addCallback(new SnackbarCallback(snackbarHolder, this));
         JsonOptions jsonOptions = snackbarHolder.action;
         if (jsonOptions != null) {
-            seslMake.setAction((CharSequence) jsonOptions.first, (androidx.picker.features.composable.a_2) jsonOptions.second);
+            seslMake.setAction((CharSequence) jsonOptions.first, (androidx.picker.features.composable.SharedClickListener) jsonOptions.second);
         }
         seslMake.show();
     }

@@ -29,7 +29,7 @@ public final class ItemViewHolder extends RecyclerView.ViewHolder {
      * Listeners are created once per holder and reattached on every bind. The select listener uses
      * mode 0 and the add-pattern listener mode 1.
      */
-    public final androidx.picker.features.composable.a_2 removeListener = new androidx.picker.features.composable.a_2(6, this);
+    public final androidx.picker.features.composable.SharedClickListener removeListener = new androidx.picker.features.composable.SharedClickListener(6, this);
     public final ItemClickListener selectListener = new ItemClickListener(this, 0);
     public final ItemClickListener addPatternListener = new ItemClickListener(this, 1);
 

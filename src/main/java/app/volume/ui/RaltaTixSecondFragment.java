@@ -289,7 +289,7 @@ public class RaltaTixSecondFragment extends Fragment {
         requireContext().sendBroadcast(i);
     }
 
-    public final androidx.picker.features.composable.a_2 toggleClickListener = new androidx.picker.features.composable.a_2(1, this);
+    public final androidx.picker.features.composable.SharedClickListener toggleClickListener = new androidx.picker.features.composable.SharedClickListener(1, this);
 
     /**
      * The selected state and text colour are always set together, so the toggle's look follows its

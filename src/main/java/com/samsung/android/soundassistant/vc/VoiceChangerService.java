@@ -174,7 +174,7 @@ public class VoiceChangerService extends Service {
                             if (Settings.canDrawOverlays(soundAssistantApp)) {
                                 SnackbarHolder snackbarHolder = new SnackbarHolder(soundAssistantApp, getString(R.string.voice_changer_popup, charSequence));
                                 String string = getString(R.string.voice_changer_turn_off);
-                                androidx.picker.features.composable.a_2 turnOffAction = new androidx.picker.features.composable.a_2(5, this);
+                                androidx.picker.features.composable.SharedClickListener turnOffAction = new androidx.picker.features.composable.SharedClickListener(5, this);
                                 snackbarHolder.action = new JsonOptions(16, string, turnOffAction);
                                 SnackbarHostView child = new SnackbarHostView(snackbarHolder, new ContextThemeWrapper(soundAssistantApp, R.style.SnackbarWrapperTheme));
                                 // Full width and wrap-content height; flag 8 is FLAG_NOT_FOCUSABLE

@@ -12,7 +12,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.picker.features.composable.a_2;
+import androidx.picker.features.composable.SharedClickListener;
 import androidx.preference.PreferenceViewHolder;
 
 import app.volume.ui.AppEventReceiver;
@@ -140,7 +140,7 @@ public class AvSyncSeekBarPreference extends SeekbarPreference implements SeekBa
         // Duration 0 is Toast.LENGTH_SHORT.
         this.toast = Toast.makeText(this.context, R.string.need_bt_device_info, 0);
         this.itemView = holder.itemView;
-        this.itemView.setOnClickListener(new a_2(15, this));
+        this.itemView.setOnClickListener(new SharedClickListener(15, this));
         this.delayOffset = this.readSavedDelay();
         this.seekBar = (SeekBar)this.itemView.findViewById(R.id.av_sync_seekbar);
         // Must match the 1000 center used by getProgressFromDelay and onProgressChanged.

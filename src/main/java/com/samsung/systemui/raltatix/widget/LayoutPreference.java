@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.core.content.res.TypedArrayUtils;
-import androidx.picker.features.composable.a_2;
+import androidx.picker.features.composable.SharedClickListener;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceViewHolder;
 
@@ -22,7 +22,7 @@ import databinding2.PreferenceStyleable;
  */
 public class LayoutPreference extends Preference {
     public final View layoutView;
-    public final View.OnClickListener clickListener = new a_2(14, this);
+    public final View.OnClickListener clickListener = new SharedClickListener(14, this);
     public boolean clickDisabled;
     public boolean dividerAllowedAbove;
     public boolean dividerAllowedBelow;

@@ -198,7 +198,7 @@ class RaltaTixRowView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
             if (streamType == 10) {
                 volumeIcon.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
             } else {
-                volumeIcon.setOnClickListener(androidx.picker.features.composable.a_2(3, this))
+                volumeIcon.setOnClickListener(androidx.picker.features.composable.SharedClickListener(3, this))
                 viewModel.notifyPropertyChanged(44)
                 // The button accepts clicks only when it is both enabled and the row reports its
                 // icon as clickable.

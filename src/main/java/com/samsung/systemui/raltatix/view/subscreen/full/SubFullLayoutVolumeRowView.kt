@@ -209,7 +209,7 @@ class SubFullLayoutVolumeRowView(context: Context, attrs: AttributeSet?) : Frame
             if (streamType != 10) {
                 // Stream 10 never gets an icon click listener. Its icon is excluded from
                 // accessibility (2 is IMPORTANT_FOR_ACCESSIBILITY_NO).
-                volumeIcon.setOnClickListener(androidx.picker.features.composable.a_2(9, this))
+                volumeIcon.setOnClickListener(androidx.picker.features.composable.SharedClickListener(9, this))
                 updateContentDescription(row, panelState)
                 // The icon is clickable only when it is enabled and the row allows icon clicks.
                 volumeIcon.setClickable(volumeIcon.isEnabled() && iconClickable)

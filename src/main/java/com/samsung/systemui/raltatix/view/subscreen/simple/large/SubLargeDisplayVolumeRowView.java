@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.dynamicanimation.animation.FloatValueHolder;
 import androidx.dynamicanimation.animation.SpringAnimation;
 import androidx.dynamicanimation.animation.SpringForce;
-import androidx.picker.features.composable.a_2;
+import androidx.picker.features.composable.SharedClickListener;
 
 import app.volume.animation.AppVolumeStore;
 import app.volume.animation.PanelFlag;
@@ -190,7 +190,7 @@ public class SubLargeDisplayVolumeRowView extends FrameLayout implements VolumeO
             if (this.stream == 10) {
                 this.iconView.setImportantForAccessibility(2);
             } else {
-                this.iconView.setOnClickListener(new a_2(12, this));
+                this.iconView.setOnClickListener(new SharedClickListener(12, this));
                 this.iconView.setClickable(this.iconView.isEnabled() && this.iconClickable);
             }
         }

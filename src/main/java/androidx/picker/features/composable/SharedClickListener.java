@@ -40,11 +40,11 @@ import java.util.Vector;
  * Click listeners merged into one class; caseIndex selects the body and owner is the object it
  * works on.
  */
-public final class a_2 implements View.OnClickListener {
+public final class SharedClickListener implements View.OnClickListener {
     public final int caseIndex;
     public final Object owner;
 
-    public a_2(int caseIndex, Object owner) {
+    public SharedClickListener(int caseIndex, Object owner) {
         this.caseIndex = caseIndex;
         this.owner = owner;
     }
