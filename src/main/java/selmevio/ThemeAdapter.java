@@ -42,7 +42,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter {
     public final Button removeButton;
     public ActivityResultHandler host;
     public androidx.constraintlayout.core.state.b onSelectionChanged;
-    public androidx.constraintlayout.core.state.a_2 onResultRequest;
+    public androidx.constraintlayout.core.state.SharedScreenListener onResultRequest;
     public final Context context;
     // true while the package items are in edit mode
     public boolean loading;

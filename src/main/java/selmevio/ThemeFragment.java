@@ -76,7 +76,7 @@ public class ThemeFragment extends Fragment {
         // Results of pickImageLauncher reach ActivityResultHandler; the adapter gets
         // removeLauncher.
         ActivityResultLauncher myLauncher = this.pickImageLauncher;
-        themeAdapter.onResultRequest = new androidx.constraintlayout.core.state.a_2(19, Objects.requireNonNull(myLauncher));
+        themeAdapter.onResultRequest = new androidx.constraintlayout.core.state.SharedScreenListener(19, Objects.requireNonNull(myLauncher));
         Resources res = context.getResources();
 
         int screenWidth = res.getDisplayMetrics().widthPixels;

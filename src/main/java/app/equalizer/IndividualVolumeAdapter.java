@@ -53,7 +53,7 @@ public final class IndividualVolumeAdapter extends RecyclerView.Adapter {
     public final NoOpClickListener clickListener = new NoOpClickListener();
     public List items;
     public final SoundAssistantWrapper volumeController;
-    public final androidx.constraintlayout.core.state.a_2 state;
+    public final androidx.constraintlayout.core.state.SharedScreenListener state;
 
     public IndividualVolumeAdapter(
             Context c,
@@ -62,7 +62,7 @@ public final class IndividualVolumeAdapter extends RecyclerView.Adapter {
             LruCache iconCache2,
             SoundAssistantWrapper volumeController,
             IndividualVolumeAppsFragment fragment,
-            androidx.constraintlayout.core.state.a_2 state) {
+            androidx.constraintlayout.core.state.SharedScreenListener state) {
         this.tag = IndividualVolumeAdapter.class.getSimpleName();
         this.items = items;
         this.contextRef = new WeakReference(c);

@@ -454,7 +454,7 @@ public class VoiceChangerFragment extends PreferenceFragmentCompat {
         if (seslSwitchBar != null) {
             seslSwitchBar.setCheckedInternal(zGetBoolean);
             this.toggleSwitch = this.switchBar.getSwitch();
-            this.toggleSwitch.setOnBeforeCheckedChangeListener(new androidx.constraintlayout.core.state.a_2(18, this));
+            this.toggleSwitch.setOnBeforeCheckedChangeListener(new androidx.constraintlayout.core.state.SharedScreenListener(18, this));
             FloatingBottomLayout floatingBottomLayout = this.bottomLayout;
             if (floatingBottomLayout != null) {
                 SeslSwitchBar seslSwitchBar2 = this.switchBar;

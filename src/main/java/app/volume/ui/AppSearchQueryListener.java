@@ -20,7 +20,7 @@ public final class AppSearchQueryListener implements SearchView.OnQueryTextListe
     public final boolean onQueryTextChange(String str) {
         SeslAppPickerView seslAppPickerView = this.fragment.getAppPickerList();
         if (seslAppPickerView != null) {
-            seslAppPickerView.setSearchFilter(str, new androidx.constraintlayout.core.state.a_2(9, this));
+            seslAppPickerView.setSearchFilter(str, new androidx.constraintlayout.core.state.SharedScreenListener(9, this));
         }
 
         // Returning false leaves default handling to the SearchView.

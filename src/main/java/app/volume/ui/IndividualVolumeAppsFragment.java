@@ -145,7 +145,7 @@ public class IndividualVolumeAppsFragment extends Fragment implements ItemsCallb
         // With no saved list, the apps are loaded in the background and progress is shown; this
         // fragment is passed to the load task as its callback.
         if (bundle == null || !bundle.containsKey("application_info_list")) {
-            this.adapter = new IndividualVolumeAdapter(requireContext(), this.appInfos, this.packageManager, this.iconCache, this.appInfoStore, this, new androidx.constraintlayout.core.state.a_2(10, this));
+            this.adapter = new IndividualVolumeAdapter(requireContext(), this.appInfos, this.packageManager, this.iconCache, this.appInfoStore, this, new androidx.constraintlayout.core.state.SharedScreenListener(10, this));
             new AppInfoLoadTask((WeakReference) new WeakReference(requireContext()), this).execute(new Void[0]);
             this.progressView.setVisibility(0);
         } else {
@@ -154,7 +154,7 @@ public class IndividualVolumeAppsFragment extends Fragment implements ItemsCallb
             boolean containsKey = bundle.containsKey("selected_apps");
             boolean z = bundle.getBoolean("is_selection_mode", false);
             this.appInfos = bundle.getParcelableArrayList("application_info_list");
-            this.adapter = new IndividualVolumeAdapter(requireContext(), this.appInfos, this.packageManager, this.iconCache, this.appInfoStore, this, new androidx.constraintlayout.core.state.a_2(10, this));
+            this.adapter = new IndividualVolumeAdapter(requireContext(), this.appInfos, this.packageManager, this.iconCache, this.appInfoStore, this, new androidx.constraintlayout.core.state.SharedScreenListener(10, this));
             if (z && containsKey) {
                 IndividualVolumeAdapter individualVolumeAdapter = this.adapter;
                 individualVolumeAdapter.selectionMode = true;

@@ -269,7 +269,7 @@ public class MediaKeyAppsFragment extends Fragment {
             switchBar.setCheckedInternal(settingsEnabled);
             toggleSwitch = switchBar.getSwitch();
             if (toggleSwitch != null && switchBar != null) {
-                toggleSwitch.setOnBeforeCheckedChangeListener(new androidx.constraintlayout.core.state.a_2(7, this));
+                toggleSwitch.setOnBeforeCheckedChangeListener(new androidx.constraintlayout.core.state.SharedScreenListener(7, this));
                 switchBar.show();
             }
         }

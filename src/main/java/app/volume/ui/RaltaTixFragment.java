@@ -91,7 +91,7 @@ public class RaltaTixFragment extends Fragment {
         if (seslSwitchBar != null) {
             seslSwitchBar.setCheckedInternal(isEnabled2);
             this.toggle = this.switchBar.getSwitch();
-            this.toggle.setOnBeforeCheckedChangeListener(new androidx.constraintlayout.core.state.a_2(13, this));
+            this.toggle.setOnBeforeCheckedChangeListener(new androidx.constraintlayout.core.state.SharedScreenListener(13, this));
             this.switchBar.show();
         }
         RaltaTixPreviewFragment raltaTixPreviewFragment = this.previewFragment;

@@ -32,7 +32,7 @@ public class RaltaTixPagerFragment extends Fragment {
         this.viewPager = (ViewPager2) view.findViewById(R.id.view_pager);
         this.viewPager.setAdapter(this.pagerAdapter);
 
-        TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(tabLayout, this.viewPager, new androidx.constraintlayout.core.state.a_2(12, this));
+        TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(tabLayout, this.viewPager, new androidx.constraintlayout.core.state.SharedScreenListener(12, this));
         // Must come after setAdapter. TabLayoutMediator.attach throws IllegalStateException if the
         // pager has no adapter.
         tabLayoutMediator.attach();

@@ -1,7 +1,7 @@
 package app.volume.ui;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.constraintlayout.core.state.a_2;
+import androidx.constraintlayout.core.state.SharedScreenListener;
 import androidx.picker.widget.SeslAppPickerView;
 
 public final class SearchQueryListener2 implements SearchView.OnQueryTextListener {
@@ -19,7 +19,7 @@ public final class SearchQueryListener2 implements SearchView.OnQueryTextListene
         if (owner.getContext() != null) {
             SeslAppPickerView appList = owner.appList;
             if (appList != null) {
-                appList.setSearchFilter(str, new a_2(8, this));
+                appList.setSearchFilter(str, new SharedScreenListener(8, this));
             }
         }
         // Returning false leaves the SearchView's default handling in place.

@@ -32,13 +32,13 @@ import app.volume.ui.SearchQueryListener2;
 /**
  * Merged listener holder; kind selects the case and what target is.
  */
-public final class a_2 implements SeslToggleSwitch.OnBeforeCheckedChangeListener,
+public final class SharedScreenListener implements SeslToggleSwitch.OnBeforeCheckedChangeListener,
         SeslAppPickerView.OnSearchFilterListener, java.util.function.Consumer,
         TabLayoutMediator.TabConfigurationStrategy {
     public final int kind;
     public final Object target;
 
-    public a_2(int kind, Object target) {
+    public SharedScreenListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
