@@ -84,7 +84,7 @@ class RaltaTixController(
         return value as VolumeBarViewModel
     }
 
-    override fun hideWithListener(anchor: androidx.core.widget.d_2, z: Boolean) {
+    override fun hideWithListener(anchor: androidx.core.widget.HideEndCallback, z: Boolean) {
         viewBinder.hideWithListener(
             binding.getRoot().getRootView(), anchor
         )

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.view.WindowManager
 import androidx.constraintlayout.helper.widget.SharedRunnable
-import androidx.core.widget.d_2
+import androidx.core.widget.HideEndCallback
 import androidx.dynamicanimation.animation.SpringAnimation
 import app.audio.device.ToastPresenter
 import app.context.DisplayContextWrapper
@@ -157,7 +157,7 @@ class RaltaTixDialog(
                 }
             }
             StateType.STATE_DISMISS, StateType.STATE_DISMISS_VOLUME_PANEL -> {
-                if (isShowing) panel.hideWithListener(d_2(0, this), true)
+                if (isShowing) panel.hideWithListener(HideEndCallback(0, this), true)
             }
             StateType.STATE_KEY_EVENT -> {
                 if (!isShowing) return

@@ -5,7 +5,7 @@ import android.media.AudioManager
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.core.widget.d_2
+import androidx.core.widget.HideEndCallback
 import androidx.picker.features.composable.widget.a_2
 import app.context.DisplayContextWrapper
 import app.context.ViewFactory
@@ -63,7 +63,7 @@ class RaltaTixFilteredController(
         binding.badgeContainer.setOnTouchListener(VolumeTouchListener(2))
     }
 
-    override fun hideWithListener(listener: d_2, animated: Boolean) {
+    override fun hideWithListener(listener: HideEndCallback, animated: Boolean) {
         animator.hideWithListener(binding.root.rootView, listener)
     }
 

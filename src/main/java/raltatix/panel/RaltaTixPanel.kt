@@ -3,7 +3,7 @@ package raltatix.panel
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.core.widget.d_2
+import androidx.core.widget.HideEndCallback
 import com.samsung.systemui.splugins.volume.VolumePanelState
 
 /**
@@ -11,7 +11,7 @@ import com.samsung.systemui.splugins.volume.VolumePanelState
  * view and fills its row container from the panel state.
  */
 interface RaltaTixPanel {
-    fun hideWithListener(listener: d_2, animated: Boolean)
+    fun hideWithListener(listener: HideEndCallback, animated: Boolean)
     fun onStateChanged(panelState: VolumePanelState)
     fun rootView(): View
     fun expandButton(): ImageView

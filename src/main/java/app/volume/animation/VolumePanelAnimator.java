@@ -212,7 +212,7 @@ public final class VolumePanelAnimator {
      * Same 200 ms fade and shrink as hide(), but it does not cancel a running show set and reports
      * through VolumeStepChangeListener.
      */
-    public final void hideWithListener(View view, final androidx.core.widget.d_2 listener) {
+    public final void hideWithListener(View view, final androidx.core.widget.HideEndCallback listener) {
         final float alpha = view.getAlpha();
         final ObjectAnimator hideAlpha =
                 ObjectAnimator.ofFloat(view, "alpha", new float[]{alpha, 0.0f});

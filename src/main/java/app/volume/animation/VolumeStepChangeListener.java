@@ -12,9 +12,9 @@ import com.samsung.systemui.splugins.volume.VolumePanelAction;
  */
 public final class VolumeStepChangeListener extends AnimatorListenerAdapter {
     public final VolumePanelAnimator animator;
-    public final androidx.core.widget.d_2 listener;
+    public final androidx.core.widget.HideEndCallback listener;
 
-    public VolumeStepChangeListener(VolumePanelAnimator animator, androidx.core.widget.d_2 listener) {
+    public VolumeStepChangeListener(VolumePanelAnimator animator, androidx.core.widget.HideEndCallback listener) {
         this.animator = animator;
         this.listener = listener;
     }

@@ -6,11 +6,11 @@ import raltatix.panel.RaltaTixDialog;
  * Hide-done callback handed to a panel controller's hideWithListener; it runs when the hide
  * animation ends. caseIndex selects the action; target must have the type that case casts to.
  */
-public final class d_2 implements Runnable {
+public final class HideEndCallback implements Runnable {
     public final int caseIndex;
     public final Object target;
 
-    public d_2(int caseIndex, Object target) {
+    public HideEndCallback(int caseIndex, Object target) {
         this.caseIndex = caseIndex;
         this.target = target;
     }
