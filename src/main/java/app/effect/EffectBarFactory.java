@@ -50,7 +50,7 @@ public final class EffectBarFactory implements Function0 {
                 // Progress is whole steps, so updates smaller than one step are not worth
                 // reporting.
                 springAnimation.setMinimumVisibleChange(1.0f);
-                springAnimation.addUpdateListener(new com.google.android.material.oneui.floatingdock.b(volumeEffectBarView, 2));
+                springAnimation.addUpdateListener(new com.google.android.material.oneui.floatingdock.ProgressSpringUpdateListener(volumeEffectBarView, 2));
                 return springAnimation;
             case 2:
                 int viewModelIndex = VolumeEffectBarView.DEFAULT_VALUE;

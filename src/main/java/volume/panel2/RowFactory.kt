@@ -4,7 +4,7 @@ import androidx.dynamicanimation.animation.FloatValueHolder
 import androidx.dynamicanimation.animation.SpringAnimation
 import androidx.dynamicanimation.animation.SpringForce
 import app.volume.panel.VolumeStreamViewModel
-import com.google.android.material.oneui.floatingdock.b
+import com.google.android.material.oneui.floatingdock.ProgressSpringUpdateListener
 import com.samsung.systemui.raltatix.view.row.RaltaTixRowView
 
 class RowFactory(
@@ -30,7 +30,7 @@ class RowFactory(
                 setStartValue(row.viewBinding.seekBar.progress.toFloat())
                 setMinimumVisibleChange(1f)
 
-                addUpdateListener(b(row, 4))
+                addUpdateListener(ProgressSpringUpdateListener(row, 4))
             }
         }
     }

@@ -44,7 +44,7 @@ public final class KnobObjectFactory implements Function0 {
                 // A minimum visible change of 1 lets the spring settle once it is within about one
                 // progress unit.
                 springAnimation.setMinimumVisibleChange(1.0f);
-                springAnimation.addUpdateListener(new com.google.android.material.oneui.floatingdock.b(volumeEffectKnobView, 7));
+                springAnimation.addUpdateListener(new com.google.android.material.oneui.floatingdock.ProgressSpringUpdateListener(volumeEffectKnobView, 7));
                 springAnimation.addEndListener(new com.google.android.material.snackbar.a_2(1, volumeEffectKnobView));
                 return springAnimation;
             }

@@ -128,7 +128,7 @@ public class AppVolumeRowView extends FrameLayout implements VolumeObserver {
             progressSpring.setStartVelocity(0);
             progressSpring.setStartValue(seekBar.getProgress());
             progressSpring.setMinimumVisibleChange(1);
-            progressSpring.addUpdateListener(new com.google.android.material.oneui.floatingdock.b(this, 3));
+            progressSpring.addUpdateListener(new com.google.android.material.oneui.floatingdock.ProgressSpringUpdateListener(this, 3));
         } else {
             // Each new target starts from the value the bar shows now, so an interrupted animation
             // continues from where it was.

@@ -142,7 +142,7 @@ public class AppDualVolumeRowView extends FrameLayout implements VolumeObserver 
             this.progressAnimation.setStartVelocity(0.0f);
             this.progressAnimation.setStartValue((float) this.volumeSeekBar.getProgress());
             this.progressAnimation.setMinimumVisibleChange(1.0f);
-            this.progressAnimation.addUpdateListener(new com.google.android.material.oneui.floatingdock.b(this, 5));
+            this.progressAnimation.addUpdateListener(new com.google.android.material.oneui.floatingdock.ProgressSpringUpdateListener(this, 5));
         } else {
             springAnimation.setStartValue((float) this.volumeSeekBar.getProgress());
         }

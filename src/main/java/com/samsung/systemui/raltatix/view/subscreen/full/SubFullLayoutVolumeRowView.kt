@@ -104,7 +104,7 @@ class SubFullLayoutVolumeRowView(context: Context, attrs: AttributeSet?) : Frame
                 sa.setStartVelocity(0.0f)
                 sa.setStartValue(seekBar.progress.toFloat())
                 sa.setMinimumVisibleChange(1.0f)
-                sa.addUpdateListener(com.google.android.material.oneui.floatingdock.b(this, 6))
+                sa.addUpdateListener(com.google.android.material.oneui.floatingdock.ProgressSpringUpdateListener(this, 6))
             } else {
                 // Each later call restarts from the bar's current progress, so the motion
                 // continues from what is on screen.

@@ -135,7 +135,7 @@ public class SubLargeDisplayVolumeRowView extends FrameLayout implements VolumeO
             this.progressAnimation.setStartVelocity(0.0f);
             this.progressAnimation.setStartValue((float) this.seekBar.getProgress());
             this.progressAnimation.setMinimumVisibleChange(1.0f);
-            this.progressAnimation.addUpdateListener(new com.google.android.material.oneui.floatingdock.b(this, 8));
+            this.progressAnimation.addUpdateListener(new com.google.android.material.oneui.floatingdock.ProgressSpringUpdateListener(this, 8));
         } else {
             // Restarting from the shown progress lets an interrupted animation continue smoothly
             // instead of snapping.

@@ -25,11 +25,11 @@ import labels.ProgressTextVisibility;
  * Spring update listener where a decides which view type b_2 is cast to. Each selector must be
  * paired with the matching view, or the first frame throws ClassCastException.
  */
-public final class b implements DynamicAnimation.OnAnimationUpdateListener {
+public final class ProgressSpringUpdateListener implements DynamicAnimation.OnAnimationUpdateListener {
     public final int a;
     public final FrameLayout b_2;
 
-    public b(FrameLayout frameLayout, int i) {
+    public ProgressSpringUpdateListener(FrameLayout frameLayout, int i) {
         this.a = i;
         this.b_2 = frameLayout;
     }
