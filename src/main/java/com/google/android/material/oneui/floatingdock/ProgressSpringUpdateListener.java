@@ -22,45 +22,45 @@ import com.samsung.systemui.raltatix.view.subscreen.simple.large.SubLargeDisplay
 import labels.ProgressTextVisibility;
 
 /**
- * Spring update listener where a decides which view type b_2 is cast to. Each selector must be
+ * Spring update listener where kind decides which view type the view is cast to. Each selector must be
  * paired with the matching view, or the first frame throws ClassCastException.
  */
 public final class ProgressSpringUpdateListener implements DynamicAnimation.OnAnimationUpdateListener {
-    public final int a;
-    public final FrameLayout b_2;
+    public final int kind;
+    public final FrameLayout view;
 
-    public ProgressSpringUpdateListener(FrameLayout frameLayout, int i) {
-        this.a = i;
-        this.b_2 = frameLayout;
+    public ProgressSpringUpdateListener(FrameLayout view, int kind) {
+        this.kind = kind;
+        this.view = view;
     }
 
     @Override
     public final void onAnimationUpdate(DynamicAnimation dynamicAnimation, float value, float velocity) {
-        switch (this.a) {
+        switch (this.kind) {
             case 2: {
-                VolumeEffectBarView barView = (VolumeEffectBarView) this.b_2;
+                VolumeEffectBarView barView = (VolumeEffectBarView) this.view;
                 int state = VolumeEffectBarView.DEFAULT_VALUE;
                 // The float spring value is truncated toward zero, so 42.9 becomes progress 42.
                 barView.getViewBinding().seekBar.setProgress((int) value);
                 return;
             }
             case 3:
-                ((AppVolumeRowView) this.b_2).seekBar.setProgress((int) value);
+                ((AppVolumeRowView) this.view).seekBar.setProgress((int) value);
                 return;
             case 4:
-                RaltaTixRowView.updateProgress((RaltaTixRowView) this.b_2, value);
+                RaltaTixRowView.updateProgress((RaltaTixRowView) this.view, value);
                 return;
             case 5:
-                ((AppDualVolumeRowView) this.b_2).volumeSeekBar.setProgress((int) value);
+                ((AppDualVolumeRowView) this.view).volumeSeekBar.setProgress((int) value);
                 return;
             case 6: {
-                SubFullLayoutVolumeRowView rowView = (SubFullLayoutVolumeRowView) this.b_2;
+                SubFullLayoutVolumeRowView rowView = (SubFullLayoutVolumeRowView) this.view;
                 int state = SubFullLayoutVolumeRowView.initialIndex;
                 rowView.setSeekBarProgress((int) value);
                 return;
             }
             case 7: {
-                VolumeEffectKnobView knobView = (VolumeEffectKnobView) this.b_2;
+                VolumeEffectKnobView knobView = (VolumeEffectKnobView) this.view;
                 int state = VolumeEffectKnobView.DEFAULT_INDEX;
                 VolumeKnob knob = knobView.getViewBinding().knob;
                 int progress = (int) value;
@@ -94,7 +94,7 @@ public final class ProgressSpringUpdateListener implements DynamicAnimation.OnAn
                 return;
             }
             default: {
-                SubLargeDisplayVolumeRowView rowView = (SubLargeDisplayVolumeRowView) this.b_2;
+                SubLargeDisplayVolumeRowView rowView = (SubLargeDisplayVolumeRowView) this.view;
                 ProgressBar progressBar = rowView.seekBar;
                 int progress = (int) value;
                 progressBar.setProgress(progress);
