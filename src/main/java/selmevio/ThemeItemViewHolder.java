@@ -27,7 +27,7 @@ public final class ThemeItemViewHolder extends SelmeVioViewHolder {
                 ImageView presetImage = itemView.findViewById(R.id.volume_theme_preset);
                 this.view = presetImage;
                 presetImage.setClipToOutline(true);
-                presetImage.setOnTouchListener(new androidx.picker.features.composable.widget.a_2(10, this));
+                presetImage.setOnTouchListener(new androidx.picker.features.composable.widget.SharedTouchListener(10, this));
                 return;
             }
             default: {

@@ -619,7 +619,7 @@ public final class VolumeExpandDialog extends Dialog implements VolumeObserver {
                                     strokeView.setVisibility(View.GONE);
                                 }
 
-                                View.OnTouchListener innerTouchListener = new androidx.picker.features.composable.widget.a_2(4, starDialog);
+                                View.OnTouchListener innerTouchListener = new androidx.picker.features.composable.widget.SharedTouchListener(4, starDialog);
                                 rootView.setOnTouchListener(innerTouchListener);
                                 View.OnTouchListener touchListener = new VolumeTouchListener(1);
                                 contentView.setOnTouchListener(touchListener);

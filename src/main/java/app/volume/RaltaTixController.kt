@@ -76,7 +76,7 @@ class RaltaTixController(
         // volDeps must be a ServiceLocator, or construction fails with ClassCastException.
         viewBinder = (volDeps as ServiceLocator).getInstance(VolumePanelAnimator::class.java) as VolumePanelAnimator
 
-        binding.getRoot().setOnTouchListener(androidx.picker.features.composable.widget.a_2(7, this))
+        binding.getRoot().setOnTouchListener(androidx.picker.features.composable.widget.SharedTouchListener(7, this))
     }
 
     fun getRaltaTixState(): VolumeBarViewModel {

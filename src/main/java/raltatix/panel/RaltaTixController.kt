@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.widget.HideEndCallback
-import androidx.picker.features.composable.widget.a_2
+import androidx.picker.features.composable.widget.SharedTouchListener
 import app.context.DisplayContextWrapper
 import app.context.ViewFactory
 import app.control.ControlType
@@ -58,7 +58,7 @@ class RaltaTixController(
     override lateinit var panelState: VolumePanelState
 
     init {
-        binding.root.setOnTouchListener(a_2(5, this))
+        binding.root.setOnTouchListener(SharedTouchListener(5, this))
         binding.badgeContainer.setOnTouchListener(VolumeTouchListener(2))
     }
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.widget.HideEndCallback
-import androidx.picker.features.composable.widget.a_2
+import androidx.picker.features.composable.widget.SharedTouchListener
 import app.context.DisplayContextWrapper
 import app.context.ViewFactory
 import app.control.ControlType
@@ -59,7 +59,7 @@ class RaltaTixFilteredController(
     override lateinit var panelState: VolumePanelState
 
     init {
-        binding.root.setOnTouchListener(a_2(6, this))
+        binding.root.setOnTouchListener(SharedTouchListener(6, this))
         binding.badgeContainer.setOnTouchListener(VolumeTouchListener(2))
     }
 

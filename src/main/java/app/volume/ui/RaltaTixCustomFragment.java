@@ -225,7 +225,7 @@ public class RaltaTixCustomFragment extends Fragment {
         MainHandlerKt.postDelayed2(new androidx.constraintlayout.helper.widget.SharedRunnable(6, this), 100L);
 
         this.volumeSeekBar.setOnSeekBarChangeListener(new ProgressResetListener());
-        this.volumeSeekBar.setOnTouchListener(new androidx.picker.features.composable.widget.a_2(1, this));
+        this.volumeSeekBar.setOnTouchListener(new androidx.picker.features.composable.widget.SharedTouchListener(1, this));
 
         moveButton = rootView.findViewById(R.id.move);
         alignButton = rootView.findViewById(R.id.align);

@@ -8,11 +8,11 @@ import app.volume.ui.RaltaTixCustomFragment;
 /**
  * Merged touch listener holder; caseIndex selects the body and owner is the object it works on.
  */
-public final class a_2 implements View.OnTouchListener {
+public final class SharedTouchListener implements View.OnTouchListener {
     public final int caseIndex;
     public final Object owner;
 
-    public a_2(int caseIndex, Object owner) {
+    public SharedTouchListener(int caseIndex, Object owner) {
         this.caseIndex = caseIndex;
         this.owner = owner;
     }
