@@ -122,7 +122,7 @@ public final class RadialRippleEffect implements Effect {
 
         animator.addListener(new EffectAnimatorListener(0, this, drawer));
 
-        animator.addUpdateListener(new androidx.appcompat.animation.a_2(5, this));
+        animator.addUpdateListener(new androidx.appcompat.animation.AnimatedValueUpdateListener(5, this));
         animator.start();
     }
 }

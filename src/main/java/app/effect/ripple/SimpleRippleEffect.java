@@ -94,7 +94,7 @@ public final class SimpleRippleEffect implements Effect {
         animator.setDuration(durationMs);
 
         animator.addListener(new EffectAnimatorListener(1, this, drawer));
-        animator.addUpdateListener(new androidx.appcompat.animation.a_2(6, this));
+        animator.addUpdateListener(new androidx.appcompat.animation.AnimatedValueUpdateListener(6, this));
         animator.start();
     }
 }

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.animation.a_2;
+import androidx.appcompat.animation.AnimatedValueUpdateListener;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
@@ -332,7 +332,7 @@ public class AdvancedVolumeStepPanelView extends FrameLayout {
             this.volumeAnimator = ValueAnimator.ofInt(from, to);
             this.volumeAnimator.setDuration(200);
             this.volumeAnimator.setInterpolator(new DecelerateInterpolator());
-            this.volumeAnimator.addUpdateListener(new a_2(12, this));
+            this.volumeAnimator.addUpdateListener(new AnimatedValueUpdateListener(12, this));
             this.volumeAnimator.start();
         } else {
             this.volumeHint.setText(String.valueOf(this.currentVolume));

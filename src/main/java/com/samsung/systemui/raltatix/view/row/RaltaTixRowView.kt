@@ -106,7 +106,7 @@ class RaltaTixRowView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
     init {
         val animator = ValueAnimator.ofInt(0, 255)
         animator.duration = 200L
-        animator.addUpdateListener(androidx.appcompat.animation.a_2(8, this))
+        animator.addUpdateListener(androidx.appcompat.animation.AnimatedValueUpdateListener(8, this))
         pluginContext = context
     }
 

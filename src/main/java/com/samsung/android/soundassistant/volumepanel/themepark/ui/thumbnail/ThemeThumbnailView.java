@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.appcompat.animation.a_2;
+import androidx.appcompat.animation.AnimatedValueUpdateListener;
 
 import com.samsung.android.soundassistant.R;
 
@@ -66,7 +66,7 @@ public class ThemeThumbnailView extends FrameLayout implements View.OnTouchListe
         ObjectAnimator phaseAnimator = ObjectAnimator.ofFloat(this, "phase", length, 0.0f);
         phaseAnimator.setDuration(500);
         ObjectAnimator scaleAnimator = ObjectAnimator.ofFloat(this.checkBox, "scaleX", 1.0f, 1.2f, 1.0f);
-        scaleAnimator.addUpdateListener(new a_2(10, this));
+        scaleAnimator.addUpdateListener(new AnimatedValueUpdateListener(10, this));
         scaleAnimator.setDuration(400);
         animatorSet.playTogether(phaseAnimator, scaleAnimator);
         animatorSet.start();

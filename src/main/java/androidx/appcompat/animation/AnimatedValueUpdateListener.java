@@ -11,11 +11,11 @@ import com.samsung.android.soundassistant.volumestep.widget.AdvancedVolumeStepPa
 /**
  * Merged animator update listener; the case index picks the owner.
  */
-public final class a_2 implements ValueAnimator.AnimatorUpdateListener {
+public final class AnimatedValueUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final int caseIndex;
     public final Object owner;
 
-    public a_2(int caseIndex, Object owner) {
+    public AnimatedValueUpdateListener(int caseIndex, Object owner) {
         this.caseIndex = caseIndex;
         this.owner = owner;
     }
