@@ -57,7 +57,7 @@ public final class ThemeItemViewHolder extends SelmeVioViewHolder {
                 presetImage.setImageDrawable(
                         adapter.context.getDrawable(((PresetItem) items.get(position)).getPreset().getThumbnailDrawable()));
                 // Recreated on each bind so the click targets the item now at this position.
-                presetImage.setOnClickListener(new androidx.picker.adapter.viewholder.b(16, this, presetItem));
+                presetImage.setOnClickListener(new androidx.picker.adapter.viewholder.OwnerItemClickListener(16, this, presetItem));
             }
         }
     }

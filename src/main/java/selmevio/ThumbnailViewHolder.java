@@ -47,7 +47,7 @@ public final class ThumbnailViewHolder extends SelmeVioViewHolder {
         if (thumbnailBitmap != null) {
             thumbnailImage.setVisibility(View.VISIBLE);
             thumbnailImage.setImageBitmap(thumbnailBitmap);
-            thumbnailImage.setOnClickListener(new androidx.picker.adapter.viewholder.b(15, this, packageItem));
+            thumbnailImage.setOnClickListener(new androidx.picker.adapter.viewholder.OwnerItemClickListener(15, this, packageItem));
             thumbnailImage.setOnLongClickListener(new PackageLongClickListener(this, packageItem));
             // Dimmed to 0.4 unless AudioUtils.isThemeDesignerUpdated returns true.
             float alpha = AudioUtils.isThemeDesignerUpdated(adapter.context) ? 1.0f : 0.4f;

@@ -10,7 +10,7 @@ class PresetRowViewHolder(adapter: PresetAdapter, itemView: View) : RecyclerView
     val radioButton: RadioButton
     val nameView: TextView
 
-    val clickListener: androidx.picker.adapter.viewholder.b
+    val clickListener: androidx.picker.adapter.viewholder.OwnerItemClickListener
 
     init {
         // Reads the adapter's current binding, so build this only right after onCreateViewHolder
@@ -19,6 +19,6 @@ class PresetRowViewHolder(adapter: PresetAdapter, itemView: View) : RecyclerView
         val mainContainer = binding.mainContainer as LinearLayout
         radioButton = binding.radioButton as RadioButton
         nameView = binding.presetName as TextView
-        clickListener = androidx.picker.adapter.viewholder.b(13, adapter, this)
+        clickListener = androidx.picker.adapter.viewholder.OwnerItemClickListener(13, adapter, this)
     }
 }

@@ -63,7 +63,7 @@ public final class DialogShowAnimator implements DialogInterface.OnShowListener 
                 // longer dismisses the dialog on its own.
                 RaltaTixCustomFragment fragment = (RaltaTixCustomFragment) this.target;
                 ((AlertDialog) dialogInterface).getButton(-1)
-                        .setOnClickListener(new androidx.picker.adapter.viewholder.b(7, fragment, dialogInterface));
+                        .setOnClickListener(new androidx.picker.adapter.viewholder.OwnerItemClickListener(7, fragment, dialogInterface));
                 return;
             case 1:
                 VolumeExpandDialog dialog = (VolumeExpandDialog) this.target;

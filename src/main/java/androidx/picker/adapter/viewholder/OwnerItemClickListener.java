@@ -21,12 +21,12 @@ import selmevio.ThumbnailViewHolder;
 /**
  * Merged click listener holder; caseIndex selects the body, owner and item are what it works on.
  */
-public final class b implements View.OnClickListener {
+public final class OwnerItemClickListener implements View.OnClickListener {
     public final int caseIndex;
     public final Object owner;
     public final Object item;
 
-    public b(int caseIndex, Object owner, Object item) {
+    public OwnerItemClickListener(int caseIndex, Object owner, Object item) {
         this.caseIndex = caseIndex;
         this.owner = owner;
         this.item = item;
