@@ -24,7 +24,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
         // A null result gives an empty Optional, so the consumer is skipped.
         Optional.ofNullable((ActivityResult) obj)
                 .filter(new ActiveAppFilter(19))
-                .map(new com.google.android.material.color.utilities.h_2(10))
+                .map(new com.google.android.material.color.utilities.StreamMapFunction(10))
                 .ifPresent(new VolumeRowConsumer(13, this.fragment));
     }
 }

@@ -69,7 +69,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter {
         return (List) this.items
                 .stream()
                 .filter(new ActiveAppFilter(12))
-                .map(new com.google.android.material.color.utilities.h_2(8))
+                .map(new com.google.android.material.color.utilities.StreamMapFunction(8))
                 .collect(Collectors.toList());
     }
 

@@ -36,7 +36,7 @@ import app.volume.animation.AppVolumeState
 import app.volume.animation.DependencyHost
 import app.volume.animation.PanelFlag
 import app.volume.animation.ServiceLocator
-import com.google.android.material.color.utilities.h_2
+import com.google.android.material.color.utilities.StreamMapFunction
 import com.samsung.android.soundassistant.R
 import com.samsung.systemui.splugins.volume.VolumeObserver
 import com.samsung.systemui.splugins.volume.VolumePanelAction
@@ -452,7 +452,7 @@ class SubFullLayoutVolumeRowView(context: Context, attrs: AttributeSet?) : Frame
         when (stateType.ordinal) {
             4 -> {
                 // If no row matches, orElse(false) makes this event do nothing.
-                val needVisibilityUpdate = panelState.getVolumeRowList().stream().filter(RowStreamFilter(this, 3)).map(h_2(7)).findFirst().orElse(false) as Boolean
+                val needVisibilityUpdate = panelState.getVolumeRowList().stream().filter(RowStreamFilter(this, 3)).map(StreamMapFunction(7)).findFirst().orElse(false) as Boolean
                 if (needVisibilityUpdate) {
                     panelState.getVolumeRowList().stream().filter(RowStreamFilter(this, 1)).forEach(VolumeRowAction(this, 1))
                     updateSeekBarColors()
@@ -497,7 +497,7 @@ class SubFullLayoutVolumeRowView(context: Context, attrs: AttributeSet?) : Frame
                     // The toast is built once, with the first matching row's name or an empty
                     // name, and reused on later events. 0 is LENGTH_SHORT.
                     if (toast == null) {
-                        val streamName = panelState.getVolumeRowList().stream().filter(ActiveAppFilter(9)).map(h_2(6)).findFirst().orElse("") as String
+                        val streamName = panelState.getVolumeRowList().stream().filter(ActiveAppFilter(9)).map(StreamMapFunction(6)).findFirst().orElse("") as String
                         toast = Toast.makeText(context, context.getString(R.string.volume_use_your_phone_volume_smart_view, streamName), 0)
                     }
                     val toast = toast

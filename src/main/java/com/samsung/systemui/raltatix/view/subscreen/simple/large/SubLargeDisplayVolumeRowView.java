@@ -519,7 +519,7 @@ public class SubLargeDisplayVolumeRowView extends FrameLayout implements VolumeO
                 boolean activeRowFlag =
                         (Boolean) state.getVolumeRowList().stream().filter(new
                         StreamTypeFilter(activeStream, 3)).map(
-                        new com.google.android.material.color.utilities.h_2(
+                        new com.google.android.material.color.utilities.StreamMapFunction(
                                 11)).findFirst().orElse(Boolean.FALSE);
                 // Ignored in dual mode, in the expanded panel, or when the active stream's row
                 // yields false.

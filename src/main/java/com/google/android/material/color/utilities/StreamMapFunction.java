@@ -9,10 +9,10 @@ import app.base.ThemePackageItem;
 /**
  * Merged mapping holder; kind selects the case.
  */
-public final class h_2 implements Function {
+public final class StreamMapFunction implements Function {
     public final int kind;
 
-    public h_2(int kind) {
+    public StreamMapFunction(int kind) {
         this.kind = kind;
     }
 
