@@ -41,7 +41,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter {
 
     public final Button removeButton;
     public ActivityResultHandler host;
-    public androidx.constraintlayout.core.state.b onSelectionChanged;
+    public androidx.constraintlayout.core.state.DiscardingCallback onSelectionChanged;
     public androidx.constraintlayout.core.state.SharedScreenListener onResultRequest;
     public final Context context;
     // true while the package items are in edit mode

@@ -52,7 +52,7 @@ public class ThemeFragment extends Fragment {
         this.pickImageLauncher = fileLauncher;
 
         ActivityResultLauncher removeLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
-                new androidx.constraintlayout.core.state.b(12));
+                new androidx.constraintlayout.core.state.DiscardingCallback(12));
         this.removeLauncher = removeLauncher;
 
     }
@@ -71,7 +71,7 @@ public class ThemeFragment extends Fragment {
         ThemeAdapter themeAdapter = new ThemeAdapter(context, presetRepo, removeButton, removeLauncher);
         this.adapter = themeAdapter;
         themeAdapter.host = new ActivityResultHandler(this);
-        themeAdapter.onSelectionChanged = new androidx.constraintlayout.core.state.b(13);
+        themeAdapter.onSelectionChanged = new androidx.constraintlayout.core.state.DiscardingCallback(13);
 
         // Results of pickImageLauncher reach ActivityResultHandler; the adapter gets
         // removeLauncher.

@@ -62,7 +62,7 @@ public final class DeferredStartupTask implements Runnable {
 				}
 
 				AppListLoader task = new AppListLoader(activity.getPackageManager(), activity.getApplicationContext(),
-						new androidx.constraintlayout.core.state.b(11), false);
+						new androidx.constraintlayout.core.state.DiscardingCallback(11), false);
 				task.execute();
 			}
 		}

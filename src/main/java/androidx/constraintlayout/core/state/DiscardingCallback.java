@@ -10,10 +10,10 @@ import app.util3.LogUtil;
 /**
  * Merged callback holder; kind selects the case.
  */
-public final class b implements ActivityResultCallback, ItemsCallback {
+public final class DiscardingCallback implements ActivityResultCallback, ItemsCallback {
     public final int kind;
 
-    public b(int kind) {
+    public DiscardingCallback(int kind) {
         this.kind = kind;
     }
 
