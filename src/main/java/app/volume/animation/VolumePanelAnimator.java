@@ -127,7 +127,7 @@ public final class VolumePanelAnimator {
         final float scaleX = view.getScaleX();
         final ObjectAnimator hideScaleX =
                 ObjectAnimator.ofFloat(view, "scaleX", new float[]{scaleX, 0.9f});
-        hideScaleX.addUpdateListener(new androidx.picker.helper.a_2(view, 7));
+        hideScaleX.addUpdateListener(new androidx.picker.helper.ScaleYUpdateListener(view, 7));
         hideScaleX.setDuration(200L);
         hideScaleX.setInterpolator(new PathInterpolator(0.33f, 0.0f, 0.67f, 1.0f));
         final AnimatorSet hideAnimatorSet = new AnimatorSet();
@@ -161,7 +161,7 @@ public final class VolumePanelAnimator {
 
         final ObjectAnimator scaleAnimator =
                 ObjectAnimator.ofFloat(contentView, "scaleX", new float[]{scaleX, 1.0f});
-        scaleAnimator.addUpdateListener(new androidx.picker.helper.a_2(contentView, 9));
+        scaleAnimator.addUpdateListener(new androidx.picker.helper.ScaleYUpdateListener(contentView, 9));
         scaleAnimator.setDuration(400L);
         scaleAnimator.setInterpolator(new PathInterpolator(0.22f, 0.25f, 0.0f, 1.0f));
         // Kept in the field so a later hide() can cancel it.
@@ -221,7 +221,7 @@ public final class VolumePanelAnimator {
         final float scaleX = view.getScaleX();
         final ObjectAnimator hideScaleX =
                 ObjectAnimator.ofFloat(view, "scaleX", new float[]{scaleX, 0.9f});
-        hideScaleX.addUpdateListener(new androidx.picker.helper.a_2(view, 5));
+        hideScaleX.addUpdateListener(new androidx.picker.helper.ScaleYUpdateListener(view, 5));
         hideScaleX.setDuration(200L);
         hideScaleX.setInterpolator(new PathInterpolator(0.33f, 0.0f, 0.67f, 1.0f));
         final AnimatorSet hideAnimatorSet = new AnimatorSet();

@@ -135,7 +135,7 @@ public final class DialogShowAnimator implements DialogInterface.OnShowListener 
                     // Only scaleX is animated here; any scaleY change comes from the update
                     // listener.
                     ObjectAnimator scaleXAnimator2 = ObjectAnimator.ofFloat(view2, "scaleX", 0.9f, 1.0f);
-                    scaleXAnimator2.addUpdateListener(new androidx.picker.helper.a_2(view2, 8));
+                    scaleXAnimator2.addUpdateListener(new androidx.picker.helper.ScaleYUpdateListener(view2, 8));
                     scaleXAnimator2.setDuration(400L);
                     // These cubic-bezier control points, (0.22, 0.25) and (0, 1), give a strong
                     // ease-out toward the end.
@@ -174,7 +174,7 @@ public final class DialogShowAnimator implements DialogInterface.OnShowListener 
                 // without the 3D transition.
                 alphaAnimator2.addUpdateListener(new FadeUpdateListener(rootView, runnable3, 0));
                 ObjectAnimator scaleXAnimator2 = ObjectAnimator.ofFloat(rootView, "scaleX", rootView.getScaleX(), 1.0f);
-                scaleXAnimator2.addUpdateListener(new androidx.picker.helper.a_2(rootView, 2));
+                scaleXAnimator2.addUpdateListener(new androidx.picker.helper.ScaleYUpdateListener(rootView, 2));
                 scaleXAnimator2.setDuration(400L);
                 scaleXAnimator2.setInterpolator(new PathInterpolator(0.22f, 0.25f, 0.0f, 1.0f));
                 View titleView = rootView.findViewById(R.id.volume_title);
@@ -243,7 +243,7 @@ public final class DialogShowAnimator implements DialogInterface.OnShowListener 
                     alphaAnimator3.setDuration(200L);
                     alphaAnimator3.setInterpolator(new LinearInterpolator());
                     ObjectAnimator scaleXAnimator3 = ObjectAnimator.ofFloat(view3, "scaleX", 0.9f, 1.0f);
-                    scaleXAnimator3.addUpdateListener(new androidx.picker.helper.a_2(view3, 1));
+                    scaleXAnimator3.addUpdateListener(new androidx.picker.helper.ScaleYUpdateListener(view3, 1));
                     scaleXAnimator3.setDuration(400L);
                     scaleXAnimator3.setInterpolator(new PathInterpolator(0.22f, 0.25f, 0.0f, 1.0f));
                     AnimatorSet scaleAnimatorSet = new AnimatorSet();

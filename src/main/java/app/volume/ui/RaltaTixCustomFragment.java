@@ -353,7 +353,7 @@ public class RaltaTixCustomFragment extends Fragment {
 
         positionAnimator.removeAllListeners();
         positionAnimator.removeAllUpdateListeners();
-        positionAnimator.addUpdateListener(new androidx.picker.helper.a_2(this.borderFrame, 6));
+        positionAnimator.addUpdateListener(new androidx.picker.helper.ScaleYUpdateListener(this.borderFrame, 6));
         positionAnimator.setInterpolator(new PathInterpolator(0.33f, 0.0f, 0.2f, 1.0f));
         positionAnimator.setDuration(200L);
         // Starts from the frame's current x, so an interrupted move continues from where it

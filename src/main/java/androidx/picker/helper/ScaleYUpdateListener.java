@@ -7,11 +7,11 @@ import android.view.View;
  * Merged animator update listener; kind selects the case. The panel's show and hide animate only
  * scaleX; these cases make scaleY follow it.
  */
-public final class a_2 implements ValueAnimator.AnimatorUpdateListener {
+public final class ScaleYUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final int kind;
     public final View view;
 
-    public a_2(View view, int kind) {
+    public ScaleYUpdateListener(View view, int kind) {
         this.kind = kind;
         this.view = view;
     }
