@@ -33,7 +33,7 @@ public final class PresetClickListener implements View.OnClickListener {
                 voiceController.stopPlayback();
                 int playRequestId = voiceController.playGeneration.incrementAndGet();
                 VoiceChangerPlayer.activeCount.incrementAndGet();
-                VoiceChangerPlayer.executor.execute(new androidx.profileinstaller.a_2(voiceController, params, playRequestId));
+                VoiceChangerPlayer.executor.execute(new androidx.profileinstaller.PreviewPlayTask(voiceController, params, playRequestId));
                 return;
             default:
                 // index stays -1 when the clicked view matches no preset id. In that case levels

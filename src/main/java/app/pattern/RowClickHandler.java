@@ -176,7 +176,7 @@ public final class RowClickHandler implements View.OnClickListener {
                             vcFileStore.stopPlayback();
                             int playRequestId = vcFileStore.playGeneration.incrementAndGet();
                             VoiceChangerPlayer.activeCount.incrementAndGet();
-                            VoiceChangerPlayer.executor.execute(new androidx.profileinstaller.a_2(vcFileStore, params, playRequestId));
+                            VoiceChangerPlayer.executor.execute(new androidx.profileinstaller.PreviewPlayTask(vcFileStore, params, playRequestId));
                         }
                     }
                 }

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Preview player of the voice changer. The recorded voice (raw 48 kHz stereo 16-bit PCM) sits in
- * sourcePath; a preview request (androidx.profileinstaller.a_2) runs the native core from
+ * sourcePath; a preview request (androidx.profileinstaller.PreviewPlayTask) runs the native core from
  * sourcePath into processedPath, wraps that in a WAV file at playbackPath and plays it. Requests
  * run one at a time on executor; each carries the playGeneration it was queued with, and any
  * later request or stop makes it stale. activeCount counts the queued and playing requests, so

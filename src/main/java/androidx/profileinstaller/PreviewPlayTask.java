@@ -16,13 +16,13 @@ import app.prefs.PrefsLogUtils;
 /**
  * Mode 1 targets VoiceChangerPlayer.
  */
-public final class a_2 implements Runnable {
+public final class PreviewPlayTask implements Runnable {
     public final int a;
     public final Object f;
     public final int b;
     public final Object g;
 
-    public a_2(VoiceChangerPlayer target, String argument, int generation) {
+    public PreviewPlayTask(VoiceChangerPlayer target, String argument, int generation) {
         this.a = 1;
         this.f = target;
         this.g = argument;
