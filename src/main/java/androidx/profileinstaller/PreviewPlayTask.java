@@ -14,28 +14,28 @@ import app.pattern.VoiceChangerPlayer;
 import app.prefs.PrefsLogUtils;
 
 /**
- * Mode 1 targets VoiceChangerPlayer.
+ * Kind 1 targets VoiceChangerPlayer.
  */
 public final class PreviewPlayTask implements Runnable {
-    public final int a;
-    public final Object f;
-    public final int b;
-    public final Object g;
+    public final int kind;
+    public final Object player;
+    public final int generation;
+    public final Object preset;
 
-    public PreviewPlayTask(VoiceChangerPlayer target, String argument, int generation) {
-        this.a = 1;
-        this.f = target;
-        this.g = argument;
-        this.b = generation;
+    public PreviewPlayTask(VoiceChangerPlayer player, String preset, int generation) {
+        this.kind = 1;
+        this.player = player;
+        this.preset = preset;
+        this.generation = generation;
     }
 
     @Override
     public final void run() {
-        switch (this.a) {
+        switch (this.kind) {
             default: {
-                VoiceChangerPlayer voiceChangerPlayer = (VoiceChangerPlayer)this.f;
-                String preset = (String)this.g;
-                int generation = this.b;
+                VoiceChangerPlayer voiceChangerPlayer = (VoiceChangerPlayer)this.player;
+                String preset = (String)this.preset;
+                int generation = this.generation;
                 // A null player throws here, before the try, so finishPlayback is not reached.
                 voiceChangerPlayer.getClass();
                 try {
