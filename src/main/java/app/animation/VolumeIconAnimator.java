@@ -14,7 +14,7 @@ import androidx.dynamicanimation.animation.DynamicAnimation;
 import androidx.dynamicanimation.animation.SpringAnimation;
 import androidx.dynamicanimation.animation.SpringForce;
 
-import com.google.android.material.oneui.floatingactioncontainer.d_2;
+import com.google.android.material.oneui.floatingactioncontainer.ScaleSpringUpdateListener;
 import com.samsung.android.soundassistant.R;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public final class VolumeIconAnimator {
      */
     public static SpringAnimation createBounceSpring(View view) {
         SpringAnimation springAnimation = new SpringAnimation(view, DynamicAnimation.SCALE_X);
-        springAnimation.addUpdateListener(new d_2(view, 3));
+        springAnimation.addUpdateListener(new ScaleSpringUpdateListener(view, 3));
         springAnimation.setSpring(new SpringForce().setStiffness(300.0f).setDampingRatio(1.0f));
         return springAnimation;
     }
@@ -63,7 +63,7 @@ public final class VolumeIconAnimator {
      */
     public static SpringAnimation createSoftSpring(View view) {
         SpringAnimation springAnimation = new SpringAnimation(view, DynamicAnimation.SCALE_X);
-        springAnimation.addUpdateListener(new d_2(view, 5));
+        springAnimation.addUpdateListener(new ScaleSpringUpdateListener(view, 5));
         springAnimation.setSpring(new SpringForce().setStiffness(200.0f).setDampingRatio(1.0f));
         return springAnimation;
     }
@@ -99,7 +99,7 @@ public final class VolumeIconAnimator {
         SpringAnimation springAnimation = new SpringAnimation(view, DynamicAnimation.SCALE_X);
         springAnimation.cancel();
         springAnimation.setStartVelocity(0.0f);
-        springAnimation.addUpdateListener(new d_2(view, 1));
+        springAnimation.addUpdateListener(new ScaleSpringUpdateListener(view, 1));
         springAnimation.setSpring(new SpringForce().setStiffness(300.0f).setDampingRatio(0.58f));
         springAnimation.setStartValue(0.0f);
         springAnimation.animateToFinalPosition(1.0f);

@@ -16,7 +16,7 @@ import androidx.dynamicanimation.animation.SpringForce
 import app.animation.ColorAnimationListener
 import app.audio.device.FloatingFeatures
 import app.volume.model.getDimensionPixelSize2
-import com.google.android.material.oneui.floatingactioncontainer.d_2
+import com.google.android.material.oneui.floatingactioncontainer.ScaleSpringUpdateListener
 import com.samsung.android.soundassistant.R
 import views.PanelCallback
 import views.StoreInteractor
@@ -53,7 +53,7 @@ class VolumeIconAnimator(
             splash.scaleX = 0f
             SpringAnimation(splash, DynamicAnimation.SCALE_X).apply {
                 setStartVelocity(0f)
-                addUpdateListener(d_2(splash, 6))
+                addUpdateListener(ScaleSpringUpdateListener(splash, 6))
                 // A damping ratio below 1 lets the scale overshoot past 1 before it settles.
                 spring = SpringForce().setStiffness(300f).setDampingRatio(0.58f)
                 setStartValue(0f)

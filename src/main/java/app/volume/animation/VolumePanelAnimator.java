@@ -46,7 +46,7 @@ public final class VolumePanelAnimator {
      */
     public static SpringAnimation createPressSpring(final View view, boolean z) {
         final SpringAnimation springAnimation = new SpringAnimation(view, DynamicAnimation.SCALE_X);
-        springAnimation.addUpdateListener(new com.google.android.material.oneui.floatingactioncontainer.d_2(view, 7));
+        springAnimation.addUpdateListener(new com.google.android.material.oneui.floatingactioncontainer.ScaleSpringUpdateListener(view, 7));
         springAnimation.setSpring(new SpringForce().setStiffness(z ? 500.0f : 450.0f)
                 .setDampingRatio(1.0f));
         return springAnimation;
@@ -58,7 +58,7 @@ public final class VolumePanelAnimator {
      */
     public static SpringAnimation createReleaseSpring(final View view, boolean z) {
         final SpringAnimation springAnimation = new SpringAnimation(view, DynamicAnimation.SCALE_X);
-        springAnimation.addUpdateListener(new com.google.android.material.oneui.floatingactioncontainer.d_2(view, 8));
+        springAnimation.addUpdateListener(new com.google.android.material.oneui.floatingactioncontainer.ScaleSpringUpdateListener(view, 8));
         springAnimation.setSpring(new SpringForce().setStiffness(z ? 300.0f : 200.0f)
                 .setDampingRatio(1.0f));
         return springAnimation;

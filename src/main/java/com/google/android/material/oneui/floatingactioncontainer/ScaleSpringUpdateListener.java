@@ -8,11 +8,11 @@ import androidx.dynamicanimation.animation.DynamicAnimation;
  * Spring update listener with one behaviour per value of a. Any value above 9 takes the default
  * branch, which does the same as cases 2 to 5 and 7 to 9.
  */
-public final class d_2 implements DynamicAnimation.OnAnimationUpdateListener {
+public final class ScaleSpringUpdateListener implements DynamicAnimation.OnAnimationUpdateListener {
     public final int a;
     public final View b;
 
-    public d_2(View view, int i) {
+    public ScaleSpringUpdateListener(View view, int i) {
         this.a = i;
         this.b = view;
     }
