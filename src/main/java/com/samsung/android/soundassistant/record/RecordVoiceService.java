@@ -566,7 +566,7 @@ public class RecordVoiceService extends Service {
                 Log.e(TAG, "doRecordVoice: failed to start recording", e);
             }
 
-            new Thread(new androidx.constraintlayout.motion.widget.a_2(13, this, appName)).start();
+            new Thread(new androidx.constraintlayout.motion.widget.ArgumentRunnable(13, this, appName)).start();
             // Existing timer callbacks are removed before posting, so only one updateTask chain
             // runs at a time.
             mainHandler.removeCallbacks(updateTask);

@@ -347,7 +347,7 @@ public class VolumeIcon extends FrameLayout implements VolumeObserver {
                     // The Bluetooth icon is loaded once the profile proxies are connected.
                     final String dualDeviceAddress = row.getStringValue(VolumePanelRow.StringStateKey.DUAL_BT_DEVICE_ADDRESS);
                     BluetoothAudio bltState = this.bluetoothProfileState;
-                    androidx.constraintlayout.motion.widget.a_2 a2dpCallback = new androidx.constraintlayout.motion.widget.a_2(8, this, dualDeviceAddress);
+                    androidx.constraintlayout.motion.widget.ArgumentRunnable a2dpCallback = new androidx.constraintlayout.motion.widget.ArgumentRunnable(8, this, dualDeviceAddress);
                     Context context = bltState.context;
                     BluetoothAdapter adapter = bltState.adapter;
                     // With no adapter, the row keeps whatever drawable it had before; case 11

@@ -15,12 +15,12 @@ import java.util.Locale;
 /**
  * Merged holder; kind selects the case and what target and extra are.
  */
-public final class a_2 implements Runnable {
+public final class ArgumentRunnable implements Runnable {
     public final int kind;
     public final Object target;
     public final Object extra;
 
-    public a_2(int kind, Object target, Object extra) {
+    public ArgumentRunnable(int kind, Object target, Object extra) {
         this.kind = kind;
         this.target = target;
         this.extra = extra;
