@@ -197,7 +197,7 @@ public class CreateVoiceChangerFragment extends PreferenceFragmentCompat {
             this.titles[i].setText(getString(this.paramNameIds[i]));
             this.hints[i] = (TextView) this.paramRows[i].findViewById(R.id.vc_hint);
             this.seekBars[i] = (SeekBar) this.paramRows[i].findViewById(R.id.vc_seekbar);
-            this.seekBars[i].post(new androidx.core.content.res.a_2(i, 6, this));
+            this.seekBars[i].post(new androidx.core.content.res.IndexedRunnable(i, 6, this));
             this.seekBars[i].setOnSeekBarChangeListener(this.seekListener);
             // Must run after hints[i] is bound, otherwise refreshParam returns without computing
             // values[i].

@@ -71,7 +71,7 @@ public final class VolumeDialogClickListener implements DialogInterface.OnClickL
                     // the main thread.
                     final int itemCount = appsFragment.adapter.getItemCount() - 1;
                     new Handler(Looper.getMainLooper()).postDelayed(
-                            new androidx.core.content.res.a_2(itemCount, 2, appsFragment), 500L);
+                            new androidx.core.content.res.IndexedRunnable(itemCount, 2, appsFragment), 500L);
                 }
                 return;
             default:

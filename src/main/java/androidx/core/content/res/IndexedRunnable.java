@@ -6,12 +6,12 @@ import app.volume.ui.IndividualVolumeAppsFragment;
 /**
  * Merged runnable holder; kind selects the case and what target is.
  */
-public final class a_2 implements Runnable {
+public final class IndexedRunnable implements Runnable {
     public final int index;
     public final int kind;
     public final Object target;
 
-    public a_2(int index, int kind, Object target) {
+    public IndexedRunnable(int index, int kind, Object target) {
         this.index = index;
         this.kind = kind;
         this.target = target;
