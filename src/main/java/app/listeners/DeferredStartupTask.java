@@ -36,7 +36,7 @@ public final class DeferredStartupTask implements Runnable {
 
 				Context appContext = activity.getApplicationContext();
 
-				Thread thread = new Thread(new androidx.profileinstaller.d_2(appContext, 4), "SATMainStartup");
+				Thread thread = new Thread(new androidx.profileinstaller.BackgroundContextTask(appContext, 4), "SATMainStartup");
 				try {
 					thread.start();
 					// Set only when the thread started; a start failure is logged, not rethrown.

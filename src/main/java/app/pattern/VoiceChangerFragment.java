@@ -264,7 +264,7 @@ public class VoiceChangerFragment extends PreferenceFragmentCompat {
             if (applicationContext != null) {
                 context = applicationContext;
             }
-            CacheCleanupUtils.runInBackground(new androidx.profileinstaller.d_2(context, 2));
+            CacheCleanupUtils.runInBackground(new androidx.profileinstaller.BackgroundContextTask(context, 2));
         }
     }
 

@@ -20,11 +20,11 @@ import app.pattern.VoiceChangerPlayer;
  * Deferred jobs chosen by mode. Any mode other than 2 and 3 falls through to the startup work
  * after the switch.
  */
-public final class d_2 implements Runnable {
+public final class BackgroundContextTask implements Runnable {
     public final int a;
     public final Context b_2;
 
-    public d_2(Context context, int mode) {
+    public BackgroundContextTask(Context context, int mode) {
         this.a = mode;
         this.b_2 = context;
     }
