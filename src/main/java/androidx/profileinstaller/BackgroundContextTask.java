@@ -21,22 +21,22 @@ import app.pattern.VoiceChangerPlayer;
  * after the switch.
  */
 public final class BackgroundContextTask implements Runnable {
-    public final int a;
-    public final Context b_2;
+    public final int mode;
+    public final Context context;
 
     public BackgroundContextTask(Context context, int mode) {
-        this.a = mode;
-        this.b_2 = context;
+        this.mode = mode;
+        this.context = context;
     }
 
     @Override
     public final void run() {
-        switch (this.a) {
+        switch (this.mode) {
             case 2: {
                 // Cleanup is skipped while any player is active or a preview recording is flagged,
                 // so files in use survive.
-                boolean skipCleanup = VoiceChangerPlayer.activeCount.get() > 0 || PrefsLogUtils.getDeviceProtectedPrefs(this.b_2).getBoolean("soundassistant_voice_changer_preview_recording", false);
-                Context context = this.b_2;
+                boolean skipCleanup = VoiceChangerPlayer.activeCount.get() > 0 || PrefsLogUtils.getDeviceProtectedPrefs(this.context).getBoolean("soundassistant_voice_changer_preview_recording", false);
+                Context context = this.context;
                 if (skipCleanup) return;
                 File file = context.getCacheDir();
                 if (file == null) return;
@@ -48,17 +48,17 @@ public final class BackgroundContextTask implements Runnable {
                 return;
             }
             case 3: {
-                CacheCleanupUtils.cleanCacheDir(this.b_2, true);
+                CacheCleanupUtils.cleanCacheDir(this.context, true);
                 return;
             }
         }
         int defaultValue = MainActivity.defaultValue;
         try {
-            AppUtils.addToPowerSaveWhitelist(this.b_2);
+            AppUtils.addToPowerSaveWhitelist(this.context);
             // The LR switch is turned off only on legacy devices where it is enabled.
-            if (!AudioUtils.isLegacyDevice(this.b_2)) return;
-            if (!AudioUtils.isSoundLrSwitchEnabled(this.b_2)) return;
-            AudioUtils.setSoundLrSwitch(this.b_2, false);
+            if (!AudioUtils.isLegacyDevice(this.context)) return;
+            if (!AudioUtils.isSoundLrSwitchEnabled(this.context)) return;
+            AudioUtils.setSoundLrSwitch(this.context, false);
             return;
         }
         catch (RuntimeException runtimeException) {
