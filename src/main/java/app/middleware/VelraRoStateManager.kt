@@ -82,7 +82,7 @@ class VelraRoStateManager(val raltaTixInfra: RaltaTixBridge) {
                         updatedTargets!!.split(":".toRegex())
                             .dropLastWhile { it.isEmpty() }.toTypedArray<String?>()
                     )
-                        .filter(androidx.window.embedding.b(2, packageName))
+                        .filter(androidx.window.embedding.PackageNamePredicate(2, packageName))
                         .collect(Collectors.toList())
                 )
             } else if (!updatedTargets!!.split(":".toRegex())

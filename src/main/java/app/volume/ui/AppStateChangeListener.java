@@ -28,7 +28,7 @@ public final class AppStateChangeListener implements AppPickerState.OnStateChang
     @Override
     public final void onStateChanged(AppInfo appInfo, boolean z) {
         IndividualVolumeAddFragment fragment = this.fragment;
-        AppEntry appEntry = (AppEntry) fragment.getAppInfoList().stream().filter(new androidx.window.embedding.b(1, appInfo)).findAny().orElse(null);
+        AppEntry appEntry = (AppEntry) fragment.getAppInfoList().stream().filter(new androidx.window.embedding.PackageNamePredicate(1, appInfo)).findAny().orElse(null);
         // Checking an entry that is already selected forces its state back to checked and
         // refreshes the list instead of adding a duplicate.
         if (z) {

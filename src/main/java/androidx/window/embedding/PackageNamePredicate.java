@@ -9,11 +9,11 @@ import app.audio2.AppEntry;
 /**
  * Merged predicate holder; kind selects the case and target is what it compares with.
  */
-public final class b implements Predicate {
+public final class PackageNamePredicate implements Predicate {
     public final int kind;
     public final Object target;
 
-    public b(int kind, Object target) {
+    public PackageNamePredicate(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
