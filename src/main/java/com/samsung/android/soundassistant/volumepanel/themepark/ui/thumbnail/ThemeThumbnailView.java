@@ -129,9 +129,9 @@ public class ThemeThumbnailView extends FrameLayout implements View.OnTouchListe
         // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. The up task runs 100 ms
         // later.
         if (action == 0) {
-            this.mainHandler.post(new com.google.android.material.bottomappbar.a_2(this, view, 2));
+            this.mainHandler.post(new com.google.android.material.bottomappbar.ScaleSpringTask(this, view, 2));
         } else if (action == 1 || action == 3) {
-            this.mainHandler.postDelayed(new com.google.android.material.bottomappbar.a_2(this, view, 3), 100);
+            this.mainHandler.postDelayed(new com.google.android.material.bottomappbar.ScaleSpringTask(this, view, 3), 100);
         }
         // Passing the event on keeps the thumbnail's own press and click handling.
         return view.onTouchEvent(motionEvent);

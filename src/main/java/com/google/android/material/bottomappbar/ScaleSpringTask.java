@@ -9,12 +9,12 @@ import androidx.dynamicanimation.animation.SpringForce;
 /**
  * Merged runnable; the case index picks the body, the owner and the target view.
  */
-public final class a_2 implements Runnable {
+public final class ScaleSpringTask implements Runnable {
     public final Object owner;
     public final Object target;
     public final int caseIndex;
 
-    public a_2(Object owner, Object target, int caseIndex) {
+    public ScaleSpringTask(Object owner, Object target, int caseIndex) {
         this.owner = owner;
         this.target = target;
         this.caseIndex = caseIndex;
