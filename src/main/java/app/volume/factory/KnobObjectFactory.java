@@ -45,7 +45,7 @@ public final class KnobObjectFactory implements Function0 {
                 // progress unit.
                 springAnimation.setMinimumVisibleChange(1.0f);
                 springAnimation.addUpdateListener(new com.google.android.material.oneui.floatingdock.ProgressSpringUpdateListener(volumeEffectKnobView, 7));
-                springAnimation.addEndListener(new com.google.android.material.snackbar.a_2(1, volumeEffectKnobView));
+                springAnimation.addEndListener(new com.google.android.material.snackbar.KnobSpringEndListener(1, volumeEffectKnobView));
                 return springAnimation;
             }
             case 2: {

@@ -13,11 +13,11 @@ import com.samsung.systemui.raltatix.extension.view.knob.VolumeKnob;
  * Spring end listener where caseIndex decides what target is. Case 1: the knob row's progress
  * spring has settled.
  */
-public final class a_2 implements DynamicAnimation.OnAnimationEndListener {
+public final class KnobSpringEndListener implements DynamicAnimation.OnAnimationEndListener {
     public final int caseIndex;
     public final Object target;
 
-    public a_2(int caseIndex, Object target) {
+    public KnobSpringEndListener(int caseIndex, Object target) {
         this.caseIndex = caseIndex;
         this.target = target;
     }
