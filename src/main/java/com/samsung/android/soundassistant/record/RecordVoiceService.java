@@ -62,7 +62,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
-import com.google.android.material.snackbar.b;
+import com.google.android.material.snackbar.RecordingFinishTask;
 import com.samsung.android.soundassistant.R;
 import com.samsung.android.soundassistant.SoundAssistantApp;
 
@@ -416,7 +416,7 @@ public class RecordVoiceService extends Service {
             // The package is captured now. Changes to currentPackage during the 1 s delay do not
             // affect the finalizing task.
             String appPackage = currentPackage;
-            mainHandler.postDelayed(new b(this, appPackage, recDir, finalDir, 2),
+            mainHandler.postDelayed(new RecordingFinishTask(this, appPackage, recDir, finalDir, 2),
                     1000L);
 
         } else {

@@ -12,14 +12,14 @@ import java.io.IOException;
 /**
  * Merged runnable holder; kind selects the case.
  */
-public final class b implements Runnable {
+public final class RecordingFinishTask implements Runnable {
     public final int kind;
     public final RecordVoiceService service;
     public final String appPackage;
     public final File recordingDir;
     public final File tempDir;
 
-    public b(RecordVoiceService service, String appPackage, File recordingDir, File tempDir, int kind) {
+    public RecordingFinishTask(RecordVoiceService service, String appPackage, File recordingDir, File tempDir, int kind) {
         this.kind = kind;
         this.service = service;
         this.appPackage = appPackage;
