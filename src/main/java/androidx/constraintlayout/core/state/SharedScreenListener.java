@@ -3,6 +3,7 @@ package androidx.constraintlayout.core.state;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+import android.view.View;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.SeslToggleSwitch;
@@ -84,7 +85,7 @@ public final class SharedScreenListener implements SeslToggleSwitch.OnBeforeChec
                 Context context = fragment.context;
                 fragment.switchBar.setCheckedInternal(checked);
                 if (fragment.bottomLayout != null) {
-                    fragment.bottomLayout.setVisibility(checked ? 0 : 8);
+                    fragment.bottomLayout.setVisibility(checked ? View.VISIBLE : View.GONE);
                 }
                 fragment.prefsEditor.putBoolean("soundassistant_voice_changer_notification", checked).apply();
                 if (checked) {

@@ -3,6 +3,7 @@ package androidx.constraintlayout.helper.widget
 import app.toolbar.action.PathButtonSwap
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 
 import androidx.core.widget.NestedScrollView
 import androidx.dynamicanimation.animation.SpringAnimation
@@ -65,7 +66,7 @@ public class SharedRunnable(val caseIndex: Int, val target: Any) : Runnable {
         when (caseIndex) {
             18 -> {
                 val hwUsbAudioRouteDevice = target as PathButtonSwap
-                hwUsbAudioRouteDevice.hideViewRef.get()?.visibility = 8
+                hwUsbAudioRouteDevice.hideViewRef.get()?.visibility = View.GONE
                 hwUsbAudioRouteDevice.showViewRef.get()?.apply {
                     // Alpha is set to 0 before the view becomes visible so it does not show for a
                     // frame at full opacity. A reference whose get() returns null skips that view.
@@ -280,9 +281,9 @@ public class SharedRunnable(val caseIndex: Int, val target: Any) : Runnable {
                 // navigation bar height is subtracted.
                 val navBarHeight = if (navBarHeightId != 0) sysUiContext.getResources().getDimensionPixelSize(navBarHeightId) else 0
                 // The popup spans the screen minus the horizontal margin on each side, for example
-                // 1080 - 2 × 24 = 1032 pixels. A height of -2 lets the window wrap its content.
+                // 1080 - 2 × 24 = 1032 pixels. A WRAP_CONTENT height lets the window wrap its content.
                 val width = getScreenWidth(context) - horizontalMargin * 2
-                getWindow().setLayout(width, -2)
+                getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
                 // The vertical offset is the bottom margin minus the navigation bar height, so it
                 // can be negative.
                 window.setAttributes(window.attributes.apply { y = bottomMargin - navBarHeight })
@@ -295,7 +296,7 @@ public class SharedRunnable(val caseIndex: Int, val target: Any) : Runnable {
                 )
                 val navBarHeight = if (navBarHeightId != 0) sysUiContext.getResources().getDimensionPixelSize(navBarHeightId) else 0
                 val width = getScreenWidth(context) - horizontalMargin * 2
-                getWindow().setLayout(width, -2)
+                getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
                 window.setAttributes(window.attributes.apply { y = bottomMargin - navBarHeight })
             }
         }

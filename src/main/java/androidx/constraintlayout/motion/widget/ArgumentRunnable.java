@@ -67,7 +67,7 @@ public final class ArgumentRunnable implements Runnable {
                         }
                         for (int i = 0; i + 1 < m; i += 2) {
                             int sample = (short) ((mic[i] & 0xff) | (mic[i + 1] << 8)) + (short) ((voip[i] & 0xff) | (voip[i + 1] << 8));
-                            sample = Math.max(-32768, Math.min(32767, sample));
+                            sample = Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, sample));
                             mic[i] = (byte) sample;
                             mic[i + 1] = (byte) (sample >> 8);
                         }
