@@ -3,8 +3,6 @@ package androidx.profileinstaller;
 import android.content.Context;
 import android.util.Log;
 
-import com.samsung.android.soundassistant.activities.MainActivity;
-
 import java.io.File;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -52,7 +50,6 @@ public final class BackgroundContextTask implements Runnable {
                 return;
             }
         }
-        int defaultValue = MainActivity.defaultValue;
         try {
             AppUtils.addToPowerSaveWhitelist(this.context);
             // The LR switch is turned off only on legacy devices where it is enabled.

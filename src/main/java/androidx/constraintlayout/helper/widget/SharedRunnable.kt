@@ -117,14 +117,12 @@ public class SharedRunnable(val caseIndex: Int, val target: Any) : Runnable {
                 longPressArmed = false
             }
             13 -> (target as VolumeEffectBarView).apply {
-                val defaultIndex = VolumeEffectBarView.DEFAULT_VALUE
-                val interactor = storeInteractor
                 StringHelpers.setIntegerStateAndReport(
                     VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_CHECK_IF_NEED_TO_SET_PROGRESS)
                         .setIntegerValue(VolumePanelAction.IntegerStateKey.STREAM, streamType),
                     VolumePanelAction.IntegerStateKey.PROGRESS,
                     viewBinding.seekBar.progress,
-                    interactor,
+                    storeInteractor,
                     false
                 )
             }
@@ -147,8 +145,7 @@ public class SharedRunnable(val caseIndex: Int, val target: Any) : Runnable {
                 // 930, which fits within 1000.
                 val y = borderFrame.height / 2 + f - hintContainer.height / 2
                 val height = y + hintContainer.height
-                val position = previewHeight
-                val hintY = if (height > position) (previewHeight - hintContainer.height).toFloat() else y
+                val hintY = if (height > previewHeight) (previewHeight - hintContainer.height).toFloat() else y
                 hintContainer.y = if (hintY < 0f) 0f else hintY
                 // A saved index of -1 is rebuilt from the clamped position and stored. The
                 // division truncates, so a position of 805 at scale 20 saves 40, and reloading
@@ -252,7 +249,6 @@ public class SharedRunnable(val caseIndex: Int, val target: Any) : Runnable {
                 upSpring?.animateToFinalPosition(1.0f)
             }
             25 -> (target as VolumeEffectKnobView).apply {
-                val defaultIndex = VolumeEffectKnobView.DEFAULT_INDEX
                 storeInteractor.dispatch(
                     VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_CHECK_IF_NEED_TO_SET_PROGRESS)
                         .setIntegerValue(VolumePanelAction.IntegerStateKey.STREAM, streamType)

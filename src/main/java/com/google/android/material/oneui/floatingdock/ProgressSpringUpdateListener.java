@@ -39,7 +39,6 @@ public final class ProgressSpringUpdateListener implements DynamicAnimation.OnAn
         switch (this.kind) {
             case 2: {
                 VolumeEffectBarView barView = (VolumeEffectBarView) this.view;
-                int state = VolumeEffectBarView.DEFAULT_VALUE;
                 // The float spring value is truncated toward zero, so 42.9 becomes progress 42.
                 barView.getViewBinding().seekBar.setProgress((int) value);
                 return;
@@ -55,13 +54,11 @@ public final class ProgressSpringUpdateListener implements DynamicAnimation.OnAn
                 return;
             case 6: {
                 SubFullLayoutVolumeRowView rowView = (SubFullLayoutVolumeRowView) this.view;
-                int state = SubFullLayoutVolumeRowView.initialIndex;
                 rowView.setSeekBarProgress((int) value);
                 return;
             }
             case 7: {
                 VolumeEffectKnobView knobView = (VolumeEffectKnobView) this.view;
-                int state = VolumeEffectKnobView.DEFAULT_INDEX;
                 VolumeKnob knob = knobView.getViewBinding().knob;
                 int progress = (int) value;
                 KnobChangeNotifier notifier = knob.getProgressRunnable();
