@@ -65,9 +65,9 @@ public class SharedRunnable(val caseIndex: Int, val target: Any) : Runnable {
     override fun run() {
         when (caseIndex) {
             18 -> {
-                val hwUsbAudioRouteDevice = target as PathButtonSwap
-                hwUsbAudioRouteDevice.hideViewRef.get()?.visibility = View.GONE
-                hwUsbAudioRouteDevice.showViewRef.get()?.apply {
+                val buttonSwap = target as PathButtonSwap
+                buttonSwap.hideViewRef.get()?.visibility = View.GONE
+                buttonSwap.showViewRef.get()?.apply {
                     // Alpha is set to 0 before the view becomes visible so it does not show for a
                     // frame at full opacity. A reference whose get() returns null skips that view.
                     alpha = 0f
@@ -134,16 +134,16 @@ public class SharedRunnable(val caseIndex: Int, val target: Any) : Runnable {
                 // This clamps the frame's top edge to the range 0 to previewHeight minus the frame
                 // height. For example, previewHeight 1000, frame height 200, index 50 and scale 20
                 // give a start of 1000, which is clamped to 800.
-                val f = when {
+                val frameY = when {
                     start >= previewHeight - borderFrame.height -> (previewHeight - borderFrame.height).toFloat()
                     start < 0f -> 0f
                     else -> start
                 }
-                borderFrame.y = f
+                borderFrame.y = frameY
                 // The hint is centred on the frame and then kept inside the preview. With a frame
                 // at 800, frame height 200 and hint height 60, y is 870 and the hint's bottom is
                 // 930, which fits within 1000.
-                val y = borderFrame.height / 2 + f - hintContainer.height / 2
+                val y = borderFrame.height / 2 + frameY - hintContainer.height / 2
                 val height = y + hintContainer.height
                 val hintY = if (height > previewHeight) (previewHeight - hintContainer.height).toFloat() else y
                 hintContainer.y = if (hintY < 0f) 0f else hintY
@@ -151,7 +151,7 @@ public class SharedRunnable(val caseIndex: Int, val target: Any) : Runnable {
                 // division truncates, so a position of 805 at scale 20 saves 40, and reloading
                 // that index places the frame at 800.
                 if (savedLayoutIndex == -1) {
-                    val index = (if (f < 0f) 1.0f else f) / previewScale
+                    val index = (if (frameY < 0f) 1.0f else frameY) / previewScale
                     savedLayoutIndex = index.toInt()
                     settingsStore.setYLocation(savedLayoutIndex)
                 }
