@@ -3,7 +3,7 @@ package effect
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import app.audio.device.RaltaTixSettings2
+import app.audio.device.PrefsRaltaTixSettings
 import app.enums.VolumeSeekBarViewModel
 import app.raltatix.mode.ExtensionModel
 import knob.model.KnobShapeModel
@@ -19,7 +19,7 @@ class DeviceFenraRexModelPanel(context: Context, private val actionListener: Sha
     ExtensionModel.DEFAULT.barProgressModel,
     ExtensionModel.DEFAULT.volumeEffectModel), ItemActionListener {
 
-    private val infoView = RaltaTixSettings2(context)
+    private val infoView = PrefsRaltaTixSettings(context)
 
     override fun onItemClick(view: View, item: KnobShapeItem) {
         val selectType = item.shapeType

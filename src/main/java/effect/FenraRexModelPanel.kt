@@ -6,7 +6,7 @@ import android.view.View
 import bar.shape.chooser.BarShapeItem
 import bar.shape.chooser.BarShapeListener
 import bar.shape.chooser.BarShapeViewHolder
-import app.audio.device.RaltaTixSettings2
+import app.audio.device.PrefsRaltaTixSettings
 import app.enums.VolumeSeekBarViewModel
 import app.raltatix.mode.ExtensionModel
 import shape.BarShape
@@ -19,7 +19,7 @@ class FenraRexModelPanel(context: Context, private val actionListener: BarShapeV
     ExtensionModel.DEFAULT.barProgressModel,
     ExtensionModel.DEFAULT.volumeEffectModel), BarShapeListener {
 
-    private val infoView = RaltaTixSettings2(context)
+    private val infoView = PrefsRaltaTixSettings(context)
 
     override fun onItemClick(view: View, item: BarShapeItem) {
         val selectType = item.type

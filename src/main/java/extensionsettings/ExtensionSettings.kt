@@ -1,7 +1,7 @@
 package extensionsettings
 
 import android.content.Context
-import app.audio.device.RaltaTixSettings2
+import app.audio.device.PrefsRaltaTixSettings
 import app.control.ControlType
 import app.prefs.PrefsLogUtils
 import app.raltatix.mode.ExtensionModel
@@ -11,7 +11,7 @@ import app.raltatix.mode.ExtensionModel
  * view is on, and the control type (bar or knob; an unknown stored name keeps the bar).
  */
 fun ExtensionModel.initModelFromSettings(context: Context) {
-    isEffectViewEnabled = RaltaTixSettings2(context).isFenraRexEnabled()
+    isEffectViewEnabled = PrefsRaltaTixSettings(context).isFenraRexEnabled()
     val type = PrefsLogUtils.getStringPref(context, "RaltaTixFenraRexControlType", "BAR")
     controlType = ControlType.values().firstOrNull { it.name == type } ?: ControlType.BAR
 }

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
-import app.audio.device.RaltaTixSettings2
+import app.audio.device.PrefsRaltaTixSettings
 import app.category.CategoryClickListener
 import app.category.CategoryType
 import app.preset.WaveformViewModel
@@ -25,7 +25,7 @@ class FenraRexFragment : Fragment(), CategoryClickListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_raltatix_effect_ui, container, false)
         val context = requireContext()
-        val settings = RaltaTixSettings2(context)
+        val settings = PrefsRaltaTixSettings(context)
         binding.setState(WaveformViewModel(context))
         val enabled = settings.isFenraRexEnabled()
         binding.switchBar.setCheckedInternal(enabled)

@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.audio.device.RaltaTixSettings2;
+import app.audio.device.PrefsRaltaTixSettings;
 import app.control.ControlType;
 import app.prefs.PrefsLogUtils;
 import app.raltatix.mode.ExtensionModel;
@@ -152,7 +152,7 @@ public class FenraRexFragmentTest {
     public void theSwitchBarReadsOnWhileOn() {
         FenraRexFragment editor = openEditor();
         editor.binding.switchBar.getSwitch().setChecked(true);
-        assertTrue(new RaltaTixSettings2(app).isFenraRexEnabled());
+        assertTrue(new PrefsRaltaTixSettings(app).isFenraRexEnabled());
         assertNotNull(Screens.findText(editor.binding.switchBar, app.getString(R.string.sesl_switchbar_on_text)));
     }
 
@@ -172,8 +172,8 @@ public class FenraRexFragmentTest {
         // The plug-in's receiver takes broadcasts only from holders of the system UI's plug-in
         // permission, which the app holds.
         shadowOf(app).grantPermissions("com.samsung.systemui.permission.SPLUGIN");
-        new RaltaTixSettings2(app).setEnabled2(true);
-        new RaltaTixSettings2(app).setFenraRexEnabled(true);
+        new PrefsRaltaTixSettings(app).setEnabled2(true);
+        new PrefsRaltaTixSettings(app).setFenraRexEnabled(true);
         Host host = new Host(app);
         RaltaTixImpl plugin = new RaltaTixImpl();
         plugin.init(host.context, app, host);

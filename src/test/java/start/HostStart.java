@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.media.AudioManager;
 import android.view.View;
 
-import app.audio.device.RaltaTixSettings2;
+import app.audio.device.PrefsRaltaTixSettings;
 
 import com.samsung.systemui.raltatix.RaltaTixImpl;
 import com.samsung.systemui.splugins.volume.VolumePanelState;
@@ -39,7 +39,7 @@ public class HostStart {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The user has turned the custom volume panel on in the app.
-        new RaltaTixSettings2(app).setEnabled2(true);
+        new PrefsRaltaTixSettings(app).setEnabled2(true);
         Host host = new Host(app);
         RaltaTixImpl plugin = new RaltaTixImpl();
         plugin.init(host.context, app, host);

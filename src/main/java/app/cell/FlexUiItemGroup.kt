@@ -7,7 +7,7 @@ import com.samsung.android.gtscell.data.GtsItem
 import com.samsung.android.gtscell.data.GtsItemSupplierGroup
 import com.samsung.android.gtscell.data.result.GtsItemResult
 import com.samsung.android.soundassistant.R
-import app.audio.device.RaltaTixSettings2
+import app.audio.device.PrefsRaltaTixSettings
 
 internal class FlexUiItemGroup(applicationContext: Context) :
     SoundSettingsBase(applicationContext, "") {
@@ -66,7 +66,7 @@ internal class FlexUiItemGroup(applicationContext: Context) :
     override fun buildGroup(): GtsItemSupplierGroup {
         val groupBuilder = createGroupBuilder()
         // With the effect UI disabled the group is built with no suppliers.
-        if (RaltaTixSettings2(context).isFenraRexEnabled().not()) {
+        if (PrefsRaltaTixSettings(context).isFenraRexEnabled().not()) {
             return groupBuilder.build()
         }
         // Suppliers whose buildSupplier returns null are left out of the group.

@@ -2,7 +2,7 @@ package app.cell
 
 import android.content.Context
 import android.content.Intent
-import app.audio.device.RaltaTixSettings2
+import app.audio.device.PrefsRaltaTixSettings
 import app.check.CheckSupplier
 import com.samsung.android.gtscell.ResultCallback
 import com.samsung.android.gtscell.data.GtsConfiguration
@@ -19,7 +19,7 @@ import com.samsung.android.soundassistant.R
  * others on/off. A restored value is stored and SystemUI is told which setting changed.
  */
 class RaltaTixItem(context: Context, val kind: Int) : SoundItemBase(context, KEYS[kind]) {
-    private val settings = RaltaTixSettings2(context)
+    private val settings = PrefsRaltaTixSettings(context)
 
     private val isNumber: Boolean
         get() = kind == 4 || kind == 7

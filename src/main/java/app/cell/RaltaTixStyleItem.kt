@@ -2,7 +2,7 @@ package app.cell
 
 import android.content.Context
 import android.content.Intent
-import app.audio.device.RaltaTixSettings2
+import app.audio.device.PrefsRaltaTixSettings
 import app.prefs.PrefsLogUtils
 import com.samsung.android.gtscell.ResultCallback
 import com.samsung.android.gtscell.data.GtsConfiguration
@@ -18,7 +18,7 @@ import com.samsung.android.soundassistant.R
  * 3 knob shape. The value is the chosen type's name; a look never chosen is left out.
  */
 class RaltaTixStyleItem(context: Context, val kind: Int) : SoundItemBase(context, KEYS[kind]) {
-    private val settings = RaltaTixSettings2(context)
+    private val settings = PrefsRaltaTixSettings(context)
 
     fun getValue(): String? = when (kind) {
         0 -> PrefsLogUtils.getVolumePrefs(context).getString("RaltaTixFenraRexEffectType", null)

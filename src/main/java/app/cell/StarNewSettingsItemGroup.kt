@@ -7,7 +7,7 @@ import com.samsung.android.gtscell.data.GtsItem
 import com.samsung.android.gtscell.data.GtsItemSupplierGroup
 import com.samsung.android.gtscell.data.result.GtsItemResult
 import com.samsung.android.soundassistant.R
-import app.audio.device.RaltaTixSettings2
+import app.audio.device.PrefsRaltaTixSettings
 
 internal class StarNewSettingsItemGroup(applicationContext: Context) :
     SoundSettingsBase(applicationContext, "") {
@@ -83,7 +83,7 @@ internal class StarNewSettingsItemGroup(applicationContext: Context) :
     override fun buildGroup(): GtsItemSupplierGroup {
         val groupBuilder = createGroupBuilder()
         // If isEnabled2 is false, the group is returned empty.
-        if (RaltaTixSettings2(context).isEnabled2().not()) {
+        if (PrefsRaltaTixSettings(context).isEnabled2().not()) {
             return groupBuilder.build()
         }
         // A null from buildSupplier skips that supplier.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import androidx.databinding.BaseObservable
-import app.audio.device.RaltaTixSettings2
+import app.audio.device.PrefsRaltaTixSettings
 import bar.ModelStore
 import app.raltatix.mode.ExtensionModel
 import callback.BarItem
@@ -19,7 +19,7 @@ class EffectViewModel(val context: Context, private val itemBinder: ViewBinder?)
 
     val effectModel = ExtensionModel.DEFAULT.volumeEffectModel
 
-     val labelView = RaltaTixSettings2(context)
+     val labelView = PrefsRaltaTixSettings(context)
 
     var currentItem: BarItem? = null
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.os.Parcelable
 import androidx.databinding.BaseObservable
-import app.audio.device.RaltaTixSettings2
+import app.audio.device.PrefsRaltaTixSettings
 import app.model.parcel.VolumeEffectModel
 import app.volume.model.getDimension2
 import app.volume.model.isDarkMode
@@ -29,7 +29,7 @@ abstract class VolumeSeekBarViewModel : BaseObservable {
     val backgroundModel: BarBackgroundModelProvider
     val progressModel: ModelStore
     val effectModel: VolumeEffectModel
-    val starHelper: RaltaTixSettings2
+    val starHelper: PrefsRaltaTixSettings
 
     constructor(context: Context, shapeModel: BarShape, colorModel: BarColor, backgroundModel: BarBackgroundModelProvider, progressModel: ModelStore, effectModel: VolumeEffectModel) {
         this.kind = 0
@@ -40,7 +40,7 @@ abstract class VolumeSeekBarViewModel : BaseObservable {
         this.backgroundModel = backgroundModel
         this.progressModel = progressModel
         this.effectModel = effectModel
-        this.starHelper = RaltaTixSettings2(context)
+        this.starHelper = PrefsRaltaTixSettings(context)
         // Both constructors overwrite the shared progress model with 0.67, which progressText
         // shows as "100".
         this.progressModel.progress = 0.67f
@@ -54,7 +54,7 @@ abstract class VolumeSeekBarViewModel : BaseObservable {
         this.backgroundModel = backgroundModel
         this.progressModel = progressModel
         this.effectModel = effectModel
-        this.starHelper = RaltaTixSettings2(context)
+        this.starHelper = PrefsRaltaTixSettings(context)
         this.progressModel.progress = 0.67f
     }
 

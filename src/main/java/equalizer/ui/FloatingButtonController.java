@@ -25,7 +25,7 @@ import com.samsung.android.soundassistant.services.FloatingButtonService;
 import androidx.constraintlayout.helper.widget.a_2;
 import app.audio.AudioUtils;
 import app.audio.device.DisplayHelper;
-import app.audio.device.RaltaTixSettings2;
+import app.audio.device.PrefsRaltaTixSettings;
 import app.prefs.PrefsLogUtils;
 import app.volume.ui.SwitchAnimatorListener;
 import property.constants.ClassRegistry;
@@ -48,7 +48,7 @@ public final class FloatingButtonController implements View.OnTouchListener, Vie
     public int side;
     public final Context context;
     public final FloatingButtonService service;
-    public final RaltaTixSettings2 settings;
+    public final PrefsRaltaTixSettings settings;
     public final SharedPreferences.Editor prefsEditor;
     public final SharedPreferences sharedPrefs;
     public final DisplayHelper displayHelper;
@@ -81,7 +81,7 @@ public final class FloatingButtonController implements View.OnTouchListener, Vie
         // Main looper, so the posted tasks touch views on the UI thread.
         handler = new Handler(Looper.getMainLooper());
         container = new PathController();
-        settings = new RaltaTixSettings2(context);
+        settings = new PrefsRaltaTixSettings(context);
         displayHelper = new DisplayHelper(context);
 
         sharedPrefs = PrefsLogUtils.getDeviceProtectedPrefs(context);

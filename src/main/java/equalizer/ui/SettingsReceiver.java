@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.WindowManager;
 
-import app.audio.device.RaltaTixSettings2;
+import app.audio.device.PrefsRaltaTixSettings;
 
 public final class SettingsReceiver extends BroadcastReceiver {
     public final int type;
@@ -30,7 +30,7 @@ public final class SettingsReceiver extends BroadcastReceiver {
             default:
                 {
                     FloatingButtonController owner = this.owner;
-                    RaltaTixSettings2 settings = owner.settings;
+                    PrefsRaltaTixSettings settings = owner.settings;
                     String action = intent.getAction();
                     try {
                         // Changes are ignored while the button is not showing.

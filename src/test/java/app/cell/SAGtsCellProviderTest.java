@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 
-import app.audio.device.RaltaTixSettings2;
+import app.audio.device.PrefsRaltaTixSettings;
 import app.audio.device.SoundAssistantWrapper;
 import app.prefs.PrefsLogUtils;
 
@@ -76,7 +76,7 @@ public class SAGtsCellProviderTest {
     @Test
     public void groupsListTheSettingsAndRestoredItemsChangeThem() {
         assertEquals(7, call("getGtsItemGroups", "category", null).getParcelableArrayList("groups").size());
-        new RaltaTixSettings2(context).setEnabled2(true);
+        new PrefsRaltaTixSettings(context).setEnabled2(true);
 
         Bundle reply = restore("individual_app_volume0", "com.example.music=30");
         assertEquals("Pass", reply.getString("result"));
@@ -84,7 +84,7 @@ public class SAGtsCellProviderTest {
         assertEquals("com.example.music=30", cell("individual_app_volume0").getString("value"));
 
         assertEquals("Pass", restore("raltatix_toolbar", false).getString("result"));
-        assertFalse(new RaltaTixSettings2(context).isShowToolbar());
+        assertFalse(new PrefsRaltaTixSettings(context).isShowToolbar());
         assertFalse(cell("raltatix_toolbar").getBoolean("value", true));
     }
 

@@ -24,7 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.audio.device.RaltaTixSettings2;
+import app.audio.device.PrefsRaltaTixSettings;
 import app.audio.device.SoundAssistantWrapper;
 import equalizer.ui.ViewOverlayManager;
 import app.volume.state.VolumeSafetyWarningDialog;
@@ -143,7 +143,7 @@ public class VolumeExpandDialogTest {
     @Config(qualifiers = "land")
     public void avSyncRowShowsForAConnectedA2dpDevice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        new RaltaTixSettings2(app).setShowAvSync(true);
+        new PrefsRaltaTixSettings(app).setShowAvSync(true);
         Host host = startedHost();
         AudioDeviceInfo headset = AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BLUETOOTH_A2DP).build();
         for (Context context : new Context[] {app, host.context}) {

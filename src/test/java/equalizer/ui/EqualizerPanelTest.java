@@ -20,7 +20,7 @@ import android.widget.SeekBar;
 import com.samsung.android.soundassistant.R;
 
 import app.audio.AudioUtils;
-import app.audio.device.RaltaTixSettings2;
+import app.audio.device.PrefsRaltaTixSettings;
 import app.volume.animation.RaltaTixBridge;
 import app.volume.animation.ServiceLocator;
 import app.volume.animation.VolumeAction;
@@ -126,7 +126,7 @@ public class EqualizerPanelTest {
     @Test
     public void theEqButtonsActionOpensTheEqualizer() throws Exception {
         ViewOverlayManager.mInstance = null;
-        new RaltaTixSettings2(app).setEnabled2(true);
+        new PrefsRaltaTixSettings(app).setEnabled2(true);
         Host host = new Host(app);
         RaltaTixImpl plugin = new RaltaTixImpl();
         plugin.init(host.context, app, host);

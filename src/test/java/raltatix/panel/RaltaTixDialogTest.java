@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.audio.device.RaltaTixProvider;
-import app.audio.device.RaltaTixSettings2;
+import app.audio.device.PrefsRaltaTixSettings;
 import app.control.ControlType;
 import app.raltatix.mode.ExtensionModel;
 
@@ -54,7 +54,7 @@ public class RaltaTixDialogTest {
     /** The host example with the plug-in started in it, the custom panel turned on in the app. */
     public static Host startedHost(Host host) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        new RaltaTixSettings2(app).setEnabled2(true);
+        new PrefsRaltaTixSettings(app).setEnabled2(true);
         RaltaTixImpl plugin = new RaltaTixImpl();
         plugin.init(host.context, app, host);
         plugin.start();
@@ -165,7 +165,7 @@ public class RaltaTixDialogTest {
     @Test
     public void theKnobLookChosenInTheAppDrawsKnobs() throws Exception {
         // The app stores the pick; the plug-in reads it through the app's settings provider.
-        new RaltaTixSettings2(RuntimeEnvironment.getApplication()).setFenraRexControlType(ControlType.KNOB.name());
+        new PrefsRaltaTixSettings(RuntimeEnvironment.getApplication()).setFenraRexControlType(ControlType.KNOB.name());
         RaltaTixDialog dialog = showPanel(startedHost());
         assertRowsFitThePanel(dialog);
         for (View row : rows(dialog)) assertTrue(row instanceof VolumeEffectKnobView);
@@ -173,7 +173,7 @@ public class RaltaTixDialogTest {
 
     @Test
     public void effectViewDrawsEffectBars() throws Exception {
-        new RaltaTixSettings2(RuntimeEnvironment.getApplication()).setFenraRexEnabled(true);
+        new PrefsRaltaTixSettings(RuntimeEnvironment.getApplication()).setFenraRexEnabled(true);
         RaltaTixDialog dialog = showPanel(startedHost());
         assertRowsFitThePanel(dialog);
         for (View row : rows(dialog)) assertTrue(row instanceof VolumeEffectBarView);

@@ -6,7 +6,7 @@ import android.content.Context;
  * Stores nothing. Every setter is ignored and every getter returns a fixed value, so RaltaTix
  * reads as disabled with all options off.
  */
-public final class NoOpRaltaTixSettings extends RaltaTixSettings2 {
+public final class NoOpRaltaTixSettings extends PrefsRaltaTixSettings {
 
     public NoOpRaltaTixSettings(Context context) {
         super(context);

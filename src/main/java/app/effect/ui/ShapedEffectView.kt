@@ -3,7 +3,7 @@ package app.effect.ui
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import app.audio.device.RaltaTixSettings2
+import app.audio.device.PrefsRaltaTixSettings
 import app.enums.VolumeSeekBarViewModel
 import app.model.parcel.VolumeEffectModel
 import app.ui.listener.ColorTheme
@@ -28,7 +28,7 @@ class ShapedEffectView(
 ), ViewUpdateListener {
     val actionListener: ViewUpdateListener = actionListener
 
-    val announcer = RaltaTixSettings2(context)
+    val announcer = PrefsRaltaTixSettings(context)
 
     /**
      * The type is stored on the shared default model before the broadcast, so receivers get the

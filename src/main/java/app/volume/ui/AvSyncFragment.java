@@ -18,7 +18,7 @@ import com.samsung.android.soundassistant.widget.AvSyncVideoPreference;
 
 import app.audio.AudioUtils;
 import app.appbar.AppBarHelper;
-import app.audio.device.RaltaTixSettings2;
+import app.audio.device.PrefsRaltaTixSettings;
 import app.bluetooth.A2dpController;
 import app.callback.PanelListener;
 import app.media.PlayerHolder;
@@ -26,13 +26,13 @@ import app.media.PlayerHolder;
 /**
  * Shows AV Sync options.
  *
- * @see RaltaTixSettings2
+ * @see PrefsRaltaTixSettings
  * @see AvSyncVideoPreference
  * @see AvSyncSeekBarPreference
  */
 public class AvSyncFragment extends PreferenceFragmentCompat implements PanelListener {
 
-    public RaltaTixSettings2 avSyncSettings;
+    public PrefsRaltaTixSettings avSyncSettings;
     public A2dpController broadcastHelper;
 
     /**
@@ -59,7 +59,7 @@ public class AvSyncFragment extends PreferenceFragmentCompat implements PanelLis
                 "pref_key_av_sync_guide_video"
         );
 
-        avSyncSettings = new RaltaTixSettings2(context);
+        avSyncSettings = new PrefsRaltaTixSettings(context);
 
         broadcastHelper = new A2dpController(context);
     }

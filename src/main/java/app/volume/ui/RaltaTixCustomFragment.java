@@ -32,7 +32,7 @@ import androidx.fragment.app.Fragment;
 import app.appbar.AppBarHelper;
 import app.audio.device.MainHandlerKt;
 import app.audio.device.ThemeColor;
-import app.audio.device.RaltaTixSettings2;
+import app.audio.device.PrefsRaltaTixSettings;
 import app.settings.SettingsRescuer;
 import app.volume.animation.VolumePanelAnimator;
 
@@ -83,7 +83,7 @@ public class RaltaTixCustomFragment extends Fragment {
     public boolean dualMusicCallEnabled;
 
     //View logic & data
-    public RaltaTixSettings2 settingsStore;
+    public PrefsRaltaTixSettings settingsStore;
 
     public VolumePanelAnimator volumePresenter;
     public ValueAnimator positionAnimator;
@@ -106,7 +106,7 @@ public class RaltaTixCustomFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_raltatix_custom, container, false);
         AppBarHelper.setupToolbar(getActivity(), getString(R.string.volume_star_new_settings_title), false);
         this.context = this.getContext();
-        this.settingsStore = new RaltaTixSettings2(context);
+        this.settingsStore = new PrefsRaltaTixSettings(context);
 
         rootView = view;
 

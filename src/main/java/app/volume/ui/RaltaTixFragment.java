@@ -19,7 +19,7 @@ import com.samsung.android.soundassistant.activities.MainActivity;
 import app.appbar.AppBarHelper;
 import app.audio.AudioUtils;
 import app.context.ViewFactory;
-import app.audio.device.RaltaTixSettings2;
+import app.audio.device.PrefsRaltaTixSettings;
 import app.settings.Analytics;
 
 /**
@@ -30,7 +30,7 @@ public class RaltaTixFragment extends Fragment {
     public Context context;
     public RaltaTixPreviewFragment previewFragment;
     public RaltaTixDetailFragment settingsFragment;
-    public RaltaTixSettings2 raltaTixSettings;
+    public PrefsRaltaTixSettings raltaTixSettings;
     public SeslSwitchBar switchBar = null;
     public SeslToggleSwitch toggle = null;
 
@@ -47,7 +47,7 @@ public class RaltaTixFragment extends Fragment {
         // The application context is used so that the settings object does not keep the activity.
         Context applicationContext = SoundAssistantApp.getInstance().getApplicationContext();
         this.context = applicationContext;
-        this.raltaTixSettings = new RaltaTixSettings2(applicationContext);
+        this.raltaTixSettings = new PrefsRaltaTixSettings(applicationContext);
         return inflate;
     }
 

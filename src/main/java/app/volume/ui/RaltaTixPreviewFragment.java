@@ -34,7 +34,7 @@ import com.samsung.systemui.raltatix.statusbar.AlphaOptimizedImageButton;
 
 import app.audio.AudioUtils;
 import app.audio.device.ThemeColor;
-import app.audio.device.RaltaTixSettings2;
+import app.audio.device.PrefsRaltaTixSettings;
 import app.raltatix.color.LayoutUtils;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ import java.util.Collections;
 import java.util.HashMap;
 
 /**
- * Mock of the volume panel built from the saved RaltaTixSettings2 values. The layout is sized
+ * Mock of the volume panel built from the saved PrefsRaltaTixSettings values. The layout is sized
  * once in onCreateView, and the rows and colors are rebuilt on every onResume.
  */
 public class RaltaTixPreviewFragment extends Fragment {
@@ -53,7 +53,7 @@ public class RaltaTixPreviewFragment extends Fragment {
     public View expandLayout;
     public View rootView;
 
-    public RaltaTixSettings2 settings;
+    public PrefsRaltaTixSettings settings;
     public boolean alignedRight;
     public boolean showHints;
     public boolean showAvSync;
@@ -83,7 +83,7 @@ public class RaltaTixPreviewFragment extends Fragment {
         expandLayout = rootView.findViewById(R.id.volume_star_expand_preview);
         expandBackground = rootView.findViewById(R.id.preview_expand_background);
 
-        settings = new RaltaTixSettings2(context);
+        settings = new PrefsRaltaTixSettings(context);
         // Alignment 0 means the panel sits on the right. This flag sets the expand layout
         // gravity here and the row order in onResume.
         alignedRight = settings.getAligned() == 0;

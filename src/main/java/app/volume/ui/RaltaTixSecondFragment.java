@@ -33,7 +33,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.audio.AudioUtils;
 import app.audio.device.ThemeColor;
-import app.audio.device.RaltaTixSettings2;
+import app.audio.device.PrefsRaltaTixSettings;
 import app.databinding.volume.RaltaTixBinding;
 import app.util3.LogUtil;
 import app.raltatix.color.LayoutUtils;
@@ -50,7 +50,7 @@ import java.util.Collections;
 import java.util.HashMap;
 
 public class RaltaTixSecondFragment extends Fragment {
-    public RaltaTixSettings2 settings;
+    public PrefsRaltaTixSettings settings;
     /**
      * Set from settings in refreshUi. It is null until refreshUi first runs, so row builders must
      * not be called before then.
@@ -653,7 +653,7 @@ public class RaltaTixSecondFragment extends Fragment {
                                                                                                                     8);
                                                                                                     // settings and binding must both be set before
                                                                                                     // refreshUi, because it reads both straight away.
-                                                                                                    settings = new RaltaTixSettings2(requireContext());
+                                                                                                    settings = new PrefsRaltaTixSettings(requireContext());
                                                                                                     refreshUi();
                                                                                                     // refreshUi runs here and again in every onResume,
                                                                                                     // so settings changed while the fragment was stopped

@@ -3,7 +3,7 @@ package app.volume.view
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import app.audio.device.RaltaTixSettings2
+import app.audio.device.PrefsRaltaTixSettings
 import app.enums.VolumeSeekBarViewModel
 import shape.BarShape
 import app.controltype.ControlTypeItem
@@ -22,7 +22,7 @@ class VolumeEffectBackgroundView(context: Context, val listener: ControlTypeList
     /**
      * Assigned in init, which runs after the superclass constructor.
      */
-    val logger: RaltaTixSettings2
+    val logger: PrefsRaltaTixSettings
     var currentItem: ControlTypeItem? = null
 
     /**
@@ -42,6 +42,6 @@ class VolumeEffectBackgroundView(context: Context, val listener: ControlTypeList
     }
 
     init {
-        logger = RaltaTixSettings2(context)
+        logger = PrefsRaltaTixSettings(context)
     }
 }

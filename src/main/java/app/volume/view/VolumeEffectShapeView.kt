@@ -3,7 +3,7 @@ package app.volume.view
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import app.audio.device.RaltaTixSettings2
+import app.audio.device.PrefsRaltaTixSettings
 import app.enums.VolumeSeekBarViewModel
 import app.controltype.ControlTypeItem
 import app.controltype.ControlTypeListener
@@ -19,7 +19,7 @@ class VolumeEffectShapeView(context: Context, val listener: ControlTypeListener)
         ExtensionModel.DEFAULT.barColorModel, ExtensionModel.DEFAULT.barbackgroundModel,
         ExtensionModel.DEFAULT.barProgressModel, ExtensionModel.DEFAULT.volumeEffectModel
     ), ControlTypeListener {
-    val logger: RaltaTixSettings2
+    val logger: PrefsRaltaTixSettings
     var currentItem: ControlTypeItem? = null
 
     /**
@@ -38,6 +38,6 @@ class VolumeEffectShapeView(context: Context, val listener: ControlTypeListener)
     }
 
     init {
-        logger = RaltaTixSettings2(context)
+        logger = PrefsRaltaTixSettings(context)
     }
 }

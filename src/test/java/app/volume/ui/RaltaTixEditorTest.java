@@ -16,7 +16,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.PreferenceFragmentCompat;
 
-import app.audio.device.RaltaTixSettings2;
+import app.audio.device.PrefsRaltaTixSettings;
 import app.prefs.PrefsLogUtils;
 
 import com.samsung.android.soundassistant.R;
@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowSettings;
 @RunWith(RobolectricTestRunner.class)
 public class RaltaTixEditorTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final RaltaTixSettings2 settings = new RaltaTixSettings2(app);
+    private final PrefsRaltaTixSettings settings = new PrefsRaltaTixSettings(app);
 
     private String lastChangedSetting() {
         List<Intent> sent = shadowOf(app).getBroadcastIntents();

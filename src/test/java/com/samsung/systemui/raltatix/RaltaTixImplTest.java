@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.media.AudioManager;
 
-import app.audio.device.RaltaTixSettings2;
+import app.audio.device.PrefsRaltaTixSettings;
 import app.volume.animation.AppVolumeStore;
 
 import com.samsung.systemui.splugins.volume.VolumePanelState;
@@ -24,7 +24,7 @@ public class RaltaTixImplTest {
     @Test
     public void hostVolumeKeyComesBackWithTheAppStateAndStopGivesTheHostItsStoreBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        new RaltaTixSettings2(app).setEnabled2(true);
+        new PrefsRaltaTixSettings(app).setEnabled2(true);
         Host host = new Host(app);
         RaltaTixImpl plugin = new RaltaTixImpl();
         plugin.init(host.context, app, host);

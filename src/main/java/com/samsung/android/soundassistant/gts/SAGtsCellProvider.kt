@@ -23,14 +23,14 @@ import com.samsung.android.gtscell.data.result.GtsItemResult
 import com.samsung.android.soundassistant.R
 import app.db.SoundAssistantDb
 import app.audio.device.SoundAssistantWrapper
-import app.audio.device.RaltaTixSettings2
+import app.audio.device.PrefsRaltaTixSettings
 import app.prefs.PrefsLogUtils
 import app.wellavo.AafPresetManager
 import app.util2.VoiceFeatureUtils
 
 class SAGtsCellProvider : GtsCellProvider() {
     private lateinit var soundAssistantManagerWrapper: SoundAssistantWrapper
-    private lateinit var preferenceWrapper: RaltaTixSettings2
+    private lateinit var preferenceWrapper: PrefsRaltaTixSettings
     private lateinit var aAF: AafPresetManager
 
     private lateinit var providerList: ArrayList<SoundSettingsBase>
@@ -58,7 +58,7 @@ class SAGtsCellProvider : GtsCellProvider() {
     override fun getPrivateCategory(category: String): String = "com.samsung.android.soundassistant.category.SOUND_ASSISTANT"
 
     override fun onCreate(): Boolean {
-        preferenceWrapper = RaltaTixSettings2(context!!)
+        preferenceWrapper = PrefsRaltaTixSettings(context!!)
         soundAssistantManagerWrapper = SoundAssistantWrapper(context!!)
         aAF = AafPresetManager(context)
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.SnapHelper;
 import com.samsung.android.soundassistant.R;
 import com.samsung.android.soundassistant.SoundAssistantApp;
 
-import app.audio.device.RaltaTixSettings2;
+import app.audio.device.PrefsRaltaTixSettings;
 
 import java.util.Arrays;
 import java.util.List;
@@ -34,7 +34,7 @@ public class RaltaTixGuidePreference extends Preference {
     public RaltaTixGuidePreference(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         setLayoutResource(R.layout.volume_star_guide_view);
-        RaltaTixSettings2 settings2 = new RaltaTixSettings2(SoundAssistantApp.getInstance().getApplicationContext());
+        PrefsRaltaTixSettings settings2 = new PrefsRaltaTixSettings(SoundAssistantApp.getInstance().getApplicationContext());
     }
 
     @Override

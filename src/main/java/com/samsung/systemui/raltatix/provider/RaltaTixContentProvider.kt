@@ -21,7 +21,7 @@ import com.samsung.android.soundassistant.R
 import app.db.SoundAssistantDb
 import app.audio.device.LottieFileCache
 import app.audio.device.SoundAssistantWrapper
-import app.audio.device.RaltaTixSettings2
+import app.audio.device.PrefsRaltaTixSettings
 import app.raltatix.mode.ExtensionModel
 import extensionsettings.initModelFromSettings
 import app.util3.LogUtil
@@ -39,7 +39,7 @@ import java.util.regex.Pattern
 class RaltaTixContentProvider : ContentProvider() {
 
     private lateinit var appContext: Context
-    private lateinit var raltaTixPrefs: RaltaTixSettings2
+    private lateinit var raltaTixPrefs: PrefsRaltaTixSettings
     private lateinit var providerState: LottieFileCache
     private lateinit var equalizerManager: AafPresetManager
 
@@ -363,7 +363,7 @@ class RaltaTixContentProvider : ContentProvider() {
 
     override fun onCreate(): Boolean {
         appContext = requireContext()
-        raltaTixPrefs = RaltaTixSettings2(appContext)
+        raltaTixPrefs = PrefsRaltaTixSettings(appContext)
         providerState = LottieFileCache().also { it.context = appContext }
         equalizerManager = AafPresetManager(appContext)
         SoundAssistantWrapper(appContext)

@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.audio.FloatingButtonIntents;
-import app.audio.device.RaltaTixSettings2;
+import app.audio.device.PrefsRaltaTixSettings;
 import equalizer.ui.FloatingButton;
 import equalizer.ui.FloatingButtonController;
 import equalizer.ui.ViewOverlayManager;
@@ -38,7 +38,7 @@ public class FloatingButtonServiceTest {
     public void enable() {
         ViewOverlayManager.mInstance = null;
         ShadowSettings.setCanDrawOverlays(true);
-        new RaltaTixSettings2(context).setFloatingState(1);
+        new PrefsRaltaTixSettings(context).setFloatingState(1);
     }
 
     private static ServiceController<FloatingButtonService> start() {

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.content.pm.Signature;
 
 import app.audio.AudioUtils;
-import app.audio.device.RaltaTixSettings2;
+import app.audio.device.PrefsRaltaTixSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +40,7 @@ public class RaltaTixContentProviderTest {
                 RaltaTixContentProvider.class, "com.samsung.systemui.raltatix.volumestarprovider");
         shadowOf(provider).setCallingPackage("com.android.systemui");
 
-        RaltaTixSettings2 settings = new RaltaTixSettings2(app);
+        PrefsRaltaTixSettings settings = new PrefsRaltaTixSettings(app);
         settings.setShowToolbar(false);
         settings.setShowAvSync(true);
         settings.setEnabled2(true);

@@ -15,11 +15,11 @@ import java.util.HashMap;
  * Each getter and setter reads and writes the setting its own name says: getAligned is the
  * panel and handle side (0 or 1), getFloatingState the floating button (0 off, 1 on, 2 handle).
  */
-public class RaltaTixSettings2 implements RaltaTixSettings {
+public class PrefsRaltaTixSettings implements RaltaTixSettings {
 
     public final Context context;
 
-    public RaltaTixSettings2(Context context) {
+    public PrefsRaltaTixSettings(Context context) {
         this.context = context;
     }
 
