@@ -16,7 +16,7 @@ import com.samsung.android.soundassistant.R;
 import app.databinding.volume.AppVolumeRowBindingImpl;
 import binding.VolumeEffectBarBindingImpl;
 import app.databinding.volume.RaltaTixDualBinding;
-import app.databinding.volume.RaltaTixRowBinding2;
+import app.databinding.volume.RaltaTixSingleBinding;
 import app.databinding.volume.RaltaTixRowBinding3;
 import app.databinding.volume.RaltaTixRowBindingImpl;
 import app.databinding.volume.RaltaTixSeekBarBindingImpl;
@@ -91,7 +91,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case 5: {
                     if ("layout/volume_star_standard_single_window_0".equals(tag)) {
-                        return new RaltaTixRowBinding2(view, bindingComponent);
+                        return new RaltaTixSingleBinding(view, bindingComponent);
                     }
                     throw new IllegalArgumentException(StringHelpers.concatObject(tag, "The tag for volume_star_standard_single_window is invalid. Received: "));
                 }

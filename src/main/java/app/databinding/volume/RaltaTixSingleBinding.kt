@@ -19,7 +19,7 @@ import volume.bar.BarStyleHolder
  * Binds one star icon row: its top margin, scale and tint. Dirty bits: 1 is the view model or
  * field 0, 2 is field 15, 4 is field 26, 8 is field 16 and 0x10 is full invalidation.
  */
-class RaltaTixRowBinding2(
+class RaltaTixSingleBinding(
     component: DataBindingComponent?,
     root: View,
     imageView: ImageView,
