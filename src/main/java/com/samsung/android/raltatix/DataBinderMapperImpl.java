@@ -17,7 +17,7 @@ import app.databinding.volume.AppVolumeRowBindingImpl;
 import binding.VolumeEffectBarBindingImpl;
 import app.databinding.volume.RaltaTixDualBinding;
 import app.databinding.volume.RaltaTixSingleBinding;
-import app.databinding.volume.RaltaTixRowBinding3;
+import app.databinding.volume.VolumeEffectKnobBindingImpl;
 import app.databinding.volume.RaltaTixRowBindingImpl;
 import app.databinding.volume.RaltaTixSeekBarBindingImpl;
 
@@ -103,7 +103,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case 7: {
                     if ("layout/volume_star_volume_effect_knob_0".equals(tag)) {
-                        return new RaltaTixRowBinding3(view, bindingComponent);
+                        return new VolumeEffectKnobBindingImpl(view, bindingComponent);
                     }
                     throw new IllegalArgumentException(StringHelpers.concatObject(tag, "The tag for volume_star_volume_effect_knob is invalid. Received: "));
                 }

@@ -34,7 +34,7 @@ import com.samsung.systemui.raltatix.statusbar.VolumeIcon
 import knob.model.KnobShapeType
 import volume.bindings.KnobViewModel
 
-class RaltaTixRowBinding3 private constructor(
+class VolumeEffectKnobBindingImpl private constructor(
     view: View,
     bindingComponent: DataBindingComponent?,
     bindings: Array<Any?>
