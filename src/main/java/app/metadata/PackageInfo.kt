@@ -5,7 +5,7 @@ import app.metadata.resolve.NameResolver
 import app.metadata.resolve.TypeTable
 import app.metadata.source.ClassContext
 
-class PackageInfo2(
+class PackageInfo(
     val fqName: FqName,
     nameResolver: NameResolver,
     typeTable: TypeTable,
