@@ -3,19 +3,19 @@ package shape
 import android.os.Parcel
 import android.os.Parcelable
 import app.model.parcel.ModelCreator
-import app.shape.BarShape2
+import app.shape.BarShapeType
 
 /**
  * Shape of the panel's bar: its type and the size and corner radius in dp taken from it. Parcelled
  * as type name, width, height, radius (ModelCreator's default branch reads them back).
  */
 class BarShape(
-    var type: BarShape2,
+    var type: BarShapeType,
     var widthDp: Float,
     var heightDp: Float,
     var cornerRadiusDp: Float
 ) : Parcelable {
-    constructor() : this(BarShape2.NORMAL, BarShape2.NORMAL.widthDp, BarShape2.NORMAL.heightDp, BarShape2.NORMAL.cornerRadiusDp)
+    constructor() : this(BarShapeType.NORMAL, BarShapeType.NORMAL.widthDp, BarShapeType.NORMAL.heightDp, BarShapeType.NORMAL.cornerRadiusDp)
 
     override fun describeContents(): Int = 0
 

@@ -22,7 +22,7 @@ import app.audio.device.PrefsRaltaTixSettings;
 import app.control.ControlType;
 import app.prefs.PrefsLogUtils;
 import app.raltatix.mode.ExtensionModel;
-import app.shape.BarShape2;
+import app.shape.BarShapeType;
 
 import com.samsung.android.soundassistant.R;
 import com.samsung.android.soundassistant.activities.MainActivity;
@@ -134,7 +134,7 @@ public class FenraRexFragmentTest {
         RecyclerView categories = editor.binding.categoryList;
         assertEquals(5, categories.getAdapter().getItemCount());
 
-        pick(categories, 0, BarShape2.NORMAL.ordinal());
+        pick(categories, 0, BarShapeType.NORMAL.ordinal());
         pick(categories, 1, ControlType.KNOB.ordinal());
         pick(categories, 2, 1);
 
@@ -144,7 +144,7 @@ public class FenraRexFragmentTest {
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         ExtensionModel model = sent.get(sent.size() - 1).getParcelableExtra("raltatix_effect_ui_model");
         assertEquals(ControlType.KNOB, model.getControlType());
-        assertEquals(BarShape2.NORMAL, model.getBarShapeModel().getType());
+        assertEquals(BarShapeType.NORMAL, model.getBarShapeModel().getType());
         assertEquals(model.getVolumeEffectModel().getType().name(), prefs.getString("RaltaTixFenraRexEffectType", null));
     }
 

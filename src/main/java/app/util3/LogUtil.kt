@@ -18,7 +18,7 @@ import androidx.transition.TransitionSet
 import app.audio.AppUtils
 import app.bar.BarShapeHolder
 import app.bar.model.BarModel
-import app.shape.BarShape2
+import app.shape.BarShapeType
 import bar.BarBackgroundModelProvider
 import shape.BarShape
 import effect.shader.BaseEffectRenderer
@@ -428,7 +428,7 @@ abstract class LogUtil(val kind: Int) {
         @JvmStatic
         fun applyDefaultStyle(holder: BarShapeHolder) {
             holder.shape = BarShape().apply {
-                type = BarShape2.NORMAL
+                type = BarShapeType.NORMAL
                 widthDp = type.widthDp
                 heightDp = type.heightDp
                 cornerRadiusDp = type.cornerRadiusDp

@@ -21,7 +21,7 @@ import app.context.ViewFactory
 import volume.bindings.VolumeBarViewModel as EffectBarViewModel
 import bar.BarLayoutModel
 import shape.BarShape
-import app.shape.BarShape2
+import app.shape.BarShapeType
 import app.volume.animation.AppIconInfo
 import app.volume.animation.DependencyHost
 import app.volume.animation.ServiceLocator
@@ -206,10 +206,10 @@ class RaltaTixController(
                 )
                 val barView: VolumeEffectBarView = item.barView
                 val eventBarModel: EffectBarViewModel = barView.viewModel
-                // Copies the NORMAL dimensions into a fresh BarShape, so the shared BarShape2
+                // Copies the NORMAL dimensions into a fresh BarShape, so the shared BarShapeType
                 // constant is never used as the model.
                 val barShapeModel2 = BarShape()
-                val barShapeModel: BarShape2 = BarShape2.NORMAL
+                val barShapeModel: BarShapeType = BarShapeType.NORMAL
                 barShapeModel2.type = barShapeModel
                 barShapeModel2.widthDp = barShapeModel.widthDp
                 barShapeModel2.heightDp = barShapeModel.heightDp

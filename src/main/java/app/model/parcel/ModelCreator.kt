@@ -8,7 +8,7 @@ import app.audio2.PathList
 import app.audio2.TaggedValue
 import app.engine.SeekbarModel
 import app.raltatix.mode.ExtensionModel
-import app.shape.BarShape2
+import app.shape.BarShapeType
 import app.window.StandardWindowModel
 import audio.AudioPlaybackModel
 import bar.BarBackgroundModelProvider
@@ -239,7 +239,7 @@ class ModelCreator<T>(val type: Int) : Parcelable.Creator<T> {
             else -> {
                 // Any type not listed above, including values over 18 or below 0, reads a
                 // BarShape.
-                val parsedBarShape2 = BarShape2.valueOf(
+                val parsedBarShape2 = BarShapeType.valueOf(
                     parcel.readString()!!
                 )
                 val readFloat13 = parcel.readFloat()

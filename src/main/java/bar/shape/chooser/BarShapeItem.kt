@@ -1,8 +1,8 @@
 package bar.shape.chooser
 
-import app.shape.BarShape2
+import app.shape.BarShapeType
 
 /**
  * Equality and hashing depend on type alone.
  */
-data class BarShapeItem(val type: BarShape2)
+data class BarShapeItem(val type: BarShapeType)

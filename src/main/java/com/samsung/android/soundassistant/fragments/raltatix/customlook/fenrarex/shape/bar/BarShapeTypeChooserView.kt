@@ -14,10 +14,10 @@ import bar.shape.chooser.BarShapeViewHolder
 
 import app.volume.random.ViewBorderRadizsUtil
 
-import app.shape.BarShape2
+import app.shape.BarShapeType
 
 /**
- * Horizontal chooser with one BarShapeItem per BarShape2 value, in enum declaration order.
+ * Horizontal chooser with one BarShapeItem per BarShapeType value, in enum declaration order.
  */
 class BarShapeTypeChooserView : RecyclerView, BarShapeListener {
 
@@ -30,7 +30,7 @@ class BarShapeTypeChooserView : RecyclerView, BarShapeListener {
             layoutManager.orientation = LinearLayoutManager.HORIZONTAL
             setLayoutManager(layoutManager)
         }
-        BarShape2.values().map {
+        BarShapeType.values().map {
             BarShapeItem(
                 type = it
             )
