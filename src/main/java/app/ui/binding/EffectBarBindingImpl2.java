@@ -33,7 +33,7 @@ import com.samsung.systemui.raltatix.extension.view.bar.BarProgressRenderView;
  * Binds a PlainEffectView model to the nine views of a bar row. Each model change sets a bit in
  * mDirtyFlags, and executeBindings later pushes only the values whose bits are set.
  */
-public final class EffectBarBindingImpl2 extends BarRowBinding2
+public final class EffectBarBindingImpl2 extends EffectChooserItemBarBinding
         implements ClickHandler {
     public final DispatchClickListener mCallback;
     /**

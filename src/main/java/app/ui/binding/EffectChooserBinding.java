@@ -51,7 +51,7 @@ public final class EffectChooserBinding extends RaltaTixBinding implements Click
         super(
                 component,
                 root,
-                (BarRowBinding2) binding[3],
+                (EffectChooserItemBarBinding) binding[3],
                 (KnobBarBinding) binding[4]);
 
         container = (FrameLayout) binding[0];

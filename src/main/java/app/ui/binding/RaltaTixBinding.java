@@ -23,11 +23,11 @@ public abstract class RaltaTixBinding extends ViewDataBinding {
     }
 
     @NonNull
-    public final BarRowBinding2 effectBarBinding;
+    public final EffectChooserItemBarBinding effectBarBinding;
     @NonNull
     public final KnobBarBinding knobBinding;
 
-    public RaltaTixBinding(DataBindingComponent _bindingComponent, View _root, BarRowBinding2 effectBarBinding,
+    public RaltaTixBinding(DataBindingComponent _bindingComponent, View _root, EffectChooserItemBarBinding effectBarBinding,
                                 KnobBarBinding knobBinding) {
         // Reserves four observable slots for this binding's own registrations.
         super((Object) _bindingComponent, _root, 4);

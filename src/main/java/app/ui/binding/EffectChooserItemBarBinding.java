@@ -17,7 +17,7 @@ import com.samsung.systemui.raltatix.extension.view.bar.BarProgressRenderView;
  * Abstract binding for a bar row with its effect view, progress bar, label, icons and track
  * container. Only setBar is left to subclasses.
  */
-public abstract class BarRowBinding2 extends ViewDataBinding {
+public abstract class EffectChooserItemBarBinding extends ViewDataBinding {
 
 
     public final FrameLayout container;
@@ -40,7 +40,7 @@ public abstract class BarRowBinding2 extends ViewDataBinding {
 
     public PlainEffectView mModel;
 
-    public BarRowBinding2(DataBindingComponent bindingComponent, View root
+    public EffectChooserItemBarBinding(DataBindingComponent bindingComponent, View root
         , FrameLayout container, EffectRenderView effectView, BarProgressRenderView barView, TextView labelView
         , ImageView iconView, LinearLayout valueLayout, FrameLayout trackContainer, ImageView muteIcon
         , ImageView lockIcon) {
