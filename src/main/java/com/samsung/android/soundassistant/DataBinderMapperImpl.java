@@ -12,7 +12,7 @@ import app.ui.binding.BarItemBinding;
 import app.ui.binding.BarShapeChooserBindingImpl;
 import app.ui.binding.ControlTypeChooserBindingImpl;
 import app.ui.binding.EffectBarBindingImpl;
-import app.ui.binding.EffectBarBindingImpl2;
+import app.ui.binding.EffectChooserItemBarBindingImpl;
 import app.ui.binding.EffectBarChooserItemBinding;
 import app.ui.binding.EffectBarKnobBindingImpl;
 import app.ui.binding.EffectBarRowBindingImpl;
@@ -150,7 +150,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  11: {
           if("layout/raltatix_effect_ui_effect_chooser_item_bar_0".equals(tag)) {
-            return new EffectBarBindingImpl2(view, component);
+            return new EffectChooserItemBarBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for raltatix_effect_ui_effect_chooser_item_bar is invalid. Received: " + tag);
         }

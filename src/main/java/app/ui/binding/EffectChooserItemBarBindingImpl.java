@@ -33,7 +33,7 @@ import com.samsung.systemui.raltatix.extension.view.bar.BarProgressRenderView;
  * Binds a PlainEffectView model to the nine views of a bar row. Each model change sets a bit in
  * mDirtyFlags, and executeBindings later pushes only the values whose bits are set.
  */
-public final class EffectBarBindingImpl2 extends EffectChooserItemBarBinding
+public final class EffectChooserItemBarBindingImpl extends EffectChooserItemBarBinding
         implements ClickHandler {
     public final DispatchClickListener mCallback;
     /**
@@ -42,14 +42,14 @@ public final class EffectBarBindingImpl2 extends EffectChooserItemBarBinding
      */
     public long mDirtyFlags = -1;
 
-    public EffectBarBindingImpl2(@NonNull View root, @Nullable DataBindingComponent bindingComponent) {
+    public EffectChooserItemBarBindingImpl(@NonNull View root, @Nullable DataBindingComponent bindingComponent) {
         // 9 is the number of bound views. Indices 0 to 8 of the returned array must match the
         // casts in the private constructor.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9,
                 null, null));
     }
 
-    private EffectBarBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindingMap) {
+    private EffectChooserItemBarBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindingMap) {
         super(bindingComponent, root,
                 (FrameLayout) bindingMap[0],
                 (EffectRenderView) bindingMap[2],
