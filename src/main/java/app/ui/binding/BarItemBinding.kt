@@ -21,7 +21,7 @@ import app.effect2.EffectViewModel
  * and 0x1000 as the full-rebind bit.
  */
 class BarItemBinding(bindingComponent: DataBindingComponent?, root: View?, rootContainer: FrameLayout?, effectRenderView: EffectRenderView?, progressView: BarProgressRenderView?, barContainer: FrameLayout?) :
-    EffectBarBinding2(bindingComponent, root, rootContainer, effectRenderView, progressView, barContainer)
+    TextureChooserItemBarBinding(bindingComponent, root, rootContainer, effectRenderView, progressView, barContainer)
 {
     /**
      * Field id to bit: 0→0x1, 64→0x2, 39→0x4, 17→0x8, 42→0x10, 5→0x20, 49→0x40, 3→0x80, 48→0x100,

@@ -20,7 +20,7 @@ public abstract class CheckableRowBinding extends ViewDataBinding {
 
     public final LinearLayout container;
 
-    public final EffectBarBinding2 innerBinding;
+    public final TextureChooserItemBarBinding innerBinding;
 
     public static final int DEFAULT_CHECK_STATE = 0;
 
@@ -29,7 +29,7 @@ public abstract class CheckableRowBinding extends ViewDataBinding {
     public EffectViewModel mState;
 
     public CheckableRowBinding(DataBindingComponent bindingComponent, View root
-        , AppCompatCheckBox checkBox, LinearLayout container, EffectBarBinding2 innerBinding) {
+        , AppCompatCheckBox checkBox, LinearLayout container, TextureChooserItemBarBinding innerBinding) {
         // The 2 sets how many observer slots ViewDataBinding allocates for updateRegistration
         // calls.
         super((Object) bindingComponent, root, 2);

@@ -21,7 +21,7 @@ import app.effect2.EffectViewModel
  * content view, 1 label, 2 checkbox, 3 included bar.
  */
 class TextureChooserItemBinding private constructor(bindingComponent: DataBindingComponent?, root: View, bindings: Array<out Any?>) :
-    CheckableRowBinding(bindingComponent, root, bindings[2] as AppCompatCheckBox?, bindings[0] as LinearLayout?, bindings[3] as EffectBarBinding2?), ClickHandler
+    CheckableRowBinding(bindingComponent, root, bindings[2] as AppCompatCheckBox?, bindings[0] as LinearLayout?, bindings[3] as TextureChooserItemBarBinding?), ClickHandler
 {
     constructor(root: View, bindingComponent: DataBindingComponent?) :
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, null))
@@ -88,7 +88,7 @@ class TextureChooserItemBinding private constructor(bindingComponent: DataBindin
         return false
     }
 
-    private fun onChangeBingInner(innerObj: EffectBarBinding2?, fieldId: Int): Boolean
+    private fun onChangeBingInner(innerObj: TextureChooserItemBarBinding?, fieldId: Int): Boolean
     {
         if (fieldId == 0)
         {
@@ -148,7 +148,7 @@ class TextureChooserItemBinding private constructor(bindingComponent: DataBindin
     {
         when (localFieldId)
         {
-            0 -> return onChangeBingInner(`object` as EffectBarBinding2?, fieldId)
+            0 -> return onChangeBingInner(`object` as TextureChooserItemBarBinding?, fieldId)
             1 -> return onChangeState(`object` as EffectViewModel?, fieldId)
         }
         return false

@@ -17,7 +17,7 @@ import com.samsung.systemui.raltatix.extension.view.bar.BarProgressRenderView;
  * Base for the effect bar layout. Holds its bar and row containers, render and progress views, and
  * an EffectViewModel variable.
  */
-public abstract class EffectBarBinding2 extends ViewDataBinding {
+public abstract class TextureChooserItemBarBinding extends ViewDataBinding {
     @NonNull
     public final FrameLayout barContainer;
     @NonNull
@@ -28,7 +28,7 @@ public abstract class EffectBarBinding2 extends ViewDataBinding {
     public final FrameLayout rowContainer;
     public EffectViewModel mModel;
 
-    public EffectBarBinding2(DataBindingComponent _bindingComponent, View _root
+    public TextureChooserItemBarBinding(DataBindingComponent _bindingComponent, View _root
         , FrameLayout barContainer
         , EffectRenderView renderView
         , BarProgressRenderView progressView
