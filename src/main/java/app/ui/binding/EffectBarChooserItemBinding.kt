@@ -26,7 +26,7 @@ class EffectBarChooserItemBinding private constructor(
     any: DataBindingComponent?,
     view: View,
     bindings: Array<Any?>
-) : EffectRowBinding3(any, view, bindings[1] as LinearLayout, bindings[4] as EffectRowBinding2), ClickHandler {
+) : EffectRowBinding3(any, view, bindings[1] as LinearLayout, bindings[4] as ControlTypeChooserItemBarBinding), ClickHandler {
     /**
      * Starts with every bit set; the init block's invalidateAll then narrows it to the full-rebind
      * bit 32.
@@ -106,13 +106,13 @@ class EffectBarChooserItemBinding private constructor(
 
     override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
-            0 -> return onChangeVolume(obj as EffectRowBinding2?, fieldId)
+            0 -> return onChangeVolume(obj as ControlTypeChooserItemBarBinding?, fieldId)
             1 -> return onChangeModel(obj as VolumeEffectBackgroundView?, fieldId)
             else -> return false
         }
     }
 
-    private fun onChangeVolume(view: EffectRowBinding2?, fieldId: Int): Boolean {
+    private fun onChangeVolume(view: ControlTypeChooserItemBarBinding?, fieldId: Int): Boolean {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags = dirtyFlags or 1L

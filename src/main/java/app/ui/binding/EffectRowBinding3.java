@@ -17,7 +17,7 @@ public abstract class EffectRowBinding3 extends ViewDataBinding {
 
     public final LinearLayout container;
 
-    public final EffectRowBinding2 barRow;
+    public final ControlTypeChooserItemBarBinding barRow;
 
     public static final int DEFAULT_EFFECT_STATE = 0;
 
@@ -26,7 +26,7 @@ public abstract class EffectRowBinding3 extends ViewDataBinding {
     public VolumeEffectBackgroundView mModel;
 
     public EffectRowBinding3(DataBindingComponent bindingComponent, View root
-        , LinearLayout container, EffectRowBinding2 barRow) {
+        , LinearLayout container, ControlTypeChooserItemBarBinding barRow) {
         // Allocates two observer slots for updateRegistration.
         super((Object) bindingComponent, root, 2);
         this.container = container;

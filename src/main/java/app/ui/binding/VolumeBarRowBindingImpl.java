@@ -27,7 +27,7 @@ import shape.BarShape;
  * Binds one volume bar row's views from its model. Each pass applies only the views whose dirty
  * bits are set, so one property change does not rebind the whole row.
  */
-public final class VolumeBarRowBindingImpl extends EffectRowBinding2 {
+public final class VolumeBarRowBindingImpl extends ControlTypeChooserItemBarBinding {
 
     // Bit 0 tracks the model itself, bits 1-23 its bindable properties, bit 24 a full invalidation.
     public long mDirtyFlags;

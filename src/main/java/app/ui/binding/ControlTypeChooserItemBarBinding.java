@@ -20,7 +20,7 @@ import com.samsung.systemui.raltatix.extension.view.bar.BarProgressRenderView;
  * Base for an effect row. Holds render and progress views, a label, main, left and right icons,
  * content and action containers, and a VolumeEffectBackgroundView model.
  */
-public abstract class EffectRowBinding2 extends ViewDataBinding {
+public abstract class ControlTypeChooserItemBarBinding extends ViewDataBinding {
     @NonNull
     public final FrameLayout container;
     @NonNull
@@ -41,7 +41,7 @@ public abstract class EffectRowBinding2 extends ViewDataBinding {
     public final ImageView rightIcon;
     public VolumeEffectBackgroundView mModel;
 
-    public EffectRowBinding2(DataBindingComponent _bindingComponent, View _root
+    public ControlTypeChooserItemBarBinding(DataBindingComponent _bindingComponent, View _root
         , FrameLayout container
         , EffectRenderView renderView
         , BarProgressRenderView progressView
