@@ -6,7 +6,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.control.ControlType
 import app.prefs.PrefsLogUtils
-import app.ui.binding.EffectRowBinding3
+import app.ui.binding.ControlTypeChooserItemBarLayoutBinding
 import app.ui.binding.KnobPanelBinding
 import app.ui.holder.BackgroundViewHolder
 import app.ui.holder.ItemViewHolder
@@ -32,7 +32,7 @@ class ControlTypeAdapter(val chooser: ControlTypeListener, val items: MutableLis
         return if (viewType == ControlType.KNOB.ordinal) {
             ItemViewHolder(this, DataBindingUtil.inflate<KnobPanelBinding>(inflater, R.layout.raltatix_effect_ui_control_type_chooser_item_knob_layout, null, false))
         } else {
-            BackgroundViewHolder(this, DataBindingUtil.inflate<EffectRowBinding3>(inflater, R.layout.raltatix_effect_ui_control_type_chooser_item_bar_layout, null, false))
+            BackgroundViewHolder(this, DataBindingUtil.inflate<ControlTypeChooserItemBarLayoutBinding>(inflater, R.layout.raltatix_effect_ui_control_type_chooser_item_bar_layout, null, false))
         }
     }
 

@@ -26,7 +26,7 @@ class EffectBarChooserItemBinding private constructor(
     any: DataBindingComponent?,
     view: View,
     bindings: Array<Any?>
-) : EffectRowBinding3(any, view, bindings[1] as LinearLayout, bindings[4] as ControlTypeChooserItemBarBinding), ClickHandler {
+) : ControlTypeChooserItemBarLayoutBinding(any, view, bindings[1] as LinearLayout, bindings[4] as ControlTypeChooserItemBarBinding), ClickHandler {
     /**
      * Starts with every bit set; the init block's invalidateAll then narrows it to the full-rebind
      * bit 32.

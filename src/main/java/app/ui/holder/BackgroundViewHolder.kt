@@ -8,7 +8,7 @@ import app.controltype.ControlTypeAdapter
 import app.controltype.ControlTypeItem
 import app.controltype.ControlTypeListener
 import app.controltype.ControlTypeViewHolder
-import app.ui.binding.EffectRowBinding3
+import app.ui.binding.ControlTypeChooserItemBarLayoutBinding
 import app.volume.view.VolumeEffectBackgroundView
 import com.samsung.context.sdk.samsunganalytics.internal.sender.c
 
@@ -16,7 +16,7 @@ import com.samsung.context.sdk.samsunganalytics.internal.sender.c
  * Holder for the bar row of the control type chooser; the twin of ItemViewHolder for the knob.
  * Item clicks are forwarded to the adapter passed in as clickListener.
  */
-class BackgroundViewHolder(val clickListener: ControlTypeAdapter, val binding: EffectRowBinding3) :
+class BackgroundViewHolder(val clickListener: ControlTypeAdapter, val binding: ControlTypeChooserItemBarLayoutBinding) :
     ControlTypeViewHolder(binding.root), ControlTypeListener {
     val viewModelLazy = c.K(ViewFactory(1, this))
 

@@ -13,7 +13,7 @@ import app.controltype.ControlTypeItem;
  * Abstract binding wrapping a nested bar row binding inside a container. Subclasses implement both
  * setters.
  */
-public abstract class EffectRowBinding3 extends ViewDataBinding {
+public abstract class ControlTypeChooserItemBarLayoutBinding extends ViewDataBinding {
 
     public final LinearLayout container;
 
@@ -25,7 +25,7 @@ public abstract class EffectRowBinding3 extends ViewDataBinding {
 
     public VolumeEffectBackgroundView mModel;
 
-    public EffectRowBinding3(DataBindingComponent bindingComponent, View root
+    public ControlTypeChooserItemBarLayoutBinding(DataBindingComponent bindingComponent, View root
         , LinearLayout container, ControlTypeChooserItemBarBinding barRow) {
         // Allocates two observer slots for updateRegistration.
         super((Object) bindingComponent, root, 2);
