@@ -26,7 +26,7 @@ class EffectKnobChooserItemBinding private constructor(
     any: DataBindingComponent?,
     view: View,
     bindings: Array<Any?>
-) : KnobPanelBinding(any, view, bindings[1] as LinearLayout, bindings[4] as KnobRowBinding2), ClickHandler {
+) : KnobPanelBinding(any, view, bindings[1] as LinearLayout, bindings[4] as ControlTypeChooserItemKnobBinding), ClickHandler {
     /**
      * Every bit stays set until init's invalidateAll narrows it to 32.
      */
@@ -98,13 +98,13 @@ class EffectKnobChooserItemBinding private constructor(
 
     override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
-            0 -> return onChangeUiHandler(obj as KnobRowBinding2?, fieldId)
+            0 -> return onChangeUiHandler(obj as ControlTypeChooserItemKnobBinding?, fieldId)
             1 -> return onChangeUiElement(obj as VolumeEffectShapeView?, fieldId)
             else -> return false
         }
     }
 
-    private fun onChangeUiHandler(view: KnobRowBinding2?, fieldId: Int): Boolean {
+    private fun onChangeUiHandler(view: ControlTypeChooserItemKnobBinding?, fieldId: Int): Boolean {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags = dirtyFlags or 1L

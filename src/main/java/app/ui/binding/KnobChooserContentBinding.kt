@@ -31,7 +31,7 @@ class KnobChooserContentBinding(param: DataBindingComponent?, root: View, raltat
     system: EffectRenderView, uiElement: VolumeKnob, uiHandler: FrameLayout, settings: TextView,
     checked: ImageView, property: LinearLayout, timeStamp: ImageView
 ) :
-    KnobRowBinding2(
+    ControlTypeChooserItemKnobBinding(
         param,
         root,
         raltatix,

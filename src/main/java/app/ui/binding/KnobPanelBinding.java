@@ -17,7 +17,7 @@ public abstract class KnobPanelBinding extends ViewDataBinding {
 
     public final LinearLayout container;
 
-    public final KnobRowBinding2 knobBinding;
+    public final ControlTypeChooserItemKnobBinding knobBinding;
 
     public static final int DEFAULT_KNOB_STATE = 0;
 
@@ -26,7 +26,7 @@ public abstract class KnobPanelBinding extends ViewDataBinding {
     public VolumeEffectShapeView mModel;
 
     public KnobPanelBinding(DataBindingComponent bindingComponent, View root
-        , LinearLayout container, KnobRowBinding2 knobBinding) {
+        , LinearLayout container, ControlTypeChooserItemKnobBinding knobBinding) {
         // Allocates two observer slots for updateRegistration.
         super((Object) bindingComponent, root, 2);
         this.container = container;

@@ -18,7 +18,7 @@ import com.samsung.systemui.raltatix.extension.view.knob.VolumeKnob;
  * Abstract binding for a knob row. It holds the knob, its effect view, label, icon and badge. Only
  * setKnob is left to subclasses.
  */
-public abstract class KnobRowBinding2 extends ViewDataBinding {
+public abstract class ControlTypeChooserItemKnobBinding extends ViewDataBinding {
 
     public final DummyKnobView knobView;
 
@@ -38,7 +38,7 @@ public abstract class KnobRowBinding2 extends ViewDataBinding {
 
     public VolumeEffectShapeView mKnob;
 
-    public KnobRowBinding2(DataBindingComponent bindingComponent, View root
+    public ControlTypeChooserItemKnobBinding(DataBindingComponent bindingComponent, View root
         , DummyKnobView knobView, EffectRenderView effectView, VolumeKnob volumeKnob, FrameLayout knobContainer
         , TextView knobLabel, ImageView knobIcon, LinearLayout knobLayout, ImageView knobBadge) {
         // The 1 gives this binding a single observer slot, so a subclass can register only at
