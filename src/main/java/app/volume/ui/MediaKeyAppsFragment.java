@@ -204,7 +204,7 @@ public class MediaKeyAppsFragment extends Fragment {
                 appList.setAppListOrder(2);
                 appList.semSetRoundedCorners(15);
                 appList.semSetRoundedCornerColor(15, context.getColor(R.color.sec_widget_round_and_bgcolor));
-                appList.setOnStateChangeListener(new AppPickerStateListener2(this));
+                appList.setOnStateChangeListener(new MediaKeyAppPickerStateListener(this));
                 appList.addHeader(description);
 
                 SearchView.OnQueryTextListener queryListener = new SearchQueryListener2(this);

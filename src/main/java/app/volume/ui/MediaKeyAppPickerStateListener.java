@@ -11,11 +11,11 @@ import java.util.ArrayList;
 /**
  * Keeps exactly one app checked in the media-key app list and persists the choice.
  */
-public final class AppPickerStateListener2 implements AppPickerState.OnStateChangeListener {
+public final class MediaKeyAppPickerStateListener implements AppPickerState.OnStateChangeListener {
 
     public final MediaKeyAppsFragment owner;
 
-    public AppPickerStateListener2(MediaKeyAppsFragment mediaKeyAppsFragment) {
+    public MediaKeyAppPickerStateListener(MediaKeyAppsFragment mediaKeyAppsFragment) {
         this.owner = mediaKeyAppsFragment;
     }
 
