@@ -134,9 +134,9 @@ public class VelraRoFragment extends Fragment {
 
         // Index 0 selects all apps, 1 selects individual app, 2 is the app row that opens the
         // picker.
-        allAppsOption.setOnClickListener(new AudioFocusToggleListener2(this, 0));
-        individualAppOption.setOnClickListener(new AudioFocusToggleListener2(this, 1));
-        simultaneousAppRow.setOnClickListener(new AudioFocusToggleListener2(this, 2));
+        allAppsOption.setOnClickListener(new AudioFocusOptionClickListener(this, 0));
+        individualAppOption.setOnClickListener(new AudioFocusOptionClickListener(this, 1));
+        simultaneousAppRow.setOnClickListener(new AudioFocusOptionClickListener(this, 2));
         // refreshUi sets the radios from stored state. Saving their view state is off so a restore
         // cannot override that.
         allAppsRadio.setSaveEnabled(false);

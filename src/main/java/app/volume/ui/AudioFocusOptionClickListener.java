@@ -9,11 +9,11 @@ import app.settings.SettingsRescuer;
  * type selects the action: 0 switches to all-apps mode, 1 goes back to a single app, and any other
  * value opens the app picker.
  */
-public final class AudioFocusToggleListener2 implements View.OnClickListener {
+public final class AudioFocusOptionClickListener implements View.OnClickListener {
     public final int type;
     public final VelraRoFragment fragment;
 
-    public AudioFocusToggleListener2(VelraRoFragment fragment, int type) {
+    public AudioFocusOptionClickListener(VelraRoFragment fragment, int type) {
         this.type = type;
         this.fragment = fragment;
     }
