@@ -55,7 +55,7 @@ class IndividualVolumeAddFragment : Fragment(), ItemsCallback {
     var emptyText: TextView? = null
     var emptyView: NestedScrollView? = null
     var loadTask: AppListLoader? = null
-    val decoration = RoundedCornerDecoration2(this)
+    val decoration = AddAppsRoundedCornerDecoration(this)
 
     val broadcastReceiver = AppEventReceiver(0, this)
 

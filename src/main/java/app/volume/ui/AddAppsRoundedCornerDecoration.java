@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * After the default dispatch drawing, draws the owner's rounded corners on top of the list.
  */
-public final class RoundedCornerDecoration2 extends RecyclerView.ItemDecoration {
+public final class AddAppsRoundedCornerDecoration extends RecyclerView.ItemDecoration {
     public final IndividualVolumeAddFragment owner;
 
-    public RoundedCornerDecoration2(IndividualVolumeAddFragment owner) {
+    public AddAppsRoundedCornerDecoration(IndividualVolumeAddFragment owner) {
         this.owner = owner;
     }
 
