@@ -207,7 +207,7 @@ public class MediaKeyAppsFragment extends Fragment {
                 appList.setOnStateChangeListener(new MediaKeyAppPickerStateListener(this));
                 appList.addHeader(description);
 
-                SearchView.OnQueryTextListener queryListener = new SearchQueryListener2(this);
+                SearchView.OnQueryTextListener queryListener = new MediaKeySearchQueryListener(this);
                 searchView.setOnQueryTextListener(queryListener);
                 // A query already set from a search intent is passed on now that the listener exists.
                 if (searchView.getQuery().length() > 0)

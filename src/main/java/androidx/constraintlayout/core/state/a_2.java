@@ -27,7 +27,7 @@ import app.volume.ui.AppSearchQueryListener;
 import app.volume.ui.RaltaTixFragment;
 import app.volume.ui.IndividualVolumeAddFragment;
 import app.volume.ui.MediaKeyAppsFragment;
-import app.volume.ui.SearchQueryListener2;
+import app.volume.ui.MediaKeySearchQueryListener;
 
 /**
  * Merged listener holder; kind selects the case and what target is.
@@ -112,7 +112,7 @@ public final class a_2 implements SeslToggleSwitch.OnBeforeCheckedChangeListener
         switch (this.kind) {
             case 8: {
                 // Media-key app search: after filtering, only the selected package stays checked.
-                MediaKeyAppsFragment fragment = ((SearchQueryListener2) this.target).owner;
+                MediaKeyAppsFragment fragment = ((MediaKeySearchQueryListener) this.target).owner;
                 for (AppData appData : fragment.appDataList) {
                     fragment.appList.setState(appData.getAppInfo(),
                             fragment.selectedPackage.equals(appData.getAppInfo().getPackageName()));

@@ -4,11 +4,11 @@ import androidx.appcompat.widget.SearchView;
 import androidx.constraintlayout.core.state.a_2;
 import androidx.picker.widget.SeslAppPickerView;
 
-public final class SearchQueryListener2 implements SearchView.OnQueryTextListener {
+public final class MediaKeySearchQueryListener implements SearchView.OnQueryTextListener {
 
     public final MediaKeyAppsFragment owner;
 
-    public SearchQueryListener2(MediaKeyAppsFragment mediaKeyAppsFragment) {
+    public MediaKeySearchQueryListener(MediaKeyAppsFragment mediaKeyAppsFragment) {
         this.owner = mediaKeyAppsFragment;
     }
 
