@@ -204,10 +204,10 @@ public class MediaKeyAppsFragment extends Fragment {
                 appList.setAppListOrder(2);
                 appList.semSetRoundedCorners(15);
                 appList.semSetRoundedCornerColor(15, context.getColor(R.color.sec_widget_round_and_bgcolor));
-                appList.setOnStateChangeListener(new AppPickerStateListener2(this));
+                appList.setOnStateChangeListener(new MediaKeyAppPickerStateListener(this));
                 appList.addHeader(description);
 
-                SearchView.OnQueryTextListener queryListener = new SearchQueryListener2(this);
+                SearchView.OnQueryTextListener queryListener = new MediaKeySearchQueryListener(this);
                 searchView.setOnQueryTextListener(queryListener);
                 // A query already set from a search intent is passed on now that the listener exists.
                 if (searchView.getQuery().length() > 0)

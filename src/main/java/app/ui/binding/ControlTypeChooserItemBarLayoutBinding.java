@@ -13,11 +13,11 @@ import app.controltype.ControlTypeItem;
  * Abstract binding wrapping a nested bar row binding inside a container. Subclasses implement both
  * setters.
  */
-public abstract class EffectRowBinding3 extends ViewDataBinding {
+public abstract class ControlTypeChooserItemBarLayoutBinding extends ViewDataBinding {
 
     public final LinearLayout container;
 
-    public final EffectRowBinding2 barRow;
+    public final ControlTypeChooserItemBarBinding barRow;
 
     public static final int DEFAULT_EFFECT_STATE = 0;
 
@@ -25,8 +25,8 @@ public abstract class EffectRowBinding3 extends ViewDataBinding {
 
     public VolumeEffectBackgroundView mModel;
 
-    public EffectRowBinding3(DataBindingComponent bindingComponent, View root
-        , LinearLayout container, EffectRowBinding2 barRow) {
+    public ControlTypeChooserItemBarLayoutBinding(DataBindingComponent bindingComponent, View root
+        , LinearLayout container, ControlTypeChooserItemBarBinding barRow) {
         // Allocates two observer slots for updateRegistration.
         super((Object) bindingComponent, root, 2);
         this.container = container;
