@@ -35,12 +35,12 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                // Opens the external control-panel activity. The new-task flag (268435456) is
+                // Opens the external control-panel activity. The new-task flag is
                 // required for starting an activity from a context that is not an Activity. The
                 // panel is then dismissed.
                 Intent intent = new Intent("android.intent.action.MAIN");
                 intent.setComponent(new ComponentName("com.sec.android.app.wellavo", "com.sec.android.app.wellavo.SAControlPanelActivity"));
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 EqualizerPanel equalizerPanel = this.owner;
                 equalizerPanel.context.startActivity(intent);
                 equalizerPanel.dismissPanel();
@@ -69,7 +69,7 @@ public final class ClickHandler implements View.OnClickListener {
                     equalizerPanel4.shareMode = false;
                     EqualizerPanel.togglePanel(equalizerPanel4);
                 } else {
-                    equalizerPanel4.deletePresetButton.setVisibility(8);
+                    equalizerPanel4.deletePresetButton.setVisibility(View.GONE);
                     equalizerPanel4.cancelLoadButton.setText(R.string.equalizer_back);
                     equalizerPanel4.refreshPresetList(true);
                 }
@@ -82,7 +82,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // toast and changes nothing.
                 ArrayList checkedPresets = equalizerPanel5.presetAdapter.getCheckedPresets();
                 if (checkedPresets.isEmpty()) {
-                    Toast.makeText(displayContextWrapper, R.string.preset_delete_select_at_least_one, 0).show();
+                    Toast.makeText(displayContextWrapper, R.string.preset_delete_select_at_least_one, Toast.LENGTH_SHORT).show();
                 } else {
                     ArrayList arrayList = new ArrayList();
                     Iterator it = checkedPresets.iterator();
@@ -99,13 +99,13 @@ public final class ClickHandler implements View.OnClickListener {
                         Resources resources = displayContextWrapper.getResources();
                         // The plural resource picks the wording by count, for example 1 versus 3
                         // presets.
-                        Toast.makeText(displayContextWrapper, String.format(resources.getQuantityString(R.plurals.number_of_presets_deleted, deletedCount), Integer.valueOf(deletedCount)), 0).show();
+                        Toast.makeText(displayContextWrapper, String.format(resources.getQuantityString(R.plurals.number_of_presets_deleted, deletedCount), Integer.valueOf(deletedCount)), Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(displayContextWrapper, R.string.preset_delete_error, 0).show();
+                        Toast.makeText(displayContextWrapper, R.string.preset_delete_error, Toast.LENGTH_SHORT).show();
                     }
                     equalizerPanel5.refreshPresetList(true);
                     equalizerPanel5.cancelLoadButton.setText(R.string.equalizer_back);
-                    equalizerPanel5.deletePresetButton.setVisibility(8);
+                    equalizerPanel5.deletePresetButton.setVisibility(View.GONE);
                 }
                 break;
             case 6:
@@ -114,7 +114,7 @@ public final class ClickHandler implements View.OnClickListener {
                 equalizerPanel6.windowAnimator.performHapticFeedback();
                 ArrayList checkedPresets2 = equalizerPanel6.presetAdapter.getCheckedPresets();
                 if (checkedPresets2.isEmpty()) {
-                    Toast.makeText(displayContextWrapper2, R.string.preset_share_select_at_least_one, 0).show();
+                    Toast.makeText(displayContextWrapper2, R.string.preset_share_select_at_least_one, Toast.LENGTH_SHORT).show();
                 } else {
                     // Hands the selected presets to the provider and closes the panel; the
                     // provider's result is not read.
@@ -123,7 +123,7 @@ public final class ClickHandler implements View.OnClickListener {
                     bundle2.putParcelable("bundle_share_eq", pathList);
                     RemoteCalls.call(displayContextWrapper2, "soundassistant_share_equalizer", bundle2);
                     equalizerPanel6.cancelLoadButton.setText(R.string.equalizer_back);
-                    equalizerPanel6.shareButton.setVisibility(8);
+                    equalizerPanel6.shareButton.setVisibility(View.GONE);
                     equalizerPanel6.dismissPanel();
                 }
                 break;

@@ -2,6 +2,7 @@ package equalizer.ui;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.TextView;
 
 /**
@@ -20,9 +21,9 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
         TextView textView = this.statusView;
-        if (textView.getVisibility() == 0) {
-            textView.setVisibility(8);
-            ((AlertDialog) dialogInterface).getButton(-1).setText(this.dismissLabel);
+        if (textView.getVisibility() == View.VISIBLE) {
+            textView.setVisibility(View.GONE);
+            ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE).setText(this.dismissLabel);
         }
     }
 }

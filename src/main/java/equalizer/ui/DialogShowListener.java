@@ -31,12 +31,11 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     @Override // android.content.DialogInterface.OnShowListener
     public final void onShow(DialogInterface dialogInterface) {
         AlertDialog alertDialog = (AlertDialog) dialogInterface;
-        Button button = alertDialog.getButton(-1);
-        Button button2 = alertDialog.getButton(-2);
+        Button button = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        Button button2 = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         EditText editText = this.nameInput;
         // Focus goes to the name field when the dialog opens.
         editText.requestFocus();
-        // -1 is the positive button and -2 the negative button.
         button.setOnClickListener(new PresetSaveClickListener(this, dialogInterface, button, button2));
         button2.setOnClickListener(new DialogButtonClickListener(0, this, dialogInterface));
     }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.drawable.GradientDrawable;
 import android.media.AudioDeviceInfo;
@@ -232,7 +233,7 @@ public class EqualizerPanel {
      * the new layoutMode, already updated by toggleLayout, is saved.
      */
     public static void togglePanel(EqualizerPanel panel) {
-        if (panel.basicAdvancedLayout.getVisibility() == 8) {
+        if (panel.basicAdvancedLayout.getVisibility() == View.GONE) {
             panel.showPresetPanel(false, false);
             panel.toggleLayout(false);
         } else {
@@ -316,7 +317,7 @@ public class EqualizerPanel {
     public void addViewToWindow() {
         try {
             if (!this.viewAdded) {
-                this.rootView.setLayerType(2, null);
+                this.rootView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 this.rootView.setTag("SoundAssistant Equalizer");
                 ViewOverlayManager.getInstance(this.context).addView(this.rootView, this.windowParams);
                 this.viewAdded = true;
@@ -477,9 +478,8 @@ public class EqualizerPanel {
     }
 
     public void initWindowParams() {
-        // Format -3 is PixelFormat.TRANSLUCENT. 2038 is TYPE_APPLICATION_OVERLAY, the same type
-        // the dialogs use.
-        this.windowParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, 2038, android.R.attr.itemTextAppearance, -3);
+        // The same window type as the dialogs use.
+        this.windowParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, android.R.attr.itemTextAppearance, PixelFormat.TRANSLUCENT);
         this.windowParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
     }
 
@@ -778,7 +778,7 @@ public class EqualizerPanel {
         this.dolbySwitch = (Switch) this.dialogView.findViewById(R.id.switch_dolby);
         this.dolbySwitch.setOnCheckedChangeListener(switchCheckedListener);
         if (SoundFeatures.SUPPORT_DOLBY_AUDIO && SoundFeatures.WELLAVO_AT_LEAST_50) {
-            this.surroundSwitch.setVisibility(8);
+            this.surroundSwitch.setVisibility(View.GONE);
             this.dolbySwitch.setVisibility(View.VISIBLE);
         }
         this.tubeAmpSwitch = (Switch) this.dialogView.findViewById(R.id.switch_tube_amp);
@@ -830,7 +830,7 @@ public class EqualizerPanel {
         this.sharePresetButton.setTextColor(colorTheme.getSystemColor(ThemeColor.ON_BACKGROUND));
 
         this.initEqLayout();
-        LinearLayout.LayoutParams eqParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams eqParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         this.rootView.addView(this.dialogView, eqParams);
     }
 
@@ -985,9 +985,9 @@ public class EqualizerPanel {
         // Not cancelable, so the dialog closes only through Cancel or the save task, and both
         // schedule deferredTask to clear restartPending.
         this.saveDialog.setCancelable(false);
-        // 4 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard opens with the dialog.
-        this.saveDialog.getWindow().setSoftInputMode(4);
-        this.saveDialog.getWindow().setType(2038);
+        // The keyboard opens with the dialog.
+        this.saveDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        this.saveDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         this.saveDialog.setOnDismissListener(new DialogDismissListener(overrideLabel, positiveText));
         this.saveDialog.show();
         editText.addTextChangedListener(new ErrorClearingWatcher(this, overrideLabel, positiveText));
@@ -1134,17 +1134,17 @@ public class EqualizerPanel {
 
     public void showPresetPanel(boolean presetMode, boolean forceRefresh) {
         LinearLayout eqFrameExtras = (LinearLayout) this.dialogView.findViewById(R.id.eq_frame_extras);
-        // Preset mode hides the controls and extras (8, GONE) and shows the preset scroll view (0,
-        // VISIBLE); leaving preset mode reverses this.
-        this.basicAdvancedLayout.setVisibility(presetMode ? 8 : 0);
+        // Preset mode hides the controls and extras and shows the preset scroll view; leaving
+        // preset mode reverses this.
+        this.basicAdvancedLayout.setVisibility(presetMode ? View.GONE : View.VISIBLE);
         if (presetMode) {
             this.switchLayoutButtons(this.layoutMode);
         }
 
-        eqFrameExtras.setVisibility(presetMode ? 8 : 0);
-        this.presetScrollView.setVisibility(presetMode ? 0 : 8);
-        this.deletePresetButton.setVisibility(8);
-        this.sharePresetButton.setVisibility(8);
+        eqFrameExtras.setVisibility(presetMode ? View.GONE : View.VISIBLE);
+        this.presetScrollView.setVisibility(presetMode ? View.VISIBLE : View.GONE);
+        this.deletePresetButton.setVisibility(View.GONE);
+        this.sharePresetButton.setVisibility(View.GONE);
         this.presetPanelVisible = presetMode;
         // Saving stays enabled only when the spinner shows the custom index. updateSaveButton also
         // disables it while the list is shown.

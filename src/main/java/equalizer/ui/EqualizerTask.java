@@ -68,7 +68,7 @@ public final class EqualizerTask implements Runnable {
                 equalizerPanel.initialized = false;
                 View view = equalizerPanel.rootView;
                 if (view != null) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
                 equalizerPanel.showPresetPanel(false, false);
                 equalizerPanel.removeWindow();
@@ -81,7 +81,7 @@ public final class EqualizerTask implements Runnable {
                 equalizerPanel.initialized = false;
                 View view2 = equalizerPanel.rootView;
                 if (view2 != null) {
-                    view2.setVisibility(8);
+                    view2.setVisibility(View.GONE);
                 }
                 equalizerPanel.removeWindow();
                 if (view2 != null) {

@@ -1,7 +1,9 @@
 package equalizer.ui;
 
+import android.content.DialogInterface;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.TextView;
 
 /**
@@ -30,14 +32,14 @@ public final class ErrorClearingWatcher implements TextWatcher {
     @Override // android.text.TextWatcher
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         TextView textView = this.errorView;
-        if (textView.getVisibility() == 0) {
+        if (textView.getVisibility() == View.VISIBLE) {
             String charSequence = s.toString();
             EqualizerPanel equalizerPanel = this.owner;
             // Checks the text as typed, untrimmed and in original case; the save click trims and
             // lower-cases first.
             if (!EqualizerPanel.hasPresetNamed(equalizerPanel, charSequence)) {
-                textView.setVisibility(8);
-                equalizerPanel.saveDialog.getButton(-1).setText(this.okLabel);
+                textView.setVisibility(View.GONE);
+                equalizerPanel.saveDialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(this.okLabel);
             }
         }
     }

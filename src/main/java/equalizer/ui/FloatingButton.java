@@ -2,6 +2,7 @@ package equalizer.ui;
 
 import android.content.Context;
 import android.graphics.Insets;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -33,8 +34,8 @@ public final class FloatingButton {
         this.inflater = LayoutInflater.from(context);
         this.handleSize = Math.round(48.0f * context.getResources().getDisplayMetrics().density);
         this.pivotY = handleSize / 2;
-        // An overlay window (2038) that takes no focus (8) and may reach past the screen edges (512).
-        this.layoutParams = new WindowManager.LayoutParams(-2, -2, 2038, 8 | 512, -3);
+        // An overlay window that takes no focus and may reach past the screen edges.
+        this.layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, PixelFormat.TRANSLUCENT);
         this.layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         this.layoutParams.setTitle("SoundAssistant Floating Button");
     }

@@ -189,8 +189,8 @@ public final class FloatingButtonController implements View.OnTouchListener, Vie
                     synchronized (current) {
                         attached = current.attached;
                     }
-                    // 0 is View.VISIBLE; a detached or hidden handle ignores the release.
-                    if (attached && this.button.rootView.getVisibility() == 0) {
+                    // A detached or hidden handle ignores the release.
+                    if (attached && this.button.rootView.getVisibility() == View.VISIBLE) {
                         if (lastTouchPoint == null) {
                             lastTouchPoint = new Point((int) event.getRawX(), (int) event.getRawY());
                         } else {
@@ -260,7 +260,7 @@ public final class FloatingButtonController implements View.OnTouchListener, Vie
             attached = current.attached;
         }
         // Cancels the pending show animation and resets the scale at once before the drag begins.
-        if (attached && this.button.rootView.getVisibility() == 0) {
+        if (attached && this.button.rootView.getVisibility() == View.VISIBLE) {
             handler.removeCallbacks(showHandleTask);
             this.button.handleView.animate().cancel();
             animateHandleScale(1.0f, 0);
@@ -389,7 +389,7 @@ public final class FloatingButtonController implements View.OnTouchListener, Vie
         button.handleView.playSoundEffect(0);
         Log.d("h", "HideHandle");
         if (button != null && button.rootView != null) {
-            button.rootView.setVisibility(4);
+            button.rootView.setVisibility(View.INVISIBLE);
         }
         ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).adjustVolume(0, AudioManager.FLAG_SHOW_UI);
     }
@@ -568,7 +568,7 @@ public final class FloatingButtonController implements View.OnTouchListener, Vie
                 Log.d("h", "ShowHandle : SHOW_IMMEDIATE_ANIM");
                 handler.removeCallbacks(task);
                 if (button != null && button.rootView != null) {
-                    button.rootView.setVisibility(0);
+                    button.rootView.setVisibility(View.VISIBLE);
                 }
                 button.attach();
                 animateHandleScale(1.0f, 0);

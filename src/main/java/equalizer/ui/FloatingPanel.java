@@ -1,9 +1,11 @@
 package equalizer.ui;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.PointF;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -58,8 +60,7 @@ public final class FloatingPanel implements View.OnTouchListener {
 
     /**
      * The inflater and the root layout are built from the display-bound wrapper, not from the raw
-     * context. Window params: width matches the parent (-1), height wraps the content (-2), the
-     * pixel format is translucent (-3) and the gravity is centred (17).
+     * context.
      */
     public FloatingPanel(Context context) {
         DisplayContextWrapper dcw = new DisplayContextWrapper(context, DeviceUtils.getDisplay(context));
@@ -72,13 +73,13 @@ public final class FloatingPanel implements View.OnTouchListener {
         linearLayout.setOnTouchListener(this);
         // Starts in OUT, meaning nothing is over the target yet.
         this.state = RemoveState.OUT;
-        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-1, -2, 2038, 17105704, -3);
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, 17105704, PixelFormat.TRANSLUCENT);
         this.windowParams = layoutParams;
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
     }
 
     /**
-     * Without animation the panel goes straight to INVISIBLE (4) and hiding is cleared. With
+     * Without animation the panel goes straight to INVISIBLE and hiding is cleared. With
      * animation, pendingState picks the path: REMOVE plays the drop-confirm sequence and OUT plays
      * the plain close.
      */
@@ -90,7 +91,7 @@ public final class FloatingPanel implements View.OnTouchListener {
             return;
         }
         if (!doAnim) {
-            setPanelVisibility(4);
+            setPanelVisibility(View.INVISIBLE);
             this.hiding = false;
             return;
         }
@@ -137,7 +138,7 @@ public final class FloatingPanel implements View.OnTouchListener {
         // Any other pendingState, including null before updateState has run, hides at once without
         // animation.
         if (action != HandleDropAction.OUT) {
-            setPanelVisibility(4);
+            setPanelVisibility(View.INVISIBLE);
             this.hiding = false;
         } else {
             prepareCloseAnimation();
@@ -235,7 +236,7 @@ public final class FloatingPanel implements View.OnTouchListener {
             // Fades the target in to 0.4 alpha and scales it in two 116 ms steps; the offset makes
             // the settle step run after the grow step.
             case REMOVE_IN:
-                this.targetView.setVisibility(0);
+                this.targetView.setVisibility(View.VISIBLE);
                 this.pulseSet = new AnimationSet(true);
                 this.pulseSet.setInterpolator(new AccelerateDecelerateInterpolator());
                 this.pulseAlpha = new AlphaAnimation(0.0f, 0.4f);
@@ -269,14 +270,14 @@ public final class FloatingPanel implements View.OnTouchListener {
             // Hides the target (INVISIBLE) only if it is visible and has no running animation, so
             // a REMOVE_OUT fade is not cut short.
             case OUT:
-                if (this.targetView.getVisibility() == 0) {
+                if (this.targetView.getVisibility() == View.VISIBLE) {
                     if (this.targetView.getAnimation() != null) {
                         if (this.targetView.getAnimation().hasEnded()) {
-                            this.targetView.setVisibility(4);
+                            this.targetView.setVisibility(View.INVISIBLE);
                             break;
                         }
                     } else {
-                        this.targetView.setVisibility(4);
+                        this.targetView.setVisibility(View.INVISIBLE);
                         break;
                     }
                 }

@@ -1,6 +1,7 @@
 package equalizer.ui;
 
 import android.graphics.drawable.GradientDrawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.samsung.android.soundassistant.R;
@@ -46,7 +47,7 @@ public final class HandleAnimationTask implements Runnable {
                     if (view.getForeground() != null) {
                         view.getForeground().setAlpha(0);
                     }
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;

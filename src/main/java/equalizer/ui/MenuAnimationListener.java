@@ -1,6 +1,7 @@
 package equalizer.ui;
 
 import android.util.Log;
+import android.view.View;
 import android.view.animation.Animation;
 
 import app.volume.ui.TaskRunnable;
@@ -22,8 +23,8 @@ public final class MenuAnimationListener implements Animation.AnimationListener 
         FloatingPanel floatingPanel = this.owner;
         switch (this.type) {
             case 0:
-                // View.INVISIBLE; the panel may be shown again.
-                floatingPanel.setPanelVisibility(4);
+                // Invisible, not gone; the panel may be shown again.
+                floatingPanel.setPanelVisibility(View.INVISIBLE);
                 floatingPanel.hiding = false;
                 return;
             case 1:
@@ -42,7 +43,7 @@ public final class MenuAnimationListener implements Animation.AnimationListener 
                 }
                 return;
             default:
-                floatingPanel.targetView.setVisibility(4);
+                floatingPanel.targetView.setVisibility(View.INVISIBLE);
                 return;
         }
     }

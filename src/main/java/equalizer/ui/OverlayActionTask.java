@@ -6,6 +6,8 @@ import android.content.res.Configuration;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -49,17 +51,15 @@ public final class OverlayActionTask implements Runnable {
                     floatingPanel.contentView = floatingPanel.inflater.inflate(R.layout.toolkit_top_menu, null);
                     final DisplayContextWrapper context = floatingPanel.themedContext;
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(AppUtils.dpToPx(context, 100.0), AppUtils.dpToPx(context, 100.0));
-                    // 17 is Gravity.CENTER.
-                    linearLayout.setGravity(17);
+                    linearLayout.setGravity(Gravity.CENTER);
                     FrameLayout frameLayout = (FrameLayout) floatingPanel.contentView.findViewById(R.id.frame_remove);
                     floatingPanel.panelFrame = frameLayout;
                     floatingPanel.targetView = frameLayout.findViewById(R.id.red_circle_remove);
                     floatingPanel.titleView = floatingPanel.panelFrame.findViewById(R.id.tv_remove);
                     linearLayout.addView(floatingPanel.contentView, layoutParams);
                     Configuration configuration = context.getResources().getConfiguration();
-                    // Orientation 1 is portrait, which gets a 58 dp snap distance; any other
-                    // orientation gets 52 dp.
-                    if (configuration.orientation == 1) {
+                    // Portrait gets a 58 dp snap distance; any other orientation gets 52 dp.
+                    if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                         floatingPanel.snapDistance = AppUtils.dpToPx(context, 58.0);
                     } else {
                         floatingPanel.snapDistance = AppUtils.dpToPx(context, 52.0);
@@ -85,7 +85,7 @@ public final class OverlayActionTask implements Runnable {
                     // These flags stay set until the panel's animation listeners clear them.
                     floatingPanel.hiding = true;
                     floatingPanel.animating = true;
-                    floatingPanel.setPanelVisibility(4);
+                    floatingPanel.setPanelVisibility(View.INVISIBLE);
                     floatingPanel.handler.postDelayed(new TaskRunnable(3, floatingPanel), 100L);
                 }
                 return;

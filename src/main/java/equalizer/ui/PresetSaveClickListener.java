@@ -39,21 +39,21 @@ public final class PresetSaveClickListener implements View.OnClickListener {
         String trim = editText.getText().toString().trim().toLowerCase();
         // A blank or all-space name only shows a toast, and the dialog stays open.
         if (trim.length() == 0) {
-            Toast.makeText(equalizerPanel.context, R.string.eq_preset_file_name_empty, 0).show();
+            Toast.makeText(equalizerPanel.context, R.string.eq_preset_file_name_empty, Toast.LENGTH_SHORT).show();
             return;
         }
         // First click on an existing name only shows the warning; a second click saves anyway
         if (EqualizerPanel.hasPresetNamed(equalizerPanel, trim) && !textView.isShown()) {
-            textView.setVisibility(0);
-            ((AlertDialog) this.dialog).getButton(-1).setText(dialogShowListener.saveLabel);
+            textView.setVisibility(View.VISIBLE);
+            ((AlertDialog) this.dialog).getButton(DialogInterface.BUTTON_POSITIVE).setText(dialogShowListener.saveLabel);
         } else {
             // Save path: hide every input and the keyboard, then pass the name to
             // SaveEqualizerTask.
-            dialogShowListener.hintView.setVisibility(8);
-            textView.setVisibility(8);
-            editText.setVisibility(8);
-            this.saveButton.setVisibility(8);
-            this.cancelButton.setVisibility(8);
+            dialogShowListener.hintView.setVisibility(View.GONE);
+            textView.setVisibility(View.GONE);
+            editText.setVisibility(View.GONE);
+            this.saveButton.setVisibility(View.GONE);
+            this.cancelButton.setVisibility(View.GONE);
             ((InputMethodManager) equalizerPanel.context.getSystemService("input_method")).hideSoftInputFromWindow(dialogShowListener.inputAnchor.getWindowToken(), 0);
             new SaveEqualizerTask(equalizerPanel).execute(trim);
         }

@@ -8,6 +8,7 @@ import android.os.BaseBundle;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.samsung.android.soundassistant.R;
@@ -85,9 +86,9 @@ public final class SaveEqualizerTask extends AsyncTask<String, Void, Boolean> {
         super.onPostExecute(bool);
         if (bool.booleanValue()) {
             // The success message shows the name with ".aaf" appended.
-            Toast.makeText(context, context.getString(R.string.eq_preset_save_success, StringHelpers.appendStrings(new StringBuilder(), this.presetName, ".aaf")), 0).show();
+            Toast.makeText(context, context.getString(R.string.eq_preset_save_success, StringHelpers.appendStrings(new StringBuilder(), this.presetName, ".aaf")), Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(context, context.getString(R.string.eq_preset_not_save), 0).show();
+            Toast.makeText(context, context.getString(R.string.eq_preset_not_save), Toast.LENGTH_SHORT).show();
         }
         // deferredTask runs 500 ms later, while the progress dialog closes right away.
         this.panel.mainHandler.postDelayed(this.panel.deferredTask, 500);
@@ -118,8 +119,8 @@ public final class SaveEqualizerTask extends AsyncTask<String, Void, Boolean> {
         inflate.findViewById(R.id.dialog_header).setVisibility(View.GONE);
         inflate.findViewById(R.id.edit_text).setVisibility(View.GONE);
         inflate.findViewById(R.id.override_text).setVisibility(View.GONE);
-        // 2038 is TYPE_APPLICATION_OVERLAY, which lets the dialog appear above other windows.
-        this.panel.confirmDialog.getWindow().setType(2038);
+        // An overlay window lets the dialog appear above other windows.
+        this.panel.confirmDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         this.panel.confirmDialog.show();
     }
 }

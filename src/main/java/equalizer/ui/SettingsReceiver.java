@@ -3,6 +3,7 @@ package equalizer.ui;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.view.WindowManager;
 
 import app.audio.device.RaltaTixSettings2;
@@ -56,9 +57,8 @@ public final class SettingsReceiver extends BroadcastReceiver {
                             } else if (changedSetting.equals("raltatix_y_location")) {
                                 int yLocation = settings.getYLocation();
                                 FloatingButton handleView = owner.button;
-                                // 0 is View.VISIBLE; a hidden or missing button ignores the new y
-                                // location.
-                                if (handleView != null && handleView.rootView.getVisibility() == 0) {
+                                // A hidden or missing button ignores the new y location.
+                                if (handleView != null && handleView.rootView.getVisibility() == View.VISIBLE) {
                                     FloatingButton button = owner.button;
                                     // x is kept and only y changes.
                                     button.updatePosition(button.layoutParams.x, yLocation, false);

@@ -29,12 +29,12 @@ public final class TouchHandler implements View.OnTouchListener {
                 EqualizerPanel equalizerPanel = (EqualizerPanel) this.target;
                 Context context = equalizerPanel.context;
                 if (view.getId() == R.id.switch_tube_amp || view.getId() == R.id.switch_concert_hall) {
-                    // Only on down (0), so there is one toast per touch, not one per move.
-                    if (event.getAction() == 0 && equalizerPanel.settings.isDolbyAtmosEnabled()) {
-                        Toast.makeText(context, context.getString(R.string.dolby_content_active, context.getString(R.string.concert_hall_label), context.getString(R.string.dolby_atmos)), 1).show();
+                    // Only on down, so there is one toast per touch, not one per move.
+                    if (event.getAction() == MotionEvent.ACTION_DOWN && equalizerPanel.settings.isDolbyAtmosEnabled()) {
+                        Toast.makeText(context, context.getString(R.string.dolby_content_active, context.getString(R.string.concert_hall_label), context.getString(R.string.dolby_atmos)), Toast.LENGTH_LONG).show();
                     }
-                } else if (view.getId() == R.id.switch_dolby && event.getAction() == 0) {
-                    Toast.makeText(context, R.string.audio_path_error, 1).show();
+                } else if (view.getId() == R.id.switch_dolby && event.getAction() == MotionEvent.ACTION_DOWN) {
+                    Toast.makeText(context, R.string.audio_path_error, Toast.LENGTH_LONG).show();
                 }
                 return true;
             default:
@@ -46,15 +46,15 @@ public final class TouchHandler implements View.OnTouchListener {
                 recordVoiceService.posY = ((int) event.getRawY()) - recordVoiceService.windowY;
                 recordVoiceService.clampPosition();
                 int action = event.getAction();
-                if (action != 0) {
-                    if (action != 1) {
-                        // Move (2) only applies the new position. Actions other than down, up,
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action != MotionEvent.ACTION_UP) {
+                        // Move only applies the new position. Actions other than down, up,
                         // move and cancel are ignored.
-                        if (action == 2) {
+                        if (action == MotionEvent.ACTION_MOVE) {
                             recordVoiceService.applyLayoutParams();
                             return false;
                         }
-                        if (action != 3) {
+                        if (action != MotionEvent.ACTION_CANCEL) {
                             return false;
                         }
                     }

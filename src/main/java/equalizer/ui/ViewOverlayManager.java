@@ -54,8 +54,7 @@ public final class ViewOverlayManager implements ViewManager {
         // The list is locked as well because logViews locks only the list, not this instance.
         synchronized (this.addedViews) {
             try {
-                // 2 is View.LAYER_TYPE_HARDWARE.
-                view.setLayerType(2, null);
+                view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 this.windowManager.addView(view, layoutParams);
                 // A view is tracked only after WindowManager.addView returns. If that call throws,
                 // the error is printed and the view is not tracked.
