@@ -1,6 +1,7 @@
 package app.pattern;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,6 +12,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -247,22 +249,22 @@ public class CreateVoiceChangerFragment extends PreferenceFragmentCompat {
                 create.show();
                 // -1 is the positive button, fetched after show(). Giving the button its own click
                 // listener stops OK from dismissing the dialog by itself.
-                Button button = this.saveDialog.getButton(-1);
+                Button button = this.saveDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 this.saveButton = button;
                 button.setOnClickListener(new androidx.picker.features.composable.a_2(4, this));
                 this.infoText = (TextView) inflate.findViewById(R.id.vc_dialog_info);
-                // 8 is GONE and 4 is INVISIBLE. The warning keeps its space, so the layout does
+                // The warning stays invisible, keeping its space, so the layout does
                 // not shift when NameTextWatcher shows it.
-                this.infoText.setVisibility(8);
+                this.infoText.setVisibility(View.GONE);
                 this.warningText = (TextView) inflate.findViewById(R.id.vc_same_name_warning);
-                this.warningText.setVisibility(4);
+                this.warningText.setVisibility(View.INVISIBLE);
                 EditText editText = (EditText) inflate.findViewById(R.id.vc_name);
                 this.nameInput = editText;
                 // Filters run in array order, and the name is capped at 10 characters.
                 editText.setFilters(new InputFilter[]{new PatternNameFilter(this, 0), new InputFilter.LengthFilter(10)});
                 if (this.saveDialog.getWindow() != null) {
-                    // 5 keeps the soft keyboard shown while the dialog has focus.
-                    this.saveDialog.getWindow().setSoftInputMode(5);
+                    // Keeps the soft keyboard shown while the dialog has focus.
+                    this.saveDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 }
                 this.nameInput.addTextChangedListener(new NameTextWatcher(this));
             }

@@ -77,7 +77,7 @@ public final class PreviewAnimatorListener implements Animator.AnimatorListener 
                 // The tutorial video hides its placeholder once it starts playing
                 View view = this.fragment.videoPlaceholder;
                 if (view != null) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
                 break;
         }

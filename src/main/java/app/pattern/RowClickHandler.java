@@ -74,9 +74,9 @@ public final class RowClickHandler implements View.OnClickListener {
                                     Vector fragmentItems = voiceChangerFragment.items;
                                     if (fragmentItems != null && current < fragmentItems.size()) {
                                         if ("%%VC_CUSTOM_ITEM%%".equals(((VcItem) voiceChangerFragment.items.get(voiceChangerFragment.checkedPosition)).type)) {
-                                            deleteButton.setVisibility(0);
+                                            deleteButton.setVisibility(View.VISIBLE);
                                         } else {
-                                            deleteButton.setVisibility(8);
+                                            deleteButton.setVisibility(View.GONE);
                                         }
                                     }
                                 }
@@ -145,7 +145,7 @@ public final class RowClickHandler implements View.OnClickListener {
                         }
                         beginTransaction.commit();
                     } else {
-                        Toast.makeText(voiceChangerFragment2.context, R.string.voice_changer_guide_for_exceed_pattern_num, 0).show();
+                        Toast.makeText(voiceChangerFragment2.context, R.string.voice_changer_guide_for_exceed_pattern_num, Toast.LENGTH_SHORT).show();
                     }
                 }
                 return;

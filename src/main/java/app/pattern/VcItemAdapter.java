@@ -74,10 +74,10 @@ public final class VcItemAdapter extends RecyclerView.Adapter {
                     // Title rows store a string resource id as decimal text in label.
                     // Integer.parseInt throws NumberFormatException for anything else.
                     if ("%%VC_PRESET_TITLE%%".equals(str) || "%%VC_CUSTOM_TITLE%%".equals(str)) {
-                        linearLayout.setVisibility(0);
-                        linearLayout2.setVisibility(8);
-                        imageButton2.setVisibility(8);
-                        imageButton.setVisibility(8);
+                        linearLayout.setVisibility(View.VISIBLE);
+                        linearLayout2.setVisibility(View.GONE);
+                        imageButton2.setVisibility(View.GONE);
+                        imageButton.setVisibility(View.GONE);
                         linearLayout.setClickable(false);
                         textView.setClickable(false);
                         textView.setText(vcItemViewHolder.itemView.getContext().getString(Integer.parseInt(str2)));
@@ -85,12 +85,12 @@ public final class VcItemAdapter extends RecyclerView.Adapter {
                     }
                     // Rows are recycled across item kinds, so visibility is set again on every
                     // bind.
-                    linearLayout.setVisibility(8);
-                    linearLayout2.setVisibility(0);
-                    imageButton2.setVisibility(0);
+                    linearLayout.setVisibility(View.GONE);
+                    linearLayout2.setVisibility(View.VISIBLE);
+                    imageButton2.setVisibility(View.VISIBLE);
                     boolean z = this.enabled;
                     imageButton2.setClickable(z);
-                    imageView.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
                     // Custom items show their label as typed. Every other row treats label as a
                     // resource id, as titles do.
                     if ("%%VC_CUSTOM_ITEM%%".equals(str)) {
@@ -106,11 +106,11 @@ public final class VcItemAdapter extends RecyclerView.Adapter {
                         if (z) {
                             linearLayout2.setOnClickListener(vcItemViewHolder.addClickListener);
                         }
-                        imageButton2.setVisibility(8);
-                        radioButton.setVisibility(8);
-                        imageButton.setVisibility(8);
+                        imageButton2.setVisibility(View.GONE);
+                        radioButton.setVisibility(View.GONE);
+                        imageButton.setVisibility(View.GONE);
                         imageButton.setClickable(false);
-                        imageView.setVisibility(0);
+                        imageView.setVisibility(View.VISIBLE);
                         return;
                     }
                     if (z) {
@@ -120,23 +120,23 @@ public final class VcItemAdapter extends RecyclerView.Adapter {
                     } else {
                         imageButton.setClickable(false);
                     }
-                    radioButton.setVisibility(0);
+                    radioButton.setVisibility(View.VISIBLE);
                     // At most one row is checked: the one at checkedPosition.
                     radioButton.setChecked(i == this.checkedPosition);
                     // The checked custom voice hides its delete button, so the selected effect
                     // cannot be removed from its own row.
                     if ("%%VC_CUSTOM_ITEM%%".equals(str)) {
                         if (i != this.checkedPosition) {
-                            imageButton2.setVisibility(0);
+                            imageButton2.setVisibility(View.VISIBLE);
                             return;
                         } else {
-                            imageButton2.setVisibility(8);
+                            imageButton2.setVisibility(View.GONE);
                             return;
                         }
                     }
                     // Preset voices never show a delete button.
                     if ("%%VC_PRESET_ITEM%%".equals(str)) {
-                        imageButton2.setVisibility(8);
+                        imageButton2.setVisibility(View.GONE);
                         return;
                     }
                     return;

@@ -102,11 +102,11 @@ public class VoiceChangerFragment extends PreferenceFragmentCompat {
      */
     public static void startRecording(VoiceChangerFragment voiceChangerFragment) {
         voiceChangerFragment.fileStore.reset();
-        // 12 is CHANNEL_IN_STEREO and 2 is ENCODING_PCM_16BIT, matching the format built below.
-        voiceChangerFragment.bufferSize = AudioRecord.getMinBufferSize(48000, 12, 2);
+        // Matches the format built below.
+        voiceChangerFragment.bufferSize = AudioRecord.getMinBufferSize(48000, AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT);
         AudioRecord.Builder builder = new AudioRecord.Builder();
         builder.setAudioSource(SemMediaRecorder.audioSource(17));
-        builder.setAudioFormat(new AudioFormat.Builder().setEncoding(2).setSampleRate(48000).setChannelMask(12).build());
+        builder.setAudioFormat(new AudioFormat.Builder().setEncoding(AudioFormat.ENCODING_PCM_16BIT).setSampleRate(48000).setChannelMask(AudioFormat.CHANNEL_IN_STEREO).build());
         builder.setBufferSizeInBytes(voiceChangerFragment.bufferSize);
         // semAddAudioTag is not part of the standard AudioRecord.Builder. Where it is missing, the
         // NoSuchMethodError is swallowed and the recorder is built without the tag.
@@ -116,9 +116,9 @@ public class VoiceChangerFragment extends PreferenceFragmentCompat {
         }
         AudioRecord audioRecordBuild = builder.build();
         voiceChangerFragment.audioRecord = audioRecordBuild;
-        // 0 is STATE_UNINITIALIZED. The unusable recorder is released and cleared, recording stays
-        // false and no thread starts.
-        if (audioRecordBuild.getState() == 0) {
+        // The unusable recorder is released and cleared, recording stays false and no thread
+        // starts.
+        if (audioRecordBuild.getState() == AudioRecord.STATE_UNINITIALIZED) {
             audioRecordBuild.release();
             voiceChangerFragment.audioRecord = null;
             return;
@@ -141,9 +141,9 @@ public class VoiceChangerFragment extends PreferenceFragmentCompat {
         }
         LayoutTransition layoutTransition = new LayoutTransition();
         layoutTransition.setDuration(300L);
-        // 4 is LayoutTransition.CHANGING, so the container animates its size when the label
-        // changes. The 300 ms duration matches the colour fade.
-        layoutTransition.enableTransitionType(4);
+        // The container animates its size when the label changes. The 300 ms duration matches the
+        // colour fade.
+        layoutTransition.enableTransitionType(LayoutTransition.CHANGING);
         voiceChangerFragment.recordContent.setLayoutTransition(layoutTransition);
         voiceChangerFragment.recordText.setText(R.string.voice_changer_recording);
     }
@@ -499,7 +499,7 @@ public class VoiceChangerFragment extends PreferenceFragmentCompat {
         // alongside the colour fade.
         LayoutTransition layoutTransition = new LayoutTransition();
         layoutTransition.setDuration(300L);
-        layoutTransition.enableTransitionType(4);
+        layoutTransition.enableTransitionType(LayoutTransition.CHANGING);
         this.recordContent.setLayoutTransition(layoutTransition);
         this.recordText.setText(R.string.voice_changer_record_your_voice);
     }
