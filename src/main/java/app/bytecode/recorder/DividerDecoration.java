@@ -81,7 +81,7 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration
                 if (holder instanceof AppViewHolder) {
                     // No divider below a title row or above the next one
                     LinearLayout titleLayout = (LinearLayout) holder.itemView.findViewById(R.id.title_layout);
-                    if (titleLayout != null && titleLayout.getVisibility() == 0) {
+                    if (titleLayout != null && titleLayout.getVisibility() == View.VISIBLE) {
                         continue;
                     }
                     View nextChild = parent.getChildAt(i + 1);
@@ -89,7 +89,7 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration
                         RecyclerView.ViewHolder nextHolder = parent.getChildViewHolder(nextChild);
                         if (nextHolder != null) {
                             LinearLayout nextTitleLayout = (LinearLayout) nextHolder.itemView.findViewById(R.id.title_layout);
-                            if (nextTitleLayout != null && nextTitleLayout.getVisibility() == 0) {
+                            if (nextTitleLayout != null && nextTitleLayout.getVisibility() == View.VISIBLE) {
                                 continue;
                             }
                         }

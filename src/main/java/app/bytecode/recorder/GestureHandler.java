@@ -121,7 +121,7 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
                     // The permission was refused, so paused is reset to undo the assignment made
                     // at the 47dp zone.
                     this.service.paused = false;
-                    Toast.makeText(this.service.app, this.service.getString(R.string.record_voice_no_permission), 0).show();
+                    Toast.makeText(this.service.app, this.service.getString(R.string.record_voice_no_permission), Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.AudioManager;
 import android.media.AudioRecordingConfiguration;
+import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
@@ -81,8 +82,7 @@ public abstract class RecordUtils
         {
             for (AudioRecordingConfiguration t : activeRecordingConfigurations)
             {
-                // Source 7 is VOICE_COMMUNICATION
-                if (t != null && t.getClientAudioSource() == 7 && activePackages.contains(getClientPackage(t)))
+                if (t != null && t.getClientAudioSource() == MediaRecorder.AudioSource.VOICE_COMMUNICATION && activePackages.contains(getClientPackage(t)))
                 {
                     return true;
                 }
@@ -126,7 +126,7 @@ public abstract class RecordUtils
         Intent intent = new Intent();
         intent.setAction("samsung.myfiles.intent.action.LAUNCH_MY_FILES");
         intent.putExtra("samsung.myfiles.intent.extra.START_PATH", path);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setPackage("com.sec.android.app.myfiles");
         return intent;
     }

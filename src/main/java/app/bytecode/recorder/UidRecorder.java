@@ -1,8 +1,10 @@
 package app.bytecode.recorder;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
@@ -34,18 +36,17 @@ public final class UidRecorder {
     public final void start(boolean useVirtualDevice, BiConsumer<byte[], Integer> callback) {
         this.callback = callback;
         this.useVirtual = useVirtualDevice;
-        // 16 is CHANNEL_IN_MONO and 2 is ENCODING_PCM_16BIT. 48000 Hz mono at 2 bytes per sample
-        // gives 96000 bytes per second.
-        final int bufferSize = AudioRecord.getMinBufferSize(48000, 16, 2);
+        // 48000 Hz mono at 2 bytes per sample gives 96000 bytes per second.
+        final int bufferSize = AudioRecord.getMinBufferSize(48000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
         // If the permission is missing, the method returns with running still false, no recorder
         // and no thread.
-        if (ContextCompat.checkSelfPermission(this.app, "android.permission.RECORD_AUDIO") != 0) {
-            Toast.makeText(this.app, this.app.getString(R.string.record_voice_no_permission), 0).show();
+        if (ContextCompat.checkSelfPermission(this.app, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
+            Toast.makeText(this.app, this.app.getString(R.string.record_voice_no_permission), Toast.LENGTH_SHORT).show();
             return;
         }
 
         AudioFormat audioFormat = new AudioFormat.Builder()
-                .setEncoding(2).setSampleRate(48000).setChannelMask(16).build();
+                .setEncoding(AudioFormat.ENCODING_PCM_16BIT).setSampleRate(48000).setChannelMask(AudioFormat.CHANNEL_IN_MONO).build();
 
         // The virtual device path is used only when it is requested and One UI is 7.0 or later.
         // Otherwise the plain builder is used, even when useVirtual is true.
@@ -83,7 +84,7 @@ public final class UidRecorder {
             this.audioRecord = (AudioRecord) audioRecord;
         } else {
             AudioRecord.Builder builder = new AudioRecord.Builder();
-            builder.setAudioSource(7);
+            builder.setAudioSource(MediaRecorder.AudioSource.VOICE_COMMUNICATION);
             builder.setAudioFormat(audioFormat);
             builder.setBufferSizeInBytes(bufferSize);
             if (!this.useVirtual) {
