@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.hardware.display.DisplayManager;
+import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 import android.media.AudioPlaybackConfiguration;
 import android.net.Uri;
@@ -92,7 +93,7 @@ public abstract class AudioUtils {
                 intent2.setComponent(new ComponentName(contentString, contentString2));
                 // Re-sends the event intent for the stored receiver with event 0, so the old
                 // registration is dropped before a new one is made.
-                saWrapper.setSoundSettingEventBroadcastIntent(0, PendingIntent.getBroadcast(context, 0, intent2, 301989888));
+                saWrapper.setSoundSettingEventBroadcastIntent(0, PendingIntent.getBroadcast(context, 0, intent2, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE));
             }
         }
         if (str != null) {
@@ -133,7 +134,7 @@ public abstract class AudioUtils {
                     intent.setComponent(new ComponentName(str, activityInfo.name));
                     // The stored names come from the chosen receiver, so a later call can rebuild
                     // the same component to unregister it.
-                    PendingIntent activity = PendingIntent.getBroadcast(context, 0, intent, 167772160);
+                    PendingIntent activity = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
                     editor.putBoolean("soundassistant_media_key_receiver_settings", z);
                     editor.putString("soundassistant_media_key_package_name", resolveInfo.activityInfo.packageName);
                     editor.putString("soundassistant_media_key_activity_name", resolveInfo.activityInfo.name);
@@ -172,7 +173,7 @@ public abstract class AudioUtils {
         if (!z2 && !Settings.System.canWrite(context)) {
             Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
             intent.setData(Uri.parse("package:" + context.getPackageName()));
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(intent);
             editor.putBoolean("soundassistant_ignore_audio_focus_enabled", false);
             editor.apply();
@@ -193,7 +194,7 @@ public abstract class AudioUtils {
     public static void setVolumeKeyLongPress(Context context, boolean z) {
         SoundAssistantWrapper saWrapper = new SoundAssistantWrapper(context);
         SharedPreferences.Editor editor = PrefsLogUtils.getDeviceProtectedPrefs(context).edit();
-        PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, new Intent(context, VolumeKeyLongPressedReceiver.class), 33554432);
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, new Intent(context, VolumeKeyLongPressedReceiver.class), PendingIntent.FLAG_MUTABLE);
         if (z) {
             saWrapper.setSoundSettingEventBroadcastIntent(32, broadcast);
         } else {
@@ -504,10 +505,10 @@ public abstract class AudioUtils {
         if (getOneUiVersion(context) < 6.5f) {
             i = 0;
         }
-        // Below 6.5 speaker presets are always used. From 6.5, device type 8 or a connected
-        // headset picks music presets; otherwise movie presets are used.
+        // Below 6.5 speaker presets are always used. From 6.5, a Bluetooth A2DP device or a
+        // connected headset picks music presets; otherwise movie presets are used.
         if (i != 0) {
-            if (AppUtils.getAudioDeviceTypes(context).contains(8)) {
+            if (AppUtils.getAudioDeviceTypes(context).contains(AudioDeviceInfo.TYPE_BLUETOOTH_A2DP)) {
                 Log.d("SAT_Utils", "Bluetooth connected.");
             } else if (!isHeadsetConnected(context)) {
                 i = 2;
@@ -558,7 +559,7 @@ public abstract class AudioUtils {
         Display builtInDisplay = null;
         for (Display display : ((DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE)).getDisplays("com.samsung.android.hardware.display.category.BUILTIN")) {
             // Only display id 1 is checked; other built-in displays are ignored.
-            if (display.getDisplayId() == 1 && display.getState() == 2) {
+            if (display.getDisplayId() == 1 && display.getState() == Display.STATE_ON) {
                 builtInDisplay = display;
                 break;
             }
@@ -568,7 +569,7 @@ public abstract class AudioUtils {
 
     public static boolean isHeadsetConnected(Context context) {
         ArrayList audioDeviceTypes = AppUtils.getAudioDeviceTypes(context);
-        if (audioDeviceTypes.contains(3) || audioDeviceTypes.contains(4) || audioDeviceTypes.contains(22)) {
+        if (audioDeviceTypes.contains(AudioDeviceInfo.TYPE_WIRED_HEADSET) || audioDeviceTypes.contains(AudioDeviceInfo.TYPE_WIRED_HEADPHONES) || audioDeviceTypes.contains(AudioDeviceInfo.TYPE_USB_HEADSET)) {
             Log.d("SAT_Utils", "Headset/Headphone connected.");
             return true;
         }
@@ -606,8 +607,8 @@ public abstract class AudioUtils {
     }
 
     public static boolean isRtlLocale() {
-        return Character.getDirectionality(Locale.getDefault().getDisplayName().charAt(0)) == 2
-                || Character.getDirectionality(Locale.getDefault().getDisplayName().charAt(0)) == 1;
+        return Character.getDirectionality(Locale.getDefault().getDisplayName().charAt(0)) == Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC
+                || Character.getDirectionality(Locale.getDefault().getDisplayName().charAt(0)) == Character.DIRECTIONALITY_RIGHT_TO_LEFT;
     }
 
 }

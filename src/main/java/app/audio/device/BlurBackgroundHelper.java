@@ -1,6 +1,7 @@
 package app.audio.device;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.view.Display;
@@ -67,8 +68,7 @@ public final class BlurBackgroundHelper {
             int identifier = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
             int navigationBarHeight = identifier > 0 ? context.getResources().getDimensionPixelSize(identifier) : 0;
             boolean zIsGestureNavigationHintEnabled = settingsHelper.isGestureNavigationHintEnabled();
-            // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE.
-            boolean z = context.getResources().getConfiguration().orientation == 2;
+            boolean z = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
             // Compares the screen's short side with the threshold. For example, with a threshold
             // of 600, a 1080 by 2400 portrait screen gives 1080 > 600, so it counts as a tablet.
             boolean z2 = (z ? heightPixels : widthPixels) > dimensionPixelSize;
@@ -111,7 +111,7 @@ public final class BlurBackgroundHelper {
                 applyBlur(imageView, builder.build());
                 return;
             }
-            imageView.setVisibility(4);
+            imageView.setVisibility(View.INVISIBLE);
             SemView.setBlurInfo(imageView, null);
         }
     }

@@ -1,6 +1,7 @@
 package app.audio.device;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.view.SemBlurInfo;
@@ -57,7 +58,7 @@ public final class BlurHelper {
     }
 
     /**
-     * Null-safe. Hides the view (4 is View.INVISIBLE, which keeps its layout space) and removes
+     * Null-safe. Hides the view (invisible, so it keeps its layout space) and removes
      * its blur.
      */
     public static void hideBlur(View target) {
@@ -66,12 +67,12 @@ public final class BlurHelper {
             return;
         }
         View targetView2 = targetView;
-        targetView2.setVisibility(4);
+        targetView2.setVisibility(View.INVISIBLE);
         SemView.setBlurInfo(targetView2, null);
     }
 
     /**
-     * Null-safe. Shows the view (0 is View.VISIBLE), sets any foreground drawable to alpha 30 of
+     * Null-safe. Shows the view, sets any foreground drawable to alpha 30 of
      * 255, then applies the blur.
      */
     public static void showBlur(View target, SemBlurInfo blurInfo) {
@@ -81,7 +82,7 @@ public final class BlurHelper {
             return;
         }
         View targetView2 = targetView;
-        targetView2.setVisibility(0);
+        targetView2.setVisibility(View.VISIBLE);
         if (targetView2.getForeground() != null) {
             targetView2.getForeground().setAlpha(30);
         }
@@ -97,8 +98,7 @@ public final class BlurHelper {
         ImageView target = targetView;
         int[] coords = coordinates;
         Context context = this.context;
-        // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE.
-        boolean landscape = context.getResources().getConfiguration().orientation == 2;
+        boolean landscape = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         int left = coords[0];
         int top = coords[1];
         Rect rect = new Rect(left, top, target.getWidth() + left, target.getHeight() + top);
@@ -117,13 +117,13 @@ public final class BlurHelper {
         if (AudioUtils.getOneUiVersion(context.getApplicationContext()) < 7.0f) {
             applyBlur((ImageView) target, (Supplier) coordinateSupplier);
         } else if (visibilityChecker.isReduceTransparency()) {
-            target.setVisibility(4);
+            target.setVisibility(View.INVISIBLE);
             SemView.setBlurInfo(target, null);
         } else {
             Bitmap screenshot = renderBlurBitmap(target, (int[]) coordinateSupplier.get());
             Bitmap bitmap = screenshot;
             if (screenshot == null) {
-                target.setVisibility(4);
+                target.setVisibility(View.INVISIBLE);
                 SemView.setBlurInfo(target, null);
             } else {
                 SemBlurInfo.Builder popHeaderBlurInfoBuilder = new SemBlurInfo.Builder(1);
@@ -149,7 +149,7 @@ public final class BlurHelper {
             return;
         }
         if (visibilityChecker.isReduceTransparency()) {
-            target.setVisibility(4);
+            target.setVisibility(View.INVISIBLE);
             SemView.setBlurInfo(target, null);
             return;
         }
@@ -157,7 +157,7 @@ public final class BlurHelper {
         Bitmap screenshot = renderBlurBitmap(target, (int[]) supplier5.get());
         Bitmap bitmap = screenshot;
         if (screenshot == null) {
-            target.setVisibility(4);
+            target.setVisibility(View.INVISIBLE);
             SemView.setBlurInfo(target, null);
             return;
         }
@@ -195,7 +195,7 @@ public final class BlurHelper {
             return;
         }
         if (visibilityChecker.isReduceTransparency()) {
-            target.setVisibility(4);
+            target.setVisibility(View.INVISIBLE);
             SemView.setBlurInfo(target, null);
             return;
         }
@@ -224,7 +224,7 @@ public final class BlurHelper {
             return;
         } else {
             if (visibilityChecker.isReduceTransparency()) {
-                target.setVisibility(4);
+                target.setVisibility(View.INVISIBLE);
                 SemView.setBlurInfo(target, null);
                 return;
             }

@@ -41,8 +41,7 @@ public final class ToastPresenter {
         if (toast != null) {
             toast.cancel();
         }
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast makeText = Toast.makeText(context, str, 0);
+        Toast makeText = Toast.makeText(context, str, Toast.LENGTH_SHORT);
         this.toast = makeText;
         makeText.show();
     }
