@@ -1,5 +1,6 @@
 package app.bytecode.recorder;
 
+import android.content.pm.PackageManager;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.Toast;
@@ -115,7 +116,7 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
             if (toggleRecording) {
                 if (!checkPermission) {
                     this.service.toggleRecording();
-                } else if (ContextCompat.checkSelfPermission(this.service.app, "android.permission.RECORD_AUDIO") == 0) {
+                } else if (ContextCompat.checkSelfPermission(this.service.app, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
                     this.service.toggleRecording();
                 } else {
                     // The permission was refused, so paused is reset to undo the assignment made
