@@ -21,6 +21,7 @@ import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -116,8 +117,7 @@ public class AboutActivity extends Activity {
         Spannable spannable = new SpannableStringBuilder(text);
         spannable.setSpan(sizeSpan, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         AlertDialog alertDialog = builder.setMessage(spannable).setCancelable(true).create();
-        // -1 is MATCH_PARENT, so the dialog window fills the screen in both directions.
-        alertDialog.getWindow().setLayout(-1, -1);
+        alertDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         alertDialog.show();
     }
 

@@ -54,7 +54,7 @@ public class PermissionActivity extends AppCompatActivity {
                 AlertDialog alertDialog = (AlertDialog) dialogInterface;
                 // -1 and -2 are the positive and negative buttons. Setting listeners on the
                 // buttons replaces automatic dismissal, so each one dismisses explicitly.
-                alertDialog.getButton(-1).setOnClickListener(new View.OnClickListener() {
+                alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialogInterface.dismiss();
@@ -67,7 +67,7 @@ public class PermissionActivity extends AppCompatActivity {
                         PermissionActivity.this.finish();
                     }
                 });
-                alertDialog.getButton(-2).setOnClickListener(new View.OnClickListener() {
+                alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         PermissionActivity permissionActivity = PermissionActivity.this;

@@ -55,19 +55,17 @@ public class VolumeKeyLongPressedReceiver extends BroadcastReceiver {
 
     // Playback states in which the session counts as an active media session
     private boolean isMediaState(int state) {
-        // PlaybackState values: 3 playing, 4 fast-forwarding, 5 rewinding, 6 buffering, 8
-        // connecting, 9 and 10 skipping to previous or next. Paused (2) and error (7) do not
-        // count.
+        // Paused and error do not count.
         switch (state) {
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 8:
-            case 9:
-            case 10:
+            case PlaybackState.STATE_PLAYING:
+            case PlaybackState.STATE_FAST_FORWARDING:
+            case PlaybackState.STATE_REWINDING:
+            case PlaybackState.STATE_BUFFERING:
+            case PlaybackState.STATE_CONNECTING:
+            case PlaybackState.STATE_SKIPPING_TO_PREVIOUS:
+            case PlaybackState.STATE_SKIPPING_TO_NEXT:
                 return true;
-            case 7:
+            case PlaybackState.STATE_ERROR:
             default:
                 return false;
         }
@@ -78,8 +76,8 @@ public class VolumeKeyLongPressedReceiver extends BroadcastReceiver {
      * the time for the repeat guard.
      */
     void sendMediaKeys(MediaController controller, int keyCode) {
-        controller.dispatchMediaButtonEvent(new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), 0, keyCode, 0));
-        controller.dispatchMediaButtonEvent(new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), 1, keyCode, 0));
+        controller.dispatchMediaButtonEvent(new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), KeyEvent.ACTION_DOWN, keyCode, 0));
+        controller.dispatchMediaButtonEvent(new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, keyCode, 0));
         lastKeyTime = SystemClock.uptimeMillis();
     }
 
@@ -100,25 +98,24 @@ public class VolumeKeyLongPressedReceiver extends BroadcastReceiver {
                     String nextMessage = context.getString(R.string.music_next) + " " + context.getString(R.string.songs);
                     // Ignore repeated long presses within two seconds of the last media key
                     if (SystemClock.uptimeMillis() - lastKeyTime > 2000 && mediadata != null) {
-                        // 24 is volume up and 25 is volume down. 88 sends previous and 87 sends
-                        // next. With option 0, up means previous and down means next. Any other
-                        // option swaps them.
-                        if (keyEvent.getKeyCode() == 24) {
+                        // With option 0, volume up means previous and volume down means next. Any
+                        // other option swaps them.
+                        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP) {
                             if (longPressOpt == 0) {
-                                sendMediaKeys(controller, 88);
-                                toast = Toast.makeText(context, prevMessage, 0);
+                                sendMediaKeys(controller, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+                                toast = Toast.makeText(context, prevMessage, Toast.LENGTH_SHORT);
                             } else {
-                                sendMediaKeys(controller, 87);
-                                toast = Toast.makeText(context, nextMessage, 0);
+                                sendMediaKeys(controller, KeyEvent.KEYCODE_MEDIA_NEXT);
+                                toast = Toast.makeText(context, nextMessage, Toast.LENGTH_SHORT);
                             }
                             toast.show();
-                        } else if (keyEvent.getKeyCode() == 25) {
+                        } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN) {
                             if (longPressOpt != 0) {
-                                sendMediaKeys(controller, 88);
-                                toast = Toast.makeText(context, prevMessage, 0);
+                                sendMediaKeys(controller, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+                                toast = Toast.makeText(context, prevMessage, Toast.LENGTH_SHORT);
                             } else {
-                                sendMediaKeys(controller, 87);
-                                toast = Toast.makeText(context, nextMessage, 0);
+                                sendMediaKeys(controller, KeyEvent.KEYCODE_MEDIA_NEXT);
+                                toast = Toast.makeText(context, nextMessage, Toast.LENGTH_SHORT);
                             }
                             toast.show();
                         }

@@ -668,7 +668,7 @@ public class RecordVoiceService extends Service {
 
         layoutParams = new WindowManager.LayoutParams();
         layoutParams.gravity = Gravity.START | Gravity.TOP;
-        layoutParams.type = 2038;
+        layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         // Not focusable and not touch-modal, so key input stays with the app underneath and
         // touches outside the panel reach the windows behind it.
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE

@@ -18,8 +18,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.media.AudioRecordingConfiguration;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.BaseBundle;
 import android.os.Handler;
@@ -27,6 +29,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.RemoteViews;
 import android.widget.Toast;
@@ -106,9 +109,9 @@ public class VoiceChangerService extends Service {
         StringBuilder sb = new StringBuilder();
         for (AudioRecordingConfiguration audioRecordingConfiguration : ((AudioManager) context.getSystemService("audio")).getActiveRecordingConfigurations()) {
             int clientAudioSource = audioRecordingConfiguration.getClientAudioSource();
-            // Only MIC (1), CAMCORDER (5) and VOICE_COMMUNICATION (7) clients are listed and can
-            // trigger the popup.
-            if (clientAudioSource == 1 || clientAudioSource == 5 || clientAudioSource == 7) {
+            // Only MIC, CAMCORDER and VOICE_COMMUNICATION clients are listed and can trigger the
+            // popup.
+            if (clientAudioSource == MediaRecorder.AudioSource.MIC || clientAudioSource == MediaRecorder.AudioSource.CAMCORDER || clientAudioSource == MediaRecorder.AudioSource.VOICE_COMMUNICATION) {
                 String clientPackageOf = AppUtils.clientPackageOf(audioRecordingConfiguration);
                 if (clientPackageOf != null) {
                     PackageManager packageManager = context.getPackageManager();
@@ -139,8 +142,8 @@ public class VoiceChangerService extends Service {
                             query.close();
                         }
                         soundAssistantDb.release();
-                        // The last popup time is ignored for voice-call sources (5)
-                        long j2 = clientAudioSource != 5 ? j : 0L;
+                        // The last popup time is ignored for camcorder sources
+                        long j2 = clientAudioSource != MediaRecorder.AudioSource.CAMCORDER ? j : 0L;
                         long currentTimeMillis = System.currentTimeMillis();
                         int voiceChangerPosition2 = VoiceFeatureUtils.getVoiceChangerPosition(context);
                         // Shown at most once per service instance, only for a non-default voice,
@@ -170,21 +173,18 @@ public class VoiceChangerService extends Service {
                             this.popupShown = true;
                             SoundAssistantApp soundAssistantApp = this.app;
                             // Without overlay permission the TYPE_APPLICATION_OVERLAY window
-                            // (2038) cannot be added, so a short Toast is shown instead.
+                            // cannot be added, so a short Toast is shown instead.
                             if (Settings.canDrawOverlays(soundAssistantApp)) {
                                 SnackbarHolder snackbarHolder = new SnackbarHolder(soundAssistantApp, getString(R.string.voice_changer_popup, charSequence));
                                 String string = getString(R.string.voice_changer_turn_off);
                                 androidx.picker.features.composable.a_2 turnOffAction = new androidx.picker.features.composable.a_2(5, this);
                                 snackbarHolder.action = new JsonOptions(16, string, turnOffAction);
                                 SnackbarHostView child = new SnackbarHostView(snackbarHolder, new ContextThemeWrapper(soundAssistantApp, R.style.SnackbarWrapperTheme));
-                                // Full width and wrap-content height; flag 8 is FLAG_NOT_FOCUSABLE
-                                // and -3 is PixelFormat.TRANSLUCENT. Gravity 81 is bottom,
-                                // horizontally centred.
-                                WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-1, -2, 2038, 8, -3);
-                                layoutParams.gravity = 81;
+                                WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+                                layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                                 snackbarHolder.windowManager.addView(child, layoutParams);
                             } else {
-                                Toast.makeText(context, getString(R.string.voice_changer_popup, charSequence), 0).show();
+                                Toast.makeText(context, getString(R.string.voice_changer_popup, charSequence), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -202,8 +202,8 @@ public class VoiceChangerService extends Service {
             intent.setPackage(context.getPackageName());
             intent.putExtra("voice_changer_remote_views_mode", i3);
             // The request code i3 keeps the ten PendingIntents distinct, because they share one
-            // action. 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE.
-            remoteViews.setOnClickPendingIntent(this.voiceTypeButtonIds[i3], PendingIntent.getBroadcast(context, i3, intent, 201326592));
+            // action.
+            remoteViews.setOnClickPendingIntent(this.voiceTypeButtonIds[i3], PendingIntent.getBroadcast(context, i3, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
         return remoteViews;
     }
@@ -235,9 +235,8 @@ public class VoiceChangerService extends Service {
         boolean z;
         NotificationManager notificationManager = (NotificationManager) soundAssistantApp.getSystemService("notification");
         String string = soundAssistantApp.getString(R.string.voice_changer);
-        // Importance 2 is IMPORTANCE_LOW, and sound, lights and vibration are off, so repeated
-        // refreshes stay silent.
-        NotificationChannel notificationChannel = new NotificationChannel("com.samsung.android.soundassistant.notificationchannel.notification_controller", string, 2);
+        // Low importance, with sound, lights and vibration off, so repeated refreshes stay silent.
+        NotificationChannel notificationChannel = new NotificationChannel("com.samsung.android.soundassistant.notificationchannel.notification_controller", string, NotificationManager.IMPORTANCE_LOW);
         notificationChannel.setShowBadge(false);
         notificationChannel.enableLights(false);
         notificationChannel.enableVibration(false);

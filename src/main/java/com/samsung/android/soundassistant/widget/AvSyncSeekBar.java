@@ -95,8 +95,7 @@ public class AvSyncSeekBar extends SeekBar {
         );
 
         final GradientDrawable thumbLineCircle = new GradientDrawable();
-        // Shape 1 is GradientDrawable.OVAL.
-        thumbLineCircle.setShape(1);
+        thumbLineCircle.setShape(GradientDrawable.OVAL);
         thumbLineCircle.setStroke(strokeSize, strokeColor);
 
         TypedValue color = new TypedValue();

@@ -137,8 +137,7 @@ public class AvSyncSeekBarPreference extends SeekbarPreference implements SeekBa
         super.onBindViewHolder(holder);
         holder.setDividerAllowedAbove(false);
         holder.setDividerAllowedBelow(false);
-        // Duration 0 is Toast.LENGTH_SHORT.
-        this.toast = Toast.makeText(this.context, R.string.need_bt_device_info, 0);
+        this.toast = Toast.makeText(this.context, R.string.need_bt_device_info, Toast.LENGTH_SHORT);
         this.itemView = holder.itemView;
         this.itemView.setOnClickListener(new a_2(15, this));
         this.delayOffset = this.readSavedDelay();
@@ -155,7 +154,7 @@ public class AvSyncSeekBarPreference extends SeekbarPreference implements SeekBa
         this.updateValueLabel();
         IntentFilter filter = new IntentFilter("av_sync_changed");
 
-        this.context.registerReceiver(this.delayReceiver, filter, 4);
+        this.context.registerReceiver(this.delayReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         // setEnabled above ran before deviceSummary was found, so its summary update was skipped
         // and is done here.
         this.updateDeviceSummary();

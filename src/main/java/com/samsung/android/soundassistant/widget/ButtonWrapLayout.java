@@ -44,8 +44,8 @@ public class ButtonWrapLayout extends ViewGroup {
         for (int i = 0; i < this.getChildCount(); ++i) {
             View v = this.getChildAt(i);
 
-            // 8 is View.GONE; invisible children still take up space.
-            if (v.getVisibility() != 8) {
+            // Invisible children still take up space.
+            if (v.getVisibility() != View.GONE) {
                 visibleChildren.add(v);
             }
         }
@@ -64,7 +64,7 @@ public class ButtonWrapLayout extends ViewGroup {
 
         if (ctx == null) {
             isRtl = AudioUtils.isRtlLocale();
-        } else if (AudioUtils.isRtlLocale() || ctx.getResources().getConfiguration().getLayoutDirection() == 1) {
+        } else if (AudioUtils.isRtlLocale() || ctx.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             isRtl = true;
         } else {
             isRtl = false;

@@ -52,8 +52,8 @@ public class SeekbarPreference extends Preference implements SeekBar.OnSeekBarCh
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        // Only key-down (action 0) is handled; every other action returns false.
-        if (keyEvent.getAction() != 0) {
+        // Only key-down is handled; every other action returns false.
+        if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
 

@@ -8,6 +8,7 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RectShape;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
@@ -165,7 +166,7 @@ public class AdvancedVolumeStepPanelView extends FrameLayout {
             buttonParams.topMargin = (int) (buttonY - (((float) buttonSize) / 2.0f));
             stepButton.setLayoutParams(buttonParams);
             stepButton.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.advanced_volume_step_button_background));
-            stepButton.setGravity(17);
+            stepButton.setGravity(Gravity.CENTER);
             int color = ContextCompat.getColor(getContext(), R.color.advanced_volume_text_color);
             stepButton.setTextColor(color);
             // setTextSize takes sp, so the pixel dimension is divided by scaledDensity to keep the
@@ -199,15 +200,13 @@ public class AdvancedVolumeStepPanelView extends FrameLayout {
                 // height.
                 int max = Math.max(lineHeight, handleHeight);
                 FrameLayout.LayoutParams dividerParams = new FrameLayout.LayoutParams(dividerWidth, max);
-                // Gravity 49 is top with horizontal centering. 8388627 used below is start with
-                // vertical centering.
-                dividerParams.gravity = 49;
+                dividerParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 dividerParams.topMargin = (int) (dividerY - (((float) max) / 2.0f));
                 divider.setLayoutParams(dividerParams);
                 divider.setElevation(getResources().getDimension(R.dimen.advanced_volume_divider_elevation));
                 ImageView handle = new ImageView(getContext());
                 FrameLayout.LayoutParams handleParams = new FrameLayout.LayoutParams(handleWidth, handleHeight);
-                handleParams.gravity = 8388627;
+                handleParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
                 handle.setLayoutParams(handleParams);
                 handle.setImageResource(R.drawable.ic_advanced_volume_step_handle_bric);
                 handle.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -218,31 +217,31 @@ public class AdvancedVolumeStepPanelView extends FrameLayout {
                 int solidSegmentWidth = (solidLineWidth - textWidth) / 2;
                 View leftSolid = new View(getContext());
                 FrameLayout.LayoutParams leftSolidParams = new FrameLayout.LayoutParams(solidSegmentWidth, lineHeight);
-                leftSolidParams.gravity = 8388627;
+                leftSolidParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
                 leftSolidParams.leftMargin = solidStart;
                 leftSolid.setLayoutParams(leftSolidParams);
                 leftSolid.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.advanced_volume_divider_solid_background));
                 divider.addView(leftSolid);
                 TextView boundaryText = new TextView(getContext());
                 FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(textWidth, -2);
-                textParams.gravity = 8388627;
+                textParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
                 textParams.leftMargin = solidStart + solidSegmentWidth;
                 boundaryText.setLayoutParams(textParams);
                 boundaryText.setTextSize(getResources().getDimension(R.dimen.advanced_volume_divider_text_size) / getResources().getDisplayMetrics().scaledDensity);
                 boundaryText.setTextColor(color);
                 boundaryText.setText(String.valueOf(boundary));
-                boundaryText.setGravity(17);
+                boundaryText.setGravity(Gravity.CENTER);
                 divider.addView(boundaryText);
                 View rightSolid = new View(getContext());
                 FrameLayout.LayoutParams rightSolidParams = new FrameLayout.LayoutParams(solidSegmentWidth, lineHeight);
-                rightSolidParams.gravity = 8388627;
+                rightSolidParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
                 rightSolidParams.leftMargin = solidStart + solidSegmentWidth + textWidth;
                 rightSolid.setLayoutParams(rightSolidParams);
                 rightSolid.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.advanced_volume_divider_solid_background));
                 divider.addView(rightSolid);
                 View dashedLine = new View(getContext());
                 FrameLayout.LayoutParams dashedParams = new FrameLayout.LayoutParams(seekBarWidth, lineHeight);
-                dashedParams.gravity = 8388627;
+                dashedParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
                 dashedParams.leftMargin = dashStart;
                 dashedLine.setLayoutParams(dashedParams);
                 RectShape rectShape = new RectShape();
@@ -257,9 +256,9 @@ public class AdvancedVolumeStepPanelView extends FrameLayout {
                 ImageView deleteButton = new ImageView(getContext());
                 int deleteButtonSize = getResources().getDimensionPixelSize(R.dimen.advanced_volume_delete_button_size);
                 FrameLayout.LayoutParams deleteParams = new FrameLayout.LayoutParams(deleteButtonSize, deleteButtonSize);
-                // Gravity 8388659 is top-start. The button is centered on the boundary height, but
-                // it lives in a separate container.
-                deleteParams.gravity = 8388659;
+                // The button is centered on the boundary height, but it lives in a separate
+                // container.
+                deleteParams.gravity = Gravity.TOP | Gravity.START;
                 deleteParams.topMargin = (int) (dividerY - (((float) deleteButtonSize) / 2.0f));
                 deleteButton.setLayoutParams(deleteParams);
                 deleteButton.setImageResource(R.drawable.ic_divider_delete);

@@ -42,8 +42,8 @@ public class ThemeThumbnailView extends FrameLayout implements View.OnTouchListe
     public ThemeThumbnailView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
         this.path = new Path();
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG, which smooths the rounded corners of the stroke.
-        this.paint = new Paint(1);
+        // Anti-aliasing smooths the rounded corners of the stroke.
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint.setStyle(Paint.Style.STROKE);
         this.paint.setStrokeWidth(context.getResources().getDimension(R.dimen.volume_theme_thumbnail_check_stroke_width));
         this.checkedColors = new int[]{context.getColor(R.color.volume_theme_thumbnail_check), context.getColor(R.color.volume_theme_thumbnail_check)};
@@ -126,11 +126,10 @@ public class ThemeThumbnailView extends FrameLayout implements View.OnTouchListe
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. The up task runs 100 ms
-        // later.
-        if (action == 0) {
+        // The up task runs 100 ms later.
+        if (action == MotionEvent.ACTION_DOWN) {
             this.mainHandler.post(new com.google.android.material.bottomappbar.a_2(this, view, 2));
-        } else if (action == 1 || action == 3) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             this.mainHandler.postDelayed(new com.google.android.material.bottomappbar.a_2(this, view, 3), 100);
         }
         // Passing the event on keeps the thumbnail's own press and click handling.
