@@ -2,6 +2,7 @@ package app.volume.dialog;
 
 import android.app.Presentation;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Display;
 import android.view.View;
@@ -44,10 +45,8 @@ public final class VolumeWarningPresentation extends Presentation implements Vol
         SemLayoutParams.setScreenDimDuration(attributes, 0L);
         attributes.setTitle("VolumeWarningCameraViewPresentation");
         window.setAttributes(attributes);
-        // -16777216 is 0xFF000000, opaque black as an ARGB int.
-        window.setBackgroundDrawable(new ColorDrawable(-16777216));
-        // -1 is MATCH_PARENT for both dimensions, so the window fills the display.
-        window.setLayout(-1, -1);
+        window.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
         // CSD 100 is acknowledge-only, so its negative button is hidden. A listener is still
         // attached below, but a hidden button receives no clicks.

@@ -63,7 +63,7 @@ public final class PanelRowConsumer implements Consumer {
                     // The outline stroke is shown only for a single panel, and it is never hidden
                     // here.
                     if (!dualBlurPanel.dualPanel) {
-                        dualBlurPanel.findViewById(R.id.volume_seekbar_outline_stroke).setVisibility(0);
+                        dualBlurPanel.findViewById(R.id.volume_seekbar_outline_stroke).setVisibility(View.VISIBLE);
                         return;
                     }
                     return;

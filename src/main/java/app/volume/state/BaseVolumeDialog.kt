@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.content.Context
 import android.view.Gravity
 import android.view.Window
+import android.view.WindowManager
 import android.view.WindowInsets
 import androidx.constraintlayout.helper.widget.a_2
 
@@ -24,10 +25,8 @@ abstract class BaseVolumeDialog(val sysUiContext: Context, val pluginContext: Co
         // inset the dialog; other types are kept.
         attributes.fitInsetsTypes = this.window!!.attributes.fitInsetsTypes and WindowInsets.Type.statusBars().inv()
         window?.setAttributes(attributes)
-        // 80 equals Gravity.BOTTOM.
-        this.window?.setGravity(80)
-        // TYPE_VOLUME_OVERLAY
-        this.window?.setType(2020)
+        this.window?.setGravity(Gravity.BOTTOM)
+        this.window?.setType(WindowManager.LayoutParams.TYPE_VOLUME_OVERLAY)
         setCancelable(false)
     }
 

@@ -45,8 +45,8 @@ class VolumeCsd100WarningDialog(sysUiContext: Context, pluginContext: Context) :
     }
 
     override fun onClick(dialogInterface: DialogInterface, which: Int) {
-        // -1 is BUTTON_POSITIVE, the only button added in init.
-        if (which == -1) {
+        // The only button added in init.
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             StringHelpers.setBooleanStateAndReport(VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_VOLUME_CSD_100_WARNING_DIALOG_OK_CLICKED), VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true, this.dispatcher, false)
         }
     }

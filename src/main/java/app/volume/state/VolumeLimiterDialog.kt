@@ -81,8 +81,7 @@ class VolumeLimiterDialog(sysUiContext: Context, pluginContext: Context) : BaseV
     }
 
     override fun onKey(dialogInterface: DialogInterface, keyCode: Int, keyEvent: KeyEvent): Boolean {
-        // Volume-down key
-        if (keyCode == 25 && keyEvent.action == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN && keyEvent.action == KeyEvent.ACTION_DOWN) {
             // Only key-down events match, so one press reports once.
             StringHelpers.setBooleanStateAndReport(VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_VOLUME_LIMITER_DIALOG_VOLUME_DOWN), VolumePanelAction.BooleanStateKey.FROM_OUTSIDE, true, this.dispatcher, false)
         }

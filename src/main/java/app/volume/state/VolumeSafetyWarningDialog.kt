@@ -55,8 +55,8 @@ class VolumeSafetyWarningDialog(sysUiContext: Context, pluginContext: Context) :
     }
 
     override fun onClick(dialogInterface: DialogInterface, which: Int) {
-        // -1 is BUTTON_POSITIVE (OK); any other button, here cancel (-2), reports a cancel click.
-        if (which == -1) {
+        // Any other button than OK, here cancel, reports a cancel click.
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             StringHelpers.setBooleanStateAndReport(
                 VolumePanelAction.Builder(
                     VolumePanelAction.ActionType.ACTION_VOLUME_SAFETY_WARNING_DIALOG_OK_CLICKED

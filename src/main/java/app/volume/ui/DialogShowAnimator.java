@@ -62,7 +62,7 @@ public final class DialogShowAnimator implements DialogInterface.OnShowListener 
                 // replaced here rather than at build time. Replacing it also means tapping it no
                 // longer dismisses the dialog on its own.
                 RaltaTixCustomFragment fragment = (RaltaTixCustomFragment) this.target;
-                ((AlertDialog) dialogInterface).getButton(-1)
+                ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE)
                         .setOnClickListener(new androidx.picker.adapter.viewholder.b(7, fragment, dialogInterface));
                 return;
             case 1:

@@ -86,7 +86,7 @@ public class IndividualVolumeAppsFragment extends Fragment implements ItemsCallb
         // The fragment and the adapter now refer to the same list.
         individualVolumeAdapter.items = arrayList;
         individualVolumeAdapter.notifyDataSetChanged();
-        this.progressView.setVisibility(8);
+        this.progressView.setVisibility(View.GONE);
         // The delete menu is offered only when at least one app is listed.
         setHasOptionsMenu(this.appInfos.size() > 0);
     }
@@ -147,7 +147,7 @@ public class IndividualVolumeAppsFragment extends Fragment implements ItemsCallb
         if (bundle == null || !bundle.containsKey("application_info_list")) {
             this.adapter = new IndividualVolumeAdapter(requireContext(), this.appInfos, this.packageManager, this.iconCache, this.appInfoStore, this, new androidx.constraintlayout.core.state.a_2(10, this));
             new AppInfoLoadTask((WeakReference) new WeakReference(requireContext()), this).execute(new Void[0]);
-            this.progressView.setVisibility(0);
+            this.progressView.setVisibility(View.VISIBLE);
         } else {
             // Selection is restored only when both the mode flag and the positions were saved.
             // Otherwise the list comes back in normal mode.
@@ -169,7 +169,7 @@ public class IndividualVolumeAppsFragment extends Fragment implements ItemsCallb
                 // Example: 2 items shows the delete menu, while 1 item does not.
                 setHasOptionsMenu(this.adapter.getItemCount() - 1 > 0);
             }
-            this.progressView.setVisibility(8);
+            this.progressView.setVisibility(View.GONE);
         }
         this.appList.setHasFixedSize(false);
         this.appList.addItemDecoration(new DividerItemDecoration(this.appList.getContext(), this.layoutManager.getOrientation()));

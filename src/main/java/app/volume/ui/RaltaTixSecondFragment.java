@@ -243,9 +243,9 @@ public class RaltaTixSecondFragment extends Fragment {
     }
 
     public final Space createSpacer(int width) {
-        // -2 is WRAP_CONTENT. Weight 1 makes all spacers share any width left over, including the
-        // remainder dropped by the integer division in populateRows.
-        LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(width, -2);
+        // Weight 1 makes all spacers share any width left over, including the remainder dropped by
+        // the integer division in populateRows.
+        LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
         layout.weight = 1.0f;
 
         View root = LayoutInflater.from(requireContext()).inflate(R.layout.volume_row_space, null, false);
@@ -362,17 +362,14 @@ public class RaltaTixSecondFragment extends Fragment {
             ((FrameLayout) ((RaltaTixBinding) binding.first).expandBackground).setY(y);
         }
         LinearLayout linearLayout = (LinearLayout) ((RaltaTixBinding) binding.first).avSyncContainer;
-        int i = 0;
-        // 0 is VISIBLE and 4 is INVISIBLE. The height is also set to 0 so a hidden AV sync
-        // container takes no space.
-        linearLayout.setVisibility(avSyncEnabled ? 0 : 4);
+        // The height is also set to 0 so a hidden AV sync container takes no space.
+        linearLayout.setVisibility(avSyncEnabled ? View.VISIBLE : View.INVISIBLE);
         ViewGroup.LayoutParams layoutParams4 = linearLayout.getLayoutParams();
         layoutParams4.height = avSyncEnabled ? requireContext().getResources().getDimensionPixelSize(R.dimen.volume_star_preview_av_sync_container_height) : 0;
         linearLayout.setLayoutParams(layoutParams4);
         LinearLayout linearLayout2 = (LinearLayout) ((RaltaTixBinding) binding.first).toolbarContainer;
-        // i is 0, so this is VISIBLE or INVISIBLE. The toolbar container keeps its height when
-        // hidden.
-        linearLayout2.setVisibility(toolbarEnabled ? i : 4);
+        // The toolbar container keeps its height when hidden.
+        linearLayout2.setVisibility(toolbarEnabled ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**
@@ -694,7 +691,7 @@ public class RaltaTixSecondFragment extends Fragment {
         for (View row : (ArrayList<View>) rows) {
             View hint = row.findViewById(R.id.preview_volume_progress_hint);
             if (hint == null) continue;
-            hint.setVisibility(showProgressHint ? 0 : 4);
+            hint.setVisibility(showProgressHint ? View.VISIBLE : View.INVISIBLE);
         }
     }
 }

@@ -25,13 +25,13 @@ public final class ResetPatternMenuListener implements MenuItem.OnMenuItemClickL
             if (secondPatternId < 110001 || secondPatternId > 120000) {
                 // With no custom patterns, the guide toast is shown but the reset task still runs.
                 if ((owner.customCounts[0] + owner.customCounts[1]) == 0) {
-                    Toast.makeText(owner.context, owner.getString(R.string.guide_for_no_patterns_for_reset), 0).show();
+                    Toast.makeText(owner.context, owner.getString(R.string.guide_for_no_patterns_for_reset), Toast.LENGTH_SHORT).show();
                 }
                 new ResetPatternTask(owner, -1).execute(new Integer[]{-1});
                 return true;
             }
         }
-        Toast.makeText(owner.context, owner.getString(R.string.selected_item_is_custom_pattern), 0).show();
+        Toast.makeText(owner.context, owner.getString(R.string.selected_item_is_custom_pattern), Toast.LENGTH_SHORT).show();
         return true;
     }
 }

@@ -469,7 +469,7 @@ public class SoundAssistantSettingsFragment extends PreferenceFragmentCompat imp
             // code 205. The result handler then finishes enabling or turns the switch off.
             if (booleanValue) {
                 RecordUtils.syncAppItems(appContext);
-                if (ContextCompat.checkSelfPermission(appContext, "android.permission.RECORD_AUDIO") == 0) {
+                if (ContextCompat.checkSelfPermission(appContext, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
                     updateRecordVoice(true);
                     RecordingReceiver.enable(appContext);
                     RecordVoiceFragment.enableRecordVoice(appContext);
@@ -510,7 +510,7 @@ public class SoundAssistantSettingsFragment extends PreferenceFragmentCompat imp
                     coverToastManager.show2(ToastType.COVER_OPEN_PHONE_TO_CONTINUE);
                 }
                 return true;
-            } else if (ContextCompat.checkSelfPermission(this.context, "android.permission.BLUETOOTH_CONNECT") != 0) {
+            } else if (ContextCompat.checkSelfPermission(this.context, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{"android.permission.BLUETOOTH_CONNECT"}, 206);
                 return true;
             } else {
@@ -588,7 +588,7 @@ public class SoundAssistantSettingsFragment extends PreferenceFragmentCompat imp
             }
         }
         if (!allGranted) {
-            Toast.makeText(requireContext(), getString(R.string.permission_required), 0).show();
+            Toast.makeText(requireContext(), getString(R.string.permission_required), Toast.LENGTH_SHORT).show();
         }
         // Request codes come from this class. 201 is the A/V sync click, 202 the voice changer
         // click and 204 the record voice click. 205 is turning on the record voice switch and 206
@@ -752,7 +752,7 @@ public class SoundAssistantSettingsFragment extends PreferenceFragmentCompat imp
             ActivityLauncher launcher = new ActivityLauncher(appContext, null, 0);
             launcher.context = appContext;
             launcher.mView = LayoutInflater.from(appContext).inflate(R.layout.widget_relative_link_footerview, launcher);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             launcher.mView.setLayoutParams(layoutParams);
             launcher.mLinksLayout = (LinearLayout) launcher.mView.findViewById(R.id.link_container);
             this.linkView = launcher;

@@ -84,8 +84,7 @@ public final class SwitchAnimatorListener implements Animator.AnimatorListener {
                 IndividualVolumeAppsFragment individualVolumeAppsFragment = (IndividualVolumeAppsFragment) this.target;
                 View view = individualVolumeAppsFragment.videoPlaceholder;
                 if (view != null) {
-                    // 8 is View.GONE.
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
                 break;
             default:

@@ -1,5 +1,6 @@
 package app.volume.ui;
 
+import android.media.AudioRecord;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.AnimationSet;
@@ -139,9 +140,8 @@ public final class TaskRunnable implements Runnable {
                 while (recorder.running) {
                     recorder.callback.accept(buffer, recorder.audioRecord.read(buffer, 0, 1600, 0));
                 }
-                // 1 is AudioRecord.STATE_INITIALIZED. A recorder that never initialized is neither
-                // stopped nor released.
-                if (recorder.audioRecord.getState() == 1) {
+                // A recorder that never initialized is neither stopped nor released.
+                if (recorder.audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
                     recorder.audioRecord.stop();
                     recorder.audioRecord.release();
                     // The virtual device is disconnected by reflection only when getOneUiVersion

@@ -28,7 +28,7 @@ public final class VelraRoDialogClickListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (action) {
             case 0:
-                Toast.makeText(owner.getContext(), R.string.audio_focus_popup, 0).show();
+                Toast.makeText(owner.getContext(), R.string.audio_focus_popup, Toast.LENGTH_SHORT).show();
                 Fragment fragment = new VelraRoFragment();
                 FragmentManager fragmentManager = owner.getFragmentManager();
                 Bundle bundle = new Bundle();

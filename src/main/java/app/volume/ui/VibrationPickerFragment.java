@@ -330,7 +330,7 @@ public class VibrationPickerFragment extends PreferenceFragmentCompat {
             this.vibrator.cancel();
         }
         Intent intent = new Intent("android.intent.action.MAIN");
-        intent.setFlags(603979776);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.setClassName("com.android.settings", this.settingsActivityName);
         intent.putExtra("vibration_type", i);
         startActivity(intent);
