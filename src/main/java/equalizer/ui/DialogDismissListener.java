@@ -13,9 +13,9 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     public final TextView statusView;
     public final String dismissLabel;
 
-    public DialogDismissListener(TextView textView, String str) {
-        this.statusView = textView;
-        this.dismissLabel = str;
+    public DialogDismissListener(TextView statusView, String dismissLabel) {
+        this.statusView = statusView;
+        this.dismissLabel = dismissLabel;
     }
 
     @Override // android.content.DialogInterface.OnDismissListener

@@ -19,12 +19,12 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     public final TextView hintView;
     public final View inputAnchor;
 
-    public DialogShowListener(EqualizerPanel equalizerPanel, EditText editText, TextView textView, String str, TextView textView2, View view) {
+    public DialogShowListener(EqualizerPanel equalizerPanel, EditText editText, TextView textView, String saveLabel, TextView hintView, View view) {
         this.owner = equalizerPanel;
         this.nameInput = editText;
         this.errorView = textView;
-        this.saveLabel = str;
-        this.hintView = textView2;
+        this.saveLabel = saveLabel;
+        this.hintView = hintView;
         this.inputAnchor = view;
     }
 

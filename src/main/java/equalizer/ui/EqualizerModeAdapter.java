@@ -25,44 +25,44 @@ public final class EqualizerModeAdapter extends ArrayAdapter<CharSequence> {
     public final ColorThemeWrapper themeColors;
     public final CharSequence[] modes;
 
-    public EqualizerModeAdapter(DisplayContextWrapper displayContextWrapper, int i, ColorThemeWrapper colorThemeWrapper) {
-        super(displayContextWrapper, R.layout.equalizer_spinner_mode_text, 0, Arrays.asList(displayContextWrapper.getResources().getTextArray(i)));
+    public EqualizerModeAdapter(DisplayContextWrapper displayContextWrapper, int textArrayId, ColorThemeWrapper colorThemeWrapper) {
+        super(displayContextWrapper, R.layout.equalizer_spinner_mode_text, 0, Arrays.asList(displayContextWrapper.getResources().getTextArray(textArrayId)));
         this.context = displayContextWrapper;
         this.themeColors = colorThemeWrapper;
         // Read again so the views can index it directly. It must match the list handed to super,
         // or positions would show the wrong text.
-        this.modes = displayContextWrapper.getResources().getTextArray(i);
+        this.modes = displayContextWrapper.getResources().getTextArray(textArrayId);
     }
 
     @Override // android.widget.ArrayAdapter, android.widget.BaseAdapter, android.widget.SpinnerAdapter
-    public View getDropDownView(int i, View view, ViewGroup viewGroup) {
-        View view2;
+    public View getDropDownView(int position, View view, ViewGroup viewGroup) {
+        View rowView;
         ColorThemeWrapper colorThemeWrapper = this.themeColors;
         // Background and tint are set only on inflation. Recycled rows keep them, so only the text
         // and its color are refreshed.
         if (view == null) {
             Context context = this.context;
-            view2 = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.equalizer_spinner_mode_options, viewGroup, false);
-            view2.setBackground(context.getDrawable(R.drawable.equalizer_spinner_mode_option_bg));
-            view2.setBackgroundTintList(colorThemeWrapper.getSystemColorStateList(ThemeColor.PRIMARY));
-            view2.setBackgroundTintMode(PorterDuff.Mode.SRC_OVER);
+            rowView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.equalizer_spinner_mode_options, viewGroup, false);
+            rowView.setBackground(context.getDrawable(R.drawable.equalizer_spinner_mode_option_bg));
+            rowView.setBackgroundTintList(colorThemeWrapper.getSystemColorStateList(ThemeColor.PRIMARY));
+            rowView.setBackgroundTintMode(PorterDuff.Mode.SRC_OVER);
         } else {
-            view2 = view;
+            rowView = view;
         }
-        TextView textView = (TextView) view2;
-        textView.setText(this.modes[i]);
+        TextView textView = (TextView) rowView;
+        textView.setText(this.modes[position]);
         textView.setTextColor(colorThemeWrapper.getSystemColor(ThemeColor.ON_PRIMARY));
-        return view2;
+        return rowView;
     }
 
     @Override // android.widget.ArrayAdapter, android.widget.Adapter
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         if (view == null) {
             // The position must lie within modes.
             view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.equalizer_spinner_mode_text, viewGroup, false);
         }
         TextView textView = (TextView) view;
-        textView.setText(this.modes[i]);
+        textView.setText(this.modes[position]);
         textView.setTextColor(this.themeColors.getSystemColor(ThemeColor.ON_BACKGROUND));
         return view;
     }

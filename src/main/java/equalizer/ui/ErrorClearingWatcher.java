@@ -15,10 +15,10 @@ public final class ErrorClearingWatcher implements TextWatcher {
     public final TextView errorView;
     public final String okLabel;
 
-    public ErrorClearingWatcher(EqualizerPanel equalizerPanel, TextView textView, String str) {
+    public ErrorClearingWatcher(EqualizerPanel equalizerPanel, TextView textView, String okLabel) {
         this.owner = equalizerPanel;
         this.errorView = textView;
-        this.okLabel = str;
+        this.okLabel = okLabel;
     }
 
     @Override // android.text.TextWatcher
@@ -33,11 +33,11 @@ public final class ErrorClearingWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         TextView textView = this.errorView;
         if (textView.getVisibility() == View.VISIBLE) {
-            String charSequence = s.toString();
+            String name = s.toString();
             EqualizerPanel equalizerPanel = this.owner;
             // Checks the text as typed, untrimmed and in original case; the save click trims and
             // lower-cases first.
-            if (!EqualizerPanel.hasPresetNamed(equalizerPanel, charSequence)) {
+            if (!EqualizerPanel.hasPresetNamed(equalizerPanel, name)) {
                 textView.setVisibility(View.GONE);
                 equalizerPanel.saveDialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(this.okLabel);
             }

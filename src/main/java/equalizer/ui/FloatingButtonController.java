@@ -197,9 +197,9 @@ public final class FloatingButtonController implements View.OnTouchListener, Vie
                             lastTouchPoint.set((int) event.getRawX(), (int) event.getRawY());
                         }
 
-                        Point k = this.button.windowOffset;
-                        int i = (int) event.getRawX() - this.touchOffset.x + k.x;
-                        int i2 = (int) event.getRawY() - this.touchOffset.y + k.y;
+                        Point windowOffset = this.button.windowOffset;
+                        int handleX = (int) event.getRawX() - this.touchOffset.x + windowOffset.x;
+                        int handleY = (int) event.getRawY() - this.touchOffset.y + windowOffset.y;
                         // With the panel open, a tap closes it and acts as a click. A drop applies
                         // the panel's chosen action: OUT snaps back, REMOVE stops the service, and
                         // anything else only closes the panel.
@@ -214,7 +214,7 @@ public final class FloatingButtonController implements View.OnTouchListener, Vie
                                     break;
                                 }
                                 case OUT: {
-                                    snapToEdge(i, i2);
+                                    snapToEdge(handleX, handleY);
                                     break;
                                 }
                                 case REMOVE: {
@@ -230,7 +230,7 @@ public final class FloatingButtonController implements View.OnTouchListener, Vie
                                 return false;
                             }
                             // With no panel open, a drop snaps from the handle's window position.
-                            snapToEdge(i, i2);
+                            snapToEdge(handleX, handleY);
                             return false;
                         }
                     }
@@ -265,9 +265,9 @@ public final class FloatingButtonController implements View.OnTouchListener, Vie
             this.button.handleView.animate().cancel();
             animateHandleScale(1.0f, 0);
             handler.postDelayed(pendingMove, 350L);
-            Point k = this.button.windowOffset;
-            int i4 = (int) event.getRawX() - this.touchOffset.x + k.x;
-            int i5 = (int) event.getRawY() - this.touchOffset.y + k.y;
+            Point windowOffset = this.button.windowOffset;
+            int handleX = (int) event.getRawX() - this.touchOffset.x + windowOffset.x;
+            int handleY = (int) event.getRawY() - this.touchOffset.y + windowOffset.y;
             // Right after initialize, lastTouchPoint is null, so that first DOWN only records it.
             // Later DOWNs also start a fresh point history and start point for the snap animation.
             if (lastTouchPoint == null) {
@@ -276,10 +276,10 @@ public final class FloatingButtonController implements View.OnTouchListener, Vie
             } else {
                 lastTouchPoint.set((int) event.getRawX(), (int) event.getRawY());
                 PathController container1 = container;
-                PointPath h1 = new PointPath(1);
-                container1.points = h1;
-                h1.push(new PointF((float) i4, (float) i5));
-                container1.startPoint = new Point(i4, i5);
+                PointPath points = new PointPath(1);
+                container1.points = points;
+                points.push(new PointF((float) handleX, (float) handleY));
+                container1.startPoint = new Point(handleX, handleY);
             }
         }
         return false;
@@ -304,8 +304,8 @@ public final class FloatingButtonController implements View.OnTouchListener, Vie
         Log.d("h", "initialize");
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((WindowManager) this.context.getApplicationContext().getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
-        float f = service.getResources().getDisplayMetrics().density;
-        Log.d("h", "Screen DP Resolution : " + ((float) displayMetrics.widthPixels / f) + ", " + ((float) displayMetrics.heightPixels / f));
+        float density = service.getResources().getDisplayMetrics().density;
+        Log.d("h", "Screen DP Resolution : " + ((float) displayMetrics.widthPixels / density) + ", " + ((float) displayMetrics.heightPixels / density));
         Log.d("h", "Screen Pixel Resolution : " + displayMetrics.widthPixels + ", " + displayMetrics.heightPixels);
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -639,8 +639,8 @@ public final class FloatingButtonController implements View.OnTouchListener, Vie
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((WindowManager) context.getApplicationContext().getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
-        float f = service.getResources().getDisplayMetrics().density;
-        Log.d("h", "Screen DP Resolution : " + ((float) displayMetrics.widthPixels / f) + ", " + ((float) displayMetrics.heightPixels / f));
+        float density = service.getResources().getDisplayMetrics().density;
+        Log.d("h", "Screen DP Resolution : " + ((float) displayMetrics.widthPixels / density) + ", " + ((float) displayMetrics.heightPixels / density));
         Log.d("h", "Screen Pixel Resolution : " + displayMetrics.widthPixels + ", " + displayMetrics.heightPixels);
 
         updateScreenBounds();

@@ -69,14 +69,14 @@ public final class OverlayActionTask implements Runnable {
                         // add fails.
                         if (!floatingPanel.attached) {
                             ViewOverlayManager overlayManager = ViewOverlayManager.getInstance(context);
-                            WindowManager.LayoutParams layoutParams2 = floatingPanel.windowParams;
+                            WindowManager.LayoutParams windowParams = floatingPanel.windowParams;
                             linearLayout.setTag("SoundAssistant Top Menu");
-                            overlayManager.addView(linearLayout, layoutParams2);
+                            overlayManager.addView(linearLayout, windowParams);
                             floatingPanel.attached = true;
                             Log.d("j0", "addViewToWindow");
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         // On failure the panel is marked detached and the method returns before
                         // hiding and animating are set, so no hide sequence starts.
                         floatingPanel.attached = false;
@@ -104,11 +104,11 @@ public final class OverlayActionTask implements Runnable {
                     // point is used, truncated toward zero, e.g. (120.7, 45.2) becomes (120, 45).
                     if (pathController.animator != null) {
                         boolean isRunning = ((ValueAnimator) pathController.animator).isRunning();
-                        Object obj = pathController.cachedPoint;
+                        Object cachedPoint = pathController.cachedPoint;
                         if (!isRunning) {
                             point = new Point((int) ((PointF) ((PointPath) pathController.points).getLast()).x, (int) ((PointF) ((PointPath) pathController.points).getLast()).y);
                         } else {
-                            point = (Point) obj;
+                            point = (Point) cachedPoint;
                         }
                     } else {
                         point = new Point((int) ((PointF) ((PointPath) pathController.points).getLast()).x, (int) ((PointF) ((PointPath) pathController.points).getLast()).y);

@@ -16,16 +16,16 @@ public final class SpinnerItemListener implements AdapterView.OnItemSelectedList
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, final long id) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, final long id) {
         AafPresetManager presetManager = this.panel.presetStore;
         // The spinner tag holds the last applied position, so selecting the same position again
         // changes nothing.
-        if (i != ((Integer) this.panel.modeSpinner.getTag()).intValue()) {
+        if (position != ((Integer) this.panel.modeSpinner.getTag()).intValue()) {
             // The mapped index, not the raw position, is what gets applied and stored. It sits in
             // a one-element array because setEffectValues takes int arrays.
-            int[] swapChannelIndex = {AudioUtils.swapChannelIndex(this.panel.context, i)};
+            int[] swapChannelIndex = {AudioUtils.swapChannelIndex(this.panel.context, position)};
             presetManager.setEffectValues(4, -1, swapChannelIndex);
-            this.panel.modeSpinner.setTag(i);
+            this.panel.modeSpinner.setTag(position);
             // When settings is null, only the preset manager and the UI are updated.
             if (this.panel.settings != null) {
                 this.panel.settings.equalizerPresetIndex = swapChannelIndex[0];
