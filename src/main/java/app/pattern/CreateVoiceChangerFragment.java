@@ -92,26 +92,26 @@ public class CreateVoiceChangerFragment extends PreferenceFragmentCompat {
         StringBuilder builder = new StringBuilder("l_voice_changer_mode=9999;");
         int index = 0;
         while (true) {
-            String[] strArr = SoundFeatures.voiceChangerEffects;
-            if (index >= strArr.length) {
+            String[] effectKeys = SoundFeatures.voiceChangerEffects;
+            if (index >= effectKeys.length) {
                 return builder.toString();
             }
             if (index == 1) {
-                builder.append(strArr[index]);
+                builder.append(effectKeys[index]);
                 builder.append("=");
                 builder.append(Math.min(values[index], 95.0f));
                 builder.append(";");
             } else if (index == 4) {
-                builder.append(strArr[index]);
+                builder.append(effectKeys[index]);
                 builder.append("=");
                 builder.append(values[index] / 2.0f);
                 builder.append(";");
             } else if (index == 6) {
-                builder.append(strArr[index]);
+                builder.append(effectKeys[index]);
                 builder.append("=");
                 builder.append((values[index] - 50.0f) / 4.0f);
             } else {
-                builder.append(strArr[index]);
+                builder.append(effectKeys[index]);
                 builder.append("=");
                 builder.append(values[index]);
                 builder.append(";");
@@ -121,31 +121,31 @@ public class CreateVoiceChangerFragment extends PreferenceFragmentCompat {
     }
 
     /**
-     * Returns without touching values[i] until onCreateView has bound the hint views. Example: an
+     * Returns without touching values[index] until onCreateView has bound the hint views. Example: an
      * echo delay level of 15 gives 1000*15/100 = 150.0. A level of 33 on 0..100 gives 33.0.
      */
-    public final void refreshParam(int i) {
-        if (this.hints[i] == null) {
+    public final void refreshParam(int index) {
+        if (this.hints[index] == null) {
             return;
         }
-        float[] fArr = this.values;
-        float f = this.maxValues[i];
-        float f2 = this.minValues[i];
-        float f3 = this.levels[i];
+        float[] values = this.values;
+        float max = this.maxValues[index];
+        float min = this.minValues[index];
+        float level = this.levels[index];
         // Map the 0..100 seek level onto the parameter's range, rounded to one decimal.
-        fArr[i] = Math.round((((f - f2) * f3) / 100.0f + f2) * 10.0f) / 10.0f;
+        values[index] = Math.round((((max - min) * level) / 100.0f + min) * 10.0f) / 10.0f;
         // The hint shows the value truncated to an int.
-        this.hints[i].setText(String.valueOf((int) this.values[i]));
+        this.hints[index].setText(String.valueOf((int) this.values[index]));
     }
 
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setHasOptionsMenu(true);
-        Context context2 = getContext();
-        this.context = context2;
-        if (this.prefs == null && context2 != null) {
-            this.prefs = SoundAssistantDb.getInstance(context2);
+        Context context = getContext();
+        this.context = context;
+        if (this.prefs == null && context != null) {
+            this.prefs = SoundAssistantDb.getInstance(context);
         }
         // values is allocated only once. levels is reset on every creation, with pitch at the
         // midpoint 50, which buildParamString sends as 0.0.
@@ -177,14 +177,14 @@ public class CreateVoiceChangerFragment extends PreferenceFragmentCompat {
         if (this.paramRows == null) {
             this.paramRows = new LinearLayout[7];
         }
-        LinearLayout[] linearLayoutArr = this.paramRows;
-        linearLayoutArr[0] = (LinearLayout) this.rootView.findViewById(R.id.vc_echo_delay);
-        linearLayoutArr[1] = (LinearLayout) this.rootView.findViewById(R.id.vc_echo_ratio);
-        linearLayoutArr[2] = (LinearLayout) this.rootView.findViewById(R.id.vc_tremolo_freq);
-        linearLayoutArr[3] = (LinearLayout) this.rootView.findViewById(R.id.vc_tremolo_intensity);
-        linearLayoutArr[4] = (LinearLayout) this.rootView.findViewById(R.id.vc_vibrato_freq);
-        linearLayoutArr[5] = (LinearLayout) this.rootView.findViewById(R.id.vc_vibrato_intensity);
-        linearLayoutArr[6] = (LinearLayout) this.rootView.findViewById(R.id.vc_pitch_level);
+        LinearLayout[] paramRows = this.paramRows;
+        paramRows[0] = (LinearLayout) this.rootView.findViewById(R.id.vc_echo_delay);
+        paramRows[1] = (LinearLayout) this.rootView.findViewById(R.id.vc_echo_ratio);
+        paramRows[2] = (LinearLayout) this.rootView.findViewById(R.id.vc_tremolo_freq);
+        paramRows[3] = (LinearLayout) this.rootView.findViewById(R.id.vc_tremolo_intensity);
+        paramRows[4] = (LinearLayout) this.rootView.findViewById(R.id.vc_vibrato_freq);
+        paramRows[5] = (LinearLayout) this.rootView.findViewById(R.id.vc_vibrato_intensity);
+        paramRows[6] = (LinearLayout) this.rootView.findViewById(R.id.vc_pitch_level);
         if (this.titles == null) {
             this.titles = new TextView[7];
         }
@@ -205,10 +205,10 @@ public class CreateVoiceChangerFragment extends PreferenceFragmentCompat {
             // values[i].
             refreshParam(i);
         }
-        View findViewById = this.rootView.findViewById(R.id.play_button);
+        View playButton = this.rootView.findViewById(R.id.play_button);
         // If the layout has no play button, playback is simply not wired.
-        if (findViewById != null) {
-            findViewById.setOnClickListener(this.playListener);
+        if (playButton != null) {
+            playButton.setOnClickListener(this.playListener);
         }
         if (this.presetRows == null) {
             // PresetClickListener shows presetIcons[k] for the clicked presetIds[k]. presetIds and
@@ -247,7 +247,7 @@ public class CreateVoiceChangerFragment extends PreferenceFragmentCompat {
                 AlertDialog create = new AlertDialog.Builder(this.context).setTitle(R.string.voice_changer_save_voice_effect_title).setView(inflate).setNegativeButton(R.string.cancel, new VolumeDialogClickListener(this, 2)).setPositiveButton(R.string.ok, null).setOnDismissListener(new DialogDismissListener(this)).create();
                 this.saveDialog = create;
                 create.show();
-                // -1 is the positive button, fetched after show(). Giving the button its own click
+                // The positive button is fetched after show(). Giving the button its own click
                 // listener stops OK from dismissing the dialog by itself.
                 Button button = this.saveDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 this.saveButton = button;

@@ -28,12 +28,12 @@ public final class PrefsChangeListener implements SharedPreferences.OnSharedPref
     }
 
     @Override
-    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         switch (this.kind) {
             case 0:
                 SpecifyRecordingService specifyRecordingService = (SpecifyRecordingService) this.target;
                 SoundAssistantApp soundAssistantApp = specifyRecordingService.app;
-                if ("soundassistant_specify_recording_state".equals(str)) {
+                if ("soundassistant_specify_recording_state".equals(key)) {
                     // The flag is read from the device-protected prefs, not from the
                     // sharedPreferences argument.
                     if (PrefsLogUtils.getDeviceProtectedPrefs(soundAssistantApp).getBoolean("soundassistant_specify_recording_state", false)) {
@@ -50,7 +50,7 @@ public final class PrefsChangeListener implements SharedPreferences.OnSharedPref
                 VoiceChangerFragment voiceChangerFragment = (VoiceChangerFragment) this.target;
                 voiceChangerFragment.getClass();
                 // Any of these three keys refreshes the list. No preference value is read here.
-                if ("soundassistant_voice_changer_checked_pos".equals(str) || "soundassistant_voice_changer_notification".equals(str) || "soundassistant_voice_changer_custom_pos".equals(str)) {
+                if ("soundassistant_voice_changer_checked_pos".equals(key) || "soundassistant_voice_changer_notification".equals(key) || "soundassistant_voice_changer_custom_pos".equals(key)) {
                     voiceChangerFragment.refreshList();
                     return;
                 }
@@ -58,7 +58,7 @@ public final class PrefsChangeListener implements SharedPreferences.OnSharedPref
             case 2:
                 VoiceChangerService voiceChangerService = (VoiceChangerService) this.target;
                 SoundAssistantApp app = voiceChangerService.app;
-                if ("soundassistant_voice_changer_checked_pos".equals(str) || "soundassistant_voice_changer_notification".equals(str) || "soundassistant_voice_changer_custom_pos".equals(str)) {
+                if ("soundassistant_voice_changer_checked_pos".equals(key) || "soundassistant_voice_changer_notification".equals(key) || "soundassistant_voice_changer_custom_pos".equals(key)) {
                     // The notification flag alone decides between showing the notification and
                     // stopping the voice changer, whichever of the three keys changed.
                     if (PrefsLogUtils.getDeviceProtectedPrefs(app).getBoolean("soundassistant_voice_changer_notification", false)) {
@@ -73,7 +73,7 @@ public final class PrefsChangeListener implements SharedPreferences.OnSharedPref
             case 3:
                 RecordVoiceFragment recordVoiceFragment = (RecordVoiceFragment) this.target;
                 recordVoiceFragment.getClass();
-                if ("soundassistant_record_voice_enabled".equals(str)) {
+                if ("soundassistant_record_voice_enabled".equals(key)) {
                     recordVoiceFragment.refreshAppList();
                     return;
                 }
@@ -81,7 +81,7 @@ public final class PrefsChangeListener implements SharedPreferences.OnSharedPref
             default:
                 RecordVoiceService recordVoiceService = (RecordVoiceService) this.target;
                 String tag = RecordVoiceService.TAG;
-                if ("soundassistant_record_voice_enabled".equals(str)) {
+                if ("soundassistant_record_voice_enabled".equals(key)) {
                     SoundAssistantApp soundAssistantApp2 = recordVoiceService.app;
                     String[] packages = RecordUtils.appPackages;
                     // Enabled re-initializes the view. Disabled stops the service.

@@ -11,8 +11,8 @@ public final class PreviewAnimatorListener implements Animator.AnimatorListener 
     public final int mode;
     public final VoiceChangerFragment fragment;
 
-    public PreviewAnimatorListener(VoiceChangerFragment voiceChangerFragment, int i) {
-        this.mode = i;
+    public PreviewAnimatorListener(VoiceChangerFragment voiceChangerFragment, int mode) {
+        this.mode = mode;
         this.fragment = voiceChangerFragment;
     }
 

@@ -3,8 +3,6 @@ package app.pattern;
 import android.content.Context;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.ImageButton;
-import android.widget.RadioButton;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SeslSwitchBar;
@@ -28,9 +26,9 @@ public final class RowClickHandler implements View.OnClickListener {
     public final int action;
     public final VcItemViewHolder holder;
 
-    public RowClickHandler(VcItemViewHolder vcItemViewHolder, int i) {
-        this.action = i;
-        this.holder = vcItemViewHolder;
+    public RowClickHandler(VcItemViewHolder holder, int action) {
+        this.action = action;
+        this.holder = holder;
     }
 
     @Override
@@ -60,15 +58,15 @@ public final class RowClickHandler implements View.OnClickListener {
                         // differs from the new one.
                         if (previousPosition != -1 && previousPosition != newPosition) {
                             // Uncheck the previously selected row, or let the adapter redraw it if it is off screen.
-                            RecyclerView.ViewHolder findViewHolderForAdapterPosition = voiceChangerFragment.recyclerView.findViewHolderForAdapterPosition(previousPosition);
-                            if (findViewHolderForAdapterPosition != null) {
+                            RecyclerView.ViewHolder previousHolder = voiceChangerFragment.recyclerView.findViewHolderForAdapterPosition(previousPosition);
+                            if (previousHolder != null) {
                                 // checkedPosition still holds the previous position here, so the
                                 // delete button is set for the row being unchecked.
-                                CompoundButton radioButton2 = (RadioButton) findViewHolderForAdapterPosition.itemView.findViewById(R.id.vc_radiobutton);
-                                if (radioButton2 != null) {
-                                    radioButton2.setChecked(false);
+                                CompoundButton previousRadio = previousHolder.itemView.findViewById(R.id.vc_radiobutton);
+                                if (previousRadio != null) {
+                                    previousRadio.setChecked(false);
                                 }
-                                View deleteButton = (ImageButton) findViewHolderForAdapterPosition.itemView.findViewById(R.id.vc_delete);
+                                View deleteButton = previousHolder.itemView.findViewById(R.id.vc_delete);
                                 int current = voiceChangerFragment.checkedPosition;
                                 if (current >= 0) {
                                     Vector fragmentItems = voiceChangerFragment.items;
@@ -83,9 +81,9 @@ public final class RowClickHandler implements View.OnClickListener {
                             } else {
                                 // The previous row is off screen, so it is rebound through the
                                 // adapter instead.
-                                RecyclerView.Adapter adapter2 = voiceChangerFragment.adapter;
-                                if (adapter2 != null) {
-                                    adapter2.notifyItemChanged(voiceChangerFragment.checkedPosition);
+                                RecyclerView.Adapter fragmentAdapter = voiceChangerFragment.adapter;
+                                if (fragmentAdapter != null) {
+                                    fragmentAdapter.notifyItemChanged(voiceChangerFragment.checkedPosition);
                                 }
                             }
                         }
@@ -93,59 +91,59 @@ public final class RowClickHandler implements View.OnClickListener {
                         // above are also written under the custom position key.
                         voiceChangerFragment.checkedPosition = newPosition;
                         voiceChangerFragment.prefsEditor.putInt("soundassistant_voice_changer_checked_pos", newPosition).apply();
-                        int i6 = voiceChangerFragment.checkedPosition;
-                        if (i6 >= 11) {
-                            voiceChangerFragment.prefsEditor.putInt("soundassistant_voice_changer_custom_pos", i6).apply();
+                        int customPosition = voiceChangerFragment.checkedPosition;
+                        if (customPosition >= 11) {
+                            voiceChangerFragment.prefsEditor.putInt("soundassistant_voice_changer_custom_pos", customPosition).apply();
                         }
-                        int i7 = voiceChangerFragment.checkedPosition;
-                        if (i7 >= 0) {
+                        int position = voiceChangerFragment.checkedPosition;
+                        if (position >= 0) {
                             Vector fragmentItems = voiceChangerFragment.items;
                             // The effect's params are stored only when the position is within the
                             // fragment's item list.
-                            if (fragmentItems != null && i7 < fragmentItems.size()) {
+                            if (fragmentItems != null && position < fragmentItems.size()) {
                                 voiceChangerFragment.prefsEditor.putString("soundassistant_voice_changer_param", ((VcItem) voiceChangerFragment.items.get(voiceChangerFragment.checkedPosition)).param).apply();
                             }
                         }
                         VoiceFeatureUtils.applyVoiceChangerMode(voiceChangerFragment.context, false);
-                        Context context2 = voiceChangerFragment.context;
+                        Context context = voiceChangerFragment.context;
                         // The mode is read back from the first ';' segment of the stored param.
                         // For example, "l_voice_changer_mode=9999;…" yields 9999, which maps to 9
                         // before indexing voiceChangerModes. Mode 0 logs SATE1201 and any other
                         // mode SATE1200. A non-numeric segment throws NumberFormatException.
                         if (SoundFeatures.hasVoiceChanger) {
-                            int parseInt = Integer.parseInt(PrefsLogUtils.getDeviceProtectedPrefs(context2)
+                            int mode = Integer.parseInt(PrefsLogUtils.getDeviceProtectedPrefs(context)
                                     .getString("soundassistant_voice_changer_param", "l_voice_changer_mode=0")
                                     .split(";")[0].replace("l_voice_changer_mode=", ""));
-                            if (parseInt == 9999) {
-                                parseInt = 9;
+                            if (mode == 9999) {
+                                mode = 9;
                             }
-                            SettingsRescuer.logEvent("SATP160", parseInt == 0 ? "SATE1201" : "SATE1200", SettingsRescuer.voiceChangerModes[parseInt]);
+                            SettingsRescuer.logEvent("SATP160", mode == 0 ? "SATE1201" : "SATE1200", SettingsRescuer.voiceChangerModes[mode]);
                         }
                     }
                 }
                 return;
             }
             case 1: {
-                FragmentRef fragmentRef2 = this.holder.adapter.fragmentRef;
-                if (fragmentRef2 != null) {
-                    VoiceChangerFragment voiceChangerFragment2 = fragmentRef2.fragment;
+                FragmentRef fragmentRef = this.holder.adapter.fragmentRef;
+                if (fragmentRef != null) {
+                    VoiceChangerFragment fragment = fragmentRef.fragment;
                     // At most ten custom items. At ten or more, a toast is shown instead of
                     // opening the editor.
-                    if (voiceChangerFragment2.countCustomItems() < 10) {
-                        FragmentTransaction beginTransaction = voiceChangerFragment2.getParentFragmentManager().beginTransaction();
-                        beginTransaction.setCustomAnimations(R.anim.fadein, R.anim.fadeout, R.anim.fadein, R.anim.fadeout);
+                    if (fragment.countCustomItems() < 10) {
+                        FragmentTransaction transaction = fragment.getParentFragmentManager().beginTransaction();
+                        transaction.setCustomAnimations(R.anim.fadein, R.anim.fadeout, R.anim.fadein, R.anim.fadeout);
                         // Added to the back stack so Back returns to the list. The switch bar is
                         // hidden and its listener cleared before commit.
-                        beginTransaction.replace(R.id.fragment, new CreateVoiceChangerFragment(), "create_voice_changer_fragment");
-                        beginTransaction.addToBackStack("create_voice_changer_fragment");
-                        SeslSwitchBar seslSwitchBar = voiceChangerFragment2.switchBar;
+                        transaction.replace(R.id.fragment, new CreateVoiceChangerFragment(), "create_voice_changer_fragment");
+                        transaction.addToBackStack("create_voice_changer_fragment");
+                        SeslSwitchBar seslSwitchBar = fragment.switchBar;
                         if (seslSwitchBar != null && seslSwitchBar != null) {
                             seslSwitchBar.hide();
-                            voiceChangerFragment2.toggleSwitch.setOnBeforeCheckedChangeListener(null);
+                            fragment.toggleSwitch.setOnBeforeCheckedChangeListener(null);
                         }
-                        beginTransaction.commit();
+                        transaction.commit();
                     } else {
-                        Toast.makeText(voiceChangerFragment2.context, R.string.voice_changer_guide_for_exceed_pattern_num, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.context, R.string.voice_changer_guide_for_exceed_pattern_num, Toast.LENGTH_SHORT).show();
                     }
                 }
                 return;
@@ -153,24 +151,24 @@ public final class RowClickHandler implements View.OnClickListener {
             default: {
                 VcItemViewHolder vcItemViewHolder = this.holder;
                 VcItemAdapter vcItemAdapter = vcItemViewHolder.adapter;
-                int absoluteAdapterPosition2 = vcItemViewHolder.getAbsoluteAdapterPosition();
+                int position = vcItemViewHolder.getAbsoluteAdapterPosition();
                 // The position is checked against the adapter's list and again against the
                 // fragment's list. If the fragment's list is shorter, params is null.
-                if (absoluteAdapterPosition2 >= 0) {
+                if (position >= 0) {
                     Vector adapterItems = vcItemAdapter.items;
-                    if (adapterItems != null && absoluteAdapterPosition2 < adapterItems.size()) {
-                        FragmentRef fragmentRef3 = vcItemAdapter.fragmentRef;
-                        if (fragmentRef3 != null) {
-                            VoiceChangerFragment voiceChangerFragment3 = fragmentRef3.fragment;
+                    if (adapterItems != null && position < adapterItems.size()) {
+                        FragmentRef fragmentRef = vcItemAdapter.fragmentRef;
+                        if (fragmentRef != null) {
+                            VoiceChangerFragment fragment = fragmentRef.fragment;
                             Vector fragmentItems;
                             String params;
-                            if (absoluteAdapterPosition2 >= 0 && (fragmentItems = voiceChangerFragment3.items) != null
-                                    && absoluteAdapterPosition2 < fragmentItems.size()) {
-                                params = ((VcItem) voiceChangerFragment3.items.get(absoluteAdapterPosition2)).param;
+                            if (position >= 0 && (fragmentItems = fragment.items) != null
+                                    && position < fragmentItems.size()) {
+                                params = ((VcItem) fragment.items.get(position)).param;
                             } else {
                                 params = null;
                             }
-                            VoiceChangerPlayer vcFileStore = voiceChangerFragment3.fileStore;
+                            VoiceChangerPlayer vcFileStore = fragment.fileStore;
                             // Same sequence as the editor's play button: stop, take a new request
                             // id, count it, then queue the request.
                             vcFileStore.stopPlayback();

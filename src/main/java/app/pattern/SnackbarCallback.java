@@ -19,8 +19,8 @@ public final class SnackbarCallback extends Snackbar.Callback {
      * removal of an already detached view, for which removeView would throw.
      */
     @Override
-    public final void onDismissed(Snackbar snackbar, int i) {
-        super.onDismissed(snackbar, i);
+    public final void onDismissed(Snackbar snackbar, int event) {
+        super.onDismissed(snackbar, event);
         View view = this.view;
         if (view.getParent() != null) {
             this.host.windowManager.removeView(view);

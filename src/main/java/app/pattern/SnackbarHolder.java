@@ -17,9 +17,9 @@ public final class SnackbarHolder {
     public JsonOptions action;
     public final WindowManager windowManager;
 
-    public SnackbarHolder(SoundAssistantApp soundAssistantApp, String str) {
+    public SnackbarHolder(SoundAssistantApp soundAssistantApp, String message) {
         this.context = soundAssistantApp;
         this.windowManager = (WindowManager) soundAssistantApp.getSystemService("window");
-        this.message = str;
+        this.message = message;
     }
 }

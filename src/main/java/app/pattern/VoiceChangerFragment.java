@@ -152,12 +152,12 @@ public class VoiceChangerFragment extends PreferenceFragmentCompat {
      * Fades the card between two colour resources over 300 ms. ArgbEvaluator blends the alpha and
      * colour channels together.
      */
-    public final void animateButtonColor(final CardView cardView, int i, int i2) {
-        ValueAnimator valueAnimatorOfObject = ValueAnimator.ofObject(new ArgbEvaluator(), Integer.valueOf(getResources().getColor(i, null)), Integer.valueOf(getResources().getColor(i2, null)));
-        valueAnimatorOfObject.setDuration(300L);
-        valueAnimatorOfObject.setInterpolator(new AccelerateDecelerateInterpolator());
-        valueAnimatorOfObject.addUpdateListener(new ColorAnimatorListener(2, cardView));
-        valueAnimatorOfObject.start();
+    public final void animateButtonColor(final CardView cardView, int fromColorRes, int toColorRes) {
+        ValueAnimator colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), Integer.valueOf(getResources().getColor(fromColorRes, null)), Integer.valueOf(getResources().getColor(toColorRes, null)));
+        colorAnimator.setDuration(300L);
+        colorAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+        colorAnimator.addUpdateListener(new ColorAnimatorListener(2, cardView));
+        colorAnimator.start();
     }
 
     /**
@@ -168,14 +168,14 @@ public class VoiceChangerFragment extends PreferenceFragmentCompat {
         if (vector == null) {
             return 0;
         }
-        int i = 0;
-        for (Object obj : vector) {
-            VcItem vcItem = (VcItem) obj;
+        int count = 0;
+        for (Object item : vector) {
+            VcItem vcItem = (VcItem) item;
             if ("%%VC_CUSTOM_ITEM%%".equals(vcItem.type)) {
-                i++;
+                count++;
             }
         }
-        return i;
+        return count;
     }
 
     /**
@@ -183,7 +183,7 @@ public class VoiceChangerFragment extends PreferenceFragmentCompat {
      * onResume.
      */
     public final void refreshList() {
-        boolean zGetBoolean = this.prefs.getBoolean("soundassistant_voice_changer_notification", false);
+        boolean notificationEnabled = this.prefs.getBoolean("soundassistant_voice_changer_notification", false);
         // The lock covers replacing items, so countCustomItems and the new adapter see the same
         // list.
         synchronized (this) {
@@ -201,10 +201,10 @@ public class VoiceChangerFragment extends PreferenceFragmentCompat {
                 this.items.add(this.addItem);
             }
             this.customCount = countCustomItems();
-            int i = this.prefs.getInt("soundassistant_voice_changer_custom_pos", 1);
+            int customPosition = this.prefs.getInt("soundassistant_voice_changer_custom_pos", 1);
             // The first time custom items exist while the stored position is still its default of
             // 1, it is changed to 11.
-            if (this.customCount > 0 && i == 1) {
+            if (this.customCount > 0 && customPosition == 1) {
                 this.prefsEditor.putInt("soundassistant_voice_changer_custom_pos", 11).apply();
             }
             VcEdgePanelProvider.updateWidget(this.context);
@@ -216,18 +216,18 @@ public class VoiceChangerFragment extends PreferenceFragmentCompat {
             SeslViewReflector.semSetRoundedCornerColor(this.recyclerView, 15, getResources().getColor(R.color.sec_widget_round_and_bgcolor, null));
             // The adapter receives the notification switch state. While it is off, rows take no
             // clicks.
-            VcItemAdapter vcItemAdapter = new VcItemAdapter(this.items, this.customCount, zGetBoolean);
+            VcItemAdapter vcItemAdapter = new VcItemAdapter(this.items, this.customCount, notificationEnabled);
             this.adapter = vcItemAdapter;
             vcItemAdapter.fragmentRef = this.fragmentRef;
             this.recyclerView.setAdapter(vcItemAdapter);
             // Defaults to row 1 when nothing is stored. A stored -1 keeps the adapter's own -1, so
             // no row is checked.
-            int i2 = this.prefs.getInt("soundassistant_voice_changer_checked_pos", 1);
-            if (this.recyclerView != null && i2 != -1) {
-                this.checkedPosition = i2;
+            int savedPosition = this.prefs.getInt("soundassistant_voice_changer_checked_pos", 1);
+            if (this.recyclerView != null && savedPosition != -1) {
+                this.checkedPosition = savedPosition;
                 VcItemAdapter vcItemAdapter2 = this.adapter;
                 if (vcItemAdapter2 != null) {
-                    vcItemAdapter2.checkedPosition = i2;
+                    vcItemAdapter2.checkedPosition = savedPosition;
                     vcItemAdapter2.notifyDataSetChanged();
                 }
             }
@@ -237,9 +237,9 @@ public class VoiceChangerFragment extends PreferenceFragmentCompat {
         }
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView != null) {
-            recyclerView.setEnabled(zGetBoolean);
+            recyclerView.setEnabled(notificationEnabled);
             // While the switch is off, the whole list is disabled and drawn at half opacity.
-            this.recyclerView.setAlpha(zGetBoolean ? 1.0f : 0.5f);
+            this.recyclerView.setAlpha(notificationEnabled ? 1.0f : 0.5f);
         }
     }
 
@@ -325,14 +325,14 @@ public class VoiceChangerFragment extends PreferenceFragmentCompat {
                 try {
                     // Copies in 16384-byte chunks. A 40000-byte sample takes reads of 16384, 16384
                     // and 7232 bytes before read reports the end.
-                    byte[] bArr = new byte[16384];
+                    byte[] buffer = new byte[16384];
                     while (true) {
-                        int i = inputStreamOpenRawResource.read(bArr);
+                        int count = inputStreamOpenRawResource.read(buffer);
                         // Stops on -1 at the end of the stream, and also on a read of 0 bytes.
-                        if (i <= 0) {
+                        if (count <= 0) {
                             break;
                         } else {
-                            fileOutputStream.write(bArr, 0, i);
+                            fileOutputStream.write(buffer, 0, count);
                         }
                     }
                     fileOutputStream.close();
@@ -449,10 +449,10 @@ public class VoiceChangerFragment extends PreferenceFragmentCompat {
         if (mainActivity != null) {
             this.switchBar = mainActivity.masterSwitchBar;
         }
-        boolean zGetBoolean = PrefsLogUtils.getDeviceProtectedPrefs(getContext()).getBoolean("soundassistant_voice_changer_notification", false);
+        boolean notificationEnabled = PrefsLogUtils.getDeviceProtectedPrefs(getContext()).getBoolean("soundassistant_voice_changer_notification", false);
         SeslSwitchBar seslSwitchBar = this.switchBar;
         if (seslSwitchBar != null) {
-            seslSwitchBar.setCheckedInternal(zGetBoolean);
+            seslSwitchBar.setCheckedInternal(notificationEnabled);
             this.toggleSwitch = this.switchBar.getSwitch();
             this.toggleSwitch.setOnBeforeCheckedChangeListener(new androidx.constraintlayout.core.state.a_2(18, this));
             FloatingBottomLayout floatingBottomLayout = this.bottomLayout;
