@@ -35,21 +35,21 @@ public final class AppToggleListener implements View.OnClickListener
         SwitchCompat switchView = holder.switchView;
         // The new state is the inverse of what the switch shows now. It must be read before
         // setChecked below changes it.
-        boolean z2 = !switchView.isChecked();
+        boolean enabled = !switchView.isChecked();
 
         String sb = atl.info.packageName +
                 ((char) 32) +
                 ':' +
                 ((char) 32) +
-                (z2 ? "On" : "Off");
+                (enabled ? "On" : "Off");
 
         SettingsRescuer.logEvent("SATP250", "SATE1702", sb);
-        switchView.setChecked(z2);
+        switchView.setChecked(enabled);
         AppListAdapter adapter = atl.adapter;
         Context context = adapter.context;
         // The state is saved under the adapter's fixed appType. The last argument is always true
         // here.
-        SoundAssistantDb.getInstance(context).updateAppItem(atl.packageName, adapter.appType, z2, true);
+        SoundAssistantDb.getInstance(context).updateAppItem(atl.packageName, adapter.appType, enabled, true);
 
         AppListAdapter adapter2 = atl.adapter;
         RecordVoiceSwitchListener switchListener = adapter2.switchListener;

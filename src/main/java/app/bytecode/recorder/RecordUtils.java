@@ -63,16 +63,15 @@ public abstract class RecordUtils
         ArrayList arrayList = db.getAllAppItems();
         // Removed entries are never matched against active recordings.
         arrayList.removeIf(new ActiveAppFilter(21));
-        ArrayList arrayList2 = new ArrayList();
+        ArrayList activePackages = new ArrayList();
 
         for (Object element : arrayList)
         {
             RecordAppInfo o = (RecordAppInfo) element;
 
             String packageName = o.packageName;
-            arrayList2.add(packageName);
+            activePackages.add(packageName);
         }
-        ArrayList activePackages = arrayList2;
 
         AudioManager audioManager = (AudioManager) context.getSystemService("audio");
 
@@ -210,8 +209,7 @@ public abstract class RecordUtils
 
     public static void setAudioContinuity(SoundAssistantApp app, String uid, int direction)
     {
-        Object systemService = app.getSystemService("audio");
-        AudioManager manager = (AudioManager) systemService;
+        AudioManager manager = (AudioManager) app.getSystemService("audio");
         // An empty string means no controller was found in the parameters.
         String controller = "";
 
@@ -239,8 +237,7 @@ public abstract class RecordUtils
         // controller. Otherwise the current controller is left in place.
         if (controller.isEmpty() || controller.equals("com.samsung.android.soundassistant"))
         {
-            Object systemService2 = app.getSystemService("audio");
-            AudioManager manager2 = (AudioManager) systemService2;
+            AudioManager manager2 = (AudioManager) app.getSystemService("audio");
             String parameters = "l_continuity;appuid=" + uid + ";appdir=" + direction + ";controller=com.samsung.android.soundassistant";
             manager2.setParameters(parameters);
         }

@@ -24,20 +24,20 @@ public final class RecordVoiceClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        boolean z = false;
+        boolean autoRecord = false;
         if(action == 0)
         {
-            boolean z2 = !owner.autoRecordSwitch.isChecked();
-            SettingsRescuer.logEvent("SATP250", "SATE1701", (z2 ? "On" : "Off"));
+            boolean enabled = !owner.autoRecordSwitch.isChecked();
+            SettingsRescuer.logEvent("SATP250", "SATE1701", (enabled ? "On" : "Off"));
             SharedPreferences prefs = owner.context.getSharedPreferences("record_voice_setting", 0);
             // "On" or "Off" goes to its own prefs file under a log key, separate from the boolean
             // written through the owner's prefsEditor.
-            SharedPreferences.Editor editor = prefs.edit().putString("SATS5311", (z2 ? "On" : "Off"));
+            SharedPreferences.Editor editor = prefs.edit().putString("SATS5311", (enabled ? "On" : "Off"));
             editor.apply();
 
-            owner.prefsEditor.putBoolean("soundassistant_record_voice_auto_record", z2).apply();
+            owner.prefsEditor.putBoolean("soundassistant_record_voice_auto_record", enabled).apply();
 
-            z = z2;
+            autoRecord = enabled;
         }
         else
         {
@@ -46,6 +46,6 @@ public final class RecordVoiceClickListener implements View.OnClickListener
             return;
         }
         // The switch is updated only after both preferences are written.
-        owner.autoRecordSwitch.setChecked(z);
+        owner.autoRecordSwitch.setChecked(autoRecord);
     }
 }
