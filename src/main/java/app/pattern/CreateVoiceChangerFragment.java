@@ -252,13 +252,13 @@ public class CreateVoiceChangerFragment extends PreferenceFragmentCompat {
                 Button button = this.saveDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 this.saveButton = button;
                 button.setOnClickListener(new androidx.picker.features.composable.a_2(4, this));
-                this.infoText = (TextView) inflate.findViewById(R.id.vc_dialog_info);
+                this.infoText = inflate.findViewById(R.id.vc_dialog_info);
                 // The warning stays invisible, keeping its space, so the layout does
                 // not shift when NameTextWatcher shows it.
                 this.infoText.setVisibility(View.GONE);
-                this.warningText = (TextView) inflate.findViewById(R.id.vc_same_name_warning);
+                this.warningText = inflate.findViewById(R.id.vc_same_name_warning);
                 this.warningText.setVisibility(View.INVISIBLE);
-                EditText editText = (EditText) inflate.findViewById(R.id.vc_name);
+                EditText editText = inflate.findViewById(R.id.vc_name);
                 this.nameInput = editText;
                 // Filters run in array order, and the name is capped at 10 characters.
                 editText.setFilters(new InputFilter[]{new PatternNameFilter(this, 0), new InputFilter.LengthFilter(10)});

@@ -41,16 +41,16 @@ public final class VcItemViewHolder extends RecyclerView.ViewHolder {
         this.itemClickListener = new RowClickHandler(this, 0);
         this.addClickListener = new RowClickHandler(this, 1);
         this.adapter = vcItemAdapter;
-        this.itemLayout = (LinearLayout) view.findViewById(R.id.vc_item_layout);
-        this.radioButton = (RadioButton) view.findViewById(R.id.vc_radiobutton);
-        this.addButton = (ImageView) view.findViewById(R.id.vc_add);
-        this.iconView = (ImageView) view.findViewById(R.id.vc_icon);
-        this.labelText = (TextView) view.findViewById(R.id.vc_text);
-        this.deleteButton = (ImageButton) view.findViewById(R.id.vc_delete);
-        ImageButton imageButton = (ImageButton) view.findViewById(R.id.vc_play_button);
+        this.itemLayout = view.findViewById(R.id.vc_item_layout);
+        this.radioButton = view.findViewById(R.id.vc_radiobutton);
+        this.addButton = view.findViewById(R.id.vc_add);
+        this.iconView = view.findViewById(R.id.vc_icon);
+        this.labelText = view.findViewById(R.id.vc_text);
+        this.deleteButton = view.findViewById(R.id.vc_delete);
+        ImageButton imageButton = view.findViewById(R.id.vc_play_button);
         this.playButton = imageButton;
-        this.titleLayout = (LinearLayout) view.findViewById(R.id.title_layout);
-        this.titleText = (TextView) view.findViewById(R.id.title_text);
+        this.titleLayout = view.findViewById(R.id.title_layout);
+        this.titleText = view.findViewById(R.id.title_text);
         // Only the play listener is attached here, and only when the layout has a play button. The
         // other listeners are attached in VcItemAdapter.onBindViewHolder.
         if (imageButton != null) {

@@ -371,22 +371,22 @@ public class VoiceChangerFragment extends PreferenceFragmentCompat {
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View viewInflate = layoutInflater.inflate(R.layout.fragment_voice_changer, viewGroup, false);
-        this.recyclerView = (RecyclerView) viewInflate.findViewById(R.id.vc_recyclerview);
-        FloatingBottomLayout floatingBottomLayout = (FloatingBottomLayout) viewInflate.findViewById(R.id.floating_bottom_layout);
+        this.recyclerView = viewInflate.findViewById(R.id.vc_recyclerview);
+        FloatingBottomLayout floatingBottomLayout = viewInflate.findViewById(R.id.floating_bottom_layout);
         this.bottomLayout = floatingBottomLayout;
         if (floatingBottomLayout != null) {
             floatingBottomLayout.setRecyclerView(this.recyclerView);
         }
-        this.animationView = (LottieAnimationView) viewInflate.findViewById(R.id.animation_view);
-        this.recordButton = (CardView) viewInflate.findViewById(R.id.test_voice_record);
-        this.recordText = (TextView) viewInflate.findViewById(R.id.test_voice_record_text);
-        this.recordContent = (ViewGroup) viewInflate.findViewById(R.id.test_voice_record_content);
+        this.animationView = viewInflate.findViewById(R.id.animation_view);
+        this.recordButton = viewInflate.findViewById(R.id.test_voice_record);
+        this.recordText = viewInflate.findViewById(R.id.test_voice_record_text);
+        this.recordContent = viewInflate.findViewById(R.id.test_voice_record_content);
         this.recordButton.setOnClickListener(new DispatchClickListener(3, this));
         // Mode 0 ties the end and cancel of the record animation to stopping the recording.
         this.animationView.addAnimatorListener(new PreviewAnimatorListener(this, 0));
         this.tutorialVideo = (LottieAnimationView) ((FrameLayout) viewInflate.findViewById(R.id.voice_changer_video_container)).findViewById(R.id.voice_changer_video_tutorial);
-        this.videoPlaceholder = (FrameLayout) viewInflate.findViewById(R.id.voice_changer_video_placeholder);
-        TextView textView = (TextView) viewInflate.findViewById(R.id.voice_changer_tutorial_description);
+        this.videoPlaceholder = viewInflate.findViewById(R.id.voice_changer_video_placeholder);
+        TextView textView = viewInflate.findViewById(R.id.voice_changer_tutorial_description);
         Resources resources = viewInflate.getResources();
         textView.setText(resources.getString(R.string.individual_app_complete_description, resources.getString(R.string.voice_changer_main_description), resources.getString(R.string.voice_changer_sub_description)));
         LottieAnimationView lottieAnimationView = this.tutorialVideo;

@@ -749,41 +749,41 @@ public class EqualizerPanel {
         this.rootView.removeAllViews();
         this.dialogView = this.inflater.inflate(R.layout.media_equalizer_dialog, null);
         this.dialogView.setAlpha(0.0f);
-        TextView headerText = (TextView) this.dialogView.findViewById(R.id.txt_equalizer);
+        TextView headerText = this.dialogView.findViewById(R.id.txt_equalizer);
         headerText.setTextColor(colorTheme.getSystemColor(ThemeColor.ON_BACKGROUND));
-        this.eqRelativeLayout = (RelativeLayout) this.dialogView.findViewById(R.id.rl_equalizer);
+        this.eqRelativeLayout = this.dialogView.findViewById(R.id.rl_equalizer);
         // Consumes every touch on the panel body. The root and exit button carry ClickHandler 9,
         // which hides the panel.
         eqRelativeLayout.setOnTouchListener(new ParentTouchListener(0));
-        RelativeLayout root = (RelativeLayout) this.dialogView.findViewById(R.id.root);
+        RelativeLayout root = this.dialogView.findViewById(R.id.root);
         root.setOnClickListener(new ClickHandler(this, 9));
-        ImageView exitButton = (ImageView) this.dialogView.findViewById(R.id.img_exit);
+        ImageView exitButton = this.dialogView.findViewById(R.id.img_exit);
         exitButton.setOnClickListener(new ClickHandler(this, 9));
-        this.modeSpinner = (Spinner) this.dialogView.findViewById(R.id.spinner_mode);
+        this.modeSpinner = this.dialogView.findViewById(R.id.spinner_mode);
         this.modeAdapter = new EqualizerModeAdapter(context, R.array.equalizer_mode_entries, colorTheme);
         this.modeAdapter.setDropDownViewResource(R.layout.equalizer_spinner_mode_options);
         this.modeSpinner.setAdapter(this.modeAdapter);
         this.modeSpinner.setOnItemSelectedListener(new SpinnerItemListener(this));
         this.modeSpinner.setBackgroundTintList(colorTheme.getSystemColorStateList(ThemeColor.ON_BACKGROUND));
-        this.basicAdvancedLayout = (LinearLayout) this.dialogView.findViewById(R.id.eq_basic_advanced);
-        this.presetScrollView = (ScrollView) this.dialogView.findViewById(R.id.eq_preset_layout);
+        this.basicAdvancedLayout = this.dialogView.findViewById(R.id.eq_basic_advanced);
+        this.presetScrollView = this.dialogView.findViewById(R.id.eq_preset_layout);
         CheckedChangeListener switchCheckedListener = new CheckedChangeListener(0, this);
-        this.uhqSwitch = (Switch) this.dialogView.findViewById(R.id.switch_uhq);
+        this.uhqSwitch = this.dialogView.findViewById(R.id.switch_uhq);
         this.uhqSwitch.setOnCheckedChangeListener(switchCheckedListener);
-        this.surroundSwitch = (Switch) this.dialogView.findViewById(R.id.switch_surround);
+        this.surroundSwitch = this.dialogView.findViewById(R.id.switch_surround);
         this.surroundSwitch.setOnCheckedChangeListener(switchCheckedListener);
         if (SoundFeatures.SUPPORT_DOLBY_AUDIO) {
             this.surroundSwitch.setVisibility(View.INVISIBLE);
         }
-        this.dolbySwitch = (Switch) this.dialogView.findViewById(R.id.switch_dolby);
+        this.dolbySwitch = this.dialogView.findViewById(R.id.switch_dolby);
         this.dolbySwitch.setOnCheckedChangeListener(switchCheckedListener);
         if (SoundFeatures.SUPPORT_DOLBY_AUDIO && SoundFeatures.WELLAVO_AT_LEAST_50) {
             this.surroundSwitch.setVisibility(View.GONE);
             this.dolbySwitch.setVisibility(View.VISIBLE);
         }
-        this.tubeAmpSwitch = (Switch) this.dialogView.findViewById(R.id.switch_tube_amp);
+        this.tubeAmpSwitch = this.dialogView.findViewById(R.id.switch_tube_amp);
         this.tubeAmpSwitch.setOnCheckedChangeListener(switchCheckedListener);
-        this.concertHallSwitch = (Switch) this.dialogView.findViewById(R.id.switch_concert_hall);
+        this.concertHallSwitch = this.dialogView.findViewById(R.id.switch_concert_hall);
         this.concertHallSwitch.setOnCheckedChangeListener(switchCheckedListener);
         if (this.eqHelper.enabled) {
             if (!SoundFeatures.WELLAVO_AT_LEAST_55) {
@@ -801,25 +801,25 @@ public class EqualizerPanel {
             effectSwitch.setTextColor(colorTheme.getSystemColor(ThemeColor.ON_BACKGROUND));
         }
 
-        this.fullViewButton = (ImageView) this.dialogView.findViewById(R.id.btn_full_view);
+        this.fullViewButton = this.dialogView.findViewById(R.id.btn_full_view);
         this.fullViewButton.setOnClickListener(new ClickHandler(this, 0));
-        this.savePresetButton = (ImageView) this.dialogView.findViewById(R.id.eq_btn_save_preset);
+        this.savePresetButton = this.dialogView.findViewById(R.id.eq_btn_save_preset);
         this.savePresetButton.setOnClickListener(new ClickHandler(this, 1));
-        this.loadPresetButton = (ImageView) this.dialogView.findViewById(R.id.eq_btn_load_preset);
+        this.loadPresetButton = this.dialogView.findViewById(R.id.eq_btn_load_preset);
         this.loadPresetButton.setOnClickListener(new ClickHandler(this, 3));
-        this.shareButton = (ImageView) this.dialogView.findViewById(R.id.eq_btn_share);
+        this.shareButton = this.dialogView.findViewById(R.id.eq_btn_share);
         this.shareButton.setOnClickListener(new ClickHandler(this, 7));
-        this.basicModeButton = (ImageView) this.dialogView.findViewById(R.id.eq_btn_basic);
+        this.basicModeButton = this.dialogView.findViewById(R.id.eq_btn_basic);
         this.basicModeButton.setOnClickListener(new ClickHandler(this, 10));
-        this.advancedModeButton = (ImageView) this.dialogView.findViewById(R.id.eq_btn_advanced);
+        this.advancedModeButton = this.dialogView.findViewById(R.id.eq_btn_advanced);
         this.advancedModeButton.setOnClickListener(new ClickHandler(this, 10));
         this.dialogView.findViewById(R.id.txt_bluetooth_warning).setOnClickListener(new ClickHandler(this, 8));
 
-        this.cancelLoadButton = (Button) this.dialogView.findViewById(R.id.btn_cancel_load);
+        this.cancelLoadButton = this.dialogView.findViewById(R.id.btn_cancel_load);
         this.cancelLoadButton.setOnClickListener(new ClickHandler(this, 4));
-        this.deletePresetButton = (Button) this.dialogView.findViewById(R.id.btn_delete_preset);
+        this.deletePresetButton = this.dialogView.findViewById(R.id.btn_delete_preset);
         this.deletePresetButton.setOnClickListener(new ClickHandler(this, 5));
-        this.sharePresetButton = (Button) this.dialogView.findViewById(R.id.btn_share_preset);
+        this.sharePresetButton = this.dialogView.findViewById(R.id.btn_share_preset);
         this.sharePresetButton.setOnClickListener(new ClickHandler(this, 6));
         for (ImageView button : new ImageView[]{this.fullViewButton, this.savePresetButton, this.loadPresetButton, this.shareButton, this.basicModeButton, this.advancedModeButton}) {
             button.setImageTintList(colorTheme.getSystemColorStateList(ThemeColor.ON_PRIMARY));
@@ -865,7 +865,7 @@ public class EqualizerPanel {
      */
     public void toggleLayout(boolean toggle) {
         HorizontalScrollView advancedLayout = this.basicAdvancedLayout.findViewById(R.id.eq_controlbar_container_layout);
-        FrameLayout basicLayout = (FrameLayout) this.basicAdvancedLayout.findViewById(R.id.ln_basic);
+        FrameLayout basicLayout = this.basicAdvancedLayout.findViewById(R.id.ln_basic);
         int shownMode = toggle ? (this.layoutMode == 1 ? 2 : 1) : this.layoutMode;
         if (shownMode == 2) {
             advancedLayout.setVisibility(View.GONE);
@@ -884,7 +884,7 @@ public class EqualizerPanel {
      */
     public void initLayoutMode() {
         HorizontalScrollView advancedLayout = this.basicAdvancedLayout.findViewById(R.id.eq_controlbar_container_layout);
-        FrameLayout basicLayout = (FrameLayout) this.basicAdvancedLayout.findViewById(R.id.ln_basic);
+        FrameLayout basicLayout = this.basicAdvancedLayout.findViewById(R.id.ln_basic);
         if (this.useSeekBarLayout()) {
             this.setAllEq(this.bandCount > 7 ? ZERO_LEVELS_9 : ZERO_LEVELS_7);
             advancedLayout.setVisibility(View.VISIBLE);
@@ -898,7 +898,7 @@ public class EqualizerPanel {
     }
 
     public void initSeekBars() {
-        this.advancedLayout = (LinearLayout) this.dialogView.findViewById(R.id.advanced_equalizer_layout_id);
+        this.advancedLayout = this.dialogView.findViewById(R.id.advanced_equalizer_layout_id);
         this.seekBarHeight = this.context.getResources().getDimensionPixelSize(R.dimen.eq_seekbar_height_progress);
         LinearLayout eqControlDbScaleLayout = this.advancedLayout.findViewById(R.id.basic_dbscale_layout);
         EqualizerLevelLabelView basicEQDbScaleView = new EqualizerLevelLabelView(this.context, colorTheme);
@@ -964,7 +964,7 @@ public class EqualizerPanel {
         String overrideText = this.context.getString(R.string.eq_btn_override);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.context, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert);
         dialogBuilder.setView(inputView);
-        EditText editText = (EditText) inputView.findViewById(R.id.edit_text);
+        EditText editText = inputView.findViewById(R.id.edit_text);
         this.saveNameInput = editText;
         // Preset names are entered in upper case
         editText.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
@@ -974,8 +974,8 @@ public class EqualizerPanel {
         editText.setSelection(editText.getText().length());
 
         this.saveNameInput.addTextChangedListener(new ToggleTextWatcher());
-        TextView txtHeader = (TextView) inputView.findViewById(R.id.dialog_header);
-        final TextView overrideLabel = (TextView) inputView.findViewById(R.id.override_text);
+        TextView txtHeader = inputView.findViewById(R.id.dialog_header);
+        final TextView overrideLabel = inputView.findViewById(R.id.override_text);
         // Null listeners here. DialogShowListener replaces the button click handlers, so the
         // dialog stays open when a name is rejected.
         dialogBuilder.setPositiveButton(positiveText, (DialogInterface.OnClickListener) null);
@@ -998,23 +998,23 @@ public class EqualizerPanel {
     }
 
     public void initKnobs() {
-        this.basicKnobLayout = (LinearLayout) this.dialogView.findViewById(R.id.knob_btn_layout_id);
-        bassTrebleKnob = (KnobButtonView) this.dialogView.findViewById(R.id.knobButtonView1);
-        instVocalKnob = (KnobButtonView) this.dialogView.findViewById(R.id.knobButtonView2);
+        this.basicKnobLayout = this.dialogView.findViewById(R.id.knob_btn_layout_id);
+        bassTrebleKnob = this.dialogView.findViewById(R.id.knobButtonView1);
+        instVocalKnob = this.dialogView.findViewById(R.id.knobButtonView2);
         bassTrebleKnob.setColorThemeWrapper(this.colorTheme);
         instVocalKnob.setColorThemeWrapper(this.colorTheme);
-        ImageView backgroundImgLeft = (ImageView) this.dialogView.findViewById(R.id.knob_btn_image_left);
-        ImageView backgroundImgRight = (ImageView) this.dialogView.findViewById(R.id.knob_btn_image_right);
+        ImageView backgroundImgLeft = this.dialogView.findViewById(R.id.knob_btn_image_left);
+        ImageView backgroundImgRight = this.dialogView.findViewById(R.id.knob_btn_image_right);
         backgroundImgLeft.setImageTintList(colorTheme.getSystemColorStateList(ThemeColor.SECONDARY));
         backgroundImgRight.setImageTintList(colorTheme.getSystemColorStateList(ThemeColor.SECONDARY));
         if (UserHandle.myUserId() == 0) {
             bassTrebleKnob.setKnobListener(bassTrebleKnobListener);
             instVocalKnob.setKnobListener(instVocalKnobListener);
         }
-        bassLabel = (TextView) this.dialogView.findViewById(R.id.knobButton_bass_text_id);
-        trebleLabel = (TextView) this.dialogView.findViewById(R.id.knobButton_treble_text_id);
-        instrumentLabel = (TextView) this.dialogView.findViewById(R.id.knobButton_instrument_text_id);
-        vocalLabel = (TextView) this.dialogView.findViewById(R.id.knobButton_vocal_text_id);
+        bassLabel = this.dialogView.findViewById(R.id.knobButton_bass_text_id);
+        trebleLabel = this.dialogView.findViewById(R.id.knobButton_treble_text_id);
+        instrumentLabel = this.dialogView.findViewById(R.id.knobButton_instrument_text_id);
+        vocalLabel = this.dialogView.findViewById(R.id.knobButton_vocal_text_id);
         bassLabel.setTextColor(colorTheme.getSystemColor(ThemeColor.ON_BACKGROUND));
         trebleLabel.setTextColor(colorTheme.getSystemColor(ThemeColor.ON_BACKGROUND));
         instrumentLabel.setTextColor(colorTheme.getSystemColor(ThemeColor.ON_BACKGROUND));
@@ -1048,9 +1048,9 @@ public class EqualizerPanel {
     }
 
     public void initBasicButtons() {
-        this.buttonContainer = (LinearLayout) this.basicAdvancedLayout.findViewById(R.id.button_layout_container);
-        this.basicButtonsLayout = (LinearLayout) this.buttonContainer.findViewById(R.id.basic_btn_layout_id);
-        this.advancedButtonsLayout = (LinearLayout) this.buttonContainer.findViewById(R.id.advanced_btn_layout_id);
+        this.buttonContainer = this.basicAdvancedLayout.findViewById(R.id.button_layout_container);
+        this.basicButtonsLayout = this.buttonContainer.findViewById(R.id.basic_btn_layout_id);
+        this.advancedButtonsLayout = this.buttonContainer.findViewById(R.id.advanced_btn_layout_id);
         this.buttonContainer.setOnClickListener(new ClickHandler(this, 10));
         this.buttonContainer.setVisibility(View.GONE);
     }
@@ -1133,7 +1133,7 @@ public class EqualizerPanel {
     }
 
     public void showPresetPanel(boolean presetMode, boolean forceRefresh) {
-        LinearLayout eqFrameExtras = (LinearLayout) this.dialogView.findViewById(R.id.eq_frame_extras);
+        LinearLayout eqFrameExtras = this.dialogView.findViewById(R.id.eq_frame_extras);
         // Preset mode hides the controls and extras and shows the preset scroll view; leaving
         // preset mode reverses this.
         this.basicAdvancedLayout.setVisibility(presetMode ? View.GONE : View.VISIBLE);
@@ -1159,15 +1159,15 @@ public class EqualizerPanel {
             this.presetList.setLayoutManager((RecyclerView.LayoutManager) null);
         }
 
-        this.presetList = (RecyclerView) this.presetScrollView.findViewById(R.id.preset_file_list);
+        this.presetList = this.presetScrollView.findViewById(R.id.preset_file_list);
         this.presetList.setLayoutManager(this.presetLayoutManager);
-        this.noPresetsView = (LinearLayout) this.presetScrollView.findViewById(R.id.no_presets);
-        this.chooseFileText = (TextView) this.presetScrollView.findViewById(R.id.txt_choose_preset_file);
+        this.noPresetsView = this.presetScrollView.findViewById(R.id.no_presets);
+        this.chooseFileText = this.presetScrollView.findViewById(R.id.txt_choose_preset_file);
         int chooseTextId = this.shareMode ? R.string.choose_preset_file_to_share : R.string.choose_preset_file;
         this.chooseFileText.setText(this.context.getString(chooseTextId));
         this.chooseFileText.setTextColor(this.colorTheme.getSystemColor(ThemeColor.ON_BACKGROUND));
-        ImageView emptyIcon = (ImageView) this.noPresetsView.findViewById(R.id.eq_preset_empty_icon);
-        TextView emptyText = (TextView) this.noPresetsView.findViewById(R.id.eq_preset_empty_text);
+        ImageView emptyIcon = this.noPresetsView.findViewById(R.id.eq_preset_empty_icon);
+        TextView emptyText = this.noPresetsView.findViewById(R.id.eq_preset_empty_text);
         emptyIcon.setImageTintList(this.colorTheme.getSystemColorStateList(ThemeColor.ON_BACKGROUND));
         emptyText.setTextColor(this.colorTheme.getSystemColor(ThemeColor.ON_BACKGROUND));
         if (this.presetList != null && presetMode) {

@@ -52,7 +52,7 @@ public final class OverlayActionTask implements Runnable {
                     final DisplayContextWrapper context = floatingPanel.themedContext;
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(AppUtils.dpToPx(context, 100.0), AppUtils.dpToPx(context, 100.0));
                     linearLayout.setGravity(Gravity.CENTER);
-                    FrameLayout frameLayout = (FrameLayout) floatingPanel.contentView.findViewById(R.id.frame_remove);
+                    FrameLayout frameLayout = floatingPanel.contentView.findViewById(R.id.frame_remove);
                     floatingPanel.panelFrame = frameLayout;
                     floatingPanel.targetView = frameLayout.findViewById(R.id.red_circle_remove);
                     floatingPanel.titleView = floatingPanel.panelFrame.findViewById(R.id.tv_remove);

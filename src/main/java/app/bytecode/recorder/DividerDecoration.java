@@ -80,7 +80,7 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration
                 RecyclerView.ViewHolder holder = parent.getChildViewHolder(child);
                 if (holder instanceof AppViewHolder) {
                     // No divider below a title row or above the next one
-                    LinearLayout titleLayout = (LinearLayout) holder.itemView.findViewById(R.id.title_layout);
+                    LinearLayout titleLayout = holder.itemView.findViewById(R.id.title_layout);
                     if (titleLayout != null && titleLayout.getVisibility() == View.VISIBLE) {
                         continue;
                     }
@@ -88,7 +88,7 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration
                     if (nextChild != null) {
                         RecyclerView.ViewHolder nextHolder = parent.getChildViewHolder(nextChild);
                         if (nextHolder != null) {
-                            LinearLayout nextTitleLayout = (LinearLayout) nextHolder.itemView.findViewById(R.id.title_layout);
+                            LinearLayout nextTitleLayout = nextHolder.itemView.findViewById(R.id.title_layout);
                             if (nextTitleLayout != null && nextTitleLayout.getVisibility() == View.VISIBLE) {
                                 continue;
                             }
