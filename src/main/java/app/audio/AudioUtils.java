@@ -52,30 +52,30 @@ public abstract class AudioUtils {
         return Resources.getSystem().getConfiguration().smallestScreenWidthDp >= 600;
     }
 
-    public static void setAudioMode(Context context, int i, boolean z) {
+    public static void setAudioMode(Context context, int streamType, boolean active) {
         SoundAssistantWrapper saWrapper = new SoundAssistantWrapper(context);
-        if (z) {
+        if (active) {
             // Device value 3 is what isStreamActive and isAnySoundActive test for, so passing true
             // makes them report the stream as active.
-            saWrapper.setDeviceForStream(i, 3);
+            saWrapper.setDeviceForStream(streamType, 3);
         } else {
-            saWrapper.setDeviceForStream(i, 0);
+            saWrapper.setDeviceForStream(streamType, 0);
         }
     }
 
-    public static void setIgnoreDucking(Context context, boolean z) {
-        new SoundAssistantWrapper(context).setSoundAssistantProperty("ignore_ducking=" + (z ? 1 : 0));
+    public static void setIgnoreDucking(Context context, boolean enabled) {
+        new SoundAssistantWrapper(context).setSoundAssistantProperty("ignore_ducking=" + (enabled ? 1 : 0));
     }
 
-    public static void setSoundLrSwitch(Context context, boolean z) {
+    public static void setSoundLrSwitch(Context context, boolean enabled) {
         // Enabling is skipped where isLegacyDevice is true; disabling is always sent.
-        if (z && isLegacyDevice(context)) {
+        if (enabled && isLegacyDevice(context)) {
             return;
         }
-        new SoundAssistantWrapper(context).setSoundAssistantProperty("sound_lr_switch".concat(z ? "=1" : "=0"));
+        new SoundAssistantWrapper(context).setSoundAssistantProperty("sound_lr_switch".concat(enabled ? "=1" : "=0"));
     }
 
-    public static void setMediaKeyReceiver(Context context, String str, boolean z) {
+    public static void setMediaKeyReceiver(Context context, String packageName, boolean enabled) {
         SoundAssistantWrapper saWrapper = new SoundAssistantWrapper(context);
         PackageManager packageManager = context.getPackageManager();
         SharedPreferences prefs = PrefsLogUtils.getDeviceProtectedPrefs(context);
@@ -83,21 +83,21 @@ public abstract class AudioUtils {
         // changeAsked is true when the requested on/off state differs from the stored one. It
         // decides, together with a change of package, whether the previously stored receiver is
         // unregistered first.
-        boolean changeAsked = prefs.getBoolean("soundassistant_media_key_receiver_settings", false) != z;
-        String contentString = prefs.getString("soundassistant_media_key_package_name", null);
-        String contentString2 = prefs.getString("soundassistant_media_key_activity_name", null);
+        boolean changeAsked = prefs.getBoolean("soundassistant_media_key_receiver_settings", false) != enabled;
+        String storedPackage = prefs.getString("soundassistant_media_key_package_name", null);
+        String storedActivity = prefs.getString("soundassistant_media_key_activity_name", null);
         Intent intent = new Intent("android.intent.action.MEDIA_BUTTON");
-        if (!(contentString == null || contentString2 == null)) {
-            if (changeAsked || !contentString.equals(str)) {
-                Intent intent2 = new Intent("android.intent.action.MEDIA_BUTTON");
-                intent2.setComponent(new ComponentName(contentString, contentString2));
+        if (!(storedPackage == null || storedActivity == null)) {
+            if (changeAsked || !storedPackage.equals(packageName)) {
+                Intent oldIntent = new Intent("android.intent.action.MEDIA_BUTTON");
+                oldIntent.setComponent(new ComponentName(storedPackage, storedActivity));
                 // Re-sends the event intent for the stored receiver with event 0, so the old
                 // registration is dropped before a new one is made.
-                saWrapper.setSoundSettingEventBroadcastIntent(0, PendingIntent.getBroadcast(context, 0, intent2, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE));
+                saWrapper.setSoundSettingEventBroadcastIntent(0, PendingIntent.getBroadcast(context, 0, oldIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE));
             }
         }
-        if (str != null) {
-            intent.setPackage(str);
+        if (packageName != null) {
+            intent.setPackage(packageName);
             List<ResolveInfo> queryBroadcastReceivers = packageManager.queryBroadcastReceivers(intent, 0);
             // With a null package or no matching receiver, only the flag is stored as false; the
             // stored package and activity names stay as they were.
@@ -131,17 +131,17 @@ public abstract class AudioUtils {
                 }
                 ActivityInfo activityInfo = resolveInfo.activityInfo;
                 if (activityInfo != null) {
-                    intent.setComponent(new ComponentName(str, activityInfo.name));
+                    intent.setComponent(new ComponentName(packageName, activityInfo.name));
                     // The stored names come from the chosen receiver, so a later call can rebuild
                     // the same component to unregister it.
                     PendingIntent activity = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
-                    editor.putBoolean("soundassistant_media_key_receiver_settings", z);
+                    editor.putBoolean("soundassistant_media_key_receiver_settings", enabled);
                     editor.putString("soundassistant_media_key_package_name", resolveInfo.activityInfo.packageName);
                     editor.putString("soundassistant_media_key_activity_name", resolveInfo.activityInfo.name);
                     editor.apply();
                     // When disabling, the choice is still saved but event 64 is not registered;
                     // the event-0 call above is what turns it off.
-                    if (z) {
+                    if (enabled) {
                         saWrapper.setSoundSettingEventBroadcastIntent(64, activity);
                     }
                     return;
@@ -156,21 +156,21 @@ public abstract class AudioUtils {
         editor.apply();
     }
 
-    public static boolean setIgnoreAudioFocus(Context context, boolean z, boolean z2) {
+    public static boolean setIgnoreAudioFocus(Context context, boolean enabled, boolean skipPermissionCheck) {
         SoundAssistantWrapper saWrapper = new SoundAssistantWrapper(context);
         SharedPreferences.Editor editor = PrefsLogUtils.getDeviceProtectedPrefs(context).edit();
         // Nothing is written when the system setting already matches, not even the stored
         // preference.
-        if (isMultiAudioFocusEnabled(context) == z) {
+        if (isMultiAudioFocusEnabled(context) == enabled) {
             return true;
         }
         // Clears the app currently exempted from audio focus before the global setting changes.
         // The stored uid is reset to 0 below to match.
         saWrapper.ignoreAudioFocusForApp(saWrapper.getUidIgnoredAudioFocus(), false);
-        // z2 skips the permission check. Without z2 and without write permission, the user is sent
+        // Without skipPermissionCheck and without write permission, the user is sent
         // to the permission screen and false is returned, so the caller must call again once it is
         // granted.
-        if (!z2 && !Settings.System.canWrite(context)) {
+        if (!skipPermissionCheck && !Settings.System.canWrite(context)) {
             Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
             intent.setData(Uri.parse("package:" + context.getPackageName()));
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -181,26 +181,26 @@ public abstract class AudioUtils {
         }
         try {
             // A failed write is only logged; the preference is still updated and true is returned.
-            Settings.System.putInt(context.getContentResolver(), "multi_audio_focus_enabled", z ? 1 : 0);
+            Settings.System.putInt(context.getContentResolver(), "multi_audio_focus_enabled", enabled ? 1 : 0);
         } catch (Exception e) {
             Log.e("SAT_Utils", "set error", e);
         }
         editor.putInt("soundassistant_ignore_audio_focus_uid", 0);
-        editor.putBoolean("soundassistant_ignore_audio_focus_enabled", z);
+        editor.putBoolean("soundassistant_ignore_audio_focus_enabled", enabled);
         editor.apply();
         return true;
     }
 
-    public static void setVolumeKeyLongPress(Context context, boolean z) {
+    public static void setVolumeKeyLongPress(Context context, boolean enabled) {
         SoundAssistantWrapper saWrapper = new SoundAssistantWrapper(context);
         SharedPreferences.Editor editor = PrefsLogUtils.getDeviceProtectedPrefs(context).edit();
         PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, new Intent(context, VolumeKeyLongPressedReceiver.class), PendingIntent.FLAG_MUTABLE);
-        if (z) {
+        if (enabled) {
             saWrapper.setSoundSettingEventBroadcastIntent(32, broadcast);
         } else {
             saWrapper.setSoundSettingEventBroadcastIntent(0, broadcast);
         }
-        editor.putBoolean("soundassistant_volumekey_longpress_settings", z);
+        editor.putBoolean("soundassistant_volumekey_longpress_settings", enabled);
         editor.apply();
     }
 
@@ -501,20 +501,20 @@ public abstract class AudioUtils {
     }
 
     public static String[] getAvailableSoundModes(Context context) {
-        int i = 3;
+        int presetSet = 3;
         if (getOneUiVersion(context) < 6.5f) {
-            i = 0;
+            presetSet = 0;
         }
         // Below 6.5 speaker presets are always used. From 6.5, a Bluetooth A2DP device or a
         // connected headset picks music presets; otherwise movie presets are used.
-        if (i != 0) {
+        if (presetSet != 0) {
             if (AppUtils.getAudioDeviceTypes(context).contains(AudioDeviceInfo.TYPE_BLUETOOTH_A2DP)) {
                 Log.d("SAT_Utils", "Bluetooth connected.");
             } else if (!isHeadsetConnected(context)) {
-                i = 2;
+                presetSet = 2;
             }
         }
-        return i != 0 ? i != 2 ? SoundFeatures.EQ_PRESETS_9_BAND : SoundFeatures.EQ_PRESETS_7_BAND : SoundFeatures.EQ_PRESETS;
+        return presetSet != 0 ? presetSet != 2 ? SoundFeatures.EQ_PRESETS_9_BAND : SoundFeatures.EQ_PRESETS_7_BAND : SoundFeatures.EQ_PRESETS;
     }
 
     public static int getOneUiSdkVersion(Context context) {
@@ -533,13 +533,13 @@ public abstract class AudioUtils {
         return new ColorStateList(new int[][]{{0}}, new int[]{R.color.sesl_setting_text_selected_color});
     }
 
-    public static String getMusicControlSummary(Context context, int i) {
+    public static String getMusicControlSummary(Context context, int option) {
         String previous = context.getString(R.string.music_previous) + " " + context.getString(R.string.songs);
         String next = context.getString(R.string.music_next) + " " + context.getString(R.string.songs);
         String up = context.getString(R.string.direction_up);
         String down = context.getString(R.string.direction_down);
         // A value of 0 maps up to previous and down to next; any other value swaps them.
-        if (i == 0) {
+        if (option == 0) {
             return new StringBuilder().append(up).append(" - ").append(previous).append("\n").append(down)
                     .append(" - ").append(next).toString();
         }

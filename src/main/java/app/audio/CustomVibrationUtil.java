@@ -109,13 +109,13 @@ public abstract class CustomVibrationUtil {
      * Any value other than 0 reads the notification table, whereas the other methods pick it only
      * for 1. Returns 0 on a null cursor or an exception.
      */
-    public static int getCustomVibrationCount(ContentResolver contentResolver, int i) {
+    public static int getCustomVibrationCount(ContentResolver contentResolver, int vibrationType) {
 
         // Declare a string to store the URI
         String uriString;
 
-        // Determine the URI based on the value of i
-        if (i == 0) {
+        // Determine the URI based on the value of vibrationType
+        if (vibrationType == 0) {
             uriString = "content://com.android.settings.personalvibration.PersonalVibrationProvider/registerinfo";
         } else {
             uriString = "content://com.android.settings.personalvibration.PersonalVibrationProvider/notification";
@@ -152,15 +152,15 @@ public abstract class CustomVibrationUtil {
 
     /**
      * Counts all rows in the type's table, custom or not, to derive the new _id. It advances the
-     * customindex counter for row i and inserts the pattern under that index. Returns false on any
+     * customindex counter for row vibrationType and inserts the pattern under that index. Returns false on any
      * failure.
      */
-    public static boolean insertCustomVibration(ContentResolver contentResolver, int i, String str, String str2, boolean z) {
+    public static boolean insertCustomVibration(ContentResolver contentResolver, int vibrationType, String name, String customData, boolean select) {
         String uriString;
         int count = 0;
 
         try {
-            if (i == 1) {
+            if (vibrationType == 1) {
                 uriString = "content://com.android.settings.personalvibration.PersonalVibrationProvider/notification";
             } else {
                 uriString = "content://com.android.settings.personalvibration.PersonalVibrationProvider/registerinfo";
@@ -193,22 +193,22 @@ public abstract class CustomVibrationUtil {
             Cursor customindexCursor = contentResolver.query(customindexUri, null, null, null, null);
 
             try {
-                // Reads the row at position i but writes back under _id = i, so the customindex
+                // Reads the row at position vibrationType but writes back under _id = vibrationType, so the customindex
                 // rows must be ordered with _id matching position.
-                customindexCursor.moveToPosition(i);
+                customindexCursor.moveToPosition(vibrationType);
                 int index = customindexCursor.getInt(customindexCursor.getColumnIndex("pattern_index"));
                 // Example: a stored pattern_index of 110003 gives 110004 for the new pattern.
                 nextIndex = index + 1;
 
                 ContentValues values = new ContentValues();
-                values.put("_id", Integer.valueOf(i));
-                // Any i other than 0 is labelled notification.
-                values.put("vibration_type", i == 0 ? "ringtone" : "notification");
+                values.put("_id", Integer.valueOf(vibrationType));
+                // Any vibrationType other than 0 is labelled notification.
+                values.put("vibration_type", vibrationType == 0 ? "ringtone" : "notification");
                 values.put("pattern_index", Integer.valueOf(nextIndex));
 
                 Uri uri = Uri.parse("content://com.android.settings.personalvibration.PersonalVibrationProvider/customindex");
                 String selection = "_id=?";
-                String[] selectionArgs = {Integer.toString(i)};
+                String[] selectionArgs = {Integer.toString(vibrationType)};
 
                 // The counter is advanced before the pattern row is inserted, so a failed insert
                 // still uses up that index.
@@ -227,17 +227,17 @@ public abstract class CustomVibrationUtil {
                 ContentValues contentValues = new ContentValues();
                 // The new _id is the earlier row count plus one; for example, 4 rows give _id 5.
                 contentValues.put("_id", Integer.valueOf(count));
-                contentValues.put("vibration_name", str);
+                contentValues.put("vibration_name", name);
                 contentValues.put("vibration_pattern", Integer.valueOf(nextIndex));
-                contentValues.put("vibration_type", Integer.valueOf(i));
-                contentValues.put("custom_data", str2);
+                contentValues.put("vibration_type", Integer.valueOf(vibrationType));
+                contentValues.put("custom_data", customData);
                 contentValues.put("is_custom", Integer.valueOf(1));
                 contentResolver.insert(android.net.Uri.parse(uriString), contentValues);
                 android.util.Log.i("SAT.CustomVibrationUtil", "New vibration pattern(index : " + nextIndex + ") saved in db successfully.");
                 // A selected pattern becomes the current sep index for its type, and the matching
                 // sync setting is set to 0.
-                if (z) {
-                    if (i == 0) {
+                if (select) {
+                    if (vibrationType == 0) {
                         Settings.System.putInt(contentResolver, "ringtone_vibration_sep_index", nextIndex);
                         android.provider.Settings.System.putInt(contentResolver, "sync_vibration_with_ringtone", 0);
                     } else {

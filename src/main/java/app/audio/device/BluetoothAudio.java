@@ -55,8 +55,7 @@ public final class BluetoothAudio {
         if (!controller.pendingTasks.isEmpty()) {
             ArrayList tasks = new ArrayList(controller.pendingTasks);
             controller.pendingTasks.clear();
-            ArrayList arrayList = tasks;
-            for (Object obj : arrayList) {
+            for (Object obj : tasks) {
                 Runnable task = (Runnable) obj;
                 task.run();
             }
@@ -120,12 +119,12 @@ public final class BluetoothAudio {
     }
 
     static {
-        int i = 22;
+        int leAudioProfile = 22;
         try {
-            i = BluetoothProfile.class.getField("LE_AUDIO").getInt(null);
+            leAudioProfile = BluetoothProfile.class.getField("LE_AUDIO").getInt(null);
         } catch (Exception e) {
             // Keeps the default where the field is not available.
         }
-        LE_AUDIO_PROFILE = i;
+        LE_AUDIO_PROFILE = leAudioProfile;
     }
 }

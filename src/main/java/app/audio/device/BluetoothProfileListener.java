@@ -17,16 +17,15 @@ public final class BluetoothProfileListener implements BluetoothProfile.ServiceL
     }
 
     @Override
-    public final void onServiceConnected(int i, BluetoothProfile bluetoothProfile) {
-        int i2 = this.kind;
-        if (i2 != 0) {
-            if (i == BluetoothAudio.LE_AUDIO_PROFILE) {
+    public final void onServiceConnected(int profile, BluetoothProfile bluetoothProfile) {
+        if (this.kind != 0) {
+            if (profile == BluetoothAudio.LE_AUDIO_PROFILE) {
                 BluetoothAudio bluetoothAudio = this.owner;
                 bluetoothAudio.profile = bluetoothProfile;
                 // Pending tasks run only after the matching proxy has been stored.
                 BluetoothAudio.runPendingTasks(bluetoothAudio);
             }
-        } else if (i == 2) {
+        } else if (profile == BluetoothProfile.A2DP) {
             BluetoothAudio bluetoothAudio = this.owner;
             bluetoothAudio.a2dpProfile = (BluetoothA2dp) bluetoothProfile;
             BluetoothAudio.runPendingTasks(bluetoothAudio);
@@ -34,16 +33,15 @@ public final class BluetoothProfileListener implements BluetoothProfile.ServiceL
     }
 
     @Override
-    public final void onServiceDisconnected(int i) {
-        int i2 = this.kind;
-        if (i2 != 0) {
-            if (i == BluetoothAudio.LE_AUDIO_PROFILE) {
+    public final void onServiceDisconnected(int profile) {
+        if (this.kind != 0) {
+            if (profile == BluetoothAudio.LE_AUDIO_PROFILE) {
                 BluetoothAudio bluetoothAudio = this.owner;
                 bluetoothAudio.profile = null;
                 // Disconnect clears the proxy and resets pendingRun together.
                 bluetoothAudio.pendingRun = false;
             }
-        } else if (i == 2) {
+        } else if (profile == BluetoothProfile.A2DP) {
             BluetoothAudio bluetoothAudio = this.owner;
             bluetoothAudio.a2dpProfile = null;
             bluetoothAudio.pendingRun = false;

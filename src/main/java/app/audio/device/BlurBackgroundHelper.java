@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.view.Display;
 import android.view.SemBlurInfo;
+import android.view.Surface;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -58,55 +59,55 @@ public final class BlurBackgroundHelper {
                 SemView.setBlurInfo(imageView, null);
                 return;
             }
-            int[] iArr = (int[]) anchorLocationSupplier.get();
+            int[] anchor = (int[]) anchorLocationSupplier.get();
             Context context = this.appContext;
             Display display = context.getDisplay();
             int widthPixels = context.getResources().getDisplayMetrics().widthPixels;
             int heightPixels = context.getResources().getDisplayMetrics().heightPixels;
-            Context context2 = this.resourceContext;
-            int dimensionPixelSize = context2.getResources().getDimensionPixelSize(R.dimen.volume_star_screen_width_threshold);
+            Context resourceContext = this.resourceContext;
+            int dimensionPixelSize = resourceContext.getResources().getDimensionPixelSize(R.dimen.volume_star_screen_width_threshold);
             int identifier = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
             int navigationBarHeight = identifier > 0 ? context.getResources().getDimensionPixelSize(identifier) : 0;
-            boolean zIsGestureNavigationHintEnabled = settingsHelper.isGestureNavigationHintEnabled();
-            boolean z = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+            boolean gestureNavigationHint = settingsHelper.isGestureNavigationHintEnabled();
+            boolean landscape = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
             // Compares the screen's short side with the threshold. For example, with a threshold
             // of 600, a 1080 by 2400 portrait screen gives 1080 > 600, so it counts as a tablet.
-            boolean z2 = (z ? heightPixels : widthPixels) > dimensionPixelSize;
-            boolean zIsTablet = AudioUtils.isTablet() || z2;
+            boolean wideScreen = (landscape ? heightPixels : widthPixels) > dimensionPixelSize;
+            boolean tablet = AudioUtils.isTablet() || wideScreen;
             int left;
             int top;
             int right;
             int height;
-            // Rotations 3 and 1 map the view's location back into unrotated screen coordinates, so
+            // Rotations 270 and 90 map the view's location back into unrotated screen coordinates, so
             // width and height swap in the rect.
-            if (display.getRotation() == 3) {
-                left = iArr[1];
-                top = widthPixels - iArr[0] - imageView.getWidth() + 107 + (zIsTablet || zIsGestureNavigationHintEnabled ? 0 : navigationBarHeight);
+            if (display.getRotation() == Surface.ROTATION_270) {
+                left = anchor[1];
+                top = widthPixels - anchor[0] - imageView.getWidth() + 107 + (tablet || gestureNavigationHint ? 0 : navigationBarHeight);
                 right = imageView.getHeight() + left;
                 height = imageView.getWidth();
-            } else if (display.getRotation() == 1) {
-                left = heightPixels - imageView.getHeight() - iArr[1] + (!zIsTablet && !zIsGestureNavigationHintEnabled ? 0 : navigationBarHeight);
-                top = iArr[0];
+            } else if (display.getRotation() == Surface.ROTATION_90) {
+                left = heightPixels - imageView.getHeight() - anchor[1] + (!tablet && !gestureNavigationHint ? 0 : navigationBarHeight);
+                top = anchor[0];
                 right = imageView.getHeight() + left;
                 height = imageView.getWidth();
             } else {
-                left = iArr[0];
-                top = iArr[1];
+                left = anchor[0];
+                top = anchor[1];
                 right = imageView.getWidth() + left;
                 height = imageView.getHeight();
             }
             Rect rect = new Rect(left, top, right, height + top);
             // In landscape the bitmap size swaps the view's width and height to match the rect.
-            int bitmapWidth = z ? imageView.getHeight() : imageView.getWidth();
-            int bitmapHeight = z ? imageView.getWidth() : imageView.getHeight();
+            int bitmapWidth = landscape ? imageView.getHeight() : imageView.getWidth();
+            int bitmapHeight = landscape ? imageView.getWidth() : imageView.getHeight();
             ScreenshotHelper screenshotHelper = this.bitmapRenderer;
             screenshotHelper.getClass();
-            Bitmap bitmapTakeScreenshot = ScreenshotHelper.takeScreenshot(context2, context, rect, bitmapWidth, bitmapHeight);
+            Bitmap bitmap = ScreenshotHelper.takeScreenshot(resourceContext, context, rect, bitmapWidth, bitmapHeight);
             // If the capture fails, the view is hidden and its blur cleared rather than shown
             // unblurred.
-            if (bitmapTakeScreenshot != null) {
+            if (bitmap != null) {
                 SemBlurInfo.Builder builder = new SemBlurInfo.Builder(1);
-                builder.setRadius(256).setBitmap(bitmapTakeScreenshot);
+                builder.setRadius(256).setBitmap(bitmap);
                 imageView.setClipToOutline(true);
                 applyBlur(imageView, builder.build());
                 return;
@@ -120,11 +121,11 @@ public final class BlurBackgroundHelper {
      * OneUI 7.0 and later also get color curve preset 107. Earlier versions use
      * applyFallbackBackground. A null view is ignored.
      */
-    public final void applyBackgroundBlur(View view, int i, float f) {
+    public final void applyBackgroundBlur(View view, int backgroundColor, float cornerRadius) {
         Context context = this.appContext;
         if (AudioUtils.getOneUiVersion(context.getApplicationContext()) >= 7.0f) {
             if (AudioUtils.getOneUiVersion(context.getApplicationContext()) < 7.0f) {
-                applyFallbackBackground(view, i, f);
+                applyFallbackBackground(view, backgroundColor, cornerRadius);
                 return;
             }
             if (view != null) {
@@ -135,19 +136,19 @@ public final class BlurBackgroundHelper {
                     return;
                 }
                 SemBlurInfo.Builder builder = new SemBlurInfo.Builder(0);
-                builder.setRadius(256).setBackgroundColor(i).setBackgroundCornerRadius(f).setColorCurvePreset(107);
+                builder.setRadius(256).setBackgroundColor(backgroundColor).setBackgroundCornerRadius(cornerRadius).setColorCurvePreset(107);
                 applyBlur(view, builder.build());
                 return;
             }
             return;
         }
-        applyFallbackBackground(view, i, f);
+        applyFallbackBackground(view, backgroundColor, cornerRadius);
     }
 
     /**
      * The same blur without a color curve preset.
      */
-    public final void applyFallbackBackground(View view, int i, float f) {
+    public final void applyFallbackBackground(View view, int backgroundColor, float cornerRadius) {
         if (view == null) {
             return;
         }
@@ -157,7 +158,7 @@ public final class BlurBackgroundHelper {
             SemView.setBlurInfo(view, null);
         } else {
             SemBlurInfo.Builder builder = new SemBlurInfo.Builder(0);
-            builder.setRadius(256).setBackgroundColor(i).setBackgroundCornerRadius(f);
+            builder.setRadius(256).setBackgroundColor(backgroundColor).setBackgroundCornerRadius(cornerRadius);
             applyBlur(view, builder.build());
         }
     }

@@ -33,25 +33,20 @@ public final class BlurHelper {
      */
     public BlurHelper(Context context, DependencyHost mediator) {
         this.context = context;
-        Context themeContext2 = ((ServiceLocator) mediator).getPluginContext();
-        themeContext = themeContext2;
-        ServiceLocator serviceLocator2 = (ServiceLocator) mediator;
-        ScreenshotHelper blurRendererFactory2 =
-                (ScreenshotHelper) serviceLocator2.getInstance(ScreenshotHelper.class);
-        blurRenderer = blurRendererFactory2;
-        SettingsHelper visibilityChecker2 =
-                (SettingsHelper) serviceLocator2.getInstance(SettingsHelper.class);
-        visibilityChecker = visibilityChecker2;
-        ColorThemeWrapper settings2 = (ColorThemeWrapper) serviceLocator2.getInstance(ColorThemeWrapper.class);
-        settings = settings2;
+        themeContext = ((ServiceLocator) mediator).getPluginContext();
+        ServiceLocator serviceLocator = (ServiceLocator) mediator;
+        blurRenderer =
+                (ScreenshotHelper) serviceLocator.getInstance(ScreenshotHelper.class);
+        visibilityChecker =
+                (SettingsHelper) serviceLocator.getInstance(SettingsHelper.class);
+        settings = (ColorThemeWrapper) serviceLocator.getInstance(ColorThemeWrapper.class);
     }
 
     /**
      * Colour curve preset for the bitmap blur: 106 in light mode, 121 otherwise.
      */
     public static int getBlurCurve(boolean lightMode) {
-        boolean bl = lightMode;
-        if (bl) {
+        if (lightMode) {
             return 106;
         }
         return 121;
@@ -62,13 +57,11 @@ public final class BlurHelper {
      * its blur.
      */
     public static void hideBlur(View target) {
-        View targetView = target;
-        if (targetView == null) {
+        if (target == null) {
             return;
         }
-        View targetView2 = targetView;
-        targetView2.setVisibility(View.INVISIBLE);
-        SemView.setBlurInfo(targetView2, null);
+        target.setVisibility(View.INVISIBLE);
+        SemView.setBlurInfo(target, null);
     }
 
     /**
@@ -76,17 +69,14 @@ public final class BlurHelper {
      * 255, then applies the blur.
      */
     public static void showBlur(View target, SemBlurInfo blurInfo) {
-        View targetView = target;
-        SemBlurInfo info = blurInfo;
         if (target == null) {
             return;
         }
-        View targetView2 = targetView;
-        targetView2.setVisibility(View.VISIBLE);
-        if (targetView2.getForeground() != null) {
-            targetView2.getForeground().setAlpha(30);
+        target.setVisibility(View.VISIBLE);
+        if (target.getForeground() != null) {
+            target.getForeground().setAlpha(30);
         }
-        SemView.setBlurInfo(targetView2, info);
+        SemView.setBlurInfo(target, blurInfo);
     }
 
     /**
@@ -110,9 +100,8 @@ public final class BlurHelper {
     /**
      * Below One UI 7.0 the curve is ignored and the plain bitmap blur is used.
      */
-    public final void applyBlurWithCurve(ImageView targetView, int i, Supplier supplier) {
+    public final void applyBlurWithCurve(ImageView targetView, int curve, Supplier supplier) {
         ImageView target = targetView;
-        int curve = i;
         Supplier coordinateSupplier = supplier;
         if (AudioUtils.getOneUiVersion(context.getApplicationContext()) < 7.0f) {
             applyBlur((ImageView) target, (Supplier) coordinateSupplier);

@@ -55,8 +55,8 @@ public enum SeekBarDrawable {
         return drawable.drawableKey;
     }
 
-    SeekBarDrawable(String str, int i) {
-        drawableKey = str;
-        defaultDrawable = i;
+    SeekBarDrawable(String drawableKey, int defaultDrawable) {
+        this.drawableKey = drawableKey;
+        this.defaultDrawable = defaultDrawable;
     }
 }

@@ -40,10 +40,8 @@ public enum ThemeColor {
         return c.colorKey;
     }
 
-    ThemeColor(String str, int i) {
-        String colorKey = str;
-        int defColor = i;
+    ThemeColor(String colorKey, int defaultColor) {
         this.colorKey = colorKey;
-        this.defaultColor = defColor;
+        this.defaultColor = defaultColor;
     }
 }

@@ -18,30 +18,30 @@ public final class ToastPresenter {
      * the state with one space.
      */
     public final void show2(ToastType toastType) {
-        String str;
+        String message;
         int ordinal = toastType.ordinal();
         Context context = this.context;
         if (ordinal == 0) {
-            str = context.getResources().getString(R.string.need_bt_device_info);
+            message = context.getResources().getString(R.string.need_bt_device_info);
         } else if (ordinal == 1) {
-            str = context.getResources().getString(R.string.volume_limiter_open_cover_toast);
+            message = context.getResources().getString(R.string.volume_limiter_open_cover_toast);
         } else if (ordinal == 2) {
-            str = context.getResources().getString(R.string.sub_display_volume_warning_toast_text);
+            message = context.getResources().getString(R.string.sub_display_volume_warning_toast_text);
         } else if (ordinal == 3) {
-            str = context.getResources().getString(R.string.vs_classic_live_caption_title) + " " + context.getResources().getString(R.string.txt_on);
+            message = context.getResources().getString(R.string.vs_classic_live_caption_title) + " " + context.getResources().getString(R.string.txt_on);
         } else if (ordinal == 4) {
-            str = context.getResources().getString(R.string.vs_classic_live_caption_title) + " " + context.getResources().getString(R.string.txt_off);
+            message = context.getResources().getString(R.string.vs_classic_live_caption_title) + " " + context.getResources().getString(R.string.txt_off);
         } else if (ordinal == 5) {
-            str = context.getResources().getString(R.string.cover_open_phone_to_continue);
+            message = context.getResources().getString(R.string.cover_open_phone_to_continue);
         } else {
-            str = null;
+            message = null;
         }
         // Cancel the previous toast first so rapid calls replace it instead of queuing behind it.
         Toast toast = this.toast;
         if (toast != null) {
             toast.cancel();
         }
-        Toast makeText = Toast.makeText(context, str, Toast.LENGTH_SHORT);
+        Toast makeText = Toast.makeText(context, message, Toast.LENGTH_SHORT);
         this.toast = makeText;
         makeText.show();
     }
