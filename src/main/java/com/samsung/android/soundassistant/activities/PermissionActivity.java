@@ -2,6 +2,7 @@ package com.samsung.android.soundassistant.activities;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.ResultReceiver;
@@ -26,19 +27,19 @@ public class PermissionActivity extends AppCompatActivity {
 
     /**
      * A result of 0 means granted. Denied permissions outside requiredPermissions are ignored.
-     * iArr must be at least as long as strArr.
+     * grantResults must be at least as long as permissions.
      */
-    private boolean areRequiredPermissionsGranted(String[] strArr, int[] iArr) {
-        for (int i = 0; i < strArr.length; i++) {
-            if (iArr[i] != 0 && isRequiredPermission(strArr[i])) {
+    private boolean areRequiredPermissionsGranted(String[] permissions, int[] grantResults) {
+        for (int i = 0; i < permissions.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED && isRequiredPermission(permissions[i])) {
                 return false;
             }
         }
         return true;
     }
 
-    private boolean isRequiredPermission(String str) {
-        return Arrays.asList(SoundFeatures.STORAGE_PERMISSIONS).contains(str);
+    private boolean isRequiredPermission(String permission) {
+        return Arrays.asList(SoundFeatures.STORAGE_PERMISSIONS).contains(permission);
     }
 
     private void showPermissionDeniedDialog() {
@@ -90,18 +91,18 @@ public class PermissionActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Bundle bundle;
-        if (i != 200) {
-            super.onRequestPermissionsResult(i, strArr, iArr);
+        if (requestCode != 200) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else {
             // An empty result counts as granted. The save/load type is sent back only on a grant.
-            if (strArr == null || strArr.length <= 0 || areRequiredPermissionsGranted(strArr, iArr)) {
+            if (permissions == null || permissions.length <= 0 || areRequiredPermissionsGranted(permissions, grantResults)) {
                 Bundle bundle2 = new Bundle();
                 bundle2.putBoolean("EXTRA_PERMISSION_GRANTED", true);
                 bundle2.putInt("EXTRA_PERMISSION_SAVE_LOAD", this.saveLoadType);
                 bundle = bundle2;
-            } else if (shouldShowRequestPermissionRationale(strArr[0])) {
+            } else if (shouldShowRequestPermissionRationale(permissions[0])) {
                 showPermissionDeniedDialog();
                 return;
             } else {
@@ -110,7 +111,7 @@ public class PermissionActivity extends AppCompatActivity {
             }
             // Started from the settings menu, there is no receiver to answer.
             if (this.resultReceiver != null) {
-                this.resultReceiver.send(i, bundle);
+                this.resultReceiver.send(requestCode, bundle);
             }
         }
         finish();

@@ -26,9 +26,9 @@ public class CircleProgressView extends View {
     public Paint trackPaint;
     public RectF trackBounds;
 
-    public CircleProgressView(Context context, AttributeSet attributeSet2) {
-        super(context, attributeSet2);
-        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet2, Styleable.CIRCLE_PROGRESS_VIEW, 0, 0);
+    public CircleProgressView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, Styleable.CIRCLE_PROGRESS_VIEW, 0, 0);
         this.circleRadius = obtainStyledAttributes.getDimension(1, 33.75f);
         this.strokeWidth = obtainStyledAttributes.getDimension(4, 5.625f);
         this.fillColor = obtainStyledAttributes.getColor(0, 0);
@@ -76,38 +76,38 @@ public class CircleProgressView extends View {
     public final void onDraw(Canvas canvas) {
         int width = getWidth() / 2;
         int height = getHeight() / 2;
-        float f = (float) width;
-        float f2 = (float) height;
-        canvas.drawCircle(f, f2, this.circleRadius, this.fillPaint);
-        this.trackBounds.left = f - this.arcRadius;
-        this.trackBounds.top = f2 - this.arcRadius;
-        // This equals f + arcRadius, making the bounds a square of side 2 * arcRadius centred on
+        float centerX = (float) width;
+        float centerY = (float) height;
+        canvas.drawCircle(centerX, centerY, this.circleRadius, this.fillPaint);
+        this.trackBounds.left = centerX - this.arcRadius;
+        this.trackBounds.top = centerY - this.arcRadius;
+        // This equals centerX + arcRadius, making the bounds a square of side 2 * arcRadius centred on
         // the view.
-        this.trackBounds.right = (f - this.arcRadius) + (this.arcRadius * 2.0f);
-        this.trackBounds.bottom = (f2 - this.arcRadius) + (this.arcRadius * 2.0f);
+        this.trackBounds.right = (centerX - this.arcRadius) + (this.arcRadius * 2.0f);
+        this.trackBounds.bottom = (centerY - this.arcRadius) + (this.arcRadius * 2.0f);
         canvas.drawArc(this.trackBounds, 0.0f, 360.0f, false, this.trackPaint);
         // At zero or negative progress, only the fill and track are drawn, with no arc and no
         // text.
         if (this.progress > 0) {
-            this.progressBounds.left = f - this.arcRadius;
-            this.progressBounds.top = f2 - this.arcRadius;
-            this.progressBounds.right = (f - this.arcRadius) + (this.arcRadius * 2.0f);
-            this.progressBounds.bottom = (f2 - this.arcRadius) + (this.arcRadius * 2.0f);
+            this.progressBounds.left = centerX - this.arcRadius;
+            this.progressBounds.top = centerY - this.arcRadius;
+            this.progressBounds.right = (centerX - this.arcRadius) + (this.arcRadius * 2.0f);
+            this.progressBounds.bottom = (centerY - this.arcRadius) + (this.arcRadius * 2.0f);
             // The sweep starts at the top (-90°) and runs clockwise. For example, progress 50
             // gives 180°, and values above 100 sweep more than a full turn.
             canvas.drawArc(this.progressBounds, -90.0f, (((float) this.progress) / 100.0f) * 360.0f, false, this.progressPaint);
             // Integer division gives 0 for 1..32, 1 for 33..65, 2 for 66..98 and 3 for 99..100.
-            String str = "" + (this.progress / 33);
-            float measureText = this.textPaint.measureText(str, 0, str.length());
+            String label = "" + (this.progress / 33);
+            float measureText = this.textPaint.measureText(label, 0, label.length());
             Paint.FontMetrics fontMetrics = this.textPaint.getFontMetrics();
             // The ascent (top) is negative, so this baseline centres the glyph box vertically in
             // the full view height.
-            canvas.drawText(str, f - (measureText / 2.0f), (((float) getHeight()) - fontMetrics.top - fontMetrics.bottom) / 2.0f, this.textPaint);
+            canvas.drawText(label, centerX - (measureText / 2.0f), (((float) getHeight()) - fontMetrics.top - fontMetrics.bottom) / 2.0f, this.textPaint);
         }
     }
 
-    public void setProgress(int i) {
-        this.progress = i;
+    public void setProgress(int progress) {
+        this.progress = progress;
         postInvalidate();
     }
 }

@@ -253,8 +253,7 @@ public class SpecifyRecordingService extends Service {
             try {
                 for (String el : split) {
                     if (el.contains("version=")) {
-                        String str2 = el.replace("version=", "");
-                        version = Integer.parseInt(str2);
+                        version = Integer.parseInt(el.replace("version=", ""));
                         break;
                     }
                 }
@@ -380,11 +379,9 @@ public class SpecifyRecordingService extends Service {
                     if (index < split.length) {
 
                         if (split[index - 1].contains("uid=") && split[index].contains("state=")) {
-                            String str3 = split[index - 1].replace("uid=", "");
-                            int uid = Integer.parseInt(str3);
+                            int uid = Integer.parseInt(split[index - 1].replace("uid=", ""));
 
-                            String str4 = split[index].replace("state=", "");
-                            int state = Integer.parseInt(str4);
+                            int state = Integer.parseInt(split[index].replace("state=", ""));
 
                             stateByUid.put(uid, state);
                         }

@@ -30,6 +30,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.RemoteViews;
 import android.widget.Toast;
@@ -85,26 +86,26 @@ public class VoiceChangerService extends Service {
      */
     public final RemoteViews createRemoteViews(Context context) {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.voice_changer_notification);
-        int i = this.prefs.getInt("soundassistant_voice_changer_custom_pos", 1);
+        int customPosition = this.prefs.getInt("soundassistant_voice_changer_custom_pos", 1);
         // The default position 1 means no custom item is chosen, so the tenth (custom) button is
         // hidden.
-        if (i == 1) {
-            remoteViews.setViewVisibility(this.voiceTypeButtonIds[9], 4);
+        if (customPosition == 1) {
+            remoteViews.setViewVisibility(this.voiceTypeButtonIds[9], View.INVISIBLE);
         } else {
             Vector<VcItem> allVcItems = this.database.getAllVcItems();
             // A custom entry must be at index 11 or above and inside the stored list; otherwise
             // the custom button stays hidden.
-            if (i >= 11 && i < allVcItems.size()) {
-                remoteViews.setViewVisibility(this.voiceTypeButtonIds[9], 0);
-                remoteViews.setTextViewText(this.voiceTypeNameIds[9], allVcItems.get(i).name);
-                remoteViews.setImageViewResource(R.id.voice_type_custom_icon, allVcItems.get(i).iconRes);
+            if (customPosition >= 11 && customPosition < allVcItems.size()) {
+                remoteViews.setViewVisibility(this.voiceTypeButtonIds[9], View.VISIBLE);
+                remoteViews.setTextViewText(this.voiceTypeNameIds[9], allVcItems.get(customPosition).name);
+                remoteViews.setImageViewResource(R.id.voice_type_custom_icon, allVcItems.get(customPosition).iconRes);
             } else {
-                remoteViews.setViewVisibility(this.voiceTypeButtonIds[9], 4);
+                remoteViews.setViewVisibility(this.voiceTypeButtonIds[9], View.INVISIBLE);
             }
         }
         int voiceChangerPosition = VoiceFeatureUtils.getVoiceChangerPosition(context);
         // The position indexes the ten-element id arrays, so it must be between 0 and 9.
-        remoteViews.setViewVisibility(this.voiceTypeSelectedIds[voiceChangerPosition], 0);
+        remoteViews.setViewVisibility(this.voiceTypeSelectedIds[voiceChangerPosition], View.VISIBLE);
         remoteViews.setTextColor(this.voiceTypeNameIds[voiceChangerPosition], context.getColor(R.color.voice_changer_selected));
         StringBuilder sb = new StringBuilder();
         for (AudioRecordingConfiguration audioRecordingConfiguration : ((AudioManager) context.getSystemService("audio")).getActiveRecordingConfigurations()) {
@@ -128,27 +129,27 @@ public class VoiceChangerService extends Service {
                         sb.append(charSequence).append(" / ");
                         SoundAssistantDb soundAssistantDb = this.database;
                         SQLiteDatabase openDatabase = soundAssistantDb.openDatabase();
-                        String[] strArr = {clientPackageOf};
-                        // The limit sits inside the selection, so at most one row is returned; j
+                        String[] selectionArgs = {clientPackageOf};
+                        // The limit sits inside the selection, so at most one row is returned; lastPopupTime
                         // stays 0 when the package has no row.
-                        Cursor query = openDatabase.query("vc_popup", null, "package_name= ? LIMIT 1", strArr, null, null, null);
-                        long j = 0;
+                        Cursor query = openDatabase.query("vc_popup", null, "package_name= ? LIMIT 1", selectionArgs, null, null, null);
+                        long lastPopupTime = 0;
                         if (query != null) {
                             if (query.moveToFirst()) {
                                 do {
-                                    j = query.getLong(query.getColumnIndex("popup_time"));
+                                    lastPopupTime = query.getLong(query.getColumnIndex("popup_time"));
                                 } while (query.moveToNext());
                             }
                             query.close();
                         }
                         soundAssistantDb.release();
                         // The last popup time is ignored for camcorder sources
-                        long j2 = clientAudioSource != MediaRecorder.AudioSource.CAMCORDER ? j : 0L;
+                        long popupTimeBase = clientAudioSource != MediaRecorder.AudioSource.CAMCORDER ? lastPopupTime : 0L;
                         long currentTimeMillis = System.currentTimeMillis();
                         int voiceChangerPosition2 = VoiceFeatureUtils.getVoiceChangerPosition(context);
                         // Shown at most once per service instance, only for a non-default voice,
                         // and only after 3600000 ms (one hour) since this package's last popup.
-                        if (!this.popupShown && voiceChangerPosition2 > 0 && currentTimeMillis - j2 > 3600000) {
+                        if (!this.popupShown && voiceChangerPosition2 > 0 && currentTimeMillis - popupTimeBase > 3600000) {
                             soundAssistantDb = this.database;
                             SQLiteDatabase openDatabase2 = soundAssistantDb.openDatabase();
                             openDatabase2.beginTransaction();
@@ -213,14 +214,14 @@ public class VoiceChangerService extends Service {
      * was a popup runnable posted that needs removing.
      */
     public final void stopVoiceChanger(Context context) {
-        boolean z;
+        boolean versionAtLeast12;
         SoundAssistantWrapper soundAssistantWrapper = new SoundAssistantWrapper(this);
         try {
-            z = Integer.parseInt(soundAssistantWrapper.getSoundAssistantProperty("version")) >= 12;
+            versionAtLeast12 = Integer.parseInt(soundAssistantWrapper.getSoundAssistantProperty("version")) >= 12;
         } catch (NumberFormatException unused) {
-            z = false;
+            versionAtLeast12 = false;
         }
-        if (!z) {
+        if (!versionAtLeast12) {
             this.handler.removeCallbacks(this.popupRunnable);
         }
         ((NotificationManager) context.getSystemService("notification")).cancel(87654);
@@ -232,7 +233,7 @@ public class VoiceChangerService extends Service {
      * runnable post.
      */
     public final synchronized void showNotification(SoundAssistantApp soundAssistantApp) {
-        boolean z;
+        boolean versionAtLeast12;
         NotificationManager notificationManager = (NotificationManager) soundAssistantApp.getSystemService("notification");
         String string = soundAssistantApp.getString(R.string.voice_changer);
         // Low importance, with sound, lights and vibration off, so repeated refreshes stay silent.
@@ -241,18 +242,18 @@ public class VoiceChangerService extends Service {
         notificationChannel.enableLights(false);
         notificationChannel.enableVibration(false);
         notificationChannel.setSound(null, null);
-        notificationChannel.setLockscreenVisibility(0);
+        notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         notificationManager.createNotificationChannel(notificationChannel);
         // Id 87654 must match the cancel in stopVoiceChanger. Notifying again with it replaces the
         // current notification with freshly built views.
-        notificationManager.notify(87654, new Notification.Builder(soundAssistantApp, "com.samsung.android.soundassistant.notificationchannel.notification_controller").setSmallIcon(R.mipmap.ic_launcher).setContentTitle(soundAssistantApp.getString(R.string.voice_changer)).setContentText(soundAssistantApp.getString(R.string.voice_changer_notification_content)).setBadgeIconType(0).setStyle(new Notification.DecoratedCustomViewStyle()).setOngoing(true).setCustomBigContentView(createRemoteViews(soundAssistantApp)).build());
+        notificationManager.notify(87654, new Notification.Builder(soundAssistantApp, "com.samsung.android.soundassistant.notificationchannel.notification_controller").setSmallIcon(R.mipmap.ic_launcher).setContentTitle(soundAssistantApp.getString(R.string.voice_changer)).setContentText(soundAssistantApp.getString(R.string.voice_changer_notification_content)).setBadgeIconType(Notification.BADGE_ICON_NONE).setStyle(new Notification.DecoratedCustomViewStyle()).setOngoing(true).setCustomBigContentView(createRemoteViews(soundAssistantApp)).build());
         SoundAssistantWrapper soundAssistantWrapper = new SoundAssistantWrapper(this);
         try {
-            z = Integer.parseInt(soundAssistantWrapper.getSoundAssistantProperty("version")) >= 12;
+            versionAtLeast12 = Integer.parseInt(soundAssistantWrapper.getSoundAssistantProperty("version")) >= 12;
         } catch (NumberFormatException unused) {
-            z = false;
+            versionAtLeast12 = false;
         }
-        if (z) {
+        if (versionAtLeast12) {
             return;
         }
         // The popup runnable is posted 3 s later only when the version is below 12 or cannot be
@@ -291,9 +292,9 @@ public class VoiceChangerService extends Service {
         if (this.screenRecorderStatus != -1) {
             context.getContentResolver().registerContentObserver(this.statusUri, true, this.statusObserver);
         }
-        int i = this.screenRecorderStatus;
+        int status = this.screenRecorderStatus;
         // Statuses 1, 2 and 3 pass true; onDestroy always passes true.
-        VoiceFeatureUtils.applyVoiceChangerMode(context, i == 1 || i == 2 || i == 3);
+        VoiceFeatureUtils.applyVoiceChangerMode(context, status == 1 || status == 2 || status == 3);
     }
 
     @Override // android.app.Service
@@ -308,16 +309,16 @@ public class VoiceChangerService extends Service {
     }
 
     @Override // android.app.Service
-    public final int onStartCommand(Intent intent, int i, int i2) {
+    public final int onStartCommand(Intent intent, int flags, int startId) {
         Log.d("VoiceChangerService", "onStartCommand: VoiceChangerService");
         SoundAssistantApp soundAssistantApp = this.app;
         // The notification is shown only when isSoleCapturingClient returns true; otherwise the
         // notification is cancelled and the service stops itself.
         if (VoiceFeatureUtils.isSoleCapturingClient(soundAssistantApp)) {
             showNotification(soundAssistantApp);
-            return super.onStartCommand(intent, i, i2);
+            return super.onStartCommand(intent, flags, startId);
         }
         stopVoiceChanger(soundAssistantApp);
-        return super.onStartCommand(intent, i, i2);
+        return super.onStartCommand(intent, flags, startId);
     }
 }

@@ -57,9 +57,9 @@ public class VoiceProgressView extends View {
                 int[] levels = this.barLevels;
                 // The levels cycle through the table, and each bar spans that many pixels centred
                 // on mid-height. For example, height 100 and level 54 give y values of 23 and 77.
-                float f = (float) levels[i % levels.length];
-                float f2 = (float) (i * 10);
-                canvas.drawRoundRect(f2, (f + ((float) this.viewHeight)) / 2.0f, f2 + 5.0f, (((float) this.viewHeight) - f) / 2.0f, 5.0f, 5.0f, i < this.activeBarCount ? this.activePaint : this.inactivePaint);
+                float level = (float) levels[i % levels.length];
+                float left = (float) (i * 10);
+                canvas.drawRoundRect(left, (level + ((float) this.viewHeight)) / 2.0f, left + 5.0f, (((float) this.viewHeight) - level) / 2.0f, 5.0f, 5.0f, i < this.activeBarCount ? this.activePaint : this.inactivePaint);
             }
         }
         super.onDraw(canvas);

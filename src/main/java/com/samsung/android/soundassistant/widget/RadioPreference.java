@@ -72,13 +72,13 @@ public class RadioPreference extends Preference {
      * Does nothing if the value is unchanged. A bound button is updated directly; otherwise
      * notifyChanged makes the next bind show the new state.
      */
-    public final void setChecked(boolean z) {
-        if (this.checked != z) {
-            this.checked = z;
-            persistBoolean(z);
+    public final void setChecked(boolean checked) {
+        if (this.checked != checked) {
+            this.checked = checked;
+            persistBoolean(checked);
             CompoundButton compoundButton = this.radioButton;
             if (compoundButton != null) {
-                compoundButton.setChecked(z);
+                compoundButton.setChecked(checked);
             } else {
                 notifyChanged();
             }

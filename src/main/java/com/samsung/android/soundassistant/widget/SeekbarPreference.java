@@ -45,9 +45,9 @@ public class SeekbarPreference extends Preference implements SeekBar.OnSeekBarCh
     }
 
     @Override
-    public final Object onGetDefaultValue(TypedArray typedArray, int i) {
+    public final Object onGetDefaultValue(TypedArray typedArray, int index) {
         // The XML default value is read as an int, and is 0 when absent.
-        return typedArray.getInt(i, 0);
+        return typedArray.getInt(index, 0);
     }
 
     @Override
@@ -122,20 +122,20 @@ public class SeekbarPreference extends Preference implements SeekBar.OnSeekBarCh
     }
 
     @Override
-    public final void onSetInitialValue(boolean z, Object obj) {
+    public final void onSetInitialValue(boolean restorePersistedValue, Object defaultValue) {
         int persistedInt;
-        // When z is true, the persisted value is used, falling back to the current progress;
+        // When restorePersistedValue is true, the persisted value is used, falling back to the current progress;
         // otherwise the XML default is used.
-        if (z) {
+        if (restorePersistedValue) {
             persistedInt = getPersistedInt(this.progress);
         } else {
-            persistedInt = ((Integer) obj).intValue();
+            persistedInt = ((Integer) defaultValue).intValue();
         }
         // Clamped against maxProgress as it stands now. With max 10, a stored 15 becomes 10; while
         // max is still 0 (not yet set), the upper bound is not applied.
-        int i = this.maxProgress;
-        if (i > 0 && persistedInt > i) {
-            persistedInt = i;
+        int max = this.maxProgress;
+        if (max > 0 && persistedInt > max) {
+            persistedInt = max;
         }
         if (persistedInt < 0) {
             persistedInt = 0;
@@ -154,8 +154,8 @@ public class SeekbarPreference extends Preference implements SeekBar.OnSeekBarCh
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        // i starts at 0, so a negative progress is stored as 0.
-        int i = 0;
+        // newProgress starts at 0, so a negative progress is stored as 0.
+        int newProgress = 0;
         this.tracking = false;
         if (seekBar.getProgress() != this.progress) {
             int progress = seekBar.getProgress();
@@ -165,11 +165,11 @@ public class SeekbarPreference extends Preference implements SeekBar.OnSeekBarCh
                         progress = this.maxProgress;
                     }
                     if (progress >= 0) {
-                        i = progress;
+                        newProgress = progress;
                     }
-                    if (i != this.progress) {
-                        this.progress = i;
-                        persistInt(i);
+                    if (newProgress != this.progress) {
+                        this.progress = newProgress;
+                        persistInt(newProgress);
                     }
                 } else {
                     seekBar.setProgress(this.progress);

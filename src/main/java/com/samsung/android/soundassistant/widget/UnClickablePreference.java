@@ -29,8 +29,8 @@ public class UnClickablePreference extends Preference {
         this(context, attributeSet, 0);
     }
 
-    public UnClickablePreference(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public UnClickablePreference(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         setLayoutResource(R.layout.layout_unclickable_preference);
     }
 
