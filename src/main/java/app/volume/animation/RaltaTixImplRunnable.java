@@ -11,8 +11,8 @@ public final class RaltaTixImplRunnable implements Runnable {
     public final int type;
     public final RaltaTixImpl raltaTixImpl;
 
-    public RaltaTixImplRunnable(RaltaTixImpl raltaTixImpl, int i) {
-        this.type = i;
+    public RaltaTixImplRunnable(RaltaTixImpl raltaTixImpl, int type) {
+        this.type = type;
         this.raltaTixImpl = raltaTixImpl;
     }
 

@@ -8,8 +8,8 @@ public final class RaltaTixRunnable implements Runnable {
     public final int type;
     public final RaltaTixSettingsReceiver raltaTixSettingsReceiver;
 
-    public RaltaTixRunnable(RaltaTixSettingsReceiver raltaTixSettingsReceiver, int i) {
-        this.type = i;
+    public RaltaTixRunnable(RaltaTixSettingsReceiver raltaTixSettingsReceiver, int type) {
+        this.type = type;
         this.raltaTixSettingsReceiver = raltaTixSettingsReceiver;
     }
 

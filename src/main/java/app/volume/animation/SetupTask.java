@@ -18,8 +18,8 @@ public final class SetupTask implements Function0<Object> {
     final public Context context;
     public final int type;
 
-    public SetupTask(Context context, int i) {
-        this.type = i;
+    public SetupTask(Context context, int type) {
+        this.type = type;
         this.context = context;
     }
 

@@ -15,13 +15,13 @@ public final class RotateViewRunnable implements Runnable {
     public final int offsetX;
     public final int offsetY;
 
-    public RotateViewRunnable(int i, ViewGroup viewGroup, int i2, float f, int i3, int i4) {
-        this.rotation = i;
-        this.view = viewGroup;
-        this.width = i2;
-        this.scale = f;
-        this.offsetX = i3;
-        this.offsetY = i4;
+    public RotateViewRunnable(int rotation, ViewGroup view, int width, float scale, int offsetX, int offsetY) {
+        this.rotation = rotation;
+        this.view = view;
+        this.width = width;
+        this.scale = scale;
+        this.offsetX = offsetX;
+        this.offsetY = offsetY;
     }
 
     @Override

@@ -102,9 +102,9 @@ public final class VolumeWarningPresentation extends Presentation implements Vol
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object state) {
         // The cast is unchecked. Anything other than a VolumePanelState throws ClassCastException.
-        switch (((VolumePanelState) obj).getStateType()) {
+        switch (((VolumePanelState) state).getStateType()) {
             // Cover changes, generic dismiss, flag dismissals and confirming clicks all close the
             // window.
             case STATE_DISMISS:

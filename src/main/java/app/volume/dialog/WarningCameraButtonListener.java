@@ -16,8 +16,8 @@ public final class WarningCameraButtonListener implements View.OnClickListener {
     public final int which;
     public final VolumeWarningPresentation presentation;
 
-    public WarningCameraButtonListener(VolumeWarningPresentation volumeWarningPresentation, int i) {
-        this.which = i;
+    public WarningCameraButtonListener(VolumeWarningPresentation volumeWarningPresentation, int which) {
+        this.which = which;
         this.presentation = volumeWarningPresentation;
     }
 

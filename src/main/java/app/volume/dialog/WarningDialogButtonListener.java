@@ -16,8 +16,8 @@ public final class WarningDialogButtonListener implements View.OnClickListener {
     public final int which;
     public final VolumeWarningPresentation presentation;
 
-    public WarningDialogButtonListener(VolumeWarningPresentation altWarningPresentation, int i) {
-        this.which = i;
+    public WarningDialogButtonListener(VolumeWarningPresentation altWarningPresentation, int which) {
+        this.which = which;
         this.presentation = altWarningPresentation;
     }
 

@@ -37,11 +37,11 @@ public final class PanelRowConsumer implements Consumer {
     }
 
     @Override // java.util.function.Consumer
-    public final void accept(Object obj) {
+    public final void accept(Object item) {
         switch (this.kind) {
             case 0:
                 DualBlurPanel dualBlurPanel = (DualBlurPanel) this.target;
-                VolumePanelRow volumePanelRow = (VolumePanelRow) obj;
+                VolumePanelRow volumePanelRow = (VolumePanelRow) item;
                 ViewGroup viewGroup = dualBlurPanel.rowContainer;
                 Context context = dualBlurPanel.context;
                 boolean subdisplayWatchface = FloatingFeatures.subdisplayWatchface;
@@ -76,7 +76,7 @@ public final class PanelRowConsumer implements Consumer {
             default:
                 String targetPackage = (String) this.target;
                 String otherPackage = (String) this.other;
-                ThemePackageItem themePackageItem = (ThemePackageItem) obj;
+                ThemePackageItem themePackageItem = (ThemePackageItem) item;
                 String packageName = themePackageItem.getPackageName();
                 // Items with no package name are left as they are. When target and other are the
                 // same name, the target branch wins.

@@ -24,13 +24,13 @@ public final class AdvancedVolumeToggleListener implements SeslToggleSwitch.OnBe
     }
 
     @Override // androidx.appcompat.widget.SeslToggleSwitch.OnBeforeCheckedChangeListener
-    public boolean onBeforeCheckedChanged(SeslToggleSwitch seslToggleSwitch, boolean z) {
+    public boolean onBeforeCheckedChanged(SeslToggleSwitch seslToggleSwitch, boolean checked) {
         // Acts only on a real change, so a repeated callback with the same state does not rewrite
         // the setting.
-        if (advancedVolumeStepFragment.switchBar.isChecked() != z) {
-            advancedVolumeStepFragment.switchBar.setCheckedInternal(z);
+        if (advancedVolumeStepFragment.switchBar.isChecked() != checked) {
+            advancedVolumeStepFragment.switchBar.setCheckedInternal(checked);
             // The system setting is stored as 1 when on and 0 when off.
-            Settings.System.putInt(advancedVolumeStepFragment.settingsHelper.resolver, "advanced_volume_step_enabled", z ? 1 : 0);
+            Settings.System.putInt(advancedVolumeStepFragment.settingsHelper.resolver, "advanced_volume_step_enabled", checked ? 1 : 0);
         }
         return false;
     }

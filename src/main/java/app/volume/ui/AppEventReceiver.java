@@ -41,9 +41,9 @@ public final class AppEventReceiver extends BroadcastReceiver {
     public final int kind;
     public final Object target;
 
-    public AppEventReceiver(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public AppEventReceiver(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.content.BroadcastReceiver

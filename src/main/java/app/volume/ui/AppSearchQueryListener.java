@@ -17,10 +17,10 @@ public final class AppSearchQueryListener implements SearchView.OnQueryTextListe
      * The picker may not exist yet, so the filter is applied only when it does.
      */
     @Override
-    public final boolean onQueryTextChange(String str) {
+    public final boolean onQueryTextChange(String query) {
         SeslAppPickerView seslAppPickerView = this.fragment.getAppPickerList();
         if (seslAppPickerView != null) {
-            seslAppPickerView.setSearchFilter(str, new androidx.constraintlayout.core.state.a_2(9, this));
+            seslAppPickerView.setSearchFilter(query, new androidx.constraintlayout.core.state.a_2(9, this));
         }
 
         // Returning false leaves default handling to the SearchView.
@@ -28,7 +28,7 @@ public final class AppSearchQueryListener implements SearchView.OnQueryTextListe
     }
 
     @Override
-    public final boolean onQueryTextSubmit(String str) {
+    public final boolean onQueryTextSubmit(String query) {
         return false;
     }
 }

@@ -18,7 +18,7 @@ public final class AppStateChangeListener implements AppPickerState.OnStateChang
     }
 
     @Override
-    public final void onStateAllChanged(boolean z) {
+    public final void onStateAllChanged(boolean checked) {
     }
 
     /**
@@ -26,12 +26,12 @@ public final class AppStateChangeListener implements AppPickerState.OnStateChang
      * selection.
      */
     @Override
-    public final void onStateChanged(AppInfo appInfo, boolean z) {
+    public final void onStateChanged(AppInfo appInfo, boolean checked) {
         IndividualVolumeAddFragment fragment = this.fragment;
         AppEntry appEntry = (AppEntry) fragment.getAppInfoList().stream().filter(new androidx.window.embedding.b(1, appInfo)).findAny().orElse(null);
         // Checking an entry that is already selected forces its state back to checked and
         // refreshes the list instead of adding a duplicate.
-        if (z) {
+        if (checked) {
             if (fragment.getSelectedApps().contains(appEntry)) {
                 fragment.getAppPickerList().setState(appInfo, true);
                 if (fragment.getAppPickerList().getAdapter() != null) {

@@ -88,12 +88,12 @@ public final class AudioFocusToggleListener implements SeslToggleSwitch.OnBefore
     }
 
     @Override // androidx.fragment.app.FragmentResultListener
-    public void onFragmentResult(String str, Bundle bundle) {
+    public void onFragmentResult(String requestKey, Bundle bundle) {
         // Only positive uids are kept; a missing key gives -1, so it is ignored. The FALSE
         // override steers the next switch-on to this app.
-        int i = bundle.getInt("selected_app", -1);
-        if (i > 0) {
-            this.velraRoFragment.lastIndividualAppUid = i;
+        int uid = bundle.getInt("selected_app", -1);
+        if (uid > 0) {
+            this.velraRoFragment.lastIndividualAppUid = uid;
             this.velraRoFragment.allAppsModeOverride = Boolean.FALSE;
         }
     }

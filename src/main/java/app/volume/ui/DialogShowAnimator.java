@@ -49,9 +49,9 @@ public final class DialogShowAnimator implements DialogInterface.OnShowListener 
     public final int kind;
     public final Object target;
 
-    public DialogShowAnimator(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public DialogShowAnimator(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.content.DialogInterface.OnShowListener

@@ -12,8 +12,8 @@ public final class LongPressOptionListener implements SeslToggleSwitch.OnBeforeC
     public final int option;
     public final VolumeKeyLongPressFragment owner;
 
-    public LongPressOptionListener(VolumeKeyLongPressFragment owner, int i) {
-        this.option = i;
+    public LongPressOptionListener(VolumeKeyLongPressFragment owner, int option) {
+        this.option = option;
         this.owner = owner;
     }
 
@@ -37,7 +37,7 @@ public final class LongPressOptionListener implements SeslToggleSwitch.OnBeforeC
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object obj) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         // The default radio (option 1) maps to long-press option 0. Any other option maps to 1.
         // Returning true lets the preference accept the change.
         switch (this.option) {

@@ -18,8 +18,8 @@ public final class PermissionClickListener implements View.OnClickListener {
 
     public final PermissionFragment host;
 
-    public PermissionClickListener(PermissionFragment permissionFragment, int i) {
-        this.action = i;
+    public PermissionClickListener(PermissionFragment permissionFragment, int action) {
+        this.action = action;
         this.host = permissionFragment;
     }
 

@@ -292,10 +292,10 @@ public class SoundAssistantSettingsFragment extends PreferenceFragmentCompat imp
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
         // Every preference routed here must carry a Boolean. Any other value type throws
         // ClassCastException. stepVolumePref is never registered.
-        boolean booleanValue = ((Boolean) obj).booleanValue();
+        boolean booleanValue = ((Boolean) newValue).booleanValue();
         String key = preference.getKey();
         String offText = "Off";
         if ("pref_key_media_volume".equals(key)) {

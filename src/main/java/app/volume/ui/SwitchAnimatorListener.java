@@ -16,9 +16,9 @@ public final class SwitchAnimatorListener implements Animator.AnimatorListener {
     public final int mode;
     public final Object target;
 
-    public SwitchAnimatorListener(int i, Object obj) {
-        this.mode = i;
-        this.target = obj;
+    public SwitchAnimatorListener(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
     }
 
     private final void onCancelIgnored(Animator animation) {

@@ -14,9 +14,9 @@ public final class SwitchBackPressedCallback extends OnBackPressedCallback {
     public final int mode;
     public final Fragment fragment;
 
-    public SwitchBackPressedCallback(Fragment fragment_, int i) {
+    public SwitchBackPressedCallback(Fragment fragment_, int mode) {
         super(true);
-        this.mode = i;
+        this.mode = mode;
         this.fragment = fragment_;
     }
 

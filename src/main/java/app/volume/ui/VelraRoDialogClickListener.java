@@ -25,7 +25,7 @@ public final class VelraRoDialogClickListener implements DialogInterface.OnClick
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (action) {
             case 0:
                 Toast.makeText(owner.getContext(), R.string.audio_focus_popup, Toast.LENGTH_SHORT).show();

@@ -322,21 +322,21 @@ public class VibrationPickerFragment extends PreferenceFragmentCompat {
     }
 
     /**
-     * Stops any preview, then opens the settings screen for list i. Analytics are logged only for
+     * Stops any preview, then opens the settings screen for list vibrationType. Analytics are logged only for
      * 0 and 1.
      */
-    public final void openVibrationSettings(int i) {
+    public final void openVibrationSettings(int vibrationType) {
         if (this.vibrator != null) {
             this.vibrator.cancel();
         }
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.setClassName("com.android.settings", this.settingsActivityName);
-        intent.putExtra("vibration_type", i);
+        intent.putExtra("vibration_type", vibrationType);
         startActivity(intent);
-        if (i == 0) {
+        if (vibrationType == 0) {
             Analytics.log(new BackgroundTask(0, "SATP240", "SATE1602"));
-        } else if (i == 1) {
+        } else if (vibrationType == 1) {
             Analytics.log(new BackgroundTask(0, "SATP240", "SATE1605"));
         }
     }
