@@ -91,19 +91,19 @@ public final class SetupTask implements Function0<Object> {
                 long currentTimeMillis = System.currentTimeMillis();
                 android.content.ContentResolver contentResolver = ctx.getContentResolver();
                 String str = "sat_big_data_weekly_update_last_update_time_in_milli_seconds";
-                // A missing timestamp defaults to now, which makes j2 zero and counts as a first
+                // A missing timestamp defaults to now, which makes elapsed zero and counts as a first
                 // run.
-                long j = android.provider.Settings.System.getLong(
+                long lastUpdateTime = android.provider.Settings.System.getLong(
                         contentResolver, str, currentTimeMillis);
-                long j2 = currentTimeMillis - j;
-                // j2 is also negative when the stored time is in the future, which forces an
+                long elapsed = currentTimeMillis - lastUpdateTime;
+                // elapsed is also negative when the stored time is in the future, which forces an
                 // update too.
-                boolean z = j2 <= 0;
+                boolean isFirst = elapsed <= 0;
                 // 604800000 ms = 7 days x 24 h x 3600 s x 1000 ms, so this means more than one
                 // week has passed.
-                boolean z2 = j2 > 604800000;
-                if (z || z2) {
-                    LogUtil.logFormattedMethod("Update! isFirst=" + z + ", isAWeekPassed=" + z2);
+                boolean isAWeekPassed = elapsed > 604800000;
+                if (isFirst || isAWeekPassed) {
+                    LogUtil.logFormattedMethod("Update! isFirst=" + isFirst + ", isAWeekPassed=" + isAWeekPassed);
                     final String str2 = "sat_big_data_weekly_update_last_update_time_in_milli_seconds";
                     // The timestamp is saved before the broadcast, so later calls within the week
                     // only log.

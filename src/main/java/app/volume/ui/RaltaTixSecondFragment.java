@@ -270,23 +270,23 @@ public class RaltaTixSecondFragment extends Fragment {
      * volume, the extra name is "raltatix_app_sound", not the key's suffix.
      */
     public final void sendSettingChanged(String key) {
-        Intent i = new Intent();
-        i.setAction("android.intent.action.RALTATIX_SETTING_CHANGED");
+        Intent intent = new Intent();
+        intent.setAction("android.intent.action.RALTATIX_SETTING_CHANGED");
         switch (key) {
             case "key_raltatix_show_toolbar": {
-                i.putExtra("changed_setting", "raltatix_show_toolbar");
-                i.putExtra("raltatix_show_toolbar", toolbarEnabled);
+                intent.putExtra("changed_setting", "raltatix_show_toolbar");
+                intent.putExtra("raltatix_show_toolbar", toolbarEnabled);
             } break;
             case "key_raltatix_show_av_sync": {
-                i.putExtra("changed_setting", "raltatix_show_av_sync");
-                i.putExtra("raltatix_show_av_sync", avSyncEnabled);
+                intent.putExtra("changed_setting", "raltatix_show_av_sync");
+                intent.putExtra("raltatix_show_av_sync", avSyncEnabled);
             } break;
             case "key_raltatix_show_app_volume": {
-                i.putExtra("changed_setting", "raltatix_app_sound");
-                i.putExtra("raltatix_app_sound", appVolumeEnabled);
+                intent.putExtra("changed_setting", "raltatix_app_sound");
+                intent.putExtra("raltatix_app_sound", appVolumeEnabled);
             } break;
         }
-        requireContext().sendBroadcast(i);
+        requireContext().sendBroadcast(intent);
     }
 
     public final androidx.picker.features.composable.a_2 toggleClickListener = new androidx.picker.features.composable.a_2(1, this);
@@ -361,15 +361,15 @@ public class RaltaTixSecondFragment extends Fragment {
             }
             ((FrameLayout) ((RaltaTixBinding) binding.first).expandBackground).setY(y);
         }
-        LinearLayout linearLayout = (LinearLayout) ((RaltaTixBinding) binding.first).avSyncContainer;
+        LinearLayout avSyncContainer = (LinearLayout) ((RaltaTixBinding) binding.first).avSyncContainer;
         // The height is also set to 0 so a hidden AV sync container takes no space.
-        linearLayout.setVisibility(avSyncEnabled ? View.VISIBLE : View.INVISIBLE);
-        ViewGroup.LayoutParams layoutParams4 = linearLayout.getLayoutParams();
+        avSyncContainer.setVisibility(avSyncEnabled ? View.VISIBLE : View.INVISIBLE);
+        ViewGroup.LayoutParams layoutParams4 = avSyncContainer.getLayoutParams();
         layoutParams4.height = avSyncEnabled ? requireContext().getResources().getDimensionPixelSize(R.dimen.volume_star_preview_av_sync_container_height) : 0;
-        linearLayout.setLayoutParams(layoutParams4);
-        LinearLayout linearLayout2 = (LinearLayout) ((RaltaTixBinding) binding.first).toolbarContainer;
+        avSyncContainer.setLayoutParams(layoutParams4);
+        LinearLayout toolbarContainer = (LinearLayout) ((RaltaTixBinding) binding.first).toolbarContainer;
         // The toolbar container keeps its height when hidden.
-        linearLayout2.setVisibility(toolbarEnabled ? View.VISIBLE : View.INVISIBLE);
+        toolbarContainer.setVisibility(toolbarEnabled ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**
