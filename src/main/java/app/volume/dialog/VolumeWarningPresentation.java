@@ -121,7 +121,7 @@ public final class VolumeWarningPresentation extends Presentation implements Vol
             // toast text is shown and the black background is reapplied.
             case STATE_VOLUME_LIMITER_DIALOG_SETTINS_CLICKED:
                 View findViewById = findViewById(R.id.volume_warning_camera_view_dialog_view_container);
-                TextView textView = (TextView) findViewById(R.id.volume_warning_camera_view_toast_text_view);
+                TextView textView = findViewById(R.id.volume_warning_camera_view_toast_text_view);
                 findViewById.setVisibility(View.GONE);
                 textView.setVisibility(View.VISIBLE);
                 getWindow().setBackgroundDrawable(new ColorDrawable(-16777216));

@@ -136,10 +136,10 @@ public class AdvancedVolumeStepFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        volumePanelContainer = (View) view.findViewById(R.id.container_volume_panel);
-        btnPreset = (Button) view.findViewById(R.id.btn_preset);
-        btnReset = (Button) view.findViewById(R.id.btn_reset);
-        btnPreview = (Button) view.findViewById(R.id.btn_preview);
+        volumePanelContainer = view.findViewById(R.id.container_volume_panel);
+        btnPreset = view.findViewById(R.id.btn_preset);
+        btnReset = view.findViewById(R.id.btn_reset);
+        btnPreview = view.findViewById(R.id.btn_preview);
         advancedVolumePanelView =
                 (AdvancedVolumeStepPanelView) view.findViewById(R.id.advanced_volume_panel_view);
         if (advancedVolumePanelView != null) {

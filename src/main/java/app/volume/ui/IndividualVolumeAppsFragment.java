@@ -132,8 +132,8 @@ public class IndividualVolumeAppsFragment extends Fragment implements ItemsCallb
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_individual_volume_apps, viewGroup, false);
         AppBarHelper.setupToolbar(getActivity(), getString(R.string.individual_volume_app_settings_title), false);
-        this.progressView = (LinearLayout) inflate.findViewById(androidx.appcompat.R.id.progress);
-        this.appList = (RecyclerView) inflate.findViewById(R.id.individual_volume_apps);
+        this.progressView = inflate.findViewById(androidx.appcompat.R.id.progress);
+        this.appList = inflate.findViewById(R.id.individual_volume_apps);
         // A limit of 0 for view type 0 means rows of that type are never reused from the pool.
         this.appList.getRecycledViewPool().setMaxRecycledViews(0, 0);
         // LruCache counts entries by default, so this holds up to 100 icons.
@@ -190,7 +190,7 @@ public class IndividualVolumeAppsFragment extends Fragment implements ItemsCallb
         this.volumeStepConfig = SoundAssistantDb.getInstance(requireContext());
 
         this.tutorialView = ((FrameLayout) inflate.findViewById(R.id.individual_volume_video_container)).findViewById(R.id.individual_volume_video_tutorial);
-        this.videoPlaceholder = (FrameLayout) inflate.findViewById(R.id.individual_volume_video_placeholder);
+        this.videoPlaceholder = inflate.findViewById(R.id.individual_volume_video_placeholder);
         ((TextView) inflate.findViewById(R.id.individual_volume_tutorial_description)).setText(inflate.getResources().getString(R.string.individual_app_complete_description,
                 new Object[]{inflate.getResources().getString(R.string.individual_add_main_description), inflate.getResources().getString(R.string.individual_add_description)}));
         LottieAnimationView lottieAnimationView = this.tutorialView;

@@ -95,14 +95,14 @@ public class MediaKeyAppsFragment extends Fragment {
 
         SearchManager searchManager = (SearchManager) requireContext().getSystemService(Context.SEARCH_SERVICE);
         SearchableInfo info = searchManager.getSearchableInfo(requireActivity().getComponentName());
-        appList = (SeslAppPickerListView) view.findViewById(R.id.recommended_apps);
+        appList = view.findViewById(R.id.recommended_apps);
         appList.seslSetFillBottomEnabled(true);
 
-        bottomLayout = (FloatingBottomLayout) view.findViewById(R.id.floating_bottom_layout);
+        bottomLayout = view.findViewById(R.id.floating_bottom_layout);
 
         bottomLayout.setRecyclerView(appList);
 
-        searchView = (SearchView) view.findViewById(R.id.search_view_floating);
+        searchView = view.findViewById(R.id.search_view_floating);
         bottomLayout.addBlurInvalidateTargetViews(Arrays.asList(searchView));
         androidx.reflect.widget.SeslSearchViewReflector.seslSetSviEnabled(searchView, true);
         searchView.setSearchableInfo(info);
@@ -120,7 +120,7 @@ public class MediaKeyAppsFragment extends Fragment {
         }
 
         emptyView = view.findViewById(R.id.empty_view);
-        emptyText = (TextView) view.findViewById(R.id.empty_text);
+        emptyText = view.findViewById(R.id.empty_text);
 
         WeakReference<Context> contextRef = new WeakReference<>(context);
         if (context != null) {

@@ -28,8 +28,8 @@ public class RaltaTixPagerFragment extends Fragment {
         // Uses the child fragment manager and this fragment's lifecycle, so the pages belong to
         // this fragment rather than the activity.
         this.pagerAdapter = new RaltaTixPagerAdapter(getChildFragmentManager(), getLifecycle());
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
-        this.viewPager = (ViewPager2) view.findViewById(R.id.view_pager);
+        TabLayout tabLayout = view.findViewById(R.id.tab_layout);
+        this.viewPager = view.findViewById(R.id.view_pager);
         this.viewPager.setAdapter(this.pagerAdapter);
 
         TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(tabLayout, this.viewPager, new androidx.constraintlayout.core.state.a_2(12, this));

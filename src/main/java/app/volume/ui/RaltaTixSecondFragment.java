@@ -493,7 +493,7 @@ public class RaltaTixSecondFragment extends Fragment {
         float scale = requireContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? 0.6f : 0.8f;
         layoutParams.width = (int) (mainContainerWidth * scale);
         layoutParams.height = (int) (mainContainerHeight * scale);
-        ImageView backgroundView = (ImageView) mainContainer.findViewById(R.id.background_view);
+        ImageView backgroundView = mainContainer.findViewById(R.id.background_view);
         // Any night bit in uiMode selects the dark background.
         if ((requireContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_YES) > 0) {
             backgroundView.setImageResource(R.drawable.volume_star_preview_background_dark);

@@ -219,7 +219,7 @@ public class SoundAssistantSettingsFragment extends PreferenceFragmentCompat imp
         // must happen before the findPreference calls in onActivityCreated.
         addPreferencesFromResource(R.xml.preference_settings_fragment);
         if (getActivity() != null) {
-            AppBarLayout appBarLayout = (AppBarLayout) getActivity().findViewById(R.id.app_bar);
+            AppBarLayout appBarLayout = getActivity().findViewById(R.id.app_bar);
             if (appBarLayout != null) {
                 appBarLayout.setExpanded(true);
             }

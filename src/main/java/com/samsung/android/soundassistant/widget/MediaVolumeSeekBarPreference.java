@@ -45,7 +45,7 @@ public class MediaVolumeSeekBarPreference extends SeekbarPreference implements S
         View itemView = holder.itemView;
         holder.itemView.setClickable(false);
 
-        seekBar = (SeekBar) itemView.findViewById(R.id.change_step_volume_seekbar);
+        seekBar = itemView.findViewById(R.id.change_step_volume_seekbar);
         // A max of 9 gives ten positions, which are steps 1 through 10.
         seekBar.setMax(9);
         seekBar.setOnSeekBarChangeListener(this);

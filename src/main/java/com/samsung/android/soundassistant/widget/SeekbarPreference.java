@@ -32,7 +32,7 @@ public class SeekbarPreference extends Preference implements SeekBar.OnSeekBarCh
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
 
-        SeekBar seekBar = (SeekBar) holder.itemView.findViewById(R.id.seekbar);
+        SeekBar seekBar = holder.itemView.findViewById(R.id.seekbar);
         if (seekBar == null) {
             return;
         }
@@ -57,7 +57,7 @@ public class SeekbarPreference extends Preference implements SeekBar.OnSeekBarCh
             return false;
         }
 
-        SeekBar seekBar = (SeekBar) view.findViewById(R.id.seekbar);
+        SeekBar seekBar = view.findViewById(R.id.seekbar);
         if (seekBar == null) {
             return false;
         }

@@ -65,16 +65,16 @@ public class AdvancedVolumeStepPanelView extends FrameLayout {
         this.dimensionConverter = lottieFileCache;
         this.lastVolume = 50;
         View.inflate(getContext(), R.layout.view_advanced_volume_step_panel, this);
-        this.stepButtonsContainer = (FrameLayout) findViewById(R.id.step_buttons_container);
-        this.dividersContainer = (FrameLayout) findViewById(R.id.dividers_container);
-        this.deleteButtonsContainer = (FrameLayout) findViewById(R.id.delete_buttons_container);
-        FrameLayout seekbarContainer = (FrameLayout) findViewById(R.id.seekbar_container);
-        FrameLayout seekbarBackground = (FrameLayout) findViewById(R.id.seekbar_background);
-        CardView seekbarCard = (CardView) findViewById(R.id.seekbar_card);
-        NonDraggableSeekBar nonDraggableSeekBar = (NonDraggableSeekBar) findViewById(R.id.volume_seekbar);
+        this.stepButtonsContainer = findViewById(R.id.step_buttons_container);
+        this.dividersContainer = findViewById(R.id.dividers_container);
+        this.deleteButtonsContainer = findViewById(R.id.delete_buttons_container);
+        FrameLayout seekbarContainer = findViewById(R.id.seekbar_container);
+        FrameLayout seekbarBackground = findViewById(R.id.seekbar_background);
+        CardView seekbarCard = findViewById(R.id.seekbar_card);
+        NonDraggableSeekBar nonDraggableSeekBar = findViewById(R.id.volume_seekbar);
         this.volumeSeekBar = nonDraggableSeekBar;
-        this.volumeHint = (TextView) findViewById(R.id.volume_hint);
-        ImageView volumeIcon = (ImageView) findViewById(R.id.volume_icon);
+        this.volumeHint = findViewById(R.id.volume_hint);
+        ImageView volumeIcon = findViewById(R.id.volume_icon);
         nonDraggableSeekBar.setPadding(0, 0, 0, 0);
         nonDraggableSeekBar.setPaddingRelative(0, 0, 0, 0);
         // The side margin is 20% of the screen width, so 216 px on a 1080 px screen. Step buttons

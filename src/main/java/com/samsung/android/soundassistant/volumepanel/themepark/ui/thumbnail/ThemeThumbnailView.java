@@ -87,8 +87,8 @@ public class ThemeThumbnailView extends FrameLayout implements View.OnTouchListe
     @Override // android.view.ViewGroup, android.view.View
     public final void onFinishInflate() {
         super.onFinishInflate();
-        this.checkBox = (ImageView) findViewById(R.id.volume_theme_thumbnail_checkbox);
-        this.thumbnail = (ImageView) findViewById(R.id.volume_theme_thumbnail);
+        this.checkBox = findViewById(R.id.volume_theme_thumbnail_checkbox);
+        this.thumbnail = findViewById(R.id.volume_theme_thumbnail);
         this.thumbnail.setClipToOutline(true);
         setChecked(false);
     }
