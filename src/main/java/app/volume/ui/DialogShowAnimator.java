@@ -121,31 +121,31 @@ public final class DialogShowAnimator implements DialogInterface.OnShowListener 
                     volumePanelAnimator.slideSpring.setStartVelocity(0.0f);
                     volumePanelAnimator.slideSpring.animateToFinalPosition(0.0f);
                 } else {
-                    View view2 = panelDialog.getWindow().getDecorView();
-                    Animator[] animators4 = new Animator[1];
-                    Animator[] animators5 = new Animator[1];
+                    View decorView = panelDialog.getWindow().getDecorView();
+                    Animator[] scaleAnimators = new Animator[1];
+                    Animator[] alphaAnimators = new Animator[1];
                     volumePanelAnimator.getClass();
                     // Any slide offset is cleared so the fade and scale play in place.
-                    view2.setTranslationX(0.0f);
+                    decorView.setTranslationX(0.0f);
                     // Alpha starts from its current value, so a partly faded view does not jump.
-                    ObjectAnimator alphaAnimator2 = ObjectAnimator.ofFloat(view2, "alpha", view2.getAlpha(), 1.0f);
-                    animators5[0] = alphaAnimator2;
-                    alphaAnimator2.setDuration(200L);
-                    alphaAnimator2.setInterpolator(new LinearInterpolator());
+                    ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(decorView, "alpha", decorView.getAlpha(), 1.0f);
+                    alphaAnimators[0] = alphaAnimator;
+                    alphaAnimator.setDuration(200L);
+                    alphaAnimator.setInterpolator(new LinearInterpolator());
                     // Only scaleX is animated here; any scaleY change comes from the update
                     // listener.
-                    ObjectAnimator scaleXAnimator2 = ObjectAnimator.ofFloat(view2, "scaleX", 0.9f, 1.0f);
-                    scaleXAnimator2.addUpdateListener(new androidx.picker.helper.a_2(view2, 8));
-                    scaleXAnimator2.setDuration(400L);
+                    ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(decorView, "scaleX", 0.9f, 1.0f);
+                    scaleXAnimator.addUpdateListener(new androidx.picker.helper.a_2(decorView, 8));
+                    scaleXAnimator.setDuration(400L);
                     // These cubic-bezier control points, (0.22, 0.25) and (0, 1), give a strong
                     // ease-out toward the end.
-                    scaleXAnimator2.setInterpolator(new PathInterpolator(0.22f, 0.25f, 0.0f, 1.0f));
+                    scaleXAnimator.setInterpolator(new PathInterpolator(0.22f, 0.25f, 0.0f, 1.0f));
                     AnimatorSet scaleSet = new AnimatorSet();
-                    animators4[0] = scaleXAnimator2;
+                    scaleAnimators[0] = scaleXAnimator;
                     // Both playTogether calls start at the set's start, so alpha runs 0 to 200 ms
                     // and scale runs 0 to 400 ms. The end listener fires at 400 ms.
-                    scaleSet.playTogether(animators5);
-                    scaleSet.playTogether(animators4);
+                    scaleSet.playTogether(alphaAnimators);
+                    scaleSet.playTogether(scaleAnimators);
                     scaleSet.addListener(new PanelAnimatorListener(volumePanelAnimator));
                     scaleSet.start();
                 }
@@ -233,23 +233,23 @@ public final class DialogShowAnimator implements DialogInterface.OnShowListener 
                 // supported, which includes 3D mode.
                 if (panelView.dualMode) {
                     VolumeIconAnimator iconAnimator2 = panelView.panelAnimator;
-                    Animator[] animators6 = new Animator[1];
-                    Animator[] animators7 = new Animator[1];
-                    View view3 = panelView.dialog.getWindow().getDecorView();
+                    Animator[] scaleAnimators = new Animator[1];
+                    Animator[] alphaAnimators = new Animator[1];
+                    View decorView = panelView.dialog.getWindow().getDecorView();
                     iconAnimator2.getClass();
-                    view3.setTranslationX(0.0f);
-                    ObjectAnimator alphaAnimator3 = ObjectAnimator.ofFloat(view3, "alpha", view3.getAlpha(), 1.0f);
-                    animators7[0] = alphaAnimator3;
-                    alphaAnimator3.setDuration(200L);
-                    alphaAnimator3.setInterpolator(new LinearInterpolator());
-                    ObjectAnimator scaleXAnimator3 = ObjectAnimator.ofFloat(view3, "scaleX", 0.9f, 1.0f);
-                    scaleXAnimator3.addUpdateListener(new androidx.picker.helper.a_2(view3, 1));
-                    scaleXAnimator3.setDuration(400L);
-                    scaleXAnimator3.setInterpolator(new PathInterpolator(0.22f, 0.25f, 0.0f, 1.0f));
+                    decorView.setTranslationX(0.0f);
+                    ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(decorView, "alpha", decorView.getAlpha(), 1.0f);
+                    alphaAnimators[0] = alphaAnimator;
+                    alphaAnimator.setDuration(200L);
+                    alphaAnimator.setInterpolator(new LinearInterpolator());
+                    ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(decorView, "scaleX", 0.9f, 1.0f);
+                    scaleXAnimator.addUpdateListener(new androidx.picker.helper.a_2(decorView, 1));
+                    scaleXAnimator.setDuration(400L);
+                    scaleXAnimator.setInterpolator(new PathInterpolator(0.22f, 0.25f, 0.0f, 1.0f));
                     AnimatorSet scaleAnimatorSet = new AnimatorSet();
-                    animators6[0] = scaleXAnimator3;
-                    scaleAnimatorSet.playTogether(animators7);
-                    scaleAnimatorSet.playTogether(animators6);
+                    scaleAnimators[0] = scaleXAnimator;
+                    scaleAnimatorSet.playTogether(alphaAnimators);
+                    scaleAnimatorSet.playTogether(scaleAnimators);
                     scaleAnimatorSet.addListener(new AnimatorEndListener(iconAnimator2));
                     scaleAnimatorSet.start();
                     if (FloatingFeatures.blurSupported) {
@@ -259,32 +259,32 @@ public final class DialogShowAnimator implements DialogInterface.OnShowListener 
                     return;
                 } else if (panelView.store.currentState.isEnabled(VolumePanelState.BooleanStateKey.IS_AOD_VOLUME_PANEL)) {
                     VolumeIconAnimator iconAnimator3 = panelView.panelAnimator;
-                    View view4 = panelView.dialog.getWindow().getDecorView();
+                    View decorView = panelView.dialog.getWindow().getDecorView();
                     iconAnimator3.getClass();
-                    view4.setTranslationX(0.0f);
-                    view4.setScaleX(1.0f);
-                    view4.setScaleY(1.0f);
-                    ObjectAnimator alphaAnimator4 = ObjectAnimator.ofFloat(view4, "alpha", view4.getAlpha(), 1.0f);
-                    alphaAnimator4.setDuration(100L);
-                    alphaAnimator4.setInterpolator(new LinearInterpolator());
-                    alphaAnimator4.start();
+                    decorView.setTranslationX(0.0f);
+                    decorView.setScaleX(1.0f);
+                    decorView.setScaleY(1.0f);
+                    ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(decorView, "alpha", decorView.getAlpha(), 1.0f);
+                    alphaAnimator.setDuration(100L);
+                    alphaAnimator.setInterpolator(new LinearInterpolator());
+                    alphaAnimator.start();
                     panelView.aodAnimated = true;
                     return;
                 } else {
                     VolumeIconAnimator iconAnimator4 = panelView.panelAnimator;
-                    View view5 = panelView.dialog.getWindow().getDecorView();
-                    boolean isRTL2 = panelView.isRtl;
+                    View decorView = panelView.dialog.getWindow().getDecorView();
+                    boolean isRTL = panelView.isRtl;
                     iconAnimator4.getClass();
-                    SpringAnimation springAnimation = new SpringAnimation(view5, DynamicAnimation.TRANSLATION_X);
+                    SpringAnimation springAnimation = new SpringAnimation(decorView, DynamicAnimation.TRANSLATION_X);
                     iconAnimator4.scaleSpring = springAnimation;
                     SpringForce springForce = new SpringForce();
                     springForce.setStiffness(150.0f);
                     springForce.setDampingRatio(0.7f);
                     springAnimation.setSpring(springForce);
-                    view5.setAlpha(1.0f);
-                    view5.setScaleX(1.0f);
-                    view5.setScaleY(1.0f);
-                    view5.setTranslationX(isRTL2 ? view5.getWidth() : -view5.getWidth());
+                    decorView.setAlpha(1.0f);
+                    decorView.setScaleX(1.0f);
+                    decorView.setScaleY(1.0f);
+                    decorView.setTranslationX(isRTL ? decorView.getWidth() : -decorView.getWidth());
                     iconAnimator4.scaleSpring.setStartVelocity(0.0f);
                     iconAnimator4.scaleSpring.animateToFinalPosition(0.0f);
                     // The single-panel slide always runs the runnable, whatever the feature flags
@@ -301,23 +301,23 @@ public final class DialogShowAnimator implements DialogInterface.OnShowListener 
                     dualBlurPanel.blurView = dualBlurPanel.findViewById(R.id.sub_volume_panel_dual_view_blur);
                     runnable5 = new PanelLayoutTask(dualBlurPanel, 2);
                 } else {
-                    View findViewById = dualBlurPanel.contentView.findViewById(R.id.sub_volume_panel_captured_blur);
-                    dualBlurPanel.blurView = findViewById;
-                    if (findViewById != null) {
-                        findViewById.setForeground(dualBlurPanel.context.getDrawable(R.drawable.sub_volume_seekbar_fg));
+                    View capturedBlur = dualBlurPanel.contentView.findViewById(R.id.sub_volume_panel_captured_blur);
+                    dualBlurPanel.blurView = capturedBlur;
+                    if (capturedBlur != null) {
+                        capturedBlur.setForeground(dualBlurPanel.context.getDrawable(R.drawable.sub_volume_seekbar_fg));
                         runnable5 = new PanelLayoutTask(dualBlurPanel, 3);
                     }
                 }
                 VolumePanelAnimator volumePanelAnimator2 = dualBlurPanel.panelAnimator;
-                View view6 = dualBlurPanel.getWindow().getDecorView();
+                View decorView = dualBlurPanel.getWindow().getDecorView();
                 volumePanelAnimator2.getClass();
-                ObjectAnimator alphaAnimator5 = ObjectAnimator.ofFloat(view6, "alpha", view6.getAlpha(), 1.0f);
-                alphaAnimator5.setDuration(200L);
-                alphaAnimator5.setInterpolator(new LinearInterpolator());
+                ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(decorView, "alpha", decorView.getAlpha(), 1.0f);
+                alphaAnimator.setDuration(200L);
+                alphaAnimator.setInterpolator(new LinearInterpolator());
                 // The same runnable goes to both the update listener and the end listener.
-                alphaAnimator5.addUpdateListener(new FadeUpdateListener(view6, runnable5, 3));
-                alphaAnimator5.addListener(new equalizer.ui.AnimatorEndListener(1, runnable5));
-                alphaAnimator5.start();
+                alphaAnimator.addUpdateListener(new FadeUpdateListener(decorView, runnable5, 3));
+                alphaAnimator.addListener(new equalizer.ui.AnimatorEndListener(1, runnable5));
+                alphaAnimator.start();
                 return;
         }
     }
