@@ -164,7 +164,7 @@ public class CreateVoiceChangerFragment extends PreferenceFragmentCompat {
     }
 
     @Override
-    public final void onCreatePreferences(Bundle bundle, String str) {
+    public final void onCreatePreferences(Bundle bundle, String rootKey) {
     }
 
     @Override

@@ -365,7 +365,7 @@ public class VoiceChangerFragment extends PreferenceFragmentCompat {
     }
 
     @Override // androidx.preference.PreferenceFragmentCompat
-    public final void onCreatePreferences(Bundle bundle, String str) {
+    public final void onCreatePreferences(Bundle bundle, String rootKey) {
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -67,7 +67,7 @@ public class RecordVoiceFragment extends PreferenceFragmentCompat {
     }
 
     @Override
-    public final void onCreatePreferences(Bundle bundle, String str) {
+    public final void onCreatePreferences(Bundle bundle, String rootKey) {
     }
 
     @Override

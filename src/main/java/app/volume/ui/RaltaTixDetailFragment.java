@@ -33,7 +33,7 @@ public class RaltaTixDetailFragment extends PreferenceFragmentCompat {
     /**
      * Left empty because preferences are added in onCreate instead.
      */
-    public final void onCreatePreferences(Bundle bundle, String str) {
+    public final void onCreatePreferences(Bundle bundle, String rootKey) {
     }
 
     public final void onResume() {
