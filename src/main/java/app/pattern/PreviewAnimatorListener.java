@@ -11,8 +11,8 @@ public final class PreviewAnimatorListener implements Animator.AnimatorListener 
     public final int mode;
     public final VoiceChangerFragment fragment;
 
-    public PreviewAnimatorListener(VoiceChangerFragment voiceChangerFragment, int i) {
-        this.mode = i;
+    public PreviewAnimatorListener(VoiceChangerFragment voiceChangerFragment, int mode) {
+        this.mode = mode;
         this.fragment = voiceChangerFragment;
     }
 
@@ -77,7 +77,7 @@ public final class PreviewAnimatorListener implements Animator.AnimatorListener 
                 // The tutorial video hides its placeholder once it starts playing
                 View view = this.fragment.videoPlaceholder;
                 if (view != null) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
                 break;
         }

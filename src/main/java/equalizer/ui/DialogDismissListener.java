@@ -2,6 +2,7 @@ package equalizer.ui;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.TextView;
 
 /**
@@ -12,17 +13,17 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     public final TextView statusView;
     public final String dismissLabel;
 
-    public DialogDismissListener(TextView textView, String str) {
-        this.statusView = textView;
-        this.dismissLabel = str;
+    public DialogDismissListener(TextView statusView, String dismissLabel) {
+        this.statusView = statusView;
+        this.dismissLabel = dismissLabel;
     }
 
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
         TextView textView = this.statusView;
-        if (textView.getVisibility() == 0) {
-            textView.setVisibility(8);
-            ((AlertDialog) dialogInterface).getButton(-1).setText(this.dismissLabel);
+        if (textView.getVisibility() == View.VISIBLE) {
+            textView.setVisibility(View.GONE);
+            ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE).setText(this.dismissLabel);
         }
     }
 }

@@ -19,24 +19,23 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     public final TextView hintView;
     public final View inputAnchor;
 
-    public DialogShowListener(EqualizerPanel equalizerPanel, EditText editText, TextView textView, String str, TextView textView2, View view) {
+    public DialogShowListener(EqualizerPanel equalizerPanel, EditText editText, TextView textView, String saveLabel, TextView hintView, View view) {
         this.owner = equalizerPanel;
         this.nameInput = editText;
         this.errorView = textView;
-        this.saveLabel = str;
-        this.hintView = textView2;
+        this.saveLabel = saveLabel;
+        this.hintView = hintView;
         this.inputAnchor = view;
     }
 
     @Override // android.content.DialogInterface.OnShowListener
     public final void onShow(DialogInterface dialogInterface) {
         AlertDialog alertDialog = (AlertDialog) dialogInterface;
-        Button button = alertDialog.getButton(-1);
-        Button button2 = alertDialog.getButton(-2);
+        Button button = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        Button button2 = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         EditText editText = this.nameInput;
         // Focus goes to the name field when the dialog opens.
         editText.requestFocus();
-        // -1 is the positive button and -2 the negative button.
         button.setOnClickListener(new PresetSaveClickListener(this, dialogInterface, button, button2));
         button2.setOnClickListener(new DialogButtonClickListener(0, this, dialogInterface));
     }

@@ -1,6 +1,7 @@
 package app.audio.device;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.view.SemBlurInfo;
@@ -32,60 +33,50 @@ public final class BlurHelper {
      */
     public BlurHelper(Context context, DependencyHost mediator) {
         this.context = context;
-        Context themeContext2 = ((ServiceLocator) mediator).getPluginContext();
-        themeContext = themeContext2;
-        ServiceLocator serviceLocator2 = (ServiceLocator) mediator;
-        ScreenshotHelper blurRendererFactory2 =
-                (ScreenshotHelper) serviceLocator2.getInstance(ScreenshotHelper.class);
-        blurRenderer = blurRendererFactory2;
-        SettingsHelper visibilityChecker2 =
-                (SettingsHelper) serviceLocator2.getInstance(SettingsHelper.class);
-        visibilityChecker = visibilityChecker2;
-        ColorThemeWrapper settings2 = (ColorThemeWrapper) serviceLocator2.getInstance(ColorThemeWrapper.class);
-        settings = settings2;
+        themeContext = ((ServiceLocator) mediator).getPluginContext();
+        ServiceLocator serviceLocator = (ServiceLocator) mediator;
+        blurRenderer =
+                (ScreenshotHelper) serviceLocator.getInstance(ScreenshotHelper.class);
+        visibilityChecker =
+                (SettingsHelper) serviceLocator.getInstance(SettingsHelper.class);
+        settings = (ColorThemeWrapper) serviceLocator.getInstance(ColorThemeWrapper.class);
     }
 
     /**
      * Colour curve preset for the bitmap blur: 106 in light mode, 121 otherwise.
      */
     public static int getBlurCurve(boolean lightMode) {
-        boolean bl = lightMode;
-        if (bl) {
+        if (lightMode) {
             return 106;
         }
         return 121;
     }
 
     /**
-     * Null-safe. Hides the view (4 is View.INVISIBLE, which keeps its layout space) and removes
+     * Null-safe. Hides the view (invisible, so it keeps its layout space) and removes
      * its blur.
      */
     public static void hideBlur(View target) {
-        View targetView = target;
-        if (targetView == null) {
-            return;
-        }
-        View targetView2 = targetView;
-        targetView2.setVisibility(4);
-        SemView.setBlurInfo(targetView2, null);
-    }
-
-    /**
-     * Null-safe. Shows the view (0 is View.VISIBLE), sets any foreground drawable to alpha 30 of
-     * 255, then applies the blur.
-     */
-    public static void showBlur(View target, SemBlurInfo blurInfo) {
-        View targetView = target;
-        SemBlurInfo info = blurInfo;
         if (target == null) {
             return;
         }
-        View targetView2 = targetView;
-        targetView2.setVisibility(0);
-        if (targetView2.getForeground() != null) {
-            targetView2.getForeground().setAlpha(30);
+        target.setVisibility(View.INVISIBLE);
+        SemView.setBlurInfo(target, null);
+    }
+
+    /**
+     * Null-safe. Shows the view, sets any foreground drawable to alpha 30 of
+     * 255, then applies the blur.
+     */
+    public static void showBlur(View target, SemBlurInfo blurInfo) {
+        if (target == null) {
+            return;
         }
-        SemView.setBlurInfo(targetView2, info);
+        target.setVisibility(View.VISIBLE);
+        if (target.getForeground() != null) {
+            target.getForeground().setAlpha(30);
+        }
+        SemView.setBlurInfo(target, blurInfo);
     }
 
     /**
@@ -97,8 +88,7 @@ public final class BlurHelper {
         ImageView target = targetView;
         int[] coords = coordinates;
         Context context = this.context;
-        // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE.
-        boolean landscape = context.getResources().getConfiguration().orientation == 2;
+        boolean landscape = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         int left = coords[0];
         int top = coords[1];
         Rect rect = new Rect(left, top, target.getWidth() + left, target.getHeight() + top);
@@ -110,20 +100,19 @@ public final class BlurHelper {
     /**
      * Below One UI 7.0 the curve is ignored and the plain bitmap blur is used.
      */
-    public final void applyBlurWithCurve(ImageView targetView, int i, Supplier supplier) {
+    public final void applyBlurWithCurve(ImageView targetView, int curve, Supplier supplier) {
         ImageView target = targetView;
-        int curve = i;
         Supplier coordinateSupplier = supplier;
         if (AudioUtils.getOneUiVersion(context.getApplicationContext()) < 7.0f) {
             applyBlur((ImageView) target, (Supplier) coordinateSupplier);
         } else if (visibilityChecker.isReduceTransparency()) {
-            target.setVisibility(4);
+            target.setVisibility(View.INVISIBLE);
             SemView.setBlurInfo(target, null);
         } else {
             Bitmap screenshot = renderBlurBitmap(target, (int[]) coordinateSupplier.get());
             Bitmap bitmap = screenshot;
             if (screenshot == null) {
-                target.setVisibility(4);
+                target.setVisibility(View.INVISIBLE);
                 SemView.setBlurInfo(target, null);
             } else {
                 SemBlurInfo.Builder popHeaderBlurInfoBuilder = new SemBlurInfo.Builder(1);
@@ -149,7 +138,7 @@ public final class BlurHelper {
             return;
         }
         if (visibilityChecker.isReduceTransparency()) {
-            target.setVisibility(4);
+            target.setVisibility(View.INVISIBLE);
             SemView.setBlurInfo(target, null);
             return;
         }
@@ -157,7 +146,7 @@ public final class BlurHelper {
         Bitmap screenshot = renderBlurBitmap(target, (int[]) supplier5.get());
         Bitmap bitmap = screenshot;
         if (screenshot == null) {
-            target.setVisibility(4);
+            target.setVisibility(View.INVISIBLE);
             SemView.setBlurInfo(target, null);
             return;
         }
@@ -195,7 +184,7 @@ public final class BlurHelper {
             return;
         }
         if (visibilityChecker.isReduceTransparency()) {
-            target.setVisibility(4);
+            target.setVisibility(View.INVISIBLE);
             SemView.setBlurInfo(target, null);
             return;
         }
@@ -224,7 +213,7 @@ public final class BlurHelper {
             return;
         } else {
             if (visibilityChecker.isReduceTransparency()) {
-                target.setVisibility(4);
+                target.setVisibility(View.INVISIBLE);
                 SemView.setBlurInfo(target, null);
                 return;
             }

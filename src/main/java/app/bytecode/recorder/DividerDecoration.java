@@ -80,16 +80,16 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration
                 RecyclerView.ViewHolder holder = parent.getChildViewHolder(child);
                 if (holder instanceof AppViewHolder) {
                     // No divider below a title row or above the next one
-                    LinearLayout titleLayout = (LinearLayout) holder.itemView.findViewById(R.id.title_layout);
-                    if (titleLayout != null && titleLayout.getVisibility() == 0) {
+                    LinearLayout titleLayout = holder.itemView.findViewById(R.id.title_layout);
+                    if (titleLayout != null && titleLayout.getVisibility() == View.VISIBLE) {
                         continue;
                     }
                     View nextChild = parent.getChildAt(i + 1);
                     if (nextChild != null) {
                         RecyclerView.ViewHolder nextHolder = parent.getChildViewHolder(nextChild);
                         if (nextHolder != null) {
-                            LinearLayout nextTitleLayout = (LinearLayout) nextHolder.itemView.findViewById(R.id.title_layout);
-                            if (nextTitleLayout != null && nextTitleLayout.getVisibility() == 0) {
+                            LinearLayout nextTitleLayout = nextHolder.itemView.findViewById(R.id.title_layout);
+                            if (nextTitleLayout != null && nextTitleLayout.getVisibility() == View.VISIBLE) {
                                 continue;
                             }
                         }

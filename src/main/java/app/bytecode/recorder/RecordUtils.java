@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.AudioManager;
 import android.media.AudioRecordingConfiguration;
+import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
@@ -62,16 +63,15 @@ public abstract class RecordUtils
         ArrayList arrayList = db.getAllAppItems();
         // Removed entries are never matched against active recordings.
         arrayList.removeIf(new ActiveAppFilter(21));
-        ArrayList arrayList2 = new ArrayList();
+        ArrayList activePackages = new ArrayList();
 
         for (Object element : arrayList)
         {
             RecordAppInfo o = (RecordAppInfo) element;
 
             String packageName = o.packageName;
-            arrayList2.add(packageName);
+            activePackages.add(packageName);
         }
-        ArrayList activePackages = arrayList2;
 
         AudioManager audioManager = (AudioManager) context.getSystemService("audio");
 
@@ -81,8 +81,7 @@ public abstract class RecordUtils
         {
             for (AudioRecordingConfiguration t : activeRecordingConfigurations)
             {
-                // Source 7 is VOICE_COMMUNICATION
-                if (t != null && t.getClientAudioSource() == 7 && activePackages.contains(getClientPackage(t)))
+                if (t != null && t.getClientAudioSource() == MediaRecorder.AudioSource.VOICE_COMMUNICATION && activePackages.contains(getClientPackage(t)))
                 {
                     return true;
                 }
@@ -126,7 +125,7 @@ public abstract class RecordUtils
         Intent intent = new Intent();
         intent.setAction("samsung.myfiles.intent.action.LAUNCH_MY_FILES");
         intent.putExtra("samsung.myfiles.intent.extra.START_PATH", path);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setPackage("com.sec.android.app.myfiles");
         return intent;
     }
@@ -210,8 +209,7 @@ public abstract class RecordUtils
 
     public static void setAudioContinuity(SoundAssistantApp app, String uid, int direction)
     {
-        Object systemService = app.getSystemService("audio");
-        AudioManager manager = (AudioManager) systemService;
+        AudioManager manager = (AudioManager) app.getSystemService("audio");
         // An empty string means no controller was found in the parameters.
         String controller = "";
 
@@ -239,8 +237,7 @@ public abstract class RecordUtils
         // controller. Otherwise the current controller is left in place.
         if (controller.isEmpty() || controller.equals("com.samsung.android.soundassistant"))
         {
-            Object systemService2 = app.getSystemService("audio");
-            AudioManager manager2 = (AudioManager) systemService2;
+            AudioManager manager2 = (AudioManager) app.getSystemService("audio");
             String parameters = "l_continuity;appuid=" + uid + ";appdir=" + direction + ";controller=com.samsung.android.soundassistant";
             manager2.setParameters(parameters);
         }

@@ -2,6 +2,7 @@ package app.volume.dialog;
 
 import android.app.Presentation;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Display;
 import android.view.View;
@@ -44,10 +45,8 @@ public final class VolumeWarningPresentation extends Presentation implements Vol
         SemLayoutParams.setScreenDimDuration(attributes, 0L);
         attributes.setTitle("VolumeWarningCameraViewPresentation");
         window.setAttributes(attributes);
-        // -16777216 is 0xFF000000, opaque black as an ARGB int.
-        window.setBackgroundDrawable(new ColorDrawable(-16777216));
-        // -1 is MATCH_PARENT for both dimensions, so the window fills the display.
-        window.setLayout(-1, -1);
+        window.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
         // CSD 100 is acknowledge-only, so its negative button is hidden. A listener is still
         // attached below, but a hidden button receives no clicks.
@@ -103,9 +102,9 @@ public final class VolumeWarningPresentation extends Presentation implements Vol
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object state) {
         // The cast is unchecked. Anything other than a VolumePanelState throws ClassCastException.
-        switch (((VolumePanelState) obj).getStateType()) {
+        switch (((VolumePanelState) state).getStateType()) {
             // Cover changes, generic dismiss, flag dismissals and confirming clicks all close the
             // window.
             case STATE_DISMISS:
@@ -122,7 +121,7 @@ public final class VolumeWarningPresentation extends Presentation implements Vol
             // toast text is shown and the black background is reapplied.
             case STATE_VOLUME_LIMITER_DIALOG_SETTINS_CLICKED:
                 View findViewById = findViewById(R.id.volume_warning_camera_view_dialog_view_container);
-                TextView textView = (TextView) findViewById(R.id.volume_warning_camera_view_toast_text_view);
+                TextView textView = findViewById(R.id.volume_warning_camera_view_toast_text_view);
                 findViewById.setVisibility(View.GONE);
                 textView.setVisibility(View.VISIBLE);
                 getWindow().setBackgroundDrawable(new ColorDrawable(-16777216));

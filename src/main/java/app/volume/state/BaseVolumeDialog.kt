@@ -24,8 +24,7 @@ abstract class BaseVolumeDialog(val sysUiContext: Context, val pluginContext: Co
         // inset the dialog; other types are kept.
         attributes.fitInsetsTypes = this.window!!.attributes.fitInsetsTypes and WindowInsets.Type.statusBars().inv()
         window?.setAttributes(attributes)
-        // 80 equals Gravity.BOTTOM.
-        this.window?.setGravity(80)
+        this.window?.setGravity(Gravity.BOTTOM)
         // TYPE_VOLUME_OVERLAY
         this.window?.setType(2020)
         setCancelable(false)

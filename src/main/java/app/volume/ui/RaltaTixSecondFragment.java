@@ -243,9 +243,9 @@ public class RaltaTixSecondFragment extends Fragment {
     }
 
     public final Space createSpacer(int width) {
-        // -2 is WRAP_CONTENT. Weight 1 makes all spacers share any width left over, including the
-        // remainder dropped by the integer division in populateRows.
-        LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(width, -2);
+        // Weight 1 makes all spacers share any width left over, including the remainder dropped by
+        // the integer division in populateRows.
+        LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
         layout.weight = 1.0f;
 
         View root = LayoutInflater.from(requireContext()).inflate(R.layout.volume_row_space, null, false);
@@ -270,23 +270,23 @@ public class RaltaTixSecondFragment extends Fragment {
      * volume, the extra name is "raltatix_app_sound", not the key's suffix.
      */
     public final void sendSettingChanged(String key) {
-        Intent i = new Intent();
-        i.setAction("android.intent.action.RALTATIX_SETTING_CHANGED");
+        Intent intent = new Intent();
+        intent.setAction("android.intent.action.RALTATIX_SETTING_CHANGED");
         switch (key) {
             case "key_raltatix_show_toolbar": {
-                i.putExtra("changed_setting", "raltatix_show_toolbar");
-                i.putExtra("raltatix_show_toolbar", toolbarEnabled);
+                intent.putExtra("changed_setting", "raltatix_show_toolbar");
+                intent.putExtra("raltatix_show_toolbar", toolbarEnabled);
             } break;
             case "key_raltatix_show_av_sync": {
-                i.putExtra("changed_setting", "raltatix_show_av_sync");
-                i.putExtra("raltatix_show_av_sync", avSyncEnabled);
+                intent.putExtra("changed_setting", "raltatix_show_av_sync");
+                intent.putExtra("raltatix_show_av_sync", avSyncEnabled);
             } break;
             case "key_raltatix_show_app_volume": {
-                i.putExtra("changed_setting", "raltatix_app_sound");
-                i.putExtra("raltatix_app_sound", appVolumeEnabled);
+                intent.putExtra("changed_setting", "raltatix_app_sound");
+                intent.putExtra("raltatix_app_sound", appVolumeEnabled);
             } break;
         }
-        requireContext().sendBroadcast(i);
+        requireContext().sendBroadcast(intent);
     }
 
     public final androidx.picker.features.composable.SharedClickListener toggleClickListener = new androidx.picker.features.composable.SharedClickListener(1, this);
@@ -361,18 +361,15 @@ public class RaltaTixSecondFragment extends Fragment {
             }
             ((FrameLayout) ((RaltaTixBinding) binding.first).expandBackground).setY(y);
         }
-        LinearLayout linearLayout = (LinearLayout) ((RaltaTixBinding) binding.first).avSyncContainer;
-        int i = 0;
-        // 0 is VISIBLE and 4 is INVISIBLE. The height is also set to 0 so a hidden AV sync
-        // container takes no space.
-        linearLayout.setVisibility(avSyncEnabled ? 0 : 4);
-        ViewGroup.LayoutParams layoutParams4 = linearLayout.getLayoutParams();
+        LinearLayout avSyncContainer = (LinearLayout) ((RaltaTixBinding) binding.first).avSyncContainer;
+        // The height is also set to 0 so a hidden AV sync container takes no space.
+        avSyncContainer.setVisibility(avSyncEnabled ? View.VISIBLE : View.INVISIBLE);
+        ViewGroup.LayoutParams layoutParams4 = avSyncContainer.getLayoutParams();
         layoutParams4.height = avSyncEnabled ? requireContext().getResources().getDimensionPixelSize(R.dimen.volume_star_preview_av_sync_container_height) : 0;
-        linearLayout.setLayoutParams(layoutParams4);
-        LinearLayout linearLayout2 = (LinearLayout) ((RaltaTixBinding) binding.first).toolbarContainer;
-        // i is 0, so this is VISIBLE or INVISIBLE. The toolbar container keeps its height when
-        // hidden.
-        linearLayout2.setVisibility(toolbarEnabled ? i : 4);
+        avSyncContainer.setLayoutParams(layoutParams4);
+        LinearLayout toolbarContainer = (LinearLayout) ((RaltaTixBinding) binding.first).toolbarContainer;
+        // The toolbar container keeps its height when hidden.
+        toolbarContainer.setVisibility(toolbarEnabled ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**
@@ -496,7 +493,7 @@ public class RaltaTixSecondFragment extends Fragment {
         float scale = requireContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? 0.6f : 0.8f;
         layoutParams.width = (int) (mainContainerWidth * scale);
         layoutParams.height = (int) (mainContainerHeight * scale);
-        ImageView backgroundView = (ImageView) mainContainer.findViewById(R.id.background_view);
+        ImageView backgroundView = mainContainer.findViewById(R.id.background_view);
         // Any night bit in uiMode selects the dark background.
         if ((requireContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_YES) > 0) {
             backgroundView.setImageResource(R.drawable.volume_star_preview_background_dark);
@@ -694,7 +691,7 @@ public class RaltaTixSecondFragment extends Fragment {
         for (View row : (ArrayList<View>) rows) {
             View hint = row.findViewById(R.id.preview_volume_progress_hint);
             if (hint == null) continue;
-            hint.setVisibility(showProgressHint ? 0 : 4);
+            hint.setVisibility(showProgressHint ? View.VISIBLE : View.INVISIBLE);
         }
     }
 }

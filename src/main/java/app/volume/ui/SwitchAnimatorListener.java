@@ -16,9 +16,9 @@ public final class SwitchAnimatorListener implements Animator.AnimatorListener {
     public final int mode;
     public final Object target;
 
-    public SwitchAnimatorListener(int i, Object obj) {
-        this.mode = i;
-        this.target = obj;
+    public SwitchAnimatorListener(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
     }
 
     private final void onCancelIgnored(Animator animation) {
@@ -84,8 +84,7 @@ public final class SwitchAnimatorListener implements Animator.AnimatorListener {
                 IndividualVolumeAppsFragment individualVolumeAppsFragment = (IndividualVolumeAppsFragment) this.target;
                 View view = individualVolumeAppsFragment.videoPlaceholder;
                 if (view != null) {
-                    // 8 is View.GONE.
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
                 break;
             default:

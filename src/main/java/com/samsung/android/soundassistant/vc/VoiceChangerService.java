@@ -18,8 +18,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.media.AudioRecordingConfiguration;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.BaseBundle;
 import android.os.Handler;
@@ -27,6 +29,8 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.RemoteViews;
 import android.widget.Toast;
@@ -82,33 +86,33 @@ public class VoiceChangerService extends Service {
      */
     public final RemoteViews createRemoteViews(Context context) {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.voice_changer_notification);
-        int i = this.prefs.getInt("soundassistant_voice_changer_custom_pos", 1);
+        int customPosition = this.prefs.getInt("soundassistant_voice_changer_custom_pos", 1);
         // The default position 1 means no custom item is chosen, so the tenth (custom) button is
         // hidden.
-        if (i == 1) {
-            remoteViews.setViewVisibility(this.voiceTypeButtonIds[9], 4);
+        if (customPosition == 1) {
+            remoteViews.setViewVisibility(this.voiceTypeButtonIds[9], View.INVISIBLE);
         } else {
             Vector<VcItem> allVcItems = this.database.getAllVcItems();
             // A custom entry must be at index 11 or above and inside the stored list; otherwise
             // the custom button stays hidden.
-            if (i >= 11 && i < allVcItems.size()) {
-                remoteViews.setViewVisibility(this.voiceTypeButtonIds[9], 0);
-                remoteViews.setTextViewText(this.voiceTypeNameIds[9], allVcItems.get(i).name);
-                remoteViews.setImageViewResource(R.id.voice_type_custom_icon, allVcItems.get(i).iconRes);
+            if (customPosition >= 11 && customPosition < allVcItems.size()) {
+                remoteViews.setViewVisibility(this.voiceTypeButtonIds[9], View.VISIBLE);
+                remoteViews.setTextViewText(this.voiceTypeNameIds[9], allVcItems.get(customPosition).name);
+                remoteViews.setImageViewResource(R.id.voice_type_custom_icon, allVcItems.get(customPosition).iconRes);
             } else {
-                remoteViews.setViewVisibility(this.voiceTypeButtonIds[9], 4);
+                remoteViews.setViewVisibility(this.voiceTypeButtonIds[9], View.INVISIBLE);
             }
         }
         int voiceChangerPosition = VoiceFeatureUtils.getVoiceChangerPosition(context);
         // The position indexes the ten-element id arrays, so it must be between 0 and 9.
-        remoteViews.setViewVisibility(this.voiceTypeSelectedIds[voiceChangerPosition], 0);
+        remoteViews.setViewVisibility(this.voiceTypeSelectedIds[voiceChangerPosition], View.VISIBLE);
         remoteViews.setTextColor(this.voiceTypeNameIds[voiceChangerPosition], context.getColor(R.color.voice_changer_selected));
         StringBuilder sb = new StringBuilder();
         for (AudioRecordingConfiguration audioRecordingConfiguration : ((AudioManager) context.getSystemService("audio")).getActiveRecordingConfigurations()) {
             int clientAudioSource = audioRecordingConfiguration.getClientAudioSource();
-            // Only MIC (1), CAMCORDER (5) and VOICE_COMMUNICATION (7) clients are listed and can
-            // trigger the popup.
-            if (clientAudioSource == 1 || clientAudioSource == 5 || clientAudioSource == 7) {
+            // Only MIC, CAMCORDER and VOICE_COMMUNICATION clients are listed and can trigger the
+            // popup.
+            if (clientAudioSource == MediaRecorder.AudioSource.MIC || clientAudioSource == MediaRecorder.AudioSource.CAMCORDER || clientAudioSource == MediaRecorder.AudioSource.VOICE_COMMUNICATION) {
                 String clientPackageOf = AppUtils.clientPackageOf(audioRecordingConfiguration);
                 if (clientPackageOf != null) {
                     PackageManager packageManager = context.getPackageManager();
@@ -125,27 +129,27 @@ public class VoiceChangerService extends Service {
                         sb.append(charSequence).append(" / ");
                         SoundAssistantDb soundAssistantDb = this.database;
                         SQLiteDatabase openDatabase = soundAssistantDb.openDatabase();
-                        String[] strArr = {clientPackageOf};
-                        // The limit sits inside the selection, so at most one row is returned; j
+                        String[] selectionArgs = {clientPackageOf};
+                        // The limit sits inside the selection, so at most one row is returned; lastPopupTime
                         // stays 0 when the package has no row.
-                        Cursor query = openDatabase.query("vc_popup", null, "package_name= ? LIMIT 1", strArr, null, null, null);
-                        long j = 0;
+                        Cursor query = openDatabase.query("vc_popup", null, "package_name= ? LIMIT 1", selectionArgs, null, null, null);
+                        long lastPopupTime = 0;
                         if (query != null) {
                             if (query.moveToFirst()) {
                                 do {
-                                    j = query.getLong(query.getColumnIndex("popup_time"));
+                                    lastPopupTime = query.getLong(query.getColumnIndex("popup_time"));
                                 } while (query.moveToNext());
                             }
                             query.close();
                         }
                         soundAssistantDb.release();
-                        // The last popup time is ignored for voice-call sources (5)
-                        long j2 = clientAudioSource != 5 ? j : 0L;
+                        // The last popup time is ignored for camcorder sources
+                        long popupTimeBase = clientAudioSource != MediaRecorder.AudioSource.CAMCORDER ? lastPopupTime : 0L;
                         long currentTimeMillis = System.currentTimeMillis();
                         int voiceChangerPosition2 = VoiceFeatureUtils.getVoiceChangerPosition(context);
                         // Shown at most once per service instance, only for a non-default voice,
                         // and only after 3600000 ms (one hour) since this package's last popup.
-                        if (!this.popupShown && voiceChangerPosition2 > 0 && currentTimeMillis - j2 > 3600000) {
+                        if (!this.popupShown && voiceChangerPosition2 > 0 && currentTimeMillis - popupTimeBase > 3600000) {
                             soundAssistantDb = this.database;
                             SQLiteDatabase openDatabase2 = soundAssistantDb.openDatabase();
                             openDatabase2.beginTransaction();
@@ -170,21 +174,18 @@ public class VoiceChangerService extends Service {
                             this.popupShown = true;
                             SoundAssistantApp soundAssistantApp = this.app;
                             // Without overlay permission the TYPE_APPLICATION_OVERLAY window
-                            // (2038) cannot be added, so a short Toast is shown instead.
+                            // cannot be added, so a short Toast is shown instead.
                             if (Settings.canDrawOverlays(soundAssistantApp)) {
                                 SnackbarHolder snackbarHolder = new SnackbarHolder(soundAssistantApp, getString(R.string.voice_changer_popup, charSequence));
                                 String string = getString(R.string.voice_changer_turn_off);
                                 androidx.picker.features.composable.SharedClickListener turnOffAction = new androidx.picker.features.composable.SharedClickListener(5, this);
                                 snackbarHolder.action = new JsonOptions(16, string, turnOffAction);
                                 SnackbarHostView child = new SnackbarHostView(snackbarHolder, new ContextThemeWrapper(soundAssistantApp, R.style.SnackbarWrapperTheme));
-                                // Full width and wrap-content height; flag 8 is FLAG_NOT_FOCUSABLE
-                                // and -3 is PixelFormat.TRANSLUCENT. Gravity 81 is bottom,
-                                // horizontally centred.
-                                WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-1, -2, 2038, 8, -3);
-                                layoutParams.gravity = 81;
+                                WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+                                layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                                 snackbarHolder.windowManager.addView(child, layoutParams);
                             } else {
-                                Toast.makeText(context, getString(R.string.voice_changer_popup, charSequence), 0).show();
+                                Toast.makeText(context, getString(R.string.voice_changer_popup, charSequence), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -202,8 +203,8 @@ public class VoiceChangerService extends Service {
             intent.setPackage(context.getPackageName());
             intent.putExtra("voice_changer_remote_views_mode", i3);
             // The request code i3 keeps the ten PendingIntents distinct, because they share one
-            // action. 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE.
-            remoteViews.setOnClickPendingIntent(this.voiceTypeButtonIds[i3], PendingIntent.getBroadcast(context, i3, intent, 201326592));
+            // action.
+            remoteViews.setOnClickPendingIntent(this.voiceTypeButtonIds[i3], PendingIntent.getBroadcast(context, i3, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
         return remoteViews;
     }
@@ -213,14 +214,14 @@ public class VoiceChangerService extends Service {
      * was a popup runnable posted that needs removing.
      */
     public final void stopVoiceChanger(Context context) {
-        boolean z;
+        boolean versionAtLeast12;
         SoundAssistantWrapper soundAssistantWrapper = new SoundAssistantWrapper(this);
         try {
-            z = Integer.parseInt(soundAssistantWrapper.getSoundAssistantProperty("version")) >= 12;
+            versionAtLeast12 = Integer.parseInt(soundAssistantWrapper.getSoundAssistantProperty("version")) >= 12;
         } catch (NumberFormatException unused) {
-            z = false;
+            versionAtLeast12 = false;
         }
-        if (!z) {
+        if (!versionAtLeast12) {
             this.handler.removeCallbacks(this.popupRunnable);
         }
         ((NotificationManager) context.getSystemService("notification")).cancel(87654);
@@ -232,28 +233,27 @@ public class VoiceChangerService extends Service {
      * runnable post.
      */
     public final synchronized void showNotification(SoundAssistantApp soundAssistantApp) {
-        boolean z;
+        boolean versionAtLeast12;
         NotificationManager notificationManager = (NotificationManager) soundAssistantApp.getSystemService("notification");
         String string = soundAssistantApp.getString(R.string.voice_changer);
-        // Importance 2 is IMPORTANCE_LOW, and sound, lights and vibration are off, so repeated
-        // refreshes stay silent.
-        NotificationChannel notificationChannel = new NotificationChannel("com.samsung.android.soundassistant.notificationchannel.notification_controller", string, 2);
+        // Low importance, with sound, lights and vibration off, so repeated refreshes stay silent.
+        NotificationChannel notificationChannel = new NotificationChannel("com.samsung.android.soundassistant.notificationchannel.notification_controller", string, NotificationManager.IMPORTANCE_LOW);
         notificationChannel.setShowBadge(false);
         notificationChannel.enableLights(false);
         notificationChannel.enableVibration(false);
         notificationChannel.setSound(null, null);
-        notificationChannel.setLockscreenVisibility(0);
+        notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         notificationManager.createNotificationChannel(notificationChannel);
         // Id 87654 must match the cancel in stopVoiceChanger. Notifying again with it replaces the
         // current notification with freshly built views.
-        notificationManager.notify(87654, new Notification.Builder(soundAssistantApp, "com.samsung.android.soundassistant.notificationchannel.notification_controller").setSmallIcon(R.mipmap.ic_launcher).setContentTitle(soundAssistantApp.getString(R.string.voice_changer)).setContentText(soundAssistantApp.getString(R.string.voice_changer_notification_content)).setBadgeIconType(0).setStyle(new Notification.DecoratedCustomViewStyle()).setOngoing(true).setCustomBigContentView(createRemoteViews(soundAssistantApp)).build());
+        notificationManager.notify(87654, new Notification.Builder(soundAssistantApp, "com.samsung.android.soundassistant.notificationchannel.notification_controller").setSmallIcon(R.mipmap.ic_launcher).setContentTitle(soundAssistantApp.getString(R.string.voice_changer)).setContentText(soundAssistantApp.getString(R.string.voice_changer_notification_content)).setBadgeIconType(Notification.BADGE_ICON_NONE).setStyle(new Notification.DecoratedCustomViewStyle()).setOngoing(true).setCustomBigContentView(createRemoteViews(soundAssistantApp)).build());
         SoundAssistantWrapper soundAssistantWrapper = new SoundAssistantWrapper(this);
         try {
-            z = Integer.parseInt(soundAssistantWrapper.getSoundAssistantProperty("version")) >= 12;
+            versionAtLeast12 = Integer.parseInt(soundAssistantWrapper.getSoundAssistantProperty("version")) >= 12;
         } catch (NumberFormatException unused) {
-            z = false;
+            versionAtLeast12 = false;
         }
-        if (z) {
+        if (versionAtLeast12) {
             return;
         }
         // The popup runnable is posted 3 s later only when the version is below 12 or cannot be
@@ -292,9 +292,9 @@ public class VoiceChangerService extends Service {
         if (this.screenRecorderStatus != -1) {
             context.getContentResolver().registerContentObserver(this.statusUri, true, this.statusObserver);
         }
-        int i = this.screenRecorderStatus;
+        int status = this.screenRecorderStatus;
         // Statuses 1, 2 and 3 pass true; onDestroy always passes true.
-        VoiceFeatureUtils.applyVoiceChangerMode(context, i == 1 || i == 2 || i == 3);
+        VoiceFeatureUtils.applyVoiceChangerMode(context, status == 1 || status == 2 || status == 3);
     }
 
     @Override // android.app.Service
@@ -309,16 +309,16 @@ public class VoiceChangerService extends Service {
     }
 
     @Override // android.app.Service
-    public final int onStartCommand(Intent intent, int i, int i2) {
+    public final int onStartCommand(Intent intent, int flags, int startId) {
         Log.d("VoiceChangerService", "onStartCommand: VoiceChangerService");
         SoundAssistantApp soundAssistantApp = this.app;
         // The notification is shown only when isSoleCapturingClient returns true; otherwise the
         // notification is cancelled and the service stops itself.
         if (VoiceFeatureUtils.isSoleCapturingClient(soundAssistantApp)) {
             showNotification(soundAssistantApp);
-            return super.onStartCommand(intent, i, i2);
+            return super.onStartCommand(intent, flags, startId);
         }
         stopVoiceChanger(soundAssistantApp);
-        return super.onStartCommand(intent, i, i2);
+        return super.onStartCommand(intent, flags, startId);
     }
 }
