@@ -11,7 +11,7 @@ public class VoiceChangerCore {
 
     /**
      * Parses param as "l_voice_changer_mode=N;key=value;...". Mode 9999 needs at least eight
-     * segments and reads seven custom values in customParameterKeys order; other modes pass zeros.
+     * segments and reads seven custom values in voiceChangerEffects order; other modes pass zeros.
      */
     public final void applyPreset(String sourcePath, String outputPath, String param) {
         double[] values = {0.0d, 0.0d, 0.0d, 0.0d, 0.0d, 0.0d, 0.0d};
