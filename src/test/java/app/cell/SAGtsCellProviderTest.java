@@ -14,6 +14,7 @@ import android.provider.Settings;
 
 import app.audio.device.PrefsRaltaTixSettings;
 import app.audio.device.SoundAssistantWrapper;
+import app.db.SoundAssistantDb;
 import app.prefs.PrefsLogUtils;
 
 import com.samsung.android.soundassistant.R;
@@ -37,6 +38,7 @@ public class SAGtsCellProviderTest {
 
     @Before
     public void installMusicApp() {
+        SoundAssistantDb.Companion.setInstance(null);
         PackageInfo info = new PackageInfo();
         info.packageName = "com.example.music";
         info.applicationInfo = new ApplicationInfo();

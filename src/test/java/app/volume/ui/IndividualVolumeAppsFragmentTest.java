@@ -27,6 +27,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.audio.device.SoundAssistantWrapper;
 import app.audio2.AppEntry;
 import app.db.SoundAssistantDb;
+import com.samsung.android.soundassistant.receivers.InstallReceiver;
 import app.equalizer.AppVolumeViewHolder;
 import app.equalizer.IndividualVolumeAdapter;
 
@@ -56,6 +57,7 @@ public class IndividualVolumeAppsFragmentTest {
     @Before
     public void freshDb() {
         SoundAssistantDb.Companion.setInstance(null);
+        InstallReceiver.instance = null;
     }
 
     /** Drags the row's volume bar to the given share of its width. */

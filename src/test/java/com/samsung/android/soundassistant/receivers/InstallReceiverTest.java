@@ -33,6 +33,7 @@ public class InstallReceiverTest {
     public void aNewPackageTakesTheVolumeOfItsSharedUidSibling() {
         Context context = RuntimeEnvironment.getApplication();
         SoundAssistantDb.Companion.setInstance(null);
+        InstallReceiver.instance = null;
         SoundAssistantDb db = SoundAssistantDb.getInstance(context);
         install(context, "x.one");
         AppEntry listed = new AppEntry(10300, "x.one");
