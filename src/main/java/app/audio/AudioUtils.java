@@ -156,6 +156,19 @@ public abstract class AudioUtils {
         editor.apply();
     }
 
+    /**
+     * The current AV sync level from the audio parameter. The device answers "g_a2dp_av_sync=3";
+     * a null reply, or any value that is not a number, gives 0.
+     */
+    public static int getAvSyncLevel(AudioManager audioManager) {
+        String param = audioManager.getParameters("g_a2dp_av_sync");
+        try {
+            return param == null ? 0 : Integer.parseInt(param.substring(param.indexOf('=') + 1).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public static boolean setIgnoreAudioFocus(Context context, boolean enabled, boolean skipPermissionCheck) {
         SoundAssistantWrapper saWrapper = new SoundAssistantWrapper(context);
         SharedPreferences.Editor editor = PrefsLogUtils.getDeviceProtectedPrefs(context).edit();

@@ -101,13 +101,7 @@ class RaltaTixBridge(d: ServiceLocator) {
                 }
             }
             11 -> {
-                val audioManager = audioHolder.audioManager
-                val params = audioManager.getParameters("g_a2dp_av_sync")
-                return try {
-                    if (params == null) 0 else params.substring(params.indexOf('=') + 1).trim().toInt()
-                } catch (e: NumberFormatException) {
-                    0
-                }
+                return AudioUtils.getAvSyncLevel(audioHolder.audioManager)
             }
             12 -> {
                 val resolver = packageHelper

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.media.AudioManager
 import android.provider.Settings
+import app.audio.AudioUtils
 import app.audio.FloatingButtonIntents
 import com.samsung.systemui.splugins.volume.VolumePanelAction
 import com.samsung.systemui.raltatix.RaltaTixImpl
@@ -239,16 +240,7 @@ class RaltaTixSettingsReceiver(
                             }
                         }
                         if (address.isNotEmpty()) {
-                            val audioManager = helper.audioManager
-                            val syncValue = audioManager.getParameters("g_a2dp_av_sync")
-                            var parsedSync = 0
-                            // A reply of "g_a2dp_av_sync=3" gives level 3. A null reply, or any
-                            // non-numeric value, including an empty one, leaves 0.
-                            try {
-                                parsedSync = if (syncValue == null) 0 else syncValue.substring(syncValue.indexOf('=') + 1).trim().toInt()
-                            } catch (e: NumberFormatException) {
-                                // an unparsable value keeps the level at 0
-                            }
+                            val parsedSync = AudioUtils.getAvSyncLevel(helper.audioManager)
                             val builder = VolumePanelAction.Builder(VolumePanelAction.ActionType.ACTION_CUSTOM)
                             val customAction = VolumeSettingsStore()
                             customAction.intValues = HashMap<Any, Any>()

@@ -48,12 +48,7 @@ public class AvSyncSeekBarPreference extends SeekbarPreference implements SeekBa
         if (this.deviceAddress != null) {
             return delayStore.getAvSyncLevel(this.deviceAddress);
         } else {
-            try {
-                String param = audioManager.getParameters("g_a2dp_av_sync");
-                return param == null ? 0 : Integer.parseInt(param.substring(param.indexOf('=') + 1).trim());
-            } catch (NumberFormatException e) {
-                return 0;
-            }
+            return AudioUtils.getAvSyncLevel(audioManager);
         }
     }
 
