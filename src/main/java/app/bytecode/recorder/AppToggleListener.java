@@ -45,6 +45,8 @@ public final class AppToggleListener implements View.OnClickListener
 
         SettingsRescuer.logEvent("SATP250", "SATE1702", sb);
         switchView.setChecked(enabled);
+        // The row's record follows, so a later bind shows the new state.
+        atl.info.supported = enabled;
         AppListAdapter adapter = atl.adapter;
         Context context = adapter.context;
         // The state is saved under the adapter's fixed appType. The last argument is always true

@@ -7,7 +7,7 @@ package app.bytecode.recorder;
 public final class RecordAppInfo
 {
     public final String packageName;
-    public final boolean supported;
+    public boolean supported;
     public final boolean installed;
     public final int appType;
 
