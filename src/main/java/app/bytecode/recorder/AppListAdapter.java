@@ -85,7 +85,7 @@ public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 String packageName = info.packageName;
                 appHolder.iconView.setImageDrawable(item.icon);
                 appHolder.nameView.setText(item.label);
-                // The switch shows the stored supported flag as it was at bind time.
+                // The switch shows the row's supported flag, which a tap keeps up to date.
                 appHolder.switchView.setChecked(info.supported);
                 String[] appPackages = RecordUtils.appPackages;
 
@@ -104,6 +104,22 @@ public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             }
         }
+    }
+
+    @Override
+    public final int getItemViewType(int position)
+    {
+        // Position 0 gives 1 and the last position gives 2 (which wins with a single item).
+        int viewType = position == 0 ? 1 : 0;
+        if (position == items.size() - 1)
+        {
+            return 2;
+        }
+        if (position == items.size())
+        {
+            return 3;
+        }
+        return viewType;
     }
 
     @Override

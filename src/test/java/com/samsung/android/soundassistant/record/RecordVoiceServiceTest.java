@@ -20,6 +20,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.bytecode.recorder.AppViewHolder;
 import app.bytecode.recorder.RecordUtils;
 import app.bytecode.recorder.RecordVoiceFragment;
 import app.pattern.VoiceDevice;
@@ -155,6 +156,26 @@ public class RecordVoiceServiceTest {
 
         tap(service, 10);
         assertFalse(service.recording);
+    }
+
+    @Test
+    public void aRowSwitchedOffStaysOffWhenItIsBoundAgain() {
+        switchOnForWhatsApp();
+        RecordVoiceFragment fragment = (RecordVoiceFragment) activity.get().getSupportFragmentManager().findFragmentById(R.id.fragment);
+        RecyclerView list = fragment.recyclerView;
+        list.getAdapter().notifyDataSetChanged();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        assertFalse(((AppViewHolder) list.findViewHolderForAdapterPosition(0)).switchView.isChecked());
+        assertTrue(((AppViewHolder) list.findViewHolderForAdapterPosition(1)).switchView.isChecked());
+    }
+
+    @Test
+    public void theAppListRoundsTheTopOfItsFirstRowAndTheBottomOfItsLast() {
+        switchOnForWhatsApp();
+        RecyclerView list = ((RecordVoiceFragment) activity.get().getSupportFragmentManager().findFragmentById(R.id.fragment)).recyclerView;
+        assertEquals(3, ((AppViewHolder) list.findViewHolderForAdapterPosition(0)).rowType);
+        assertEquals(12, ((AppViewHolder) list.findViewHolderForAdapterPosition(1)).rowType);
     }
 
     @Test
