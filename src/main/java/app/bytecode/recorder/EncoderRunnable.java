@@ -43,10 +43,13 @@ public final class EncoderRunnable implements Runnable
                     if (index >= 0)
                     {
                         int numBytes = audio.pipeIn.read(byteArr);
-                        // -1 means the pipe's writer has closed. The loop keeps polling until
-                        // recording goes false.
+                        // -1 means the pipe's writer has closed. The buffer goes back to the codec
+                        // empty, and the loop keeps polling until recording goes false.
                         if (numBytes == -1)
+                        {
+                            audio.codec.queueInputBuffer(index, 0, 0, queuedBytes * 1000000L / (48000 * 2), 0);
                             continue;
+                        }
 
                         ByteBuffer buffer = audio.codec.getInputBuffer(index);
                         if (buffer != null)
