@@ -102,7 +102,8 @@ public final class SoundAssistantMiddleware implements VolumeMiddleware
                                 VolumeFlag.APP_VOLUME_TRACKING
                         );
 
-                        // Refresh only when app-volume tracking ends, not while it continues.
+                        // Haptic feedback when app-volume tracking ends, as on
+                        // ACTION_STOP_SLIDER_TRACKING, not while it continues.
                         if (!isAppVolumeTracking) {
                             getAppComponents().getDeviceStore().performHapticFeedback();
                         }
