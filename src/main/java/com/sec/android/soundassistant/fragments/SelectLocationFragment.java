@@ -399,6 +399,8 @@ public class SelectLocationFragment extends Fragment implements OnMapReadyCallba
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The Done action lives in the options menu.
+        setHasOptionsMenu(true);
         addressReceiver = new AddressResultReceiver(new Handler());
         // Saved state wins over arguments, and the two sources use different keys.
         Bundle args = savedInstanceState != null ? savedInstanceState : getArguments();
@@ -409,6 +411,8 @@ public class SelectLocationFragment extends Fragment implements OnMapReadyCallba
             } else {
                 if (args.containsKey("scenario_location_search_arg")) {
                     initialSearch = args.getString("scenario_location_search_arg", "");
+                    // onMapReady geocodes it when no point comes with it.
+                    currentAddress = initialSearch;
                 }
                 // A point is taken from arguments only when both latitude and longitude are
                 // present.
