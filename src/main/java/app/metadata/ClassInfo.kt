@@ -1,13 +1,13 @@
 package app.metadata
 
-import app.metadata.naming.ClassIdRef
-import app.metadata.naming.FqName
+import app.name.ClassIdRef
+import app.name.FqName
 import app.metadata.proto.ClassKind
 import app.metadata.proto.ClassProto
 import app.metadata.resolve.ClassFlags
-import app.metadata.resolve.NameResolver
-import app.metadata.resolve.TypeTable
-import app.metadata.source.ClassContext
+import app.resolve.NameResolver
+import app.resolve.TypeTable
+import app.descriptor.ClassContext
 
 /**
  * Context for one class; outerClass is null for a top-level class and set for a nested one.

@@ -1,9 +1,9 @@
 package app.metadata
 
-import app.metadata.naming.FqName
-import app.metadata.resolve.NameResolver
-import app.metadata.resolve.TypeTable
-import app.metadata.source.ClassContext
+import app.name.FqName
+import app.resolve.NameResolver
+import app.resolve.TypeTable
+import app.descriptor.ClassContext
 
 class PackageInfo(
     val fqName: FqName,

@@ -1,7 +1,7 @@
 package classifier.scope
 
 import descriptors.ClassDescriptor
-import functions.StateQuery
+import query.StateQuery
 import names.Name
 
 /**

@@ -1,10 +1,10 @@
 package coroutine.support
 
-import kotlin.coroutines.Continuation
+import coroutine.Continuation
 import kotlin.jvm.internal.FunctionBase
 import kotlin.jvm.internal.Reflection
 
-abstract class RestrictedSuspendLambda(completion: Continuation<Any?>?) : RestrictedSuspendCoroutine(completion), FunctionBase<Any?> {
+abstract class RestrictedSuspendLambda(completion: Continuation?) : RestrictedSuspendCoroutine(completion), FunctionBase<Any?> {
     override val arity: Int = 2
 
     /**
